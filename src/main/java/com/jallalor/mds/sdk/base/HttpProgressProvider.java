@@ -1,0 +1,10 @@
+package com.jallalor.mds.sdk.base;
+
+import android.app.Dialog;
+
+/**
+ * Exposes the dialog shown while an HTTP request runs.
+ */
+public interface HttpProgressProvider {
+    Dialog getHttpRequestProgress();
+}

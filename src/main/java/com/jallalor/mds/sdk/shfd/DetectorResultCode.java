@@ -1,0 +1,15 @@
+package com.jallalor.mds.sdk.shfd;
+
+public enum DetectorResultCode {
+    BLUETOOTH_NO_PERMISSION,
+    VCI_ILLEGAL,
+    VCI_NO_CONNETCION,
+    VCI_DISCONNECTED,
+    VCI_CONNECTED,
+    ACTIVE_ECU_FAILURE,
+    IS_DETECTING,
+    DETECTOR_FINISH,
+    NOT_STARTED_OR_FINISHED,
+    DETECTOR_ERROR,
+    FORCE_QUIT
+}

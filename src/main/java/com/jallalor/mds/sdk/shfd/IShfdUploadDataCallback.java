@@ -1,0 +1,5 @@
+package com.jallalor.mds.sdk.shfd;
+
+public interface IShfdUploadDataCallback {
+    void shfdUplaodDataCallback(boolean status,String responseStr);
+}
