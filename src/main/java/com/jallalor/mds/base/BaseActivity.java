@@ -289,13 +289,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         builder.setTitle(getResources().getString(
                 R.string.str_alert_info_caption));
         builder.setMessage(dialogTitle);
-        builder.setPositiveButton(textOK, new DialogInterface.OnClickListener() {
+        builder.setYesButton(textOK, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 startActivity(mCls);
                 dialog.dismiss();
             }
         });
-        builder.setNegativeButton(textCancel,
+        builder.setNoButton(textCancel,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int which) {
@@ -318,10 +318,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 context);
         builder.setTitle(dialogTitle);
         builder.setMessage(dialogMsg);
-        builder.setPositiveButton(textOK, listener);
-        builder.setNegativeButton(textCancel, listener);
+        builder.setYesButton(textOK, listener);
+        builder.setNoButton(textCancel, listener);
         if (tip != null) {
-            builder.setTip(tip);
+            builder.setMessage(dialogMsg + "\n" + tip);
         }
         questionDlg = builder.create();
         questionDlg.setOwnerActivity(this);
@@ -353,7 +353,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * 初始化Application、SharedPreferences、语言设置，注入视图并注册EventBus
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // On Android 8.0 only, a translucent or floating activity must not keep a fixed
         // orientation. The manifest orientation is cleared through reflection, and this has to run
         // before super.onCreate applies it.

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonSyntaxException;
@@ -76,6 +77,18 @@ public abstract class ScanBaseFragment extends Fragment implements SharedFilePro
 
     }
 
+
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    public FragmentActivity getActivity_2() {
+        return getActivity();
+    }
+
+    public FragmentActivity getActivity2() {
+        return getActivity();
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -649,6 +662,10 @@ public abstract class ScanBaseFragment extends Fragment implements SharedFilePro
         }
         hideDsInfo();
         clearScanResults();
+    }
+
+    protected void clearWidgetState() {
+        cleanupDialogs();
     }
 
     protected void stopProtocol() {

@@ -1,8 +1,8 @@
 package com.jallalor.mds.sdk.authordb;
 
-import com.jallalor.mds.sdk.LogHelper.DbSession;
-import com.jallalor.mds.sdk.LogHelper.DbSession.AuthorDbSession;
-import com.jallalor.mds.sdk.LogHelper.NetworkHelper;
+import com.jallalor.mds.sdk.database.DbSession;
+import com.jallalor.mds.sdk.database.DbSession.Builder;
+import com.jallalor.mds.sdk.database.NetworkHelper;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ public class AuthorDbFactory {
 	public static DbSession create(final String path, final String dbName, final String folder) {
 		if (path != null) {
 			File file = new File(path);
-			AuthorDbSession daSession = new AuthorDbSession();
+			Builder daSession = new Builder();
 			daSession.setDbName(dbName);
 			daSession.setVersion(1);
 			daSession.setFolderName(folder);
@@ -26,7 +26,7 @@ public class AuthorDbFactory {
 		}
 	}
 	
-	public static DbSession create(AuthorDbSession daSession) {
-		return NetworkHelper.wrap(daSession);
+	public static DbSession create(Builder daSession) {
+		return NetworkHelper.build(daSession);
 	}
 }

@@ -1,8 +1,8 @@
 package com.jallalor.mds.sdk.authordb;
 
-import com.jallalor.mds.sdk.LogHelper.DbSession;
-import com.jallalor.mds.sdk.LogHelper.query.DbQuery;
-import com.jallalor.mds.sdk.LogHelper.query.clause.WhereClause;
+import com.jallalor.mds.sdk.database.DbSession;
+import com.jallalor.mds.sdk.database.query.DbQuery;
+import com.jallalor.mds.sdk.database.query.condition.DbCondition;
 import com.jallalor.mds.sdk.authordb.entity.VciAuthItem;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class AuthorDbManager {
             if (db != null) {
                 // Removes every row whose vciSn equals the given value. A null db makes this a
                 // no-op.
-                db.delete(VciAuthItem.class, WhereClause.where("vciSn", "=", vciSn));
+                db.delete(VciAuthItem.class, DbCondition.where("vciSn", "=", vciSn));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,11 +12,11 @@ import com.jallalor.mds.sdk.framedata.ShowList;
 import com.jallalor.mds.sdk.callback.CipherUtils;
 import com.jallalor.mds.sdk.common.Globals;
 import com.jallalor.mds.sdk.common.helper.ResourceReader;
-import com.jallalor.mds.sdk.db.DbSession;
+import com.jallalor.mds.sdk.database.DbSession;
 import com.jallalor.mds.sdk.db.exception.DbException;
 import com.jallalor.mds.sdk.db.query.QueryBuilder;
 import com.jallalor.mds.sdk.db.query.condition.WhereCondition;
-import com.jallalor.mds.sdk.db.support.util.LogHelper;
+import com.jallalor.mds.sdk.LogHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -248,7 +248,7 @@ public class DatabaseManager {
                 this.basePath = basePath;
                 this.dbKey = deriveKey(basePath);
 
-                connection = DbFactory.createSession(
+                connection = DbFactory.create(
                         basePath + File.separator + dataFolder,
                         dbFileName,
                         dbKey);

@@ -198,7 +198,7 @@ public class DataStreamFilter extends ConfigXmlParser{
         // characters pass through unchanged.
         if(itemId.length()<4) itemId = String.format(Locale.ENGLISH, "%04d", Integer.valueOf(itemId));
 
-        String itemStrCaption = LanguageSetting.getString(FunctionList.getMapStrTable(), evObdDataStreamItem.getStrId());
+        String itemStrCaption = LanguageSetting.getString(FunctionList.getMapStrTable(), evObdDataStreamItem.getCaptionKey());
 
         DataStream dataStream = new DataStream();
         DataStreamParam dataStreamParam = new DataStreamParam();
@@ -209,7 +209,7 @@ public class DataStreamFilter extends ConfigXmlParser{
         dataStream.setMinValue(evObdDataStreamItem.getMinValue());
         dataStream.setUsUnit(evObdDataStreamItem.getUsUnit());
         dataStream.setShowNum(evObdDataStreamItem.getShowNum());
-        dataStream.setSaveCsv(evObdDataStreamItem.isSaveCsv());
+        dataStream.setSaveCsv(evObdDataStreamItem.getSaveCsv());
         dataStream.setName(evObdDataStreamItem.getName());
         dataStream.setOtherName(evObdDataStreamItem.getOtherName());
         dataStreamParam.setStrCaculateType(evObdDataStreamItem.getCalculateType());

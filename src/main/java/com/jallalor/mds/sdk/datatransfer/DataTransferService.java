@@ -10,20 +10,20 @@ import android.os.SystemClock;
 
 import androidx.annotation.Nullable;
 
-import com.jallalor.mds.sdk.analyse.AnalyseContract.AnalysePresenter;
+import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.AccountUtils.ClickGuard;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.device.DeviceManager;
 import com.jallalor.mds.sdk.device.HexUtils;
-import com.jallalor.mds.sdk.device.LogUtils;
+import com.jallalor.mds.sdk.LogUtils;
 import com.jallalor.mds.sdk.device.UsbCallback;
 import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.tpms.TPMSDevice;
 import com.jallalor.mds.sdk.callback.ProgressParser;
-import com.jallalor.mds.sdk.vci.VciConstants;
-import com.jallalor.mds.sdk.vci.VciManager;
+import com.jallalor.mds.sdk.update.VciCommands;
+import com.jallalor.mds.sdk.update.VciUpdater;
 import com.jallalor.mds.sdk.vcidevice.pojo.VciInfo;
 
 /**
@@ -93,7 +93,7 @@ public class DataTransferService extends Service implements UsbCallback {
     private void sendReceivedDataToProtocol(byte[] data, int len) {
         // While a READ_VCI_SN request is pending, incoming data answers that request and never
         // reaches the packet buffer.
-        if (VciConstants.Command.READ_VCI_SN.equals(BluetoothConnectManager.getInstance().getCurrentCommand())) {
+        if (VciCommands.BandCommand.READ_VCI_SN.equals(BluetoothConnectManager.getInstance().getCurrentCommand())) {
             //不是Vci返回的空闲数据时处理
             if (!isReturnVciIdleData(data, len)) {
                 // Clearing the command sends later packets to the buffer. Idle packets leave the
@@ -173,11 +173,11 @@ public class DataTransferService extends Service implements UsbCallback {
             case 0:
                 //为协议库提供Vci信息
                 VciInfo info = new VciInfo();
-                if (VciManager.getInstance().getVciInfo() != null) {
-                    info.setAppVersion(VciManager.getInstance().getVciInfo().getAppVersion());
-                    info.setPcbVersion(VciManager.getInstance().getVciInfo().getPcbVersion());
-                    info.setSnName(VciManager.getInstance().getVciInfo().getSnName());
-                    info.setSdkVersion(VciManager.getInstance().getVciInfo().getSdkVersion());
+                if (VciUpdater.getInstance().getVciInfo() != null) {
+                    info.setAppVersion(VciUpdater.getInstance().getVciInfo().getAppVersion());
+                    info.setPcbVersion(VciUpdater.getInstance().getVciInfo().getPcbVersion());
+                    info.setSnName(VciUpdater.getInstance().getVciInfo().getSnName());
+                    info.setSdkVersion(VciUpdater.getInstance().getVciInfo().getSdkVersion());
                 }
                 outputStr = GsonUtils.toJsonStr(info).getBytes();
                 break;

@@ -38,7 +38,7 @@ public class ApiV2Request extends BasePresenter {
         paramsMap.put("method", IMS_FAULT_CODE_QUERY);
 
         // The callback uses the context argument, not mContext.
-        mOkHttpRequest.get(AppConfig.API_V2_BASE_URL, paramsMap, new SimpleOkHttpCallback<String>(context) {
+        mOkHttpRequest.get(AppConfig.apiV2BaseUrl, paramsMap, new SimpleOkHttpCallback<String>(context) {
             @Override
             public void onRequestFailure(Request request, IOException e) {
                 // The view gets false and the exception message in place of JSON. super is not

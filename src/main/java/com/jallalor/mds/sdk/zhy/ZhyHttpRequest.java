@@ -63,7 +63,7 @@ public class ZhyHttpRequest {
         HashMap<String,Object> hashMap = new HashMap<>();
         hashMap.put("method","ims.zhy.devices.info");
         hashMap.put("sn",sn);
-        OkHttpRequest.getInstance().post(AppConfig.API_V2_BASE_URL, hashMap, new BaseOkHttpCallback<JbtIsZhyVciResponse>() {
+        OkHttpRequest.getInstance().post(AppConfig.apiV2BaseUrl, hashMap, new BaseOkHttpCallback<JbtIsZhyVciResponse>() {
             @Override
             public boolean onRequestBefore(Request request) {
                 if (NetWorkUtils.isNetworkAvailable(context) == 0) {

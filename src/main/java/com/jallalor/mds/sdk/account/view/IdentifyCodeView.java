@@ -13,7 +13,7 @@ public interface IdentifyCodeView extends ContextProvider{
 
     void requestIdentifyCode();
 
-    String getPhoneNumber();
+    String getPhone2();
 
     /**
      * Receives the parsed response of the verification-code request.

@@ -10,9 +10,8 @@ import com.jallalor.mds.sdk.config.LogUtils.IVciConfigCallback;
 import com.jallalor.mds.sdk.callback.FileUtils;
 import com.jallalor.mds.sdk.fileprovider.LanguageManager;
 import com.jallalor.mds.sdk.callback.PathStore;
-import com.jallalor.mds.sdk.PathUtils.DtcConstants.LanguageSetting;
-import com.jallalor.mds.sdk.PathUtils.DtcConstants.VciCfgParser;
-import com.jallalor.mds.sdk.PathUtils.DtcLibrary.StepSequence;
+import com.jallalor.mds.sdk.config.LanguageSetting;
+import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.protocol.AppStateManager;
 import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.protocol.ProtocolConfigSender;
@@ -95,7 +94,7 @@ public class VciConfigLoader extends BasePresenter {
             FunctionList.init();
             clearFunctionLists();
             
-            VciCfgParser vciLoader = new VciCfgParser();
+            com.jallalor.mds.sdk.config.VciConfigLoader vciLoader = new com.jallalor.mds.sdk.config.VciConfigLoader();
             String tmpRootPath = rootPath;
             AppStateManager appStateManager = AppStateManager.getInstance();
             

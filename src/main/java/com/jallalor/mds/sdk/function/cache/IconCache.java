@@ -2,9 +2,10 @@ package com.jallalor.mds.sdk.function.cache;
 
 import android.text.TextUtils;
 
-import com.jallalor.mds.sdk.LogHelper.DbSession;
-import com.jallalor.mds.sdk.LogHelper.NetworkHelper;
-import com.jallalor.mds.sdk.LogHelper.db.DbQuery;
+import com.jallalor.mds.sdk.database.DbSession;
+import com.jallalor.mds.sdk.database.NetworkHelper;
+import com.jallalor.mds.sdk.database.query.DbQuery;
+import com.jallalor.mds.sdk.db.exception.DbException;
 
 import java.io.File;
 
@@ -39,7 +40,7 @@ public class IconCache {
         }
         try {
             dataStore.save(functionDb);
-        } catch (DbQuery.DbException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -65,7 +66,7 @@ public class IconCache {
             }
             return functionDb.iconNetUrl;
 
-        } catch (DbQuery.DbException e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         return null;

@@ -15,8 +15,8 @@ import com.jallalor.mds.sdk.protocol.AppStateManager;
 import com.jallalor.mds.sdk.protocol.ProtocolConfigSender;
 import com.jallalor.mds.sdk.callback.AppEnvironment;
 import com.jallalor.mds.sdk.callback.FileUtils;
-import com.jallalor.mds.sdk.config.DtcConstants.ConfigXmlParser;
-import com.jallalor.mds.sdk.config.DtcConstants.LanguageSetting;
+import com.jallalor.mds.sdk.config.ConfigXmlParser;
+import com.jallalor.mds.sdk.config.LanguageSetting;
 import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.update.VciUpdater;
 import com.jallalor.mds.sdk.vcidevice.pojo.VciInfo;
@@ -195,7 +195,7 @@ public class ChooseFunctionPresenter {
             dbManager.setMainPath(newBaseDir);
         }
 
-        Map<String, StrTable> map = LanguageSetting.loadStrTables(activePath, "StrTable.txt", AppEnvironment.get().getLanguageCode());
+        Map<String, StrTable> map = LanguageSetting.loadStrTable(activePath, "StrTable.txt", AppEnvironment.getInstance().isUseAssets());
         FunctionList.setMapStrTable(map);
 
         ConfigXmlParser parser = new ConfigXmlParser(map);

@@ -21,7 +21,7 @@ import com.jallalor.mds.sdk.callback.FileUtils;
 import com.jallalor.mds.sdk.callback.AuthenticationWriter;
 import com.jallalor.mds.sdk.callback.FileLines;
 import com.jallalor.mds.sdk.common.helper.ResourceReader;
-import com.jallalor.mds.sdk.support.logging.util.LogUtils;
+import com.jallalor.mds.sdk.LogUtils;
 import com.jallalor.mds.sdk.cache.IncrementKeyDb;
 import com.jallalor.mds.sdk.framedata.PathDeletion;
 import org.greenrobot.eventbus.EventBus;

@@ -1,0 +1,4 @@
+package com.jallalor.mds.brandpick.channelpager;
+
+public class ChannelPagerAdapter {
+}

@@ -1,0 +1,4 @@
+package com.jallalor.mds.datasave;
+
+public class PdfReportCreate {
+}

@@ -1,0 +1,4 @@
+package com.jallalor.mds.datasave.adapter;
+
+public class DataSaveShowTitleAdapter {
+}

@@ -1,0 +1,31 @@
+package com.jallalor.mds.dialog2;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * 提示框，由 AlertDialogBuilder 生成。
+ */
+public class DialogHelper4 extends Dialog {
+
+    public DialogHelper4(Context context) {
+        super(context);
+    }
+
+    public static class AlertDialogBuilder extends com.jallalor.mds.dialog2.AlertDialogBuilder {
+        public AlertDialogBuilder(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected Dialog newDialog() {
+            return new DialogHelper4(context);
+        }
+    }
+
+    public static class Builder extends AlertDialogBuilder {
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+}

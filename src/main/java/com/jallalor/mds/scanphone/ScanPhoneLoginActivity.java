@@ -1,0 +1,4 @@
+package com.jallalor.mds.scanphone;
+
+public class ScanPhoneLoginActivity {
+}

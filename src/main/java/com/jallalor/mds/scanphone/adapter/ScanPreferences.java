@@ -1,0 +1,4 @@
+package com.jallalor.mds.scanphone.adapter;
+
+public class ScanPreferences {
+}

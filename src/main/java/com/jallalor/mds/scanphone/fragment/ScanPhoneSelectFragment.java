@@ -1,0 +1,4 @@
+package com.jallalor.mds.scanphone.fragment;
+
+public class ScanPhoneSelectFragment {
+}

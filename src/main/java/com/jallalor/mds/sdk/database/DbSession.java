@@ -1,0 +1,250 @@
+package com.jallalor.mds.sdk.database;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.jallalor.mds.sdk.database.query.DbQuery;
+import com.jallalor.mds.sdk.db.TableInfo;
+import com.jallalor.mds.sdk.db.exception.DbException;
+import com.jallalor.mds.sdk.db.query.condition.WhereCondition;
+
+import java.io.Closeable;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 一个 SQLite 数据库文件上的会话：按注解实体建表、增删改查，也可直接执行 SQL。
+ * 密码仅记录（本地库为明文 SQLite）
+ */
+public class DbSession implements Closeable {
+    private final Builder config;
+    private final SQLiteDatabase database;
+
+    /**
+     * 数据库配置：目录（可再加子目录）、文件名、版本、密码、不存在时是否创建
+     */
+    public static class Builder {
+        private String name = "app.db";
+        private int type = 1;
+        private String password;
+        private File file;
+        private String folderName;
+        private boolean createIfMissing = true;
+
+        public Builder setName(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder setDbName(String name) {
+            return setName(name);
+        }
+
+        public Builder setType(int type) {
+            this.type = type;
+            return this;
+        }
+
+        public Builder setVersion(int version) {
+            return setType(version);
+        }
+
+        public Builder setPassword(String password) {
+            this.password = password;
+            return this;
+        }
+
+        public Builder setFile(File file) {
+            this.file = file;
+            return this;
+        }
+
+        public Builder setDbDir(File dir) {
+            return setFile(dir);
+        }
+
+        public Builder setFolderName(String folderName) {
+            this.folderName = folderName;
+            return this;
+        }
+
+        public Builder setCreateIfMissing(boolean createIfMissing) {
+            this.createIfMissing = createIfMissing;
+            return this;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getPassword() {
+            return password;
+        }
+
+        public File getDbFile() {
+            File dir = file;
+            if (folderName != null && !folderName.isEmpty()) {
+                dir = dir == null ? new File(folderName) : new File(dir, folderName);
+            }
+            return dir == null ? new File(name) : new File(dir, name);
+        }
+    }
+
+    /**
+     * Builder 的另一名字
+     */
+    public static class Config extends Builder {
+    }
+
+    public DbSession(Builder config) {
+        this.config = config;
+        File dbFile = config.getDbFile();
+        if (!dbFile.exists()) {
+            if (!config.createIfMissing) {
+                throw new DbException("database not found: " + dbFile);
+            }
+            File parent = dbFile.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+        }
+        try {
+            database = SQLiteDatabase.openDatabase(dbFile.getPath(), null,
+                    config.createIfMissing ? SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY : SQLiteDatabase.OPEN_READWRITE);
+        } catch (RuntimeException e) {
+            throw new DbException("open " + dbFile, e);
+        }
+    }
+
+    public Builder getConfig() {
+        return config;
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return database;
+    }
+
+    public <T> DbQuery<T> createQuery(Class<T> entityType) {
+        return new DbQuery<>(this, entityType);
+    }
+
+    public <T> DbQuery<T> query(Class<T> entityType) {
+        return createQuery(entityType);
+    }
+
+    public <T> DbQuery<T> queryFor(Class<T> entityType) {
+        return createQuery(entityType);
+    }
+
+    public <T> List<T> findAll(Class<T> entityType) {
+        return createQuery(entityType).findAll();
+    }
+
+    public boolean tableExists(String table) {
+        try (Cursor cursor = database.rawQuery("SELECT 1 FROM sqlite_master WHERE type='table' AND name=?", new String[]{table})) {
+            return cursor.moveToFirst();
+        }
+    }
+
+    public void createTable(Class<?> entityType) {
+        database.execSQL(TableInfo.get(entityType).createTableSql());
+    }
+
+    /**
+     * 新增一行；自增 id 回写到实体
+     */
+    public void save(Object entity) {
+        TableInfo table = TableInfo.get(entity.getClass());
+        createTable(entity.getClass());
+        long rowId = database.insertOrThrow('"' + table.name + '"', null, table.toValues(entity, true));
+        if (table.id != null && table.id.autoGen) {
+            table.setId(entity, rowId);
+        }
+    }
+
+    public void saveAll(List<?> entities) {
+        if (entities == null) {
+            return;
+        }
+        database.beginTransaction();
+        try {
+            for (Object entity : entities) {
+                save(entity);
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * 有 id 值时按 id 替换，否则新增
+     */
+    public void saveOrUpdate(Object entity) {
+        TableInfo table = TableInfo.get(entity.getClass());
+        Object id = table.idValue(entity);
+        boolean hasId = id != null && !(table.id.autoGen && id instanceof Number && ((Number) id).longValue() == 0);
+        if (!hasId) {
+            save(entity);
+            return;
+        }
+        createTable(entity.getClass());
+        ContentValues values = table.toValues(entity, false);
+        database.insertWithOnConflict('"' + table.name + '"', null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public int delete(Class<?> entityType, WhereCondition condition) {
+        TableInfo table = TableInfo.get(entityType);
+        if (!tableExists(table.name)) {
+            return 0;
+        }
+        if (condition == null || condition.isEmpty()) {
+            return database.delete('"' + table.name + '"', null, null);
+        }
+        List<Object> args = condition.getArgs();
+        String[] sqlArgs = new String[args.size()];
+        for (int i = 0; i < sqlArgs.length; i++) {
+            sqlArgs[i] = args.get(i) == null ? null : String.valueOf(args.get(i));
+        }
+        return database.delete('"' + table.name + '"', condition.getSql(), sqlArgs);
+    }
+
+    public int deleteAll(Class<?> entityType) {
+        return delete(entityType, null);
+    }
+
+    public Cursor rawQuery(String sql) {
+        return database.rawQuery(sql, null);
+    }
+
+    public Cursor rawQuery(String sql, String[] args) {
+        return database.rawQuery(sql, args);
+    }
+
+    public void execSQL(String sql) {
+        database.execSQL(sql);
+    }
+
+    public List<String> tableNames() {
+        List<String> names = new ArrayList<>();
+        try (Cursor cursor = database.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null)) {
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(0));
+            }
+        }
+        return names;
+    }
+
+    @Override
+    public void close() throws java.io.IOException {
+        if (database.isOpen()) {
+            database.close();
+        }
+    }
+}

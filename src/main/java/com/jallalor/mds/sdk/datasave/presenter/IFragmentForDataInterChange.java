@@ -1,0 +1,4 @@
+package com.jallalor.mds.sdk.datasave.presenter;
+
+public interface IFragmentForDataInterChange {
+}

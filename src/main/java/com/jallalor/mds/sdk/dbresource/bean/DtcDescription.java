@@ -1,0 +1,4 @@
+package com.jallalor.mds.sdk.dbresource.bean;
+
+public class DtcDescription {
+}

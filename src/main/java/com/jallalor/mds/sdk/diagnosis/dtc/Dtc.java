@@ -1,0 +1,133 @@
+package com.jallalor.mds.sdk.diagnosis.dtc;
+
+/**
+ * 故障码：序号、故障码ID与码值、描述、状态、类型（0为表头行）、未定义标记、原因、条件、维修建议（JSON数组）及图片目录
+ */
+public class Dtc implements java.io.Serializable {
+    private String id;
+    private String dtcId;
+    private String dtcCode;
+    private String code;
+    private String faultCode;
+    private String description;
+    private String describe;
+    private String status;
+    private int type;
+    private String undefined;
+    private String reasons;
+    private String conditions;
+    private String recommendations;
+    private String imgParentPath;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getDtcId() {
+        return dtcId;
+    }
+
+    public void setDtcId(String dtcId) {
+        this.dtcId = dtcId;
+    }
+
+    public String getDtcCode() {
+        return dtcCode;
+    }
+
+    public void setDtcCode(String dtcCode) {
+        this.dtcCode = dtcCode;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getFaultCode() {
+        return faultCode;
+    }
+
+    public void setFaultCode(String faultCode) {
+        this.faultCode = faultCode;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDescribe() {
+        return describe;
+    }
+
+    public void setDescribe(String describe) {
+        this.describe = describe;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getUndefined() {
+        return undefined;
+    }
+
+    public void setUndefined(String undefined) {
+        this.undefined = undefined;
+    }
+
+    public String getReasons() {
+        return reasons;
+    }
+
+    public void setReasons(String reasons) {
+        this.reasons = reasons;
+    }
+
+    public String getConditions() {
+        return conditions;
+    }
+
+    public void setConditions(String conditions) {
+        this.conditions = conditions;
+    }
+
+    public String getRecommendations() {
+        return recommendations;
+    }
+
+    public void setRecommendations(String recommendations) {
+        this.recommendations = recommendations;
+    }
+
+    public String getImgParentPath() {
+        return imgParentPath;
+    }
+
+    public void setImgParentPath(String imgParentPath) {
+        this.imgParentPath = imgParentPath;
+    }
+}

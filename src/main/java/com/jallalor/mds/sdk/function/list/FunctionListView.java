@@ -1,0 +1,4 @@
+package com.jallalor.mds.sdk.function.list;
+
+public interface FunctionListView {
+}

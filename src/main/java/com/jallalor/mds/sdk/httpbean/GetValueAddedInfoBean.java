@@ -1,0 +1,38 @@
+package com.jallalor.mds.sdk.httpbean;
+
+/**
+ * 增值服务信息
+ */
+public class GetValueAddedInfoBean {
+
+    public static class DataBean {
+
+        private String buyTitle;
+        private String orderNumber;
+        private int price;
+
+        public String getBuyTitle() {
+            return buyTitle;
+        }
+
+        public void setBuyTitle(String buyTitle) {
+            this.buyTitle = buyTitle;
+        }
+
+        public String getOrderNumber() {
+            return orderNumber;
+        }
+
+        public void setOrderNumber(String orderNumber) {
+            this.orderNumber = orderNumber;
+        }
+
+        public int getPrice() {
+            return price;
+        }
+
+        public void setPrice(int price) {
+            this.price = price;
+        }
+    }
+}

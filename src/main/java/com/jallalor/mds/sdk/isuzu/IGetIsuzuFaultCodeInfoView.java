@@ -1,0 +1,6 @@
+package com.jallalor.mds.sdk.isuzu;
+
+public interface IGetIsuzuFaultCodeInfoView {
+
+    void showIsuzuFaultCodeInfo(GetIsuzuFaultCodeInfoBean data);
+}

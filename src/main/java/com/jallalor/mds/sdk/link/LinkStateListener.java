@@ -1,0 +1,4 @@
+package com.jallalor.mds.sdk.link;
+
+public interface LinkStateListener {
+}

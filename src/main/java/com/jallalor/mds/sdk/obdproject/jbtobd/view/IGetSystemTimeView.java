@@ -1,0 +1,10 @@
+package com.jallalor.mds.sdk.obdproject.jbtobd.view;
+
+import com.jallalor.mds.sdk.base.ContextProvider;
+
+public interface IGetSystemTimeView extends ContextProvider {
+
+    void getSystemTimeSuccess(String startTime);
+
+    void getSystemTimeFail();
+}

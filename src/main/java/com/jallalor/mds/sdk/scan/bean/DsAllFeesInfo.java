@@ -1,0 +1,25 @@
+package com.jallalor.mds.sdk.scan.bean;
+
+/**
+ * 全部费用
+ */
+public class DsAllFeesInfo {
+    private String originYearVipFee;
+    private String yearVipFee;
+
+    public String getOriginYearVipFee() {
+        return originYearVipFee;
+    }
+
+    public void setOriginYearVipFee(String originYearVipFee) {
+        this.originYearVipFee = originYearVipFee;
+    }
+
+    public String getYearVipFee() {
+        return yearVipFee;
+    }
+
+    public void setYearVipFee(String yearVipFee) {
+        this.yearVipFee = yearVipFee;
+    }
+}

@@ -1,0 +1,4 @@
+package com.jallalor.mds.sdk.scanPhone.bean;
+
+public class DiagnoseBrand {
+}

@@ -1,0 +1,4 @@
+package com.jallalor.mds.sdk.scanPhone.model;
+
+public class SpPersonShopModel {
+}

@@ -1,0 +1,146 @@
+package com.jallalor.mds.sdk.udp;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import com.google.gson.Gson;
+import com.jallalor.mds.sdk.obdproject.ksb.KsbDataBase;
+import com.jallalor.mds.sdk.obdproject.ksb.KsbUdpData;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InterfaceAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.nio.charset.StandardCharsets;
+import java.util.Enumeration;
+
+/**
+ * KSB UDP服务：在局域网广播获取KSB服务器地址（发往8001端口），在8002端口接收服务端返回的JSON
+ */
+public class DealUdpService extends Service {
+    private final Gson gson = new Gson();
+    private DatagramSocket receiveSocket;
+    private Thread receiveThread;
+    private volatile boolean running = false;
+    /** 服务端返回的KSB服务器地址 */
+    private KsbUdpData serverAddress;
+
+    public class LocalBinder extends Binder {
+        public DealUdpService getService() {
+            return DealUdpService.this;
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        start();
+        return new LocalBinder();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        start();
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        stop();
+        super.onDestroy();
+    }
+
+    private synchronized void start() {
+        if (running) {
+            return;
+        }
+        try {
+            receiveSocket = new DatagramSocket(KsbDataBase.KSB_C_UPD_PORT_RECEIVE);
+        } catch (SocketException e) {
+            e.printStackTrace();
+            return;
+        }
+        running = true;
+        receiveThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] buffer = new byte[8 * 1024];
+                while (running) {
+                    try {
+                        DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                        receiveSocket.receive(packet);
+                        handleReceive(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8));
+                    } catch (IOException e) {
+                        break;
+                    }
+                }
+            }
+        }, "KsbUdpReceive");
+        receiveThread.start();
+        final KsbUdpData request = new KsbUdpData();
+        request.setType(KsbDataBase.KSB_REQUEST_ADDRESS_TYPE);
+        request.setMessage(KsbDataBase.KSB_REQUEST_ADDRESS_NAME);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                broadcast(request);
+            }
+        }, "KsbUdpSend").start();
+    }
+
+    private void handleReceive(String json) {
+        try {
+            KsbUdpData data = gson.fromJson(json, KsbUdpData.class);
+            if (data != null && data.getType() == KsbDataBase.KSB_RESPONSE_ADDRESS_TYPE) {
+                serverAddress = data;
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 以JSON发往本机各网卡的广播地址的8001端口
+     */
+    public void broadcast(KsbDataBase data) {
+        byte[] bytes = gson.toJson(data).getBytes(StandardCharsets.UTF_8);
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.setBroadcast(true);
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+            while (interfaces != null && interfaces.hasMoreElements()) {
+                NetworkInterface networkInterface = interfaces.nextElement();
+                if (networkInterface.isLoopback() || !networkInterface.isUp()) {
+                    continue;
+                }
+                for (InterfaceAddress address : networkInterface.getInterfaceAddresses()) {
+                    InetAddress broadcast = address.getBroadcast();
+                    if (broadcast != null) {
+                        socket.send(new DatagramPacket(bytes, bytes.length, broadcast, KsbDataBase.KSB_C_UDP_PORT_SEND));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public KsbUdpData getServerAddress() {
+        return serverAddress;
+    }
+
+    /**
+     * 停止接收并关闭端口（获取服务器地址超时时调用）
+     */
+    public synchronized void stop() {
+        running = false;
+        if (receiveSocket != null) {
+            receiveSocket.close();
+            receiveSocket = null;
+        }
+        receiveThread = null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.jallalor.mds.sdk.vin;
+
+public interface IDsApkUpdateQueryCallback {
+}

@@ -1,0 +1,4 @@
+package com.jallalor.mds.twoHand;
+
+public interface ITokenView {
+}

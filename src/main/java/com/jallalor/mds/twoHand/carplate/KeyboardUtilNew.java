@@ -1,0 +1,4 @@
+package com.jallalor.mds.twoHand.carplate;
+
+public class KeyboardUtilNew {
+}

@@ -1,0 +1,4 @@
+package com.jallalor.mds.vinc.view;
+
+public class VehicleModelDialog {
+}

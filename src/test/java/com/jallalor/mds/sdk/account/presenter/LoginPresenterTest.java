@@ -1,0 +1,149 @@
+package com.jallalor.mds.sdk.account.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.jallalor.mds.sdk.account.view.LoginView;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.httpbean.LoginBean;
+import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Account login against a local platform stand-in: the presenter posts the form and calls the view back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LoginPresenterTest {
+
+    private HttpServer server;
+    private String url;
+    private final AtomicInteger hits = new AtomicInteger();
+    private volatile String lastBody;
+    private volatile String reply;
+    private Activity activity;
+    private AppPreferences prefs;
+
+    private String successCode;
+    private String failureCode;
+    private LoginBean selectList;
+    private String userName = "tester01";
+    private String password = "secret01";
+
+    @Before
+    public void setUp() throws IOException {
+        JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication(), false);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        prefs = AppPreferences.getInstance(activity, "login_test");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            hits.incrementAndGet();
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] b = new byte[1024];
+            int n;
+            while ((n = in.read(b)) != -1) buf.write(b, 0, n);
+            lastBody = buf.toString("UTF-8");
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ims_new/ClientServletNew";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private LoginView view() {
+        return new LoginView() {
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return prefs; }
+            public void loginAgain() { }
+            public Dialog getHttpRequestProgress() { return null; }
+            public void loginSuccess(String resultcode, LoginBean loginBean) { successCode = resultcode; }
+            public void loginFailure(String resultcode) { failureCode = resultcode; }
+            public String getCode() { return ""; }
+            public boolean getCheckStatus() { return true; }
+            public String getTel() { return ""; }
+            public String getPassword() { return password; }
+            public String getUserName() { return userName; }
+            public void showSelectUserList(LoginBean bean) { selectList = bean; }
+        };
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void storedAccountLoginSavesUserAndCallsViewBack() throws Exception {
+        reply = "{\"resultcode\":\"0000\",\"guid\":\"g-1\",\"ciphercode\":\"c-1\",\"username\":\"tester01\","
+                + "\"password\":\"secret01\",\"telno\":\"13800000000\",\"vcicount\":0,\"vcilist\":[]}";
+        new LoginPresenter(activity, view()).loginWithStoredAccount(url, "018024", 101, "hw-9");
+        waitFor(() -> successCode != null);
+
+        assertEquals("0000", successCode);
+        assertTrue(lastBody.contains("username=tester01"));
+        assertTrue(lastBody.contains("hardwarecode=hw-9"));
+        assertEquals("g-1", prefs.getGuid());
+        assertEquals("13800000000", prefs.getLoginPhone());
+        assertTrue(prefs.getLoginUser().contains("\"guid\":\"g-1\""));
+    }
+
+    @Test
+    public void storedAccountLoginRoutesOtherResultCodes() throws Exception {
+        reply = "{\"resultcode\":\"0052\",\"vcilist\":[]}";
+        new LoginPresenter(activity, view()).loginWithStoredAccount(url, "018024", 101, "");
+        waitFor(() -> selectList != null);
+        assertEquals("0052", selectList.getResultcode());
+        assertNull(successCode);
+
+        reply = "{\"resultcode\":\"0003\"}";
+        new LoginPresenter(activity, view()).loginWithStoredAccount(url, "018024", 101, "");
+        waitFor(() -> failureCode != null);
+        assertEquals("0003", failureCode);
+        assertNull(successCode);
+    }
+
+    @Test
+    public void shortUserNameIsRejectedWithoutRequest() throws Exception {
+        userName = "abc";
+        reply = "{\"resultcode\":\"0000\"}";
+        new LoginPresenter(activity, view()).loginWithStoredAccount(url, "018024", 101, "");
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, hits.get());
+        assertNull(successCode);
+    }
+}

@@ -1,0 +1,37 @@
+package com.jallalor.mds.sdk.common.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jallalor.mds.sdk.model.AppLanguage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AppPreferencesTest {
+
+    @Test
+    public void defaultsStoredValuesAndFirstFileWins() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPreferences prefs = AppPreferences.getInstance(context, "shared_file");
+        assertSame(prefs, AppPreferences.getInstance(context, "other_file"));
+
+        // -1 until a language is stored, which AppLanguage treats as Chinese
+        assertEquals(-1, prefs.getAppLanguage());
+        assertEquals(AppLanguage.CHINESE_SIMPLE, AppLanguage.getAppLanguageById(prefs.getAppLanguage()));
+        assertEquals(180000, prefs.getRegularReport());
+
+        prefs.setAppLanguage(AppLanguage.RUSSION.getLanguageId());
+        assertEquals("ru_RU", AppLanguage.getAppLanguageById(prefs.getAppLanguage()).getLabelName());
+        assertEquals(AppLanguage.RUSSION.getLanguageId(),
+                context.getSharedPreferences("shared_file", Context.MODE_PRIVATE).getInt("app_language", 0));
+    }
+}
