@@ -64,7 +64,7 @@ public class Fragment implements LifecycleOwner {
         return mArguments;
     }
 
-    public final FragmentActivity getActivity() {
+    public Activity getActivity() {
         return mHost;
     }
 

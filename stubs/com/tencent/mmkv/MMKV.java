@@ -1,69 +1,68 @@
+// Stand-in for com.tencent.mmkv.MMKV (Tencent MMKV key-value store): stores its values in a SharedPreferences file
+// named after the MMKV id.
 package com.tencent.mmkv;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Stand-in for Tencent MMKV (com.tencent:mmkv): the default key-value store, kept in the app's
- * SharedPreferences file "mmkv_default". Only the members the app calls.
- */
 public class MMKV {
-    private static Context appContext;
-    private static MMKV defaultInstance;
-    private final SharedPreferences prefs;
-
+    /** Receives MMKV's log lines. */
     public interface LogHandler {
-        void onLog(String message);
+        void log(String content);
     }
 
+    private static Context sContext;
+    private static LogHandler sLogHandler;
+    private static MMKV sDefault;
+    private final SharedPreferences mPrefs;
+
     private MMKV(SharedPreferences prefs) {
-        this.prefs = prefs;
+        mPrefs = prefs;
     }
 
     public static String initialize(Context context, LogHandler handler) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        String root = appContext.getFilesDir().getAbsolutePath() + "/mmkv";
-        if (handler != null) {
-            handler.onLog("MMKV root: " + root);
-        }
+        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        sLogHandler = handler;
+        String root = sContext.getFilesDir().getAbsolutePath() + "/mmkv";
+        if (handler != null) handler.log("MMKV root: " + root);
         return root;
     }
 
     public static synchronized MMKV defaultMMKV() {
-        if (appContext == null) {
-            throw new IllegalStateException("You should Call MMKV.initialize() first.");
-        }
-        if (defaultInstance == null) {
-            defaultInstance = new MMKV(appContext.getSharedPreferences("mmkv_default", Context.MODE_PRIVATE));
-        }
-        return defaultInstance;
-    }
-
-    public boolean encode(String key, String value) {
-        return prefs.edit().putString(key, value).commit();
-    }
-
-    public boolean encode(String key, int value) {
-        return prefs.edit().putInt(key, value).commit();
+        if (sContext == null) throw new IllegalStateException("You should Call MMKV.initialize() first.");
+        if (sDefault == null) sDefault = new MMKV(sContext.getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
+        return sDefault;
     }
 
     public boolean encode(String key, boolean value) {
-        return prefs.edit().putBoolean(key, value).commit();
+        return mPrefs.edit().putBoolean(key, value).commit();
     }
 
-    public String decodeString(String key, String defaultValue) {
-        return prefs.getString(key, defaultValue);
+    public boolean encode(String key, int value) {
+        return mPrefs.edit().putInt(key, value).commit();
     }
 
-    public int decodeInt(String key, int defaultValue) {
-        return prefs.getInt(key, defaultValue);
+    public boolean encode(String key, String value) {
+        return value == null ? mPrefs.edit().remove(key).commit() : mPrefs.edit().putString(key, value).commit();
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        return prefs.getBoolean(key, defaultValue);
+        try {
+            return mPrefs.getBoolean(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
+    }
+
+    public String decodeString(String key, String defaultValue) {
+        try {
+            return mPrefs.getString(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     public void removeValueForKey(String key) {
-        prefs.edit().remove(key).commit();
+        mPrefs.edit().remove(key).commit();
     }
 }

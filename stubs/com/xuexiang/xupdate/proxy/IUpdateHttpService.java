@@ -1,12 +1,10 @@
-// Stand-in for XUpdate's network proxy interface (com.xuexiang:xupdate-lib), which is not served here.
-// Written by the account part for OKHttpUpdateHttpService; the outside part owns stubs/.
+// Stand-in for com.xuexiang.xupdate.proxy.IUpdateHttpService (XUpdate): the HTTP calls XUpdate makes.
 package com.xuexiang.xupdate.proxy;
 
 import java.io.File;
 import java.util.Map;
 
 public interface IUpdateHttpService {
-
     void asyncGet(String url, Map<String, Object> params, Callback callBack);
 
     void asyncPost(String url, Map<String, Object> params, Callback callBack);

@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public FragmentActivity getHostActivity() {
-        return getActivity();
+        return (FragmentActivity) getActivity();
     }
 
     public FragmentActivity getActivity_() {

@@ -72,7 +72,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
     }
 
     public FragmentActivity getHostActivity() {
-        return getActivity();
+        return (FragmentActivity) getActivity();
     }
 
     public FragmentActivity getBaseActivity() {

@@ -21,8 +21,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jallalor.mds.dialog.AgreeMentActivity;
-
 /**
  * 提示框构建器：标题、正文、附加说明和最多三个按钮，create() 时一次性生成对话框。
  * 按钮没有监听时只关闭对话框。
@@ -307,7 +305,8 @@ public class AlertDialogBuilder {
             span.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Intent intent = new Intent(activity, AgreeMentActivity.class);
+                    Intent intent = new Intent();
+                    intent.setClassName(activity, "com.jallalor.mds.dialog.AgreeMentActivity");
                     Bundle bundle = new Bundle();
                     bundle.putString("server_or_help", link);
                     intent.putExtras(bundle);

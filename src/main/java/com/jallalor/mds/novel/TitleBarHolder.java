@@ -254,4 +254,80 @@ public class TitleBarHolder {
         // after this, not before.
         setSecondPath("", View.GONE);
     }
+
+    public void setTitle(String title, int visibility) {
+        setCbPath(title, visibility);
+    }
+
+    public void setTitleText(String title, int visibility) {
+        setCbPath(title, visibility);
+    }
+
+    public EllipSizeTextView getTitleTextView() {
+        return cbPathText;
+    }
+
+    public EllipSizeTextView getEllipTitleView() {
+        return cbPathText;
+    }
+
+    public TextView getSubtitleView() {
+        return secondPathText;
+    }
+
+    public TextView getSubTitleView() {
+        return secondPathText;
+    }
+
+    public ImageView getRightImageView() {
+        return rightIcon;
+    }
+
+    public View getLeftView() {
+        return leftView;
+    }
+
+    public void setRightButton(int visible, Drawable icon, String title, View.OnClickListener listener) {
+        showTitleRight(visible, icon, title, listener);
+    }
+
+    public void setRightButton(int visible, String title, View.OnClickListener listener) {
+        showTitleRight(visible, null, title, listener);
+    }
+
+    public void setRightView(int visible, Drawable icon, String title, View.OnClickListener listener) {
+        showTitleRight(visible, icon, title, listener);
+    }
+
+    public void setRightVisibility(int visible) {
+        if (rightView != null) {
+            rightView.setVisibility(visible);
+        }
+    }
+
+    public void setRightVisibility(boolean isConnected, int vciVisible, int visible) {
+        updateVciState(isConnected, vciVisible, visible);
+    }
+
+    public void setButtonVisible(boolean isConnected, int vciVisible, int visible) {
+        updateVciState(isConnected, vciVisible, visible);
+    }
+
+    public void setLeftButton(int visible, Drawable icon, View.OnClickListener listener) {
+        showLeftView(visible, icon, listener);
+    }
+
+    public void setLeftIcon(int visible, Drawable icon, View.OnClickListener listener) {
+        showLeftView(visible, icon, listener);
+    }
+
+    public void setBackVisibility(int visible) {
+        if (leftView != null) {
+            leftView.setVisibility(visible);
+        }
+    }
+
+    public void setTitleRightText(int visible, String text, int iconVisibility, View.OnClickListener listener) {
+        showSunReportWithIcon(visible, text, iconVisibility, listener);
+    }
 }

@@ -9,6 +9,6 @@ import com.jallalor.mds.sdk.obdproject.webservice.view.IHuaYanWebServiceRequestV
  * Combines PopupWindow with click handling and the IHuaYanWebServiceRequestView contract, and
  * declares no members of its own.
  */
-public class HuaYanPopupWindow extends PopupWindow implements View.OnClickListener,
+public abstract class HuaYanPopupWindow extends PopupWindow implements View.OnClickListener,
         IHuaYanWebServiceRequestView {
 }

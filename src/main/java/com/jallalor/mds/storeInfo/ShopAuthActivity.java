@@ -21,7 +21,7 @@ import com.jallalor.mds.sdk.common.utils.ToastUtils;
 import com.jallalor.mds.sdk.storeinfomation.bean.BusinessCertificationBean;
 import com.jallalor.mds.sdk.storeinfomation.bean.BusinessCertifiedDto;
 import com.jallalor.mds.sdk.technicianinformation.bean.UploadImageBean;
-import com.jallalor.mds.sdk.upload.presenter.StorePicPresenter;
+import com.jallalor.mds.sdk.oss.presenter.StorePicPresenter;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.view.customview.PicAuthItem;
 import com.jallalor.mds.view.customview.PicAuthView;

@@ -173,7 +173,7 @@ public class StoreMienActivity extends ActivityBase implements com.lzy.imagepick
         }
 
         // ossPath is assigned before ossUploader, so it is non-null whenever this line is reached.
-        ossUploader.uploadFile(ossPath.getPath(),
+        ossUploader.upload(ossPath.getPath(),
                 items.get(uploadIndex).getPicPath(), ossPath.getDownloadUrl());
     }
 

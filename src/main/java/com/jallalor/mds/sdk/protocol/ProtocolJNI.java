@@ -1,5 +1,7 @@
 package com.jallalor.mds.sdk.protocol;
 
+import com.jallalor.mds.sdk.model.ByteArray;
+
 /**
  * 诊断协议动态库（libprotocol.so）的 JNI 入口。库未加载时（例如在 JVM 上运行）调用不做任何事
  */
@@ -29,6 +31,18 @@ public class ProtocolJNI {
         }
     }
 
+    /**
+     * 调用协议库中的函数，参数按 [4字节小端长度][以0结尾的值] 依次排列，回复写入 output。
+     * 库未加载时回复 0xFF（失败）
+     */
+    public static void callInterface(String function, byte[] input, ByteArray output) {
+        if (loaded) {
+            output.setByteArray(nativeCallInterface(function, input));
+        } else {
+            output.setByteArray(new byte[]{(byte) 0xFF});
+        }
+    }
+
     /** 注销协议库回调 */
     public static void unRegister() {
         if (loaded) {
@@ -41,4 +55,6 @@ public class ProtocolJNI {
     private static native void nativeInitConfig(String function, int type, byte[] config);
 
     private static native void nativeUnRegister();
+
+    private static native byte[] nativeCallInterface(String function, byte[] input);
 }

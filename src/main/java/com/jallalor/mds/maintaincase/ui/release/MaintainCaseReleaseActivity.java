@@ -201,13 +201,13 @@ public class MaintainCaseReleaseActivity extends BaseActivity implements Release
         }
     }
 
-    public void switchFragment(Fragment targetFragment) {
+    public void switchFragment(Releasable targetFragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Picking the fragment already shown leaves the container untouched, and the opened
         // transaction is never committed.
         if (targetFragment == currentFragment) return;
-        currentFragment = targetFragment;
+        currentFragment = (Fragment) targetFragment;
         transaction
                 .replace(R.id.release_content, currentFragment)
                 .commit();

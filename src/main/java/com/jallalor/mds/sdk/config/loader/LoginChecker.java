@@ -3,7 +3,7 @@ package com.jallalor.mds.sdk.config.loader;
 import android.text.TextUtils;
 
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
-import com.jallalor.mds.sdk.config.LogUtils.ScanActiveInfo;
+import com.jallalor.mds.sdk.scanactive.ScanActiveInfo;
 import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jallalor.mds.sdk.authordb.AuthorDbManager;
-import com.jallalor.mds.sdk.config.LogUtils.IPermissionCallback;
+import com.jallalor.mds.sdk.vehiclemenu.PermissionCallback;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class PermissionChecker {
     
-    private IPermissionCallback dialog;
+    private PermissionCallback dialog;
     
-    public PermissionChecker(IPermissionCallback dialog) {
+    public PermissionChecker(PermissionCallback dialog) {
         this.dialog = dialog;
     }
     

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.jallalor.mds.sdk.base.BasePresenter;
 import com.jallalor.mds.sdk.base.WeakRefHandler;
 import com.jallalor.mds.sdk.common.AppConfig;
-import com.jallalor.mds.sdk.config.LogUtils.IVciConfigCallback;
+import com.jallalor.mds.sdk.config.callback.IVciConfigCallback;
 import com.jallalor.mds.sdk.callback.FileUtils;
 import com.jallalor.mds.sdk.fileprovider.LanguageManager;
 import com.jallalor.mds.sdk.callback.PathStore;

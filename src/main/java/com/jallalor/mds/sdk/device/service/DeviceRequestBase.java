@@ -40,7 +40,7 @@ public abstract class DeviceRequestBase extends com.jallalor.mds.sdk.base.BasePr
         HashMap<String, Object> params = new HashMap<>(2);
         params.put("sn", vciSn);
         params.put("method", "e.vci.exchange");
-        okhttpRequest.post(AppConfig.diagnosisBaseUrl, params, new SimpleOkHttpCallback<BaseResponseVo<Boolean>>() {
+        okhttpRequest.post(AppConfig.ezhenduanBaseUrl, params, new SimpleOkHttpCallback<BaseResponseVo<Boolean>>() {
             @Override
             public void onError(Response response, int code, Exception e) {
                 super.onError(response, code, e);

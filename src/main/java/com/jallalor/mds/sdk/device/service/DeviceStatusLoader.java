@@ -43,7 +43,7 @@ public class DeviceStatusLoader extends BasePresenter {
 
             for (int i = 0; i < deviceStatusBeanList.size(); i++) {
                 if (vciSn.equals(deviceStatusBeanList.get(i).getVciNum())) {
-                    return deviceStatusBeanList.get(i).isStatus();
+                    return deviceStatusBeanList.get(i).getStatus();
                 }
             }
         }

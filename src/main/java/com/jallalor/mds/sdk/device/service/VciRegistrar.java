@@ -1,7 +1,7 @@
 package com.jallalor.mds.sdk.device.service;
 
 import com.jallalor.mds.sdk.R;
-import com.jallalor.mds.sdk.device.vci.BluetoothVciManager;
+import com.jallalor.mds.sdk.device.contract.BluetoothVciManager;
 import com.jallalor.mds.sdk.httpbean.MyDeviceBeen;
 import com.jallalor.mds.sdk.okhttp.request.DialogOkhttpCallback;
 import com.jallalor.mds.sdk.okhttp.request.HttpRespondCode;
@@ -50,9 +50,9 @@ public class VciRegistrar extends DeviceRequestBase {
                         String result = myDeviceBeen.getResultcode();
                         if (result.equals("0000")) {
                             // 处理更新后的vci设备信息
-                            host.handleVciList(myDeviceBeen.getVcilist());
+                            host.onVciListUpdated(myDeviceBeen.getVcilist());
                         } else if (result.equals("0045")) {
-                            host.refreshDevices();
+                            host.onDeviceForbidden();
                         } else {
                             HttpRespondCode.handleRespond(mContext, result);
                         }

@@ -214,7 +214,7 @@ public class ShowDtcPresenter implements Runnable, IApiV2RequestView {
 			} else if (paramInfo.getType() == 2) {
 				this.strLabel = paramInfo.getLabel();
 			} else if (paramInfo.getType() == 0) {
-				Vector<Byte> vectorByte = HexConverter.parseHex(paramInfo.getValue());
+				Vector<Byte> vectorByte = HexConverter.hexToBytes(paramInfo.getValue());
 				vectorByte.size();
 				DataFrame localDataFrame = new DataFrame();
 				Vector<FrameItem> vectorFrameItem = new Vector<>();
@@ -319,7 +319,7 @@ public class ShowDtcPresenter implements Runnable, IApiV2RequestView {
 			} else if (paramInfo.getType() == 2) {
 				this.strLabel = paramInfo.getLabel();
 			} else if (paramInfo.getType() == 0) { // 读码结果
-				Vector<Byte> vectorByte = HexConverter.parseHex(paramInfo
+				Vector<Byte> vectorByte = HexConverter.hexToBytes(paramInfo
 						.getValue());
 				vectorByte.size();
 				DataFrame localDataFrame = new DataFrame();
@@ -568,7 +568,7 @@ public class ShowDtcPresenter implements Runnable, IApiV2RequestView {
 				} else if (paramInfo.getType() == 2) {
 					this.strLabel = paramInfo.getLabel();
 				} else if (paramInfo.getType() == 0) {
-					Vector<Byte> vectorByte = HexConverter.parseHex(paramInfo.getValue());
+					Vector<Byte> vectorByte = HexConverter.hexToBytes(paramInfo.getValue());
 					vectorByte.size();
 					DataFrame localDataFrame = new DataFrame();
 					Vector<FrameItem> vectorFrameItem = new Vector<FrameItem>();

@@ -203,9 +203,9 @@ public class ChooseFunctionPresenter {
 
         // The string tables must be set before this runs, because the parser above was given the
         // same map.
-        buildMenu(main, HexConverter.menuMap);
+        buildMenu(main, HexConverter.activeEcu);
 
-        readVin(HexConverter.menuMap);
+        readVin(HexConverter.activeEcu);
         initProtocol(offline);
         loadInitFunction();
 
@@ -364,11 +364,11 @@ public class ChooseFunctionPresenter {
             StepSequence function = FunctionList.GetFunctionUnitById(functionId);
             if (function != null) {
 
-                Vector<Byte> command = HexConverter.toBytes("UpdateSystemsInfo");
+                Vector<Byte> command = HexConverter.getBytes("UpdateSystemsInfo");
                 if (command == null) {
                     // Falls back to the gateway scan command when no UpdateSystemsInfo command is
                     // available.
-                    command = HexConverter.toBytes("scan_gateway");
+                    command = HexConverter.getBytes("scan_gateway");
                 }
                 presenter.setCommand(command);
                 presenter.setFunction(function);

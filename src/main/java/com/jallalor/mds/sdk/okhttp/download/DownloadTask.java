@@ -17,6 +17,7 @@ import com.jallalor.mds.sdk.okhttp.utils.IOUtils;
 import com.jallalor.mds.sdk.okhttp.utils.JbtOkHttpLogger;
 import com.jallalor.mds.sdk.scanPhone.utils.MMKVUtils;
 import com.jallalor.mds.sdk.callback.CipherUtils;
+import com.jallalor.mds.sdk.crypto.AesCipher;
 import com.jallalor.mds.sdk.callback.FileUtils;
 import com.jallalor.mds.sdk.callback.AuthenticationWriter;
 import com.jallalor.mds.sdk.callback.FileLines;
@@ -812,7 +813,7 @@ public class DownloadTask implements Runnable {
                     && !TextUtils.equals(file.getName(), "Authentication.txt")) {
                 byte[] bytes = ResourceReader.readBytes(file.getParent(), file.getName());
                 try {
-                    byte[] decrypt = CipherUtils.decrypt(bytes, key);
+                    byte[] decrypt = AesCipher.aesEcbDecrypt(bytes, key);
                     if (decrypt == null) {
                         continue;
                     }

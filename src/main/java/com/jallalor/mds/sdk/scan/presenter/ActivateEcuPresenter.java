@@ -17,7 +17,6 @@ import com.jallalor.mds.sdk.callback.PathStore;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.config.IActiveResult;
-import com.jallalor.mds.sdk.scan.presenter.DtcScanParams;
 import com.jallalor.mds.sdk.config.active.IActivateCallback;
 import com.jallalor.mds.sdk.config.active.IVciConfigCallback;
 import com.jallalor.mds.sdk.config.loader.VciConfigLoader;
@@ -45,7 +44,7 @@ import java.util.Vector;
 
 public class ActivateEcuPresenter extends BasePresenter2 implements IVciConfigCallback, IActivateCallback {
     private VciConfigLoader mLoadVciConfigPresenter;
-    private DtcScanParams mAnalyseView;
+    private com.jallalor.mds.sdk.ui.callback.IActiveResult mAnalyseView;
     private Activity mActivity;
     private int mCurrentActiveMethod;
     private String mActivatePath;
@@ -64,14 +63,14 @@ public class ActivateEcuPresenter extends BasePresenter2 implements IVciConfigCa
     private ActivateFunctionPath mActivateFunctionPath;
     private IExecuteEcuCallback mActivateCallback;
 
-    public ActivateEcuPresenter(Activity activity, DtcScanParams view) {
+    public ActivateEcuPresenter(Activity activity, com.jallalor.mds.sdk.ui.callback.IActiveResult view) {
         mActivity = activity;
         mAnalyseView = view;
         mLoadVciConfigPresenter = new VciConfigLoader(this);
         isNewScan = true;
     }
 
-    public ActivateEcuPresenter(Activity activity, DtcScanParams view, DiagnoseLogManager manager) {
+    public ActivateEcuPresenter(Activity activity, com.jallalor.mds.sdk.ui.callback.IActiveResult view, DiagnoseLogManager manager) {
         mDiagnoseLogManager = manager;
         mActivity = activity;
         mAnalyseView = view;
@@ -215,7 +214,7 @@ public class ActivateEcuPresenter extends BasePresenter2 implements IVciConfigCa
         mSharedFileUtils = sharedFileUtils;
     }
 
-    public void setAnalyseView(DtcScanParams analyseView) {
+    public void setAnalyseView(com.jallalor.mds.sdk.ui.callback.IActiveResult analyseView) {
         this.mAnalyseView = analyseView;
     }
 

@@ -1,4 +1,0 @@
-package com.jallalor.mds.sdk.cache.dtcdata;
-
-public class DtcDescription {
-}

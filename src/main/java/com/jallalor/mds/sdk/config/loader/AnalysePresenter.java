@@ -1,0 +1,361 @@
+package com.jallalor.mds.sdk.config.loader;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.jallalor.mds.sdk.dialog.StepHandler;
+import com.jallalor.mds.sdk.dialog.StepSequence;
+import com.jallalor.mds.sdk.dialog.StrTableHelper;
+import com.jallalor.mds.sdk.menu.loader.TreeElement;
+import com.jallalor.mds.sdk.model.IntentTitleLeader;
+import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
+import com.jallalor.mds.sdk.protocol.ProcessStep;
+import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.ui.callback.IActiveResult;
+
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 诊断流程：在工作线程上依次运行一个功能（StepSequence）的各个步骤，
+ * 步骤发到 Handler 的消息转给界面（IActiveResult），界面的应答经 addRequest 交回正在运行的步骤
+ */
+public class AnalysePresenter {
+    /** 功能正常结束时回给界面的结果 */
+    public static final int QUIT_NORMAL = 0x10;
+    private static final int MSG_QUIT = 100;
+
+    private static AnalysePresenter instance;
+
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private IActiveResult view;
+    private Context context;
+    private StepSequence function;
+    private Vector<Byte> command;
+    private volatile ProcessStep current;
+    private volatile boolean busy;
+    private boolean quitting;
+    private boolean quitEnabled = true;
+
+    private String title;
+    private String strId;
+    private String functionId;
+    private String functionName;
+    private String menuId;
+    private String vin;
+    private String activePath;
+    private IntentTitleLeader titleLeader;
+    private List<TreeElement> menuItems;
+    private TreeElement element;
+
+    private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            IActiveResult v = view;
+            if (v == null) {
+                return;
+            }
+            switch (msg.what) {
+                case 1:
+                    v.showDialogMsg((UiShowData) msg.obj, msg.arg1);
+                    break;
+                case 2:
+                    v.closeDialogMsg(msg);
+                    break;
+                case 4:
+                    v.showListMsg((UiShowData) msg.obj);
+                    break;
+                case 5:
+                    v.showUIMsg((UiShowData) msg.obj);
+                    break;
+                case 9:
+                    v.updateUIMsg((UiShowData) msg.obj);
+                    break;
+                case 12:
+                    v.getUiShowDataText((UiShowData) msg.obj);
+                    break;
+                case 13:
+                    v.updateControlState((UiShowData) msg.obj);
+                    break;
+                case MSG_QUIT:
+                    v.notiyQuitResult(msg.arg1);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    public static synchronized AnalysePresenter getInstance() {
+        if (instance == null) {
+            instance = new AnalysePresenter();
+        }
+        return instance;
+    }
+
+    /** 不替换全局实例的独立流程，例如运行初始化功能 */
+    public static AnalysePresenter newInstance() {
+        return new AnalysePresenter();
+    }
+
+    public void attach(IActiveResult view) {
+        this.view = view;
+        if (view != null && view.getActivity() != null) {
+            this.context = view.getActivity();
+        }
+    }
+
+    public void attach(Context context) {
+        this.context = context;
+    }
+
+    public void setFunction(StepSequence function) {
+        this.function = function;
+    }
+
+    /** 运行前交给每个协议调用步骤的数据（如系统扫描的回复帧） */
+    public void setCommand(Vector<Byte> command) {
+        this.command = command;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setStrId(String strId) {
+        this.strId = strId;
+    }
+
+    public void setFunctionId(String functionId) {
+        this.functionId = functionId;
+    }
+
+    public void setFunctionName(String functionName) {
+        this.functionName = functionName;
+    }
+
+    public void setMenuId(String menuId) {
+        this.menuId = menuId;
+    }
+
+    public void setVin(String vin) {
+        this.vin = vin;
+    }
+
+    public void setTitleLeader(IntentTitleLeader titleLeader) {
+        this.titleLeader = titleLeader;
+    }
+
+    public void setMenuItems(List<TreeElement> menuItems) {
+        this.menuItems = menuItems;
+    }
+
+    public void setElement(TreeElement element) {
+        this.element = element;
+    }
+
+    public TreeElement getElement() {
+        return element;
+    }
+
+    public void setActivePath(String activePath) {
+        this.activePath = activePath;
+    }
+
+    /** 当前车型程序目录 */
+    public String getCurrentDir() {
+        return activePath;
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
+    public void setQuitting(boolean quitting) {
+        this.quitting = quitting;
+    }
+
+    public boolean isQuitting() {
+        return quitting;
+    }
+
+    public void setQuitEnabled(boolean quitEnabled) {
+        this.quitEnabled = quitEnabled;
+    }
+
+    /** 界面应答交给正在运行的步骤 */
+    public void addRequest(DiagnosisRequest request) {
+        ProcessStep step = current;
+        if (step != null) {
+            step.sendRequest(request);
+        }
+    }
+
+    /**
+     * 运行 setFunction 设定的功能；正在运行的功能先被取消，新功能在它结束后开始。
+     * 没有功能时返回 false
+     */
+    public boolean apply() {
+        final StepSequence sequence = function;
+        if (sequence == null) {
+            return false;
+        }
+        final ProcessStep step = newProcessStep();
+        ProcessStep previous = current;
+        if (previous != null) {
+            previous.cancel();
+        }
+        current = step;
+        busy = true;
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                int result = runSequence(sequence, step);
+                if (current == step) {
+                    busy = false;
+                }
+                if (quitEnabled || result != QUIT_NORMAL) {
+                    Message msg = uiHandler.obtainMessage(MSG_QUIT, result, 0);
+                    uiHandler.sendMessage(msg);
+                }
+            }
+        });
+        return true;
+    }
+
+    public void startFunction(StepSequence sequence) {
+        setFunction(sequence);
+        apply();
+    }
+
+    private ProcessStep newProcessStep() {
+        ProcessStep step = new ProcessStep();
+        step.setPath(activePath != null ? activePath : "");
+        step.setWorkDir(activePath);
+        step.setVin(vin);
+        step.setFunctionId(functionId != null ? functionId : strId);
+        step.setVehicleInfo(title);
+        step.setTitleLeader(titleLeader);
+        return step;
+    }
+
+    /**
+     * 从第一步运行到最后一步；某步返回负数（协议调用失败）时停止并返回该值，被取消时停在当前步，
+     * 正常结束返回 QUIT_NORMAL
+     */
+    int runSequence(StepSequence sequence, ProcessStep step) {
+        sequence.setIndex(0);
+        StepHandler handler;
+        while (!step.isCancelled() && (handler = sequence.nextStep()) != null) {
+            if (handler instanceof StrTableHelper && command != null) {
+                ((StrTableHelper) handler).setData(command);
+            }
+            int ret = handler.process(uiHandler, step, context);
+            if (ret < 0) {
+                return ret;
+            }
+        }
+        return QUIT_NORMAL;
+    }
+
+    /** 取消正在运行的功能 */
+    public void stop() {
+        ProcessStep step = current;
+        if (step != null) {
+            step.cancel();
+        }
+        busy = false;
+    }
+
+    /** 取消运行并清除本次功能的设置 */
+    public void reset() {
+        stop();
+        current = null;
+        function = null;
+        command = null;
+        quitting = false;
+        quitEnabled = true;
+        menuId = null;
+        functionId = null;
+        functionName = null;
+        element = null;
+    }
+
+    // 其他调用处使用的名字
+
+    public void attachView(IActiveResult view) { attach(view); }
+
+    public void setView(IActiveResult view) { attach(view); }
+
+    public void setListener(IActiveResult view) { attach(view); }
+
+    public void setCallback(IActiveResult view) { attach(view); }
+
+    public void setCallbackView(IActiveResult view) { attach(view); }
+
+    public void setActiveResult(IActiveResult view) { attach(view); }
+
+    public void setStepSequence(StepSequence sequence) { setFunction(sequence); }
+
+    public void setFunctionUnit(StepSequence sequence) { setFunction(sequence); }
+
+    public void start() { apply(); }
+
+    public void startAnalysis() { apply(); }
+
+    public void startAnalyse() { apply(); }
+
+    public void beginAnalyse() { apply(); }
+
+    public void analyse() { apply(); }
+
+    public void executeFunction(StepSequence sequence) { startFunction(sequence); }
+
+    public void runFunction(StepSequence sequence) { startFunction(sequence); }
+
+    public void executeStep(StepSequence sequence) { startFunction(sequence); }
+
+    public void stopAnalysis() { stop(); }
+
+    public void pauseAnalysis() { stop(); }
+
+    public void resetState() { reset(); }
+
+    public void clearState() { reset(); }
+
+    public void setId(String strId) { setStrId(strId); }
+
+    public void setTreeElement(TreeElement element) { setElement(element); }
+
+    public void setCurrentElement(TreeElement element) { setElement(element); }
+
+    public void setSystemBytes(Vector<Byte> command) { setCommand(command); }
+
+    public void setCurrentPath(String activePath) { setActivePath(activePath); }
+
+    public String getBinDir() { return getCurrentDir(); }
+
+    public void requestRead(DiagnosisRequest request) { addRequest(request); }
+
+    /** 正在运行的功能的应答入口；没有运行时返回一个不被读取的空上下文 */
+    public ProcessStep getDiagnosisService() {
+        ProcessStep step = current;
+        return step != null ? step : new ProcessStep();
+    }
+
+    public ProcessStep getDiagnosisPresenter() { return getDiagnosisService(); }
+
+    public ProcessStep getDialogs() { return getDiagnosisService(); }
+
+    public ProcessStep getRequestHandler() { return getDiagnosisService(); }
+
+    public ProcessStep getRequestSender() { return getDiagnosisService(); }
+}

@@ -1,0 +1,64 @@
+package com.jallalor.mds.sdk.protocol;
+
+import android.content.Context;
+
+import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
+import com.jallalor.mds.sdk.datatransfer.DataTransferService;
+import com.jallalor.mds.sdk.model.ByteArray;
+
+/**
+ * 协议层与数据传输服务的连接：协议库组好的帧经这里发给VCI
+ */
+public class ProtocolManager {
+    private static ProtocolManager instance;
+    private Context context;
+    private DataTransferService service;
+
+    public static synchronized ProtocolManager getInstance() {
+        if (instance == null) {
+            instance = new ProtocolManager();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setService(DataTransferService service) {
+        this.service = service;
+    }
+
+    public void bindService(DataTransferService service) {
+        setService(service);
+    }
+
+    public void setDataTransferService(DataTransferService service) {
+        setService(service);
+    }
+
+    public DataTransferService getService() {
+        return service;
+    }
+
+    /**
+     * 把协议库给出的一帧直接发给VCI；服务未绑定或帧为空时返回 -1
+     */
+    public int sendFrame(String function, ByteArray frame) {
+        byte[] data = frame.getByteArray();
+        if (service == null || data.length == 0) {
+            return -1;
+        }
+        return service.send(data, data.length);
+    }
+
+    /** 结束正在运行的诊断功能并注销协议库回调 */
+    public void stop() {
+        AnalysePresenter.getInstance().stop();
+        ProtocolJNI.unRegister();
+    }
+}

@@ -1,4 +1,0 @@
-package com.jallalor.mds.sdk.scan.presenter;
-
-public class DtcScanParams {
-}
