@@ -129,7 +129,7 @@ public class Fragment implements LifecycleOwner {
     public final FragmentManager getChildFragmentManager() {
         if (mChildFragmentManager == null) {
             mChildFragmentManager = new FragmentManager(mHost, this);
-            mChildFragmentManager.dispatchState(Math.min(mState, mView == null ? CREATED : mState));
+            if (mState > INITIALIZING) mChildFragmentManager.dispatchState(mState);
         }
         return mChildFragmentManager;
     }

@@ -8,7 +8,7 @@ import cn.leo.messenger.EventBus;
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.jallalor.mds.base.InitCallback;
-import com.jallalor.mds.sdk.LogHelper.logging.core.AppLogger;
+import vendor.loader.core.AppLogger;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.common.helper.DeviceHelper;
 import com.jallalor.mds.sdk.messenger.MessengerHub;

@@ -45,7 +45,7 @@ import com.jallalor.mds.sdk.device.service.DeviceLoader;
 import com.jallalor.mds.sdk.device.service.DeviceStatusLoader;
 import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
-import com.jallalor.mds.sdk.manager.SharedFileProvider;
+import com.jallalor.mds.sdk.shared.provider.SharedFileProvider;
 import com.jallalor.mds.sdk.manager.VciDeviceManager;
 import com.jallalor.mds.sdk.model.AppLanguage;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity implements AdvertiseView2,
                 return;
             }
 
-            Intent intent = new Intent(SplashActivity.this, ExternalWebViewActivity.class);
+            Intent intent = new Intent(SplashActivity.this, IWebViewActivity.class);
 
             Bundle bundle = new Bundle();
             bundle.putString("URL", advertiseInfo.getHyperlink());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.u702au5a26u9a69u93a4u603bu839f.u6ec0u76a5u690bu5b34u59f7u996du963du54cfu8c8au51b2_2;
 import com.jallalor.mds.hjgc.R;
-import com.jallalor.mds.sdk.base.BaseApp;
+import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.model.AppLanguage;
 import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter2;
 import com.jallalor.mds.sdk.recyclerview.RecyclerViewHolder;
@@ -42,9 +42,9 @@ public class BatteryCheckAdapter extends BaseRecyclerAdapter2<VehicleMenu> {
             // throw.
             String[]temp = item.getIcon().replace("\\",File.separator).split(File.separator);
 
-            // When BaseApp.retryCount equals the simplified Chinese language id, the icon path is
+            // When AppConfig.retryCount equals the simplified Chinese language id, the icon path is
             // used as given.
-            if (BaseApp.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+            if (AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                 iconPath = basePath+ File.separator+item.getIcon().replace("\\", File.separator);
 
             } else {

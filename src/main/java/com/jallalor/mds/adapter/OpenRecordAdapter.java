@@ -16,7 +16,7 @@ import com.jallalor.mds.sdk.function.cache.IconCache;
 import com.jallalor.mds.sdk.httpbean.VehicleData;
 import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter2;
 import com.jallalor.mds.sdk.recyclerview.RecyclerViewHolder;
-import com.jallalor.mds.sdk.util.date.DateFormatter;
+import com.jallalor.mds.sdk.utils.time.DateFormatter;
 
 import java.util.HashMap;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.callback.FastClickGuard;
-import com.jallalor.mds.sdk.common.util.FileSizeUtils;
+import com.jallalor.mds.sdk.core.util.FileSizeUtils;
 import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter2;
 import com.jallalor.mds.sdk.recyclerview.RecyclerViewHolder;
 import com.jallalor.mds.sdk.vin.bean.DsResourceVersion;

@@ -168,13 +168,11 @@ public abstract class ActivityBase extends FragmentActivity {
         if (DataTransferBinder.getInstance().isBound()) {
             vciUpdater.setBinder(DataTransferBinder.getInstance());
         } else {
-            vciUpdater.setDataTransfer(BluetoothConnectManager.getInstance().getDataTransfer());
+            vciUpdater.setTransferDevice(BluetoothConnectManager.getInstance().getDataTransfer());
         }
-        vciUpdater.setCancelable(!modeUpdate && BluetoothConnectManager.getInstance().isIdle());
-        vciUpdater.setShowProgress(true);
         vciUpdater.setActivity(this);
-        vciUpdater.setFirmwareList(VciFirmwareFactory.Helper.getFirmwareList(StoragePaths.vciPath + "IMS_HJG"));
-        vciUpdater.setForceUpdate(modeUpdate);
+        vciUpdater.setFirmwares(VciFirmwareFactory.Helper.getFirmwareList(StoragePaths.vciPath + "IMS_HJG"));
+        vciUpdater.startVciUpdate(modeUpdate);
     }
 
     /**

@@ -79,15 +79,15 @@ public abstract class ScanBaseFragment extends Fragment implements SharedFilePro
 
 
     public FragmentActivity getHostActivity() {
-        return getActivity();
+        return (FragmentActivity) getActivity();
     }
 
     public FragmentActivity getActivity_2() {
-        return getActivity();
+        return (FragmentActivity) getActivity();
     }
 
     public FragmentActivity getActivity2() {
-        return getActivity();
+        return (FragmentActivity) getActivity();
     }
 
     @Override
@@ -519,13 +519,13 @@ public abstract class ScanBaseFragment extends Fragment implements SharedFilePro
      */
     protected void hideDsInfo() {
         if (activity instanceof ScanMainActivity) {
-            ((ScanMainActivity) activity).dismissLoadingDialog();
+            ((ScanMainActivity) activity).dismissContactDialog();
         }
     }
 
     protected void clearScanResults() {
         if (activity instanceof ScanMainActivity) {
-            ((ScanMainActivity) activity).dismissProgressDialog();
+            ((ScanMainActivity) activity).dismissExitDialog();
         }
     }
 
@@ -742,7 +742,7 @@ public abstract class ScanBaseFragment extends Fragment implements SharedFilePro
         // close dialogs. Only then are the global and persisted scan data wiped and navigation
         // chosen.
         if (getActivity() instanceof ScanMainActivity) {
-            ((ScanMainActivity) getActivity()).updateScanInfo(null);
+            ((ScanMainActivity) getActivity()).setCurrentFragment(null);
         }
         LoadingDialog.dismiss();
         AppStateManager.getInstance().cancel();

@@ -32,7 +32,7 @@ import com.jallalor.mds.sdk.scan.config.ScanConfig;
 import com.jallalor.mds.sdk.scan.config.ScanTypeDefaultInfo;
 import com.jallalor.mds.sdk.update.VciUpdateCallbacks;
 import com.jallalor.mds.sdk.update.VciUpdater;
-import com.jallalor.mds.sdk.utils.date.DateFormatter;
+import com.jallalor.mds.sdk.utils.time.DateFormatter;
 import com.jallalor.mds.sdk.vehicledata.MenuLoader;
 import com.jallalor.mds.sdk.view.MenuView;
 import com.jallalor.mds.sdk.vin.VinUtils;
@@ -271,7 +271,7 @@ public class CbzBleConnectActivity extends BaseActivity implements MenuView ,Bas
         String baseDiagnosisProgramPath = DiagnosisProgramPath.replace(DiagnosisProgramPath2, "");
 
         IntentTitleLeader titleLeader = new IntentTitleLeader();
-        Map<String, String> mapLeader = new HashMap<String, String>();
+        Map<Integer, String> mapLeader = new HashMap<Integer, String>();
         // FileLines.entries is shared static breadcrumb state. It is cleared and rebuilt so only
         // this vehicle's name is passed on, and the reassignment keeps the map that appendEntry
         // returns.
@@ -500,7 +500,7 @@ public class CbzBleConnectActivity extends BaseActivity implements MenuView ,Bas
         vehicle.setPath(countryBrandInfo.getCountry() + File.separator + countryBrandInfo.getBrand());
         vehicle.setIcon(countryBrandInfo.getBrand() + ".png");
         IntentTitleLeader titleLeader = new IntentTitleLeader();
-        Map<String, String> mapLeader = new HashMap<>();
+        Map<Integer, String> mapLeader = new HashMap<>();
         FileLines.entries.clear();
         FileLines.entries = UiHelper.appendEntry(FileLines.entries, "OBD年检预检");
         mapLeader.putAll(FileLines.entries);

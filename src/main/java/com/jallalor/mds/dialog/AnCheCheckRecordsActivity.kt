@@ -451,13 +451,13 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
         stringBuilder.append(hcccvn)
 
         //其他控制单元calid
-        val listQtCalid = joinQtcalids()
+        val listQtCalid = getQtcalids()
         if (!TextUtils.isEmpty(listQtCalid)) {
             stringBuilder.append("其他控制单元calid:")
         }
         stringBuilder.append(listQtCalid)
         //其他控制单元cvn
-        val listQtCvn = buildQtcvnSummary()
+        val listQtCvn = getQTCVN()
         if (!TextUtils.isEmpty(listQtCvn)) {
             stringBuilder.append("其他控制单元cvn:")
         }
@@ -475,7 +475,7 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
         }
         stringBuilder.append(listQt2Cvn)
         // 其他3控制单元 CALID
-        val listQt3Calid = buildQt3CalIds()
+        val listQt3Calid = getQt3CALID()
         if (!TextUtils.isEmpty(listQt3Calid)) {
             stringBuilder.append("其他3控制单元calid:")
         }
@@ -706,7 +706,7 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
             // checkResultBean2 stays uninitialized.
             try {
                 checkResultBean2 = XmlUtils.toBean(recordDataStr, JBTCheckResultBean::class.java)
-                fillCheckRecord()
+                fillContent()
                 //生成二维码
                 val presenter = OBDChangeDataToQRCodePresenter()
                 presenter.startChangeDataToQRCode(this, wvin, checkState, checkResultBean2, this)
@@ -724,7 +724,7 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
 
         } else {
             checkResultBean2 = GsonUtils.fromJson<JBTCheckResultBean>(recordDataStr, JBTCheckResultBean::class.java)
-            fillCheckRecord()
+            fillContent()
             val presenter = OBDChangeDataToQRCodePresenter()
             presenter.startChangeDataToQRCode(this, wvin, checkState, checkResultBean2, this)
         }
@@ -821,6 +821,14 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
      * Must be assigned before joinCvns runs; reading an unassigned lateinit property throws
      * UninitializedPropertyAccessException.
      */
+
+    // Joins the engine CAL ID and the non-empty CAL ID 1..9 values of the JBT result, separated by ';'
+    private fun getAllCalids(): String {
+        val bean = jbtCheckResultBean
+        val calids = listOf(bean.getFdjcalid(), bean.getCalid1(), bean.getCalid2(), bean.getCalid3(), bean.getCalid4(),
+            bean.getCalid5(), bean.getCalid6(), bean.getCalid7(), bean.getCalid8(), bean.getCalid9())
+        return calids.filter { !TextUtils.isEmpty(it) }.joinToString(";")
+    }
 
     // Joins the engine CVN and the non-empty CVN 1..9 values, separated by ';'
     private fun joinCvns(): String {
@@ -1618,6 +1626,13 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
         }
     }
 
+    // Closes the report screen when the "close_report" message arrives.
+    private fun finishSelf(activity: Activity, bundle: Bundle?) {
+        if (!activity.isFinishing) {
+            activity.finish()
+        }
+    }
+
 
     /**
      * 排放项目
@@ -2150,8 +2165,8 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
             engineCvn = "发动机控制单元cvn:$engineCvn;"
         }
         var engineID = ""
-        if (!TextUtils.isEmpty(jbtCheckResultBean.ENGModuleID)) {
-            engineID = "发动机系统moduleID:${jbtCheckResultBean.ENGModuleID};"
+        if (!TextUtils.isEmpty(jbtCheckResultBean.getENGModuleID())) {
+            engineID = "发动机系统moduleID:${jbtCheckResultBean.getENGModuleID()};"
         }
 
         var hcccalid = joinHcccalids()
@@ -2164,8 +2179,8 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
             hcccvn = "后处理控制单元cvn:$hcccvn;"
         }
         var hcccID = ""
-        if (!TextUtils.isEmpty(jbtCheckResultBean.SCRModuleID)) {
-            hcccID = "后处理控制单元moduleID:${jbtCheckResultBean.SCRModuleID};"
+        if (!TextUtils.isEmpty(jbtCheckResultBean.getSCRModuleID())) {
+            hcccID = "后处理控制单元moduleID:${jbtCheckResultBean.getSCRModuleID()};"
         }
         var otherCalid = joinQtcalids2()
         if (!TextUtils.isEmpty(otherCalid)) {
@@ -2179,7 +2194,7 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
         if (!TextUtils.isEmpty(jbtCheckResultBean.qtModuleID)) {
             other1ID = "其他控制单元moduleID:${jbtCheckResultBean.qtModuleID}"
         }
-        var other2Calid = joinQt2CalIds()
+        var other2Calid = qt2CalIds()
         if (!TextUtils.isEmpty(other2Calid)) {
             other2Calid = "其他2控制单元calid:$other2Calid;"
         }

@@ -179,7 +179,7 @@ public class D93CameraPhotoActivity extends BaseActivity {
         String photoName = buildPhotoFileName();
         // The name looks like <plate>_photo3_<yyyyMMddHHmmss>.jpg. The timestamp only goes down to
         // seconds, so two captures for the same slot in the same second get the same name.
-        photoFile = new File(StoragePaths.MDS_PATH, photoName);
+        photoFile = new File(StoragePaths.mdsPath, photoName);
         Intent in = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The camera app writes the full image to this URI instead of returning a thumbnail. A
         // FileProvider content URI is used because another app must be allowed to write into this

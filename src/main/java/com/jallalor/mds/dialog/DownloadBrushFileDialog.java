@@ -21,7 +21,7 @@ import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter;
 import com.jallalor.mds.sdk.download.BrushFileLoader;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
-import com.jallalor.mds.sdk.tools.log.impl.LogUtils;
+import com.jallalor.mds.sdk.LogUtils;
 import com.jallalor.mds.base.BrushFileSelectListener;
 import com.jallalor.mds.adapter.DownloadVehicleAdapter;
 import com.jallalor.mds.utils.UiHelper;
@@ -115,7 +115,7 @@ public class DownloadBrushFileDialog extends Dialog implements ProgressListener 
                         selectedFiles.add(brushFileInfo);
                     }
                 }
-                listener.onBrushFilesSelected(selectedFiles, false);
+                listener.startDownloadFile(selectedFiles, false);
             }
 
             @Override

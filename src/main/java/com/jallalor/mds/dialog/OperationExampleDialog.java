@@ -53,13 +53,13 @@ public class OperationExampleDialog extends DialogFragment implements View.OnCli
             // reports 0, the same value as a timeout, so the listener cannot tell the two apart.
             case R.id.dialog_cross_v:
                 if (choiceListener != null) {
-                    choiceListener.onChoice(0);
+                    choiceListener.onDismiss(0);
                 }
                 dismiss();
                 break;
             case R.id.dialog_find_obd_cl:
                 if (choiceListener != null) {
-                    choiceListener.onChoice(1);
+                    choiceListener.onDismiss(1);
                 }
                 dismiss();
                 break;
@@ -126,7 +126,7 @@ public class OperationExampleDialog extends DialogFragment implements View.OnCli
             @Override
             public void onCountdownFinished() {
                 if (choiceListener != null) {
-                    choiceListener.onChoice(0);
+                    choiceListener.onDismiss(0);
                 }
                 dismiss();
             }

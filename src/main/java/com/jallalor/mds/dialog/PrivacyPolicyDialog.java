@@ -58,7 +58,7 @@ public class PrivacyPolicyDialog extends DialogFragment implements View.OnClickL
             @Override
             public void onClick(View widget) {
                 if (linkListener != null) {
-                    linkListener.onLinkClick(content, position);
+                    linkListener.openAgreementPage(content, position);
                 }
             }
 

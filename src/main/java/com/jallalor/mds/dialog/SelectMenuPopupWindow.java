@@ -29,7 +29,7 @@ import com.jallalor.mds.sdk.view.MenuView;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 import com.jallalor.mds.adapter.VehicleMenuAdapter;
-import com.jallalor.mds.base.VehicleMenuNavigator;
+import com.jallalor.mds.common.VehicleMenuNavigator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public class SelectMenuPopupWindow extends PopupWindow implements View.OnClickLi
                 if (!TextUtils.isEmpty(vehicleMenus.get(0).getGroupNum())) {  //有 groupNum 时跳转
                     fullPath = vin + vehicleMenus.get(0).getReadVinPath();
                     caption = menu.getCaption(finished);
-                    navigator.navigate(fullPath, caption, vehicleMenus.get(0).getGroupNum());
+                    navigator.onGroupSelected(fullPath, caption, vehicleMenus.get(0).getGroupNum());
                     return;
                 }
             }

@@ -21,5 +21,10 @@ public class DialogHelper2 extends Dialog {
         protected Dialog newDialog() {
             return new DialogHelper2(context);
         }
+
+        @Override
+        public DialogHelper2 create() {
+            return (DialogHelper2) super.create();
+        }
     }
 }

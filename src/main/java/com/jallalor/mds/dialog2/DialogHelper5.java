@@ -271,5 +271,30 @@ public class DialogHelper5 extends Dialog {
             this.noListener = listener;
             return this;
         }
+
+        // Callers also write the yes/no/re-login buttons in AlertDialog style; these go to the same fields.
+        public ConfirmDialogBuilder setPositiveButton(String str, OnClickListener listener) {
+            return setYesButton(str, listener);
+        }
+
+        public ConfirmDialogBuilder setPositiveButton(int text, OnClickListener listener) {
+            return setYesButton(text, listener);
+        }
+
+        public ConfirmDialogBuilder setNegativeButton(String str, OnClickListener listener) {
+            return setNoButton(str, listener);
+        }
+
+        public ConfirmDialogBuilder setNegativeButton(int text, OnClickListener listener) {
+            return setNoButton(text, listener);
+        }
+
+        public ConfirmDialogBuilder setNeutralButton(String str, OnClickListener listener) {
+            return setReLoginButton(str, listener);
+        }
+
+        public DialogHelper5 build() {
+            return create();
+        }
     }
 }

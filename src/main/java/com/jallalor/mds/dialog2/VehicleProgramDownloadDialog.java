@@ -20,9 +20,9 @@ import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
-import com.jallalor.mds.sdk.common.helper.FormatUtils;
+import com.jallalor.mds.sdk.core.util.FileSizeUtils;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
-import com.jallalor.mds.sdk.dtc.DtcFileHelper;
+import com.jallalor.mds.sdk.path.DtcFileHelper;
 import com.jallalor.mds.sdk.callback.FileLines;
 import com.jallalor.mds.sdk.callback.FileUtils;
 import com.jallalor.mds.sdk.callback.StorageUtils;
@@ -324,7 +324,7 @@ public class VehicleProgramDownloadDialog extends Dialog implements View.OnClick
             break;
             case R.id.btnDownloadConfirm: {
                 //检测网络
-                if (NetWorkUtils.isNetworkAvailable(context) == false) {
+                if (NetWorkUtils.isNetworkAvailable(context) == 0) {
                     showNoNetwork();
                     return;
                 }
@@ -399,8 +399,8 @@ public class VehicleProgramDownloadDialog extends Dialog implements View.OnClick
             // fraction is scaled to a percentage, e.g. 0.437 gives 43.
             progressBar.setProgress((int) (progress.fraction * 100));
         }
-        infoText.setText(FormatUtils.formatSize(progress.currentSize) + "/" + FormatUtils.formatSize(progress.totalSize));
-        sizeText.setText(FormatUtils.formatSize(progress.speed) + "/S");
+        infoText.setText(FileSizeUtils.formatSize(progress.currentSize) + "/" + FileSizeUtils.formatSize(progress.totalSize));
+        sizeText.setText(FileSizeUtils.formatSize(progress.speed) + "/S");
         // Status 6 disables both buttons while unzipping, and only status 4 enables them again
         // here.
         switch (progress.status) {

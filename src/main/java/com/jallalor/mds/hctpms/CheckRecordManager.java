@@ -6,8 +6,10 @@ import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,6 +61,32 @@ public class CheckRecordManager {
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /**
+     * 追加一条记录并写回记录文件; 没有存储目录或写入失败时返回 false
+     */
+    public synchronized boolean addRecord(CheckRecord record) {
+        if (StoragePaths.downloadPath == null) {
+            return false;
+        }
+        List<CheckRecord> records = getRecords();
+        if (records == null) {
+            records = new ArrayList<>();
+        }
+        records.add(record);
+        File file = new File(StoragePaths.downloadPath, FILE_NAME);
+        File dir = file.getParentFile();
+        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(GsonUtils.toJsonStr(records).getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
         }
     }
 }

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.mds.R;
 import com.jallalor.mds.sdk.common.ApiConstants;
-import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
+import com.jallalor.mds.sdk.SharedFileUtils;
 import com.jallalor.mds.sdk.okhttp.request.OkHttpRequest;
 import com.jallalor.mds.sdk.okhttp.request.SimpleOkHttpCallback;
 import com.jallalor.mds.widget.divider.ListDividerDecoration;
 
-import h.g0;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,14 +106,14 @@ public class HonorView implements View.OnClickListener {
         String url = ApiConstants.HONOR_WALL_URL;
         OkHttpRequest.getInstance().get(url, params, new SimpleOkHttpCallback<HonorWallData>(mContext) {
             @Override
-            public void onError(g0 response, int code, Exception exception) {
+            public void onError(Response response, int code, Exception exception) {
                 Log.i("HonorView", "onError:");
                 // On failure the list keeps its current entries. Only visibility is refreshed.
                 updateDisplay();
             }
 
             @Override
-            public void onSuccess(g0 response, HonorWallData data) {
+            public void onSuccess(Response response, HonorWallData data) {
                 Log.i("HonorView", "success:");
                 // Clearing before adding means a repeated fetch replaces the entries instead of
                 // appending to them.

@@ -32,7 +32,7 @@ import com.jallalor.mds.sdk.okhttp.utils.NetWorkUtils;
 import com.jallalor.mds.sdk.device.service.DeviceStatusLoader;
 import com.jallalor.mds.sdk.device.service.VciRequestHelper;
 import com.jallalor.mds.sdk.device.contract.AddDeviceSnView;
-import com.jallalor.mds.sdk.device.VciDeviceManager.DefaultVciSelector;
+import com.jallalor.mds.sdk.vci.VciDeviceManager.DefaultVciSelector;
 import com.jallalor.mds.sdk.ColumnInfo.InputWatcher;
 import com.jallalor.mds.sdk.ColumnInfo.PasswordChangeView;
 import com.jallalor.mds.sdk.config.DtcConstants.LanguageSetting;
@@ -42,7 +42,7 @@ import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
-import com.jallalor.mds.sdk.bluetooth.compat.AddressCodec;
+import com.jallalor.mds.sdk.connect.util.AddressCodec;
 import com.jallalor.mds.sdk.callback2.PermissionCallback;
 import com.jallalor.mds.dialog2.DialogHelper2;
 

@@ -15,10 +15,10 @@ import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
 import com.jallalor.mds.sdk.common.helper.ByteCodec;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
-import com.jallalor.mds.sdk.support.debug.log.LogUtils;
+import com.jallalor.mds.sdk.LogUtils;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.callback.FileUtils;
-import com.jallalor.mds.sdk.tools.time.DateFormatter;
+import com.jallalor.mds.sdk.utils.time.DateFormatter;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.view.DataTransferController;
 import com.ruffian.library.widget.REditText;
@@ -75,7 +75,7 @@ public class CanMessageRecordActivity extends AnalyseActivity implements View.On
         fileSizeText = findViewById(R.id.textview_filesize);
         DataTransferController.getInstance().setCallback(new DataTransferController.DataTransferCallback() {
             @Override
-            public void onDataReceived(String receivedData, boolean partialData) {
+            public void onData(String receivedData, boolean partialData) {
                 // Partial frames are ignored, and frames only count while vinState is 0. After
                 // recording starts, incoming frames never touch the VIN field.
                 if (vinState == 0 && !partialData) {
@@ -100,7 +100,7 @@ public class CanMessageRecordActivity extends AnalyseActivity implements View.On
             }
 
             @Override
-            public void onTransferFinished() {
+            public void onTimeout() {
                 LogUtils.log(tag, "TransferFinish");
             }
 

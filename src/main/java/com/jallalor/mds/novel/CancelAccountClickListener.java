@@ -3,6 +3,7 @@ package com.jallalor.mds.novel;
 import android.view.View;
 import android.widget.Button;
 
+import com.jallalor.mds.activity.ApplyForCancelAccountActivity;
 import com.jallalor.mds.base.BaseActivity;
 import com.jallalor.mds.config.AppConfig;
 import com.jallalor.mds.hjgc.R;

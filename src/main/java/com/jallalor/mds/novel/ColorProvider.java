@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jallalor.mds.C90Application;
 import com.jallalor.mds.activity.MessageCenterActivity;
 import com.jallalor.mds.activity.ScanRecordActivity;
+import com.jallalor.mds.activity.VciFirmwareActivity;
 import com.jallalor.mds.base.BaseActivity;
 import com.jallalor.mds.feedback.FeedbackActivity;
 import com.jallalor.mds.feedback.LogUploadOneKeyDialog;
@@ -225,7 +226,7 @@ public class ColorProvider implements View.OnClickListener {
                         if (BluetoothConnectManager.getInstance().isConnected2()) {
                             sn = BluetoothConnectManager.getInstance().getVciSn();
                         } else {
-                            VciDevice device = VciDeviceManager.DefaultVciSelector.getSelectedVci(config);
+                            VciDevice device = VciDeviceManager.DefaultVciSelector.select(config);
                             if (device == null) {
                                 ToastUtils.showTextToast(activity, "您尚未绑定VCI设备");
                                 return;

@@ -106,7 +106,7 @@ public class D80EVHomeActivity extends PadHomeActivity {
         super.onClick(v);
         if (v.getId() == R.id.viewNewEnergy) {
             // This is null when the groups have no "NewEnergy" entry.
-            onItemSelected(vehicleGroup2);
+            onGroupClicked(vehicleGroup2);
         }
     }
 

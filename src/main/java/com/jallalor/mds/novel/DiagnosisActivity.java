@@ -28,21 +28,22 @@ import com.jallalor.mds.dialog2.ConfirmDialogBuilder;
 import com.jallalor.mds.handler.ActivityHandler;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
-import com.jallalor.mds.sdk.bluetooth.util.AddressCodec;
+import com.jallalor.mds.sdk.connect.util.AddressCodec;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.IntentKey;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
-import com.jallalor.mds.sdk.config.listener.SharedFileProvider;
-import com.jallalor.mds.sdk.config.listener.VciCallback;
 import com.jallalor.mds.sdk.config.loader.LoginChecker;
 import com.jallalor.mds.sdk.config.loader.PermissionChecker;
-import com.jallalor.mds.sdk.device.VciDeviceManager.DefaultVciSelector;
+import com.jallalor.mds.sdk.vci.VciDeviceManager.DefaultVciSelector;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.scan.config.ScanConfig;
 import com.jallalor.mds.sdk.scan.config.ScanTypeDefaultInfo;
 import com.jallalor.mds.sdk.update.VciUpdater;
-import com.jallalor.mds.sdk.upgrade.callback.VciUpdateCallback;
+import com.jallalor.mds.sdk.update.firmware.BaseCallback;
+import com.jallalor.mds.sdk.vehiclemenu.PermissionCallback;
+import com.jallalor.mds.sdk.scanactive.ScanActiveInfo;
+import com.jallalor.mds.sdk.httpbean.PlaceOrderBean;
 import com.jallalor.mds.sdk.vehicledata.MenuLoader;
 import com.jallalor.mds.sdk.view.MenuView;
 import com.jallalor.mds.sdk.vin.VinUtils;
@@ -50,7 +51,7 @@ import com.jallalor.mds.sdk.vin.bean.MatchVin.MatchPathInfo;
 import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
-import com.jallalor.mds.utils.ViewUtils;
+import com.jallalor.mds.utils.view.ViewUtils;
 import com.jallalor.mds.view.CustomViewPager;
 import com.ruffian.library.widget.RLinearLayout;
 import com.viewpagerindicator.TabPageIndicator;
@@ -61,11 +62,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-public class DiagnosisActivity extends AnalyseActivity implements MenuView, ActionListener, VciCallback, SharedFileProvider,
-		VciUpdateCallback {
+public class DiagnosisActivity extends AnalyseActivity implements MenuView, ActionListener, PermissionCallback, ScanActiveInfo,
+		BaseCallback {
 
 	private PermissionChecker permissionChecker;
-	private final Handler handler = new MessageHandler(this);
+	protected final Handler handler = new MessageHandler(this);
 	private Bundle pendenBundle;
 	protected LinearLayout indicatorView;
 	protected String functionName;
@@ -117,9 +118,31 @@ public class DiagnosisActivity extends AnalyseActivity implements MenuView, Acti
 				ToastUtils.showToast(activity.getActivity(),"请到升级管理界面下载 OBD年检预检 诊断基础库");
 				break;
 			default:
+				activity.handleMessage2(msg);
 				break;
 			}
 		}
+	}
+
+	/**
+	 * Messages the handler does not know go to subclasses.
+	 */
+	protected void handleMessage2(Message msg) {
+	}
+
+	@Override
+	public void showLoading() {
+		showLoadingDialog();
+	}
+
+	@Override
+	public void onOrderPlaced(PlaceOrderBean placeOrderBean) {
+		// Brands are not bought from this screen.
+	}
+
+	@Override
+	public Dialog getHttpRequestProgress() {
+		return null;
 	}
 
 	private void readIntentExtras() {
@@ -153,14 +176,14 @@ public class DiagnosisActivity extends AnalyseActivity implements MenuView, Acti
 			this.pendenBundle = bundle;
 			VciUpdater vciUpdater = VciUpdater.getInstance();
 			vciUpdater.setCallback(this);
-			vciUpdater.init(getActivity());
+			vciUpdater.setActivity(getActivity());
 			VciDevice device = DefaultVciSelector.select(mSharedFileUtils);
 
 			if (device != null) {
 				// The default device's address, name and serial are pushed into the connection
 				// manager before discovery starts, so discovery looks for that device.
 				connectManager.setIdle(false);
-				String defaultAddr = AddressCodec.normalize(device
+				String defaultAddr = AddressCodec.formatAddress(device
 						.getBluetoothadd());
 				connectManager.setDefaultAddr(defaultAddr);
 				String vciName = device.getPairingpwd();
@@ -442,13 +465,12 @@ public class DiagnosisActivity extends AnalyseActivity implements MenuView, Acti
 		});
 	}
 
-	@Override
 	public void onMapLoaded(Map<Integer, String> xmls) {
 		// not used
 	}
 
 	@Override
-	public void onMenuListLoaded(List<VehicleMenu> vehicleMenus) {
+	public void onMenusLoaded(List<VehicleMenu> vehicleMenus) {
 		showMenuList(vehicleMenus);
 	}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jallalor.mds.dialog.CommonDialog;
 import com.jallalor.mds.dialog2.DialogHelper5;
 import com.jallalor.mds.hjgc.R;
-import com.jallalor.mds.sdk.FileUtil.AddDeviceEvent;
+import com.jallalor.mds.sdk.event.AddDeviceEvent;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.MiniStoreConfig;
 import com.jallalor.mds.sdk.common.helper.SpannableUtils;

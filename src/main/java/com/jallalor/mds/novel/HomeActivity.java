@@ -34,10 +34,10 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.reflect.TypeToken;
 import com.jallalor.mds.C90Application;
-import com.jallalor.mds.activity.ExternalWebViewActivity;
+import com.jallalor.mds.activity.IWebViewActivity;
 import com.jallalor.mds.activity.LoginActivity;
 import com.jallalor.mds.base.AnalyseActivity;
-import com.jallalor.mds.base.DtcCallback;
+import com.jallalor.mds.listener.DtcCallback;
 import com.jallalor.mds.dialog.UpdatePopupDialog;
 import com.jallalor.mds.dialog.ActionPopupWindow;
 import com.jallalor.mds.hjgc.R;
@@ -53,7 +53,7 @@ import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.config.DtcConstants;
-import com.jallalor.mds.sdk.bluetooth.connect.BluetoothCompat;
+import com.jallalor.mds.sdk.connect.util.AddressCodec;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.bluetooth.connect.DataTransferBinder;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
@@ -74,7 +74,7 @@ import com.jallalor.mds.sdk.callback.FileUtils;
 import com.jallalor.mds.sdk.callback.StorageUtils;
 import com.jallalor.mds.sdk.tpms.TpmsGPIO;
 import com.jallalor.mds.sdk.tpms.tpmsPresenter.UploadTpmsWriteInfo;
-import com.jallalor.mds.sdk.device.VciDeviceManager.DefaultVciSelector;
+import com.jallalor.mds.sdk.vci.VciDeviceManager.DefaultVciSelector;
 import com.jallalor.mds.sdk.vehicledata.VehicleDataSync;
 import com.jallalor.mds.sdk.vehicledata.VehicleDataManager;
 import com.jallalor.mds.sdk.view.VehicleDataView;
@@ -281,7 +281,7 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
             Type allVci = new TypeToken<List<VciDevice>>() {
             }.getType();
             vciDeviceList = (List<VciDevice>) GsonUtils.fromJson(userVci, allVci);
-            defaultBandVci = DefaultVciSelector.selectDevice(mSharedFileUtils);
+            defaultBandVci = DefaultVciSelector.select(mSharedFileUtils);
         }
         if (defaultBandVci != null) {
             for (VciDevice vci : vciDeviceList) {
@@ -296,9 +296,9 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
         if (defaultBandVci != null) {
             connect.setContext(this);
             connect.setBandVciList(allBandVciList);
-            // The stored Bluetooth address goes through AddressCodec.encode before the manager
+            // The stored Bluetooth address goes through AddressCodec.formatAddress before the manager
             // gets it.
-            connect.setDefaultAddr(BluetoothCompat.AddressCodec.encode(defaultBandVci.getBluetoothadd()));
+            connect.setDefaultAddr(AddressCodec.formatAddress(defaultBandVci.getBluetoothadd()));
             connect.setVciName(defaultBandVci.getPairingpwd());
             connect.setCachedSn(defaultBandVci.getVcisn());
             connect.setReceiveDataListener(service);
@@ -663,7 +663,7 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
         }
     }
 
-    private void copyDiagnosisFiles() {
+    protected void copyDiagnosisFiles() {
         // The copy runs on a background thread from MDS/HJGC on external storage.
         final String ROOT_PATH = Environment.getExternalStorageDirectory().getPath() + File.separator + "MDS" + File.separator + "HJGC";
         Executors.newSingleThreadExecutor().execute(new Runnable() {
@@ -682,8 +682,8 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
         if (C90Application.getInstance().isRecreating()) {
             C90Application.getInstance().setRecreating(false);
         } else {
-            BluetoothConnectManager.getInstance().stopAutoConnect();
-            BluetoothConnectManager.getInstance().disconnect();
+            BluetoothConnectManager.getInstance().setAutoConnectEnable(false);
+            BluetoothConnectManager.getInstance().closeSocket();
             unbindService(dataTransferConnection);
             unbindService(feedbackConnection);
             ServiceConnection connection = checkUploadConnection;
@@ -945,7 +945,7 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
                     title = "Ai智能体 盈利工位";
                     url = "https://mp.weixin.qq.com/s/j5Lu_gEnoZsEgSWO03rLUA";
                 }
-                Intent intent = new Intent(getActivity(), ExternalWebViewActivity.class);
+                Intent intent = new Intent(getActivity(), IWebViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("URL", url);
                 bundle.putString("TITLE", title);

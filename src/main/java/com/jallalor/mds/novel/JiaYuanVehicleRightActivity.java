@@ -23,8 +23,8 @@ public class JiaYuanVehicleRightActivity extends VehicleRightActivity {
     public void initView(Bundle savedInstanceState) {
         // Does not call super.initView. It binds the inherited views itself from this layout.
         setContentView(R.layout.activity_vehivle_right);
-        recyclerView = (RecyclerView) findViewById(R.id.rvList);
-        pathView = (EllipSizeTextView) findViewById(R.id.tvCbPath);
+        menuRecycler = (RecyclerView) findViewById(R.id.rvList);
+        ellipTextView = (EllipSizeTextView) findViewById(R.id.tvCbPath);
         mTvSecondPath = (TextView) findViewById(R.id.tvSecondPath);
     }
 
@@ -34,9 +34,9 @@ public class JiaYuanVehicleRightActivity extends VehicleRightActivity {
     }
 
     @Override
-    public void initList() {
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+    protected void initRecyclerView() {
+        menuRecycler.setLayoutManager(new GridLayoutManager(this, 5));
+        menuRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // 10 px on every side, so neighbouring items end up 20 px apart.
@@ -47,7 +47,7 @@ public class JiaYuanVehicleRightActivity extends VehicleRightActivity {
             }
         });
         BaseRecyclerAdapter<VehicleMenu, RecyclerViewHolder> ab = new VehicleMenuAdapter3(context, displayMenus, dataPath, canLoad);
-        recyclerView.setAdapter(ab);
+        menuRecycler.setAdapter(ab);
         ab.setItemEventListener(new BaseRecyclerAdapter.ItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -76,4 +76,25 @@ public class MainMenuHolder {
             serviceView.setVisibility(View.GONE);
         }
     }
+
+    /**
+     * 维修资料按钮是否可用
+     */
+    public void setMenuEnabled(boolean enabled) {
+        repairInfoView.setEnabled(enabled);
+    }
+
+    /**
+     * CAN报文按钮是否可用
+     */
+    public void setVehicleEnabled(boolean enabled) {
+        canMessageView.setEnabled(enabled);
+    }
+
+    /**
+     * 服务按钮是否可用
+     */
+    public void setModelEnabled(boolean enabled) {
+        serviceView.setEnabled(enabled);
+    }
 }

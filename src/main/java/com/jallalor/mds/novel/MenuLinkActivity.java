@@ -64,8 +64,7 @@ public class MenuLinkActivity extends BaseActivity implements MenuLinkView {
         // illegal response.
         if (bean.isSuccess()) {
             if (bean.getData() != null) {
-                bean.getData().getUrl();
-                throw null;
+                pdfView.loadUrl(bean.getData().getUrl());
             } else {
                 ToastUtils.show(this,  getString(R.string.str_download_response_illegal));
             }

@@ -17,7 +17,7 @@ import com.jallalor.mds.sdk.LogUtils.IActiveResult;
 import com.jallalor.mds.sdk.LogUtils.ScanActiveInfo.UpdateListener;
 import com.jallalor.mds.sdk.SharedFileUtils.BaseFragmentInterface;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
-import com.jallalor.mds.sdk.bluetooth.connect.BluetoothHelper;
+import com.jallalor.mds.sdk.BluetoothHelper;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
@@ -30,7 +30,7 @@ import com.jallalor.mds.sdk.vci.VciDeviceManager;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.sdk.xml.model.StrTable;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
-import com.jallalor.mds.view.decoration.SpaceItemDecoration;
+import com.jallalor.mds.adapter.decoration.SpaceItemDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,10 +117,10 @@ public class OBDTSHomeActivity extends HomeActivity implements  BaseFragmentInte
         menu1.setIcon("CYFDJ.png");
         menus.add(menu1);
 
-        homeList.setLayoutManager(new GridLayoutManager(this, 2));
-        homeList.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.x100)));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.x100)));
         menuAdapter = new VehicleMenuAdapter2(context, menus, DIAGNOSIS, R.layout.special_home_adapter_item);
-        homeList.setAdapter(menuAdapter);
+        recyclerView.setAdapter(menuAdapter);
         menuAdapter.setItemEventListener(new BaseRecyclerAdapter.ItemEventListener() {
             @Override
             public boolean onItemLongClick(View itemView, int position) {
@@ -160,7 +160,7 @@ public class OBDTSHomeActivity extends HomeActivity implements  BaseFragmentInte
         VciUpdater.getInstance().setCallback(this);
         if (!bcm.isConnected2()) {
             // 没有连接，尝试连接
-            VciDevice vciDevice = VciDeviceManager.DefaultVciSelector.getDefaultDevice(mSharedFileUtils);
+            VciDevice vciDevice = VciDeviceManager.DefaultVciSelector.select(mSharedFileUtils);
             if (vciDevice != null) {
                 bcm.setIdle(false);
                 bcm.setDefaultAddr(BluetoothHelper.formatAddress(vciDevice.getBluetoothadd()));
@@ -189,7 +189,7 @@ public class OBDTSHomeActivity extends HomeActivity implements  BaseFragmentInte
     @Override
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.special_activity_home);
-        homeList = findViewById(R.id.rvHomeList);
+        recyclerView = findViewById(R.id.rvHomeList);
         findViewById(R.id.viewMine).setOnClickListener(this);
         findViewById(R.id.viewUpgrade).setOnClickListener(this);
         findViewById(R.id.viewDataSave).setOnClickListener(this);
@@ -201,11 +201,11 @@ public class OBDTSHomeActivity extends HomeActivity implements  BaseFragmentInte
         dataSaveText = findViewById(R.id.tvDataSave);
         dataSaveText.setText("记录");
 
-        // homeList must be assigned before initMenuData configures it.
+        // recyclerView must be assigned before initMenuData configures it.
         initView();
 
         int spaceItemDecoration = getResources().getDimensionPixelOffset(R.dimen.x36);
-        homeList.addItemDecoration(new SpaceItemDecoration(spaceItemDecoration));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(spaceItemDecoration));
 
         initMenuData();
     }
@@ -297,7 +297,7 @@ public class OBDTSHomeActivity extends HomeActivity implements  BaseFragmentInte
     public void showDownloadDialog(String menuCaption, String total, String path) {
         LoadingDialog.dismissDialog();
         progressDialog = new VehicleProgramDownloadDialog(getActivity(), menuCaption, "", total, path, "OBDII", true);
-        progressDialog.setDownloadListener(this);
+        progressDialog.setListener(this);
         // The dialog cannot be dismissed with back or outside taps; it closes only through its own
         // download flow.
         progressDialog.setCancelable(false);

@@ -70,7 +70,8 @@ import java.util.Map;
 /**
  * Novel 主页面
  */
-public class PadHomeActivity extends HomeActivity implements IntelligentDiagnosisCallback, BaseFragmentInterface, DataResultListener, DialogHelper, ScanBase.ScanCallback, BaseView {
+public class PadHomeActivity extends HomeActivity implements IntelligentDiagnosisCallback, BaseFragmentInterface, DataResultListener, DialogHelper, ScanBase.ScanCallback, BaseView,
+        com.jallalor.mds.sdk.vehiclemenu.PermissionCallback {
 
 
     protected int spanCount = 6;
@@ -487,6 +488,11 @@ public class PadHomeActivity extends HomeActivity implements IntelligentDiagnosi
     }
 
     @Override
+    public void onOrderPlaced(com.jallalor.mds.sdk.httpbean.PlaceOrderBean placeOrderBean) {
+        // Nothing is ordered from the home screen's permission check.
+    }
+
+    @Override
     public void showUnAuthorsDialog() {
         showConfirmDialog(context.getString(R.string.str_vehicle_not_author_for_vci), "", context.getString(R.string.cancle), context.getString(R.string.re_login));
     }
@@ -618,14 +624,14 @@ public class PadHomeActivity extends HomeActivity implements IntelligentDiagnosi
     public void showDownloadDialog(String vehicleBrandEn, String vehicleBrand, String path) {
         LoadingDialog.dismissLoadingDialog();
         downloadDialog = new VehicleProgramDownloadDialog(getActivity(), vehicleBrandEn, "", vehicleBrand, path, "OBDII");
-        downloadDialog.setCallback(this);
+        downloadDialog.setListener(this);
         downloadDialog.setCancelable(false);
         downloadDialog.show();
     }
 
     public void showVehicleDialog(String vehicleBrandEn, String title, String vehicleBrand, String path, String menuType) {
         downloadDialog = new VehicleProgramDownloadDialog(getActivity(), vehicleBrandEn, title, vehicleBrand, path, menuType);
-        downloadDialog.setCallback(this);
+        downloadDialog.setListener(this);
         downloadDialog.setCancelable(false);
         downloadDialog.show();
     }

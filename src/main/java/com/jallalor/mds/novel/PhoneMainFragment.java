@@ -28,14 +28,14 @@ import com.jallalor.mds.activity.WXPayEntryActivity;
 import com.jallalor.mds.adapter.VehicleMenuAdapter3;
 import com.jallalor.mds.adapter.decoration.SpaceItemDecoration;
 import com.jallalor.mds.alipay.AliPayCallback;
-import com.jallalor.mds.alipay.AliPayHelper;
-import com.jallalor.mds.alipay.PayEvent;
+import com.jallalor.mds.pay.AliPayHelper;
+import com.jallalor.pay.core.PayEvent;
 import com.jallalor.mds.base.BaseFragment;
 import com.jallalor.mds.dialog2.BaseDialog;
 import com.jallalor.mds.dialog2.DialogHelper2;
 import com.jallalor.mds.dialog2.DialogHelper5;
 import com.jallalor.mds.dialog2.DownloadVinProgramDialog;
-import com.jallalor.mds.dialog2.MessageDialog;
+import com.jallalor.mds.alert.MessageDialog;
 import com.jallalor.mds.dialog2.VehicleProgramDownloadDialog;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.BluetoothHelper;
@@ -48,7 +48,7 @@ import com.jallalor.mds.sdk.common.helper.ClickGuard;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.common.helper.VersionUtils;
-import com.jallalor.mds.sdk.device.VciDeviceManager.DefaultVciSelector;
+import com.jallalor.mds.sdk.vci.VciDeviceManager.DefaultVciSelector;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.callback.DiagnoseResetHelper;
 import com.jallalor.mds.sdk.callback.FileLines;
@@ -544,14 +544,14 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
         // This variant also closes the loading dialog and always uses the "OBDII" category with an
         // empty title.
         vehicleDownloadDialog = new VehicleProgramDownloadDialog(getHostActivity(), brand, "", message, brandPath, "OBDII");
-        vehicleDownloadDialog.setCallback(this);
+        vehicleDownloadDialog.setListener(this);
         vehicleDownloadDialog.setCancelable(false);
         vehicleDownloadDialog.show();
     }
 
     public void showDownloadVehicleQuestionDlg(String brand, String title, String message, String brandPath, String category) {
         vehicleDownloadDialog = new VehicleProgramDownloadDialog(getHostActivity(), brand, title, message, brandPath, category);
-        vehicleDownloadDialog.setCallback(this);
+        vehicleDownloadDialog.setListener(this);
         vehicleDownloadDialog.setCancelable(false);
         vehicleDownloadDialog.show();
     }
@@ -604,7 +604,7 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
     }
 
     private void openDataTransfer() {
-        Intent intent = new Intent(getHostActivity(), DataTransferActivity.class);
+        Intent intent = new Intent(getHostActivity(), CanMessageRecordActivity.class);
         startActivity(intent);
     }
 
@@ -722,7 +722,7 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
         } else {
             // vciDevice is assigned only on this path, and showPayPopup's order calls read its
             // serial.
-            vciDevice = DefaultVciSelector.selectDevice(mSharedFileUtils);
+            vciDevice = DefaultVciSelector.select(mSharedFileUtils);
             if (vciDevice == null)
                 return;
             Type listType = new TypeToken<List<DeviceRestrictTypeBean>>() {
@@ -989,7 +989,7 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
      * 菜单加载完成后刷新列表
      */
     @Override
-    public void onMenuLoaded(List<VehicleMenu> factoryFunctions) {
+    public void onMenusLoaded(List<VehicleMenu> factoryFunctions) {
         menuList.clear();
 
         // The caption comparison uses the Chinese caption, so it runs on the raw loader items
@@ -1048,7 +1048,7 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showLoading() {
         // The loading dialog appears only while this fragment is on screen and resumed.
         if (!isHidden() && isVisible() && isResumed())
             LoadingDialog.show(getHostActivity(), getString(R.string.wait_hint), false, false, null);

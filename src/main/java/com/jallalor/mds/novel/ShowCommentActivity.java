@@ -70,7 +70,7 @@ public class ShowCommentActivity extends AnalyseActivity implements View.OnClick
      * 拍照
      */
     private void openCamera() {
-        photoFile = new File(StoragePaths.MDS_PATH, buildPhotoFileName());
+        photoFile = new File(StoragePaths.mdsPath, buildPhotoFileName());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProviderUtils.getUriForFile(getActivity(), photoFile));
         startActivityForResult(intent, REQ_CODE_CAPTURE);
@@ -272,7 +272,7 @@ public class ShowCommentActivity extends AnalyseActivity implements View.OnClick
     public void initData() {
         String guid = mSharedFileUtils.getGuid();
         if (!TextUtils.isEmpty(guid)) {
-            systemPath = systemPath.substring(StoragePaths.PROJECT_PATH.length());
+            systemPath = systemPath.substring(StoragePaths.projectPath.length());
             titlePath = titlePath.replace("&", "-");
             String cbPath = textView_path.getText().toString() + ">" + mTvSecondPath.getText().toString() + ">" + systemName;
             cbPath = cbPath.substring(functionName.length() + 1);

@@ -108,7 +108,7 @@ public class SpecialHomeActivity extends HomeActivity implements MenuView, BaseF
      * 开始加载车型车系数据
      */
     private void startMenuLoad() {
-        // Forces the next onMenuListLoaded to run as the first pass.
+        // Forces the next onMenusLoaded to run as the first pass.
         menusLoaded = false;
         menuLoader = new MenuLoader(this, this);
         menuLoader.loadMenus(chinaPath, false);
@@ -199,7 +199,7 @@ public class SpecialHomeActivity extends HomeActivity implements MenuView, BaseF
      */
     private void handleMenuSelection(final int pos) {
         String mapLeader = menuAdapter.getDatas().get(pos).getVersion();
-        leaderMap = UiHelper.appendTitle(leaderMap, menuAdapter.getDatas().get(pos).getCaption() + "==" + mapLeader);
+        leaderMap = UiHelper.appendEntry(leaderMap, menuAdapter.getDatas().get(pos).getCaption() + "==" + mapLeader);
         titleLeader.setMapLeader(leaderMap);
         titleLeader.setTitleString(displayName);
         try {
@@ -245,7 +245,7 @@ public class SpecialHomeActivity extends HomeActivity implements MenuView, BaseF
      */
     private void applyVinPermissions(List<VehicleMenu> menuList) {
         // 获取当前DefaultVCI
-        VciDevice selectedVci = DefaultVciSelector.getDefaultVci(mSharedFileUtils);
+        VciDevice selectedVci = DefaultVciSelector.select(mSharedFileUtils);
         if (selectedVci == null) {
             return;
         }
@@ -282,12 +282,12 @@ public class SpecialHomeActivity extends HomeActivity implements MenuView, BaseF
 
     // 捕获CanMessage界面
     private void openCanMessage() {
-        boolean isFree = BluetoothConnectManager.getInstance().isReady();
+        boolean isFree = BluetoothConnectManager.getInstance().isConnected();
         // When the VCI is not ready, a search starts and the user has to tap again after
         // connecting.
         if (!isFree) {
             ToastUtils.show(this, getResources().getString(R.string.str_alert_search_default_vci));
-            BluetoothConnectManager.getInstance().startSearch();
+            BluetoothConnectManager.getInstance().startDiscovery();
             return;
         }
         Intent intent = new Intent();
@@ -373,7 +373,7 @@ public class SpecialHomeActivity extends HomeActivity implements MenuView, BaseF
         }
         leaderMap.clear();
         FileLines.titleMap.clear();
-        FileLines.titleMap = UiHelper.appendTitle(FileLines.titleMap, displayName);
+        FileLines.titleMap = UiHelper.appendEntry(FileLines.titleMap, displayName);
         leaderMap.putAll(FileLines.titleMap);
         handleMenuSelection(jump);
     }
@@ -491,7 +491,7 @@ public class SpecialHomeActivity extends HomeActivity implements MenuView, BaseF
 
     public void showAlertDialog(String title, String content, String caption, String path) {
         alertDialog = new VehicleProgramDownloadDialog(getActivity(), title, content, caption, path);
-        alertDialog.setDownloadListener(this);
+        alertDialog.setListener(this);
         alertDialog.setCancelable(false);
         alertDialog.show();
     }
@@ -502,7 +502,7 @@ public class SpecialHomeActivity extends HomeActivity implements MenuView, BaseF
      * copies model versions. The grid is rebuilt only when the flag ends up false.
      */
     @Override
-    public void onMenuListLoaded(List<VehicleMenu> vehicleMenuList) {
+    public void onMenusLoaded(List<VehicleMenu> vehicleMenuList) {
         LoadingDialog.dismiss();
         if (vehicleMenuList == null) {
             return;

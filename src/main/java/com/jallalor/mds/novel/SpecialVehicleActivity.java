@@ -103,13 +103,13 @@ public class SpecialVehicleActivity extends AnalyseActivity implements MenuView,
                 String userVci = mSharedFileUtils.getUserVci();
                 if (!TextUtils.isEmpty(userVci)) {
                     List<VciDevice> list = GsonUtils.jsonToArrayList(userVci, VciDevice.class);
-                    VciDevice vciDevice = DefaultVciSelector.selectFromList(list);
+                    VciDevice vciDevice = DefaultVciSelector.getDefaultDevice(list);
                     if (vciDevice != null) {
                         mSharedFileUtils.setScanDeviceSn(vciDevice.getVcisn());
                         AppConfig.orderNo = vciDevice.getVcisn();
                     }
                 } else {
-                    VciDevice vciDevice = DefaultVciSelector.selectFromPreferences(mSharedFileUtils);
+                    VciDevice vciDevice = DefaultVciSelector.select(mSharedFileUtils);
                     if (vciDevice != null) {
                         mSharedFileUtils.setScanDeviceSn(vciDevice.getVcisn());
                         AppConfig.orderNo = vciDevice.getVcisn();
@@ -215,7 +215,7 @@ public class SpecialVehicleActivity extends AnalyseActivity implements MenuView,
     protected void applyVciPermission(List<VehicleMenu> menus) {
 
         String defaultVciSn = "";
-        VciDevice vciDevice = DefaultVciSelector.selectFromPreferences(mSharedFileUtils);
+        VciDevice vciDevice = DefaultVciSelector.select(mSharedFileUtils);
         if (vciDevice != null) {
             defaultVciSn = vciDevice.getVcisn();
         } else {
@@ -404,7 +404,7 @@ public class SpecialVehicleActivity extends AnalyseActivity implements MenuView,
 
     public void showDownloadDialog(final String str_pubTable_Country, final String tipOwnerByTitle, final String tipOwnerByMessage, String alertDialogPath) {
         alertDialog = new VehicleProgramDownloadDialog(getActivity(), str_pubTable_Country, tipOwnerByTitle, tipOwnerByMessage, alertDialogPath);
-        alertDialog.setCallback(this);
+        alertDialog.setListener(this);
         alertDialog.setCancelable(false);
         alertDialog.show();
     }

@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.mds.activity.MdsFramDownLoadDlg;
 import com.jallalor.mds.adapter.GroupAdapter;
+import com.jallalor.mds.activity.AppUpdateActivity;
+import com.jallalor.mds.activity.OnLineLoadDeviceActivity;
+import com.jallalor.mds.activity.UpdateVinDbActivity;
 import com.jallalor.mds.base.AnalyseActivity;
 import com.jallalor.mds.dialog2.DialogHelper5;
 import com.jallalor.mds.hjgc.R;

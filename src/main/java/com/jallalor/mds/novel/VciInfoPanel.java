@@ -15,8 +15,8 @@ import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.datatransfer.IReceiveDataListener;
 import com.jallalor.mds.sdk.datatransfer.TransferDevice;
 import com.jallalor.mds.sdk.update.VciUpdater;
-import com.jallalor.mds.sdk.update.base.BandCommand;
-import com.jallalor.mds.sdk.update.base.BaseCallback;
+import com.jallalor.mds.sdk.update.common.BandCommand;
+import com.jallalor.mds.sdk.update.firmware.BaseCallback;
 import com.jallalor.mds.sdk.update.base.FirmwareListHelper;
 import com.jallalor.mds.sdk.update.vcicmd.FirmwareFactory;
 import com.jallalor.mds.sdk.update.vcicmd.UpdateChecker;
@@ -166,30 +166,30 @@ public class VciInfoPanel implements View.OnClickListener, BaseCallback,IReceive
             newInfoView.setText(R.string.str_vci_info_download_hint2);
             state = 3;
         } else {
-            if (firmwareManager.getFirmwareList() != null && firmwareManager.getFirmwareList().size() > 0) {
+            if (firmwareManager.getFirmwares() != null && firmwareManager.getFirmwares().size() > 0) {
                 //比较最新版本
                 if (vciInfo!=null && vciInfo.getPcbVersion().contains("Box_")) {
-                    sdkFirmware = FirmwareFactory.createBoxFirmware(firmwareManager.getFirmwareList(), vciInfo, "SDK", true);
-                    appFirmware = FirmwareFactory.createBoxFirmware(firmwareManager.getFirmwareList(), vciInfo, "APP", true);
+                    sdkFirmware = FirmwareFactory.createBoxFirmware(firmwareManager.getFirmwares(), vciInfo, "SDK", true);
+                    appFirmware = FirmwareFactory.createBoxFirmware(firmwareManager.getFirmwares(), vciInfo, "APP", true);
 
                 }else if (vciInfo!=null && vciInfo.getPcbVersion().contains("CBZ_")) {
-                    sdkFirmware = FirmwareFactory.createFirmwareWithPrefix(firmwareManager.getFirmwareList(), vciInfo, "SDK", true,"CBZ");
-                    appFirmware = FirmwareFactory.createFirmwareWithPrefix(firmwareManager.getFirmwareList(), vciInfo, "APP", true,"CBZ");
+                    sdkFirmware = FirmwareFactory.createFirmwareWithPrefix(firmwareManager.getFirmwares(), vciInfo, "SDK", true,"CBZ");
+                    appFirmware = FirmwareFactory.createFirmwareWithPrefix(firmwareManager.getFirmwares(), vciInfo, "APP", true,"CBZ");
 
                 }else if (vciInfo!=null && vciInfo.getPcbVersion().contains("WJZ_")) {
-                    sdkFirmware = FirmwareFactory.createFirmwareWithPrefix(firmwareManager.getFirmwareList(), vciInfo, "SDK", true,"WJZ");
-                    appFirmware = FirmwareFactory.createFirmwareWithPrefix(firmwareManager.getFirmwareList(), vciInfo, "APP", true,"WJZ");
+                    sdkFirmware = FirmwareFactory.createFirmwareWithPrefix(firmwareManager.getFirmwares(), vciInfo, "SDK", true,"WJZ");
+                    appFirmware = FirmwareFactory.createFirmwareWithPrefix(firmwareManager.getFirmwares(), vciInfo, "APP", true,"WJZ");
 
                 } else if(BluetoothConnectManager.getInstance().isSnPrefixMatch()) {
 
 
-                    sdkFirmware = FirmwareFactory.createFirmware(firmwareManager.getFirmwareList(), vciInfo, "HPY", true);
+                    sdkFirmware = FirmwareFactory.createFirmware(firmwareManager.getFirmwares(), vciInfo, "HPY", true);
                     appFirmware = null;
                     doipFirmware = null;
                 } else if(vciInfo!=null && vciInfo.getPcbVersion().contains("315_")){
-                    sdkFirmware = FirmwareFactory.createFirmware(firmwareManager.getFirmwareList(), vciInfo, "SDK", true);
-                    appFirmware = FirmwareFactory.createFirmware(firmwareManager.getFirmwareList(), vciInfo, "APP", true);
-                    doipFirmware = FirmwareFactory.createFirmware(firmwareManager.getFirmwareList(), vciInfo, "DoIP", true);
+                    sdkFirmware = FirmwareFactory.createFirmware(firmwareManager.getFirmwares(), vciInfo, "SDK", true);
+                    appFirmware = FirmwareFactory.createFirmware(firmwareManager.getFirmwares(), vciInfo, "APP", true);
+                    doipFirmware = FirmwareFactory.createFirmware(firmwareManager.getFirmwares(), vciInfo, "DoIP", true);
 
                 }else if(vciInfo!=null && vciInfo.getPcbVersion().contains("TBOX")){
                     sdkFirmware = null;
@@ -304,22 +304,22 @@ public class VciInfoPanel implements View.OnClickListener, BaseCallback,IReceive
     public void loadFirmwareList(boolean load) {
         VciUpdater updater = VciUpdater.getInstance();
         //加载升级包所在文件夹
-        List<VciFirmware> fileList = FirmwareListHelper.queryFirmwareList(StoragePaths.VCI_PATH+"IMS_HJG");
+        List<VciFirmware> fileList = FirmwareListHelper.queryFirmwareList(StoragePaths.vciPath+"IMS_HJG");
         // The binder takes priority. Only the direct transfer path sets whether a connection is
         // required: never when load is true, otherwise only when the manager is idle.
         if (DataTransferBinder.getBinder().isBound()) {
             updater.setBinder(DataTransferBinder.getBinder());
         } else {
-            updater.setDataTransfer(BluetoothConnectManager.getInstance().getDataTransfer());
+            updater.setTransferDevice(BluetoothConnectManager.getInstance().getDataTransfer());
             if (load) updater.setConnectRequired(false);
             else updater.setConnectRequired(BluetoothConnectManager.getInstance().isIdle());
         }
-        updater.bindActivity(activity);
+        updater.setActivity(activity);
         // The list is re-read from the folder on every call, so files added since the last check
         // are included.
-        updater.setFirmwareList(fileList);
+        updater.setFirmwares(fileList);
         //检查版本 并且开始升级
-        updater.startUpdate(load);
+        updater.startVciUpdate(load);
     }
 
     /**

@@ -30,11 +30,10 @@ import com.jallalor.mds.sdk.vehicledata.DataResultListener;
 import com.jallalor.mds.sdk.account.view.VciRegisterView;
 import com.jallalor.mds.sdk.diagnose.DiagnoseSession;
 import com.jallalor.mds.sdk.upgrade.VciUpgradeManager;
-import com.jallalor.mds.sdk.vci.util.AddressUtils;
-import com.jallalor.mds.sdk.device.store.VciDeviceStore;
+import com.jallalor.mds.sdk.vci.store.VciDeviceStore;
 import com.jallalor.mds.sdk.common.DiagContext;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
-import com.jallalor.mds.sdk.storage.ConfigStore;
+import com.jallalor.mds.sdk.tools.ScanDataStore;
 import com.jallalor.mds.sdk.storage.ScanInfoReader;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.sdk.vcidevice.pojo.VciInfo;
@@ -51,7 +50,7 @@ import com.jallalor.mds.view.EllipSizeTextView;
 import com.ruffian.library.widget.RLinearLayout;
 import com.jallalor.mds.C90Application;
 import com.jallalor.mds.dialog2.DialogHelper5;
-import com.jallalor.mds.sdk.FileProviderUtils;
+import com.jallalor.mds.sdk.callback.FileUtils;
 import com.jallalor.mds.sdk.cache.DbResourcesManager;
 import com.jallalor.mds.sdk.device.DeviceManager;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
@@ -78,14 +77,16 @@ import com.jallalor.mds.sdk.config.loader.VciConfigLoader;
 import com.jallalor.mds.sdk.okhttp.utils.NetWorkUtils;
 import com.jallalor.mds.activity.ScanProgressActivity;
 import com.jallalor.mds.sdk.bin.BinWriteManager;
-import com.jallalor.mds.sdk.bluetooth.compat.AddressCodec;
+import com.jallalor.mds.sdk.connect.util.AddressCodec;
 import com.jallalor.mds.sdk.update.firmware.BaseCallback;
-import com.jallalor.mds.sdk.callback.callback.VehicleDownloadCallback;
+import com.jallalor.mds.sdk.httpbean.PlaceOrderBean;
+import com.jallalor.mds.sdk.SharedFileUtils;
+import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 import com.jallalor.mds.sdk.callback.DiagnoseResetHelper;
 import com.jallalor.mds.sdk.callback.FileLines;
 import com.jallalor.mds.sdk.httpbean.DownloadVinDbData;
 import com.jallalor.mds.sdk.httpbean.VehicleData;
-import com.jallalor.mds.sdk.device.VciDeviceManager;
+import com.jallalor.mds.sdk.vci.VciDeviceManager;
 import com.jallalor.mds.tpms.phone.PhoneTirePressureActivity;
 import com.jallalor.mds.activity.ChooseFunctionActivity;
 import com.jallalor.mds.sdk.common.StoragePaths;
@@ -109,16 +110,14 @@ import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
 import com.jallalor.mds.activity.IWebViewActivity;
 import com.jallalor.mds.feedback.FeedbackActivity;
 import com.jallalor.mds.sdk.common.AppConfig;
-import com.jallalor.mds.sdk.bluetooth.connect.BluetoothCompat;
 import com.jallalor.mds.sdk.scanactive.ScanActiveInfo;
-import com.jallalor.mds.sdk.utils.MenuCodeUtils;
 import com.jallalor.mds.sdk.xml.model.StrTable;
 import com.jallalor.mds.dialog.VehicleMenuDialog;
 import com.jallalor.mds.sdk.httpbean.VciRegisterInfo;
 import com.jallalor.mds.sdk.account.presenter.RegisterPresenter;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.device.service.DeviceStatusLoader;
-import com.jallalor.mds.sdk.qd.ListDividerDecoration;
+import com.jallalor.mds.widget.divider.ListDividerDecoration;
 import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter;
 import com.jallalor.mds.sdk.base.WeakRefHandler;
 import com.jallalor.mds.sdk.crypto.DeviceState;
@@ -135,8 +134,9 @@ import java.util.concurrent.Executors;
  * 诊断入口
  */
 public class VehicleRightActivity extends AnalyseActivity implements MenuView, IVciConfigCallback, IReadVinInfoCallback
-        , VciRegisterView, DataResultListener, VehicleDialogHelper, ScanActiveInfo
-        , PermissionCallback, VehicleDownloadCallback, BaseCallback, DiagnoseUiCallback {
+        , VciRegisterView, DataResultListener, VehicleDialogHelper, ScanActiveInfo, IActiveResult, RightMenuListener
+        , PermissionCallback, SharedFileUtils.BaseFragmentInterface, SharedFileUtils.DialogHelper, BaseCallback
+        , com.jallalor.mds.sdk.vehiclemenu.PermissionCallback {
     private static final String TAG = "==" + VehicleRightActivity.class.getName();
 
     /**
@@ -206,7 +206,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
     private VehicleMenu currentMenu;
     private boolean isDeviceChecked = false;
     private String lastError = null;
-    private VehicleMenu activeMenu2;
+    protected VehicleMenu activeMenu2;
 
     /**
      * Bound state 0 means no device is bound, so only the bind dialog is shown and nothing else
@@ -215,7 +215,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
      * ms. When not connected, an upgrade in progress only gets a toast.
      */
     private void selectDefaultMenu() {
-        if (mSharedFileUtils.getBindState() == 0) {
+        if (mSharedFileUtils.getVcicount() == 0) {
             showSystemBindDialog();
             return;
         }
@@ -223,12 +223,12 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
         VciUpgradeManager updater = VciUpgradeManager.getInstance();
         updater.setUpgradeListener(this);
         updater.setActivity(getActivity());
-        presenter.attach(null);
+        presenter.setView(null);
         if (vciManager.isConnected()) {
             if (!updater.isUpgrading()) {
                 onUpdateFinished();
             } else {
-                showWaitDialog();
+                showLoading();
                 // The delay is 1500 ms; the handler decides what happens when the message arrives.
                 handler.sendEmptyMessageDelayed(1123, 1500L);
             }
@@ -278,7 +278,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
      * rather than go on.
      */
     private boolean ensureDeviceReady() {
-        if (mSharedFileUtils.getBindState() == 0) {
+        if (mSharedFileUtils.getVcicount() == 0) {
             showSystemBindDialog();
             return false;
         }
@@ -289,10 +289,10 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                 BluetoothConnectManager m = vciManager;
                 // Auto connect is turned off so that only this explicit connect call links to the
                 // saved address.
-                m.setAutoConnect(false);
-                m.setDeviceAddress(AddressUtils.formatAddress(device.getBluetoothadd()));
-                m.setPairingPassword(device.getPairingpwd());
-                m.connect();
+                m.setAutoConnectEnable(false);
+                m.setDeviceAddress(AddressCodec.formatAddress(device.getBluetoothadd()));
+                m.setVciName(device.getPairingpwd());
+                m.connectDevice2();
             } else {
                 showBindDeviceDialog();
             }
@@ -357,7 +357,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
     }
 
     private void reloadActivePath(DiagnoseSession diagSession) {
-        String reloadPath = ConfigStore.getString("reload_path");
+        String reloadPath = ScanDataStore.getString("reload_path");
         String resultStr = "reloadActivePath: reloadPath:" + reloadPath;
         if (!TextUtils.isEmpty(reloadPath)) {
             Gson gson = new Gson();
@@ -375,8 +375,8 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                 String activePath = basePath + File.separator + reloadPathBean.getReloadPath();
                 DiagContext.activePath = activePath;
                 diagSession.setActivePath(activePath);
-                presenter.setDiagPath(activePath);
-                presenter.setScanPath(activePath);
+                presenter.setActivePath(activePath);
+                presenter.setCurrentPath(activePath);
                 LogSaveUtils.getInstance().saveDiagLog("ActivePath:" + activePath);
                 VciInfo vciInfo1 = VciUpgradeManager.getInstance().getVciInfo();
                 // Device details are logged only once the upgrade manager has read them.
@@ -401,13 +401,13 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
         readScanInfoFile();
         carType = readCarTypeNum();
         presenter.setListener(null);
-        if(!DeviceManager.getDevice().isPeripheral()){
-            DeviceManager.getDevice().closeDevice();
-            if(!DeviceManager.getDevice().isUsbOpened()) {
+        if(!DeviceManager.getInstance().isPeripheral()){
+            DeviceManager.getInstance().closeDevice();
+            if(!DeviceManager.getInstance().isUsbOpened()) {
                 selectDefaultMenu();
             }else{
-                if(!DeviceManager.getDevice().isRunning()){
-                    DeviceManager.getDevice().start(C90Application.getInstance().getDataTransferService());
+                if(!DeviceManager.getInstance().isRunning()){
+                    DeviceManager.getInstance().start(C90Application.getInstance().getDataTransferService());
                 }
                 onUpdateFinished();
             }
@@ -450,13 +450,13 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
      * mode, which is then reset) or replaces the shown list with the children.
      */
     private boolean handleChineseCaption(VehicleMenu menu){
-        List<VehicleMenu> c = captionLoader.queryMenus(menu.getForward());
+        List<VehicleMenu> c = captionLoader.getMenusByForward(menu.getForward());
         if(c != null && c.size() == 0){
             openMenuDirectly(menu);
             return false;
         }
         buttonLabels = UiHelper.appendEntry(buttonLabels,menu.getCaption(canLoad));
-        menuCodeMap = FileProviderUtils.DiagnoseResetHelper.appendEntry(menuCodeMap,menu.getMenuCode());
+        menuCodeMap = DiagnoseResetHelper.appendEntry(menuCodeMap,menu.getMenuCode());
         if(buttonLabels != null){
             titleLeader.setMapLeader(buttonLabels);
             applyLeaderMap(buttonLabels);
@@ -476,7 +476,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
         File vciDb = new File(VciDBManager.getVciDBPath(dataPath));
         if(!vciDb.exists()){
             // In demo mode the missing database is not downloaded and the menu is reloaded as is.
-            if(VehicleProgramDownloadDialog.appDemoBinList){
+            if(VehicleProgramDownloadDialog.cancelled){
                 reloadMenu();
                 return;
             }
@@ -504,7 +504,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
      * function, including reload-path and unknown ones, returns true.
      */
     private boolean parseDynamicMenu(UiShowData psVciResponse){
-        String jsonString = FileProviderUtils.AttributeParser.getAttribute("json_data");
+        String jsonString = AttributeParser.getString("json_data");
         if(TextUtils.isEmpty(jsonString)){
             return false;
         }
@@ -514,7 +514,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                 // Set before loading starts, so it stays true even if the load itself fails later.
                 dynamicMenuLoaded = true;
                 DynamicMenu menu = GsonUtils.fromJson(GsonUtils.toJsonStr(o.getData()), DynamicMenu.class);
-                String path = FileProviderUtils.FileUtils.resolvePath(basePath + File.separator + menu.getDynamicPath());
+                String path = FileUtils.resolvePath(basePath + File.separator + menu.getDynamicPath());
                 // The loader is created once and reused for later dynamic menus.
                 if(dataLoader == null){
                     dataLoader = new MenuLoader(getActivity(), this);
@@ -562,7 +562,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                 dialog.dismiss();
                 autoMode = "1";
                 if(canLoad){
-                    List<VehicleMenu> c = captionLoader.queryMenus(menu.getChilds().get(1).getForward());
+                    List<VehicleMenu> c = captionLoader.getMenusByForward(menu.getChilds().get(1).getForward());
                     displayMenus.clear();
                     displayMenus.addAll(c);
                     menuRecycler.getAdapter().notifyDataSetChanged();
@@ -576,7 +576,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                 dialog.dismiss();
                 autoMode = "0";
                 if(canLoad){
-                    List<VehicleMenu> c = captionLoader.queryMenus(menu.getChilds().get(0).getForward());
+                    List<VehicleMenu> c = captionLoader.getMenusByForward(menu.getChilds().get(0).getForward());
                     displayMenus.clear();
                     displayMenus.addAll(c);
                     menuRecycler.getAdapter().notifyDataSetChanged();
@@ -621,7 +621,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
         mDiagnoseLogManager.setDiagLogInfoFinish();
         // Entries are written in this fixed order: log dir, time, path, brand, vehicle, app tag,
         // then VCI info when present.
-        LogSaveUtils.getInstance().saveDiagLog(mSharedFileUtils.getLogDir());
+        LogSaveUtils.getInstance().saveDiagLog(mSharedFileUtils.getMdsPath());
         LogSaveUtils.getInstance().saveDiagLog(LogSaveUtils.getInstance().getTime());
         LogSaveUtils.getInstance().saveDiagLog(operaPath);
         LogSaveUtils.getInstance().saveDiagLog(brand);
@@ -703,13 +703,13 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                 DtcDescription description = captionLoader.queryDescription(Long.parseLong(msg));
                 if (description != null) {
                     if (LanguageSetting.language.equals("zh_CN")) {
-                        msg = description.getZhText();
+                        msg = description.getChinese();
                     } else if (LanguageSetting.language.equals("en_US")) {
-                        msg = description.getEnText();
+                        msg = description.getEnglish();
                     } else if (LanguageSetting.language.equals("ru_RU")) {
-                        msg = description.getRuText();
+                        msg = description.getRussian();
                     } else {
-                        msg = description.getZhText();
+                        msg = description.getChinese();
                     }
                 }
             } catch (Exception e) {
@@ -776,9 +776,9 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
             }
             basePath = dataPath + fullPath + menu.getPath();
             if (TextUtils.isEmpty(menu.getDtcGuide())) {
-                mSharedFileUtils.saveDtcGuide("");
+                mSharedFileUtils.setDtcGuide("");
             } else {
-                mSharedFileUtils.saveDtcGuide(menu.getDtcGuide());
+                mSharedFileUtils.setDtcGuide(menu.getDtcGuide());
             }
         }
         // Set before the Bluetooth check so both branches log and load under this caption.
@@ -794,7 +794,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
             if (UiHelper.isFeatureEnabled(context)) {
                 return;
             }
-            if (!scanSession.isSessionReady()) {
+            if (!scanSession.checkLogin()) {
                 return;
             }
             // Stored only after the feature and session checks pass, so an early return leaves the
@@ -841,9 +841,9 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
     private void prepareDeviceAndOpen() {
         // A placeholder serial is logged for an opened non-peripheral USB device, the VCI serial
         // for a connected VCI, and nothing when neither applies. carMenu must already be set.
-        if (!DeviceManager.getUsbDevice().isPeripheral() && DeviceManager.getUsbDevice().isUsbOpened()) {
+        if (!DeviceManager.getInstance().isPeripheral() && DeviceManager.getInstance().isUsbOpened()) {
             saveDiagnosticLog(basePath, carType, "000000000000", activeName2, carMenu.getCaption(canLoad) + "==" + carMenu.getVersion(), activeName);
-        } else if (vciManager.isVciConnected()) {
+        } else if (vciManager.isConnected()) {
             saveDiagnosticLog(basePath, carType, vciManager.getVciSn(), activeName2, carMenu.getCaption(canLoad) + "==" + carMenu.getVersion(), activeName);
         }
         // Clears the config, retry count and first-load flag so the load starts fresh rather than
@@ -882,7 +882,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
             }
         }
         showLoadingMessage(getString(R.string.str_alert_active_ECU_ing));
-        presenter.setCachedSn();
+        presenter.start();
     }
 
     /**
@@ -890,7 +890,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
      */
     private void showLoadingDialog(String content, String title, String fileName, String menuXmlPath) {
         loadingDialog = new VehicleProgramDownloadDialog(getActivity(), content, title, fileName, menuXmlPath);
-        loadingDialog.setCallback(this);
+        loadingDialog.setListener(this);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
     }
@@ -945,15 +945,15 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                     if (dynamicMenuLoaded) {
                         VehicleMenu menu = menuHistory.get(menuIndexPath.get(0));
                         for (int i = 1; i < menuIndexPath.size(); i++) {
-                            menu = captionLoader.getMenuMap(menu.getForward()).get(menuIndexPath.get(i));
+                            menu = captionLoader.getMenusByForward(menu.getForward()).get(menuIndexPath.get(i));
                         }
-                        List<VehicleMenu> menuList = captionLoader.getMenuMap(menu.getForward());
+                        List<VehicleMenu> menuList = captionLoader.getMenusByForward(menu.getForward());
                         displayMenus.clear();
                         displayMenus.addAll(menuList);
                     } else {
                         // Goes up one level using the backward link of the first shown item; if
                         // that lookup is empty, the current list stays.
-                        List<VehicleMenu> newMenus = captionLoader.getMenuList(displayMenus.get(0).getBackward());
+                        List<VehicleMenu> newMenus = captionLoader.getParentMenus(displayMenus.get(0).getBackward());
                         if (null != newMenus && newMenus.size() > 0) {
                             displayMenus.clear();
                             displayMenus.addAll(newMenus);
@@ -1095,10 +1095,9 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
             manager.setIdle(false);
             // The stored Bluetooth address is encoded before it is given to the connection
             // manager.
-            manager.setDefaultAddr(AddressCodec.encode(device.getBluetoothadd()));
+            manager.setDefaultAddr(AddressCodec.formatAddress(device.getBluetoothadd()));
             manager.setVciName(device.getPairingpwd());
             manager.setCachedSn(device.getVcisn());
-            manager.setVciSn(device.getVcisn());
             manager.startDiscovery();
         } else {
             showBindDeviceDialog();
@@ -1119,7 +1118,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                     int section = letterIndex(appDemoBinList.get(i) == null ? "" : appDemoBinList.get(i).getSection());
                     int writeMode = parseWriteMode(appDemoBinList.get(i).getType());
                     appDemoBinList.remove(i);
-                    binWriteManager.download(vciManager.getConnection(), binPath, writeMode, section, handler);
+                    binWriteManager.download(vciManager.getSocket(), binPath, writeMode, section, handler);
                     // Returning right after remove keeps the loop from reading indices that have
                     // just shifted.
                     return;
@@ -1145,7 +1144,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
         if (UiHelper.isFeatureEnabled(context)) {
             return;
         }
-        if (!scanSession.isIdle()) {
+        if (!scanSession.checkLogin()) {
             return;
         }
 
@@ -1202,10 +1201,10 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
 
     @Override
     public void downloadFinish(VehicleData data) {
-        showWaitDialog();
+        showLoading();
         // Reloads captions after a download; canLoad then selects which menu source backMenu
         // walks.
-        canLoad = captionLoader.loadCaption(dataPath, forceRefresh);
+        canLoad = captionLoader.checkResource(dataPath, forceRefresh);
         loadMenuData();
     }
 
@@ -1256,7 +1255,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
         XmlParserHelper.init(dataPath);
         captionLoader = DbResourcesManager.getInstance();
         // canLoad records whether the captions loaded for dataPath; it is set only here.
-        canLoad = captionLoader.load(dataPath, forceRefresh);
+        canLoad = captionLoader.checkResource(dataPath, forceRefresh);
         initRecyclerView();
 
         loadMenuData();
@@ -1323,10 +1322,10 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
             // The presenter is a shared singleton, so its earlier session state is cleared and
             // stopped before this configuration is applied.
             presenter.reset();
-            presenter.setRunning(false);
+            presenter.setBusy(false);
             presenter.setTitleLeader(titleLeader);
-            presenter.setConfigPath(dataPath);
-            presenter.setRootPath(systemPath);
+            presenter.setActivePath(dataPath);
+            presenter.setCurrentPath(systemPath);
             presenter.setView(this);
             presenter.setStepSequence(sequence);
             // demo programs are offered only on the first load
@@ -1448,12 +1447,12 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
 
     @Override
     public void notiyQuitResult(int errorCode) {
-        presenter.setSyncEnabled(false);
+        presenter.setQuitting(false);
         LoadingDialog.dismiss();
         // Code 16 also clears the selection and the VCI registration; the "false_network" result
         // below takes this same path.
         if (errorCode == 16) {
-            presenter.clearSelection();
+            presenter.reset();
             AppStateManager.getInstance().clearVciRegister();
         }
     }
@@ -1480,7 +1479,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
             MenuCodeHelper.clearMenuCodes(menuCodeMap);
             // On the first page without a connection, an active result clears the menu codes but
             // starts no activity.
-            if (isFirstPage && !BluetoothConnectManager.getInstance().isConnected2()) {
+            if (isFirstPage && !BluetoothConnectManager.getInstance().isConnected()) {
                 return;
             }
             // In car-type mode only a non-manual system moves on; a manual one does nothing more
@@ -1537,7 +1536,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
         } else if (isActive.equals("false_network")) {
             notiyQuitResult(16);
         } else {
-            presenter.clearSelection();
+            presenter.reset();
             // Each failure moves to the next function unit of the VCI config. With 3 units,
             // failures 1 and 2 load units 1 and 2; failure 3 gives 3 > 2, so the counter resets to
             // 0 and the failure dialog shows.
@@ -1545,7 +1544,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
             // The config is loaded once, from VCICfg.xml under basePath. If loading yields null,
             // size stays 0, so every failure goes straight to the dialog.
             if (mVciConfig == null) {
-                mVciConfig = new VciConfigLoader().loadConfig(basePath + "/VCICfg.xml");
+                mVciConfig = new com.jallalor.mds.sdk.config.VciConfigLoader().loadConfig(basePath + "/VCICfg.xml");
             }
             int size = 0;
             if (mVciConfig != null) {
@@ -1622,7 +1621,6 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
     protected Map<Integer, String> menuPathMap;
 
 
-    @Override
     protected void showStepMsgDlg(final UiShowData uiShowData, int mode) {
         int type = uiShowData.getType();
         List<String> vectorValue = uiShowData.getVectorValue();
@@ -1648,13 +1646,13 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int i) {
-                                    presenter.cancel();
+                                    presenter.stop();
                                     LoadingDialog.dismissAll();
                                     dialog.dismiss();
                                     dialog2 = null;
                                 }
                             });
-            dialog2 = builder.buildDialog();
+            dialog2 = builder.create();
             dialog2.setOwnerActivity(getActivity());
             // None of these dialogs can be dismissed with the back key, so only a button handler
             // closes them.
@@ -1711,13 +1709,13 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                                             Vector<String> items = new Vector<String>();
                                             items.add("OK");
                                             request.setValues(items);
-                                            presenter.getCommunicator().send(request);
+                                            presenter.getDiagnosisService().send(request);
                                         }
                                         dialog.dismiss();
                                     }
                                 });
 
-                dialog2 = builder.buildDialog();
+                dialog2 = builder.create();
                 dialog2.setOwnerActivity(getActivity());
                 dialog2.setCancelable(false);
                 dialog2.show();
@@ -1765,7 +1763,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                                         Vector<String> items = new Vector<String>();
                                         items.add("YES");
                                         request.setValues(items);
-                                        presenter.getCommunicator().send(request);
+                                        presenter.getDiagnosisService().send(request);
 
                                         dialog.dismiss();
                                     }
@@ -1783,13 +1781,13 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                                         Vector<String> items = new Vector<String>();
                                         items.add("NO");
                                         request.setValues(items);
-                                        presenter.getCommunicator().send(request);
+                                        presenter.getDiagnosisService().send(request);
 
                                         dialog.dismiss();
                                     }
                                 });
 
-                dialog2 = builder.createDialog();
+                dialog2 = builder.create();
                 dialog2.setOwnerActivity(getActivity());
                 dialog2.setCancelable(false);
                 dialog2.show();
@@ -1842,7 +1840,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                                 Vector<String> items = new Vector<String>();
                                 items.add("CANCEL");
                                 request.setValues(items);
-                                presenter.getCommunicator().send(request);
+                                presenter.getDiagnosisService().send(request);
                                 dialog2.dismiss();
                             }
                         });
@@ -1875,7 +1873,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                                 Vector<String> items = new Vector<String>();
                                 items.add("YES");
                                 request.setValues(items);
-                                presenter.getCommunicator().send(request);
+                                presenter.getDiagnosisService().send(request);
                                 // The slot is cleared after the reply so a later step has no
                                 // finished dialog to dismiss.
                                 dialog.dismiss();
@@ -1883,7 +1881,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                             }
                         });
 
-                dialog2 = builder.buildDialog();
+                dialog2 = builder.create();
                 dialog2.setOwnerActivity(getActivity());
                 dialog2.setCancelable(false);
                 dialog2.show();
@@ -1926,8 +1924,8 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                                             request.setValues(items);
                                             // The VIN is saved through the presenter before the
                                             // "YES" reply is sent.
-                                            presenter.saveVin(vin);
-                                            presenter.getCommunicator().send(request);
+                                            presenter.setVin(vin);
+                                            presenter.getDiagnosisService().send(request);
                                             dialog.dismiss();
                                         }
                                     }
@@ -1943,7 +1941,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                                         Vector<String> items = new Vector<String>();
                                         items.add("NO");
                                         request.setValues(items);
-                                        presenter.getCommunicator().send(request);
+                                        presenter.getDiagnosisService().send(request);
                                         dialog.dismiss();
                                     }
                                 });
@@ -2026,7 +2024,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                 dialog.dismiss();
             }
         });
-        Dialog dialog = builder.build();
+        Dialog dialog = builder.create();
         dialog.setOwnerActivity(getActivity());
         // The dialog cannot be dismissed by back or outside touch, so one of the three buttons
         // must be chosen.
@@ -2043,16 +2041,16 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
     public void connectVci() {
         // Both a live connection and an attached activity are needed. Otherwise a fresh discovery
         // is started.
-        if (vciManager.isConnected2() && getActivity() != null) {
+        if (vciManager.isConnected() && getActivity() != null) {
             onVciReady();
         } else {
             VciDevice vciDevice = VciDeviceManager.DefaultVciSelector
-                    .selectDevice(mSharedFileUtils);
+                    .select(mSharedFileUtils);
             if (vciDevice != null) {
                 // The manager is marked busy and given the stored address, name and serial before
                 // discovery starts.
                 vciManager.setIdle(false);
-                vciManager.setDefaultAddr(BluetoothCompat.AddressCodec.normalizeAddress(vciDevice.getBluetoothadd()));
+                vciManager.setDefaultAddr(AddressCodec.formatAddress(vciDevice.getBluetoothadd()));
                 vciManager.setVciName(vciDevice.getPairingpwd());
                 vciManager.setCachedSn(vciDevice.getVcisn());
                 vciManager.startDiscovery();
@@ -2064,7 +2062,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
     }
 
     @Override
-    public void vinInfo(com.jallalor.mds.sdk.scanactive.UiShowData showData) {
+    public void vinInfo(UiShowData showData) {
         LoadingDialog.dismiss();
         // A missing or empty VIN keeps the previous value. The database check runs either way.
         if (showData != null && !TextUtils.isEmpty(showData.getVin())) {
@@ -2166,7 +2164,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
     }
 
     @Override
-    public void onMenuClick(VehicleMenu node) {
+    public void onMenuSelected(VehicleMenu node) {
         // A null node acts as "go back one level".
         if (node == null) {
             updateShowBatteryInterfaceCallbackTitle();
@@ -2189,7 +2187,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
             // Breadcrumb errors are swallowed so the child list is still shown.
             try {
                 buttonLabels = UiHelper.appendEntry(buttonLabels, node.getCaption(canLoad));
-                menuCodeMap = MenuCodeUtils.appendEntry(menuCodeMap, node.getMenuCode());
+                menuCodeMap = DiagnoseResetHelper.appendEntry(menuCodeMap, node.getMenuCode());
                 if (buttonLabels != null) {
                     titleLeader.setMapLeader(buttonLabels);
                     applyLeaderMap(buttonLabels);
@@ -2213,10 +2211,10 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
             // shown instead.
             if(vehicleMenu.getFlag().contains("TPMS") || vehicleMenu.getFlag().equals("img")) {
                 String snPart1;
-                if(this.vciManager.isConnected2()) {
+                if(this.vciManager.isConnected()) {
                     snPart1 = this.vciManager.getVciSn();
                 } else {
-                    VciDevice snPart2 = com.jallalor.mds.sdk.device.VciDeviceManager.DefaultVciSelector.loadDevice(mSharedFileUtils);
+                    VciDevice snPart2 = VciDeviceManager.DefaultVciSelector.select(mSharedFileUtils);
                     if(snPart2 == null) {
                         showBindDeviceDialog();
                         return;
@@ -2225,7 +2223,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                     snPart1 = snPart2.getVcisn();
                 }
 
-                if(!com.jallalor.mds.sdk.account.auth.VciAuthChecker.isVciOnline(snPart1, mSharedFileUtils)) {
+                if(!DeviceStatusLoader.isVciOnline(snPart1, mSharedFileUtils)) {
                     showErrorMessage(getString(R.string.cant_use_this_device) + snPart1 + getString(R.string.please_contact_dealer));
                     return;
                 }
@@ -2241,7 +2239,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                     this.carType = parts[1];
                 }
 
-                if(!this.deviceVerifier.isValid(this.carType, snPart1)) {
+                if(!this.deviceVerifier.hasPermission(this.carType, snPart1)) {
                     return;
                 }
             }
@@ -2292,7 +2290,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                 buttonLabels =
                         UiHelper.appendEntry(buttonLabels, vehicleMenu.getCaption(canLoad));
                 menuCodeMap =
-                       com.jallalor.mds.sdk.callback.DiagnoseResetHelper.appendCode(menuCodeMap, vehicleMenu.getMenuCode());
+                       DiagnoseResetHelper.appendCode(menuCodeMap, vehicleMenu.getMenuCode());
                 if(buttonLabels != null) {
                     titleLeader.setMapLeader(buttonLabels);
                     applyLeaderMap(buttonLabels);
@@ -2310,19 +2308,19 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
             } else {
                 // Database children carry only ids; their note and caption tables are resolved
                 // here before the dialog shows them.
-                children = this.captionLoader.loadForwardMenus(vehicleMenu.getForward());
+                children = this.captionLoader.getMenusByForward(vehicleMenu.getForward());
 
                 for (VehicleMenu subItem : children) {
-                    com.jallalor.mds.sdk.db.entity.DtcDescription dtcDescription;
+                    DtcDescription dtcDescription;
                     StrTable captionStr;
                     try {
                         dtcDescription = this.captionLoader.findDescription(subItem.getNoteId());
                         if (dtcDescription != null) {
                             captionStr = new StrTable();
                             captionStr.setId(String.valueOf(dtcDescription.getId()));
-                            captionStr.setStrChinese(dtcDescription.getStrChinese());
-                            captionStr.setStrEnglish(dtcDescription.getStrEnglish());
-                            captionStr.setStrRussian(dtcDescription.getStrRussian());
+                            captionStr.setStrChinese(dtcDescription.getChinese());
+                            captionStr.setStrEnglish(dtcDescription.getEnglish());
+                            captionStr.setStrRussian(dtcDescription.getRussian());
                             subItem.setNoteStr(captionStr);
                         } else {
                             // Cleared rather than left as is, so a missing or failing lookup never
@@ -2338,9 +2336,9 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                         if (dtcDescription != null) {
                             captionStr = new StrTable();
                             captionStr.setId(String.valueOf(dtcDescription.getId()));
-                            captionStr.setStrChinese(dtcDescription.getStrChinese());
-                            captionStr.setStrEnglish(dtcDescription.getStrEnglish());
-                            captionStr.setStrRussian(dtcDescription.getStrRussian());
+                            captionStr.setStrChinese(dtcDescription.getChinese());
+                            captionStr.setStrEnglish(dtcDescription.getEnglish());
+                            captionStr.setStrRussian(dtcDescription.getRussian());
                             subItem.setCaptionStrTable(captionStr);
                         } else {
                             subItem.setCaptionStrTable((StrTable) null);
@@ -2366,7 +2364,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
         if (!vciSn.equals("33333") && !vciSn.equals("10000")) {
             showErrorMessage(getString(R.string.str_vci_first_use_register_fail_hint));
         } else {
-            mSharedFileUtils.saveVciFlag(vciManager.getVciSn(), true);
+            mSharedFileUtils.setFlag(vciManager.getVciSn(), true);
             dispatchMenuAction();
         }
     }
@@ -2374,7 +2372,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
     public void showBindDeviceDialog() {
         com.jallalor.mds.sdk.widget.LoadingDialog.dismiss();
         // Nothing is shown when no device is bound; the loading dialog is dismissed either way.
-        if(vciDeviceManager.hasBoundDevice()) {
+        if(mSharedFileUtils.getVcicount() > 0) {
             showAlertDialog(context.getString(R.string.str_alert_info_device_bind_dlg), context.getString(R.string.str_tip_yes_add_vci), context.getString(R.string.cancle), "");
         }
 
@@ -2383,12 +2381,12 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
     protected void initLocalData() {
         try {
             this.captionLoader = com.jallalor.mds.sdk.cache.DbResourcesManager.getInstance();
-            String path = this.captionLoader.getBaseImagePath();
+            String path = this.captionLoader.getProjectPath();
             // Setup runs only when the cached base path differs from dataPath; otherwise, or when
             // setup throws, canLoad keeps its current value.
             if(!path.equals(this.dataPath)) {
                 com.jallalor.mds.sdk.util.FileEntry.prepareDataDir(this.dataPath);
-                this.canLoad = this.captionLoader.isUsable(this.dataPath, this.forceRefresh);
+                this.canLoad = this.captionLoader.checkResource(this.dataPath, this.forceRefresh);
             }
         } catch (Exception initException) {
             initException.printStackTrace();
@@ -2408,7 +2406,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
     }
 
     @Override
-    public void showWaitDialog() {
+    public void showLoading() {
         com.jallalor.mds.sdk.widget.LoadingDialog.show(getActivity(), getString(R.string.wait_hint), false, false, null);
     }
 
@@ -2426,7 +2424,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
     }
 
     protected void loadMenuData() {
-        this.showWaitDialog();
+        this.showLoading();
         // ignore repeated loads within five seconds
         if(System.currentTimeMillis() - this.lastActionTime <= 5000L) {
             return;
@@ -2440,7 +2438,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
             Executors.newSingleThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    VehicleRightActivity.this.menuHistory = VehicleRightActivity.this.captionLoader.getMenuList(com.jallalor.mds.sdk.cache.DbResourcesManager.currentVciCfg);
+                    VehicleRightActivity.this.menuHistory = VehicleRightActivity.this.captionLoader.loadMenus(com.jallalor.mds.sdk.cache.DbResourcesManager.MENU_TYPE);
                     Message message = VehicleRightActivity.this.handler.obtainMessage();
                     message.what = 1122;
                     VehicleRightActivity.this.handler.sendMessage(message);
@@ -2475,8 +2473,8 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
         com.jallalor.mds.dialog2.DialogHelper5.ConfirmDialogBuilder builder = new com.jallalor.mds.dialog2.DialogHelper5.ConfirmDialogBuilder(this.getActivity());
         builder.setTitle(this.getResources().getString(R.string.str_clear_dtc_warning_info_caption));
         builder.setMessage(this.getResources().getString(R.string.str_scan_warn));
-        builder.setTextSize(19);
-        builder.setSizeRatio(0.810000D, 0.540000D);
+        builder.setMessageSize(19);
+        builder.setCustomSize(0.810000D, 0.540000D);
         builder.setPositiveButton(this.getResources().getString(R.string.str_scan_next_step), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface delegate, int which) {
@@ -2492,7 +2490,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
         });
         // dialog2 is static, so it holds the most recent dialog from any instance of this
         // activity.
-        dialog2 = builder.build();
+        dialog2 = builder.create();
         dialog2.setOwnerActivity(this.getActivity());
         // Back and outside touches cannot close the dialog, so the user has to pick one of the two
         // buttons.
@@ -2516,7 +2514,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
 			public void onItemClick(View view, int position) {
 				// Clicks within 400 ms of the previous one are ignored. Only a result of 1 lets
 				// the click through.
-				if (ClickUtils.isClickAllowed(VehicleRightActivity.this.getActivity(), 400L) != 1)
+				if (ClickUtils.checkClick(VehicleRightActivity.this.getActivity(), 400L) != 1)
 					return;
 
 				// Any menu chosen earlier is cleared before the new item is handled.
@@ -2550,7 +2548,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
 
 		String sn = "";
 
-		if (vciManager.isConnected2()) {
+		if (vciManager.isConnected()) {
 			sn = vciManager.getVciSn();
 		}
 
@@ -2564,19 +2562,19 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
 		// 判断车型、设备配置
 		if (deviceVerifier.hasPermission(carType, sn)) {
 			// 首次使用注册
-			if (mSharedFileUtils.isRegistered(sn)) {
+			if (mSharedFileUtils.isFlagSet(sn)) {
 				dispatchMenuAction();
 			} else {
 				// The dialog stays open while the registration status is checked. If the
 				// permission check fails, nothing further happens here.
 				LoadingDialog.show(getActivity(), getString(R.string.str_vci_first_use_register_hint), false, false, null);
-				new RegisterPresenter(this).checkRegisterStatus(AppConfig.apiV2BaseUrl, sn, mSharedFileUtils.getRegisteredPhone());
+				new RegisterPresenter(this).checkRegisterStatus(AppConfig.apiV2BaseUrl, sn, mSharedFileUtils.getLoginPhone());
 			}
 		}
 	}
 
 	@Override
-	public void showMenuList(List<VehicleMenu> vehicleMenus) {
+	public void onMenusLoaded(List<VehicleMenu> vehicleMenus) {
 		// The history is rebuilt on every call. When dynamicMenuLoaded is set, it stays empty and
 		// the given list is shown directly.
 		menuHistory.clear();
@@ -2688,6 +2686,16 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
 	public void deleteFinish(int i) {
 
 	}
+
+    @Override
+    public void onOrderPlaced(PlaceOrderBean placeOrderBean) {
+        // No order is placed from this screen; the authorization check only needs the dialog.
+    }
+
+    @Override
+    public Dialog getHttpRequestProgress() {
+        return null;
+    }
 
 	private static class MessageHandler extends WeakRefHandler<VehicleRightActivity>
 	{

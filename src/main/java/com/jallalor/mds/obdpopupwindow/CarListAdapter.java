@@ -49,7 +49,7 @@ public class CarListAdapter extends BaseRecyclerAdapter2<CarListBean> {
     }
 
     private void onSelect(CarListBean item, View view) {
-        presenter.onCarSelected(item);
+        presenter.onCarInfoLoaded(item);
     }
 
     /**

@@ -25,10 +25,10 @@ class CheckRecordsAdapter(
 
     override fun bindViewHolder(holder: RecyclerViewHolder, checkRecordsTable: CheckRecord, i: Int) {
         // 车辆识别码
-        holder.getTextView(R.id.tvVIN).text = checkRecordsTable.wVin ?: ""
+        holder.getTextView(R.id.tvVIN).text = checkRecordsTable.getwVin() ?: ""
         // Both the OBD and HJG layouts are filled on every bind because either may be made visible
         // below.
-        holder.getTextView(R.id.tvVin).text = checkRecordsTable.wVin ?: ""
+        holder.getTextView(R.id.tvVin).text = checkRecordsTable.getwVin() ?: ""
         // 车辆类型
         holder.getTextView(R.id.tvCarType).text = checkRecordsTable.carType ?: ""
         // 检测时间
@@ -60,11 +60,11 @@ class CheckRecordsAdapter(
         holder.getButton(R.id.btUpload).visibility = View.GONE
         holder.getTextView(R.id.tvUploadStatus).visibility = View.GONE
         if (hjgViewEnabled) {
-            holder.getView(R.id.LlOBDView).visibility = View.GONE
-            holder.getView(R.id.RlHJGView).visibility = View.VISIBLE
+            holder.getView<View>(R.id.LlOBDView).visibility = View.GONE
+            holder.getView<View>(R.id.RlHJGView).visibility = View.VISIBLE
         } else {
-            holder.getView(R.id.LlOBDView).visibility = View.VISIBLE
-            holder.getView(R.id.RlHJGView).visibility = View.GONE
+            holder.getView<View>(R.id.LlOBDView).visibility = View.VISIBLE
+            holder.getView<View>(R.id.RlHJGView).visibility = View.GONE
         }
         if (checkRecordsTable.isUploadState) {
             // 上传成功
@@ -73,18 +73,18 @@ class CheckRecordsAdapter(
             // 上传失败
             setColoredText("上传失败", holder.getTextView(R.id.tvUploadStatus), mContext.resources.getColor(R.color.red))
         }
-        holder.getButton(R.id.btCheckRecords).setOnClickListener { mICheckRecordsButtonView.checkRecords(checkRecordsTable) }
+        holder.getButton(R.id.btCheckRecords).setOnClickListener { mICheckRecordsButtonView.onRecordClick(checkRecordsTable) }
         // The HJG layout has its own buttons wired to the same callbacks.
-        holder.getButton(R.id.btCRecords).setOnClickListener { mICheckRecordsButtonView.checkRecords(checkRecordsTable) }
+        holder.getButton(R.id.btCRecords).setOnClickListener { mICheckRecordsButtonView.onRecordClick(checkRecordsTable) }
         // Upload passes the adapter position, while the other buttons pass the record itself.
-        holder.getButton(R.id.btUpload).setOnClickListener { mICheckRecordsButtonView.upload(i) }
-        holder.getButton(R.id.btPrintRecords).setOnClickListener { mICheckRecordsButtonView.printRecords(checkRecordsTable) }
-        holder.getButton(R.id.btPtRecords).setOnClickListener { mICheckRecordsButtonView.printRecords(checkRecordsTable) }
+        holder.getButton(R.id.btUpload).setOnClickListener { mICheckRecordsButtonView.onItemSelected(i) }
+        holder.getButton(R.id.btPrintRecords).setOnClickListener { mICheckRecordsButtonView.showReportDialog(checkRecordsTable) }
+        holder.getButton(R.id.btPtRecords).setOnClickListener { mICheckRecordsButtonView.showReportDialog(checkRecordsTable) }
         holder.getCheckBox(R.id.cbSelect).setOnCheckedChangeListener { buttonView, b ->
             if (!buttonView.isPressed) {
                 return@setOnCheckedChangeListener
             }
-            mICheckRecordsButtonView.onSelect(i, b)
+            mICheckRecordsButtonView.setItemSelected(i, b)
         }
     }
 

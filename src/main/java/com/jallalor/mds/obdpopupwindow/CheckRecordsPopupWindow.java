@@ -47,7 +47,7 @@ import com.jallalor.mds.sdk.obdproject.chidaobdapi.views.IChiDaOBDCheckView;
 import com.jallalor.mds.sdk.obdproject.obdpresenter.IOBDUploadPrintFileCallback;
 import com.jallalor.mds.sdk.obdproject.obdpresenter.OBDUploadReportFilePresenter;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
-import com.jallalor.mds.sdk.recyclerview.RecyclerViewAdapter;
+import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter2;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.utils.search.ReportFileCallback;
 import com.jallalor.mds.utils.search.SearchTextWatcher;
@@ -265,7 +265,7 @@ public class CheckRecordsPopupWindow extends PopupWindow implements View.OnClick
                 }
             }
         });
-        adapter.setItemEventListener(new RecyclerViewAdapter.ItemEventListener() {
+        adapter.setItemEventListener(new BaseRecyclerAdapter2.ItemEventListener() {
             @Override
             public void onItemClick(View view, int position) {
             }

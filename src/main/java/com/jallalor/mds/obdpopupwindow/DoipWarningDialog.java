@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jallalor.mds.hjgc.R;
-import com.jallalor.mds.sdk.bluetooth.connect.DialogSizeUtils;
+import com.jallalor.mds.sdk.widget.dialog.DialogSizeUtils;
 
 /**
  * Confirmation dialog for DoIP use. Both buttons report the choice through the listener, and

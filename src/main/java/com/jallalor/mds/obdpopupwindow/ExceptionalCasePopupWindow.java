@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.mds.adapter.TipsAdapter;
-import com.jallalor.mds.base.PdfDocumentWriter;
+import com.jallalor.mds.common.PdfDocumentWriter;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.qd.ItemSpaceDecoration;
 import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter;
@@ -68,7 +68,7 @@ public class ExceptionalCasePopupWindow extends PopupWindow {
             @Override
             public void onItemClick(View view, int position) {
                 // Reports the one-based label, not the text or the raw position.
-                listener.onCaseSelected(labelForIndex(position));
+                listener.onCaseChosen(labelForIndex(position));
             }
 
             @Override

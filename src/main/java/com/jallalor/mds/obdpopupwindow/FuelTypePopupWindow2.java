@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.mds.hjgc.R;
-import com.jallalor.mds.sdk.ui.util.DialogSizeUtils;
+import com.jallalor.mds.sdk.widget.dialog.DialogSizeUtils;
 import com.jallalor.mds.adapter.decoration.SpaceItemDecoration;
 
 import java.util.ArrayList;

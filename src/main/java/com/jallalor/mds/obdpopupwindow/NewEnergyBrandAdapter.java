@@ -147,7 +147,7 @@ public class NewEnergyBrandAdapter extends BaseRecyclerAdapter2<VehicleMenu> imp
                         dir.mkdirs();
                     }
 
-                    String iconUrl = com.jallalor.mds.sdk.Globals.AppConfig.brandImageUrl + vMenu.getIcon();
+                    String iconUrl = com.jallalor.mds.sdk.common.AppConfig.brandImageUrl + vMenu.getIcon();
                     Picasso.with(mContext).load(iconUrl)
                             .placeholder(R.drawable.car_auto)
                             .error(R.drawable.car_auto)

@@ -40,7 +40,7 @@ import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 import com.jallalor.mds.sort.WaveSideBar;
 import com.jallalor.mds.base.ObdPresenter;
 import com.jallalor.mds.dialog2.VehicleProgramDownloadDialog;
-import com.jallalor.mds.view.decoration.SpaceItemDecoration;
+import com.jallalor.mds.adapter.decoration.SpaceItemDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -342,7 +342,7 @@ public class NewEnergyBrandPopupWindow extends PopupWindow implements View.OnCli
 
 
     private void setupGridAdapter() {
-        // Called from both the constructor and onVehicleMenuLoaded. The early return keeps a
+        // Called from both the constructor and onMenusLoaded. The early return keeps a
         // single adapter and stops a second item decoration from being added.
         if (menuAdapter != null)
             return;
@@ -515,7 +515,7 @@ public class NewEnergyBrandPopupWindow extends PopupWindow implements View.OnCli
         VehicleProgramDownloadDialog vehicleProgramDownloadDialog = new VehicleProgramDownloadDialog(getActivity(),
                 title, "", content,
                 currentPath, "");
-        vehicleProgramDownloadDialog.setUpgradeResultListener(NewEnergyBrandPopupWindow.this);
+        vehicleProgramDownloadDialog.setListener(NewEnergyBrandPopupWindow.this);
         vehicleProgramDownloadDialog.setCancelable(false);
         vehicleProgramDownloadDialog.show();
     }
@@ -617,7 +617,7 @@ public class NewEnergyBrandPopupWindow extends PopupWindow implements View.OnCli
             }
         } else {
             // When the car already carries a brand and model, resultPath keeps the value set in
-            // onVehicleMenuLoaded.
+            // onMenusLoaded.
             if (carInfo == null || TextUtils.isEmpty(carInfo.getVehicleBrand()) || TextUtils.isEmpty(carInfo.getVehicleModel())) {
                 resultPath = "";
                 if (pathStack != null) {
@@ -778,7 +778,7 @@ public class NewEnergyBrandPopupWindow extends PopupWindow implements View.OnCli
     }
 
     @Override
-    public void onVehicleMenuLoaded(List<VehicleMenu> vehicleMenus) {
+    public void onMenusLoaded(List<VehicleMenu> vehicleMenus) {
         if (isSelectMode) {
             LoadingDialog.dismiss();
             // A car missing a brand or model falls back to manual choice in the grid.

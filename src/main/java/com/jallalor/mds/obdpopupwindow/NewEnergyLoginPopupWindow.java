@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
-import com.jallalor.mds.base.LoginCallback;
+import com.jallalor.mds.common.LoginCallback;
 
 /**
  * Login popup prefilled from stored credentials. Confirm hands the typed values to the callback
@@ -73,7 +73,7 @@ public class NewEnergyLoginPopupWindow extends PopupWindow{
 
     private void onConfirmClick(View view) {
         // Text is passed exactly as typed, untrimmed and possibly empty.
-        loginCallback.login(accountEdit.getText().toString(), passwordEdit.getText().toString());
+        loginCallback.obdLogin(accountEdit.getText().toString(), passwordEdit.getText().toString());
     }
 
 

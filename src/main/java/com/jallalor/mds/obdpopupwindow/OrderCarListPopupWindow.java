@@ -8,5 +8,5 @@ import com.jallalor.mds.sdk.obdproject.jbtobd.view.IGetOrderCarListView;
 /**
  * Declared as both the order car list view and its own click listener.
  */
-public class OrderCarListPopupWindow extends PopupWindow implements IGetOrderCarListView, View.OnClickListener {
+public abstract class OrderCarListPopupWindow extends PopupWindow implements IGetOrderCarListView, View.OnClickListener {
 }

@@ -51,14 +51,14 @@ public class TestPersonAdapter extends BaseRecyclerAdapter2<String> {
         holder.getButton(R.id.btTestPerson).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onTestPersonClick(item);
+                listener.setPersonName(item);
             }
         });
         holder.getButton(R.id.btTestPerson).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 holder.getImageView(R.id.ivDelete).setVisibility(View.VISIBLE);
-                listener.onTestPersonLongClick(item);
+                listener.setSignatureRequired(item);
                 // Returning false leaves the long press unconsumed, so Android also delivers the
                 // ordinary click on release.
                 return false;

@@ -22,7 +22,7 @@ import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
-import com.jallalor.mds.base.TestPersonCallback;
+import com.jallalor.mds.common.TestPersonCallback;
 import com.jallalor.mds.base.TestPersonListener;
 import com.jallalor.mds.adapter.decoration.SpaceItemDecoration;
 
@@ -109,7 +109,7 @@ public class TestPersonPopupWindow extends PopupWindow implements TestPersonList
                         encodeImage = bitmapToBase64(signatureBitmap);
                     }
                     //回调姓名和签名图片的base64码
-                    TestPersonPopupWindow.this.callback.onConfirm(nameEdit.getText().toString(), encodeImage);
+                    TestPersonPopupWindow.this.callback.onCheckPeopleSelected(nameEdit.getText().toString(), encodeImage);
                 }
             }
         });

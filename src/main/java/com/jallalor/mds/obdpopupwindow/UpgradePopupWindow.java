@@ -396,7 +396,7 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
             }
         }
 
-        this.callback.notifyDismissed();
+        this.callback.onTimeSyncDone();
     }
 
     private boolean isApkDownloaded() {

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.jallalor.mds.R;
 import com.jallalor.mds.base.ActivityBase;
-import com.jallalor.mds.sdk.common.utils.ToastUtils;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.technicalbean.Event;
 import com.jallalor.mds.sdk.technicalbean.StoreMessage;
 import com.jallalor.mds.sdk.technicalbean.StoreMessageInfo;

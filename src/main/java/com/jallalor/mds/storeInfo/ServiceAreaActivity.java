@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.jallalor.mds.R;
 import com.jallalor.mds.base.ActivityBase;
-import com.jallalor.mds.dialog.ChoiceDialog;
-import com.jallalor.mds.sdk.common.utils.ToastUtils;
+import com.jallalor.mds.alert.ChoiceDialog;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.permission.PermissionCallback;
 import com.jallalor.mds.sdk.permission.PermissionHelper;
 import com.jallalor.mds.sdk.permission.PermissionUtils;

@@ -17,7 +17,7 @@ import com.jallalor.mds.sdk.certification.presenter.CertificationSubmitPresenter
 import com.jallalor.mds.sdk.certification.view.BusinessCertificationView;
 import com.jallalor.mds.sdk.certification.view.CertificationSubmitView;
 import com.jallalor.mds.sdk.common.ApiConstants;
-import com.jallalor.mds.sdk.common.utils.ToastUtils;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.storeinfomation.bean.BusinessCertificationBean;
 import com.jallalor.mds.sdk.storeinfomation.bean.BusinessCertifiedDto;
 import com.jallalor.mds.sdk.technicianinformation.bean.UploadImageBean;
@@ -278,13 +278,13 @@ public class ShopAuthActivity extends ActivityBase implements
             }
         });
 
-        businessLicenseView.setData(this, businessLicense, true);
+        businessLicenseView.bindData(this, businessLicense, true);
 
         idCardFront = new PicAuthItem(certifiedDto != null ? certifiedDto.getCardFrontState() : 0, certifiedDto != null ? certifiedDto.getCardFrontComment() : null, certifiedDto != null ? certifiedDto.getIdCardFront() : null);
-        idCardFrontView.setData(this, idCardFront, true);
+        idCardFrontView.bindData(this, idCardFront, true);
 
         idCardReverse = new PicAuthItem(certifiedDto != null ? certifiedDto.getCardReverseState() : 0, certifiedDto != null ? certifiedDto.getCardReverseComment() : null, certifiedDto != null ? certifiedDto.getIdCardReverse() : null);
-        idCardReverseView.setData(this, idCardReverse, true);
+        idCardReverseView.bindData(this, idCardReverse, true);
 
         // States 1 and 3 hide submit and state 2 offers resubmission. Any other state, including
         // missing data, offers a first submit.

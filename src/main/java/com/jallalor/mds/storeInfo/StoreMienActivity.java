@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.jallalor.mds.R;
 import com.jallalor.mds.base.ActivityBase;
-import com.jallalor.mds.sdk.common.util.ToastUtils;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.oss.OssUploader;
 import com.jallalor.mds.sdk.oss.presenter.StorePicPresenter;
 import com.jallalor.mds.sdk.oss.view.UploadCallback;

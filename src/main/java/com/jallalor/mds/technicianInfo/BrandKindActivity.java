@@ -8,8 +8,8 @@ import android.widget.ListView;
 
 import com.jallalor.mds.R;
 import com.jallalor.mds.base.ActivityBase;
-import com.jallalor.mds.sdk.common.util.ToastUtils;
-import com.jallalor.mds.sdk.log.AppLog;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
+import com.jallalor.mds.sdk.util.AppLog;
 import com.jallalor.mds.sdk.pinyin.PinyinHelper;
 import com.jallalor.mds.sdk.technicalbean.BrandInfo;
 import com.jallalor.mds.sdk.technicalbean.BrandInfoBean;

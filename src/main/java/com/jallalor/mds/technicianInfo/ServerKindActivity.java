@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.jallalor.mds.R;
 import com.jallalor.mds.base.ActivityBase;
-import com.jallalor.mds.sdk.common.util.ToastUtils;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.technicalbean.Event;
 import com.jallalor.mds.sdk.technicalbean.MessageEvent;
 import com.jallalor.mds.view.TitleBar;

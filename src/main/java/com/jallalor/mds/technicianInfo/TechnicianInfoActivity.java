@@ -31,11 +31,11 @@ import com.jallalor.mds.R;
 import com.jallalor.mds.activity.personal.ClipImageActivity;
 import com.jallalor.mds.base.AnalyseActivity;
 import com.jallalor.mds.utils.AppUtils;
-import com.jallalor.mds.sdk.file.FileHelper;
-import com.jallalor.mds.sdk.file.FileUriUtils;
+import com.jallalor.mds.sdk.utils.FileHelper;
+import com.jallalor.mds.sdk.utils.FileUriUtils;
 import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.sdk.common.AppPaths;
-import com.jallalor.mds.sdk.common.utils.ClickUtils;
+import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.technicianinformation.bean.GetTechnicianInfoBean;
 import com.jallalor.mds.sdk.technicianinformation.bean.StyleListBean;
@@ -176,7 +176,7 @@ public class TechnicianInfoActivity extends AnalyseActivity implements StoreData
         // A failure in initData is only logged, so setListener still runs and the screen stays
         // usable.
         try {
-            initData();
+            initTechnicianData();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -411,7 +411,7 @@ public class TechnicianInfoActivity extends AnalyseActivity implements StoreData
     /**
      * 创建文件夹、显示缓存的技师信息
      */
-    private void initData() {
+    private void initTechnicianData() {
         // In demo mode the cache directories are kept, no cached info is shown and no refresh
         // starts.
         if (ApiConstants.DEMO_MODE) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallalor.mds.base.BaseFragment;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter;
-import com.jallalor.mds.sdk.qd.SpaceItemDecoration;
+import com.jallalor.mds.adapter.decoration.SpaceItemDecoration;
 import com.jallalor.mds.sdk.tpms.tpmsPresenter.TpActivationBean;
 import com.jallalor.mds.adapter.tpms.TpActivationAdapter;
 

@@ -11,10 +11,10 @@ import com.jallalor.mds.adapter.FunctionListAdapter;
 import com.jallalor.mds.base.AnalyseActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
-import com.jallalor.mds.sdk.dialog.DtcLibrary.FunctionUnit;
-import com.jallalor.mds.sdk.menu.loader.ChooseFunctionPresenter.FunctionListView;
-import com.jallalor.mds.sdk.menu.loader.ChooseFunctionPresenter.MenuLoadPresenter;
-import com.jallalor.mds.sdk.menu.loader.ChooseFunctionPresenter.TreeElement;
+import com.jallalor.mds.sdk.dialog.StepSequence;
+import com.jallalor.mds.sdk.menu.loader.FunctionListView;
+import com.jallalor.mds.sdk.menu.loader.MenuLoadPresenter;
+import com.jallalor.mds.sdk.menu.loader.TreeElement;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
@@ -149,7 +149,7 @@ public class BatteryPackListActivity extends AnalyseActivity implements AdapterV
             startActivity(intent0);
         } else {
             String strFunctionUnitId = myCurrentElement.getStrData();
-            FunctionUnit poFunctionUnit = FunctionList
+            StepSequence poFunctionUnit = FunctionList
                     .GetFunctionUnitById(strFunctionUnitId);
             // If no function unit matches the element's data id, manual selection does nothing.
             if (poFunctionUnit != null) {

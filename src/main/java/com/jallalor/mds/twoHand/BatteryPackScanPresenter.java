@@ -15,12 +15,12 @@ import com.jallalor.mds.sdk.scan.bean.DtcInfo;
 import com.jallalor.mds.sdk.scan.bean.ScanFreezeFrameDataStreamInfo;
 import com.jallalor.mds.sdk.scan.presenter.IParseFunctionDataCallback;
 import com.jallalor.mds.sdk.scan.presenter.ParseDataStreamInfo;
-import com.jallalor.mds.sdk.util.core.log.LogUtils;
+import com.jallalor.mds.sdk.LogUtils;
 import com.jallalor.mds.sdk.base.BasePresenter2;
 import com.jallalor.mds.sdk.menu.loader.TreeElement;
 import com.jallalor.mds.sdk.menu.function.FunctionListView;
 import com.jallalor.mds.sdk.menu.function.FunctionPresenter;
-import com.jallalor.mds.sdk.isuzuj3.SignerHolder;
+import com.jallalor.mds.sdk.isuzuj3.EngineControlInfo;
 import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
@@ -254,7 +254,7 @@ public class BatteryPackScanPresenter extends BasePresenter2 implements IParseFu
     }
 
     @Override
-    public void parseOnBoardTestSuccess(List<SignerHolder> listSignerHolder) {
+    public void parseOnBoardTestSuccess(List<EngineControlInfo> listSignerHolder) {
 
     }
 

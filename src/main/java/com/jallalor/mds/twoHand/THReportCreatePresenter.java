@@ -1,4 +1,28 @@
 package com.jallalor.mds.twoHand;
 
-public class THReportCreatePresenter {
+import android.content.Context;
+
+import com.jallalor.mds.sdk.scanPhone.model.SpBaseModel;
+
+/**
+ * 电池包检测报告：上传报告 json，之后按报告 id 查询生成结果；结果原文交给界面解析
+ */
+public class THReportCreatePresenter extends SpBaseModel {
+    private final IReportView mView;
+
+    public THReportCreatePresenter(Context context, IReportView view) {
+        super(null);
+        mView = view;
+    }
+
+    public void uploadReportByJson(String json) {
+        String guid = mView.getSharedFileUtils() == null ? "" : mView.getSharedFileUtils().getGuid();
+        request(form("th.report.upload").add("data", json).add("guid", guid == null ? "" : guid).build(), String.class,
+                mView::postReportSuccess, e -> mView.postReportFailure(e.getMessage()));
+    }
+
+    public void QueryReport(String reportId) {
+        request(form("th.report.query").add("reportId", reportId).build(), String.class,
+                mView::queryReportSuccess, e -> mView.queryReportFailure(e.getMessage()));
+    }
 }

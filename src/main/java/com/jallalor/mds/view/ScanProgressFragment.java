@@ -44,7 +44,7 @@ import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.common.helper.ResourceReader;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
-import com.jallalor.mds.sdk.logutils.UiShowData;
+import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.model.AppLanguage;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
@@ -372,7 +372,7 @@ public class ScanProgressFragment extends ScanBaseFragment implements View.OnCli
                     return;
                 }
                 // Protocol sessions are released before leaving for the vehicle menu.
-                releaseProtocolSessions();
+                stopProtocol();
                 cleanupDialogs();
                 gotoVehicleMenu();
             }
@@ -562,7 +562,7 @@ public class ScanProgressFragment extends ScanBaseFragment implements View.OnCli
         if (scanResult != null &&
                 scanResult.getActivateInfoList() != null &&
                 scanResult.getActivateInfoList().size() > 0) {
-            showAlert(getString(R.string.str_scan_create_report));
+            showLoading(getString(R.string.str_scan_create_report));
             // AppConfig.retryCount is compared with AppLanguage ids here. Any id other than
             // English or Russian maps to "chinese".
             String language = AppConfig.retryCount == AppLanguage.ENGLISH.getLanguageId() ? "english" : (AppConfig.retryCount == AppLanguage.RUSSION.getLanguageId() ? "russia" : "chinese");

@@ -3,7 +3,8 @@ package com.jallalor.mds.sdk.base;
 import android.app.Activity;
 import android.os.Message;
 
-import com.jallalor.mds.sdk.LogUtils.ScanActiveInfo.IActiveResult;
+import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.dialog.StepSequence;
@@ -95,7 +96,7 @@ public abstract class BaseEcuDialogPresenter extends BasePresenter2 implements I
      * Types 4, 5 and 14 are answered without checking values. Type 0 and any other type are never
      * answered.
      */
-    private void handleShowUiDialog(IActiveResult uiShowData, int dialogId) {
+    private void handleShowUiDialog(UiShowData uiShowData, int dialogId) {
         int type = uiShowData.getType();
         List<String> vectorValue = uiShowData.getVectorValue();
         switch (type) {
@@ -163,7 +164,7 @@ public abstract class BaseEcuDialogPresenter extends BasePresenter2 implements I
      * Sends the given short answer, such as "YES" or "OK", back to the diagnosis engine, then
      * decides the next step.
      */
-    public void dialogClickGoOn(IActiveResult uiShowData, String shortStr, int dialogId) {
+    public void dialogClickGoOn(UiShowData uiShowData, String shortStr, int dialogId) {
         String info = "有弹窗 ，类型：" + uiShowData.getType() + " , ";
         DiagnosisRequest req = new DiagnosisRequest();
         req.setType(uiShowData.getType());
@@ -221,7 +222,7 @@ public abstract class BaseEcuDialogPresenter extends BasePresenter2 implements I
     /**
      * Subclass hook that picks the next operation after a dialog has been answered.
      */
-    protected abstract void dialogClickGoOn(IActiveResult uiShowData, int dialogId);//通知下一步操作
+    protected abstract void dialogClickGoOn(UiShowData uiShowData, int dialogId);//通知下一步操作
 
     @Override
     public AppPreferences getSharedFileUtils() {
@@ -234,54 +235,54 @@ public abstract class BaseEcuDialogPresenter extends BasePresenter2 implements I
     }
 
     @Override
-    public void notifyActiveResult(IActiveResult uiShowData) {
+    public void notifyActiveResult(UiShowData uiShowData) {
     }
 
     @Override
-    public void updateUIMsg(IActiveResult uiShowData) {
+    public void updateUIMsg(UiShowData uiShowData) {
     }
 
     @Override
-    public void getUiShowDataText(IActiveResult uiShowData) {
+    public void getUiShowDataText(UiShowData uiShowData) {
     }
 
     @Override
-    public void updateControlState(IActiveResult uiShowData) {
+    public void updateControlState(UiShowData uiShowData) {
     }
 
     @Override
-    public void showUIMsg(IActiveResult uiShowData) {
+    public void showUIMsg(UiShowData uiShowData) {
         String info = "showUIMsg: " + this;
     }
 
     @Override
-    public void showDialogMsg(IActiveResult uiShowData, int dialogId) {
+    public void showDialogMsg(UiShowData uiShowData, int dialogId) {
         handleShowUiDialog(uiShowData, dialogId);
     }
 
     @Override
-    public void showListMsg(IActiveResult uiShowData) {
+    public void showListMsg(UiShowData uiShowData) {
     }
 
     @Override
     public void notiyQuitResult(int dialogId) {
     }
 
-    public void showDataStreamData(IActiveResult uiShowData) {
+    public void showDataStreamData(UiShowData uiShowData) {
     }
 
-    public void showMeasuredupdate(IActiveResult uiShowData) {
-    }
-
-    @Override
-    public void callBeginReadDs(IActiveResult uiShowData) {
+    public void showMeasuredupdate(UiShowData uiShowData) {
     }
 
     @Override
-    public void callEndReadDs(IActiveResult uiShowData) {
+    public void callBeginReadDs(UiShowData uiShowData) {
     }
 
-    public void callFunction(IActiveResult uiShowData) {
+    @Override
+    public void callEndReadDs(UiShowData uiShowData) {
+    }
+
+    public void callFunction(UiShowData uiShowData) {
     }
 
     @Override

@@ -13,6 +13,7 @@ public class BasePresenter {
     protected Context mContext;
     protected OkHttpRequest mOkHttpRequest;
     protected AppPreferences mSharedFileUtils;
+    protected java.util.concurrent.ExecutorService mThreadPool = java.util.concurrent.Executors.newCachedThreadPool();
 
     public BasePresenter() {
         mOkHttpRequest = OkHttpRequest.getInstance();

@@ -29,6 +29,8 @@ public class DbResourcesManager {
     public static final String ROOT_MENU = "root";
     public static final String MENU_TYPE = ROOT_MENU;
     public static final String TYPE_NEW_ENERGY = "newEnergy";
+    /** 当前车型配置的菜单类型 */
+    public static String currentVciCfg = ROOT_MENU;
 
     private static DbResourcesManager instance;
     private SQLiteDatabase db;
@@ -85,7 +87,22 @@ public class DbResourcesManager {
         return checkResource(programPath, reload);
     }
 
-    public void initDataSources(String brandPath, String basePath) {
+    public boolean load(String programPath, boolean reload) {
+        return checkResource(programPath, reload);
+    }
+
+    public boolean loadCaption(String programPath, boolean reload) {
+        return checkResource(programPath, reload);
+    }
+
+    public boolean isUsable(String programPath, boolean reload) {
+        return checkResource(programPath, reload);
+    }
+
+    /**
+     * 激活系统前打开品牌目录的资源库（与 DatabaseManager.open 取相同参数；资源库总是只读打开）
+     */
+    public void initDataSources(String brandPath, boolean readOnly) {
         checkResource(brandPath, false);
     }
 
@@ -116,6 +133,13 @@ public class DbResourcesManager {
         return dbPath;
     }
 
+    /**
+     * 菜单图片等资源的基准目录，即已打开的程序目录
+     */
+    public String getBaseImagePath() {
+        return dbPath;
+    }
+
     public ArrayList<VehicleMenu> loadMenus(String type) {
         return queryMenus("type = ?", type, true);
     }
@@ -130,6 +154,26 @@ public class DbResourcesManager {
 
     public List<VehicleMenu> getChildMenus(String forward) {
         return getMenusByForward(forward);
+    }
+
+    public List<VehicleMenu> queryMenus(String forward) {
+        return getMenusByForward(forward);
+    }
+
+    public List<VehicleMenu> getMenuMap(String forward) {
+        return getMenusByForward(forward);
+    }
+
+    public List<VehicleMenu> loadForwardMenus(String forward) {
+        return getMenusByForward(forward);
+    }
+
+    /**
+     * key 为菜单类型时返回该类型的菜单，否则把 key 当作 backward 返回上级菜单所在的一层
+     */
+    public ArrayList<VehicleMenu> getMenuList(String key) {
+        ArrayList<VehicleMenu> menus = loadMenus(key);
+        return menus.isEmpty() ? new ArrayList<>(getParentMenus(key)) : menus;
     }
 
     /**
@@ -273,5 +317,17 @@ public class DbResourcesManager {
 
     public List<DtcDescription> findDescriptionsByIds(List<Long> ids) {
         return queryDescriptions(ids);
+    }
+
+    /**
+     * 菜单标题、注释等文字也存在描述表中，按 id 取一条；没有时为 null
+     */
+    public DtcDescription findDescription(long id) {
+        List<DtcDescription> list = queryDescriptions(Collections.singletonList(id));
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    public DtcDescription queryDescription(long id) {
+        return findDescription(id);
     }
 }

@@ -80,7 +80,7 @@ public class AppConfig {
     public static int codeOneHundredTen = baseCode + 110;
 
     public static int codeOneHundredEleven = baseCode + 111;
-    public static int codeOneHundredThirteenAlias = baseCode + 113;
+    public static int codeOneHundredThirteen = baseCode + 113;
     public static int codeOneHundredFourteen = baseCode + 114;
     public static int codeOneHundredTwentyFour = baseCode + 124;
     public static int codeOneHundredTwentySix = baseCode + 126;
@@ -113,6 +113,18 @@ public class AppConfig {
     public static int timeoutMillis = 3000;
     public static boolean offlineMode = false;
     public static boolean checkedOnce = false;
+    /** 诊断平台（e诊断）接口地址与车辆接入服务地址，由 C90Application.initConfig 设置 */
+    public static String ezhenduanBaseUrl = "";
+    public static String vehicleVin = "";
+    /** 当前车型数据在 VehicleDataCache 中的键 */
+    public static String vehicleDataKey = "";
+    public static String vciSn = "";
+    public static String brandImgPath = "";
+    /** 当前协议调用是否要求与 VCI 同步收发 */
+    public static boolean pendingSync = false;
+    public static String sdkType = "IMS_HJG_PHONE";
+    public static boolean isFunctionRunning = false;
+    public static boolean isQuitFunction = false;
 
     public static class MiniStoreUrls {
         public static String shopListUrl = "";

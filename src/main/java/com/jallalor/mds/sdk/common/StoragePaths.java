@@ -97,6 +97,15 @@ public class StoragePaths {
      */
     public static String diagnosisProgramPath;
     /**
+     * 应用私有数据目录，诊断程序以参数类型 51 读取
+     */
+    public static String packagePath = "";
+    /**
+     * 报告备份目录、HJGC 报告根目录，由生成报告的界面设置
+     */
+    public static String backupPath;
+    public static String hjgcPath;
+    /**
      * MDS/Project/Download/VCI
      */
     public static String vciPath;
@@ -289,6 +298,7 @@ public class StoragePaths {
      */
     public static boolean initialize(Context activityContext, AppPreferences appPreferences, String projectName, String productName, boolean isNoMediaItemEnabled, String sdkMode) {
         appContext = activityContext;
+        packagePath = activityContext.getApplicationInfo().dataDir;
         StoragePaths.projectName = projectName;
         StoragePaths.productName = productName;
         StoragePaths.noMediaEnabled = isNoMediaItemEnabled;

@@ -452,7 +452,7 @@ public class DataStreamFilter extends ConfigXmlParser{
     public Map<String, DataStreamGroup> buildEvGroups( List<DataItem> itemList){
         Map<String, DataStreamGroup> resultMap = new LinkedHashMap<>();
         DatabaseManager dbManager = DatabaseManager.getInstance();
-        List<MainPathIndex> mainPathIndices = dbManager.mainPath();
+        List<MainPathIndex> mainPathIndices = dbManager.queryAllByMainPath();
         if(mainPathIndices!=null && mainPathIndices.size()>0){
             List<DsGroup> dsGroups = new ArrayList<>();
             List<DsGroup> dsGroupList = dbManager.queryByDsIndex(mainPathIndices.get(0).getDsIndex());

@@ -2,6 +2,7 @@ package com.jallalor.mds.sdk.config;
 
 import android.text.TextUtils;
 
+import com.jallalor.mds.sdk.callback.AppEnvironment;
 import com.jallalor.mds.sdk.callback.CipherUtils;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.ResourceReader;
@@ -28,6 +29,16 @@ public class LanguageSetting {
     public static String language = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
 
     public static String languageCode = language;
+
+    /**
+     * 按 language（如 "zh_CN"）取文字的字符串表；是否读加密资源由 AppEnvironment 决定
+     */
+    public static Map<String, StrTable> loadStrTable(String path, String fileName, String language) {
+        if (!TextUtils.isEmpty(language)) {
+            LanguageSetting.language = language;
+        }
+        return loadStrTable(path, fileName, AppEnvironment.getInstance().isUseAssets());
+    }
 
     /**
      * 读取目录 path 下的字符串表 fileName（为空时 path 即文件）；useAssets 时读取加密资源并解密。

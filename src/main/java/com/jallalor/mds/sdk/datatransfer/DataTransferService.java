@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
-import com.jallalor.mds.sdk.common.AccountUtils.ClickGuard;
+import com.jallalor.mds.sdk.common.helper.ClickGuard;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.device.DeviceManager;
 import com.jallalor.mds.sdk.device.HexUtils;
@@ -22,7 +22,7 @@ import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.tpms.TPMSDevice;
 import com.jallalor.mds.sdk.callback.ProgressParser;
-import com.jallalor.mds.sdk.update.VciCommands;
+import com.jallalor.mds.sdk.update.common.BandCommand;
 import com.jallalor.mds.sdk.update.VciUpdater;
 import com.jallalor.mds.sdk.vcidevice.pojo.VciInfo;
 
@@ -93,7 +93,7 @@ public class DataTransferService extends Service implements UsbCallback {
     private void sendReceivedDataToProtocol(byte[] data, int len) {
         // While a READ_VCI_SN request is pending, incoming data answers that request and never
         // reaches the packet buffer.
-        if (VciCommands.BandCommand.READ_VCI_SN.equals(BluetoothConnectManager.getInstance().getCurrentCommand())) {
+        if (BandCommand.READ_VCI_SN.equals(BluetoothConnectManager.getInstance().getCurrentCommand())) {
             //不是Vci返回的空闲数据时处理
             if (!isReturnVciIdleData(data, len)) {
                 // Clearing the command sends later packets to the buffer. Idle packets leave the

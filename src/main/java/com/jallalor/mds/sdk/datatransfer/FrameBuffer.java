@@ -3,7 +3,7 @@ package com.jallalor.mds.sdk.datatransfer;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.jallalor.mds.sdk.common.AccountUtils.ByteCodec;
+import com.jallalor.mds.sdk.common.helper.ByteCodec;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.device.HexUtils;
 import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;

@@ -8,7 +8,7 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 
-import com.jallalor.mds.sdk.common.AccountUtils.ClickGuard;
+import com.jallalor.mds.sdk.common.helper.ClickGuard;
 import com.jallalor.mds.sdk.datatransfer.IReceiveDataListener;
 
 /**

@@ -8,8 +8,8 @@ import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.ByteCodec;
 import com.jallalor.mds.sdk.model.ByteArray;
 import com.jallalor.mds.sdk.protocol.DataFrame;
+import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.protocol.ProcessStep;
-import com.jallalor.mds.sdk.protocol.ProtocolAccess;
 import com.jallalor.mds.sdk.protocol.ProtocolJNI;
 import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.callback.DebugLog;
@@ -22,7 +22,7 @@ import java.util.Vector;
  * Builds a length-prefixed parameter buffer, calls the native function named by setFunction, and
  * stores the parsed reply under strLabel.
  */
-public class CacheReadTask extends BaseStep implements StepTask{
+public class CacheReadTask extends BaseStep implements StepHandler{
     //Function name to be executed
     private String function = "";
     //Parameter information
@@ -135,10 +135,10 @@ public class CacheReadTask extends BaseStep implements StepTask{
                     // These three labels are also copied into extraMap. Any other label becomes
                     // the sessionId.
                     if(strLabel.equals("system_scanning") || strLabel.equals("scan_gateway") || strLabel.equals("UpdateSystemsInfo")){
-                        ProtocolAccess.resultMap.put(strLabel, pResult);
-                        ProtocolAccess.extraMap.put(strLabel, pResult);
+                        HexConverter.frameMap.put(strLabel, pResult);
+                        HexConverter.paramMap.put(strLabel, pResult);
                     }else{
-                        ProtocolAccess.resultMap.put(strLabel, pResult);
+                        HexConverter.frameMap.put(strLabel, pResult);
                         AppConfig.sessionId = strLabel;
                     }
                 }

@@ -14,7 +14,7 @@ import java.util.Vector;
  * Posts a dialog description to the UI handler, then turns the user's reply in the request into a
  * return code.
  */
-public class DialogTask extends BaseStep implements StepTask {
+public class DialogTask extends BaseStep implements StepHandler {
     private int type;
     private String title = "";
     private String resultCode = "";

@@ -11,6 +11,7 @@ import com.jallalor.mds.sdk.xml.model.ParamInfo;
 
 import java.io.File;
 import java.util.List;
+import java.util.Vector;
 
 public class JniCallStep extends BaseStep implements StepHandler {
 
@@ -57,7 +58,7 @@ public class JniCallStep extends BaseStep implements StepHandler {
                 // The raw value is passed through HexConverter.converter and then setBytes, and
                 // the bytes are read back as a String before use.
                 String inputString1 = parameter;
-                byte[] outputData = HexConverter.converter.get(inputString1);
+                Vector<Byte> outputData = HexConverter.hexToBytes(inputString1);
                 byte[] test = setBytes(outputData);
                 String result = new String(test);
                 parameter = result;

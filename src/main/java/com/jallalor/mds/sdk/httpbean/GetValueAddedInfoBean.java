@@ -1,9 +1,21 @@
 package com.jallalor.mds.sdk.httpbean;
 
+import com.jallalor.mds.sdk.okhttp.request.BaseHttpRespond;
+
 /**
  * 增值服务信息
  */
-public class GetValueAddedInfoBean {
+public class GetValueAddedInfoBean extends BaseHttpRespond {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
 
     public static class DataBean {
 

@@ -3,7 +3,7 @@ package com.jallalor.mds.sdk.httpbean;
 import android.bluetooth.BluetoothDevice;
 
 import com.google.gson.annotations.SerializedName;
-import com.jallalor.mds.sdk.bluetooth.connect.AddressCodec;
+import com.jallalor.mds.sdk.connect.util.AddressCodec;
 
 import java.util.List;
 

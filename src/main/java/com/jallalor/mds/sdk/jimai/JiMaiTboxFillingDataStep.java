@@ -51,7 +51,7 @@ public class JiMaiTboxFillingDataStep extends BaseStep implements StepHandler {
 
         @Override
         public boolean onRequestBefore(Request request) {
-            if (NetWorkUtils.isNetworkAvailable(mContext) == false) {
+            if (NetWorkUtils.isNetworkAvailable(mContext) == 0) {
                 return false;
             }
             return true;

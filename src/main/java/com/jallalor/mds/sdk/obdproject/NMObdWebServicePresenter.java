@@ -7,7 +7,7 @@ import com.jallalor.mds.sdk.obdproject.webservice.WebServiceUtils;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.base.BasePresenter;
-import com.jallalor.mds.sdk.utils.base.DateFormatter;
+import com.jallalor.mds.sdk.utils.time.DateFormatter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -53,13 +53,7 @@ public class AppStateManager {
         return 1;
     }
 
-    public String getVciId() {
-        return vciId;
-    }
 
-    public String getRootPath() {
-        return rootPath;
-    }
 
     /** 清除登记的VCI */
     public void clearVciRegister() {

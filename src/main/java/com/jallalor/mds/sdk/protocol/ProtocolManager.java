@@ -25,9 +25,6 @@ public class ProtocolManager {
         this.context = context;
     }
 
-    public Context getContext() {
-        return context;
-    }
 
     public void setService(DataTransferService service) {
         this.service = service;
@@ -41,9 +38,6 @@ public class ProtocolManager {
         setService(service);
     }
 
-    public DataTransferService getService() {
-        return service;
-    }
 
     /**
      * 把协议库给出的一帧直接发给VCI；服务未绑定或帧为空时返回 -1

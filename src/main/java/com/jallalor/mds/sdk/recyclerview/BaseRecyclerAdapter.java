@@ -25,7 +25,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
     protected List<T> mDatas;
     protected int mLayoutId;
     protected LayoutInflater mInflater;
-    protected ItemEventListener mItemEventListener;
+    protected ItemEventListener mOnItemEventListener;
 
     public BaseRecyclerAdapter(Context context, List<T> datas, int layoutId) {
         this.mContext = context;
@@ -47,15 +47,15 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mItemEventListener != null) {
-                    mItemEventListener.onItemClick(v, holder.getAdapterPosition());
+                if (mOnItemEventListener != null) {
+                    mOnItemEventListener.onItemClick(v, holder.getAdapterPosition());
                 }
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return mItemEventListener != null && mItemEventListener.onItemLongClick(v, holder.getAdapterPosition());
+                return mOnItemEventListener != null && mOnItemEventListener.onItemLongClick(v, holder.getAdapterPosition());
             }
         });
         bindViewHolder((VH) holder, getItem(position), position);
@@ -84,6 +84,6 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
     }
 
     public void setItemEventListener(ItemEventListener listener) {
-        this.mItemEventListener = listener;
+        this.mOnItemEventListener = listener;
     }
 }

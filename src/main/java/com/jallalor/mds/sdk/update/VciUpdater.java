@@ -10,8 +10,8 @@ import com.jallalor.mds.sdk.R;
 import com.jallalor.mds.sdk.datatransfer.IReceiveDataListener;
 import com.jallalor.mds.sdk.datatransfer.TransferDevice;
 import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
-import com.jallalor.mds.sdk.logging.util.LogHelper;
-import com.jallalor.mds.sdk.update.common.BaseCallback;
+import com.jallalor.mds.sdk.LogHelper;
+import com.jallalor.mds.sdk.update.firmware.BaseCallback;
 import com.jallalor.mds.sdk.update.common.BandCommand;
 import com.jallalor.mds.sdk.update.common.DownloadType;
 import com.jallalor.mds.sdk.update.VciFirmwareFactory;
@@ -243,12 +243,12 @@ public class VciUpdater implements IReceiveDataListener {
     private void handleYModemData(byte[] data, int len) {
         switch (YModemSender.step) {
             case 0:
-                LogHelper.Logger.d("DataTransfer","receive YModem.STEP_HELLO Data:"+ VciFirmwareFactory.toHexString(data, len));
+                LogHelper.log("DataTransfer","receive YModem.STEP_HELLO Data:"+ VciFirmwareFactory.toHexString(data, len));
                 byte[] recv = new byte[len];
                 System.arraycopy(data, 0, recv, 0, len);
                 break;
             case 1:
-                LogHelper.Logger.d("DataTransfer","receive YModem.STEP_FILE_NAME Data:"+ VciFirmwareFactory.toHexString(data, len));
+                LogHelper.log("DataTransfer","receive YModem.STEP_FILE_NAME Data:"+ VciFirmwareFactory.toHexString(data, len));
                 if (len == 1) {//单帧 ack或者c
                     if (data[0] == 0x06) {//ack
                         if (!ackPending) {
@@ -278,17 +278,17 @@ public class VciUpdater implements IReceiveDataListener {
                 }
                 break;
             case 2:
-                LogHelper.Logger.d("DataTransfer","receive YModem.STEP_FILE_BODY Data:"+ VciFirmwareFactory.toHexString(data, len));
+                LogHelper.log("DataTransfer","receive YModem.STEP_FILE_BODY Data:"+ VciFirmwareFactory.toHexString(data, len));
                 byte[] d1 = new byte[len];
                 System.arraycopy(data, 0, d1, 0, len);
                 ymodemSender.send(d1);
                 break;
             case 3:
-                LogHelper.Logger.d("DataTransfer","receive YModem.STEP_EOT Data:"+ VciFirmwareFactory.toHexString(data, len));
+                LogHelper.log("DataTransfer","receive YModem.STEP_EOT Data:"+ VciFirmwareFactory.toHexString(data, len));
                 ymodemSender.send(new byte[]{data[0]});
                 break;
             case 4:
-                LogHelper.Logger.d("DataTransfer","receive YModem.STEP_END Data:"+ VciFirmwareFactory.toHexString(data, len));
+                LogHelper.log("DataTransfer","receive YModem.STEP_END Data:"+ VciFirmwareFactory.toHexString(data, len));
                 byte[] d = new byte[len];
                 System.arraycopy(data, 0, d, 0, len);
                 ymodemSender.send(d);
@@ -418,7 +418,7 @@ public class VciUpdater implements IReceiveDataListener {
             public void onDataReady(byte[] data) {
                 // Data produced at step 0 is not written to the device.
                 if (YModemSender.step == 0) {
-                    LogHelper.Logger.d("DataTransfer","onDataReady STEP_HELLO");
+                    LogHelper.log("DataTransfer","onDataReady STEP_HELLO");
                 } else {
                     sendBytes(data, data.length);
                 }

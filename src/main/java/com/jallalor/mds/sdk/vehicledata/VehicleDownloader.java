@@ -308,7 +308,7 @@ public class VehicleDownloader {
                         startIncrementDownload(incrementVehicleDownloadInfo, false);
                     }else {
                         if (callback != null) {
-                            callback.onError();
+                            callback.onNoVehicle();
                         }
                     }
                 } catch (Exception e){
@@ -386,7 +386,7 @@ public class VehicleDownloader {
 
         // The callback gets the assembled VehicleData before the task is built and started.
         if (callback != null){
-            callback.onDataReady(progress);
+            callback.onVehicleData(progress);
         }
         Log.e("TAG", "开始增量下载！！ " + progress.getVehiclenum() + " " + progress.getVersionPath());
         IncrementInfoBean incrementInfoBean = null;

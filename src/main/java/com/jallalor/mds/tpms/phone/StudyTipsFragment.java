@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.common.AppConfig;
-import com.jallalor.mds.sdk.common.FileAccess.ResourceReader;
-import com.jallalor.mds.sdk.config.Settings.LanguageSetting;
-import com.jallalor.mds.sdk.utils.AppEnvironment;
-import com.jallalor.mds.sdk.utils.CipherUtils;
+import com.jallalor.mds.sdk.common.helper.ResourceReader;
+import com.jallalor.mds.sdk.config.LanguageSetting;
+import com.jallalor.mds.sdk.callback.AppEnvironment;
+import com.jallalor.mds.sdk.callback.CipherUtils;
 
 public class StudyTipsFragment extends BaseEventFragment {
     private String basePath;

@@ -30,7 +30,7 @@ import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.bluetooth.pojo.BandVci;
 import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.sdk.common.AppPaths;
-import com.jallalor.mds.sdk.common.util.ToastUtils;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.device.cache.BluetoothDeviceStore;
 import com.jallalor.mds.sdk.download.FileDownloadManager;
@@ -253,7 +253,7 @@ public class VincMainActivity extends VincBaseActivity implements ApkUpdateCallb
      * same service.
      */
     public void onDataTransferConnected(IBinder service) {
-        DataTransferService dataTransferService = ((DataTransferService.DataTransferBinder) service).getService();
+        DataTransferService dataTransferService = ((DataTransferService.LocalBinder) service).getService();
         C90Application.getInstance().setDataTransferService(dataTransferService);
         startDataTransfer(dataTransferService);
         initDiagnoseHelper(dataTransferService);

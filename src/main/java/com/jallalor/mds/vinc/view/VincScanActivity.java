@@ -17,9 +17,9 @@ import com.jallalor.mds.C90Application;
 import com.jallalor.mds.R;
 import com.jallalor.mds.dialog.MessageDialog2;
 import com.jallalor.mds.sdk.common.AppPaths;
-import com.jallalor.mds.sdk.common.util.ToastUtils;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
-import com.jallalor.mds.sdk.model.VinSystemResult;
+import com.jallalor.mds.sdk.analyse.VinSystemResult;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.translate.util.CaptionTranslator;
 import com.jallalor.mds.sdk.vin.bean.ActivatePathList;
@@ -86,7 +86,7 @@ public class VincScanActivity extends VincBaseActivity implements IVincScanManag
         subStatusText.setVisibility(visibility);
     }
 
-    private void initData() {
+    private void initScanData() {
         String baseProgramPath = AppPaths.rootPath + "DIAGNOSIS" + File.separator + "OBDII" + File.separator;
         DiagnoseLogManager diagnoseLogManager = C90Application.getInstance().getDiagnoseService().getDiagnoseLogManager();
         // The manager is built only once; later calls reuse it and only restart the OBD read.
@@ -148,7 +148,7 @@ public class VincScanActivity extends VincBaseActivity implements IVincScanManag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
-        initData();
+        initScanData();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class VincScanResultActivity extends VincBaseActivity {
         summaryText.setCompoundDrawables(drawable, null, null, null);
     }
 
-    private void initData() {
+    private void initScanData() {
         boolean showResult =false;
         Intent intent=getIntent();
         if(intent!=null) {
@@ -153,7 +153,7 @@ public class VincScanResultActivity extends VincBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
-        initData();
+        initScanData();
     }
 
     @Override

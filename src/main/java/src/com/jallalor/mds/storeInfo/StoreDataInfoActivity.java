@@ -24,11 +24,11 @@ import com.google.gson.reflect.TypeToken;
 import com.jallalor.mds.R;
 import com.jallalor.mds.activity.personal.ClipImageActivity;
 import com.jallalor.mds.base.ActivityBase;
-import com.jallalor.mds.sdk.tools.FileUriUtils;
-import com.jallalor.mds.sdk.tools.FileHelper;
+import com.jallalor.mds.sdk.utils.FileUriUtils;
+import com.jallalor.mds.sdk.utils.FileHelper;
 import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.sdk.common.AppPaths;
-import com.jallalor.mds.sdk.common.utils.ClickUtils;
+import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.storeinfomation.bean.BusinessInfoBean;
 import com.jallalor.mds.sdk.storeinfomation.bean.BusinessStyleListBean;
@@ -457,7 +457,7 @@ public class StoreDataInfoActivity extends ActivityBase implements StoreDataView
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onLoadError() {
         refreshLayout.refreshFinish(1);
     }
 
@@ -506,7 +506,7 @@ public class StoreDataInfoActivity extends ActivityBase implements StoreDataView
     }
 
     @Override
-    public void onBusinessInfoLoaded(Object result) {
+    public void onInfoLoaded(Object result) {
         // The response can arrive after the screen is closed, and views are not touched then.
         if (isFinishing() || isDestroyed()) {
             return;

@@ -12,7 +12,7 @@ import com.jallalor.mds.sdk.okhttp.request.SimpleOkHttpCallback;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.common.helper.Validator;
 import com.jallalor.mds.sdk.vin.network.interceptor.TokenInterceptor;
-import com.jallalor.mds.sdk.device.VciDeviceManager;
+import com.jallalor.mds.sdk.vci.VciDeviceManager;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.okhttp.request.DialogOkhttpCallback;
 import com.jallalor.mds.sdk.httpbean.VciVehicleAuthorBean;

@@ -18,7 +18,7 @@ import android.util.Log;
 import com.jallalor.mds.sdk.bluetooth.pojo.BandVci;
 import com.jallalor.mds.sdk.bluetooth.view.VciViewManager;
 import com.jallalor.mds.sdk.bluetooth.view.ViewHelper;
-import com.jallalor.mds.sdk.common.AccountUtils;
+import com.jallalor.mds.sdk.common.helper.ClickGuard;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.datatransfer.DataTransfer;
 import com.jallalor.mds.sdk.datatransfer.DataTransferManager;
@@ -27,10 +27,10 @@ import com.jallalor.mds.sdk.device.DeviceManager;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
 import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
-import com.jallalor.mds.sdk.logging.LogHelper;
+import com.jallalor.mds.sdk.LogUtils;
 import com.jallalor.mds.sdk.scan.config.ScanConfig;
 import com.jallalor.mds.sdk.scanstate.ScanStateManager;
-import com.jallalor.mds.sdk.update.VciCommands.BandCommand;
+import com.jallalor.mds.sdk.update.common.BandCommand;
 import com.jallalor.mds.sdk.update.VciUpdater;
 
 import org.greenrobot.eventbus.EventBus;
@@ -308,7 +308,7 @@ public class BluetoothConnectManager {
                     && !TextUtils.equals(ScanConfig.mFlavor, "")
                     && !TextUtils.equals(ScanConfig.mFlavor, "")
                     && !TextUtils.equals(ScanConfig.mFlavor, "")) {
-                VciViewManager.showDialog(AccountUtils.ClickGuard.getContext(), isDataReady());
+                VciViewManager.showDialog(ClickGuard.getContext(), isDataReady());
             }
         }
     }
@@ -322,6 +322,10 @@ public class BluetoothConnectManager {
         return socketConnected
                 || (!DeviceManager.getInstance().isPeripheral() && DeviceManager.getInstance().isUsbAttached())
                 || BleConnectManager.getInstance().isConnected();
+    }
+
+    public boolean isConnected2() {
+        return isConnected();
     }
 
     /**
@@ -521,7 +525,7 @@ public class BluetoothConnectManager {
      * 执行断开连接后的状态清理和UI更新操作
      */
     public void handleDisconnect() {
-        if ("".equals(StoragePaths.bluetoothMode)) {
+        if ("".equals(StoragePaths.sdkMode)) {
             ScanStateManager.getInstance().sendState(2);
             dataTransfer.stop();
         } else {
@@ -652,7 +656,7 @@ public class BluetoothConnectManager {
         }
         try {
             socketConnected = true;
-            if (!"".equals(StoragePaths.bluetoothMode) && !isBandFlag()) {
+            if (!"".equals(StoragePaths.sdkMode) && !isBandFlag()) {
                 sendConnectStatus(1);
                 Message msg = new Message();
                 msg.what = 1;
@@ -672,7 +676,7 @@ public class BluetoothConnectManager {
      * @param sn 读取到的序列号
      */
     public void onVciSnRead(String sn) {
-        if ("".equals(StoragePaths.bluetoothMode)) {
+        if ("".equals(StoragePaths.sdkMode)) {
             if (isKnownSn(sn)) {
                 ScanStateManager.getInstance().sendState(1);
             } else {
@@ -713,7 +717,7 @@ public class BluetoothConnectManager {
         vciSn = sn;
         if (device.getBondState() == BluetoothDevice.BOND_NONE) {
             isBandAction = true;
-            LogHelper.Printer.LogUtils.i("VciUpdate", "Start connectDevice()AAA:, isBandAction:" + isBandAction);
+            LogUtils.i("VciUpdate", "Start connectDevice()AAA:, isBandAction:" + isBandAction);
             bondPending = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 device.createBond();
@@ -749,7 +753,7 @@ public class BluetoothConnectManager {
     public BluetoothConnectManager setIdle(boolean idle) {
         this.idle = idle;
         if (idle) {
-            if ("".equals(StoragePaths.bluetoothMode)) {
+            if ("".equals(StoragePaths.sdkMode)) {
                 if (isKnownSn(cachedSn)) {
                     deviceAddress = defaultAddr;
                     deviceName = vciName;
@@ -926,7 +930,7 @@ public class BluetoothConnectManager {
                         if (!socketConnected) {
                             connectDevice2();
                         }
-                        if ("".equals(StoragePaths.bluetoothMode) && !autoConnectEnable) {
+                        if ("".equals(StoragePaths.sdkMode) && !autoConnectEnable) {
                             ScanStateManager.getInstance().sendState(4);
                         }
                     }
@@ -1095,7 +1099,7 @@ public class BluetoothConnectManager {
             bluetoothAdapter.startDiscovery();
         }
         handler.sendEmptyMessageDelayed(1, 10000);
-        if ("".equals(StoragePaths.bluetoothMode)) {
+        if ("".equals(StoragePaths.sdkMode)) {
             if (!autoConnectEnable) {
                 ScanStateManager.getInstance().sendState(3);
             }

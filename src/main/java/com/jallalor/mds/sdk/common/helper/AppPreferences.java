@@ -1379,4 +1379,789 @@ public class AppPreferences {
     public void setGetInformation(boolean getInformation) {
         saveBoolean("get_information", getInformation);
     }
+
+    // 以下存取项与上面的同名键共用存储（如 getApkUrl 读 setUpdatePathUrl 写入的值）
+
+    public String autoSave() {
+        return getString("auto_save", "");
+    }
+
+    public boolean checkFaultCodeRule() {
+        return getBoolean("check_fault_code_rule", false);
+    }
+
+    public String getAccessToken() {
+        return getToken();
+    }
+
+    public String getAccountName() {
+        return getLoginUser();
+    }
+
+    public int getAddedDeviceCount() {
+        return getInt("device_count", 0);
+    }
+
+    public String getAdvertiseJson() {
+        return getHomeAdvertise();
+    }
+
+    public String getAnCheHost() {
+        return getAncheSocketAddr();
+    }
+
+    public int getAnChePort() {
+        return getAncheSocketPort();
+    }
+
+    public String getAnjieSocketAddrOrUser() {
+        return getAnjieSocketAddr();
+    }
+
+    public String getApkFileName() {
+        return getString("APK_NAME", "");
+    }
+
+    public int getApkSize() {
+        return getApkFileSize();
+    }
+
+    public String getApkUrl() {
+        return getUpdatePathUrl();
+    }
+
+    public int getAuthState() {
+        return getInt("auth_state", 0);
+    }
+
+    public String getBandVciDevices() {
+        return getString("vci_devices", "");
+    }
+
+    public int getBindState() {
+        return getInt("bind_state", 0);
+    }
+
+    public int getBindStatus() {
+        return getInt("bind_state", 0);
+    }
+
+    public String getBootPath() {
+        return getLastBrecuBootPath();
+    }
+
+    public String getBoundVciSn() {
+        return getVcisn();
+    }
+
+    public String getCachedFileName() {
+        return getHjgAdvertise();
+    }
+
+    public String getCachedVersion() {
+        return getDownloadedVersion();
+    }
+
+    public String getCarNumber() {
+        return getPlateNum();
+    }
+
+    public String getCheckPeopleJson() {
+        return getString("check_people_json", "");
+    }
+
+    public String getCountryCode() {
+        return getString("country_code", "");
+    }
+
+    public String getDataPath() {
+        return getLastBrecuBinPath();
+    }
+
+    public String getDeviceCode() {
+        return getScanDeviceSn();
+    }
+
+    public String getDeviceInfo() {
+        return getString("vci_info", "");
+    }
+
+    public String getDeviceRestrictJson() {
+        return getString("restrict_json", "");
+    }
+
+    public String getDeviceRestrictTypes() {
+        return getString("restrict_types", "");
+    }
+
+    public String getDeviceSn() {
+        return getScanDeviceSn();
+    }
+
+    public String getDeviceStatusJson() {
+        return getString("device_status_json", "");
+    }
+
+    public String getDiagLogPath() {
+        return getString("diag_log_path", "");
+    }
+
+    public int getDownloadMode() {
+        return getInt("download_mode", 0);
+    }
+
+    public String getDownloadPath() {
+        return getString("download_path", "");
+    }
+
+    public String getDrivePath() {
+        return getLastBrecuPath();
+    }
+
+    public String getFileName() {
+        return getString("file_name", "");
+    }
+
+    public boolean getForceUpdate() {
+        return getBoolean("force_update", false);
+    }
+
+    public String getImageUrl() {
+        return getString("image_url", "");
+    }
+
+    public String getIsuzuInfo() {
+        return getString("isuzu_info", "");
+    }
+
+    public int getLanguage() {
+        return getAppLanguage();
+    }
+
+    public int getLanguageId() {
+        return getAppLanguage();
+    }
+
+    public int getLanguageIndex() {
+        return getAppLanguage();
+    }
+
+    public long getLastCheckTime() {
+        return getLong("update_time", 0L);
+    }
+
+    public long getLastKeepAliveTime() {
+        return getLong("keep_alive_time", 0L);
+    }
+
+    public long getLastStartTime() {
+        return getLong("last_start_time", 0L);
+    }
+
+    public int getLocalMasterVersion() {
+        return getMenuMasterVersion();
+    }
+
+    public int getLocalSecondVersion() {
+        return getMenuSecondVersion();
+    }
+
+    public String getLogDir() {
+        return getString("diag_log_path", "");
+    }
+
+    public String getLoginInfo() {
+        return getString("login_user_info", "");
+    }
+
+    public String getLoginToken() {
+        return getToken();
+    }
+
+    public int getLoginType() {
+        return getInt("login_type", 0);
+    }
+
+    public String getLoginUserInfo() {
+        return getString("login_user_info", "");
+    }
+
+    public int getMasterVersion() {
+        return getMenuMasterVersion();
+    }
+
+    public String getNewVersionName() {
+        return getNewVersion();
+    }
+
+    public String getObdjcxh() {
+        return getString("obd_jcxh", "");
+    }
+
+    public String getPermissionJson() {
+        return getString("permission_json", "");
+    }
+
+    public String getPlateFirst() {
+        return getString("plate_first", "");
+    }
+
+    public String getPlateSecond() {
+        return getString("plate_second", "");
+    }
+
+    public String getProjectName() {
+        return getString("project_name", "");
+    }
+
+    public String getRegisteredPhone() {
+        return getLoginPhone();
+    }
+
+    public String getRestrictJson() {
+        return getString("restrict_json", "");
+    }
+
+    public String getRestrictTypes() {
+        return getString("restrict_types", "");
+    }
+
+    public String getSavedVersion() {
+        return getDownloadedVersion();
+    }
+
+    public int getSecondVersion() {
+        return getMenuSecondVersion();
+    }
+
+    public String getServerAddress() {
+        return getAncheSocketAddr();
+    }
+
+    public int getServerPort() {
+        return getAncheSocketPort();
+    }
+
+    public String getStoreInfo() {
+        return getString("store_info", "");
+    }
+
+    public int getSystemBindState() {
+        return getInt("bind_state", 0);
+    }
+
+    public String getTechId() {
+        return getString("tech_id", "");
+    }
+
+    public String getTechnicianInfoJson() {
+        return getString("technician_info_json", "");
+    }
+
+    public String getUpdateDescription() {
+        return getUpdateDetail();
+    }
+
+    public int getUpdateMode() {
+        return getInt("update_mode", 0);
+    }
+
+    public String getUserId() {
+        return getString("user_id", "");
+    }
+
+    public String getUserInfoJson() {
+        return getEodbUserInfo();
+    }
+
+    public String getUserName() {
+        return getLoginUserName();
+    }
+
+    public String getUserToken() {
+        return getEobdToken();
+    }
+
+    public int getVciCount() {
+        return getVcicount();
+    }
+
+    public String getVciDeviceListJson() {
+        return getString("vci_devices", "");
+    }
+
+    public String getVciDevices() {
+        return getString("vci_devices", "");
+    }
+
+    public String getVciInfo() {
+        return getString("vci_info", "");
+    }
+
+    public String getVciListJson() {
+        return getString("vci_devices", "");
+    }
+
+    public String getVciSn() {
+        return getVcisn();
+    }
+
+    public boolean getVerboseLogging() {
+        return getBoolean("verbose_logging", false);
+    }
+
+    public boolean hasUpgrade() {
+        return isHaveUpdateFlag();
+    }
+
+    public boolean isAutoUpdate() {
+        return isAutoUpgrade();
+    }
+
+    public boolean isCheckRecordsEnabled() {
+        return getBoolean("check_records_enabled", false);
+    }
+
+    public boolean isEnabled() {
+        return getBoolean("navigate_bar_visible", false);
+    }
+
+    public boolean isFreeFlag() {
+        return getBoolean("free_flag", false);
+    }
+
+    public boolean isLocalMode() {
+        return getBoolean("local_mode", false);
+    }
+
+    public boolean isLoginRequired() {
+        return getBoolean("login_required", false);
+    }
+
+    public boolean isNavigateBarVisible() {
+        return getBoolean("navigate_bar_visible", false);
+    }
+
+    public boolean isNeedCheckRestrict() {
+        return getBoolean("need_check_restrict", false);
+    }
+
+    public boolean isNetworkOk() {
+        return getBoolean("network_ok", false);
+    }
+
+    public boolean isPasswordHidden() {
+        return getBoolean("password_hidden", false);
+    }
+
+    public boolean isPasswordVisible() {
+        return getBoolean("password_visible", false);
+    }
+
+    public boolean isPaused() {
+        return getBoolean("paused", false);
+    }
+
+    public boolean isRestrictCheckNeeded() {
+        return getBoolean("need_check_restrict", false);
+    }
+
+    public boolean isSecondaryLogin() {
+        return getBoolean("secondary_login", false);
+    }
+
+    public boolean isShowQdTips() {
+        return isQdTips();
+    }
+
+    public boolean isSwitchOpen() {
+        return getBoolean("switch_open", false);
+    }
+
+    public boolean isWifiUpdate() {
+        return getBoolean("wifi_update", false);
+    }
+
+    public void keepConnectionAlive(long value) {
+        saveLong("keep_alive_time", value);
+    }
+
+    public void saveBindListJson(String value) {
+        saveString("bind_list_json", value);
+    }
+
+    public void saveBootPath(String value) {
+        setLastBrecuBootPath(value);
+    }
+
+    public void saveCheckCount(int value) {
+        saveInt("check_count", value);
+    }
+
+    public void saveDataPath(String value) {
+        setLastBrecuBinPath(value);
+    }
+
+    public void saveDrivePath(String value) {
+        setLastBrecuPath(value);
+    }
+
+    public void saveDtcGuide(String value) {
+        setDtcGuide(value);
+    }
+
+    public void saveLocation(String value) {
+        setAddress(value);
+    }
+
+    public void saveLoginUserInfo(String value) {
+        saveString("login_user_info", value);
+    }
+
+    public void saveSysFlash(String value) {
+        setSystemFlash(value);
+    }
+
+    public void saveTaskId(int value) {
+        setTaskId(value);
+    }
+
+    public void saveTimestamp(long value) {
+        saveLong("timestamp", value);
+    }
+
+    public void saveUnreadCount(int value) {
+        setMessageUnreadCount(value);
+    }
+
+    public void saveUpdateTime(long value) {
+        saveLong("update_time", value);
+    }
+
+    public void setAutoLogin(boolean value) {
+        saveBoolean("auto_login", value);
+    }
+
+    public void setAutoStart(boolean value) {
+        setAutoWakeup(value);
+    }
+
+    public void setAutoUpdate(boolean value) {
+        setAutoUpgrade(value);
+    }
+
+    public void setBaseDiagnosisProgramPath(String value) {
+        setAncheBasediagnosisPath(value);
+    }
+
+    public void setBaseProgramPath(String value) {
+        saveString("base_program_path", value);
+    }
+
+    public void setCarNum(String value) {
+        setPlateNum(value);
+    }
+
+    public void setCheckPeopleJson(String value) {
+        saveString("check_people_json", value);
+    }
+
+    public void setCheckingCaseNum(String value) {
+        setEodbCaseNum(value);
+    }
+
+    public void setCheckingTaskNum(String value) {
+        setEodbTaskNum(value);
+    }
+
+    public void setDeviceCount(int value) {
+        saveInt("device_count", value);
+    }
+
+    public void setDiagnosisProgramPath(String value) {
+        setAncheDiagnosisPath(value);
+    }
+
+    public void setDlykUserInfo(String value) {
+        setEodbUserInfo(value);
+    }
+
+    public void setDownloadMode(int value) {
+        saveInt("download_mode", value);
+    }
+
+    public void setFreeCount(int value) {
+        setSxswFreeCount(value);
+    }
+
+    public void setFreeFlag(boolean value) {
+        saveBoolean("free_flag", value);
+    }
+
+    public void setHomeVideoSound(boolean value) {
+        setInstructionVideoVoice(value);
+    }
+
+    public void setLastStartTime(long value) {
+        saveLong("last_start_time", value);
+    }
+
+    public void setLocalLearnEnabled(boolean value) {
+        setLocalReadThrough(value);
+    }
+
+    public void setLoggedIn(boolean value) {
+        setLoginFlag(value);
+    }
+
+    public void setLoginInfo(String value) {
+        saveString("login_user_info", value);
+    }
+
+    public void setLoginStatus(boolean value) {
+        setLoginFlag(value);
+    }
+
+    public void setMasterVersion(int value) {
+        setMenuMasterVersion(value);
+    }
+
+    public void setMonitorEnabled(boolean value) {
+        saveBoolean("monitor_enabled", value);
+    }
+
+    public void setNeedCheckRestrict(boolean value) {
+        saveBoolean("need_check_restrict", value);
+    }
+
+    public void setOnlineReadEnabled(boolean value) {
+        setReadThrough(value);
+    }
+
+    public void setPassword(String value) {
+        setLoginPassWord(value);
+    }
+
+    public void setPasswordHidden(boolean value) {
+        saveBoolean("password_hidden", value);
+    }
+
+    public void setPasswordVisible(boolean value) {
+        saveBoolean("password_visible", value);
+    }
+
+    public void setPlateFirst(String value) {
+        saveString("plate_first", value);
+    }
+
+    public void setPlateSecond(String value) {
+        saveString("plate_second", value);
+    }
+
+    public void setProgramDirPath(String value) {
+        saveString("program_dir_path", value);
+    }
+
+    public void setRestrictCheckNeeded(boolean value) {
+        saveBoolean("need_check_restrict", value);
+    }
+
+    public void setRestrictTypes(String value) {
+        saveString("restrict_types", value);
+    }
+
+    public void setRouteMenu(String value) {
+        setAncheRouteMenu(value);
+    }
+
+    public void setRouteTableJson(String value) {
+        saveString("route_table_json", value);
+    }
+
+    public void setScanMode(boolean value) {
+        saveBoolean("scan_mode", value);
+    }
+
+    public void setSecondVersion(int value) {
+        setMenuSecondVersion(value);
+    }
+
+    public void setSelectItem(int value) {
+        setAncheSelectItem(value);
+    }
+
+    public void setSelectedIndex(int value) {
+        saveInt("selected_index", value);
+    }
+
+    public void setSelectedValue(String value) {
+        saveString("selected_value", value);
+    }
+
+    public void setStatusBarHidden(boolean value) {
+        saveBoolean("status_bar_hidden", value);
+    }
+
+    public void setStoreInfo(String value) {
+        saveString("store_info", value);
+    }
+
+    public void setSwitchOpen(boolean value) {
+        saveBoolean("switch_open", value);
+    }
+
+    public void setTechnicianInfoJson(String value) {
+        saveString("technician_info_json", value);
+    }
+
+    public void setUpdateMode(int value) {
+        saveInt("update_mode", value);
+    }
+
+    public void setUserAccount(String value) {
+        setLoginUser(value);
+    }
+
+    public void setUserName(String value) {
+        setLoginUserName(value);
+    }
+
+    public void setUserPassword(String value) {
+        setLoginPassWord(value);
+    }
+
+    public void setVciDevices(String value) {
+        saveString("vci_devices", value);
+    }
+
+    public void setVciInfo(String value) {
+        saveString("vci_info", value);
+    }
+
+    public void setVehicleCaption(String value) {
+        setAncheCaption(value);
+    }
+
+    public void setVoicePrompt(boolean value) {
+        setVoicePrompts(value);
+    }
+
+    public void setWifiUpdate(boolean value) {
+        saveBoolean("wifi_update", value);
+    }
+
+    /**
+     * 按设备序列号记录的标志
+     */
+    public void saveVciFlag(String sn, boolean flag) {
+        saveBoolean("vci_flag_" + sn, flag);
+    }
+
+    public boolean isVciActive(String sn) {
+        return getBoolean("vci_flag_" + sn, false);
+    }
+
+    public boolean isRegistered(String sn) {
+        return !android.text.TextUtils.isEmpty(sn) && sn.equals(getString("registered_sn", ""));
+    }
+
+    public void clearLockContent(String key) {
+        editor.remove(key).commit();
+    }
+
+    public void clearPreferences() {
+        clear();
+    }
+
+    public String getAccountId() {
+        return getGuid();
+    }
+
+    public int getPageSize() {
+        return getInt("page_size", 1);
+    }
+
+    public String getSocketHost() {
+        return getAnjieSocketAddr();
+    }
+
+    public int getSocketPort() {
+        return getAnjieSocketPort();
+    }
+
+    public long getTrialEndTime() {
+        return getLong("trial_end_time", 0L);
+    }
+
+    public void setTrialEndTime(long value) {
+        saveLong("trial_end_time", value);
+    }
+
+    public String getVciJson() {
+        return getString("vci_devices", "");
+    }
+
+    public int getVehicleType() {
+        return getInt("vehicle_type", 0);
+    }
+
+    public void setVehicleType(int value) {
+        saveInt("vehicle_type", value);
+    }
+
+    public boolean isComboDialogShown() {
+        return isEodbBuyComboFavourableDialog();
+    }
+
+    public void setComboDialogShown(boolean value) {
+        setEodbBuyComboFavourableDialog(value);
+    }
+
+    public boolean isFreeEnabled() {
+        return isShowFreeCount();
+    }
+
+    public void resetBindState() {
+        editor.remove("bind_state").commit();
+    }
+
+    public void setCaseNum(String value) {
+        setEodbCaseNum(value);
+    }
+
+    public void setTaskNum(String value) {
+        setEodbTaskNum(value);
+    }
+
+    public void setPlateNumber(String value) {
+        setPlateNum(value);
+    }
+
+    public void setVin(String value) {
+        setInputVin(value);
+    }
+
+    public void setDeviceChanged(boolean value) {
+        saveBoolean("device_changed", value);
+    }
+
+    public String getVciDevicesJson() {
+        return getString("vci_devices", "");
+    }
+
+    public void saveVciDevicesJson(String value) {
+        saveString("vci_devices", value);
+    }
+
+    public void saveAdvertiseJson(String value) {
+        setHomeAdvertise(value);
+    }
+
+    public void setDefaultVciSn(String value) {
+        saveString("vcisn", value);
+    }
+
+    public String getVin() {
+        return getInputVin();
+    }
 }

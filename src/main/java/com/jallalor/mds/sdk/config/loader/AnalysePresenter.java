@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.jallalor.mds.sdk.config.CallFunctionStep;
 import com.jallalor.mds.sdk.dialog.StepHandler;
 import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.dialog.StrTableHelper;
@@ -37,6 +38,8 @@ public class AnalysePresenter {
     private StepSequence function;
     private Vector<Byte> command;
     private volatile ProcessStep current;
+    /** 下一次运行开始时交给步骤的参数 */
+    private DiagnosisRequest pendingRequest;
     private volatile boolean busy;
     private boolean quitting;
     private boolean quitEnabled = true;
@@ -171,6 +174,11 @@ public class AnalysePresenter {
         return activePath;
     }
 
+    /** 本次读故障码时描述的来源，见 CallFunctionStep */
+    public void setDtcSource(String source) {
+        CallFunctionStep.getInstance().setDataSource(source);
+    }
+
     public boolean isBusy() {
         return busy;
     }
@@ -189,6 +197,11 @@ public class AnalysePresenter {
 
     public void setQuitEnabled(boolean quitEnabled) {
         this.quitEnabled = quitEnabled;
+    }
+
+    /** 下一次运行的参数（如测量的计数），运行开始时放入应答队列 */
+    public void setExperimentInfo(DiagnosisRequest request) {
+        this.pendingRequest = request;
     }
 
     /** 界面应答交给正在运行的步骤 */
@@ -244,6 +257,8 @@ public class AnalysePresenter {
         step.setFunctionId(functionId != null ? functionId : strId);
         step.setVehicleInfo(title);
         step.setTitleLeader(titleLeader);
+        step.sendRequest(pendingRequest);
+        pendingRequest = null;
         return step;
     }
 
@@ -281,6 +296,7 @@ public class AnalysePresenter {
         current = null;
         function = null;
         command = null;
+        pendingRequest = null;
         quitting = false;
         quitEnabled = true;
         menuId = null;

@@ -116,14 +116,14 @@ public class VciConfigLoader extends BasePresenter {
                 
                 // 获取目标功能
                 function = (StepSequence) vciCfg.getFunctionUintList().get(functionIndex);
-                String functionPath = function.getFunction().getFilePath();
+                String functionPath = function.getListener().getFilePath();
                 // The rootPath field now points at the function folder, for example "/data" and
                 // "Engine" give "/data/Engine/". tmpRootPath keeps the original root.
                 rootPath = tmpRootPath + File.separator + functionPath + File.separator;
                 
                 // 记录当前功能路径
                 AppConfig.channelCode = rootPath;
-                AppConfig.getInstance().setCurrentPath(rootPath);
+                AnalysePresenter.getInstance().setCurrentPath(rootPath);
                 
                 // 检查应用状态
                 int stateCheckResult = appStateManager.checkState(vciCfg, vciId, rootPath);
@@ -149,13 +149,13 @@ public class VciConfigLoader extends BasePresenter {
                 
                 // function is set whenever vciCfg is non-null, because both are assigned in the
                 // block above.
-                quitFunction = function.getFunction().getQuitFunction();
+                quitFunction = function.getListener().getQuitFunction();
                 
                 // 加载字符串表
-                FunctionList.setMapStrTable(!TextUtils.isEmpty(function.getFunction().getStrTablePath())
+                FunctionList.setMapStrTable(!TextUtils.isEmpty(function.getListener().getStrTablePath())
                         ? LanguageSetting.loadStrTable(
                             FileUtils.toFile(tmpRootPath + File.separator +
-                                function.getFunction().getStrTablePath()), "",
+                                function.getListener().getStrTablePath()), "",
                             LanguageManager.getInstance().getLanguage())
                         : LanguageSetting.loadStrTable(rootPath, "StrTable.txt",
                             LanguageManager.getInstance().getLanguage()));

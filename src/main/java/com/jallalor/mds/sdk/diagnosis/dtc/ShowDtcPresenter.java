@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.jallalor.mds.sdk.R;
-import com.jallalor.mds.sdk.base.log.util.LogUtils;
+import com.jallalor.mds.sdk.LogUtils;
 import com.jallalor.mds.sdk.cache.DbResourcesManager;
 import com.jallalor.mds.sdk.cache.entity.DTCDBEntry;
 import com.jallalor.mds.sdk.cache.entity.DTCDescription;

@@ -3,7 +3,7 @@ package com.jallalor.mds.sdk.obdproject.anche;
 import android.text.TextUtils;
 
 import com.jallalor.mds.sdk.common.StoragePaths;
-import com.jallalor.mds.sdk.core.utils.log.Logger;
+import com.jallalor.mds.sdk.view.debug.logger.Logger;
 import com.jallalor.mds.sdk.diagnosis.dtc.Dtc;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
 import com.jallalor.mds.sdk.model.ECUInfo;

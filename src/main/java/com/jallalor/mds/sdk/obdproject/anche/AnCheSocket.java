@@ -6,10 +6,9 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.jallalor.mds.sdk.tools.log.core.Logger;
+import com.jallalor.mds.sdk.view.debug.logger.Logger;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
 import com.jallalor.mds.sdk.model.UploadPhotoInfo;
-import com.jallalor.mds.sdk.UsbPackage.ByteUtils;
 import com.jallalor.mds.sdk.common.helper.ByteCodec;
 
 import java.io.ByteArrayOutputStream;
@@ -185,7 +184,7 @@ public class AnCheSocket {
      * @param dataLen 接收到的数据长度
      */
     public synchronized void analyzeReceivedData(byte[] sockBuf, int dataLen) {
-        String message = "analyzeReceivedData: " + ByteUtils.toHexString(sockBuf, dataLen);
+        String message = "analyzeReceivedData: " + ByteCodec.toHexString(sockBuf, dataLen);
         int i = 0;  //标记当前读到第几位
         do {
             if (readHeadLen < 3) {  //包头不足三字节继续读包头

@@ -9,11 +9,11 @@ import com.jallalor.mds.sdk.cache.DbResourcesManager;
 import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
-import com.jallalor.mds.sdk.debug.log.util.LogHelper;
-import com.jallalor.mds.sdk.diagnosis.UiShowData;
+import com.jallalor.mds.sdk.LogHelper;
+import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
-import com.jallalor.mds.sdk.diagnosis.view.IVciConfigCallback;
-import com.jallalor.mds.sdk.menu.presenter.IActiveResult;
+import com.jallalor.mds.sdk.menu.loader.FunctionListView;
+import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 import com.jallalor.mds.sdk.menu.loader.MenuLoadPresenter;
 import com.jallalor.mds.sdk.menu.loader.TreeElement;
 import com.jallalor.mds.sdk.obdproject.ChargingPortData;
@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
  * runs the chosen function. It builds the row list from the first list message and then fills
  * values from each data update.
  */
-public class HYReadChargingPortData implements IVciConfigCallback, IActiveResult {
+public class HYReadChargingPortData implements FunctionListView, IActiveResult {
 
     private static final String TAG = "HYReadChargingPortData";
     private Context mContext;

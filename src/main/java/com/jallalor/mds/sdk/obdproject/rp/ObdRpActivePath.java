@@ -1,7 +1,7 @@
 package com.jallalor.mds.sdk.obdproject.rp;
 
-import com.jallalor.mds.sdk.LogHelper.LogUtils.base.Column;
-import com.jallalor.mds.sdk.LogHelper.LogUtils.base.DbTable;
+import com.jallalor.mds.sdk.db.orm.annotation.Column;
+import com.jallalor.mds.sdk.db.orm.annotation.DbTable;
 
 /**
  * One row of the activePath table. ObdRpDbManager looks rows up by the brand column.

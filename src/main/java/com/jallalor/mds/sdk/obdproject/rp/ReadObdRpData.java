@@ -12,8 +12,8 @@ import com.jallalor.mds.sdk.scan.presenter.ActivateEcuPresenter;
 import com.jallalor.mds.sdk.scan.presenter.IExecuteEcuCallback;
 import com.jallalor.mds.sdk.scan.presenter.ReadFunctionInfoPresenter;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
-import com.jallalor.mds.sdk.config.ScanActiveInfo.IActiveResult;
-import com.jallalor.mds.sdk.config.UIShowData;
+import com.jallalor.mds.sdk.ui.callback.IActiveResult;
+import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.vin.bean.MatchVin.BrandRoute;
 import com.jallalor.mds.sdk.vin.bean.MatchVin.CountryBrandInfo;
@@ -93,7 +93,7 @@ public class ReadObdRpData implements IActiveResult {
     }
 
     private void handleExecuteEcuSuccessResult(int currentTask,
-                                               UIShowData uiShowData) {
+                                               UiShowData uiShowData) {
         mReadFunctionInfoPresenter = new ReadFunctionInfoPresenter(
                 mActivity, new IExecuteEcuCallback() {
             @Override
@@ -192,7 +192,7 @@ public class ReadObdRpData implements IActiveResult {
                                     + ", resultObj:" + resultObj;
                             mAnalysePresenter.reset(null);
                             handleExecuteEcuSuccessResult(currentTask,
-                                    (UIShowData) resultObj);
+                                    (UiShowData) resultObj);
                         }
 
                         @Override
@@ -241,21 +241,21 @@ public class ReadObdRpData implements IActiveResult {
      * depend on them.
      */
     @Override
-    public void updateUIMsg(UIShowData UIShowData) {
-        String log = "UIShowData: uiShowData：" + UIShowData;
+    public void updateUIMsg(UiShowData UiShowData) {
+        String log = "UiShowData: uiShowData：" + UiShowData;
     }
 
     @Override
-    public void showUIMsg(UIShowData uiShowData) {
+    public void showUIMsg(UiShowData uiShowData) {
         String log = "showUIMsg: uiShowData：" + uiShowData;
     }
 
-    public void showDataStreamData(UIShowData meaduredUpdate) {
+    public void showDataStreamData(UiShowData meaduredUpdate) {
         String log = "showDataStreamData: uiShowData：" + meaduredUpdate;
     }
 
     @Override
-    public void showListMsg(UIShowData uiShowData) {
+    public void showListMsg(UiShowData uiShowData) {
         String log = "showListMsg: uiShowData：" + uiShowData;
     }
 
@@ -265,44 +265,44 @@ public class ReadObdRpData implements IActiveResult {
     }
 
     @Override
-    public void updateControlState(UIShowData uiShowData) {
+    public void updateControlState(UiShowData uiShowData) {
         String log = "updateControlState: uiShowData：" + uiShowData;
     }
 
-    public void callFunction(UIShowData uiShowData) {
-        String log = "UIShowData: uiShowData：" + uiShowData;
+    public void callFunction(UiShowData uiShowData) {
+        String log = "UiShowData: uiShowData：" + uiShowData;
     }
 
     @Override
-    public void getUiShowDataText(UIShowData uiShowData) {
+    public void getUiShowDataText(UiShowData uiShowData) {
         String log = "getUiShowDataText: uiShowData：" + uiShowData;
     }
 
     @Override
-    public void showDialogMsg(UIShowData uiShowData,
+    public void showDialogMsg(UiShowData uiShowData,
                               int msg) {
         String log = "showDialogMsg: uiShowData：" + uiShowData;
     }
 
     @Override
-    public void notifyActiveResult(UIShowData uiShowData) {
+    public void notifyActiveResult(UiShowData uiShowData) {
         String log = "notifyActiveResult: uiShowData："
                 + uiShowData;
     }
 
     @Override
-    public void callBeginReadDs(UIShowData uiShowData) {
+    public void callBeginReadDs(UiShowData uiShowData) {
         String log = "callBeginReadDs: uiShowData：" + uiShowData;
     }
 
     @Override
-    public void callEndReadDs(UIShowData uiShowData) {
+    public void callEndReadDs(UiShowData uiShowData) {
         String log = "callEndReadDs: uiShowData：" + uiShowData;
     }
 
-    public void showMeasuredupdate(UIShowData UIShowData) {
+    public void showMeasuredupdate(UiShowData UiShowData) {
         String log = "showMeasuredupdate: uiShowData："
-                + UIShowData;
+                + UiShowData;
     }
 
     @Override

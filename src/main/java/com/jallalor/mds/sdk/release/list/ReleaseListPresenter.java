@@ -64,7 +64,7 @@ public class ReleaseListPresenter extends BasePresenter {
         params.put("guid", guid);
         params.put("channelCode", channelCode);
         params.put("classType", classType);
-        mOkHttpRequest.get(ReleasePresenter.CASE_URL + "/list", params, new SimpleOkHttpCallback<CaseListBean>(mContext) {
+        mOkHttpRequest.get(ReleasePresenter.caseUrl() + "/list", params, new SimpleOkHttpCallback<CaseListBean>(mContext) {
             @Override
             public void onSuccess(Response response, CaseListBean bean) {
                 if (BaseHttpRespond.SUCCESS.equals(bean.getResult())) {
@@ -81,7 +81,7 @@ public class ReleaseListPresenter extends BasePresenter {
         params.put("guid", guid);
         params.put("classType", classType);
         params.put("content", content);
-        mOkHttpRequest.post(ReleasePresenter.CASE_URL + "/release", params, new SimpleOkHttpCallback<BaseHttpRespond>(mContext) {
+        mOkHttpRequest.post(ReleasePresenter.caseUrl() + "/release", params, new SimpleOkHttpCallback<BaseHttpRespond>(mContext) {
             @Override
             public void onSuccess(Response response, BaseHttpRespond respond) {
                 if (BaseHttpRespond.SUCCESS.equals(respond.getResult())) {

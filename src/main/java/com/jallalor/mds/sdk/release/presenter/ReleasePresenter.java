@@ -22,7 +22,12 @@ import okhttp3.Response;
  */
 public class ReleasePresenter extends BasePresenter {
 
-    public static final String CASE_URL = ApiConstants.BASE_URL + "/maintainCase";
+    /**
+     * 维修案例接口地址
+     */
+    public static String caseUrl() {
+        return ApiConstants.BASE_URL + "/maintainCase";
+    }
 
     private final ReleaseView view;
     private final DeleteHistoryRequest deleteHistoryRequest = new DeleteHistoryRequest();
@@ -47,14 +52,14 @@ public class ReleasePresenter extends BasePresenter {
         Map<String, Object> params = new HashMap<>();
         params.put("guid", deleteHistoryRequest.guid);
         params.put("historyIds", deleteHistoryRequest.historyIds);
-        mOkHttpRequest.post(CASE_URL + "/history/delete", params, new DeleteCallback());
+        mOkHttpRequest.post(caseUrl() + "/history/delete", params, new DeleteCallback());
     }
 
     public void deleteRelease() {
         Map<String, Object> params = new HashMap<>();
         params.put("guid", deleteReleaseRequest.guid);
         params.put("id", deleteReleaseRequest.id);
-        mOkHttpRequest.post(CASE_URL + "/release/delete", params, new DeleteCallback());
+        mOkHttpRequest.post(caseUrl() + "/release/delete", params, new DeleteCallback());
     }
 
     private class DeleteCallback extends SimpleOkHttpCallback<BaseHttpRespond> {

@@ -4,22 +4,22 @@ package com.jallalor.mds.sdk.scan.bean;
  * GPS 信息
  */
 public class DsGPSInfo {
-    private double lat;
-    private double lon;
+    private String lat;
+    private String lon;
 
-    public double getLat() {
+    public String getLat() {
         return lat;
     }
 
-    public void setLat(double lat) {
+    public void setLat(String lat) {
         this.lat = lat;
     }
 
-    public double getLon() {
+    public String getLon() {
         return lon;
     }
 
-    public void setLon(double lon) {
+    public void setLon(String lon) {
         this.lon = lon;
     }
 }

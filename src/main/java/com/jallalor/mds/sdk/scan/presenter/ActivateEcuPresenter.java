@@ -23,7 +23,7 @@ import com.jallalor.mds.sdk.config.loader.VciConfigLoader;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
-import com.jallalor.mds.sdk.logging.core.output.LogUtils;
+import com.jallalor.mds.sdk.LogUtils;
 import com.jallalor.mds.sdk.protocol.AppStateManager;
 import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.protocol.ReloadPathBean;

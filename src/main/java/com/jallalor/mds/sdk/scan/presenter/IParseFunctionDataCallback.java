@@ -1,6 +1,6 @@
 package com.jallalor.mds.sdk.scan.presenter;
 
-import com.jallalor.mds.sdk.isuzuj3.SignerHolder;
+import com.jallalor.mds.sdk.isuzuj3.EngineControlInfo;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
 import com.jallalor.mds.sdk.model.ECUInfo;
 import com.jallalor.mds.sdk.scan.bean.AnCheEcuInfo;
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface IParseFunctionDataCallback {
 
-    void parseOnBoardTestSuccess(List<SignerHolder> datas);
+    void parseOnBoardTestSuccess(List<EngineControlInfo> datas);
 
     void parseDataStreamInfoSuccess(List<DataStreamInfo> datas);
     void parseFreezeFrameDataStreamInfoSuccess(ScanFreezeFrameDataStreamInfo datas);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.jallalor.mds.sdk.LogUtils.UiShowData;
+import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.PathUtils.DtcLibrary.StepSequence;
 import com.jallalor.mds.sdk.base.BasePresenter2;
 import com.jallalor.mds.sdk.base.WeakRefHandler;

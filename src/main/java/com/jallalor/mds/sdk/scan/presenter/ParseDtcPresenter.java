@@ -27,7 +27,7 @@ import com.jallalor.mds.sdk.base.BasePresenter2;
 import com.jallalor.mds.sdk.base.WeakRefHandler;
 import com.jallalor.mds.sdk.config.CallFunctionStep;
 import com.jallalor.mds.sdk.path.DtcFileHelper;
-import com.jallalor.mds.sdk.support.log.core.LogUtils;
+import com.jallalor.mds.sdk.LogUtils;
 import com.jallalor.mds.sdk.v2api.ApiV2Request;
 import com.jallalor.mds.sdk.v2api.GetNetDtcBean;
 import com.jallalor.mds.sdk.v2api.IApiV2RequestView;

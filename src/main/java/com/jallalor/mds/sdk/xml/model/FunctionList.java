@@ -6,7 +6,6 @@ import com.jallalor.mds.sdk.obdproject.anche.AnCheResult;
 import com.jallalor.mds.sdk.callback.OrderType;
 import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.dialog.ListItem;
-import com.jallalor.mds.sdk.utils.core.DataStreamItemUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,7 +109,7 @@ public class FunctionList {
      */
     public static String GetDataStreamFormatStr(String strId) {
         StringBuffer strReturn = new StringBuffer();
-        DataStream objDataStream = DataStreamItemUtil.getDataStream(mapDataStreamGroup, strId);
+        DataStream objDataStream = DataStream.getDataStreamByID(mapDataStreamGroup, strId);
         if (objDataStream != null) {
             DataStreamParam objDataStreamParam = objDataStream.getObjDataStreamParam();
             if (objDataStreamParam != null) {

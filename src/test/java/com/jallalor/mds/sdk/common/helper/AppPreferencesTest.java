@@ -33,5 +33,17 @@ public class AppPreferencesTest {
         assertEquals("ru_RU", AppLanguage.getAppLanguageById(prefs.getAppLanguage()).getLabelName());
         assertEquals(AppLanguage.RUSSION.getLanguageId(),
                 context.getSharedPreferences("shared_file", Context.MODE_PRIVATE).getInt("app_language", 0));
+
+        // renamed accessors share one stored value; an absent update URL reads "0" under both names
+        assertEquals("0", prefs.getApkUrl());
+        prefs.setUpdatePathUrl("http://host/app.apk");
+        assertEquals("http://host/app.apk", prefs.getApkUrl());
+        prefs.setNewVersion("V2.7.1");
+        assertEquals("V2.7.1", prefs.getNewVersionName());
+        prefs.saveVciFlag("SN1", true);
+        assertEquals(true, prefs.isVciActive("SN1"));
+        assertEquals(false, prefs.isVciActive("SN2"));
+        prefs.clearPreferences();
+        assertEquals("0", prefs.getApkUrl());
     }
 }

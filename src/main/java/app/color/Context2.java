@@ -1,0 +1,7 @@
+package app.color;
+
+/**
+ * The context an event is handled in.
+ */
+public interface Context2 {
+}

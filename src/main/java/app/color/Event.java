@@ -1,0 +1,7 @@
+package app.color;
+
+/**
+ * An event handed to an EventHandler.
+ */
+public interface Event {
+}

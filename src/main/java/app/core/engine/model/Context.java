@@ -1,0 +1,7 @@
+package app.core.engine.model;
+
+/**
+ * A Context of the engine model, handed to the Processor hooks.
+ */
+public class Context {
+}

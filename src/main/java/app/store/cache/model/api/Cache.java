@@ -1,0 +1,7 @@
+package app.store.cache.model.api;
+
+/**
+ * The result type of one DocumentPipeline operation.
+ */
+public interface Cache extends BaseModel {
+}

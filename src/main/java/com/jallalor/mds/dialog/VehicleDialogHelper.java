@@ -1,0 +1,14 @@
+package com.jallalor.mds.dialog;
+
+import com.jallalor.mds.sdk.xml.model.VehicleMenu;
+
+/**
+ * 车系选择对话框的选择回调
+ */
+public interface VehicleDialogHelper {
+
+    /**
+     * @param menu 选中的车系，可能为空
+     */
+    void onMenuSelected(VehicleMenu menu);
+}

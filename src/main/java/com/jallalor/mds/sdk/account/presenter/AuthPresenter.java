@@ -1,0 +1,9 @@
+package com.jallalor.mds.sdk.account.presenter;
+
+/**
+ * 账号认证
+ */
+public interface AuthPresenter {
+
+    void submitAuth(String source, String customerNo, String function, String extra);
+}

@@ -1,0 +1,12 @@
+package com.jallalor.mds.sdk.common;
+
+/**
+ * 手机号注册页的请求地址与业务号：注册与发送验证码都走 ClientServlet
+ */
+public class Constants {
+    public static String JBTSDKFactoryKey = AppConfig.clientServletUrl;
+    /** 注册 */
+    public static int JBT_EVENT_ID_CLICK = AppConfig.codeThree;
+    /** 发送验证码 */
+    public static int JBT_EVENT_ID_SEND = AppConfig.codeOne;
+}

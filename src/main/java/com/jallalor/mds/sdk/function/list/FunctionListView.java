@@ -1,4 +1,0 @@
-package com.jallalor.mds.sdk.function.list;
-
-public interface FunctionListView {
-}

@@ -1,0 +1,24 @@
+package com.jallalor.mds.sdk.mvp.view;
+
+import android.app.Activity;
+import android.widget.Button;
+
+import com.jallalor.mds.sdk.httpbean.LoginBean;
+
+/**
+ * 手机号注册页面
+ */
+public interface CodeView {
+
+    Activity getActivity();
+
+    String getPhone();
+
+    String getPassword();
+
+    String getVerifyCode();
+
+    Button getSendCodeButton();
+
+    void onRegisterResult(String result, LoginBean user);
+}

@@ -1,0 +1,24 @@
+package com.jallalor.mds.sdk.mvp.view;
+
+import android.app.Activity;
+
+/**
+ * 修改密码页面
+ */
+public interface PasswordView {
+
+    Activity getActivity();
+
+    String getUserId();
+
+    String getOldPassword();
+
+    String getNewPassword();
+
+    String getConfirmPassword();
+
+    /** 修改成功，result 为结果码 */
+    void savePassword(String result);
+
+    void loginAgain();
+}

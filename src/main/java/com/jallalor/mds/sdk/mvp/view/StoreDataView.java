@@ -1,0 +1,20 @@
+package com.jallalor.mds.sdk.mvp.view;
+
+import android.app.Activity;
+
+import com.jallalor.mds.sdk.base.HttpProgressProvider;
+
+/**
+ * 技师信息、门店信息页面
+ */
+public interface StoreDataView extends HttpProgressProvider {
+
+    Activity getActivity();
+
+    /** 请求结果：GetTechnicianInfoBean、GetBusinessInfoBean 或上传图片的应答 */
+    void onInfoLoaded(Object result);
+
+    void onLoadError();
+
+    void loginAgain();
+}

@@ -1,0 +1,87 @@
+package com.jallalor.mds.sdk.presenter;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jallalor.mds.sdk.protocol.DynamicMenu;
+import com.jallalor.mds.sdk.vehicledata.MenuLoader;
+import com.jallalor.mds.sdk.view.DiagnosisMenuView;
+import com.jallalor.mds.sdk.view.MenuView;
+import com.jallalor.mds.sdk.xml.model.VehicleMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 诊断菜单：读诊断程序目录下的 Menu.xml（经 MenuLoader 在后台读取），或协议下发的动态菜单，结果交给 DiagnosisMenuView
+ */
+public class MenuPresenter {
+    private final DiagnosisMenuView view;
+    private final MenuLoader loader;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public MenuPresenter(Activity activity, final DiagnosisMenuView view) {
+        this.view = view;
+        this.loader = new MenuLoader(activity, new MenuView() {
+            @Override
+            public void showLoading() {
+                view.showMenuLoading();
+            }
+
+            @Override
+            public void onMenusLoaded(List<VehicleMenu> menus) {
+                view.onLoadMenuXmlDataResult(menus);
+            }
+        });
+    }
+
+    /**
+     * @param menuXmlPath          Menu.xml 所在目录
+     * @param diagnosisProgramPath 诊断程序根目录
+     * @param reload               true 时重新读文件
+     */
+    public void loadMenuXml(String menuXmlPath, String diagnosisProgramPath, boolean reload) {
+        loader.load(TextUtils.isEmpty(menuXmlPath) ? diagnosisProgramPath : menuXmlPath, reload);
+    }
+
+    /**
+     * 读程序目录的菜单，每次都重新读取
+     */
+    public void loadMenu(String menuPath, String programPath, boolean encrypted) {
+        loader.load(TextUtils.isEmpty(menuPath) ? programPath : menuPath, true);
+    }
+
+    public void setDynamicMenu(DynamicMenu menu) {
+        loader.setMenu(menu);
+    }
+
+    /**
+     * 动态菜单：menuJson 为菜单项的 JSON 数组时直接显示；为空时读 setDynamicMenu 给出的目录
+     */
+    public void loadDynamicMenu(String menuJson, String programPath, boolean encrypted, boolean reload) {
+        if (TextUtils.isEmpty(menuJson)) {
+            loader.load(null, reload);
+            return;
+        }
+        view.showMenuLoading();
+        List<VehicleMenu> menus;
+        try {
+            menus = new Gson().fromJson(menuJson, new TypeToken<List<VehicleMenu>>() {
+            }.getType());
+        } catch (Exception e) {
+            e.printStackTrace();
+            menus = null;
+        }
+        final List<VehicleMenu> result = menus == null ? new ArrayList<VehicleMenu>() : menus;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                view.onLoadMenuXmlDataResult(result);
+            }
+        });
+    }
+}

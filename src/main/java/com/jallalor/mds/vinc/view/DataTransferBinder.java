@@ -1,4 +1,0 @@
-package com.jallalor.mds.vinc.view;
-
-public class DataTransferBinder {
-}

@@ -1,0 +1,168 @@
+package com.jallalor.mds.sdk.jimai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
+import com.jallalor.mds.sdk.xml.model.ParamInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * TBOX 灌装：诊断流程给出的参数决定请求哪个吉麦接口，服务器应答整理后放在 serverReturnData，并发出消息 18。
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class JiMaiTboxFillingDataStepTest {
+
+    private HttpServer server;
+    private volatile String path;
+    private volatile String body;
+    private volatile String reply;
+    private final List<Integer> messages = new ArrayList<>();
+    private Handler handler;
+
+    @Before
+    public void setUp() throws IOException {
+        JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication(), false);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            path = exchange.getRequestURI().getPath();
+            try (InputStream in = exchange.getRequestBody()) {
+                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        JiMaiHttpUtils.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/jimai";
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                messages.add(msg.what);
+            }
+        };
+        JiMaiTboxFillingDataStep.serverReturnData = "unset";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    /** 协议回复帧：类型、1 个数据项（ID 字段、以 0 结尾的文本值），长度均为 4 字节小端 */
+    private static String frameHex(String text) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(1);
+        writeInt(out, 1);
+        writeInt(out, 1);
+        out.write(0x01);
+        byte[] value = (text + "\0").getBytes(StandardCharsets.UTF_8);
+        writeInt(out, value.length);
+        out.write(value, 0, value.length);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : out.toByteArray()) {
+            sb.append(String.format("%02X", b & 0xFF));
+        }
+        return sb.toString();
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int v) {
+        out.write(v & 0xFF);
+        out.write((v >> 8) & 0xFF);
+        out.write((v >> 16) & 0xFF);
+        out.write((v >> 24) & 0xFF);
+    }
+
+    private static ParamInfo param(String key, String value) {
+        ParamInfo info = new ParamInfo();
+        info.setStrKey(key);
+        info.setValue(value);
+        return info;
+    }
+
+    private int run(String kind, String parameterHex) throws InterruptedException {
+        JiMaiTboxFillingDataStep step = new JiMaiTboxFillingDataStep();
+        step.setParamInfo(Arrays.asList(param("type", kind), param("parameter", parameterHex), param("ecu", "TBOX")));
+        int result = step.process(handler, null, RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && messages.isEmpty(); i++) {
+            TimeUnit.MILLISECONDS.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return result;
+    }
+
+    @Test
+    public void certificateRequestKeepsOnlyTheJsonAndReturnsTheThreeCertificateFields() throws Exception {
+        reply = "{\"code\":\"0\",\"result\":{\"tlsSignCert\":\"S1\",\"tlsCertChain\":\"C1\",\"cn\":\"N1\"}}";
+        assertEquals(0, run("certificate", frameHex("{\"vin\":\"LJM123\"}tail")));
+        assertEquals("/jimai/cert/bootstrapp-batch", path);
+        assertEquals("{\"vin\":\"LJM123\"}", body);
+        assertEquals(Arrays.asList(18), messages);
+        assertEquals("{\"tlsSignCert\":\"S1\",\"tlsCertChain\":\"C1\",\"cn\":\"N1\"}", JiMaiTboxFillingDataStep.serverReturnData);
+    }
+
+    @Test
+    public void seedKeyMissingFieldsBecomeEmptyStrings() throws Exception {
+        reply = "{\"result\":{\"otaSignData\":\"ab\"}}";
+        assertEquals(0, run("seedkey", frameHex("{\"sn\":\"1\"}")));
+        assertEquals("/jimai/kms/kms-ota-key-get", path);
+        assertEquals("{\"otaEncKey\":\"\",\"otaSignData\":\"ab\",\"vin\":\"\"}", JiMaiTboxFillingDataStep.serverReturnData);
+    }
+
+    @Test
+    public void ecuSaveReturnsTheWholeResultObject() throws Exception {
+        reply = "{\"result\":{\"status\":\"ok\",\"count\":2}}";
+        assertEquals(0, run("cncertificate", frameHex("{\"ecu\":\"x\"}")));
+        assertEquals("/jimai/ecu/save", path);
+        assertTrue(JiMaiTboxFillingDataStep.serverReturnData.contains("\"status\":\"ok\""));
+    }
+
+    @Test
+    public void seedKeyWithUnparsableParameterSendsNothing() throws Exception {
+        assertEquals(-1, new JiMaiTboxFillingDataStep() {
+            {
+                setParamInfo(Arrays.asList(param("type", "seedkey"), param("parameter", "00"), param("ecu", "TBOX")));
+            }
+        }.process(handler, null, RuntimeEnvironment.getApplication()));
+        assertEquals(null, path);
+    }
+
+    @Test
+    public void serverErrorClearsTheReturnDataAndStillReports18() throws Exception {
+        server.removeContext("/");
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        run("seedkey", frameHex("{\"sn\":\"1\"}"));
+        assertEquals(Arrays.asList(18), messages);
+        assertEquals("", JiMaiTboxFillingDataStep.serverReturnData);
+    }
+}
