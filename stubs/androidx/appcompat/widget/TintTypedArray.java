@@ -18,27 +18,22 @@ public class TintTypedArray {
         return new TintTypedArray(context.obtainStyledAttributes(set, attrs, defStyleAttr, defStyleRes));
     }
 
-    /** getDrawable */
     public Drawable g(int index) {
         return mWrapped.getDrawable(index);
     }
 
-    /** getText */
     public CharSequence p(int index) {
         return mWrapped.getText(index);
     }
 
-    /** getColor */
     public int b(int index, int defValue) {
         return mWrapped.getColor(index, defValue);
     }
 
-    /** getDimension */
     public float d(int index, float defValue) {
         return mWrapped.getDimension(index, defValue);
     }
 
-    /** getDimensionPixelSize */
     public int f(int index, int defValue) {
         return mWrapped.getDimensionPixelSize(index, defValue);
     }

@@ -38,7 +38,6 @@ public class ViewDragHelper {
         mCaptured = null;
     }
 
-    /** processTouchEvent */
     public void G(MotionEvent ev) {
         int pointerId = ev.getPointerId(ev.getActionIndex());
         switch (ev.getActionMasked()) {

@@ -15,7 +15,6 @@ public final class StatusBarUtil {
         activity.getWindow().setStatusBarColor(color);
     }
 
-    /** setColor */
     public static void 谝伟雖萰螑覒謰醠霆醉(Activity activity, int color) {
         setColor(activity, color);
     }

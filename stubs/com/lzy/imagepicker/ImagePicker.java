@@ -25,32 +25,26 @@ public class ImagePicker {
         mStyle = CropImageView.Style.RECTANGLE;
     }
 
-    /** setImageLoader */
     public void F(b imageLoader) {
         mImageLoader = imageLoader;
     }
 
-    /** setShowCamera */
     public void M(boolean showCamera) {
         mShowCamera = showCamera;
     }
 
-    /** setCrop */
     public void A(boolean crop) {
         mCrop = crop;
     }
 
-    /** setMultiMode */
     public void G(boolean multiMode) {
         mMultiMode = multiMode;
     }
 
-    /** setSaveRectangle */
     public void J(boolean saveRectangle) {
         mSaveRectangle = saveRectangle;
     }
 
-    /** setSelectLimit */
     public void K(int selectLimit) {
         mSelectLimit = selectLimit;
     }

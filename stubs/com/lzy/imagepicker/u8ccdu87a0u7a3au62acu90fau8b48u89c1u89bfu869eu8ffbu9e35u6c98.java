@@ -19,7 +19,6 @@ public class u8ccdu87a0u7a3au62acu90fau8b48u89c1u89bfu869eu8ffbu9e35u6c98 {
     private static final u8ccdu87a0u7a3au62acu90fau8b48u89c1u89bfu869eu8ffbu9e35u6c98 INSTANCE = new u8ccdu87a0u7a3au62acu90fau8b48u89c1u89bfu869eu8ffbu9e35u6c98();
     private File mTakeImageFile;
 
-    /** getInstance */
     public static u8ccdu87a0u7a3au62acu90fau8b48u89c1u89bfu869eu8ffbu9e35u6c98 磙陮塨崬皽抛齂柠() {
         return INSTANCE;
     }
@@ -42,7 +41,6 @@ public class u8ccdu87a0u7a3au62acu90fau8b48u89c1u89bfu869eu8ffbu9e35u6c98 {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** getTakeImageFile */
     public File 諊斱縆漲怿頔() {
         return mTakeImageFile;
     }

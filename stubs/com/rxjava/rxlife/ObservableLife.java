@@ -38,7 +38,6 @@ public final class ObservableLife<T> {
         return d;
     }
 
-    /** subscribe */
     public Disposable 賍螠稺抬郺譈见覿蚞迻鸵沘(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
         return subscribe(onNext, onError);
     }

@@ -13,7 +13,6 @@ public final class RxLife {
         return upstream -> new ObservableLife<>(upstream, owner);
     }
 
-    /** as */
     public static <T> ObservableConverter<T, ObservableLife<T>> 啎豬镎躚(LifecycleOwner owner) {
         return as(owner);
     }

@@ -9,7 +9,6 @@ public final class u8c1du4f1fu96d6u8430u8791u8992u8b30u91a0u9706u9189_2 {
     private u8c1du4f1fu96d6u8430u8791u8992u8b30u91a0u9706u9189_2() {
     }
 
-    /** as */
     public static <T> ObservableConverter<T, ObservableLife<T>> 啎豬镎躚(LifecycleOwner owner) {
         return RxLife.as(owner);
     }

@@ -14,7 +14,6 @@ public class XUpdate {
     private XUpdate() {
     }
 
-    /** get */
     public static XUpdate 捁媎誨藍卬奾纜摻撃罜璺狻() {
         if (sInstance == null) {
             synchronized (XUpdate.class) {

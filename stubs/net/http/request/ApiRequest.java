@@ -88,7 +88,6 @@ public class ApiRequest {
             mObservable = observable;
         }
 
-        /** as */
         public <R> R 愖辳薡煜梠緒赢(ObservableConverter<T, ? extends R> converter) {
             return mObservable.as(converter);
         }

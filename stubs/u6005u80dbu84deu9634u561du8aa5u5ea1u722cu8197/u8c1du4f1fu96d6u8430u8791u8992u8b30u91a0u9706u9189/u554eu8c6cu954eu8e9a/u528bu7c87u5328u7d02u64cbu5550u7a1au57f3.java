@@ -11,18 +11,15 @@ public class u528bu7c87u5328u7d02u64cbu5550u7a1au57f3 {
         mRequest = ApiRequest.updateMode(url);
     }
 
-    /** postForm */
     public static u528bu7c87u5328u7d02u64cbu5550u7a1au57f3 怅胛蓞阴嘝誥庡爬膗(String url) {
         return new u528bu7c87u5328u7d02u64cbu5550u7a1au57f3(url);
     }
 
-    /** add */
     public u528bu7c87u5328u7d02u64cbu5550u7a1au57f3 捁媎誨藍卬奾纜摻撃罜璺狻(String key, Object value) {
         mRequest.releaseBuild(key, value);
         return this;
     }
 
-    /** asClass */
     public <T> ApiRequest.Call<T> 滀皥椋嬴姷饭阽哏貊冲(Class<T> type) {
         return mRequest.parseAs(type);
     }

@@ -19,7 +19,6 @@ public class LoadSir {
         return mDefaultCallback;
     }
 
-    /** beginBuilder */
     public static Builder 愖辳薡煜梠緒赢() {
         return new Builder();
     }

@@ -18,10 +18,10 @@ import androidx.core.content.FileProvider;
 
 import com.jallalor.mds.base.ActivityBase;
 import com.jallalor.mds.dialog.MessageDialog;
-import com.jallalor.mds.sdk.device.StorageUtils;
-import com.jallalor.mds.sdk.core.AppPaths;
+import com.jallalor.mds.sdk.callback.StorageUtils;
+import com.jallalor.mds.sdk.common.AppPaths;
 import com.jallalor.mds.sdk.core.util.FileSizeUtils;
-import com.jallalor.mds.sdk.core.util.ToastUtils;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.okhttp.db.OkHttpDownloadDB;
 import com.jallalor.mds.sdk.okhttp.download.DownloadTask;
 import com.jallalor.mds.sdk.okhttp.download.OkHttpDownloadManager;

@@ -31,14 +31,14 @@ import com.jallalor.mds.utils.AppUtils;
 import com.jallalor.mds.utils.watcher.ActivityCallback;
 import com.jallalor.mds.utils.watcher.AuthTextWatcher;
 import com.jallalor.mds.sdk.account.presenter.AuthPresenter;
-import com.jallalor.mds.sdk.account.presenter.CancelAccountPresenter;
-import com.jallalor.mds.sdk.account.presenter.CancelAccountPresenterImpl;
+import com.jallalor.mds.sdk.mvp.presenter.CancelAccountPresenter;
+import com.jallalor.mds.sdk.mvp.presenter.CancelAccountPresenterImpl;
 import com.jallalor.mds.sdk.account.presenter.UserAuthPresenter;
 import com.jallalor.mds.sdk.account.view.AuthFieldsView;
-import com.jallalor.mds.sdk.account.view.AuthResultView;
+import com.jallalor.mds.sdk.mvp.view.AuthResultView;
 import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.sdk.common.util.LinkSpanUtil;
-import com.jallalor.mds.sdk.common.util.ToastUtils;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.httpbean.IdentifyCode;
 import com.jallalor.mds.view.TitleBar;
 

@@ -35,7 +35,7 @@ import com.jallalor.mds.sdk.event.AddDeviceEvent;
 import com.jallalor.mds.sdk.httpbean.ParamsBean;
 import com.jallalor.mds.sdk.httpbean.WebLocationBean;
 import com.jallalor.mds.sdk.location.LocationClient;
-import com.jallalor.mds.sdk.location.PermissionUtils;
+import com.jallalor.mds.sdk.permission.PermissionUtils;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.widget.CurrencyRefreshLayout;
 import com.jallalor.mds.sdk.widget.LoadingDialog;

@@ -27,7 +27,7 @@ import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.httpbean.LoginBean;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.model.AppLanguage;
-import com.jallalor.mds.sdk.device.data.VciDeviceStore;
+import com.jallalor.mds.sdk.vci.store.VciDeviceStore;
 import com.jallalor.mds.sdk.device.service.DeviceLoginHelper;
 import com.jallalor.mds.sdk.device.service.DeviceStatusLoader;
 import com.jallalor.mds.sdk.common.AppConfig;

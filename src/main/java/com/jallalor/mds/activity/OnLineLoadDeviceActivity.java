@@ -14,7 +14,7 @@ import com.jallalor.mds.base.ActivityBase;
 import com.jallalor.mds.sdk.install.DownloadLoadInfo;
 import com.jallalor.mds.sdk.install.device.DownloadFileInfo;
 import com.jallalor.mds.sdk.install.device.DownloadHelper;
-import com.jallalor.mds.sdk.common.utils.ToastUtils;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.httpbean.DownloadVehicleData;
 import com.jallalor.mds.sdk.okhttp.download.ProgressListener;
 import com.jallalor.mds.sdk.okhttp.model.Progress;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.jallalor.mds.R;
 import com.jallalor.mds.base.ActivityBase;
 import com.jallalor.mds.widget.ModeSelectDialog;
-import com.jallalor.mds.sdk.common.utils.ClickUtils;
+import com.jallalor.mds.sdk.common.helper.ClickUtils;
 
 //更新设置界面
 public class UpdateSettingsActivity extends ActivityBase implements View.OnClickListener {

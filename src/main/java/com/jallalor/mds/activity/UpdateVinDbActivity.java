@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jallalor.mds.R;
 import com.jallalor.mds.adapter.UpdateVinDbAdapter;
 import com.jallalor.mds.base.ActivityBase;
-import com.jallalor.mds.sdk.common.utils.ToastUtils;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.httpbean.DownloadVinDbData;
 import com.jallalor.mds.sdk.httpbean.VehicleData;
 import com.jallalor.mds.sdk.okhttp.db.OkHttpDownloadDB;

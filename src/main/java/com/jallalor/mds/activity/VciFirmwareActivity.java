@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.jallalor.mds.R;
 import com.jallalor.mds.base.ActivityBase;
-import com.jallalor.mds.sdk.common.utils.ToastUtils;
-import com.jallalor.mds.sdk.connect.BluetoothVciManager;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
+import com.jallalor.mds.sdk.vci.BluetoothVciManager;
 import com.jallalor.mds.sdk.datatransfer.DataTransfer;
 import com.jallalor.mds.sdk.datatransfer.IReceiveDataListener;
 import com.jallalor.mds.sdk.firmware.FirmwareManager;
 import com.jallalor.mds.sdk.firmware.bean.FirmwareInfo;
-import com.jallalor.mds.sdk.firmware.bean.VciInfo;
+import com.jallalor.mds.sdk.vcidevice.pojo.VciInfo;
 import com.jallalor.mds.sdk.firmware.protocol.VciCommand;
 import com.jallalor.mds.sdk.firmware.protocol.VciUpdateListener;
 import com.jallalor.mds.sdk.firmware.util.FirmwareUtils;

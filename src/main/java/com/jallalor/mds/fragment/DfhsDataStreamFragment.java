@@ -17,7 +17,7 @@ import com.jallalor.mds.C90Application;
 import com.jallalor.mds.activity.DFHSMainActivity;
 import com.jallalor.mds.base.BaseFragment2;
 import com.jallalor.mds.hjgc.R;
-import com.jallalor.mds.sdk.support.logging.util.LogUtils;
+import com.jallalor.mds.sdk.LogUtils;
 import com.jallalor.mds.sdk.diagnosis.dtc.Dtc;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.model.DataStreamInfo;

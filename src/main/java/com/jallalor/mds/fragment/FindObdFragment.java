@@ -34,7 +34,7 @@ import com.jallalor.mds.sdk.obdproject.anche.bean.AnCheBaseBean;
 import com.jallalor.mds.sdk.obdproject.anche.presenter.UploadOBDInforPresenter;
 import com.jallalor.mds.sdk.obdproject.anche.view.IUploadOBDInforView;
 import com.jallalor.mds.sdk.update.VciUpdater;
-import com.jallalor.mds.sdk.usb.DeviceManager;
+import com.jallalor.mds.sdk.device.DeviceManager;
 import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;
 import com.jallalor.mds.sdk.xml.model.FunctionList;
 

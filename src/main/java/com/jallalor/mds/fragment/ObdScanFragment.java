@@ -47,7 +47,7 @@ import com.jallalor.mds.sdk.vin.VinUtils;
 import com.jallalor.mds.sdk.vin.bean.MatchVin.MatchPathInfo;
 import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
-import com.jallalor.mds.adapter.FuelTypeAdapter;
+import com.jallalor.mds.scanphone.adapter.FuelTypeAdapter;
 import com.jallalor.mds.adapter.decoration.SpaceItemDecoration;
 
 import java.io.File;

@@ -65,7 +65,7 @@ import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.common.helper.VersionUtils;
 import com.jallalor.mds.sdk.common.helper.ByteCodec;
 import com.jallalor.mds.sdk.download.OnFileOperationListener;
-import com.jallalor.mds.sdk.tools.log.impl.Logger;
+import com.jallalor.mds.sdk.view.debug.logger.Logger;
 import com.jallalor.mds.sdk.vehicledata.MenuLoader;
 import com.jallalor.mds.sdk.cache.VehicleDataCache;
 import com.jallalor.mds.sdk.view.MenuView;

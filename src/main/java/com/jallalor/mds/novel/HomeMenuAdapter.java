@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.jallalor.mds.hjgc.R;
-import com.jallalor.mds.sdk.config.AppConfig;
+import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.config.PathConfig;
 import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter2;
 import com.jallalor.mds.sdk.recyclerview.RecyclerViewHolder;

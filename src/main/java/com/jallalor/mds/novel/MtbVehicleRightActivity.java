@@ -9,7 +9,7 @@ import com.jallalor.mds.dialog2.DialogHelper5;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.kbb.bind.BindRequester;
 import com.jallalor.mds.kbb.bind.BindResultListener;
-import com.jallalor.mds.sdk.common.SdkConfig;
+import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.httpbean.KbbBindFunctionBean;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
@@ -143,7 +143,7 @@ public class MtbVehicleRightActivity extends VehicleRightActivity implements Bin
                     // The car code is diagnosisType followed by the parent menu's English caption.
                     // This is the same form as in showBindDialog, so both requests refer to the
                     // same vehicle.
-                    String carCode = SdkConfig.diagnosisType + selectedMenu.getCaptionStrTable().getStrEnglish();
+                    String carCode = AppConfig.diagnosisType + selectedMenu.getCaptionStrTable().getStrEnglish();
                     String userId = mSharedFileUtils.getUserId();
                     presenter2.bindFunction(selectedEnglishName, selectedChineseName, userId, carCode, strChinese);
                 }
@@ -199,7 +199,7 @@ public class MtbVehicleRightActivity extends VehicleRightActivity implements Bin
         pendingPosition = position;
         String userId = mSharedFileUtils.getUserId();
         LoadingDialog.showLoading(getActivity(), getString(R.string.wait_hint), false, false, null);
-        String carCode = SdkConfig.diagnosisType + vehicleMenu.getCaptionStrTable().getStrEnglish();
+        String carCode = AppConfig.diagnosisType + vehicleMenu.getCaptionStrTable().getStrEnglish();
         presenter2.requestBindFunctions(userId, carCode);
     }
 

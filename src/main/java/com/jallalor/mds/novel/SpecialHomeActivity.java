@@ -19,7 +19,7 @@ import com.jallalor.mds.sdk.cache.VehicleDataCache;
 import com.jallalor.mds.sdk.callback.AppEnvironment;
 import com.jallalor.mds.sdk.callback.FileLines;
 import com.jallalor.mds.sdk.common.AppConfig;
-import com.jallalor.mds.sdk.common.IAction;
+import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.common.helper.VersionUtils;
@@ -204,7 +204,7 @@ public class SpecialHomeActivity extends HomeActivity implements MenuView, BaseF
         titleLeader.setTitleString(displayName);
         try {
             // 相对路径[非全路径]例如   VW/China
-            programRelativePath = chinaPath.substring(IAction.menuPath.length(), chinaPath.length());
+            programRelativePath = chinaPath.substring(StoragePaths.menuPath.length(), chinaPath.length());
             String modelDisplayPath = menuAdapter.getDatas().get(pos).getCaption();
             selectedPath = menuAdapter.getDatas().get(pos).getPath();
             carTypeDirPath = this.mDiagnosisProgramPath + selectedPath + File.separator;
@@ -467,17 +467,17 @@ public class SpecialHomeActivity extends HomeActivity implements MenuView, BaseF
     @Override
     protected void reloadVehicleGroups() {
         // 加载车系
-        List<VehicleGroup> groupList = loadVehicleGroups(IAction.menuPath);
+        List<VehicleGroup> groupList = loadVehicleGroups(StoragePaths.menuPath);
         // 限制只有一个车系
         if (groupList != null && groupList.size() == 1) {
             selectedGroup = groupList.get(0);
             AppConfig.moduleLabel = selectedGroup.getCaptionStr().getStrChinese();
             displayName = selectedGroup.getDisplayStr();
-            chinaPath = IAction.menuPath + selectedGroup.getPath() + File.separator + selectedGroup.getPath() + "/China";
-            vehicleDirPath = IAction.diagnosisProgramPath + selectedGroup.getPath() + File.separator + selectedGroup.getPath() + File.separator;
-            // Program paths mirror the menu paths under IAction.diagnosisProgramPath, ending in
+            chinaPath = StoragePaths.menuPath + selectedGroup.getPath() + File.separator + selectedGroup.getPath() + "/China";
+            vehicleDirPath = StoragePaths.diagnosisProgramPath + selectedGroup.getPath() + File.separator + selectedGroup.getPath() + File.separator;
+            // Program paths mirror the menu paths under StoragePaths.diagnosisProgramPath, ending in
             // the same "<group>/<group>/China" layout.
-            mDiagnosisProgramPath = IAction.diagnosisProgramPath + selectedGroup.getPath() + File.separator + selectedGroup.getPath() + "/China/";
+            mDiagnosisProgramPath = StoragePaths.diagnosisProgramPath + selectedGroup.getPath() + File.separator + selectedGroup.getPath() + "/China/";
             copyDiagnosisFiles();
         } else {
             ToastUtils.show(this, "专机菜单不符合要求");

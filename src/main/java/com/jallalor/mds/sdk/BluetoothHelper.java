@@ -1,6 +1,7 @@
 package com.jallalor.mds.sdk;
 
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothCompat;
+import com.jallalor.mds.sdk.datatransfer.IReceiveDataListener;
 
 /**
  * 蓝牙 VCI 连接的入口：连接管理、数据通道与地址写法
@@ -19,6 +20,13 @@ public class BluetoothHelper {
 
         /** @return 数据已交给蓝牙发送 */
         boolean sendData(byte[] data);
+
+        IReceiveDataListener getReceiveDataListener();
+
+        void setReceiveDataListener(IReceiveDataListener listener);
+
+        /** YModem 传输（固件升级）时收到的数据不按协议帧拆分 */
+        void setYmodemMode(boolean enabled);
     }
 
     /** 蓝牙连接管理，即 bluetooth.connect.BluetoothConnectManager */

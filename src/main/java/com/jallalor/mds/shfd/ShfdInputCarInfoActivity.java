@@ -432,7 +432,7 @@ public class ShfdInputCarInfoActivity extends BaseActivity {
     private void openCamera() {
         // Kept in a field so onActivityResult can find the capture, since ACTION_IMAGE_CAPTURE
         // with EXTRA_OUTPUT returns no data of its own.
-        photoFile = new File(StoragePaths.MDS_PATH,
+        photoFile = new File(StoragePaths.mdsPath,
                 createPhotoFileName());
 
         Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

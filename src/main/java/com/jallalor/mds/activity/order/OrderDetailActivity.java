@@ -29,7 +29,7 @@ import com.jallalor.mds.sdk.view.CommonErrorView;
 import com.jallalor.mds.utils.IntentLauncher;
 import com.jallalor.mds.view.OrderWrapListLayout;
 import com.jallalor.pay.PayManager;
-import com.jallalor.pay.callback.PayDialogListener;
+import com.jallalor.pay.listener.PayDialogListener;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -13,15 +13,15 @@ import androidx.annotation.Nullable;
 import com.jallalor.mds.R;
 import com.jallalor.mds.base.ActivityBase;
 import com.jallalor.mds.utils.AppUtils;
-import com.jallalor.mds.utils.input.ActivityCallback;
-import com.jallalor.mds.utils.input.AuthTextWatcher;
+import com.jallalor.mds.utils.watcher.ActivityCallback;
+import com.jallalor.mds.utils.watcher.AuthTextWatcher;
 import com.jallalor.mds.sdk.mvp.presenter.InfoContract;
 import com.jallalor.mds.sdk.mvp.presenter.InfoPresenter;
 import com.jallalor.mds.sdk.mvp.view.InfoView;
 import com.jallalor.mds.sdk.util.AppLog;
 import com.jallalor.mds.sdk.util.StringValidator;
 import com.jallalor.mds.sdk.common.ApiConstants;
-import com.jallalor.mds.sdk.common.ui.ToastUtils;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 

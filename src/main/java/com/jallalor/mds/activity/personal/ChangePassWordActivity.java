@@ -23,7 +23,7 @@ import com.jallalor.mds.sdk.mvp.presenter.PasswordContract;
 import com.jallalor.mds.sdk.mvp.presenter.PasswordPresenter;
 import com.jallalor.mds.sdk.mvp.view.PasswordView;
 import com.jallalor.mds.sdk.common.ApiConstants;
-import com.jallalor.mds.sdk.common.ui.ToastUtils;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 

@@ -32,12 +32,12 @@ import com.jallalor.mds.sdk.mvp.view.CodeView;
 import com.jallalor.mds.sdk.common.Constants;
 import com.jallalor.mds.sdk.common.util.SpanUtil;
 import com.jallalor.mds.sdk.common.util.ToastUtil;
-import com.jallalor.mds.sdk.language.translate.CaptionTranslator;
+import com.jallalor.mds.sdk.translate.util.CaptionTranslator;
 import com.jallalor.mds.sdk.httpbean.IdentifyCode;
 import com.jallalor.mds.sdk.httpbean.LoginBean;
 import com.jallalor.mds.util.JBTProductUtil;
-import com.jallalor.mds.util.watcher.ActivityCallback;
-import com.jallalor.mds.util.watcher.AuthTextWatcher;
+import com.jallalor.mds.utils.watcher.ActivityCallback;
+import com.jallalor.mds.utils.watcher.AuthTextWatcher;
 import com.jallalor.mds.view.TitleBar;
 
 import java.util.ArrayList;

@@ -20,6 +20,10 @@ public class DeviceStatusBean {
         return status;
     }
 
+    public boolean isStatus() {
+        return status;
+    }
+
     public void setStatus(boolean status) {
         this.status = status;
     }

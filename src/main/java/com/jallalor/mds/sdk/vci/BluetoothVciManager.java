@@ -2,6 +2,7 @@ package com.jallalor.mds.sdk.vci;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.bluetooth.pojo.BandVci;
@@ -26,6 +27,8 @@ public class BluetoothVciManager {
     private String vciPin;
     /** 名称、序列号、PIN 已保存到设置 */
     private boolean vciInfoSaved;
+    /** 当前车型程序的蓝牙模式（程序目录无 NoBluetooth 文件时为 true） */
+    private boolean noBluetoothMode;
 
     public static synchronized BluetoothVciManager getInstance() {
         if (instance == null) {
@@ -161,5 +164,40 @@ public class BluetoothVciManager {
 
     public void release() {
         manager.release();
+    }
+
+    public void setNoBluetoothMode(boolean noBluetoothMode) {
+        this.noBluetoothMode = noBluetoothMode;
+    }
+
+    /** 已保存要连接的VCI（地址或绑定列表） */
+    public boolean hasDevice() {
+        List<BandVci> list = manager.getBandVciList();
+        return !TextUtils.isEmpty(getVciAddress()) || (list != null && !list.isEmpty());
+    }
+
+    public String getVciAddress() {
+        return manager.getDeviceAddress();
+    }
+
+    public String getVciSn() {
+        return manager.getVciSn();
+    }
+
+    /** 与VCI的链路已建立 */
+    public boolean isPaired() {
+        return manager.isConnected();
+    }
+
+    public void setAutoReconnect(boolean autoReconnect) {
+        setAutoConnect(autoReconnect);
+    }
+
+    public void setDeviceAddress(String address) {
+        setBluetoothAddress(address);
+    }
+
+    public void setDevicePassword(String password) {
+        setPairingPassword(password);
     }
 }

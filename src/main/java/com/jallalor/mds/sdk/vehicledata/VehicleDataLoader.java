@@ -74,6 +74,10 @@ public class VehicleDataLoader extends BasePresenter implements IVehicleDataLoad
         load(url, customerNo);
     }
 
+    public void requestVehicleData(String url, String customerNo) {
+        load(url, customerNo);
+    }
+
     public void requestMenus(String url, String customerNo) {
         load(url, customerNo);
     }

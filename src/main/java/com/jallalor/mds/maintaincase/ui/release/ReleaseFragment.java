@@ -24,8 +24,6 @@ import java.util.List;
  */
 public class ReleaseFragment extends Fragment implements Releasable, ReleaseListPresenter.CaseListView {
 
-    private static final int CONTENT_ID = 0x7f5e0001;
-
     private int classType;
     private ReleaseListPresenter presenter;
     private ChannelListFragment listFragment;
@@ -35,14 +33,14 @@ public class ReleaseFragment extends Fragment implements Releasable, ReleaseList
         classType = getArguments() == null ? 0 : getArguments().getInt("classType");
         presenter = new ReleaseListPresenter(getActivity(), this);
         FrameLayout content = new FrameLayout(getActivity());
-        content.setId(CONTENT_ID);
+        content.setId(View.generateViewId());
         listFragment = new ChannelListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("channelType", 5);
         bundle.putString("channelCode", "release");
         bundle.putInt("classType", classType);
         listFragment.setArguments(bundle);
-        getChildFragmentManager().beginTransaction().replace(CONTENT_ID, listFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(content.getId(), listFragment).commit();
         return content;
     }
 

@@ -1,6 +1,9 @@
 package com.jallalor.mds.sdk.bluetooth.connect;
 
+import android.content.Context;
+
 import com.jallalor.mds.sdk.BluetoothHelper;
+import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.datatransfer.IReceiveDataListener;
 
 /**
@@ -22,8 +25,29 @@ public class DataTransferBinder implements BluetoothHelper.DataTransferBinder {
         return BluetoothConnectManager.getInstance().isConnected();
     }
 
+    @Override
     public IReceiveDataListener getReceiveDataListener() {
         return BluetoothConnectManager.getInstance().getDataTransfer().getReceiveDataListener();
+    }
+
+    /** 蓝牙收到的数据交给诊断数据服务 */
+    public void setService(DataTransferService service) {
+        setReceiveListener(service);
+    }
+
+    /** 连接管理用应用 context 监听蓝牙广播 */
+    public void init(Context context) {
+        BluetoothConnectManager.getInstance().setContext(context);
+    }
+
+    @Override
+    public void setReceiveDataListener(IReceiveDataListener listener) {
+        setReceiveListener(listener);
+    }
+
+    @Override
+    public void setYmodemMode(boolean enabled) {
+        BluetoothConnectManager.getInstance().getDataTransfer().setYmodemMode(enabled);
     }
 
     public void setReceiveListener(IReceiveDataListener listener) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,30 +13,23 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 由相册/文件选择返回的 Uri 得到本地文件路径：file:// 直接取路径，content:// 先查媒体库的 _data 列，
- * 查不到时把内容复制到缓存目录再返回该文件路径；都失败时返回 null。
+ * 相册等返回的 Uri 转为可读的文件路径：file:// 直接取路径，content:// 先查媒体库的路径列，
+ * 查不到时把内容复制到缓存目录再返回副本路径；都不行时为 null
  */
-public final class FilePathUtils {
-
-    private FilePathUtils() {
-    }
+public class FilePathUtils {
 
     public static String getPathFromUri(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }
-        String scheme = uri.getScheme();
-        if (scheme == null || ContentResolver.SCHEME_FILE.equals(scheme)) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
-        if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
-            String path = queryDataColumn(context, uri);
-            if (!TextUtils.isEmpty(path) && new File(path).exists()) {
-                return path;
-            }
-            return copyToCache(context, uri);
+        String path = queryDataColumn(context, uri);
+        if (path != null && new File(path).canRead()) {
+            return path;
         }
-        return null;
+        return copyToCache(context, uri);
     }
 
     public static String getPath(Context context, Uri uri) {
@@ -52,29 +44,26 @@ public final class FilePathUtils {
                 return index >= 0 ? cursor.getString(index) : null;
             }
         } catch (Exception e) {
-            return null;
+            e.printStackTrace();
         }
         return null;
     }
 
     private static String copyToCache(Context context, Uri uri) {
-        String name = uri.getLastPathSegment();
-        if (TextUtils.isEmpty(name)) {
-            name = "picked_" + System.currentTimeMillis();
-        }
-        File target = new File(context.getCacheDir(), new File(name).getName());
+        File out = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(target)) {
+             OutputStream os = new FileOutputStream(out)) {
             if (in == null) {
                 return null;
             }
             byte[] buf = new byte[8192];
-            int len;
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                os.write(buf, 0, n);
             }
-            return target.getAbsolutePath();
+            return out.getPath();
         } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
     }

@@ -22,7 +22,7 @@ import com.jallalor.mds.sdk.diagnosis.dtc.Dtc;
 import com.jallalor.mds.sdk.config.CallFunctionStep;
 import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.menu.datastream.DataStreamFunction;
-import com.jallalor.mds.sdk.menu.datastream.DataStreamItemUtil;
+import com.jallalor.mds.sdk.utils.datastream.DataStreamItemUtil;
 import com.jallalor.mds.sdk.menu.datastream.IParseDataStream;
 import com.jallalor.mds.sdk.menu.loader.FunctionListView;
 import com.jallalor.mds.sdk.menu.loader.MenuLoadPresenter;

@@ -1,0 +1,154 @@
+package com.jallalor.mds.sdk.account.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.jallalor.mds.sdk.account.view.RegisterView;
+import com.jallalor.mds.sdk.account.view.VciRegisterView;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.httpbean.VciRegisterInfo;
+import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * 注册：新密码须 6~20 位且字母、数字都有，两次输入一致才提交；只有 "0000" 算注册成功。
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RegisterPresenterTest {
+
+    private HttpServer server;
+    private String url;
+    private final AtomicInteger hits = new AtomicInteger();
+    private volatile String lastBody;
+    private volatile String reply;
+    private volatile int status = 200;
+    private Activity activity;
+    private String newPassword;
+    private String confirmPassword;
+    private String successCode;
+    private String vciResult;
+
+    @Before
+    public void setUp() throws IOException {
+        JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication(), false);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            hits.incrementAndGet();
+            try (InputStream in = exchange.getRequestBody()) {
+                lastBody = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/register";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private RegisterView view() {
+        return new RegisterView() {
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return null; }
+            public void loginAgain() { }
+            public String getGuid() { return "g-7"; }
+            public void onRegisterSuccess(String resultcode) { successCode = resultcode; }
+            public String getConfirmPassword() { return confirmPassword; }
+            public String getNewPassword() { return newPassword; }
+        };
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void register(String password, String confirm, String hardwareCode) throws InterruptedException {
+        newPassword = password;
+        confirmPassword = confirm;
+        new RegisterPresenter(view()).register(url, "018024", 102, "tester01", hardwareCode);
+        waitFor(() -> hits.get() > 0);
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void validPasswordPostsTheFormAndReportsSuccess() throws Exception {
+        reply = "{\"resultcode\":\"0000\"}";
+        register("abc123", "abc123", "hw-1");
+        waitFor(() -> successCode != null);
+        assertEquals("0000", successCode);
+        assertTrue(lastBody.contains("newpsw=abc123"));
+        assertTrue(lastBody.contains("username=tester01"));
+        assertTrue(lastBody.contains("guid=g-7"));
+        assertTrue(lastBody.contains("hardwarecode=hw-1"));
+    }
+
+    @Test
+    public void emptyHardwareCodeIsLeftOutAndOtherCodesAreNoSuccess() throws Exception {
+        reply = "{\"resultcode\":\"0003\"}";
+        register("abc123", "abc123", "");
+        assertEquals(1, hits.get());
+        assertFalse(lastBody.contains("hardwarecode"));
+        assertNull(successCode);
+    }
+
+    @Test
+    public void weakShortOrMismatchedPasswordsSendNothing() throws Exception {
+        reply = "{\"resultcode\":\"0000\"}";
+        register("123456", "123456", "");
+        register("abcdef", "abcdef", "");
+        register("ab1", "ab1", "");
+        register("abc123", "abc124", "");
+        assertEquals(0, hits.get());
+        assertNull(successCode);
+    }
+
+    @Test
+    public void registerStatusFailureIsReportedAs11111() throws Exception {
+        status = 500;
+        reply = "";
+        new RegisterPresenter(new VciRegisterView() {
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return null; }
+            public void loginAgain() { }
+            public void onVciRegistered(String resultcode, VciRegisterInfo info) { vciResult = resultcode; }
+        }).checkRegisterStatus(url, "SN0001", "");
+        waitFor(() -> vciResult != null);
+        assertEquals("11111", vciResult);
+        assertTrue(lastBody.contains("token=vci_first_usr_register"));
+    }
+}
