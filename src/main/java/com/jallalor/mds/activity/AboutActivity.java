@@ -170,7 +170,7 @@ public class AboutActivity extends ActivityBase implements View.OnClickListener,
             case R.id.about_website_linrarylayout: {// 网址
                 // A network type of 0 is treated as offline. The page is not opened then.
                 if (AppUtils.getNetworkType(context) == 0) {
-                    ToastUtils.showTextToast(context, getResources()
+                    ToastUtils.show(context, getResources()
                             .getString(R.string.homepage_nonetwork), Toast.LENGTH_SHORT);
                 } else {
                     intent = new Intent();
@@ -196,7 +196,7 @@ public class AboutActivity extends ActivityBase implements View.OnClickListener,
             break;
             case R.id.about_online_service_linrarylayout:// 在线客服
                 if (AppUtils.getNetworkType(context) == 0) {
-                    ToastUtils.showTextToast(context, getResources()
+                    ToastUtils.show(context, getResources()
                             .getString(R.string.homepage_nonetwork), Toast.LENGTH_SHORT);
                 } else {
                     // The answer arrives in checkApkUpdateResult, and getHttpRequestProgress

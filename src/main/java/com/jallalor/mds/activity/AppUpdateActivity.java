@@ -17,7 +17,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
 
 import com.jallalor.mds.base.ActivityBase;
-import com.jallalor.mds.dialog.MessageDialog;
+import com.jallalor.mds.alert.MessageDialog;
 import com.jallalor.mds.sdk.callback.StorageUtils;
 import com.jallalor.mds.sdk.common.AppPaths;
 import com.jallalor.mds.sdk.core.util.FileSizeUtils;

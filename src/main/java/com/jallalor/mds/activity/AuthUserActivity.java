@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jallalor.mds.base.ActivityBase;
-import com.jallalor.mds.popup.MessageDialog2;
+import com.jallalor.mds.widget.MessageDialog2;
 import com.jallalor.mds.utils.AppUtils;
 import com.jallalor.mds.utils.watcher.ActivityCallback;
 import com.jallalor.mds.utils.watcher.AuthTextWatcher;

@@ -26,7 +26,7 @@ public class CancelAccountActivity extends ActivityBase implements View.OnClickL
     mTitleBar.setLeftIcon(2131230819);
     mLead.setVisibility(View.GONE);
     // no logged-in user: go back to login
-    if (C90Application.getInstance().getUserInfo() == null) {
+    if (C90Application.getInstance().getLoginUser() == null) {
       finish();
       toLoginActivity();
     }

@@ -48,7 +48,7 @@ import com.jallalor.mds.C90Application;
 import com.jallalor.mds.R;
 import com.jallalor.mds.alert.AdvertiseDialog;
 import com.jallalor.mds.alert.ChoiceDialog;
-import com.jallalor.mds.alert.CustomDialog;
+import com.jallalor.mds.e.CustomDialog;
 import com.jallalor.mds.alert.MessageDialog;
 import com.jallalor.mds.base.AnalyseActivity;
 import com.jallalor.mds.dialog.DialogDismissListener;
@@ -900,7 +900,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
      * Bluetooth sync, serial port setup and protocol binding all receive the same instance.
      */
     public void onDataTransferBound(IBinder service) {
-        DataTransferService.DataTransferBinder binder = (DataTransferService.DataTransferBinder) service;
+        DataTransferService.LocalBinder binder = (DataTransferService.LocalBinder) service;
         DataTransferService dataTransferService = binder.getService();
         C90Application.getInstance().setDataTransferService(dataTransferService);
         startDataTransfer(dataTransferService);

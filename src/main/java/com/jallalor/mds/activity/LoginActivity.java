@@ -107,6 +107,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         cancelButton.setOnClickListener(this);
         // Auto-login is switched off every time this screen is shown.
         mSharedFileUtils.setAutoLogin(false);
+        loginManager = new LoginPresenter(this, this);
+        sdkHelper = new DeviceStatusLoader(this);
 
         hideBluetoothConnectStateView();
 
@@ -143,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Trims before checking, so the name must have at least 6 non-blank-edged characters; the
         // empty check is already covered by the length check.
         if ("".equals(username) || username.length() < 6) {
-            ToastUtils.showResToast(context, R.string.hint_register_username, 0);
+            ToastUtils.showResToast(context, R.string.hint_register_username);
             return;
         }
 
@@ -279,6 +281,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 showForgetPasswordFragment();
                 break;
             case R.id.btLogin:
+                accountInput = (EditText) findViewById(R.id.etLoginAccount);
                 attemptLogin();
                 break;
             case R.id.login_title_cancel:
@@ -387,7 +390,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public String getPassword() {
-        return accountInput.getText().toString();
+        return ((EditText) findViewById(R.id.etLoginPassword)).getText().toString();
     }
 
     @Override

@@ -148,7 +148,7 @@ public class OnLineLoadDeviceActivity extends ActivityBase implements AdapterVie
     //点击列表项：未完成时开始下载
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (NetWorkUtils.isNetworkAvailable(getActivity()) == false) {
+        if (NetWorkUtils.isNetworkAvailable(getActivity()) == 0) {
             ToastUtils.showToast(getActivity(), R.string.network_no, Toast.LENGTH_SHORT);
             return;
         }

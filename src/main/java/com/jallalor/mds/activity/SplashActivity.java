@@ -570,13 +570,13 @@ public class SplashActivity extends BaseActivity implements AdvertiseView2,
                 String vci = mSharedFileUtils.getUserVci();
                 if(!TextUtils.isEmpty(vci)) {
                     ArrayList<VciDevice> vciDevices = GsonUtils.jsonToArrayList(vci, VciDevice.class);
-                    VciDevice vciDevice = DefaultVciSelector.pickFromList(vciDevices);
+                    VciDevice vciDevice = DefaultVciSelector.getDefaultDevice(vciDevices);
                     if(null != vciDevice) {
                         mSharedFileUtils.setScanDeviceSn(vciDevice.getVcisn());
                         AppConfig.orderNo = vciDevice.getVcisn();
                     }
                 }else {
-                    VciDevice vciDevice = DefaultVciSelector.pickFromPrefs(mSharedFileUtils);
+                    VciDevice vciDevice = DefaultVciSelector.findUserDefault(mSharedFileUtils);
                     if(null != vciDevice) {
                         mSharedFileUtils.setScanDeviceSn(vciDevice.getVcisn());
                         AppConfig.orderNo = vciDevice.getVcisn();

@@ -23,7 +23,7 @@ import com.jallalor.mds.activity.personal.ChangeUserNameActivity;
 import com.jallalor.mds.activity.personal.UnbindPhoneActivity;
 import com.jallalor.mds.base.ActivityBase;
 import com.jallalor.mds.dialog.SelectLanguageDialog;
-import com.jallalor.mds.widget.ChoiceDialog;
+import com.jallalor.mds.alert.ChoiceDialog;
 import com.jallalor.mds.widget.MessageDialog2;
 import com.jallalor.mds.feedback.FeedbackActivity;
 import com.jallalor.mds.feedback.LogUploadOneKeyDialog;

@@ -32,7 +32,7 @@ import com.jallalor.mds.dialog.ActionPopupWindow;
 import com.jallalor.mds.dialogs.ActiveErrorDialog;
 import com.jallalor.mds.dialogs.ConfirmDialog;
 import com.jallalor.mds.dialog2.DtcRepairDialog;
-import com.jallalor.mds.dialogs.MessageDialog;
+import com.jallalor.mds.alert.MessageDialog;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.novel.HomeActivity;
 import com.jallalor.mds.sdk.ui.UiShowData;
@@ -1344,7 +1344,7 @@ public class TopographyChooseCarTypeActivity extends AnalyseActivity implements 
     public void showIsuzuFaultCodeInfo(GetIsuzuFaultCodeInfoBean data) {
         // The guide opens only when a file path came back. Otherwise a no-guide toast shows.
         if (data != null && data.getData() != null && data.getData().getFilePath() != null) {
-            IsuzuDtcGuideActivity.openGuide(getActivity(),data.getData());
+            IsuzuDtcGuideActivity.start(getActivity(),data.getData());
         } else {
             ToastUtils.showToastMsg(this, getString(R.string.str_dtc_not_net_repair_guide));
         }

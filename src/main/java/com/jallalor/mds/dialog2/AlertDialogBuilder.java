@@ -51,6 +51,8 @@ public class AlertDialogBuilder {
     private int topMargin;
     private double widthRatio;
     private double heightRatio;
+    private int messageLines;
+    private boolean cancelable = true;
 
     public AlertDialogBuilder(Context context) {
         this.context = context;
@@ -83,6 +85,10 @@ public class AlertDialogBuilder {
 
     public AlertDialogBuilder setTitle(int title) {
         return setTitle(context.getText(title));
+    }
+
+    public AlertDialogBuilder setTitleRes(int title) {
+        return setTitle(title);
     }
 
     public AlertDialogBuilder setHeadline(CharSequence headline) {
@@ -129,6 +135,25 @@ public class AlertDialogBuilder {
     public AlertDialogBuilder setView(View view) {
         this.contentView = view;
         return this;
+    }
+
+    public AlertDialogBuilder setContentView(View view) {
+        return setView(view);
+    }
+
+    /** 正文最多显示的行数，不大于 0 时不限 */
+    public AlertDialogBuilder setMessageLines(int lines) {
+        this.messageLines = lines;
+        return this;
+    }
+
+    public AlertDialogBuilder setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    public AlertDialogBuilder setMode(int mode) {
+        return setType(mode);
     }
 
     public AlertDialogBuilder setGravity(int gravity) {
@@ -206,6 +231,14 @@ public class AlertDialogBuilder {
         return setPositiveButton(context.getText(text), listener);
     }
 
+    public AlertDialogBuilder setPositiveButtonRes(int text, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(text, listener);
+    }
+
+    public AlertDialogBuilder setNegativeButtonRes(int text, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(text, listener);
+    }
+
     public AlertDialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
         negativeText = text;
         negativeListener = listener;
@@ -239,6 +272,10 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    public AlertDialogBuilder setCloseListener(DialogInterface.OnClickListener listener) {
+        return setCloseButton(listener);
+    }
+
     protected Dialog newDialog() {
         return new Dialog(context);
     }
@@ -256,6 +293,9 @@ public class AlertDialogBuilder {
         addText(root, title, gravity, 18);
         addText(root, headline, gravity, 16);
         TextView messageView = addText(root, message, messageGravity, 15);
+        if (messageView != null && messageLines > 0) {
+            messageView.setMaxLines(messageLines);
+        }
         if (messageView != null && links != null && activity != null) {
             messageView.setText(linkify(message));
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -287,6 +327,7 @@ public class AlertDialogBuilder {
         }
         root.addView(buttons);
         dialog.setContentView(root);
+        dialog.setCancelable(cancelable);
         applySize(dialog);
         return dialog;
     }

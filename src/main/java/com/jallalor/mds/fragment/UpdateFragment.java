@@ -328,7 +328,7 @@ public class UpdateFragment
         showLoadProgress();
         // When offline, the APK check and the server update check are skipped, and only the app
         // update request runs.
-        if (!(NetWorkUtils.isNetworkAvailable(getActivity()))) {
+        if (NetWorkUtils.isNetworkAvailable(getActivity()) == 0) {
             ToastUtils.show(getActivity(), R.string.no_network, 0);
             requestAppUpdate();
         } else {

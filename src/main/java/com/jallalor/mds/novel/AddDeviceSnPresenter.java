@@ -290,7 +290,7 @@ public class AddDeviceSnPresenter implements View.OnClickListener, PasswordChang
 
             case R.id.btRelate:
                 // No request is sent without a network, only a toast is shown.
-                if (NetWorkUtils.isNetworkAvailable(activity) == false) {
+                if (NetWorkUtils.isNetworkAvailable(activity) == 0) {
                     ToastUtils.show(activity, activity.getResources().getString(R.string.no_network), Toast.LENGTH_SHORT);
                 } else {
                     vciHelper.request(

@@ -1,18 +1,20 @@
 package com.jallalor.mds.pay;
 
+import android.app.Activity;
 import android.util.Log;
 
 /**
- * 增值服务的支付宝支付。支付宝SDK是外部服务，这里是不收款的替代：不会支付成功，因此不回调 queryRestrict
+ * 增值服务的支付宝支付。支付宝SDK是外部服务，这里是不收款的替代：不会支付成功，
+ * 因此不会回调发起页面（PayResultListener）的 queryRestrict
  */
 public class AliPayTask {
 
     private static final String TAG = "AliPayTask";
 
-    private final PayResultListener listener;
+    private final Activity activity;
 
-    public AliPayTask(PayResultListener listener) {
-        this.listener = listener;
+    public AliPayTask(Activity activity) {
+        this.activity = activity;
     }
 
     /**

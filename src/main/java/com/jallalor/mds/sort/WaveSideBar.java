@@ -123,7 +123,9 @@ public class WaveSideBar extends View {
                 if (event.getX() < getWidth() - getPaddingRight() - 30 * mDensity) {
                     return false;
                 }
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 select(getSelectedIndex(event.getY()));
                 return true;
             case MotionEvent.ACTION_MOVE:

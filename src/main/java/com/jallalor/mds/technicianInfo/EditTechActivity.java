@@ -244,7 +244,7 @@ public class EditTechActivity extends ActivityBase implements IMvpView, OnDataSe
 				ageFallback = techInfo.getAge();
 				birthDate = techInfo.getAge();
 				ageYyyy = AppUtils.getAge(techInfo.getAge().substring(0, 4));
-				AppLog.d(TAG, "==age=" + birthDate);
+				AppLog.debug(TAG, "==age=" + birthDate);
 			}
 			nicknameEdit.setText(techInfo.getNickname());
 			sexText.setText(techInfo.getSexString());
@@ -981,7 +981,7 @@ public class EditTechActivity extends ActivityBase implements IMvpView, OnDataSe
 				// Stored as year, month and day joined with hyphens, which is what submit sends as
 				// age.
 				birthDate = year + "-" + month + "-" + day;
-				AppLog.d(TAG, "==age_yyyy=" + birthDate);
+				AppLog.debug(TAG, "==age_yyyy=" + birthDate);
 				ageText.setText(AppUtils.getAge(year) + getString(R.string.year));
 			}
 		});

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.jallalor.mds.sdk.common.helper.ByteCodec;
-import com.jallalor.mds.sdk.core.transfer.logging.Logger;
+import com.jallalor.mds.sdk.view.debug.logger.Logger;
 import com.jallalor.mds.sdk.datatransfer.IReceiveDataListener;
 import com.jallalor.mds.sdk.datatransfer.PacketBuffer;
 import com.jallalor.mds.sdk.datatransfer.TransferDevice;

@@ -47,4 +47,20 @@ public class DialogHelper5Test {
         dialog.show();
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_no).getVisibility());
     }
+
+    @Test
+    public void alertStyleButtonNamesFillTheSameButtons() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] which = {0};
+        DialogHelper5.ConfirmDialogBuilder builder = new DialogHelper5.ConfirmDialogBuilder(activity);
+        builder.setMessage("msg");
+        builder.setPositiveButton("ok", (d, w) -> which[0] = w);
+        builder.setNegativeButton("cancel", (d, w) -> which[0] = w);
+        DialogHelper5 dialog = builder.build();
+        dialog.show();
+        dialog.findViewById(R.id.btn_no).performClick();
+        assertEquals(DialogInterface.BUTTON_NEGATIVE, which[0]);
+        dialog.findViewById(R.id.btn_yes).performClick();
+        assertEquals(DialogInterface.BUTTON_POSITIVE, which[0]);
+    }
 }

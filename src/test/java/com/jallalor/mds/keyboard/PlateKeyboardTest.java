@@ -24,7 +24,7 @@ public class PlateKeyboardTest {
     public void provinceKeyReplacesTheFieldAndDeleteClearsIt() {
         LinearLayout root = new LinearLayout(RuntimeEnvironment.getApplication());
         EditText area = new EditText(RuntimeEnvironment.getApplication());
-        FocusPanelHelper panel = new FocusPanelHelper(RuntimeEnvironment.getApplication(), root, area);
+        PlateKeyboard panel = new FocusPanelHelper(RuntimeEnvironment.getApplication(), root, area);
         assertEquals(1, root.getChildCount());
         panel.onKey("京");
         panel.onKey("沪");
@@ -40,7 +40,7 @@ public class PlateKeyboardTest {
         LinearLayout root = new LinearLayout(RuntimeEnvironment.getApplication());
         EditText first = new EditText(RuntimeEnvironment.getApplication());
         EditText second = new EditText(RuntimeEnvironment.getApplication());
-        InputPanelHelper panel = new InputPanelHelper(RuntimeEnvironment.getApplication(), root, first);
+        PlateKeyboard panel = new InputPanelHelper(RuntimeEnvironment.getApplication(), root, first);
         panel.onKey("A");
         panel.onKey("1");
         panel.bindEditText(second);

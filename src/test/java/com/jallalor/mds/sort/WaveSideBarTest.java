@@ -37,7 +37,6 @@ public class WaveSideBarTest {
             }
         });
         int a = bar.getSelectedIndex(300);
-        float itemHeight = 600f;
         // 三项居中排列，逐项往下滑
         float top = 0;
         for (float y = 0; y < 600; y += 1) {

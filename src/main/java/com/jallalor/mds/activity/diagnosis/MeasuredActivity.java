@@ -24,7 +24,7 @@ import com.jallalor.mds.sdk.protocol.FrameItem;
 import com.jallalor.mds.sdk.protocol.FrameResult;
 import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.util.AppLog;
-import com.jallalor.mds.sdk.utils.StringValidator;
+import com.jallalor.mds.sdk.util.StringValidator;
 import com.jallalor.mds.sdk.xml.model.FunctionList;
 import com.jallalor.mds.sdk.xml.model.ParamInfo;
 import com.jallalor.mds.utils.AppUtils;

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.jallalor.mds.activity.BaiDuSearchActivity;
 import com.jallalor.mds.activity.IsuzuDtcGuideActivity;
 import com.jallalor.mds.base.BaseFloatButtonActivity;
-import com.jallalor.mds.common.DtcCallback;
+import com.jallalor.mds.listener.DtcCallback;
 import com.jallalor.mds.adapter.DtcListAdapter;
 import com.jallalor.mds.dialog.ActionPopupWindow;
 import com.jallalor.mds.dialogs.PromptDialog;

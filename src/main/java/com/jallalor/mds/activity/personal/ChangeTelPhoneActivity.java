@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import com.jallalor.mds.C90Application;
 import com.jallalor.mds.R;
 import com.jallalor.mds.base.ActivityBase;
-import com.jallalor.mds.dialog.MessageDialog2;
+import com.jallalor.mds.widget.MessageDialog2;
 import com.jallalor.mds.utils.AppUtils;
 import com.jallalor.mds.utils.watcher.ActivityCallback;
 import com.jallalor.mds.utils.watcher.AuthTextWatcher;

@@ -35,9 +35,9 @@ import com.jallalor.mds.dialog2.DialogHelper2;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.account.presenter.AccountContract;
 import com.jallalor.mds.sdk.account.presenter.CheckCodeTimer;
-import com.jallalor.mds.sdk.account.presenter.LoginView;
+import com.jallalor.mds.sdk.account.presenter.LoginPresenter;
 import com.jallalor.mds.sdk.account.presenter.RequestContract;
-import com.jallalor.mds.sdk.account.view.PasswordChangeView;
+import com.jallalor.mds.sdk.ColumnInfo.PasswordChangeView;
 import com.jallalor.mds.sdk.account.view.RegisterView;
 import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.common.AppConfig;
@@ -46,7 +46,7 @@ import com.jallalor.mds.sdk.httpbean.IdentifyCode;
 import com.jallalor.mds.sdk.httpbean.LoginBean;
 import com.jallalor.mds.sdk.model.AppLanguage;
 import com.jallalor.mds.sdk.account.view.IdentifyCodeView;
-import com.jallalor.mds.sdk.view.InputWatcher;
+import com.jallalor.mds.sdk.ColumnInfo.InputWatcher;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -301,7 +301,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
         ViewUtils.inject(this, v);
         passwordSeeImage = (ImageView) v.findViewById(R.id.img_password_see);
         registerModel = new CheckCodeTimer(this);
-        presenter = new LoginView(this);
+        presenter = new LoginPresenter(this);
         checkCodeLine = (View) v.findViewById(R.id.checkCode_line);
         passwordLine = (View) v.findViewById(R.id.etPassword_line);
         setPasswordVisible(see);
@@ -368,7 +368,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
             // Even with valid input, the code button is enabled only when the countdown is
             // negative or exactly 60. Any other value keeps it disabled, although the text colour
             // below still switches to the enabled colour.
-            if (registerModel.getCountdown() < 0 || registerModel.getCountdown() == 60) {
+            if (registerModel.getServiceNo() < 0 || registerModel.getServiceNo() == 60) {
                 getCheckCodeButton.setEnabled(true);
             } else {
                 getCheckCodeButton.setEnabled(false);

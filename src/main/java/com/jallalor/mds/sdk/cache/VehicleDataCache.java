@@ -10,11 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 已下载车型数据缓存：首次使用时从应用库 vehicleData 表读入内存
+ * 已同步的车型数据：应用库 vehicleData 表（由 VehicleDataManager 写入）的查询
  */
 public class VehicleDataCache {
     private static VehicleDataCache instance;
-    private List<VehicleData> vehicles;
 
     public static synchronized VehicleDataCache getInstance() {
         if (instance == null) {
@@ -23,22 +22,23 @@ public class VehicleDataCache {
         return instance;
     }
 
-    private synchronized List<VehicleData> load() {
-        if (vehicles == null) {
-            vehicles = new ArrayList<>();
-            try (DbSession session = NetworkHelper.getDbSession(null)) {
-                if (session.tableExists("vehicleData")) {
-                    vehicles.addAll(session.findAll(VehicleData.class));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+    /**
+     * 每次从库里读，车型数据同步（VehicleDataManager）替换表后立即可见
+     */
+    private List<VehicleData> load() {
+        List<VehicleData> vehicles = new ArrayList<>();
+        try (DbSession session = NetworkHelper.getDbSession(null)) {
+            if (session.tableExists("vehicleData")) {
+                vehicles.addAll(session.findAll(VehicleData.class));
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return vehicles;
     }
 
     public List<VehicleData> getVehicleList() {
-        return new ArrayList<>(load());
+        return load();
     }
 
     public List<VehicleData> getVehicleDataList() {
@@ -77,13 +77,13 @@ public class VehicleDataCache {
     }
 
     /**
-     * 模块中文名或英文名匹配的车型
+     * 模块中文名或英文名匹配的车型；库中不保存模块，未标模块的车型属于任何模块
      */
     public List<VehicleData> getVehicleData(String moduleLabel, String moduleEn) {
         List<VehicleData> list = new ArrayList<>();
         for (VehicleData data : load()) {
             String module = data.getModule();
-            if (module != null && (module.equals(moduleLabel) || module.equals(moduleEn))) {
+            if (module == null || module.equals(moduleLabel) || module.equals(moduleEn)) {
                 list.add(data);
             }
         }

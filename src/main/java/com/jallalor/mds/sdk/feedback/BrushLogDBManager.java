@@ -44,7 +44,7 @@ public class BrushLogDBManager {
 
     public void deleteDb() {
         try {
-            BrushLogDB.delete(BrushLogBean.class);
+            BrushLogDB.deleteAll(BrushLogBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

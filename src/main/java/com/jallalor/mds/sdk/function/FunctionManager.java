@@ -8,6 +8,7 @@ import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.MiniStoreConfig;
 import com.jallalor.mds.sdk.callback.MoneyFormatter;
+import com.jallalor.mds.sdk.okhttp.request.BaseOkHttpCallback;
 import com.jallalor.mds.sdk.okhttp.request.BaseResponseVo;
 import com.jallalor.mds.sdk.okhttp.request.DialogOkhttpCallback;
 import com.jallalor.mds.sdk.okhttp.request.OkHttpRequest;
@@ -407,5 +408,9 @@ public class FunctionManager extends BasePresenter {
                 }
             }
         });
+    }
+
+    private <T> void startRequestByVinService(HashMap<String, Object> params, BaseOkHttpCallback<T> callback) {
+        VinService.getInstance().getOkHttpRequest().post(AppConfig.ezhenduanBaseUrl, params, callback);
     }
 }

@@ -11,7 +11,7 @@ public class DeviceRestrictTypeBean {
     private String hint;
     private String imposeName;
     private int imposeType;
-    private long surplusTime;
+    private int surplusTime;
     private List<String> imposeFunctions;
 
     public String getVcisn() {
@@ -46,11 +46,11 @@ public class DeviceRestrictTypeBean {
         this.imposeType = imposeType;
     }
 
-    public long getSurplusTime() {
+    public int getSurplusTime() {
         return surplusTime;
     }
 
-    public void setSurplusTime(long surplusTime) {
+    public void setSurplusTime(int surplusTime) {
         this.surplusTime = surplusTime;
     }
 

@@ -25,6 +25,8 @@ public class DataStreamInfo implements Serializable, Parcelable {
     private int intShowNum;
     private String valueRange = "";
     private String saveCsv = "";
+    private String label = "";
+    private String note = "";
     private int type;
     private int index;
 
@@ -48,6 +50,8 @@ public class DataStreamInfo implements Serializable, Parcelable {
         intShowNum = in.readInt();
         valueRange = in.readString();
         saveCsv = in.readString();
+        label = in.readString();
+        note = in.readString();
         type = in.readInt();
         index = in.readInt();
     }
@@ -82,6 +86,8 @@ public class DataStreamInfo implements Serializable, Parcelable {
         dest.writeInt(intShowNum);
         dest.writeString(valueRange);
         dest.writeString(saveCsv);
+        dest.writeString(label);
+        dest.writeString(note);
         dest.writeInt(type);
         dest.writeInt(index);
     }
@@ -233,5 +239,21 @@ public class DataStreamInfo implements Serializable, Parcelable {
 
     public void setIndex(int index) {
         this.index = index;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
     }
 }

@@ -9,11 +9,13 @@ import com.jallalor.mds.sdk.base.BasePresenter;
 import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.httpbean.GetValueAddedInfoBean;
+import com.jallalor.mds.sdk.httpbean.PlaceOrderBean;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.okhttp.request.BaseHttpRespond;
 import com.jallalor.mds.sdk.okhttp.request.BaseResponseVo;
 import com.jallalor.mds.sdk.okhttp.request.DialogOkhttpCallback;
 import com.jallalor.mds.sdk.okhttp.request.HttpRespondCode;
+import com.jallalor.mds.sdk.logic.PaymentCallback;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.order.view.AddDeviceView;
 
@@ -32,6 +34,7 @@ public class OrderPresenter extends BasePresenter {
 
     private OrderView orderView;
     private AddDeviceView addDeviceView;
+    private PaymentCallback paymentCallback;
     protected String currentSn;
 
     /**
@@ -57,6 +60,14 @@ public class OrderPresenter extends BasePresenter {
         this.addDeviceView = view;
         if (view instanceof Context) {
             this.mContext = (Context) view;
+            this.mSharedFileUtils = AppPreferences.getInstance(mContext, "shared_file");
+        }
+    }
+
+    public OrderPresenter(PaymentCallback callback) {
+        this.paymentCallback = callback;
+        if (callback instanceof Context) {
+            this.mContext = (Context) callback;
             this.mSharedFileUtils = AppPreferences.getInstance(mContext, "shared_file");
         }
     }
@@ -184,5 +195,31 @@ public class OrderPresenter extends BasePresenter {
                         }
                     }
                 });
+    }
+
+    /**
+     * 增值服务下单，成功后按返回的支付方式发起支付
+     *
+     * @param payType "0" 微信，"1" 支付宝
+     */
+    public void submitBinding(String clientCode, String customerNo, String userId, String orderNumber, String payType,
+                              String vcisn) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("clientcode", clientCode);
+        params.put("customerno", customerNo);
+        params.put("userid", userId);
+        params.put("orderNumber", orderNumber);
+        params.put("payType", payType);
+        params.put("vcisn", vcisn);
+        mOkHttpRequest.post(ApiConstants.ORDER_URL + "/place", params, new DialogOkhttpCallback<PlaceOrderBean>(mContext, "") {
+            @Override
+            public void onSuccess(Response response, PlaceOrderBean bean) {
+                if (BaseHttpRespond.SUCCESS.equals(bean.getResult()) && bean.getData() != null) {
+                    paymentCallback.startPayment(bean);
+                } else {
+                    HttpRespondCode.handleRespond(mContext, bean.getResult());
+                }
+            }
+        });
     }
 }

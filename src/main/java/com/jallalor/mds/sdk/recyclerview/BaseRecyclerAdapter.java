@@ -21,6 +21,12 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerViewHolder> exte
         boolean onItemLongClick(View view, int position);
     }
 
+    /**
+     * 同 ItemEventListener（部分页面使用此名）
+     */
+    public interface OnItemEventListener extends ItemEventListener {
+    }
+
     protected Context mContext;
     protected List<T> mDatas;
     protected int mLayoutId;

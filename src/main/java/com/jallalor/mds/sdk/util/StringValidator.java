@@ -1,5 +1,7 @@
 package com.jallalor.mds.sdk.util;
 
+import com.jallalor.mds.sdk.callback.AttributeParser;
+
 import java.util.regex.Pattern;
 
 /**
@@ -19,5 +21,20 @@ public class StringValidator {
 
     public static boolean isEmail(String text) {
         return text != null && EMAIL.matcher(text.trim()).matches();
+    }
+
+    /** 诊断过程中协议保存的文本属性（如 json_data、reload_path），见 AttributeParser */
+    public static String readStored(String label) {
+        return AttributeParser.getString(label);
+    }
+
+    /** 协议保存的属性值（如 active_ecu 的表），见 AttributeParser */
+    public static <T> T readStoredValue(String label) {
+        return AttributeParser.getObject(label);
+    }
+
+    /** VIN 含不允许的字符 */
+    public static boolean isInvalid(String vin) {
+        return AttributeParser.isInvalidVin(vin);
     }
 }

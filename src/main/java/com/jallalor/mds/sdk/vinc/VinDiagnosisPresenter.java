@@ -12,7 +12,7 @@ import com.jallalor.mds.sdk.callback.VinValidator;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
-import com.jallalor.mds.sdk.device.DeviceSelector.DeviceStatusLoader;
+import com.jallalor.mds.sdk.device.service.DeviceStatusLoader;
 import com.jallalor.mds.sdk.device.VciDeviceManager.DefaultVciSelector;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.download.DownloadResult;
@@ -150,7 +150,7 @@ public class VinDiagnosisPresenter implements VinLoadCallback {
         if (BluetoothConnectManager.getInstance().isConnected2()) {
             vciSn = BluetoothConnectManager.getInstance().getVciSn();
         } else {
-            VciDevice device = DefaultVciSelector.getDeviceByVin(vin);
+            VciDevice device = DefaultVciSelector.findUserDefault(vin);
             vciSn = device != null ? device.getVcisn() : "";
         }
         if (!DeviceStatusLoader.isVciOnline(vciSn, vin)) {
@@ -175,7 +175,7 @@ public class VinDiagnosisPresenter implements VinLoadCallback {
         if (BluetoothConnectManager.getInstance().isConnected2()) {
             vciSn = BluetoothConnectManager.getInstance().getVciSn();
         } else {
-            VciDevice device = DefaultVciSelector.getDeviceByVin(vin);
+            VciDevice device = DefaultVciSelector.findUserDefault(vin);
             vciSn = device != null ? device.getVcisn() : "";
         }
         if (!DeviceStatusLoader.isVciOnline(vciSn, vin)) {

@@ -37,6 +37,9 @@ public class VincScanManager implements IActiveResult {
     private ActivatePathList mPathList;
     private int mIndex;
     private final List<VincResult> mSystemResults = new ArrayList<>();
+    /** 系统退出后要交出的结果：退出结果回来（notiyQuitResult）时再交给处理者 */
+    private ResultHandler mPendingHandler;
+    private String mPendingVin;
 
     public VincScanManager(Activity activity, String flavor, DiagnoseLogManager logManager, AppPreferences sharedFileUtils,
                            IVincScanManagerCallback callback) {
@@ -107,6 +110,12 @@ public class VincScanManager implements IActiveResult {
         void onVin(String vin);
     }
 
+    private void quitThen(ResultHandler handler, String vin) {
+        mPendingHandler = handler;
+        mPendingVin = vin;
+        mActivateEcuPresenter.onQuitFunction();
+    }
+
     private void readVin(final int task, String activatePath, final ResultHandler handler) {
         mActivateEcuPresenter = new ActivateEcuPresenter(mActivity, this, mDiagnoseLogManager);
         mActivateEcuPresenter.setSharedFileUtils(mSharedFileUtils);
@@ -116,14 +125,12 @@ public class VincScanManager implements IActiveResult {
                 new ReadFunctionInfoPresenter(mActivity, new IExecuteEcuCallback() {
                     @Override
                     public void executeEcuSuccess(int t, Object info) {
-                        mActivateEcuPresenter.onQuitFunction();
-                        handler.onVin(findVin((ActivateInfo) info));
+                        quitThen(handler, findVin((ActivateInfo) info));
                     }
 
                     @Override
                     public void executeEcuError(int t, String errorMsg) {
-                        mActivateEcuPresenter.onQuitFunction();
-                        handler.onVin("");
+                        quitThen(handler, "");
                     }
 
                     @Override
@@ -215,5 +222,10 @@ public class VincScanManager implements IActiveResult {
 
     @Override
     public void notiyQuitResult(int result) {
+        ResultHandler handler = mPendingHandler;
+        if (handler != null) {
+            mPendingHandler = null;
+            handler.onVin(mPendingVin);
+        }
     }
 }

@@ -44,14 +44,14 @@ import com.jallalor.mds.sdk.permission.PermissionCallback;
 import com.jallalor.mds.sdk.permission.PermissionHelper;
 import com.jallalor.mds.sdk.permission.PermissionUtils;
 import com.jallalor.mds.sdk.protocol.ProtocolManager;
-import com.jallalor.mds.sdk.tools.StorageUtils;
+import com.jallalor.mds.sdk.callback.StorageUtils;
 import com.jallalor.mds.sdk.update.presenter.ApkUpdatePresenter;
 import com.jallalor.mds.sdk.update.view.ApkUpdateCallback;
 import com.jallalor.mds.sdk.vci.BluetoothVciManager;
 import com.jallalor.mds.sdk.vci.util.BluetoothAddressUtils;
 import com.jallalor.mds.sdk.vinc.DBVincRecordsManager;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
-import com.jallalor.mds.util.AppUtils;
+import com.jallalor.mds.utils.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class VincMainActivity extends VincBaseActivity implements ApkUpdateCallb
         this.title = getString(R.string.str_first_bottom_menu_diagnose);
     }
 
-    private void initData() {
+    private void initScanData() {
 
         // Reads tabHost, so initView must run before initData.
         checkDeviceAdded();
@@ -430,7 +430,7 @@ public class VincMainActivity extends VincBaseActivity implements ApkUpdateCallb
         FileDownloadManager.getInstance().setDownloadPath(downloadPath);
         DBVincRecordsManager.getInstance().init(downloadPath);
         initView();
-        initData();
+        initScanData();
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.jallalor.mds.C90Application;
 import com.jallalor.mds.R;
-import com.jallalor.mds.dialog.MessageDialog2;
+import com.jallalor.mds.widget.MessageDialog2;
 import com.jallalor.mds.sdk.common.AppPaths;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
@@ -88,7 +88,7 @@ public class VincScanActivity extends VincBaseActivity implements IVincScanManag
 
     private void initScanData() {
         String baseProgramPath = AppPaths.rootPath + "DIAGNOSIS" + File.separator + "OBDII" + File.separator;
-        DiagnoseLogManager diagnoseLogManager = C90Application.getInstance().getDiagnoseService().getDiagnoseLogManager();
+        DiagnoseLogManager diagnoseLogManager = C90Application.getInstance().getFeedbackService().getDiagnoseLogManager();
         // The manager is built only once; later calls reuse it and only restart the OBD read.
         if (scanManager == null) {
             scanManager = new VincScanManager(getActivity(), "IMS_HJG_PHONE",

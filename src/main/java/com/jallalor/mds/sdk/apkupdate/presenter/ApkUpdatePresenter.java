@@ -67,7 +67,7 @@ public class ApkUpdatePresenter extends BasePresenter {
     /**
      * 检测版本是否需要更新
      */
-    public void checkApkUpdate(String url,String customerNo,String serviceNo,String flag){
+    public void checkApkUpdate(String url,String customerNo,int serviceNo,String flag){
         // These three values are sent as GET query parameters to the given url.
         Map<String,Object> map=new HashMap<>(2);
         map.put("customerno", customerNo);

@@ -2164,4 +2164,12 @@ public class AppPreferences {
     public String getVin() {
         return getInputVin();
     }
+
+    public void saveDeviceSn(String value) {
+        setScanDeviceSn(value);
+    }
+
+    public void saveVciStatus(String sn, boolean active) {
+        saveVciFlag(sn, active);
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,23 +14,30 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 相册等返回的 Uri 转为可读的文件路径：file:// 直接取路径，content:// 先查媒体库的路径列，
- * 查不到时把内容复制到缓存目录再返回副本路径；都不行时为 null
+ * 由相册/文件选择返回的 Uri 得到本地文件路径：file:// 直接取路径，content:// 先查媒体库的 _data 列，
+ * 查不到时把内容复制到缓存目录再返回该文件路径；都失败时返回 null。
  */
-public class FilePathUtils {
+public final class FilePathUtils {
+
+    private FilePathUtils() {
+    }
 
     public static String getPathFromUri(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }
-        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+        String scheme = uri.getScheme();
+        if (scheme == null || ContentResolver.SCHEME_FILE.equals(scheme)) {
             return uri.getPath();
         }
-        String path = queryDataColumn(context, uri);
-        if (path != null && new File(path).canRead()) {
-            return path;
+        if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
+            String path = queryDataColumn(context, uri);
+            if (!TextUtils.isEmpty(path) && new File(path).exists()) {
+                return path;
+            }
+            return copyToCache(context, uri);
         }
-        return copyToCache(context, uri);
+        return null;
     }
 
     public static String getPath(Context context, Uri uri) {
@@ -44,26 +52,29 @@ public class FilePathUtils {
                 return index >= 0 ? cursor.getString(index) : null;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            return null;
         }
         return null;
     }
 
     private static String copyToCache(Context context, Uri uri) {
-        File out = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis());
+        String name = uri.getLastPathSegment();
+        if (TextUtils.isEmpty(name)) {
+            name = "picked_" + System.currentTimeMillis();
+        }
+        File target = new File(context.getCacheDir(), new File(name).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream os = new FileOutputStream(out)) {
+             OutputStream out = new FileOutputStream(target)) {
             if (in == null) {
                 return null;
             }
             byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                os.write(buf, 0, n);
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
             }
-            return out.getPath();
+            return target.getAbsolutePath();
         } catch (IOException e) {
-            e.printStackTrace();
             return null;
         }
     }

@@ -81,6 +81,11 @@ public class ActivateFunctionPath implements Parcelable {
         this.country = country;
     }
 
+    /** 显示名（协议/系统名），同 captionStr */
+    public String getCaption() {
+        return captionStr;
+    }
+
     public String getCaptionStr() {
         return captionStr;
     }

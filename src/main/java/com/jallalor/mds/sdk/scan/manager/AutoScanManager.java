@@ -346,13 +346,13 @@ public class AutoScanManager implements IActiveResult, IExecuteEcuCallback, IPar
         return true;
     }
 
+    /**
+     * 退出当前系统；退出结果由 notiyQuitResult 回来后再扫下一个系统
+     */
     private void quitSystem() {
         mState = STATE_QUITTING;
         mScanResult.getActivateInfoList().add(mCurrentInfo);
         mActivateEcuPresenter.onQuitFunction();
-        if (!runFunction("quit_function")) {
-            next();
-        }
     }
 
     @Override

@@ -405,7 +405,7 @@ public class ActivateEcuPresenter extends BasePresenter2 implements IVciConfigCa
             // When the Bluetooth manager has no serial number, the default VCI device is used. The
             // same serial number fills both the vehicle id and the VCI serial fields.
             if (TextUtils.isEmpty(bleVciSn)) {
-                VciDevice defaultVci = DefaultVciSelector.selectDevice(mSharedFileUtils);
+                VciDevice defaultVci = DefaultVciSelector.findUserDefault(mSharedFileUtils);
                 if (defaultVci != null) {
                     bleVciSn = TextUtils.isEmpty(defaultVci.getVcisn()) ? "" : defaultVci.getVcisn();
                 }

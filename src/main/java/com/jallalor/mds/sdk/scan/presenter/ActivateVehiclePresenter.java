@@ -103,11 +103,11 @@ public class ActivateVehiclePresenter extends BaseScanPresenter implements IActi
         }
     }
 
+    /**
+     * 退出当前系统；退出结果由 notiyQuitResult 回来后再处理下一个系统
+     */
     private void quitSystem() {
         mState = STATE_QUITTING;
         mActivateEcuPresenter.onQuitFunction();
-        if (!runFunction(FUNCTION_QUIT)) {
-            next();
-        }
     }
 }

@@ -18,7 +18,6 @@ abstract class BaseScanPresenter implements IActiveResult {
     public static final String FUNCTION_CLEAR_DTC = "ID_FUNCTION_CLEAR_DTC";
     public static final String FUNCTION_ECU_INFORMATION = "ID_FUNCTION_ECU_INFORMATION";
     public static final String FUNCTION_READ_VIN = "ID_FUNCTION_ECU_READ_VIN";
-    public static final String FUNCTION_QUIT = "quit_function";
 
     protected Activity mActivity;
     protected String mFlavor;

@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * VIN 库版本
+ * VIN 库版本（某品牌的匹配库下载地址与版本）
  */
 public class RouteVersionInfo implements Parcelable {
     private String url;
     private String version;
+    private String brand;
 
     public RouteVersionInfo() {
     }
@@ -16,12 +17,14 @@ public class RouteVersionInfo implements Parcelable {
     protected RouteVersionInfo(Parcel in) {
         url = in.readString();
         version = in.readString();
+        brand = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(url);
         dest.writeString(version);
+        dest.writeString(brand);
     }
 
     @Override
@@ -55,5 +58,13 @@ public class RouteVersionInfo implements Parcelable {
 
     public void setVersion(String version) {
         this.version = version;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 }

@@ -7,6 +7,8 @@ public class VehicleCountryChildBean {
     private int itemId;
     private int itemType;
     private RouteMenuTable routeMenu;
+    private String title;
+    private int groupId;
 
     public int getItemId() {
         return itemId;
@@ -30,5 +32,21 @@ public class VehicleCountryChildBean {
 
     public void setRouteMenu(RouteMenuTable routeMenu) {
         this.routeMenu = routeMenu;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 }

@@ -30,6 +30,10 @@ public class VehicleMenu extends Vehicle {
     private String vehicleNum;
     private String version;
     private String vw_key;
+    /** 菜单属性：故障码指引、进入前显示的说明、系统刷写标志 */
+    private String dtcGuide;
+    private String showComment;
+    private String sysFlash;
     private boolean empty;
     private boolean havePermission;
     private boolean newDownLoad;
@@ -202,6 +206,18 @@ public class VehicleMenu extends Vehicle {
 
     public String getVersion() {
         return version;
+    }
+
+    public String getDtcGuide() {
+        return dtcGuide;
+    }
+
+    public String getShowComment() {
+        return showComment;
+    }
+
+    public String getSysFlash() {
+        return sysFlash;
     }
 
     public void setVersion(String version) {

@@ -79,7 +79,7 @@ public class ApkUpdatePresenterTest {
                 isUpdate = update;
                 bean = updateBean;
             }
-        }).checkApkUpdate(url, "018024", "40", "1");
+        }).checkApkUpdate(url, "018024", 40, "1");
         for (int i = 0; i < 200 && isUpdate == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

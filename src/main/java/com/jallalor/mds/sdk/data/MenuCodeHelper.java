@@ -1,0 +1,19 @@
+package com.jallalor.mds.sdk.data;
+
+import com.jallalor.mds.sdk.callback.DiagnoseResetHelper;
+
+import java.util.Map;
+
+/**
+ * 菜单路径上各级菜单码的进栈、出栈（见 DiagnoseResetHelper）
+ */
+public class MenuCodeHelper extends DiagnoseResetHelper {
+
+    public static Map<Integer, String> push(Map<Integer, String> map, String code) {
+        return appendEntry(map, code);
+    }
+
+    public static Map<Integer, String> pop(Map<Integer, String> map) {
+        return copyRange(map);
+    }
+}
