@@ -14,7 +14,7 @@ import com.jallalor.mds.dialog.DownLoadAppPopupDialog;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.httpbean.CheckApkUpdateBean;
 import com.jallalor.mds.sdk.okhttp.utils.NetWorkUtils;
-import com.jallalor.mds.sdk.vehicledata.UpdatePresenter;
+import com.jallalor.mds.sdk.qd.UpdatePresenter;
 import com.jallalor.mds.sdk.qd.UpdateView;
 import com.jallalor.mds.sdk.qd.bean.QdNewsListBean;
 import com.jallalor.mds.sdk.qd.util.AppCheckUtils;

@@ -225,7 +225,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
         // initData's showAddDevicePrompt reads the current tab.
         readIntentExtras();
         initView();
-        initData();
+        initHomeData();
         new AppStartPresenter().report(getActivity(), ApiConstants.STATISTIC_CODE, "018024");
     }
 
@@ -681,7 +681,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
      * default-device checks, so a run that returns early, with no user or no default device, is
      * not retried until something sets the flag again.
      */
-    private void initData() {
+    private void initHomeData() {
         showAddDevicePrompt();
         // 对当前设备做限制检测，区分有无网络
         if (mSharedFileUtils.isRestrictCheckNeeded()) {

@@ -492,6 +492,30 @@ public class ScanMainActivity extends ScanBaseActivity {
         bindHeartbeatService();
     }
 
+    /**
+     * 已连上的上传服务在每次回到本页时检查并上传未传的报告
+     */
+    private void afterServicesBound() {
+        if (checkUploadService != null) {
+            checkUploadService.checkAndUpload();
+        }
+    }
+
+    /**
+     * 解绑 onResume/onDataServiceConnected 绑定的服务；没有绑定上的跳过
+     */
+    private void stopAllServices() {
+        ServiceConnection[] connections = {scanServiceConnection, feedbackServiceConnection,
+                checkUploadConnection, heartbeatConnection, resourceUpdateConnection};
+        for (ServiceConnection connection : connections) {
+            try {
+                unbindService(connection);
+            } catch (IllegalArgumentException e) {
+                // not bound
+            }
+        }
+    }
+
     protected void exitApp() {
         int pid = android.os.Process.myPid();
         android.os.Process.killProcess(pid);

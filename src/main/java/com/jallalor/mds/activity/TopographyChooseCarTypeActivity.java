@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.jallalor.mds.C90Application;
 import com.jallalor.mds.adapter.SystemListAdapter;
 import com.jallalor.mds.base.AnalyseActivity;
-import com.jallalor.mds.sdk.valueadded.ConfirmCallback;
+import com.jallalor.mds.callback.ConfirmCallback;
 import com.jallalor.mds.callback.DtcDataCallback;
 import com.jallalor.mds.callback.IAnalyseView;
 import com.jallalor.mds.dialog.ActionPopupWindow;

@@ -188,6 +188,10 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    public AlertDialogBuilder setDialogType(int type) {
+        return setType(type);
+    }
+
     public int getType() {
         return type;
     }

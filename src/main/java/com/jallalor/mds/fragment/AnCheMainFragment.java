@@ -865,9 +865,9 @@ public class AnCheMainFragment extends BaseFragment2 implements
         bundle.putString("BaseDiagnosisProgramPath", baseProgramPath);
         // Thin mode picks the lighter diagnosis fragment. Both get the same three paths.
         if (diagnosisRouteProvider.isThinMode()) {
-            startFragment(createFragment(AnCheThinModeFragment.class, bundle), false);
+            startFragment(createFragment(VehicleSelectFragment.class, bundle), false);
         } else {
-            startFragment(createFragment(AnCheStandardModeFragment.class, bundle), false);
+            startFragment(createFragment(VehicleMenuFragment2.class, bundle), false);
         }
     }
 
@@ -882,7 +882,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
         bundle.putString("LoadMenuXmlPath", loadMenuXmlPath);
         bundle.putString("DiagnosisProgramPath", diagnosisRootPath);
         bundle.putString("BaseDiagnosisProgramPath", baseProgramPath);
-        startFragment(createFragment(AnCheMenuActivity.class, bundle), false);
+        startFragment(createFragment(VehicleMenuFragment2.class, bundle), false);
     }
 
     private void openNewEnergyActivity() {

@@ -490,7 +490,7 @@ public class AnCheObdDetectionFragment extends BaseFragment2 implements MenuView
                     bundle = new Bundle();
                     bundle.putBoolean("button_visible", false);
                     bundle.putBoolean("is_upload", true);
-                    switchFragment(createFragment(AnCheUploadFragment.class, bundle), false);
+                    switchFragment(createFragment(ObdCheckResultFragment.class, bundle), false);
                 }
                 break;
             case R.id.btCantFindOBD://无法连接OBD接口
@@ -507,7 +507,7 @@ public class AnCheObdDetectionFragment extends BaseFragment2 implements MenuView
                 } else {
                     bundle.putBoolean("button_visible", false);
                     bundle.putBoolean("is_upload", true);
-                    switchFragment(createFragment(AnCheUploadFragment.class, bundle), false);
+                    switchFragment(createFragment(ObdCheckResultFragment.class, bundle), false);
                 }
                 break;
             case R.id.btOBDBroke:
@@ -521,7 +521,7 @@ public class AnCheObdDetectionFragment extends BaseFragment2 implements MenuView
                 } else {
                     bundle.putBoolean("button_visible", false);
                     bundle.putBoolean("is_upload", true);
-                    switchFragment(createFragment(AnCheUploadFragment.class, bundle), false);
+                    switchFragment(createFragment(ObdCheckResultFragment.class, bundle), false);
                 }
                 break;
         }
@@ -540,7 +540,7 @@ public class AnCheObdDetectionFragment extends BaseFragment2 implements MenuView
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("button_visible", false);
                 bundle.putBoolean("is_upload", true);
-                switchFragment(createFragment(AnCheUploadFragment.class, bundle), false);
+                switchFragment(createFragment(ObdCheckResultFragment.class, bundle), false);
                 break;
             case R.id.btConfirm:
                 // A visual test uploads through the popup and never touches the VCI. Other tests

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class FindObdFragment extends BaseFragment2 implements IUploadOBDInforView, PdfDocumentWriter, SelectionChangeListener {
-    private static final String TAG = AnCheObdFragment.class.getSimpleName();
+    private static final String TAG = FindObdFragment.class.getSimpleName();
     private Button cantFindObdButton;
     private Button obdBrokeButton;
     private Button obdFindButton;
@@ -191,7 +191,7 @@ public class FindObdFragment extends BaseFragment2 implements IUploadOBDInforVie
                     Bundle bundle2 = new Bundle();
                     bundle2.putBoolean("button_visible",false);
                     bundle2.putBoolean("is_upload",true);
-                    switchFragment(createFragment(ObdUploadFragment.class, bundle2), false);
+                    switchFragment(createFragment(ObdCheckResultFragment.class, bundle2), false);
                 }
                 break;
             case R.id.btOBDFind:
@@ -305,7 +305,7 @@ public class FindObdFragment extends BaseFragment2 implements IUploadOBDInforVie
         Bundle bundle = new Bundle();
         bundle.putBoolean("button_visible", buttonVisible);
         bundle.putBoolean("is_upload", isUpload);
-        switchFragment(createFragment(ObdUploadFragment.class, bundle), false);
+        switchFragment(createFragment(ObdCheckResultFragment.class, bundle), false);
     }
 
     /**
@@ -420,6 +420,6 @@ public class FindObdFragment extends BaseFragment2 implements IUploadOBDInforVie
         Bundle bundle = new Bundle();
         bundle.putBoolean("button_visible", false);
         bundle.putBoolean("is_upload", true);
-        switchFragment(createFragment(ObdUploadFragment.class, bundle), false);
+        switchFragment(createFragment(ObdCheckResultFragment.class, bundle), false);
     }
 }

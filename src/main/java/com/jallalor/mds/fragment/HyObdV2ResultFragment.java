@@ -47,7 +47,7 @@ import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
-import com.jallalor.mds.sdk.view.DialogHelper;
+import com.jallalor.mds.dialog2.DialogHelper;
 import com.jallalor.mds.adapter.PdfPrintAdapter;
 import com.thoughtworks.xstream.XStream;
 

@@ -74,7 +74,7 @@ import com.jallalor.mds.sdk.protocol.AppStateManager;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.sdk.xml.model.FunctionList;
 import com.jallalor.mds.common.IPdfCreateCallback;
-import com.jallalor.mds.sdk.view.DialogHelper;
+import com.jallalor.mds.dialog2.DialogHelper;
 import com.jallalor.mds.dialog2.HintDialog;
 import com.jallalor.mds.dialog2.ConfirmDialog;
 import com.jallalor.mds.adapter.PdfPrintAdapter;

@@ -32,6 +32,8 @@ import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
 import com.jallalor.mds.sdk.scan.bean.FuelTypeInfo;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
+import com.jallalor.mds.sdk.scan.bean.PassportInfo;
+import com.jallalor.mds.sdk.scan.bean.ReportInfo;
 import com.jallalor.mds.sdk.scan.config.ScanConfig;
 import com.jallalor.mds.sdk.scan.manager.AutoScanManager;
 import com.jallalor.mds.sdk.scan.manager.IAutoScanManagerCallback;
@@ -81,8 +83,12 @@ public class ObdScanFragment extends ScanBaseFragment
     private int scanType;
     private HelpPopupWindow helpPopup;
     private LinearLayout backToReportButton;
+    private String vinCode;
+    private PassportInfo passportInfo;
+    private ReportInfo reportInfo;
 
-    private void initDate() {
+    @Override
+    protected void initData() {
         anCheSingleton = AnCheSingleton.getInstance();
         OBDParametersList.jbtInit();
         fuelTypeInfoList = new GetObdFuelTypeInfo().getFuelTypeInfoList("IMS_HJG_PHONE");
@@ -191,7 +197,7 @@ public class ObdScanFragment extends ScanBaseFragment
         // example, base + "ANCHE/ANCHE/".
         buildDiagnosisProgramPath();
         // Must run before the adapter is created, because the adapter is handed fuelTypeInfoList.
-        initDate();
+        initData();
         RecyclerView typeList = view.findViewById(R.id.fuel_type_list_rv);
 
         backToReportButton = view.findViewById(R.id.btn_back_to_show_report);

@@ -14,9 +14,13 @@ import com.jallalor.mds.base.BaseFragment;
 import com.jallalor.mds.hjgc.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * OBD 首页的"维修"标签：填写车牌、里程和维修内容，标题栏的保存按钮调用 save() 追加一条维修记录
@@ -50,7 +54,9 @@ public class SaveFragment extends BaseFragment {
         JsonArray records = new JsonArray();
         try {
             if (file.exists()) {
-                records = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
+                try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+                    records = JsonParser.parseReader(reader).getAsJsonArray();
+                }
             }
             JsonObject record = new JsonObject();
             record.addProperty("plate", plateEdit.getText().toString().trim());
@@ -58,7 +64,9 @@ public class SaveFragment extends BaseFragment {
             record.addProperty("content", contentEdit.getText().toString().trim());
             record.addProperty("time", System.currentTimeMillis());
             records.add(record);
-            Files.write(file.toPath(), new Gson().toJson(records).getBytes(StandardCharsets.UTF_8));
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(new Gson().toJson(records).getBytes(StandardCharsets.UTF_8));
+            }
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }

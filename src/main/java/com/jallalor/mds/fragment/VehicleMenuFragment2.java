@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.mds.base.BaseFragment;
-import com.jallalor.mds.sdk.view.DialogHelper;
+import com.jallalor.mds.dialog.DialogHelper;
 import com.jallalor.mds.dialog2.VehicleProgramDownloadDialog;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.novel.VehicleRightActivity;
 import com.jallalor.mds.sdk.SharedFileUtils.BaseFragmentInterface;
-import com.jallalor.mds.adapter.VehicleMenuAdapter3;
+import com.jallalor.mds.novel.VehicleMenuAdapter3;
 import com.jallalor.mds.sdk.callback.AppEnvironment;
 import com.jallalor.mds.sdk.callback.FileLines;
 import com.jallalor.mds.sdk.cache.VehicleDataCache;

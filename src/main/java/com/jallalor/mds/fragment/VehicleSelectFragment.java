@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.mds.base.BaseFragment2;
-import com.jallalor.mds.sdk.view.DialogHelper;
+import com.jallalor.mds.dialog.DialogHelper;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.httpbean.VehicleData;
 import com.jallalor.mds.sdk.callback.AppEnvironment;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.mds.R;
 import com.jallalor.mds.sdk.common.ApiConstants;
-import com.jallalor.mds.sdk.SharedFileUtils;
+import com.jallalor.mds.sdk.common.utils.SharedFileUtils;
 import com.jallalor.mds.sdk.okhttp.request.OkHttpRequest;
 import com.jallalor.mds.sdk.okhttp.request.SimpleOkHttpCallback;
 import com.jallalor.mds.widget.divider.ListDividerDecoration;

@@ -33,7 +33,7 @@ import com.jallalor.mds.sdk.okhttp.download.ProgressListener;
 import com.jallalor.mds.sdk.okhttp.model.Progress;
 import com.jallalor.mds.sdk.okhttp.utils.NetWorkUtils;
 import com.jallalor.mds.sdk.sort.ListUtils;
-import com.jallalor.mds.alert.MessageDialog;
+import com.jallalor.mds.sdk.sort.MessageDialog;
 import com.jallalor.mds.sdk.vehicledata.VehicleDownloader;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.sort.WaveSideBar;

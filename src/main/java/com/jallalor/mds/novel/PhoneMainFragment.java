@@ -1155,7 +1155,7 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
         View rootView = getLayoutInflater().inflate(getLayoutId(), null);
         PayDialogListener listener = new PayDialogListener() {
             @Override
-            public void onOptionSelected(PopupWindow window, int option) {
+            public void onPayChoose(PopupWindow window, int option) {
                 // Option 1 sends "0" and option 2 sends "1" as the fifth argument; option 0 is the
                 // cancel button. Both order calls need vciDevice to be set by loadRestrictions.
                 if (option == 1) {

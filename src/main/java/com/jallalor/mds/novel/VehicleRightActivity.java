@@ -28,7 +28,6 @@ import com.jallalor.mds.sdk.protocol.ReloadPathBean;
 import com.jallalor.mds.sdk.scan.presenter.IReadVinInfoCallback;
 import com.jallalor.mds.sdk.vehicledata.DataResultListener;
 import com.jallalor.mds.sdk.account.view.VciRegisterView;
-import com.jallalor.mds.sdk.diagnose.DiagnoseSession;
 import com.jallalor.mds.sdk.upgrade.VciUpgradeManager;
 import com.jallalor.mds.sdk.vci.store.VciDeviceStore;
 import com.jallalor.mds.sdk.common.DiagContext;
@@ -101,7 +100,7 @@ import com.jallalor.mds.dialog2.DialogHelper4;
 import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.data.MenuCodeHelper;
 import com.jallalor.mds.sdk.okhttp.model.Progress;
-import com.jallalor.mds.sdk.protocol.ActiveEcuHolder;
+import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.protocol.AppStateManager;
 import com.jallalor.mds.builder.query.QueryDialogBuilder;
 import com.jallalor.mds.builder.scan.ScanDialogBuilder;
@@ -134,7 +133,7 @@ import java.util.concurrent.Executors;
  * 诊断入口
  */
 public class VehicleRightActivity extends AnalyseActivity implements MenuView, IVciConfigCallback, IReadVinInfoCallback
-        , VciRegisterView, DataResultListener, VehicleDialogHelper, ScanActiveInfo, IActiveResult, RightMenuListener
+        , VciRegisterView, DataResultListener, VehicleDialogHelper, ScanDialogBuilder.ScanActiveInfo, IActiveResult, RightMenuListener
         , PermissionCallback, SharedFileUtils.BaseFragmentInterface, SharedFileUtils.DialogHelper, BaseCallback
         , com.jallalor.mds.sdk.vehiclemenu.PermissionCallback {
     private static final String TAG = "==" + VehicleRightActivity.class.getName();
@@ -356,7 +355,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
         }
     }
 
-    private void reloadActivePath(DiagnoseSession diagSession) {
+    private void reloadActivePath(UiShowData diagSession) {
         String reloadPath = ScanDataStore.getString("reload_path");
         String resultStr = "reloadActivePath: reloadPath:" + reloadPath;
         if (!TextUtils.isEmpty(reloadPath)) {
@@ -1511,7 +1510,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                 }
             } else {
                 String path = AttributeParser.getString("add_parser_file");
-                ActiveEcuHolder.activeEcu = AttributeParser.getObject("active_ecu");
+                HexConverter.activeEcu = AttributeParser.getObject("active_ecu");
                 Intent intent = new Intent();
                 if (autoMode.equals("1")) {
                     intent.putExtra("Manual", true);

@@ -531,7 +531,7 @@ public class OBDMainActivity extends OBDBaseActivity implements View.OnClickList
      * @param iBinder
      */
     public void onDataTransferServiceConnected(IBinder iBinder) {
-        DataTransferService.DataTransferBinder binder = ((DataTransferService.DataTransferBinder) iBinder);
+        DataTransferService.LocalBinder binder = ((DataTransferService.LocalBinder) iBinder);
         DataTransferService service = binder.getService();
         // 存储
         C90Application.getInstance().setDataTransferService(service);

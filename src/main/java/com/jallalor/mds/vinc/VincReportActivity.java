@@ -21,7 +21,7 @@ import com.jallalor.mds.sdk.callback.CacheCleaner;
 import com.jallalor.mds.sdk.callback.VinValidator;
 import com.jallalor.mds.sdk.common.helper.SpannableUtils;
 import com.jallalor.mds.sdk.common.helper.DeviceUtils;
-import com.jallalor.mds.sdk.format.date.DateFormatter;
+import com.jallalor.mds.sdk.utils.time.DateFormatter;
 import com.jallalor.mds.view.EllipSizeTextView;
 import com.jallalor.mds.view.QrCodeUtil;
 import com.tmri.vincheck.VinCallBack;
@@ -70,7 +70,7 @@ public class VincReportActivity extends AnalyseActivity implements VinCallBack {
             sn = DeviceUtils.getFallbackSerial();
         }
 
-        sn = CacheCleaner.instance.getVciSN() + "-" + sn;
+        sn = CacheCleaner.cachedResult.getVciSN() + "-" + sn;
 
         String publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAtnv+xkYmGhQNkHELG8OVYVWK3QCdOixJnTgqKpUms3dk47HkvbAg4obFsL/JNP/zGDbR9/Ud0xTco+rNtANS3QUKyJhvP3LZJVd6EKxcG7QOYh1iRz+V7l4AYH/02uuLVhbPvJ/utQ5abxK6tZA8ZS1bTgi8s7JDQUEp8BbKU30eRlOE3XVHsudpMqFXjctSsZOKQmwwufQ9aY2SHRh61vu0vxGSD8yK1Ul3oXNqDdCTpnTEMdPVw60JuzQSJNfGfZyToIRvmK77CZrKF+pAmqR3e7zf8wyPWV2U1Uo/56sdw0Gl5ltKpiHaUl6bqVTPN6GfvvlDNFQYtZ9nbiznpQIDAQAB";
 
@@ -102,7 +102,7 @@ public class VincReportActivity extends AnalyseActivity implements VinCallBack {
         // vinCheckSdk.handleEcuVin.
         initVinCheckSdk();
 
-        List<ActivateInfo> activateInfoList = CacheCleaner.instance.getActivateInfoList();
+        List<ActivateInfo> activateInfoList = CacheCleaner.cachedResult.getActivateInfoList();
 
         // Cleared so that calling this again does not duplicate rows.
         vinInfoList.clear();
@@ -125,7 +125,7 @@ public class VincReportActivity extends AnalyseActivity implements VinCallBack {
             }
         }
 
-        ecuVin = CacheCleaner.instance.getVinCode();
+        ecuVin = CacheCleaner.cachedResult.getVinCode();
 
         // Display priority is the ECU VIN, then the first valid system VIN, then "不支持读取".
         if (!TextUtils.isEmpty(ecuVin)) {
@@ -136,27 +136,27 @@ public class VincReportActivity extends AnalyseActivity implements VinCallBack {
             vinValueText.setText("不支持读取");
         }
 
-        timeText.setText(DateFormatter.formatTime(CacheCleaner.instance.getStartTime(), null));
+        timeText.setText(DateFormatter.format(CacheCleaner.cachedResult.getStartTime(), null));
 
-        String carBrad = CacheCleaner.instance.getCarBrand();
-        String carModel = CacheCleaner.instance.getCarModel();
+        String carBrad = CacheCleaner.cachedResult.getCarBrand();
+        String carModel = CacheCleaner.cachedResult.getCarModel();
 
         if (TextUtils.isEmpty(carBrad)) {
             bandNameText.setVisibility(View.GONE);
         } else {
-            bandNameText.setText(CacheCleaner.instance.getCarBrand());
+            bandNameText.setText(CacheCleaner.cachedResult.getCarBrand());
         }
 
         if (TextUtils.isEmpty(carModel)) {
             bandModeText.setVisibility(View.GONE);
         } else {
-            bandModeText.setText(CacheCleaner.instance.getCarModel());
+            bandModeText.setText(CacheCleaner.cachedResult.getCarModel());
         }
 
 
         // With 12 systems scanned and 3 VINs, this shows "共检测 12 个系统 3 个系统有VIN码", with the 12 and
         // the 3-part highlighted.
-        String activateNum = String.valueOf(CacheCleaner.instance.getActivateNum());
+        String activateNum = String.valueOf(CacheCleaner.cachedResult.getActivateNum());
         SpannableString tipSpan = SpannableUtils.createSpannable("共检测 " + activateNum + " 个系统", activateNum, false, getResources().getColor(R.color.jbt_color), null);
 
         String systemTip = String.valueOf(vinInfoList.size()) + " 个系统有VIN码";

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -241,7 +242,10 @@ public abstract class ZcbMainFragment extends Fragment implements View.OnClickLi
         bundle.putString("LoadMenuXmlPath", path);
         bundle.putString("DiagnosisProgramPath", path);
         bundle.putString("BaseDiagnosisProgramPath", path);
-        bundle.putParcelable("match_path_info", matchPathInfo);
+        // 匹配结果可以序列化时才交给诊断页面
+        if (matchPathInfo instanceof Parcelable) {
+            bundle.putParcelable("match_path_info", (Parcelable) matchPathInfo);
+        }
         IntentTitleLeader titleLeader = new IntentTitleLeader();
         Map<Integer, String> leaderMap = new HashMap<>();
         leaderMap.put(0, "OBDII");

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.jallalor.mds.base.ScanBaseFragment;
 import com.jallalor.mds.hjgc.R;
-import com.jallalor.mds.sdk.common.log.LogUtils.Logger;
+import com.jallalor.mds.sdk.view.debug.logger.Logger;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.scan.bean.DsStateContent;
 import com.jallalor.mds.sdk.scan.bean.PayParam;
@@ -36,7 +36,7 @@ public abstract class DsPayReportFragment extends ScanBaseFragment {
     protected ReportManager reportManager;
     @Override
     protected void initData() {
-        setLayoutBackgroundColor(com.google.zxing.R.color.white);
+        setMainLayoutBackground(com.google.zxing.R.color.white);
         setTopActionBarVisibility(View.VISIBLE);
         setMainTitleVisibility(View.VISIBLE);
         setLogoVisibility(View.VISIBLE);

@@ -113,18 +113,32 @@ public class AppConfig {
     public static int timeoutMillis = 3000;
     public static boolean offlineMode = false;
     public static boolean checkedOnce = false;
-    /** 诊断平台（e诊断）接口地址与车辆接入服务地址，由 C90Application.initConfig 设置 */
+    /** Diagnosis-platform and vehicle-access service addresses, set by C90Application.initConfig. */
     public static String ezhenduanBaseUrl = "";
     public static String vehicleVin = "";
-    /** 当前车型数据在 VehicleDataCache 中的键 */
+    /** Key of the current vehicle data in VehicleDataCache. */
     public static String vehicleDataKey = "";
     public static String vciSn = "";
     public static String brandImgPath = "";
-    /** 当前协议调用是否要求与 VCI 同步收发 */
+    /** Whether the current protocol call must exchange with the VCI synchronously. */
     public static boolean pendingSync = false;
     public static String sdkType = "IMS_HJG_PHONE";
     public static boolean isFunctionRunning = false;
     public static boolean isQuitFunction = false;
+    /**
+     * The same values as mallCustomerUrl, orderListUrl, productViewUrl, qqAppUrl, appStoreUrl,
+     * clientServletUrl and codeThirtySeven, under the names some screens read. configureEnvironment
+     * updates them together with the originals.
+     */
+    public static String MALL_HOME_URL = mallCustomerUrl;
+    public static String ORDER_LIST_URL = orderListUrl;
+    public static String PRODUCTION_URL = productViewUrl;
+    public static String API_DOWNLOAD_QD_APP_CODE_URL = qqAppUrl;
+    public static String API_DOWNLOAD_QQAPP_IOS = appStoreUrl;
+    public static String apkUpdateUrl = clientServletUrl;
+    public static int vciUpdateCode = codeThirtySeven;
+    /** Current UI language id, the same value as retryCount; LanguageSelectPresenterImpl sets both. */
+    public static int languageId = 0;
 
     public static class MiniStoreUrls {
         public static String shopListUrl = "";
@@ -188,6 +202,10 @@ public class AppConfig {
             mallCustomerUrl = mallPortalUrl + "?customerno=";
             orderListUrl = imsBaseUrl + "/ims_new/buyaction!orderList?customerno=";
             productViewUrl = imsBaseUrl + "/ims_new/buyaction!productView?customerno=";
+            MALL_HOME_URL = mallCustomerUrl;
+            ORDER_LIST_URL = orderListUrl;
+            PRODUCTION_URL = productViewUrl;
+            apkUpdateUrl = clientServletUrl;
             port9001BaseUrl = imsBaseUrl + ":9001/v1";
             bidServiceUrl = imsBaseUrl + "/bid/Service";
         } else if (model.equals("IMS_C80_PLUS")) {

@@ -106,6 +106,12 @@ public class StoragePaths {
     public static String backupPath;
     public static String hjgcPath;
     /**
+     * 同 mdsPath、projectPath、menuPath（部分页面使用这些名字）
+     */
+    public static String MDS_PATH;
+    public static String TOP_PATH;
+    public static String MENU_PATH;
+    /**
      * MDS/Project/Download/VCI
      */
     public static String vciPath;
@@ -304,6 +310,7 @@ public class StoragePaths {
         StoragePaths.noMediaEnabled = isNoMediaItemEnabled;
         StoragePaths.sdkMode = sdkMode;
         mdsPath = resolveMdsPath(appPreferences.getMdsPath());
+        MDS_PATH = mdsPath;
         if (!TextUtils.isEmpty(mdsPath)) {
             createDirectories();
             // The path is saved to both MMKV and AppPreferences only after the directory tree has
@@ -329,6 +336,7 @@ public class StoragePaths {
         // directly. With mdsPath "/storage/emulated/0/MDS" and projectName "Demo", this gives
         // "/storage/emulated/0/MDS/Demo/".
         projectPath = mdsPath + File.separator + projectName + File.separator;
+        TOP_PATH = projectPath;
         MMKVUtils.INSTANCE.saveProjectPath(projectPath);
         File project = new File(projectPath);
         if (!project.exists())
@@ -406,6 +414,7 @@ public class StoragePaths {
             scanApkTemp.mkdir();
 
         menuPath = projectPath + "menu" + File.separator;
+        MENU_PATH = menuPath;
         /**
          * 所有路径缓存
          */

@@ -621,6 +621,16 @@ public class VciUpdater implements IReceiveDataListener {
         }
     }
 
+    /**
+     * Bluetooth link state reported by BluetoothConnectManager. A link lost while an update is
+     * running fails the update.
+     */
+    public void setBandConnected(boolean connected) {
+        if (!connected && isUpdating()) {
+            onUpdateFailed();
+        }
+    }
+
     public synchronized boolean isUpdating() {
         return updatingFlag;
     }

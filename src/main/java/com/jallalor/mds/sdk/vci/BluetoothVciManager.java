@@ -200,4 +200,13 @@ public class BluetoothVciManager {
     public void setDevicePassword(String password) {
         setPairingPassword(password);
     }
+
+    public void setPairingPwd(String password) {
+        setPairingPassword(password);
+    }
+
+    /** 正在连接VCI，设置不能改动 */
+    public boolean isBusy() {
+        return manager.isConnecting();
+    }
 }

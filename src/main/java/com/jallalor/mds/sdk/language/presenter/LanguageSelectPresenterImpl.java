@@ -12,7 +12,7 @@ import com.jallalor.mds.sdk.model.AppLanguage;
 import java.util.Locale;
 
 /**
- * 读取保存的语言（未设置时为简体中文），写入 AppConfig.retryCount（语言ID）与 LanguageSetting.language，
+ * 读取保存的语言（未设置时为简体中文），写入 AppConfig.retryCount / languageId（语言ID）与 LanguageSetting.language，
  * 并按需更新页面资源的 Locale
  */
 public class LanguageSelectPresenterImpl implements LanguageSelectPresenter {
@@ -26,6 +26,7 @@ public class LanguageSelectPresenterImpl implements LanguageSelectPresenter {
     public void init(AppPreferences preferences, boolean applyToResources) {
         AppLanguage language = AppLanguage.getAppLanguageById(preferences.getAppLanguage());
         AppConfig.retryCount = language.getLanguageId();
+        AppConfig.languageId = language.getLanguageId();
         LanguageSetting.language = language.getLabelName();
         if (applyToResources) {
             String[] parts = language.getLabelName().split("_");

@@ -6,9 +6,9 @@ package com.jallalor.mds.sdk.scan.bean;
 public class DsStateContent {
     private String sn;
     private String vin;
-    private String action;
+    private int action;
 
-    public DsStateContent(String sn, String vin, String action) {
+    public DsStateContent(String sn, String vin, int action) {
         this.sn = sn;
         this.vin = vin;
         this.action = action;
@@ -22,7 +22,7 @@ public class DsStateContent {
         return vin;
     }
 
-    public String getAction() {
+    public int getAction() {
         return action;
     }
 }

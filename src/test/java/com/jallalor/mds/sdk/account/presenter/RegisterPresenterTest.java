@@ -100,8 +100,7 @@ public class RegisterPresenterTest {
         newPassword = password;
         confirmPassword = confirm;
         new RegisterPresenter(view()).register(url, "018024", 102, "tester01", hardwareCode);
-        waitFor(() -> hits.get() > 0);
-        Thread.sleep(50);
+        Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -121,6 +120,7 @@ public class RegisterPresenterTest {
     public void emptyHardwareCodeIsLeftOutAndOtherCodesAreNoSuccess() throws Exception {
         reply = "{\"resultcode\":\"0003\"}";
         register("abc123", "abc123", "");
+        waitFor(() -> hits.get() > 0);
         assertEquals(1, hits.get());
         assertFalse(lastBody.contains("hardwarecode"));
         assertNull(successCode);

@@ -1,0 +1,123 @@
+package com.jallalor.mds.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * 下载框：下载压缩包、解压到目标目录并删除压缩包；服务器出错时不关闭并返回取消；压缩包里指向目录外的条目不解压。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MdsFramDownLoadDlgTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private HttpServer server;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/menu.zip", exchange -> {
+            byte[] body = zip("menu/brand.xml", "<menu/>", "../escape.txt", "bad");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(body);
+            }
+        });
+        server.createContext("/missing.zip", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static byte[] zip(String... nameAndText) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zos = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < nameAndText.length; i += 2) {
+                zos.putNextEntry(new ZipEntry(nameAndText[i]));
+                zos.write(nameAndText[i + 1].getBytes(StandardCharsets.UTF_8));
+                zos.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private Activity runDownload(String url, File target) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MdsFramDownLoadDlg.class);
+        intent.putExtra("Zipname", "menu.zip");
+        intent.putExtra("DownloadUrl", url);
+        intent.putExtra("targetpath", target.getPath());
+        ActivityController<MdsFramDownLoadDlg> controller = Robolectric.buildActivity(MdsFramDownLoadDlg.class, intent).setup();
+        Activity activity = controller.get();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && shadowOf(activity).getResultCode() == Activity.RESULT_CANCELED
+                && !activity.isFinishing()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            if (!new File(target, "menu.zip").exists() && new File(target, "menu/brand.xml").exists()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void downloadsUnzipsIntoTargetAndFinishesOk() throws Exception {
+        File target = new File(tmp.getRoot(), "Diag");
+        Activity activity = runDownload(base + "/menu.zip", target);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("<menu/>", new String(Files.readAllBytes(new File(target, "menu/brand.xml").toPath()), StandardCharsets.UTF_8));
+        assertFalse(new File(target, "menu.zip").exists());
+        assertFalse(new File(tmp.getRoot(), "escape.txt").exists());
+    }
+
+    @Test
+    public void serverErrorStaysOpenWithCancelledResult() throws Exception {
+        File target = new File(tmp.getRoot(), "Diag2");
+        Activity activity = runDownload(base + "/missing.zip", target);
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertFalse(new File(target, "menu.zip").exists());
+    }
+}
