@@ -39,7 +39,7 @@ import com.jallalor.mds.sdk.xml.model.BrushAndWriteEcuInfo;
 import com.jallalor.mds.sdk.zhy.ZhyHttpRequest;
 import com.jallalor.mds.twoHand.BatteryPackListActivity;
 import com.jallalor.mds.dialog.NoticeDialog;
-import com.jallalor.mds.dialog.ConfirmDialog;
+import com.jallalor.mds.dialogs.ConfirmDialog;
 import com.jallalor.mds.adapter.FunctionAdapter;
 import com.jallalor.mds.utils.UiHelper;
 import com.jallalor.mds.view.EllipSizeTextView;

@@ -1,5 +1,6 @@
 package com.jallalor.mds.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.jallalor.mds.base.ActivityBase;
 import com.jallalor.mds.hjgc.R;
 
 import java.io.File;
@@ -27,20 +27,16 @@ import okhttp3.Response;
  * 下载框：把 "DownloadUrl" 下载为 "targetpath"/"Zipname"，解压到 "targetpath" 后删除压缩包。
  * 成功返回 RESULT_OK，失败或取消返回 RESULT_CANCELED。
  */
-public class MdsFramDownLoadDlg extends ActivityBase implements View.OnClickListener {
+public class MdsFramDownLoadDlg extends Activity implements View.OnClickListener {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ProgressBar progressBar;
     private TextView stateText;
     private volatile boolean cancelled = false;
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_mds_fram_download;
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mds_fram_download);
         final String zipName = getIntent().getStringExtra("Zipname");
         final String url = getIntent().getStringExtra("DownloadUrl");
         final String targetPath = getIntent().getStringExtra("targetpath");

@@ -70,7 +70,7 @@ public class ClearDtcActivity extends AnalyseActivity implements IVciConfigCallb
 	/**
 	 * 错误信息提示框
 	 */
-	private Dialog progressDialog = null;
+	private CommonDialog progressDialog = null;
 
 
 	//显示错误信息

@@ -218,6 +218,15 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    public AlertDialogBuilder setSizeRatio(double widthRatio, double heightRatio) {
+        return setDialogRatio(widthRatio, heightRatio);
+    }
+
+    /** 系统名称，显示在标题下方 */
+    public AlertDialogBuilder setSystemName(CharSequence systemName) {
+        return setHeadline(systemName);
+    }
+
     /**
      * 对话框宽高为屏幕宽高的 1/width、1/height
      */

@@ -50,7 +50,7 @@ import com.jallalor.mds.obdpopupwindow.UpgradePopupWindow;
 import com.jallalor.mds.obdpopupwindow.SetPopupWindow;
 import com.jallalor.mds.obdpopupwindow.HelpPopupWindow;
 import com.jallalor.mds.obdpopupwindow.VciDevicePopupWindow;
-import com.jallalor.mds.sdk.base.BaseFragmentInterface;
+import com.jallalor.mds.sdk.SharedFileUtils.BaseFragmentInterface;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.httpbean.VehicleData;

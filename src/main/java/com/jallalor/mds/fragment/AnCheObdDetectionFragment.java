@@ -53,7 +53,7 @@ import com.jallalor.mds.sdk.obdproject.webservice.bean.BaseResponse;
 import com.jallalor.mds.sdk.obdproject.webservice.presenter.WebServiceHBOutCheckCarPresenter;
 import com.jallalor.mds.sdk.obdproject.webservice.view.IHBOutCheckCarView;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
-import com.jallalor.mds.sdk.shared.BaseFragmentInterface;
+import com.jallalor.mds.sdk.SharedFileUtils.BaseFragmentInterface;
 import com.jallalor.mds.sdk.LogUtils;
 import com.jallalor.mds.sdk.vehicledata.MenuLoader;
 import com.jallalor.mds.sdk.view.MenuView;

@@ -265,7 +265,7 @@ public class FastTestObdFragment extends BaseFragment2 implements MenuView, Base
     }
 
     private void initPresenter() {
-        showWaitDialog();
+        showLoading();
         presenter = new MenuLoader(getContext(), this);
         presenter.loadMenus(loadMenuXmlPath, false);
     }
@@ -408,7 +408,7 @@ public class FastTestObdFragment extends BaseFragment2 implements MenuView, Base
     }
 
     @Override
-    public void showWaitDialog() {
+    public void showLoading() {
         LoadingDialog.show(getHostActivity(), getString(R.string.wait_hint), false, false, null);
     }
 

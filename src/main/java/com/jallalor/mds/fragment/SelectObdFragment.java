@@ -87,7 +87,7 @@ import java.util.TreeMap;
 public class SelectObdFragment extends BaseFragment2
         implements MenuView, OnFileOperationListener, ToastHelper, View.OnClickListener,
         OnVehicleMenuListener, IHuaYanWebServiceRequestView,
-        AppEnvironment, ResultCallback, IUploadOBDInformationView, VehicleMenuNavigator, ObdSelectView {
+        ResultCallback, IUploadOBDInformationView, VehicleMenuNavigator, ObdSelectView {
 
     private static final String TAG = SelectObdFragment.class.getSimpleName();
     private LinearLayout llSelectObd;

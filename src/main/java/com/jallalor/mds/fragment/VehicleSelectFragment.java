@@ -20,7 +20,7 @@ import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.common.helper.VersionUtils;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.StoragePaths;
-import com.jallalor.mds.sdk.download.BaseFragmentInterface;
+import com.jallalor.mds.sdk.SharedFileUtils.BaseFragmentInterface;
 import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter;
 import com.jallalor.mds.sdk.vehicledata.MenuLoader;
 import com.jallalor.mds.sdk.cache.VehicleDataCache;
@@ -212,7 +212,7 @@ public class VehicleSelectFragment extends BaseFragment2 implements View.OnClick
     }
 
     private void loadMenus() {
-        showWaitDialog();
+        showLoading();
         menuLoader = new MenuLoader(getContext(), this);
         menuLoader.load(menuXmlPath, false);
     }
@@ -317,7 +317,7 @@ public class VehicleSelectFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public void showWaitDialog() {
+    public void showLoading() {
         LoadingDialog.show(getBaseActivity(), getString(R.string.wait_hint), false, false, null);
     }
 }

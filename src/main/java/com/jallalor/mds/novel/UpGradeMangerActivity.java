@@ -546,7 +546,7 @@ public class UpGradeMangerActivity extends AnalyseActivity implements IndexSelec
             mSharedFileUtils.setMasterVersion(masterVersion);
             mSharedFileUtils.setSecondVersion(secondVersion);
         } else if (resultCode == 1002) {
-            ToastUtils.showMessage(getActivity(), getString(R.string.str_menu_download_failed), Toast.LENGTH_SHORT);
+            ToastUtils.showMessageWithDuration(getActivity(), getString(R.string.str_menu_download_failed), Toast.LENGTH_SHORT);
         }
         dismissLoadProgress();
     }

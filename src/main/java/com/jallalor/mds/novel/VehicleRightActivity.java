@@ -291,7 +291,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                 m.setAutoConnectEnable(false);
                 m.setDeviceAddress(AddressCodec.formatAddress(device.getBluetoothadd()));
                 m.setVciName(device.getPairingpwd());
-                m.connectDevice2();
+                m.startDiscovery();
             } else {
                 showBindDeviceDialog();
             }

@@ -19,11 +19,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +37,7 @@ import java.util.zip.ZipOutputStream;
  * 下载框：下载压缩包、解压到目标目录并删除压缩包；服务器出错时不关闭并返回取消；压缩包里指向目录外的条目不解压。
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class MdsFramDownLoadDlgTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -64,7 +67,7 @@ public class MdsFramDownLoadDlgTest {
         server.stop(0);
     }
 
-    private static byte[] zip(String... nameAndText) throws Exception {
+    private static byte[] zip(String... nameAndText) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zos = new ZipOutputStream(bytes)) {
             for (int i = 0; i < nameAndText.length; i += 2) {
@@ -76,21 +79,17 @@ public class MdsFramDownLoadDlgTest {
         return bytes.toByteArray();
     }
 
-    private Activity runDownload(String url, File target) throws Exception {
+    private Activity runDownload(String url, File target, long waitMs) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MdsFramDownLoadDlg.class);
         intent.putExtra("Zipname", "menu.zip");
         intent.putExtra("DownloadUrl", url);
         intent.putExtra("targetpath", target.getPath());
         ActivityController<MdsFramDownLoadDlg> controller = Robolectric.buildActivity(MdsFramDownLoadDlg.class, intent).setup();
         Activity activity = controller.get();
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && shadowOf(activity).getResultCode() == Activity.RESULT_CANCELED
-                && !activity.isFinishing()) {
+        long end = System.currentTimeMillis() + waitMs;
+        while (System.currentTimeMillis() < end && !activity.isFinishing()) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            if (!new File(target, "menu.zip").exists() && new File(target, "menu/brand.xml").exists()) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -99,7 +98,7 @@ public class MdsFramDownLoadDlgTest {
     @Test
     public void downloadsUnzipsIntoTargetAndFinishesOk() throws Exception {
         File target = new File(tmp.getRoot(), "Diag");
-        Activity activity = runDownload(base + "/menu.zip", target);
+        Activity activity = runDownload(base + "/menu.zip", target, 10000);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("<menu/>", new String(Files.readAllBytes(new File(target, "menu/brand.xml").toPath()), StandardCharsets.UTF_8));
@@ -110,12 +109,7 @@ public class MdsFramDownLoadDlgTest {
     @Test
     public void serverErrorStaysOpenWithCancelledResult() throws Exception {
         File target = new File(tmp.getRoot(), "Diag2");
-        Activity activity = runDownload(base + "/missing.zip", target);
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Activity activity = runDownload(base + "/missing.zip", target, 2000);
         assertFalse(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertFalse(new File(target, "menu.zip").exists());

@@ -13,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * 扫描序列号：空内容不返回；有内容时以结果码 207 和 "result" 返回（添加设备等页面按此读取）。
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ScanSnBarCodeActivityTest {
 
     @Test

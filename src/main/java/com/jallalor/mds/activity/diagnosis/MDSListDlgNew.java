@@ -19,7 +19,7 @@ import com.jallalor.mds.sdk.ui.model.ControlGroup;
 import com.jallalor.mds.sdk.ui.model.FunctionButton;
 import com.jallalor.mds.sdk.ui.model.RowGroup;
 import com.jallalor.mds.sdk.ui.model.TextAreaControl;
-import com.jallalor.mds.sdk.xml.model.StepSequence;
+import com.jallalor.mds.sdk.dialog.StepSequence;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +79,7 @@ public class MDSListDlgNew extends AnalyseActivity implements IActiveResult {
     @Override
     protected void onResume() {
         super.onResume();
-        mAnalysePresenter.attach(this);
+        mAnalysePresenter.attach((IActiveResult) this);
     }
 
     @Override

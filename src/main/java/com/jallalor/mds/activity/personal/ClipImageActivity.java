@@ -1,5 +1,6 @@
 package com.jallalor.mds.activity.personal;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.jallalor.mds.base.ActivityBase;
 import com.jallalor.mds.hjgc.R;
 
 import java.io.File;
@@ -20,17 +20,13 @@ import java.io.InputStream;
  * 裁剪图片：type 1 为头像（正方形），其它为门店/作品照片（4:3），从中间裁剪。
  * 确认后把裁剪结果保存到缓存目录，以 RESULT_OK 和文件 Uri 返回。
  */
-public class ClipImageActivity extends ActivityBase implements View.OnClickListener {
+public class ClipImageActivity extends Activity implements View.OnClickListener {
     private Bitmap clipped;
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.activity_clip_image;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_clip_image);
         findViewById(R.id.btClipCancel).setOnClickListener(this);
         findViewById(R.id.btClipConfirm).setOnClickListener(this);
         Uri uri = getIntent().getData();

@@ -137,6 +137,9 @@ public class AppConfig {
     public static String API_DOWNLOAD_QQAPP_IOS = appStoreUrl;
     public static String apkUpdateUrl = clientServletUrl;
     public static int vciUpdateCode = codeThirtySeven;
+    /** The IMS ClientServletNew address (clientServletNewUrl) for "method"-style requests. */
+    public static String DIAGNOSE_SERVER_ADDRESS = clientServletNewUrl;
+    public static String baseUrl = clientServletNewUrl;
     /** Current UI language id, the same value as retryCount; LanguageSelectPresenterImpl sets both. */
     public static int languageId = 0;
 
@@ -206,6 +209,8 @@ public class AppConfig {
             ORDER_LIST_URL = orderListUrl;
             PRODUCTION_URL = productViewUrl;
             apkUpdateUrl = clientServletUrl;
+            DIAGNOSE_SERVER_ADDRESS = clientServletNewUrl;
+            baseUrl = clientServletNewUrl;
             port9001BaseUrl = imsBaseUrl + ":9001/v1";
             bidServiceUrl = imsBaseUrl + "/bid/Service";
         } else if (model.equals("IMS_C80_PLUS")) {

@@ -108,6 +108,10 @@ public class LanguageSetting {
     /**
      * 按当前语言取 id 对应的文字；没有该语言的文字时取中文，表中没有该 id 时返回 id 本身
      */
+    public static String translate(Map<String, StrTable> map, String id) {
+        return getString(map, id);
+    }
+
     public static String getString(Map<String, StrTable> map, String id) {
         if (map == null || id == null) {
             return id;

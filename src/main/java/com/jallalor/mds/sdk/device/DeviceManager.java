@@ -27,6 +27,10 @@ public class DeviceManager {
     /** 外设模式（TPMS设备经USB接入）*/
     private boolean mPeripheral = false;
 
+    public static DeviceManager getDevice() {
+        return getInstance();
+    }
+
     public static DeviceManager getInstance() {
         if (instance == null) {
             synchronized (DeviceManager.class) {

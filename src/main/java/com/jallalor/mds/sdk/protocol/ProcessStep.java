@@ -38,6 +38,10 @@ public class ProcessStep {
         sendRequest(request);
     }
 
+    public void sendDiagnosisRequest(DiagnosisRequest request) {
+        sendRequest(request);
+    }
+
     /** 取一个应答，最多等 100 毫秒，没有时返回 null */
     public DiagnosisRequest getDiagnosisRequest() {
         try {

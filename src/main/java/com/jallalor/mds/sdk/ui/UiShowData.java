@@ -1,5 +1,6 @@
 package com.jallalor.mds.sdk.ui;
 
+import com.jallalor.mds.sdk.diagnose.DiagnoseSession;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.scan.bean.ActivateFunctionPath;
 import com.jallalor.mds.sdk.ui.model.RowGroup;
@@ -11,7 +12,7 @@ import java.util.Vector;
 /**
  * 诊断流程交给界面显示的一步数据：显示类型、标签、按位置排列的值，以及列表、标题导航等附带信息
  */
-public class UiShowData implements Serializable {
+public class UiShowData implements Serializable, DiagnoseSession {
     private int type;
     private String label = "";
     private List<String> vectorValue = new Vector<>();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.bluetooth.pojo.BandVci;
+import com.jallalor.mds.sdk.datatransfer.DataTransfer;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.datatransfer.IReceiveDataListener;
 
@@ -199,6 +200,11 @@ public class BluetoothVciManager {
 
     public void setDevicePassword(String password) {
         setPairingPassword(password);
+    }
+
+    /** 蓝牙数据通道 */
+    public DataTransfer getDataTransfer() {
+        return manager.getDataTransfer();
     }
 
     public void setPairingPwd(String password) {

@@ -35,6 +35,14 @@ public class VciDeviceManager {
             return findUserDefault(prefs);
         }
 
+        public static VciDevice getSelectedDevice(AppPreferences prefs) {
+            return findUserDefault(prefs);
+        }
+
+        public static VciDevice create(AppPreferences prefs) {
+            return findUserDefault(prefs);
+        }
+
         public static VciDevice selectDefault(List<VciDevice> devices) {
             return getDefaultDevice(devices);
         }

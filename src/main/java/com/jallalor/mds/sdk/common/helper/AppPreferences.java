@@ -2172,4 +2172,8 @@ public class AppPreferences {
     public void saveVciStatus(String sn, boolean active) {
         saveVciFlag(sn, active);
     }
+
+    public String getGps() {
+        return getDsGpsInfo();
+    }
 }

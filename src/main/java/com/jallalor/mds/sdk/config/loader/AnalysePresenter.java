@@ -325,6 +325,17 @@ public class AnalysePresenter {
 
     public void start() { apply(); }
 
+    public void startDiagnosis() { apply(); }
+
+    public void loadDefaults() { apply(); }
+
+    public static AnalysePresenter create() { return newInstance(); }
+
+    public void bindTitleLeader(IntentTitleLeader titleLeader) { setTitleLeader(titleLeader); }
+
+    /** 协议确认退出后清除本次功能的运行状态 */
+    public void confirmQuit() { reset(); }
+
     public void startAnalysis() { apply(); }
 
     public void startAnalyse() { apply(); }

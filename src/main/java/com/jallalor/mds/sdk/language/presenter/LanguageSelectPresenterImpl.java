@@ -8,6 +8,7 @@ import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.config.LanguageSetting;
 import com.jallalor.mds.sdk.model.AppLanguage;
+import com.jallalor.mds.sdk.translate.util.CaptionTranslator;
 
 import java.util.Locale;
 
@@ -28,6 +29,7 @@ public class LanguageSelectPresenterImpl implements LanguageSelectPresenter {
         AppConfig.retryCount = language.getLanguageId();
         AppConfig.languageId = language.getLanguageId();
         LanguageSetting.language = language.getLabelName();
+        CaptionTranslator.currentLanguage = language.getLabelName();
         if (applyToResources) {
             String[] parts = language.getLabelName().split("_");
             Locale locale = new Locale(parts[0], parts.length > 1 ? parts[1] : "");

@@ -29,7 +29,7 @@ public class PasswordPresenter extends BasePresenter implements PasswordContract
         Map<String, Object> form = new HashMap<>();
         form.put("customerno", customerNo);
         form.put("function", function);
-        form.put("guid", view.getUserId());
+        form.put("guid", view.getUserGuid());
         form.put("oldpsw", view.getOldPassword());
         form.put("newpsw", view.getNewPassword());
         if (!TextUtils.isEmpty(extra)) {

@@ -21,6 +21,11 @@ public interface AuthResultView {
         return null;
     }
 
+    /** 提交按钮，请求进行中时不可点 */
+    default Button getConfirmButton() {
+        return null;
+    }
+
     /** 2 表示按邮箱发送，否则按手机号 */
     default int getCodeType() {
         return 0;

@@ -9,7 +9,8 @@ public interface PasswordView {
 
     Activity getActivity();
 
-    String getUserId();
+    /** 登录用户的 guid（不用 getUserId：与 Context 的隐藏方法同名） */
+    String getUserGuid();
 
     String getOldPassword();
 

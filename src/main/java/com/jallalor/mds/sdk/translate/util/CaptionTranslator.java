@@ -10,6 +10,9 @@ import java.util.Map;
  */
 public class CaptionTranslator extends LanguageSetting {
 
+    /** 当前界面语言（同 LanguageSetting.language，由 LanguageSelectPresenterImpl 一并设置） */
+    public static String currentLanguage = language;
+
     /**
      * 按当前语言取 id 的文字，表中没有时返回 id 本身
      */

@@ -34,6 +34,10 @@ public class VehicleMenu extends Vehicle {
     private String dtcGuide;
     private String showComment;
     private String sysFlash;
+    /** 资源库中标题、说明文字的编号，以及菜单链接的网页 */
+    private long captionId;
+    private long noteId;
+    private String url;
     private boolean empty;
     private boolean havePermission;
     private boolean newDownLoad;
@@ -164,6 +168,17 @@ public class VehicleMenu extends Vehicle {
         this.noteStr = noteStr;
     }
 
+    /** 说明文字取多语言表中当前界面语言的一项，与标题相同；null 时清空 */
+    public void setNoteStr(StrTable table) {
+        if (table == null) {
+            noteStr = null;
+            return;
+        }
+        Vehicle note = new Vehicle();
+        note.setCaptionStrTable(table);
+        noteStr = note.getCaption();
+    }
+
     public VehicleMenu getParent() {
         return parent;
     }
@@ -218,6 +233,18 @@ public class VehicleMenu extends Vehicle {
 
     public String getSysFlash() {
         return sysFlash;
+    }
+
+    public long getCaptionId() {
+        return captionId;
+    }
+
+    public long getNoteId() {
+        return noteId;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public void setVersion(String version) {

@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.jallalor.mds.sdk.model.AppLanguage;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AppPreferencesTest {
+
+    /** The singleton keeps the first test application's file; each test starts from a fresh one. */
+    @Before
+    public void resetSingleton() throws Exception {
+        java.lang.reflect.Field instance = AppPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void defaultsStoredValuesAndFirstFileWins() {
