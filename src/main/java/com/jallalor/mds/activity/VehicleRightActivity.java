@@ -52,7 +52,7 @@ import com.jallalor.mds.g.PayResultCallback;
 import com.jallalor.mds.utils.AppUtils;
 import com.jallalor.mds.sdk.a0.a.DeviceStatusRequester;
 import com.jallalor.mds.sdk.a0.b.MenuCallback;
-import com.jallalor.mds.sdk.analyse.VinSystemResult;
+import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.b.b.ActivePresenter;
 import com.jallalor.mds.sdk.b.b.ActiveRunner;
 import com.jallalor.mds.sdk.b.b.DeviceChecker;
@@ -99,7 +99,7 @@ import com.jallalor.mds.sdk.p.MenuManager;
 import com.jallalor.mds.sdk.presenter.MenuPresenter;
 import com.jallalor.mds.sdk.presenter.VciConfigCallback;
 import com.jallalor.mds.sdk.presenter.VinLibPresenter;
-import com.jallalor.mds.sdk.protocol.ActionReply;
+import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
 import com.jallalor.mds.sdk.protocol.CommandType;
 import com.jallalor.mds.sdk.protocol.DynamicMenu;
 import com.jallalor.mds.sdk.protocol.JsonData;
@@ -671,7 +671,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
      * menu nor a reload path. That stops notifyActiveResult. An empty value or a parse exception
      * returns false.
      */
-    private boolean handleJsonData(VinSystemResult resulte) {
+    private boolean handleJsonData(UiShowData resulte) {
         String jsonData = StringValidator.readStored("json_data");
 
         if (!TextUtils.isEmpty(jsonData)) {
@@ -932,7 +932,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
         }
     }
 
-    private void handleReloadPath(VinSystemResult resulte) {
+    private void handleReloadPath(UiShowData resulte) {
         // The stored reload path is appended to activePath. The new folder is then pushed to the
         // result, the presenter's active and system paths, and the global
         // ApiConstants.activeDiagPath, so all of them agree.
@@ -1645,7 +1645,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
     }
 
     @Override
-    public void showDialogMsg(VinSystemResult result, int model) {
+    public void showDialogMsg(UiShowData result, int model) {
         showStepMsgDlg(result, model);
     }
 
@@ -1662,7 +1662,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
     }
 
     @Override
-    protected void showStepMsgDlg(final VinSystemResult result, final int model) {
+    protected void showStepMsgDlg(final UiShowData result, final int model) {
         final int resultType = result.getType();
         final List<String> strVec = result.getVectorValue();
         // Every step dialog takes the place of the shared static mAnalyseDialog, so the previous
@@ -1705,7 +1705,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                     // The OK reply is sent only when model is 0; for other models the dialog just
                     // closes.
                     if (model == 0) {
-                        ActionReply reply2 = new ActionReply();
+                        DiagnosisRequest reply2 = new DiagnosisRequest();
                         reply2.setType(result.getType());
                         reply2.setLabel(result.getLabel());
                         Vector<String> replyVec2 = new Vector<String>();
@@ -1743,7 +1743,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                 @Override
                 public void onClick(final DialogInterface dialog,
                                     int which) {
-                    ActionReply actionReply = new ActionReply();
+                    DiagnosisRequest actionReply = new DiagnosisRequest();
                     actionReply.setType(result.getType());
                     actionReply.setLabel(result.getLabel());
                     Vector<String> replyVec = new Vector<String>();
@@ -1756,7 +1756,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
             builder.setNegativeButton(navBt, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ActionReply actionReply = new ActionReply();
+                    DiagnosisRequest actionReply = new DiagnosisRequest();
                     actionReply.setType(result.getType());
                     actionReply.setLabel(result.getLabel());
                     Vector<String> replyVec = new Vector<String>();
@@ -1802,7 +1802,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The button always replies CANCEL, whichever label it shows.
-                    ActionReply reply = new ActionReply();
+                    DiagnosisRequest reply = new DiagnosisRequest();
                     reply.setType(result.getType());
                     reply.setLabel(result.getLabel());
                     Vector<String> replyVec = new Vector<String>();
@@ -1832,7 +1832,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
             builder.setPositiveButton(context.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ActionReply reply = new ActionReply();
+                    DiagnosisRequest reply = new DiagnosisRequest();
                     reply.setType(result.getType());
                     reply.setLabel(result.getLabel());
                     Vector<String> replyVec = new Vector<String>();
@@ -1877,7 +1877,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                                 context.getResources().getText(R.string.invalid_vin_number), Toast.LENGTH_SHORT);
                         return;
                     }
-                    ActionReply reply = new ActionReply();
+                    DiagnosisRequest reply = new DiagnosisRequest();
                     reply.setType(result.getType());
                     reply.setLabel(result.getLabel());
                     Vector<String> replyVec = new Vector<String>();
@@ -1893,7 +1893,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
             builder.setNegativeButton(context.getString(R.string.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ActionReply reply = new ActionReply();
+                    DiagnosisRequest reply = new DiagnosisRequest();
                     reply.setType(result.getType());
                     reply.setLabel(result.getLabel());
                     Vector<String> replyVec = new Vector<String>();
@@ -2032,7 +2032,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
     }
 
     @Override
-    public void notifyActiveResult(final VinSystemResult resulte) {
+    public void notifyActiveResult(final UiShowData resulte) {
         // A stored dynamic-menu command takes over the whole result. Nothing below runs, and the
         // loading dialog is left for the menu presenter to close.
         if (handleJsonData(resulte)) return;

@@ -619,7 +619,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 BluetoothDialogHelper.show(this);
             }
 
-            VciUpdater.getInstance().checkUpdate();
+            VciUpdater.getInstance().cancel();
         } else if (msg.what == 3) {
             if (!TextUtils.equals(ScanConfig.mFlavor, "IMS_SCAN_PHONE")) {
                 BluetoothWaitDialog.show(this);
@@ -767,7 +767,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         if (DataTransferBinder.getInstance().isBound()) {
             vciUpdater.setBinder(DataTransferBinder.getInstance());
         } else {
-            vciUpdater.setDataTransfer(BluetoothConnectManager.getInstance().getDataTransfer());
+            vciUpdater.setTransferDevice(BluetoothConnectManager.getInstance().getDataTransfer());
         }
 
         if (modeUpdate) {
@@ -777,8 +777,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         }
         vciUpdater.setShowProgress(true);
         vciUpdater.setActivity(this);
-        vciUpdater.setFirmwareList(firmwares);
-        vciUpdater.setForceUpdate(modeUpdate);
+        vciUpdater.setFirmwares(firmwares);
+        vciUpdater.startVciUpdate(modeUpdate);
     }
 
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.jallalor.mds.R;
 import com.jallalor.mds.adapter.MeasuredAdapter;
 import com.jallalor.mds.base.AnalyseActivity;
-import com.jallalor.mds.sdk.analyse.VinSystemResult;
+import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.function.model.FunctionUnit;
@@ -171,7 +171,7 @@ public class MeasuredActivity extends AnalyseActivity implements View.OnClickLis
     /**
      * Only type 0 params carry frame data. A null result leaves the list as it was.
      */
-    public void parseMeasuredData(VinSystemResult caseFrameInfo) {
+    public void parseMeasuredData(UiShowData caseFrameInfo) {
         if (caseFrameInfo != null) {
             for (int i = 0; i < caseFrameInfo.getVectorValue().size(); i++) {
                 ParamInfo mParamInfo = (ParamInfo) StringValidator.parseObject((String) caseFrameInfo.getVectorValue().get(i));
@@ -323,7 +323,7 @@ public class MeasuredActivity extends AnalyseActivity implements View.OnClickLis
         // replaced by the non-daemon one from startTimer.
         refreshTimer = new Timer(true);
         initView();
-        VinSystemResult caseFrameInfo = (VinSystemResult) getIntent().getSerializableExtra("UIShowData");
+        UiShowData caseFrameInfo = (UiShowData) getIntent().getSerializableExtra("UIShowData");
         titleLeader = caseFrameInfo.getTitleLeader();
         mTitleBar.setTitleText(titleLeader.getTitleString());
         mTitleBar.setLeftIcon(R.mipmap.main_back_new);
@@ -386,7 +386,7 @@ public class MeasuredActivity extends AnalyseActivity implements View.OnClickLis
      * tick.
      */
     @Override
-    public void showUIMsg(VinSystemResult data) {
+    public void showUIMsg(UiShowData data) {
         parseMeasuredData(data);
         measuredAdapter.notifyDataSetChanged();
         refreshReady = true;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallalor.mds.R;
 import com.jallalor.mds.base.AnalyseActivity;
 import com.jallalor.mds.isuzuj3.EngineControlAdapter;
-import com.jallalor.mds.sdk.analyse.VinSystemResult;
+import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.isuzuj3.EngineControlData;
 import com.jallalor.mds.sdk.isuzuj3.EngineControlInfo;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
@@ -37,7 +37,7 @@ public class ShowOnBoardTestInfoActivity extends AnalyseActivity implements View
      * Must be set before this activity starts, because initView reads it right away. It is cleared
      * in onDestroy.
      */
-    public static VinSystemResult showData;
+    public static UiShowData showData;
 
     private RecyclerView recyclerView;
     private List<EngineControlInfo> controlInfos = new ArrayList<>();

@@ -55,7 +55,7 @@ public class JniCallStep extends BaseStep implements StepHandler {
                 parameter = params.get(i).getValue();
 
 
-                // The raw value is passed through HexConverter.converter and then setBytes, and
+                // The raw value is passed through HexConverter.hexToBytes and then setBytes, and
                 // the bytes are read back as a String before use.
                 String inputString1 = parameter;
                 Vector<Byte> outputData = HexConverter.hexToBytes(inputString1);

@@ -69,6 +69,8 @@ public class VciUpdater implements IReceiveDataListener {
      */
     private boolean ackPending = false;
     private Activity activity;
+    private boolean cancelable = true;
+    private boolean showProgress;
 
     /**
      * Runs on the main looper so dialog changes and the read and download steps happen on the UI
@@ -722,6 +724,16 @@ public class VciUpdater implements IReceiveDataListener {
 
     public VciInfo getVciInfo(){
         return vciInfo;
+    }
+
+    public VciUpdater setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    public VciUpdater setShowProgress(boolean showProgress) {
+        this.showProgress = showProgress;
+        return this;
     }
 
     public VciUpdater setActivity(Activity activity) {

@@ -55,12 +55,18 @@ public class AnalysePresenter {
     private List<TreeElement> menuItems;
     private TreeElement element;
 
+    /** 最近一次显示在界面上的内容，refresh 时重新显示 */
+    private volatile Message lastShown;
+
     private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             IActiveResult v = view;
             if (v == null) {
                 return;
+            }
+            if (msg.what == 1 || msg.what == 4 || msg.what == 5) {
+                lastShown = Message.obtain(msg);
             }
             switch (msg.what) {
                 case 1:
@@ -92,6 +98,14 @@ public class AnalysePresenter {
             }
         }
     };
+
+    /** 连接状态改变后，把最近显示的内容重新交给界面 */
+    public void refresh() {
+        Message last = lastShown;
+        if (last != null) {
+            uiHandler.sendMessage(Message.obtain(last));
+        }
+    }
 
     public static synchronized AnalysePresenter getInstance() {
         if (instance == null) {
