@@ -170,6 +170,11 @@ public class Fragment implements LifecycleOwner {
         return mUserVisibleHint;
     }
 
+    // no transitions here: the overlap flag keeps its AndroidX default
+    public boolean getAllowEnterTransitionOverlap() {
+        return true;
+    }
+
     public void startActivity(Intent intent) {
         requireActivity().startActivity(intent);
     }

@@ -65,6 +65,9 @@ public class DFHSMainActivity extends BaseActivity {
     }
 
     private void openTest(Fragment fragment) {
+        // 打开本页时带来的参数（车型程序目录、VIN 等）原样交给测试页面
+        Bundle args = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
+        fragment.setArguments(args);
         menuLayout.setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.dfhsFragmentContainer, fragment)

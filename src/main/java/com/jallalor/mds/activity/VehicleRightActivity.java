@@ -45,6 +45,7 @@ import com.jallalor.mds.alert.MessageDialog;
 import com.jallalor.mds.widget.MessageDialog2;
 import com.jallalor.mds.e.VinUpdateDialog;
 import com.jallalor.mds.f.ActionListener;
+import com.jallalor.mds.novel.MyDeviceActivity;
 import com.jallalor.mds.feedback.FeedbackActivity;
 import com.jallalor.mds.pay.AliPayTask;
 import com.jallalor.mds.g.OrderPaidEvent;

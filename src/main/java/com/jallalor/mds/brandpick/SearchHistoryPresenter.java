@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.jallalor.mds.maintaincase.model.SearchHistoryModel;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
-import com.jallalor.mds.sdk.common.presenter.BasePresenter;
+import com.jallalor.mds.sdk.common.base.BasePresenter;
 import com.jallalor.mds.sdk.common.view.SearchHistoryView;
 import com.jallalor.mds.sdk.common.utils.CacheUtils;
 

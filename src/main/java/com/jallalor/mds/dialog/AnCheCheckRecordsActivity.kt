@@ -411,7 +411,7 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
                 // case-insensitive containment. For example, vin "abc123" with wvin " C12 " prints
                 // " C12 (一致)", because the display keeps the untrimmed wvin. This line is reached
                 // only when both values are non-empty.
-                if (anCheCheckResultBean.vin?.toUpperCase()!!.contains(wvin!!.trim().toString().toUpperCase())) {
+                if (anCheCheckResultBean.vin?.uppercase()!!.contains(wvin!!.trim().toString().uppercase())) {
                     findViewById<TextView>(R.id.tvWVIN).text = "$wvin(一致)"
                 } else {
                     findViewById<TextView>(R.id.tvWVIN).text = "$wvin(不一致)"
@@ -821,14 +821,6 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
      * Must be assigned before joinCvns runs; reading an unassigned lateinit property throws
      * UninitializedPropertyAccessException.
      */
-
-    // Joins the engine CAL ID and the non-empty CAL ID 1..9 values of the JBT result, separated by ';'
-    private fun getAllCalids(): String {
-        val bean = jbtCheckResultBean
-        val calids = listOf(bean.getFdjcalid(), bean.getCalid1(), bean.getCalid2(), bean.getCalid3(), bean.getCalid4(),
-            bean.getCalid5(), bean.getCalid6(), bean.getCalid7(), bean.getCalid8(), bean.getCalid9())
-        return calids.filter { !TextUtils.isEmpty(it) }.joinToString(";")
-    }
 
     // Joins the engine CVN and the non-empty CVN 1..9 values, separated by ';'
     private fun joinCvns(): String {
@@ -1614,7 +1606,7 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
         val logo = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
         Bitmap.createBitmap(resources.getDimensionPixelOffset(R.dimen.x280),
                 resources.getDimensionPixelOffset(R.dimen.x280), Bitmap.Config.ARGB_8888)
-        val bitmap = QrCodeUtil.createQrCode(AppConfig.OBD_SHORT_LINK_URL + cachedCalids, logo)
+        val bitmap = QrCodeUtil.createQrCode(AppConfig.obdShortLinkUrl + cachedCalids, logo)
         // If no QR code is produced, the image view keeps its previous image.
         if (null != bitmap) {
             findViewById<ImageView>(id.ivQRCode).setImageBitmap(bitmap)
@@ -2005,7 +1997,7 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
             // A blank VIN in the result shows wvin with no match suffix.
             if (TextUtils.isEmpty(dataBean.vin?.trim())) {
                 findViewById<TextView>(id.tvWVIN).text = wvin
-            } else if (dataBean.vin?.toUpperCase().equals(wvin!!.trim().toUpperCase(), false)) {
+            } else if (dataBean.vin?.uppercase().equals(wvin!!.trim().uppercase(), false)) {
                 findViewById<TextView>(id.tvWVIN).text = wvin + "(一致)"
             } else {
                 findViewById<TextView>(id.tvWVIN).text = wvin + "(不一致)"
@@ -2148,13 +2140,13 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
             // With a blank vin there is nothing to compare against, so wvin is shown without a
             // match mark.
             findViewById<TextView>(R.id.tvWVIN).text = wvin
-        } else if (jbtCheckResultBean.vin?.toUpperCase().equals(wvin.trim().toUpperCase())) {
+        } else if (jbtCheckResultBean.vin?.uppercase().equals(wvin.trim().uppercase())) {
             findViewById<TextView>(R.id.tvWVIN).text = "${wvin}(一致)"
         } else {
             findViewById<TextView>(R.id.tvWVIN).text = "${wvin}(不一致)"
         }
         // 车辆信息 begin
-        var engineCalid = getAllCalids()
+        var engineCalid = allCalids
         // Each part is labelled only when it is non-empty, so a missing value adds nothing to the
         // joined text instead of a bare label.
         if (!TextUtils.isEmpty(engineCalid)) {
@@ -2300,6 +2292,10 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
      * Holds the message from showDataLoadFinish; reading it before that call throws
      * UninitializedPropertyAccessException.
      */
+
+    // 本页布局里的控件都存在：按 SDK 的平台类型（非空）取
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id) as T
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

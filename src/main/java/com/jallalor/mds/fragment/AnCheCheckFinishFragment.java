@@ -100,7 +100,7 @@ public class AnCheCheckFinishFragment extends BaseFragment2 implements View.OnCl
 
     /**
      * Must run after initView because it writes to plateText. The routeMenu parsed here is the one
-     * handed to DiagnosisProgramFragment when the user continues.
+     * handed to ObdDataStreamFragment when the user continues.
      */
     private void loadRouteData() {
 
@@ -168,7 +168,7 @@ public class AnCheCheckFinishFragment extends BaseFragment2 implements View.OnCl
                 // runs would pass null.
                 bundle.putParcelable("routeMenu", routeMenu);
 
-                replaceFragment(newFragment(DiagnosisProgramFragment.class, bundle), false);
+                replaceFragment(newFragment(ObdDataStreamFragment.class, bundle), false);
                 break;
             case R.id.btCheckNext:
                 // Message 110 carries no payload. Taps on plateText reach this switch but match no

@@ -356,7 +356,7 @@ public class AnCheIndicatorFragment extends ScanBaseFragment implements IAutoSca
                 // The VCI init error is checked only when connected. Diagnosis data has already
                 // been reset even if this returns early.
                 if (BluetoothConnectManager.getInstance().isConnected2()) {
-                    if (VciUpdater.getInstance().hasInitError()) {
+                    if (VciUpdater.getInstance().isInitFailed()) {
                         ToastUtils.showToast(getHostActivity(), R.string.vci_init_failed);
                         return;
                     }

@@ -262,7 +262,7 @@ public class ChargingPortDataFragment  extends BaseFragment2 implements IHYReadC
 
             @Override
             public Activity getActivity() {
-                return ChargingPortDataFragment.this.mActivity;
+                return ChargingPortDataFragment.this.activity;
             }
 
             @Override

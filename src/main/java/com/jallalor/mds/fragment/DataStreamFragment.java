@@ -105,7 +105,7 @@ public class DataStreamFragment extends BaseFragment2 implements IOBDDataStreamA
         // The presenter and the adapter hold the same dataStreamInfos instance, so updateView's
         // notifyDataSetChanged redraws whatever is in that list.
         presenter = new OBDDataStreamAndDTCPresenter(getContext(), dataStreamInfos, "IMS_HJG_PHONE",
-                handler, this, ObdLookup.getProtocolName(AnCheSingleton.getInstance().getProtocol()));
+                sharedFileUtils, this, ObdLookup.getProtocolName(AnCheSingleton.getInstance().getProtocol()));
         presenter.startReadDataStream();
     }
 

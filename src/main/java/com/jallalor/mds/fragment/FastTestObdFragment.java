@@ -187,7 +187,7 @@ public class FastTestObdFragment extends BaseFragment2 implements MenuView, Base
                 bundle.putParcelable("routeMenu", routeMenu);
                 bundle.putBoolean("is_emission_check", false);
                 bundle.putBoolean("is_fast_test", true);
-                startActivityWithBundle(openFragment(DiagnosisRouteProvider.class, bundle), false);
+                startFragment(navigateTo(ObdDataStreamFragment.class, bundle), false);
             } else {
                 ToastUtils.showToast(getContext(),
                         "诊断基础库为空，请下载诊断基础库！", Toast.LENGTH_SHORT);
@@ -400,7 +400,7 @@ public class FastTestObdFragment extends BaseFragment2 implements MenuView, Base
 
     public void showAlertDialog(String vehicleType, String num, String hint, String path) {
         alertDialog = new VehicleProgramDownloadDialog(getHostActivity(), vehicleType, num, hint, path);
-        alertDialog.setDownloadListener(this);
+        alertDialog.setListener(this);
         // Not cancelable, so the dialog closes only through its own buttons. This fragment
         // receives downloadFinish through the listener.
         alertDialog.setCancelable(false);

@@ -120,7 +120,7 @@ public class FindObdFragment extends BaseFragment2 implements IUploadOBDInforVie
     private void checkObdAndStart(View obdFind) {
         // 通过蓝牙进行连接
         if (BluetoothConnectManager.getInstance().isConnected2()) {
-            if (VciUpdater.getInstance().isUpgrading()) {
+            if (VciUpdater.getInstance().isUpdating()) {
                 ToastUtils.show(getBaseActivity(), getString(R.string.str_obd_wait_vci_upgrade), Toast.LENGTH_SHORT);
                 return;
             }

@@ -33,6 +33,7 @@ import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
 import com.jallalor.mds.sdk.scan.bean.FuelTypeInfo;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
 import com.jallalor.mds.sdk.scan.bean.PassportInfo;
+import com.jallalor.mds.view.ScanProgressFragment;
 import com.jallalor.mds.sdk.scan.bean.ReportInfo;
 import com.jallalor.mds.sdk.scan.config.ScanConfig;
 import com.jallalor.mds.sdk.scan.manager.AutoScanManager;
@@ -278,7 +279,7 @@ public class ObdScanFragment extends ScanBaseFragment
                 bundle.putString("vin", fuelTypeInfoList.get(selectedIndex).getVin());
                 bundle.putParcelable("route_menu", routeMenuTable);
                 bundle.putParcelable("passport_info", passportInfo);
-                showFragmentWithFlag(createFragment(ScanActivity.class, bundle),true);
+                showFragmentWithFlag(createFragment(ScanProgressFragment.class, bundle),true);
             } else {
                 startDiagnosisActivity(routeMenuTable, fuelTypeInfoList.get(selectedIndex).getVin());
             }
@@ -286,6 +287,23 @@ public class ObdScanFragment extends ScanBaseFragment
             ToastUtils.showToast(getContext(), "\u8def\u5f84\u65e0\u6548");
             LoadingDialog.dismiss();
         }
+    }
+
+    /**
+     * DS 扫描：按所选燃油类型对应的路径，以 scanType 打开扫描页
+     */
+    private void startDsScan(int scanType) {
+        RouteMenuTable routeMenuTable = findRouteMenu();
+        if (routeMenuTable == null) {
+            ToastUtils.showToast(getContext(), "\u8def\u5f84\u65e0\u6548");
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("scan_type", scanType);
+        bundle.putString("vin", fuelTypeInfoList.get(selectedIndex).getVin());
+        bundle.putParcelable("route_menu", routeMenuTable);
+        bundle.putParcelable("passport_info", passportInfo);
+        showFragmentWithFlag(createFragment(ScanProgressFragment.class, bundle), true);
     }
 
     @Override

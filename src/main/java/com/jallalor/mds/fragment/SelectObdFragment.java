@@ -843,7 +843,7 @@ public class SelectObdFragment extends BaseFragment2
         args.putString("BaseDiagnosisProgramPath", baseDiagnosisPath);
         args.putInt("select_item", selectedIndex);
         args.putParcelable("routeMenu", routeMenu);
-        startFragment(navigateTo(DiagnosisProgramFragment.class, args), false);
+        startFragment(navigateTo(ObdDataStreamFragment.class, args), false);
     }
 
     private void saveDiagnosisArgs(String diagnosisProgramPath, String baseDiagnosisPath,

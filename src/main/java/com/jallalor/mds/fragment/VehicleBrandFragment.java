@@ -104,7 +104,7 @@ public class VehicleBrandFragment extends BaseFragment implements MenuView, Base
         } else {
             loadingDialog = new VehicleProgramDownloadDialog(getHostActivity(), title, "", text, path, functionName);
         }
-        loadingDialog.setCallback(this);
+        loadingDialog.setListener(this);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
     }

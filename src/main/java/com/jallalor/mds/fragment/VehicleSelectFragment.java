@@ -166,7 +166,7 @@ public class VehicleSelectFragment extends BaseFragment2 implements View.OnClick
 
     private List<VehicleMenu> diagnosisMenuExistProgram(List<VehicleMenu> newDataList){
         List<VehicleMenu> diagnosisMenus = new ArrayList<>();
-        List<VehicleData> lis = VehicleDataCache.getInstance().getVehicleData(AppConfig.moduleLabel);
+        List<VehicleData> lis = VehicleDataCache.getInstance().getVehicleList(AppConfig.moduleLabel);
 
         if (lis == null ) return diagnosisMenus;
         for (int i = 0; i < newDataList.size(); i++) {
@@ -307,7 +307,7 @@ public class VehicleSelectFragment extends BaseFragment2 implements View.OnClick
 
         alertDialog = new VehicleProgramDownloadDialog(getBaseActivity(),title, title2, msg,subPath);
         // This fragment receives the dialog's download results through downloadFinish.
-        alertDialog.setCallback(this);
+        alertDialog.setListener(this);
         alertDialog.setCancelable(false);
         alertDialog.show();
     }

@@ -170,7 +170,7 @@ public class AboutPresenter implements View.OnClickListener, ApkUpdateView{
             activity.startActivity(intent);
         } else {
             newVersionText.setText("(" + activity.getResources().getString(R.string.no_new_ims_c90) + ")");
-            ToastUtils.showResource(activity, R.string.update_no, 0);
+            ToastUtils.showToast(activity, R.string.update_no, 0);
         }
     }
 

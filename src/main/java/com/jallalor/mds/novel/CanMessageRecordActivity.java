@@ -275,7 +275,7 @@ public class CanMessageRecordActivity extends AnalyseActivity implements View.On
                         }
                         fileSizeText.setText(sizeStr);
                         long currentTime = System.currentTimeMillis();
-                        recordTimeText.setText(DateFormatter.formatDuration(currentTime - startTime));
+                        recordTimeText.setText(DateFormatter.formatDuration((int) ((currentTime - startTime) / 1000)));
                     }
                 });
             }

@@ -20,7 +20,7 @@ import com.jallalor.mds.adapter.VehicleAdapter;
 import com.jallalor.mds.base.BaseActivity;
 import com.jallalor.mds.dialog2.DialogHelper4;
 import com.jallalor.mds.hjgc.R;
-import com.jallalor.mds.sdk.callback.FileProviderUtils;
+import com.jallalor.mds.sdk.callback.CacheCleaner;
 import com.jallalor.mds.sdk.callback.StorageUtils;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.common.helper.VersionUtils;
@@ -33,7 +33,7 @@ import com.jallalor.mds.sdk.okhttp.download.ProgressListener;
 import com.jallalor.mds.sdk.okhttp.model.Progress;
 import com.jallalor.mds.sdk.okhttp.utils.NetWorkUtils;
 import com.jallalor.mds.sdk.sort.ListUtils;
-import com.jallalor.mds.sdk.sort.MessageDialog;
+import com.jallalor.mds.sdk.pinyin.PinyinHelper;
 import com.jallalor.mds.sdk.vehicledata.VehicleDownloader;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.sort.WaveSideBar;
@@ -343,7 +343,7 @@ public class OnLineLoadDetailActivity extends BaseActivity implements AdapterVie
         }
         // The views and adapter must exist before showList, because refreshList writes into them.
         initView();
-        List<VehicleData> vehicleDataList = FileProviderUtils.CacheCleaner.getList();
+        List<VehicleData> vehicleDataList = CacheCleaner.getList();
         showList(vehicleDataList);
     }
 
@@ -374,7 +374,7 @@ public class OnLineLoadDetailActivity extends BaseActivity implements AdapterVie
     //按品牌拼音首字母设置分组字母
     private List<DownloadVehicleData>
     assignSortLetters(List<DownloadVehicleData> vehicles) {
-        MessageDialog helper = MessageDialog.getInstance();
+        PinyinHelper helper = PinyinHelper.getInstance();
         for (int i = 0; i < vehicles.size();i++) {
             String pinyin = helper.toPinyin(vehicles.get(i).getVehicleBrand());
             // An empty pinyin leaves the item's sort letter unchanged.

@@ -28,8 +28,8 @@ import com.jallalor.mds.sdk.ui.model.RowGroup;
 import com.jallalor.mds.sdk.ui.model.FunctionButton;
 import com.jallalor.mds.sdk.ui.model.SelectionState;
 import com.jallalor.mds.sdk.cache.DatabaseManager;
-import com.jallalor.mds.sdk.datastream.DataStreamHelper;
-import com.jallalor.mds.sdk.datastream.DataStreamHelper.DataStreamItemUtil;
+import com.jallalor.mds.sdk.menu.datastream.DataStreamFunction;
+import com.jallalor.mds.sdk.utils.datastream.DataStreamItemUtil;
 import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter;
 import com.jallalor.mds.sdk.ui.UiShowData;
@@ -187,7 +187,7 @@ public class ShowAcDataActivity extends MDSListDlgNew {
 			if (!DatabaseManager.getInstance().isReady()){
 				groups = FunctionList.getMapDataStreamGroup();
 			}else {
-				DataStreamHelper.DataStreamFunction dataStreamFunction = new DataStreamHelper.DataStreamFunction(null);
+				DataStreamFunction dataStreamFunction = new DataStreamFunction(null);
 				dataStreamFunction.open(true);
 				groups = dataStreamFunction.loadDataStreamGroups(null, false, false);
 				FunctionList.setMapDataStreamGroup(groups);

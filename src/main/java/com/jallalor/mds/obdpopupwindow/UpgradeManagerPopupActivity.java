@@ -462,7 +462,7 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
             } else {
                 String uiBrand = displayVehicles.get(clickedIndex).getVehicleBrand();
                 if (mContext.getString(R.string.tv_loadvci_name).equals(uiBrand)) {
-                    Progress vciProgress = VciDownloadManager.findProgress(vciItems, this);
+                    Progress vciProgress = VciDownloadManager.getProgress(vciItems, this);
                     updateVciProgress(vciProgress);
                     VciDownloadManager.updateProgress(progress, vciItems);
                     if (progress.status == 5) {
@@ -890,10 +890,10 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
         // Starts the VCI download only when there is no progress yet or it is not finished; the
         // row is refreshed either way, with null when nothing was found.
         if (mContext.getString(R.string.tv_loadvci_name).equals(vehicleData.getVehicleBrand())) {
-            Progress progress = VciDownloadManager.findProgress(vciItems, this);
+            Progress progress = VciDownloadManager.getProgress(vciItems, this);
             if (progress == null || progress.status != 5) {
                 VciDownloadManager vciDownloadManager = new VciDownloadManager();
-                vciDownloadManager.download(vciItems, this);
+                vciDownloadManager.startDownload(vciItems, this);
             }
             updateVciProgress(progress);
             return;

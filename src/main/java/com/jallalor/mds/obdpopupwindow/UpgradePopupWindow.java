@@ -685,10 +685,10 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
             VehicleData data = (VehicleData) this.displayVehicles.get(position);
             if (this.context.getString(R.string.tv_loadvci_name).equals(data.getVehicleBrand())) {
                 Progress progress;
-                progress = VciDownloadManager.getVciProgress(this.localVehicleList, this);
+                progress = VciDownloadManager.getProgress(this.localVehicleList, this);
                 if (progress == null || progress.status != 5) {
                     VciDownloadManager manager = new VciDownloadManager();
-                    manager.download(this.localVehicleList, this);
+                    manager.startDownload(this.localVehicleList, this);
                 }
 
                 this.updateVciProgress(progress);
@@ -731,9 +731,9 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
                         }
                     }
                 } else if (this.context.getString(R.string.tv_loadvci_name).equals(((VehicleData) this.displayVehicles.get(this.selectedPosition)).getVehicleBrand())) {
-                    Progress vciProgress = VciDownloadManager.getVciProgress(this.localVehicleList, this);
+                    Progress vciProgress = VciDownloadManager.getProgress(this.localVehicleList, this);
                     this.updateVciProgress(vciProgress);
-                    VciDownloadManager.notifyProgress(progress, this.localVehicleList);
+                    VciDownloadManager.updateProgress(progress, this.localVehicleList);
                     if (progress.status == 5) {
                         this.hasVci = false;
                     }

@@ -275,7 +275,6 @@ public class VciDevicePopupWindow extends PopupWindow implements View.OnClickLis
 
     }
 
-    @Override
     public String getPlaceholder() {
         return null;
     }
@@ -312,6 +311,11 @@ public class VciDevicePopupWindow extends PopupWindow implements View.OnClickLis
     @Override
     public String getVciSn() {
         return snEditText.getText().toString();
+    }
+
+    @Override
+    public void clearSn() {
+        snEditText.setText("");
     }
 
     @Override
@@ -360,7 +364,7 @@ public class VciDevicePopupWindow extends PopupWindow implements View.OnClickLis
         updateContentState(false);
         // 刷新VCI状态
         vciPresenter.refreshStatus(AppConfig.apiV1BaseUrl);
-        connectionHelper.connectVci(AppConfig.clientServletNewUrl, "018024", AppConfig.codeOneHundredThirteen, snEditText.getText().toString());
+        connectionHelper.request(AppConfig.clientServletNewUrl, "018024", AppConfig.codeOneHundredThirteen, snEditText.getText().toString());
         // With exactly one device, the connection manager is not updated here.
         if(vciDevices.size()!=1){
             syncDefaultVci();

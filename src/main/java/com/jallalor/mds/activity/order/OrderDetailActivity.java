@@ -435,7 +435,7 @@ public class OrderDetailActivity extends BaseActivity implements IOrderDetailVie
         if (orderDetail == null || orderDetail.order == null) {
             return;
         }
-        PayManager.getInstance().showDialog(getActivity(), orderDetail.getBuyTitle(), orderDetail.order.payAmount, new PayDialogListener() {
+        PayManager.getInstance().showPayDialog(getActivity(), orderDetail.getBuyTitle(), orderDetail.order.payAmount, new PayDialogListener() {
             @Override
             public void onPayChoose(PopupWindow popupWindow, int type) {
                 // Dialog codes differ from request codes. Dialog 1 becomes payType 2 (Alipay),
@@ -486,7 +486,7 @@ public class OrderDetailActivity extends BaseActivity implements IOrderDetailVie
         if (isFinishing()) {
             return;
         }
-        String desc = DateFormatter.getStatusDesc(countDown);
+        String desc = DateFormatter.formatDuration(countDown);
         showWaitPayDesc(desc);
         // At zero the order has expired locally, so the detail is reloaded to take the server's
         // status.

@@ -48,7 +48,7 @@ public class ChangePassWordActivity extends ActivityBase implements View.OnClick
     public int getLayoutId(){ return R.layout.fragment_personal_password;}
 
     @Override
-    public String getUserId() {
+    public String getUserGuid() {
         return mSharedFileUtils.getUserId();
     }
 

@@ -38,7 +38,7 @@ import com.jallalor.mds.sdk.account.presenter.CheckCodeTimer;
 import com.jallalor.mds.sdk.account.presenter.LoginPresenter;
 import com.jallalor.mds.sdk.account.presenter.RequestContract;
 import com.jallalor.mds.sdk.ColumnInfo.PasswordChangeView;
-import com.jallalor.mds.sdk.account.view.RegisterView;
+import com.jallalor.mds.sdk.account.view.CodeLoginView;
 import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
@@ -63,7 +63,7 @@ import java.util.List;
  * getPhone2 and getServiceNo, so all of them must change together or the visible field and the
  * field being read will disagree.
  */
-public class RegisterPhoneFragment extends BaseFragment implements View.OnClickListener, RegisterView, PasswordChangeView, IdentifyCodeView, ViewDelegate {
+public class RegisterPhoneFragment extends BaseFragment implements View.OnClickListener, CodeLoginView, PasswordChangeView, IdentifyCodeView, ViewDelegate {
     @ViewInject(R.id.etUserName)
     private EditText userNameEdit;
 

@@ -331,10 +331,10 @@ public class FileUtils {
     }
 
     /**
-     * 渠道的诊断程序目录：诊断程序根目录/渠道号
+     * 当前激活的诊断程序目录（AppConfig.channelCode 保存的完整路径），规整后不带末尾分隔符
      */
-    public static String getDiagnosisDir(String channelCode) {
-        return getBaseDir(StoragePaths.diagnosisProgramPath + channelCode);
+    public static String getDiagnosisDir(String activePath) {
+        return getBaseDir(activePath);
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {

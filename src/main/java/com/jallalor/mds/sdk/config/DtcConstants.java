@@ -67,12 +67,22 @@ public final class DtcConstants {
 
         /** 读不到或格式错误时返回空表 */
         public List<VehicleGroup> parseMenuXml(String file) {
-            List<VehicleGroup> groups = new ArrayList<>();
             File f = new File(file);
             if (!f.isFile()) {
-                return groups;
+                return new ArrayList<>();
             }
             try (InputStream in = new FileInputStream(f)) {
+                return parseMenuXml(in);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return new ArrayList<>();
+        }
+
+        /** 格式错误时返回已读到的部分 */
+        public List<VehicleGroup> parseMenuXml(InputStream in) {
+            List<VehicleGroup> groups = new ArrayList<>();
+            try {
                 XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
                 parser.setInput(in, "UTF-8");
                 VehicleGroup group = null;
@@ -111,8 +121,12 @@ public final class DtcConstants {
 
         /** 全部分组的一级菜单 */
         public List<VehicleMenu> parseMenus(String file) {
+            return menusOf(parseMenuXml(file));
+        }
+
+        public List<VehicleMenu> menusOf(List<VehicleGroup> groups) {
             List<VehicleMenu> menus = new ArrayList<>();
-            for (VehicleGroup group : parseMenuXml(file)) {
+            for (VehicleGroup group : groups) {
                 menus.addAll(group.getVehicleVehicleMenus());
             }
             return menus;

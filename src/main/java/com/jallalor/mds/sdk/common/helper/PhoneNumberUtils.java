@@ -12,4 +12,8 @@ public class PhoneNumberUtils {
     public static boolean isValidPhoneNumber(String phone) {
         return isValidPhone(phone);
     }
+
+    public static boolean isValid(String phone) {
+        return isValidPhone(phone);
+    }
 }

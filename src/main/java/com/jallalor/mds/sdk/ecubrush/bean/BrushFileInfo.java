@@ -11,7 +11,7 @@ public class BrushFileInfo {
     private String fileName;
     private String fileType;
     private String description;
-    private String fileSize;
+    private long fileSize;
 
     public String getSystemName() { return systemName; }
     public void setSystemName(String systemName) { this.systemName = systemName; }
@@ -27,6 +27,6 @@ public class BrushFileInfo {
     public void setFileType(String fileType) { this.fileType = fileType; }
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
-    public String getFileSize() { return fileSize; }
-    public void setFileSize(String fileSize) { this.fileSize = fileSize; }
+    public long getFileSize() { return fileSize; }
+    public void setFileSize(long fileSize) { this.fileSize = fileSize; }
 }

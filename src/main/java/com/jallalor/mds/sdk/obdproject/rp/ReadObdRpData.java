@@ -113,7 +113,7 @@ public class ReadObdRpData implements IActiveResult {
                         + ", resultObj:" + resultObj;
                 // The analyse presenter is reset after each successful step so the next step
                 // starts without leftover state.
-                mAnalysePresenter.reset(null);
+                mAnalysePresenter.reset();
                 handleReadFunctionInfoResult(currentTask, resultObj);
             }
 
@@ -190,7 +190,7 @@ public class ReadObdRpData implements IActiveResult {
                                                       Object resultObj) {
                             String log = "executeEcuSuccess: currentTask：" + currentTask
                                     + ", resultObj:" + resultObj;
-                            mAnalysePresenter.reset(null);
+                            mAnalysePresenter.reset();
                             handleExecuteEcuSuccessResult(currentTask,
                                     (UiShowData) resultObj);
                         }

@@ -1,5 +1,9 @@
 package com.jallalor.mds.sdk.vin.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,11 +65,63 @@ public class MatchVin {
     /**
      * 匹配到的路径：可供选择的车型项，或可能的国家/品牌
      */
-    public static class MatchPathInfo {
+    public static class MatchPathInfo implements Parcelable {
         private String vin;
         private int selectType;
         private List<String> selectInfoList;
         private List<CountryBrandInfo> countryAndBrandInfoList;
+
+        public MatchPathInfo() {
+        }
+
+        protected MatchPathInfo(Parcel in) {
+            vin = in.readString();
+            selectType = in.readInt();
+            selectInfoList = in.createStringArrayList();
+            int n = in.readInt();
+            if (n >= 0) {
+                countryAndBrandInfoList = new ArrayList<>(n);
+                for (int i = 0; i < n; i++) {
+                    CountryBrandInfo info = new CountryBrandInfo();
+                    info.setCountry(in.readString());
+                    info.setBrand(in.readString());
+                    info.setCnBrand(in.readString());
+                    countryAndBrandInfoList.add(info);
+                }
+            }
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(vin);
+            dest.writeInt(selectType);
+            dest.writeStringList(selectInfoList);
+            dest.writeInt(countryAndBrandInfoList == null ? -1 : countryAndBrandInfoList.size());
+            if (countryAndBrandInfoList != null) {
+                for (CountryBrandInfo info : countryAndBrandInfoList) {
+                    dest.writeString(info.getCountry());
+                    dest.writeString(info.getBrand());
+                    dest.writeString(info.getCnBrand());
+                }
+            }
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<MatchPathInfo> CREATOR = new Creator<MatchPathInfo>() {
+            @Override
+            public MatchPathInfo createFromParcel(Parcel in) {
+                return new MatchPathInfo(in);
+            }
+
+            @Override
+            public MatchPathInfo[] newArray(int size) {
+                return new MatchPathInfo[size];
+            }
+        };
 
         public String getVin() {
             return vin;
