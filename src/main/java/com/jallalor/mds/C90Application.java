@@ -129,6 +129,12 @@ public class C90Application extends Application {
 
     private LoginUser loginUser;
 
+    /**
+     * Set when the home screen is being destroyed only to be built again: its onDestroy then keeps
+     * Bluetooth and the services running and clears the flag.
+     */
+    private boolean skipCleanup = false;
+
     private DataTransferService dataTransferService;
 
     private void initConfig() {
@@ -394,6 +400,14 @@ public class C90Application extends Application {
 
     public void setCheckUploadService(CheckUploadService checkUploadService) {
         this.checkUploadService = checkUploadService;
+    }
+
+    public boolean isSkipCleanup() {
+        return skipCleanup;
+    }
+
+    public void setSkipCleanup(boolean skipCleanup) {
+        this.skipCleanup = skipCleanup;
     }
 
     public void setLoginUser(LoginUser loginUser) {

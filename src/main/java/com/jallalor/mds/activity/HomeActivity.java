@@ -661,7 +661,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
             ToastUtils.show(this, getResources().getString(R.string.click_again_to_exit), Toast.LENGTH_SHORT);
             lastBackPressTime = currentTime;
         } else {
-            C90Application.getInstance().clear();
+            C90Application.getInstance().finishAllActivities();
             finish();
             finishAffinity();
             System.exit(0);
@@ -686,7 +686,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
         // 对当前设备做限制检测，区分有无网络
         if (mSharedFileUtils.isRestrictCheckNeeded()) {
             mSharedFileUtils.setRestrictCheckNeeded(false);
-            if (C90Application.getInstance().getUser() != null) {
+            if (C90Application.getInstance().getLoginUser() != null) {
                 String restrictJson = mSharedFileUtils.getRestrictJson();
                 // An empty string and the literal "[]" both mean there are no restrictions, so the
                 // list is not parsed.
@@ -811,7 +811,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
                         mTitleLayout.setVisibility(View.VISIBLE);
                         break;
                     case R.id.radio_tab_3:
-                        if (C90Application.getInstance().getUser() != null) {
+                        if (C90Application.getInstance().getLoginUser() != null) {
                             mTitleBar.setTitleText(getString(R.string.title_my));
                             tabHost.setCurrentTab(2);
                         } else {
@@ -829,13 +829,13 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
                         mTitleLayout.setVisibility(View.VISIBLE);
                         break;
                     case R.id.radio_tab_5:
-                        if (C90Application.getInstance().getUser() != null) {
+                        if (C90Application.getInstance().getLoginUser() != null) {
                             mTitleBar.setTitleText(getString(R.string.title_more));
                             tabHost.setCurrentTab(4);
                         } else {
                             tabRadioGroup.clearCheck();
                             tabRadioGroup.check(R.id.radio_tab_1);
-                            setCancelApp();
+                            setCancleApp();
                         }
                         mTitleLayout.setVisibility(View.VISIBLE);
                         break;
@@ -994,7 +994,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
     @Override
     protected void onResume() {
         super.onResume();
-        appContext.refreshState();
+        appContext.getLoginUser();
         if (C90Application.getInstance().getDataTransferService() == null) {
             bindDataTransfer();
         }

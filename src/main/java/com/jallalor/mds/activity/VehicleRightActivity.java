@@ -888,7 +888,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                     @Override
                     public void onClick(final DialogInterface dialog,
                                         int which) {
-                        setCancelApp();
+                        setCancleApp();
                         dialog.dismiss();
                     }
                 });
@@ -985,7 +985,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
         // 保存诊断日志时记录软件名称
         LogSaveUtils.getInstance().setProgramInfo(countryName + "_" + vehicleMenu.getCaption(useCache) + "_" + vehicleMenu.getVersion());
         LogSaveUtils.getInstance().setSystemName(activeName);
-        DiagnoseLogManager manager = C90Application.getInstance().getSdkManager().getDiagnoseLogManager();
+        DiagnoseLogManager manager = C90Application.getInstance().getFeedbackService().getDiagnoseLogManager();
         manager.setIDiagLogOperaPath(diagLogOperaPath);
         manager.setIVehicleId(vehicleId);
         manager.setIVCISn(iVCISn);

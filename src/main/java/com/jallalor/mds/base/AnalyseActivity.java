@@ -1,6 +1,8 @@
 package com.jallalor.mds.base;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -8,11 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.List;
+import java.util.Vector;
+
 import com.jallalor.mds.activity.LoginActivity;
 
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.permission.PermissionHelper;
+import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
+import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.view.TitleBar;
 
 /**
@@ -26,7 +34,8 @@ public abstract class AnalyseActivity extends BaseActivity {
     protected View mDividerLine;
     protected TextView tvCbPath;
     protected View mRootView;
-    protected Dialog mAnalyseDialog;
+    /** 诊断步骤的提示框，全部分析页面共用一个 */
+    protected static Dialog mAnalyseDialog;
     protected String mDiagnosisProgramPath;
     protected String mCurrentPath;
     protected PermissionHelper mPermissionHelper;
@@ -83,5 +92,66 @@ public abstract class AnalyseActivity extends BaseActivity {
 
     public void setTitleBarBackgroud(Drawable drawable) {
         mTitleBar.setBackground(drawable);
+    }
+
+    /**
+     * 显示诊断步骤的提示：值 0 为正文、1 为标题。类型 0 只提示（至少 4 个值），类型 1 问是/否并应答 YES/NO，
+     * 类型 2 确定后应答 OK（model 非 0 时只关闭）。应答经 AnalysePresenter 交给正在运行的步骤
+     */
+    protected void showStepMsgDlg(final UiShowData data, final int model) {
+        final List<String> values = data.getVectorValue();
+        if (values == null || values.size() < 2 || isFinishing()) {
+            return;
+        }
+        if (mAnalyseDialog != null) {
+            mAnalyseDialog.dismiss();
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle(values.get(1))
+                .setMessage(values.get(0))
+                .setCancelable(false);
+        switch (data.getType()) {
+            case 0:
+                if (values.size() < 4) {
+                    return;
+                }
+                builder.setPositiveButton(R.string.cancel, null);
+                break;
+            case 1:
+                builder.setPositiveButton(R.string.yes, (dialog, which) -> reply(data, "YES"));
+                builder.setNegativeButton(R.string.no, (dialog, which) -> reply(data, "NO"));
+                break;
+            default:
+                builder.setPositiveButton(R.string.ok, (dialog, which) -> {
+                    if (model == 0) {
+                        reply(data, "OK");
+                    }
+                });
+                break;
+        }
+        mAnalyseDialog = builder.create();
+        mAnalyseDialog.setOwnerActivity(this);
+        mAnalyseDialog.show();
+    }
+
+    private void reply(UiShowData data, String value) {
+        DiagnosisRequest request = new DiagnosisRequest();
+        request.setType(data.getType());
+        request.setLabel(data.getLabel());
+        Vector<String> values = new Vector<>();
+        values.add(value);
+        request.setValues(values);
+        mAnalysePresenter.addRequest(request);
+    }
+
+    /** 功能结束：关闭步骤提示与加载框，结束页面 */
+    public void notiyQuitResult(int result) {
+        mAnalysePresenter.setQuitting(false);
+        LoadingDialog.dismiss();
+        if (mAnalyseDialog != null) {
+            mAnalyseDialog.dismiss();
+            mAnalyseDialog = null;
+        }
+        finish();
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.jallalor.mds.activity.ApplyForCancelAccountActivity;
 import com.jallalor.mds.base.BaseActivity;
-import com.jallalor.mds.config.AppConfig;
+import com.jallalor.mds.common.AppConfig;
 import com.jallalor.mds.hjgc.R;
 
 /**

@@ -679,8 +679,8 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
     protected void onDestroy() {
         // A recreate only clears the flag and keeps the services bound and the VCI link up. Any
         // other destroy stops auto-connect, disconnects, unbinds and then ends the process.
-        if (C90Application.getInstance().isRecreating()) {
-            C90Application.getInstance().setRecreating(false);
+        if (C90Application.getInstance().isSkipCleanup()) {
+            C90Application.getInstance().setSkipCleanup(false);
         } else {
             BluetoothConnectManager.getInstance().setAutoConnectEnable(false);
             BluetoothConnectManager.getInstance().closeSocket();

@@ -18,7 +18,7 @@ import com.jallalor.mds.sdk.scan.presenter.ParseDataStreamInfo;
 import com.jallalor.mds.sdk.LogUtils;
 import com.jallalor.mds.sdk.base.BasePresenter2;
 import com.jallalor.mds.sdk.menu.loader.TreeElement;
-import com.jallalor.mds.sdk.menu.function.FunctionListView;
+import com.jallalor.mds.sdk.menu.function.SubMenuListView;
 import com.jallalor.mds.sdk.menu.function.FunctionPresenter;
 import com.jallalor.mds.sdk.isuzuj3.EngineControlInfo;
 import com.jallalor.mds.sdk.ui.UiShowData;
@@ -36,7 +36,7 @@ import java.util.Vector;
  * BatteryPackScanCallBack. Root menu items are read one by one. When an item brings up a sub menu,
  * all of its items are read before moving to the next root item.
  */
-public class BatteryPackScanPresenter extends BasePresenter2 implements IParseFunctionDataCallback, FunctionListView {
+public class BatteryPackScanPresenter extends BasePresenter2 implements IParseFunctionDataCallback, SubMenuListView {
     public static final int STEP_Element = 1001;
     public static final int STEP_FUNCTION = 1002;
     public static final int READ_ALL = 101;
@@ -142,9 +142,9 @@ public class BatteryPackScanPresenter extends BasePresenter2 implements IParseFu
         mFunctionListPresenter = new FunctionPresenter(uiShowData, this);
         if (isRootMenu) {
             //功能列表
-            mFunctionListPresenter.buildRootMenu(uiShowData, 10);
+            mFunctionListPresenter.loadMenu(uiShowData, 10);
         } else {
-            mFunctionListPresenter.buildSubMenu(uiShowData, 10, true);
+            mFunctionListPresenter.loadSubMenu(uiShowData, 10, true);
         }
     }
 

@@ -20,6 +20,11 @@ import com.jallalor.mds.hjgc.R;
 public class PayPopupWindow extends PopupWindow {
 
     public PayPopupWindow(Activity activity, View.OnClickListener listener, String title, int price) {
+        this(activity, listener, title, price, R.id.dialog_iv, R.id.near_market, R.id.near_shop);
+    }
+
+    /** 关闭、微信支付、支付宝支付三个按钮用给定的 id */
+    protected PayPopupWindow(Activity activity, View.OnClickListener listener, String title, int price, int closeId, int wechatId, int alipayId) {
         super(activity);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -27,7 +32,7 @@ public class PayPopupWindow extends PopupWindow {
         int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
         layout.setPadding(pad, pad, pad, pad);
         ImageView close = new ImageView(activity);
-        close.setId(R.id.dialog_iv);
+        close.setId(closeId);
         close.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         close.setOnClickListener(listener);
         LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -40,8 +45,8 @@ public class PayPopupWindow extends PopupWindow {
         priceText.setText("¥" + price);
         priceText.setGravity(Gravity.END);
         layout.addView(priceText);
-        addOption(layout, R.id.near_market, activity.getString(R.string.order_dialog_pay_wechat), listener);
-        addOption(layout, R.id.near_shop, activity.getString(R.string.order_dialog_pay_alipay), listener);
+        addOption(layout, wechatId, activity.getString(R.string.order_dialog_pay_wechat), listener);
+        addOption(layout, alipayId, activity.getString(R.string.order_dialog_pay_alipay), listener);
         setContentView(layout);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

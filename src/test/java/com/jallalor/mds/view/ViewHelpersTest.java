@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Parcel;
 
 import com.jallalor.mds.sdk.vin.bean.ActivatePathList;
 import com.jallalor.mds.sdk.vin.bean.MatchVin;
@@ -48,5 +50,28 @@ public class ViewHelpersTest {
         ActivatePathList list = PathSelectDialog.toPathList("EUROPE/BMW", "ABS");
         assertEquals("EUROPE/BMW/ABS", list.get(0).getActionPath());
         assertEquals("ABS", PathSelectDialog.toPathList(null, "ABS").get(0).getActionPath());
+    }
+
+    @Test
+    public void pathInfoHandedToPathSelectDialogSurvivesParcelling() {
+        MatchVin.MatchPathInfo info = new MatchVin.MatchPathInfo();
+        info.setVin("LSVAU2180N2123456");
+        info.setSelectType(2);
+        info.setSelectInfoList(Arrays.asList("VW/ABS", "VW/ESP"));
+        MatchVin.CountryBrandInfo brand = new MatchVin.CountryBrandInfo();
+        brand.setCountry("CN");
+        brand.setBrand("VW");
+        info.setCountryAndBrandInfoList(Collections.singletonList(brand));
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("path_info", info);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle read = parcel.readBundle(MatchVin.MatchPathInfo.class.getClassLoader());
+        parcel.recycle();
+        MatchVin.MatchPathInfo copy = read.getParcelable("path_info");
+        assertEquals("LSVAU2180N2123456", copy.getVin());
+        assertEquals(2, copy.getSelectType());
+        assertEquals(Collections.singletonList("CN VW"), PathSelectDialog.getOptions(copy));
     }
 }

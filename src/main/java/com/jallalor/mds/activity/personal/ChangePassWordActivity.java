@@ -111,7 +111,7 @@ public class ChangePassWordActivity extends ActivityBase implements View.OnClick
         submitButton.setEnabled(false);
         presenter = new PasswordPresenter(this);
         //被T时，弹出登陆页面
-        if(C90Application.getInstance().getUser() == null){
+        if(C90Application.getInstance().getLoginUser() == null){
             finish();
             toLoginActivity();
         }

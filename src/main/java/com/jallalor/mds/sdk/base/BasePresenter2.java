@@ -2,6 +2,7 @@ package com.jallalor.mds.sdk.base;
 
 import android.app.Activity;
 
+import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 
@@ -13,4 +14,5 @@ public class BasePresenter2 {
     protected Activity mActivity;
     protected AppPreferences mSharedFileUtils;
     protected AnalysePresenter mAnalysePresenter = AnalysePresenter.getInstance();
+    protected BluetoothConnectManager mBluetoothConnect = BluetoothConnectManager.getInstance();
 }

@@ -214,7 +214,7 @@ public class BatteryDetector extends BasePresenter2 implements IActiveResult, IS
         mAnalysePresenter.setCallback(this);
         String addParserFile = AttributeParser.getAttribute("add_parser_file");
         // Sets a static path shared by every HexConverter user.
-        HexConverter.activeEcuPath = AttributeParser.getParserValue("active_ecu");
+        HexConverter.activeEcu = AttributeParser.getParserValue("active_ecu");
         mQuitFunction = uiShowData.getQuitFunction();
         mChooseFunctionPresenter = new ChooseFunctionPresenter(mDiagnosisProgramPath, true,
                 uiShowData.getActivePath(), mQuitFunction, false, false,

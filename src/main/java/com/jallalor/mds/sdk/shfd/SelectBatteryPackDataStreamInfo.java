@@ -114,7 +114,7 @@ public class SelectBatteryPackDataStreamInfo extends BasePresenter2 {
             isScanEcuSpecial = false;
         }
 
-        Map<String, List<String>> functionsEcuList = com.jallalor.mds.sdk.protocol.HexConverter.commandMap;
+        Map<String, List<String>> functionsEcuList = com.jallalor.mds.sdk.protocol.HexConverter.activeEcu;
         List<String> mStrListUnitItem = new ArrayList<>();
         if (functionsEcuList != null) {
             List<String> commandList = new ArrayList<>();

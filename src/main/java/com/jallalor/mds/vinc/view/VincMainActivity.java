@@ -125,7 +125,7 @@ public class VincMainActivity extends VincBaseActivity implements ApkUpdateCallb
             // The flag is cleared before any checks, so this block runs once per set flag even if
             // it returns early.
             mSharedFileUtils.setNeedCheckRestrict(false);
-            if (C90Application.getInstance().getUserInfo() != null) {
+            if (C90Application.getInstance().getLoginUser() != null) {
                 String restrictTypes = mSharedFileUtils.getDeviceRestrictTypes();
                 // "[]" is an empty stored list, so there is nothing to parse.
                 if (!TextUtils.isEmpty(restrictTypes) && !restrictTypes.equals("[]")) {
@@ -209,7 +209,7 @@ public class VincMainActivity extends VincBaseActivity implements ApkUpdateCallb
                         mTitleLayout.setVisibility(View.VISIBLE);
                         break;
                     case R.id.rb_me:
-                        if (C90Application.getInstance().getUserInfo() != null) {
+                        if (C90Application.getInstance().getLoginUser() != null) {
                             mTitleBar.setTitleText(getString(R.string.vinc_personal_title));
                             tabHost.setCurrentTab(3);
                         } else {
@@ -438,8 +438,8 @@ public class VincMainActivity extends VincBaseActivity implements ApkUpdateCallb
         // During a restart only the flag is cleared, and the connection, services and process are
         // kept. Otherwise the Bluetooth link is dropped before the services it uses are unbound,
         // and then the process is killed.
-        if (C90Application.getInstance().isRestarting()) {
-            C90Application.getInstance().setRestarting(false);
+        if (C90Application.getInstance().isSkipCleanup()) {
+            C90Application.getInstance().setSkipCleanup(false);
         } else {
             BluetoothVciManager.getInstance().disconnect();
             BluetoothVciManager.getInstance().release();
@@ -472,7 +472,7 @@ public class VincMainActivity extends VincBaseActivity implements ApkUpdateCallb
                 ToastUtils.show(this, getResources().getString(R.string.str_press_again_to_quit), Toast.LENGTH_SHORT);
                 lastBackPressTime = currentBackPressTime;
             } else {
-                C90Application.getInstance().exitApp();
+                C90Application.getInstance().finishAllActivities();
                 this.finish();
                 finishAffinity();
                 System.exit(0);
@@ -492,7 +492,7 @@ public class VincMainActivity extends VincBaseActivity implements ApkUpdateCallb
     @Override
     protected void onResume() {
         super.onResume();
-        appContext.getUserInfo();
+        appContext.getLoginUser();
         // Binds only when the application holds no service. The disconnect callbacks clear it, so
         // the next resume binds again.
         if (C90Application.getInstance().getDataTransferService() == null) {

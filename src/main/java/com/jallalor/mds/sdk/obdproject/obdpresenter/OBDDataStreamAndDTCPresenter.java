@@ -720,7 +720,7 @@ public class OBDDataStreamAndDTCPresenter
      * filtered only by mChooseGroup.
      */
     private void getListView(UiShowData uiShowData) {
-        Map<String, List<String>> groupMap = HexConverter.groupMap;
+        Map<String, List<String>> groupMap = HexConverter.activeEcu;
         List<String> groupId = new ArrayList<String>();
         if (groupMap != null) {
             List<String> groupParam = groupMap.get(uiShowData.getFunctionID());

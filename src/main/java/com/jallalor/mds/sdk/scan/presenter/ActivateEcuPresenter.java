@@ -16,7 +16,7 @@ import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.callback.PathStore;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
-import com.jallalor.mds.sdk.config.IActiveResult;
+import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.config.active.IActivateCallback;
 import com.jallalor.mds.sdk.config.callback.IVciConfigCallback;
 import com.jallalor.mds.sdk.config.loader.VciConfigLoader;
@@ -142,13 +142,13 @@ public class ActivateEcuPresenter extends BasePresenter2 implements IVciConfigCa
     }
 
     @Override
-    public void notifyActiveResult(IActiveResult info) {
+    public void notifyActiveResult(UiShowData info) {
         mAnalysePresenter.setListener(null);
         handleActiveResult(info);
     }
 
     @Override
-    public void showUIMsg(IActiveResult info) {
+    public void showUIMsg(UiShowData info) {
         String msg = "showUIMsg: " + this;
     }
 
@@ -161,7 +161,7 @@ public class ActivateEcuPresenter extends BasePresenter2 implements IVciConfigCa
     /**
      * 处理系统激活结果
      */
-    private void handleActiveResult(IActiveResult activeInfo) {
+    private void handleActiveResult(UiShowData activeInfo) {
         List<String> list = activeInfo.getVectorValue();
         if (list != null && list.size() > 0) {
             String version = list.get(0);
@@ -442,7 +442,7 @@ public class ActivateEcuPresenter extends BasePresenter2 implements IVciConfigCa
      * channelCode and the analyser's current path all switch to it. A missing attribute or field
      * leaves everything unchanged.
      */
-    private void reloadActivePath(IActiveResult activeInfo) {
+    private void reloadActivePath(UiShowData activeInfo) {
         String reloadPath = AttributeParser.getValue("reload_path");
         if (!TextUtils.isEmpty(reloadPath)) {
             Gson gson = new Gson();
