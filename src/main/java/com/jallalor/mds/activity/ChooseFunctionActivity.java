@@ -421,13 +421,13 @@ public class ChooseFunctionActivity extends AnalyseActivity implements FunctionL
      *消息弹窗
      */
     public void showClearDtcDialog(){
-        ConfirmDialog.ConfirmDialogBuilder clearDtcDialogBuilder = new ConfirmDialog.ConfirmDialogBuilder(getActivity());
-        clearDtcDialogBuilder.setCaption(getResources().getString(R.string.str_clear_dtc_warning_info_caption));
+        ConfirmDialog.Builder clearDtcDialogBuilder = new ConfirmDialog.Builder(getActivity());
+        clearDtcDialogBuilder.setTitle(getResources().getString(R.string.str_clear_dtc_warning_info_caption));
         clearDtcDialogBuilder.setMessage(getResources().getString(R.string.str_clear_dtc_warning_info_msg));
 
         clearDtcDialogBuilder.setType(19);
 
-        clearDtcDialogBuilder.setSize(0.81, 0.54);
+        clearDtcDialogBuilder.setSizeRatio(0.81, 0.54);
         clearDtcDialogBuilder.setPositiveButton(getResources().getString(R.string.str_scan_next_step), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

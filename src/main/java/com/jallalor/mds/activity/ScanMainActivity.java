@@ -250,7 +250,7 @@ public class ScanMainActivity extends ScanBaseActivity {
             // Only the selected device's address, pairing password and SN become the connection
             // target, and the address is normalized first.
             bluetoothMgr.setDefaultAddr(AddressCodec.normalizeAddress(latestDevice.getBluetoothadd()));
-            bluetoothMgr.setPairingPwd(latestDevice.getPairingpwd());
+            bluetoothMgr.setVciName(latestDevice.getPairingpwd());
             bluetoothMgr.setCachedSn(latestDevice.getVcisn());
             bluetoothMgr.setBandVciList(bandVciList);
             bluetoothMgr.setReceiveDataListener(service);

@@ -1291,8 +1291,8 @@ public class TopographyChooseCarTypeActivity extends AnalyseActivity implements 
         builder.setMessage(getResources().getString(R.string.str_clear_dtc_warning_info_msg));
         // The dialog cannot be cancelled or closed by touching outside, so only the two buttons
         // close it.
-        builder.setWidth(19);
-        builder.setHeight(0.81, 0.54);
+        builder.setType(19);
+        builder.setSizeRatio(0.81, 0.54);
         builder.setPositiveButton(getResources().getString(R.string.str_scan_next_step), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -103,6 +103,10 @@ public abstract class ActivityBase extends FragmentActivity {
         return mSharedFileUtils.getAppLanguage() == AppLanguage.CHINESE_SIMPLE.getLanguageId();
     }
 
+    public AppPreferences getSharedFileUtils() {
+        return mSharedFileUtils;
+    }
+
     /**
      * 登录失效时调用，子类可改为自己的处理
      */

@@ -2,10 +2,10 @@ package com.jallalor.mds.base;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +20,7 @@ import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.permission.PermissionHelper;
 import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
 import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.view.TitleBar;
 
@@ -27,9 +28,10 @@ import com.jallalor.mds.view.TitleBar;
  * 诊断分析页面的基类，持有全局的 AnalysePresenter。子类可以像 BaseActivity 一样重写 initView/initData，
  * 也可以只给出 getLayoutId，由这里放进带标题栏的布局。
  */
-public abstract class AnalyseActivity extends BaseActivity {
+public abstract class AnalyseActivity extends BaseActivity implements IActiveResult {
     protected AnalysePresenter mAnalysePresenter;
     protected TitleBar mTitleBar;
+    protected View mTitleLayout;
     protected View mLead;
     protected View mDividerLine;
     protected TextView tvCbPath;
@@ -57,6 +59,7 @@ public abstract class AnalyseActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_base_title);
         mTitleBar = findViewById(R.id.base_title_bar);
+        mTitleLayout = mTitleBar;
         mLead = findViewById(R.id.base_lead);
         mDividerLine = findViewById(R.id.base_divider_line);
         tvCbPath = findViewById(R.id.base_path);
@@ -144,7 +147,57 @@ public abstract class AnalyseActivity extends BaseActivity {
         mAnalysePresenter.addRequest(request);
     }
 
+    @Override
+    public void showDialogMsg(UiShowData uiShowData, int option) {
+        showStepMsgDlg(uiShowData, option);
+    }
+
+    @Override
+    public void closeDialogMsg(Message msg) {
+        if (mAnalyseDialog != null) {
+            mAnalyseDialog.dismiss();
+            mAnalyseDialog = null;
+        }
+    }
+
+    /* 以下界面回调由需要的子类重写 */
+    @Override
+    public void showListMsg(UiShowData uiShowData) {
+    }
+
+    @Override
+    public void showUIMsg(UiShowData uiShowData) {
+    }
+
+    @Override
+    public void updateUIMsg(UiShowData uiShowData) {
+    }
+
+    @Override
+    public void updateControlState(UiShowData uiShowData) {
+    }
+
+    @Override
+    public void getUiShowDataText(UiShowData uiShowData) {
+    }
+
+    @Override
+    public void notifyActiveResult(UiShowData uiShowData) {
+    }
+
+    @Override
+    public void callBeginReadDs(UiShowData uiShowData) {
+    }
+
+    @Override
+    public void callEndReadDs(UiShowData uiShowData) {
+    }
+
+    public void showMeasuredupdate(UiShowData uiShowData) {
+    }
+
     /** 功能结束：关闭步骤提示与加载框，结束页面 */
+    @Override
     public void notiyQuitResult(int result) {
         mAnalysePresenter.setQuitting(false);
         LoadingDialog.dismiss();

@@ -13,17 +13,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jallalor.mds.activity.LoginActivity;
+import com.jallalor.mds.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 
 /**
  * 页面碎片基类：onCreateView 中依次调用 initView、initData、setListener。
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     protected Activity activity;
     protected Context context;
     protected AppPreferences mSharedFileUtils;
     protected View rootView;
     protected boolean isVisible;
+    protected AppConfig addingSetFragmentListener;
 
     public abstract View initView(LayoutInflater inflater, ViewGroup container);
 
@@ -67,6 +69,33 @@ public abstract class BaseFragment extends Fragment {
         return getHostActivity();
     }
 
+    public FragmentActivity getActivity_2() {
+        return getHostActivity();
+    }
+
+    public void setAddingSetFragmentListener(AppConfig listener) {
+        addingSetFragmentListener = listener;
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(new Intent(getHostActivity(), cls));
+    }
+
+    public void startActivity(Intent intent, Class<?> cls) {
+        intent.setClass(getHostActivity(), cls);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    /**
+     * 可见时加载数据，子类按需重写
+     */
+    protected void lazyLoad() {
+    }
+
     public AppPreferences getSharedFileUtils() {
         return mSharedFileUtils;
     }
@@ -75,12 +104,18 @@ public abstract class BaseFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         isVisible = isVisibleToUser;
+        if (isVisible) {
+            lazyLoad();
+        }
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         isVisible = !hidden;
+        if (isVisible) {
+            lazyLoad();
+        }
     }
 
     protected void gotoLoginActivity() {
@@ -94,6 +129,10 @@ public abstract class BaseFragment extends Fragment {
         Intent intent = new Intent(getHostActivity(), LoginActivity.class);
         intent.putExtra("loginType", 20005);
         startActivity(intent);
+    }
+
+    public void loginAgain() {
+        startLoginActivity();
     }
 
     /**

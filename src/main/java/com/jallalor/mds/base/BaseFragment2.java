@@ -2,6 +2,7 @@ package com.jallalor.mds.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.jallalor.mds.activity.LoginActivity;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 
 /**
@@ -28,7 +30,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
     protected AppPreferences diagnosisRouteProvider;
     protected AppPreferences routeProvider;
     protected AppPreferences keepAliveStore;
-    protected AppPreferences diagnosisContext;
+    protected Activity diagnosisContext;
     protected View rootView;
     protected Handler handler = new Handler(Looper.getMainLooper());
 
@@ -46,6 +48,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
         this.context = context;
         if (context instanceof Activity) {
             activity = (Activity) context;
+            diagnosisContext = activity;
         }
     }
 
@@ -57,7 +60,6 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
         diagnosisRouteProvider = sharedFileUtils;
         routeProvider = sharedFileUtils;
         keepAliveStore = sharedFileUtils;
-        diagnosisContext = sharedFileUtils;
     }
 
     @Nullable
@@ -73,6 +75,10 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
 
     public FragmentActivity getHostActivity() {
         return (FragmentActivity) getActivity();
+    }
+
+    public AppPreferences getSharedFileUtils() {
+        return sharedFileUtils;
     }
 
     public FragmentActivity getBaseActivity() {
@@ -108,6 +114,15 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
         } else if (getHostActivity() != null) {
             getHostActivity().finish();
         }
+    }
+
+    /**
+     * 登录失效：以"重新登录"方式打开登录页
+     */
+    public void loginAgain() {
+        Intent intent = new Intent(getHostActivity(), LoginActivity.class);
+        intent.putExtra("loginType", 20005);
+        startActivity(intent);
     }
 
     public void finishPage() {

@@ -196,7 +196,25 @@ public abstract class ScanBaseFragment extends Fragment implements SharedFilePro
         initData();
         hideDsInfo();
         clearScanResults();
+        resetViews();
         this.activity.onFragmentShown(this);
+    }
+
+    /**
+     * 每次显示时按本页面需要重设宿主顶部各视图，子类重写
+     */
+    protected void resetViews() {
+    }
+
+    public ScanBaseActivity getScanActivity() {
+        return activity;
+    }
+
+    /**
+     * 显示等待提示框，由 LoadingDialog.dismissAll 关闭
+     */
+    protected void showAlert(String msg) {
+        LoadingDialog.show(activity, msg, false, false, null);
     }
     public final <T extends ScanBaseFragment> void showFragmentWithFlag(T fragment, boolean addToBackStack) {
         showFragmentInstance(fragment, addToBackStack, -1);

@@ -106,8 +106,8 @@ public class AnCheCheckFinishFragment extends BaseFragment2 implements View.OnCl
 
         plateText.setText(AnCheSingleton.getInstance().getPlateNum());
 
-        String routeMenuJson = DiagnosisRouteProvider.getRouteMenuJson();
-        diagnosisPath = DiagnosisRouteProvider.getDiagnosisPath();
+        String routeMenuJson = diagnosisRouteProvider.getAncheRouteMenu();
+        diagnosisPath = diagnosisRouteProvider.getAncheDiagnosisPath();
         routeMenu = (RouteMenuTable) GsonUtils.fromJson(routeMenuJson, new TypeToken<RouteMenuTable>() {
         }.getType());
 
@@ -161,9 +161,9 @@ public class AnCheCheckFinishFragment extends BaseFragment2 implements View.OnCl
 
                 //切换Fragment
                 Bundle bundle = new Bundle();
-                bundle.putString("DiagnosisProgramPath", DiagnosisRouteProvider.getProgramPath());
-                bundle.putString("BaseDiagnosisProgramPath", DiagnosisRouteProvider.getBaseProgramPath());
-                bundle.putInt("select_item", DiagnosisRouteProvider.getSelectItem());
+                bundle.putString("DiagnosisProgramPath", diagnosisRouteProvider.getAncheDiagnosisPath());
+                bundle.putString("BaseDiagnosisProgramPath", diagnosisRouteProvider.getAncheBasediagnosisPath());
+                bundle.putInt("select_item", diagnosisRouteProvider.getAncheSelectItem());
                 // This routeMenu is the object parsed in loadRouteData; a tap before that method
                 // runs would pass null.
                 bundle.putParcelable("routeMenu", routeMenu);

@@ -415,7 +415,7 @@ public class DrivingLicenseScanFragment extends BaseFragment2 implements Surface
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
-                    retryOpenCamera();
+                    openCamera(surfaceHolder);
                 }
             });
             AlertDialog dialog = internalBuilder.create();

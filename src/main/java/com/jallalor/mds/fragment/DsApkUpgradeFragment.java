@@ -43,7 +43,7 @@ public class DsApkUpgradeFragment extends ScanBaseFragment {
 
     @Override
     protected void initData() {
-        setLayoutBackgroundColor(com.google.zxing.R.color.white);
+        setMainLayoutBackground(com.google.zxing.R.color.white);
         setTopActionBarVisibility(View.VISIBLE);
         setMainTitleVisibility(View.VISIBLE);
         setLogoVisibility(View.VISIBLE);

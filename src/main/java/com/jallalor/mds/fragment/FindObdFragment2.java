@@ -299,8 +299,8 @@ public class FindObdFragment2 extends ScanBaseFragment implements IQuerySuccessS
             public void onClick(DialogInterface dialog, int which) {
                 anCheSingleton.setAfterConnection(false);
                 anCheSingleton.setCommunicationSucceeded(false);
-                serverAddress = sharedFileUtils.getServerAddress();
-                serverPort = sharedFileUtils.getServerPort();
+                serverAddress = sharedFileUtils.getAncheWaitCheckAddr();
+                serverPort = sharedFileUtils.getAncheWaitCheckPort();
                 // Without a server address and port the query cannot run, so the records open
                 // instead.
                 if (TextUtils.isEmpty(serverAddress) || TextUtils.isEmpty(serverPort)) {

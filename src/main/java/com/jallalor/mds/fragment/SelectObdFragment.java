@@ -280,7 +280,7 @@ public class SelectObdFragment extends BaseFragment2
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.x20)));
 
-        adapter = new VehicleMenuAdapter4(getContext(), menuList, this, checkedMap, DiagnosisRouteProvider);
+        adapter = new VehicleMenuAdapter4(getContext(), menuList, this, checkedMap, diagnosisRouteProvider);
         recyclerView.setAdapter(adapter);
     }
 
@@ -374,7 +374,7 @@ public class SelectObdFragment extends BaseFragment2
     }
 
     private void showEmissionVisualPopup() {
-        emissionVisualPopup = new EmissionVisualPopupWindow(getActivity_2(), obdType, this, DiagnosisRouteProvider);
+        emissionVisualPopup = new EmissionVisualPopupWindow(getActivity_2(), obdType, this, diagnosisRouteProvider);
         emissionVisualPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 
@@ -453,7 +453,7 @@ public class SelectObdFragment extends BaseFragment2
             // Branch order: already downloaded opens the menu popup. If Car_Type_Num.txt exists,
             // its version decides. If the file is missing, the not-downloaded alert is shown.
             if (com.jallalor.mds.sdk.callback.AppEnvironment.getInstance().isDownloaded(menuDirPath)) {
-                selectMenuPopup = new SelectMenuPopupWindow(getContext(), menuDirPath, "", DiagnosisRouteProvider, this);
+                selectMenuPopup = new SelectMenuPopupWindow(getContext(), menuDirPath, "", diagnosisRouteProvider, this);
                 selectMenuPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
             } else if (carTypeNumFile.exists()) {
                 llSelectFunction.setVisibility(View.GONE);
@@ -490,7 +490,7 @@ public class SelectObdFragment extends BaseFragment2
                                 alertMsg);
                     } else {
                         llSelectFunction.setVisibility(View.VISIBLE);
-                        selectMenuPopup = new SelectMenuPopupWindow(getContext(), menuDirPath, "", DiagnosisRouteProvider, this);
+                        selectMenuPopup = new SelectMenuPopupWindow(getContext(), menuDirPath, "", diagnosisRouteProvider, this);
                         selectMenuPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
                     }
                 }
@@ -848,11 +848,11 @@ public class SelectObdFragment extends BaseFragment2
 
     private void saveDiagnosisArgs(String diagnosisProgramPath, String baseDiagnosisPath,
                                    int selectedIndex, RouteMenuTable routeMenu, String caption) {
-        DiagnosisRouteProvider.setProgramPath(diagnosisProgramPath);
-        DiagnosisRouteProvider.setBasePath(baseDiagnosisPath);
-        DiagnosisRouteProvider.setSelectedIndex(selectedIndex);
-        DiagnosisRouteProvider.setRouteJson(GsonUtils.toJsonStr(routeMenu));
-        DiagnosisRouteProvider.setCaption(caption);
+        diagnosisRouteProvider.setAncheDiagnosisPath(diagnosisProgramPath);
+        diagnosisRouteProvider.setAncheBasediagnosisPath(baseDiagnosisPath);
+        diagnosisRouteProvider.setAncheSelectItem(selectedIndex);
+        diagnosisRouteProvider.setAncheRouteMenu(GsonUtils.toJsonStr(routeMenu));
+        diagnosisRouteProvider.setAncheCaption(caption);
     }
 
     @Override

@@ -144,7 +144,7 @@ public class UpdateFragment
                 dialog.dismiss();
             }
         });
-        builder.setMessageAlign("left");
+        builder.setGravity("left");
         alertDialog = builder.create();
         alertDialog.setOwnerActivity(getActivity());
         // Only the confirm button closes this dialog. Back presses and outside touches are

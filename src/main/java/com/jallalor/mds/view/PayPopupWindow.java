@@ -1,6 +1,7 @@
 package com.jallalor.mds.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -24,7 +25,7 @@ public class PayPopupWindow extends PopupWindow {
     }
 
     /** 关闭、微信支付、支付宝支付三个按钮用给定的 id */
-    protected PayPopupWindow(Activity activity, View.OnClickListener listener, String title, int price, int closeId, int wechatId, int alipayId) {
+    protected PayPopupWindow(Context activity, View.OnClickListener listener, String title, int price, int closeId, int wechatId, int alipayId) {
         super(activity);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +36,7 @@ public class ExplorerDialogTest {
         File bin = new File(dir, "DRIVE.BIN");
         bin.createNewFile();
         new File(dir, "notes.txt").createNewFile();
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ExplorerDialog.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExplorerDialog.class)
                 .putExtra("file_type", "*.bin; hex")
                 .putExtra("explorer_path", dir.getAbsolutePath());
         ExplorerDialog activity = Robolectric.buildActivity(ExplorerDialog.class, intent).setup().get();

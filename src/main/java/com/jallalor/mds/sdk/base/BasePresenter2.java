@@ -15,4 +15,5 @@ public class BasePresenter2 {
     protected AppPreferences mSharedFileUtils;
     protected AnalysePresenter mAnalysePresenter = AnalysePresenter.getInstance();
     protected BluetoothConnectManager mBluetoothConnect = BluetoothConnectManager.getInstance();
+    protected java.util.concurrent.ExecutorService mThreadPool = java.util.concurrent.Executors.newCachedThreadPool();
 }

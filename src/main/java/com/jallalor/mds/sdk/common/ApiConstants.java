@@ -21,7 +21,7 @@ public class ApiConstants {
     public static final String CLIENT_CODE = "018024";
     public static final String STATISTIC_CODE = "app.start.statistic";
     public static final String UPDATE_CODE = "app.update.check";
-    public static final String DEFAULT_CHANNEL = "default";
+    public static final int DEFAULT_CHANNEL = AppConfig.codeThirtySeven;
     public static final String REQUEST_SOURCE = "app";
     public static final String SERVICE_NO = "018024";
     public static final String MODULE = "technician";
@@ -31,12 +31,12 @@ public class ApiConstants {
     public static final String PHONE_TYPE = "phone";
     public static final String CODE_TYPE = "code";
     public static final String USERNAME_TYPE = "username";
-    public static final String UPDATE_TYPE = "apk";
-    public static final String UPDATE_APP_TYPE = "apk";
+    public static final int UPDATE_TYPE = AppConfig.codeThirtySeven;
+    public static final int UPDATE_APP_TYPE = AppConfig.codeThirtySeven;
     public static final String VALUE_ADDED_TYPE = "valueAdded";
     public static final String IDENTIFY_CODE_SOURCE = "cancelAccount";
     public static final String FUNCTION_AUTH_USER = "user.auth";
-    public static final String FUNCTION_SEND_CODE = "user.sendCode";
+    public static final int FUNCTION_SEND_CODE = AppConfig.codeOne;
     public static final String GET_BUSINESS_INFO = "store.business.info";
     public static final String UPLOAD_STORE_IMAGE = "store.image.upload";
     public static final String HEADER_PATH_TYPE = "header";

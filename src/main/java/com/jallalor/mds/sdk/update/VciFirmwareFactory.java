@@ -141,7 +141,7 @@ public class VciFirmwareFactory {
     }
 
     /**
-     * VCI信息应答：0xC4 + 帧总长(2) + 以逗号分隔的 序列号,PCB版本,APP版本,SDK版本,名称,型号 + 校验
+     * VCI信息应答：0xC4 + 帧总长(2) + 以逗号分隔的 序列号,PCB版本,APP版本,SDK版本,名称,型号[,日期] + 校验
      */
     public static VciInfo parseVciInfo(byte[] data, int len) {
         if (data == null || len < 4) {
@@ -155,6 +155,7 @@ public class VciFirmwareFactory {
         info.setSdkVersion(field(fields, 3));
         info.setName(field(fields, 4));
         info.setModel(field(fields, 5));
+        info.setDate(field(fields, 6));
         return info;
     }
 

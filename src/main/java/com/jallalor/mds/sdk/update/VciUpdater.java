@@ -42,6 +42,7 @@ public class VciUpdater implements IReceiveDataListener {
     private IReceiveDataListener previousListener;
 
     private boolean updatingFlag;       //标识是否正在升级
+    private boolean initFailed;         //标识上次升级是否初始化失败
 
     private List<VciFirmware> firmwares;
     private VciInfo vciInfo;
@@ -460,7 +461,12 @@ public class VciUpdater implements IReceiveDataListener {
 
 
     private void onInitFailed() {
+        initFailed = true;
         handler.sendEmptyMessage(7);
+    }
+
+    public boolean isInitFailed() {
+        return initFailed;
     }
 
     @Override
@@ -676,6 +682,7 @@ public class VciUpdater implements IReceiveDataListener {
      * transport.
      */
     public void startVciUpdate(boolean forceUpdate) {
+        initFailed = false;
         this.forceUpdate = forceUpdate;
         LogSaveUtils.getInstance().saveDiagLog(" VciUpdate startVciUpdate firmwares:"+ firmwares);
         if (firmwares == null || firmwares.size() == 0) {

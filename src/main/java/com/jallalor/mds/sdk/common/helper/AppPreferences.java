@@ -2176,4 +2176,20 @@ public class AppPreferences {
     public String getGps() {
         return getDsGpsInfo();
     }
+
+    public String getServiceId() {
+        return getString("service_id", "");
+    }
+
+    public String getDiagnosticVersion() {
+        return getString("diagnostic_version", "");
+    }
+
+    public String getUploadUrl() {
+        return getString("upload_url", "");
+    }
+
+    public String getRouteKey() {
+        return getString("route_key", "");
+    }
 }

@@ -11,9 +11,9 @@ import com.jallalor.mds.sdk.base.BasePresenter2;
 import com.jallalor.mds.sdk.base.WeakRefHandler;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.datasave.views.IDataSaveViewForDiagnosis;
-import com.jallalor.mds.sdk.datastream.presenter.DataStreamFunction;
+import com.jallalor.mds.sdk.menu.datastream.DataStreamFunction;
 import com.jallalor.mds.sdk.datastream.presenter.IDataStreamView;
-import com.jallalor.mds.sdk.datastream.presenter.IParseDataStream;
+import com.jallalor.mds.sdk.menu.datastream.IParseDataStream;
 import com.jallalor.mds.sdk.datastream.presenter.ShowDataStreamPresenter;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
 import com.jallalor.mds.sdk.model.GroupInfo;
@@ -214,7 +214,7 @@ public class ParseDataStreamInfo extends BasePresenter2 implements IParseDataStr
         AnCheReportData.getInstance().getOtherTimesDataStreamInfo().clear();
         mUIShowData = uiShowData;
         parseDataStreamUiShowData = uiShowData;
-        selectDataStreamPresenter.loadDataStream(uiShowData);
+        selectDataStreamPresenter.parseDataStream(uiShowData);
     }
 
 
@@ -263,7 +263,7 @@ public class ParseDataStreamInfo extends BasePresenter2 implements IParseDataStr
                     AnCheReportData.getInstance().getOtherTimesDataStreamInfo().add(mSecondReadDataStreamInfos);
                 }
                 readDataStreamCount++;
-                selectDataStreamPresenter.loadDataStream(parseDataStreamUiShowData);
+                selectDataStreamPresenter.parseDataStream(parseDataStreamUiShowData);
                 mSecondReadDataStreamInfos = new ArrayList<>();
             } else {
                 if (mShowDataStreamPresenter != null) {
@@ -292,7 +292,7 @@ public class ParseDataStreamInfo extends BasePresenter2 implements IParseDataStr
                         com.jallalor.mds.sdk.LogUtils.d("ParseDataStreamInfo", "重复读取数据流第" + readDataStreamCount + "次");
                         READ_LAST_INDEX = 0;
                         readDataStreamCount++;
-                        selectDataStreamPresenter.loadDataStream(parseDataStreamUiShowData);
+                        selectDataStreamPresenter.parseDataStream(parseDataStreamUiShowData);
                         mSecondReadDataStreamInfos = new ArrayList<>();
                         return;
                     } else {//再次读取结束，合并数据
@@ -328,7 +328,7 @@ public class ParseDataStreamInfo extends BasePresenter2 implements IParseDataStr
                             com.jallalor.mds.sdk.LogUtils.d("ParseDataStreamInfo", "重复读取数据流第" + readDataStreamCount + "次");
                             READ_LAST_INDEX = 0;
                             readDataStreamCount++;
-                            selectDataStreamPresenter.loadDataStream(parseDataStreamUiShowData);
+                            selectDataStreamPresenter.parseDataStream(parseDataStreamUiShowData);
                             mSecondReadDataStreamInfos = new ArrayList<>();
                             return;//如果异常，重新读取
                         }

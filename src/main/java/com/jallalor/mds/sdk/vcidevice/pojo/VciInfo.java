@@ -10,6 +10,7 @@ public class VciInfo {
     private String sdkVersion;
     private String name;
     private String model;
+    private String date;
 
     public String getSnName() { return snName; }
     public void setSnName(String snName) { this.snName = snName; }
@@ -23,6 +24,12 @@ public class VciInfo {
     public void setName(String name) { this.name = name; }
     public String getModel() { return model; }
     public void setModel(String model) { this.model = model; }
+    /** 设备编号即序列号 */
+    public String getCode() { return snName; }
+    /** 设备版本即APP固件版本 */
+    public String getVersion() { return appVersion; }
+    public String getDate() { return date; }
+    public void setDate(String date) { this.date = date; }
 
     @Override
     public String toString() {
