@@ -376,7 +376,7 @@ public class ChooseFunctionActivity extends AnalyseActivity implements FunctionL
         resultIntent = new Intent();
         resultIntent.putParcelableArrayListExtra("read_dtc_info", readDtcInfos);
         mAnalysePresenter=AnalysePresenter.getInstance();
-        mAnalysePresenter.attach(this);
+        mAnalysePresenter.setView(this);
         if(functionFlowHelper.checkAndLoad(this,mAnalysePresenter)){
             LoadingDialog.dismiss();
             finish();
@@ -386,7 +386,7 @@ public class ChooseFunctionActivity extends AnalyseActivity implements FunctionL
     public void ReadDtcFailed() {
         // On a failed read, resultIntent stays as it was, so the exit result carries no DTC list.
         mAnalysePresenter=AnalysePresenter.getInstance();
-        mAnalysePresenter.attach(this);
+        mAnalysePresenter.setView(this);
         if(functionFlowHelper.checkAndLoad(this,mAnalysePresenter)){
             LoadingDialog.dismiss();
             finish();
@@ -480,7 +480,7 @@ public class ChooseFunctionActivity extends AnalyseActivity implements FunctionL
         }
         UiHelper.showSplitEntries(titleLeader.getMapLeader(), context, pathTextView, mTvSecondPath);
         // Children are inserted under the item recorded at the last click.
-        functionFlowHelper.insertChildren(data,selectedIndex);
+        functionFlowHelper.insertChildren(mAnalysePresenter,selectedIndex);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class ComboDetailActivity extends BaseActivity implements ComboDetailView
 
                     } else if (payOption == 2) {
                         payType = 1;
-                        if (PayManager.getInstance().isWeChatInstalled(ComboDetailActivity.this)) {
+                        if (!PayManager.getInstance().isWxInstalled(ComboDetailActivity.this)) {
                             ToastUtils.showToast(ComboDetailActivity.this, "请检查是否安装了微信?");
                             return;
                         }
@@ -169,9 +169,9 @@ public class ComboDetailActivity extends BaseActivity implements ComboDetailView
             return;
         }
         if (payType == 2) {
-            PayManager.getInstance().launchPay(this, d);
+            PayManager.getInstance().payAlipay(this, d);
         } else {
-            PayManager.getInstance().launchAltPay(this, d);
+            PayManager.getInstance().payWeChat(this, d);
         }
     }
 
@@ -333,5 +333,10 @@ public class ComboDetailActivity extends BaseActivity implements ComboDetailView
         Intent intent = new Intent(context, ComboDetailActivity.class);
         intent.putExtra("comboId", comboId);
         IntentLauncher.launchActivity(context, intent);
+    }
+
+    @Override
+    public android.app.Dialog getHttpRequestProgress() {
+        return null;
     }
 }

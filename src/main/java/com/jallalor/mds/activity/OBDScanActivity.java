@@ -13,7 +13,7 @@ import com.jallalor.mds.dialog2.DialogHelper5;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.callback.FileLines;
-import com.jallalor.mds.sdk.config.AnalyseSession;
+import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
@@ -176,7 +176,7 @@ public class OBDScanActivity extends AnalyseActivity implements IAutoScanManager
     }
 
     @Override
-    public void showDialogMsg(AnalyseSession yingjiSession, int selectedDialog) {
+    public void showDialogMsg(UiShowData yingjiSession, int selectedDialog) {
         showStepMsgDlg(yingjiSession, selectedDialog);
     }
 
@@ -203,12 +203,12 @@ public class OBDScanActivity extends AnalyseActivity implements IAutoScanManager
     }
 
     @Override
-    public void showScanDialog(AnalyseSession analyseSession, int selectedDialog) {
+    public void showScanDialog(UiShowData analyseSession, int selectedDialog) {
         LoadingDialog.dismiss();
     }
 
     @Override
-    public void autoScanActivateOBDEcu(AnalyseSession analyseSession) {
+    public void autoScanActivateOBDEcu(UiShowData analyseSession) {
         LoadingDialog.dismiss();
         // Read before leaving this screen so the next screen sees the activated ECU through the
         // static HexConverter.activeEcu.

@@ -43,7 +43,6 @@ import com.jallalor.mds.obdpopupwindow.DimmablePopupWindow;
 import com.jallalor.mds.obdpopupwindow.CheckRecordsPopupWindow;
 import com.jallalor.mds.obdpopupwindow.NewEnergyLoginPopupWindow;
 import com.jallalor.mds.obdpopupwindow.ExpiredPopupWindow;
-import com.jallalor.mds.obdpopupwindow.MenuPopupWindow;
 import com.jallalor.mds.obdpopupwindow.ValueSelectListener;
 import com.jallalor.mds.obdpopupwindow.TestPersonPopupWindow;
 import com.jallalor.mds.obdpopupwindow.UpgradePopupWindow;
@@ -143,7 +142,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
     private TestPersonPopupWindow waitPopup;
     private NewEnergyLoginPopupWindow obdLoginDialog;
     private PlainPopupWindow hintPopup;
-    private MenuPopupWindow menuPopup;
+    private PopupWindow menuPopup;
     private DimmablePopupWindow windowDimmer;
     private VciDevicePopupWindow vciDevicePopup;
 
@@ -1191,9 +1190,14 @@ public class AnCheMainFragment extends BaseFragment2 implements
     public void showUpdateDialog(String title, String header, String content, String path) {
         // The dialog reports back through this fragment's VehicleDownloadCallback methods.
         loadingDialog = new VehicleProgramDownloadDialog(getHostActivity(), title, header, content, path);
-        loadingDialog.setCallback(this);
+        loadingDialog.setListener(this);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
+    }
+
+    @Override
+    public void showLoading() {
+        showWaitDialog();
     }
 
     @Override

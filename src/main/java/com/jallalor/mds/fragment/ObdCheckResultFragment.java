@@ -1031,7 +1031,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
 
                 // The presenter data is cleared before reading function info. readFunctionInfo
                 // dismisses the loading dialog in both of its callbacks.
-                analysePresenter.setData(null);
+                analysePresenter.setExperimentInfo(null);
                 readFunctionInfo(currentTask, (UiShowData) resultObj);
                 activating = false;
             }
@@ -1361,7 +1361,6 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
         handler.sendEmptyMessageDelayed(0, 50);
     }
 
-    @Override
     public void showLoading() {
 
     }
@@ -1557,7 +1556,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
                 String successTip = "executeEcuSuccess: currentTask：" + currentTask + ", resultObj:" + resultObj;
 
                 LoadingDialog.dismiss();
-                analysePresenter.setData(null);
+                analysePresenter.setExperimentInfo(null);
                 startDataStreamCheck();
             }
 

@@ -11,7 +11,7 @@ import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.diagnosis.dtc.Dtc;
-import com.jallalor.mds.sdk.isuzuj3.SignerHolder;
+import com.jallalor.mds.sdk.isuzuj3.EngineControlInfo;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
 import com.jallalor.mds.sdk.model.ECUInfo;
 import com.jallalor.mds.sdk.scan.bean.AnCheEcuInfo;
@@ -104,7 +104,7 @@ public class SearchDtcActivity extends AnalyseActivity implements IParseFunction
      * This screen only searches DTCs, so the other parse callbacks do nothing.
      */
     @Override
-    public void parseOnBoardTestSuccess(List<SignerHolder> signerHolders) {
+    public void parseOnBoardTestSuccess(List<EngineControlInfo> signerHolders) {
 
     }
 

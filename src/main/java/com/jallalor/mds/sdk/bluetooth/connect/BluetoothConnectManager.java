@@ -48,7 +48,7 @@ import java.util.UUID;
  */
 public class BluetoothConnectManager {
     // SPP_UUID
-    private final static UUID SPP_UUID = UUID.fromString("");
+    private final static UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
     private static BluetoothConnectManager instance;
 

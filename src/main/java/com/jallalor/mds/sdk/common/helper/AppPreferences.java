@@ -2189,6 +2189,10 @@ public class AppPreferences {
         return getString("upload_url", "");
     }
 
+    public void setUploadUrl(String url) {
+        saveString("upload_url", url);
+    }
+
     public String getRouteKey() {
         return getString("route_key", "");
     }

@@ -3,7 +3,7 @@ package com.jallalor.mds.sdk.menu.loader;
 /**
  * 功能列表中的一个树节点：strData 为菜单ID（有子菜单时）或功能ID（叶子），level 为缩进层级
  */
-public class TreeElement {
+public class TreeElement implements java.io.Serializable {
     private String strID;
     private String strCaption;
     private String strData;

@@ -17,6 +17,8 @@ import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
 import com.jallalor.mds.sdk.scan.presenter.IParseFunctionDataCallback;
 import com.jallalor.mds.sdk.scan.presenter.ParseDataStreamInfo;
 import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.xml.model.DataStream;
+import com.jallalor.mds.sdk.xml.model.DataStreamGroup;
 import com.jallalor.mds.sdk.xml.model.FunctionList;
 
 import org.junit.Test;
@@ -32,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -125,13 +128,31 @@ public class ShowDataStreamPresenterTest {
         assertNotNull("scan did not finish", result);
     }
 
+    /** 数据流清单（类型 3）经 DataStreamFunction 建树后整批读取；值为 "N/A" 的项不保留 */
     @Test
-    public void scanReadsSelectedStreamsInBatchesAndKeepsValidValues() throws Exception {
+    public void scanReadsListedStreamsAndKeepsValidValues() throws Exception {
         registerFunction(0);
-        ParseDataStreamInfo reader = reader();
-        reader.setBatteryScan(true);
-        reader.setBatteryScan(false);
-        reader.showDataStreamList(tree(3), "ID_READ_DS", "data_stream_id", "10");
+        Map<String, DataStream> streams = new LinkedHashMap<>();
+        for (int i = 1; i <= 3; i++) {
+            DataStream ds = new DataStream();
+            ds.setID(String.format("%04d", i));
+            ds.setCaption("DS" + i);
+            ds.setUnit("V");
+            streams.put(ds.getID(), ds);
+        }
+        DataStreamGroup group = new DataStreamGroup();
+        group.setStrID("G1");
+        group.setStrCaption("Engine");
+        group.setMapDataStream(streams);
+        Map<String, DataStreamGroup> groups = new LinkedHashMap<>();
+        groups.put("G1", group);
+        FunctionList.setMapDataStreamGroup(groups);
+        UiShowData list = new UiShowData();
+        list.setType(3);
+        list.setVectorValue(new ArrayList<>(java.util.Arrays.asList(
+                "{\"type\":1,\"value\":\"ID_READ_DS\"}", "{\"type\":2,\"label\":\"data_stream_id\"}")));
+
+        reader().parseDataStream(list);
         runUntilResult();
         assertEquals(Collections.singletonList(java.util.Arrays.asList("0001", "0002", "0003")), requests);
         assertEquals(2, result.size());
@@ -139,16 +160,40 @@ public class ShowDataStreamPresenterTest {
         assertEquals("10001", result.get(0).getStrValue());
         assertEquals("DS1", result.get(0).getStrCaption());
         assertEquals("Engine", result.get(0).getStrGroup());
+        assertEquals("V", result.get(0).getStrUnit());
         assertEquals("0003", result.get(1).getStrID());
     }
 
+    /** 每批一个节点的界面：组节点没有可读项，读取失败时也进入下一批，越过末尾后停止 */
     @Test
-    public void failedReadStillFinishesTheScanWithoutValues() throws Exception {
+    public void failedReadsMoveOnBatchByBatchAndSkipGroupNodes() throws Exception {
         registerFunction(-1);
-        ParseDataStreamInfo reader = reader();
-        reader.showDataStreamList(tree(2), "ID_READ_DS", "data_stream_id", null);
-        runUntilResult();
-        assertEquals(1, requests.size());
-        assertTrue(result.isEmpty());
+        final ArrayList<TreeNode> nodes = tree(2);
+        nodes.addAll(nodes.get(0).getChildNodes());
+        final int[] next = {0};
+        final int[] shown = {0};
+        final List<DataStreamInfo> values = new ArrayList<>();
+        final ShowDataStreamPresenter[] presenter = new ShowDataStreamPresenter[1];
+        IDataStreamView view = new IDataStreamView() {
+            public com.jallalor.mds.sdk.datasave.views.IDataSaveViewForDiagnosis getDataSaveViewForDiagnosis() { return null; }
+            public int getTopIndex() { return next[0]; }
+            public int getBottomIndex() { return next[0] < nodes.size() ? next[0] : -1; }
+            public void updateView(DataStreamInfo info) { values.add(info); }
+            public void updateView(List<DataStreamInfo> list) { }
+            public void showDataStreamData(UiShowData data) {
+                shown[0]++;
+                if (++next[0] <= nodes.size()) presenter[0].readDataStream(data);
+            }
+        };
+        presenter[0] = new ShowDataStreamPresenter(Robolectric.buildActivity(Activity.class).get(), view, "data_stream_id",
+                FunctionList.GetFunctionUnitById("ID_READ_DS"), 10, false, com.jallalor.mds.sdk.config.loader.AnalysePresenter.newInstance());
+        presenter[0].startReadDataStream(nodes, null, false);
+        for (int i = 0; i < 300 && shown[0] < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(4, shown[0]);
+        assertEquals(java.util.Arrays.asList(Collections.singletonList("0001"), Collections.singletonList("0002")), requests);
+        assertTrue(values.isEmpty());
     }
 }

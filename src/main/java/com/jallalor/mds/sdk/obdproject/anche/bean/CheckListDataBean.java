@@ -12,6 +12,7 @@ public class CheckListDataBean {
     private String clsbdh;
     private String cpxh;
     private String fdjxh;
+    private String cllx;
 
     public String getJylsh() {
         return jylsh;
@@ -75,5 +76,9 @@ public class CheckListDataBean {
 
     public void setFdjxh(String fdjxh) {
         this.fdjxh = fdjxh;
+    }
+
+    public String getCllx() {
+        return cllx;
     }
 }
