@@ -29,7 +29,7 @@ import com.jallalor.mds.sdk.brushfile.listener.ProgressCallback;
 import com.jallalor.mds.sdk.download.BrushFileLoader;
 import com.jallalor.mds.sdk.brushfile.loader.ListenerBinder;
 import com.jallalor.mds.sdk.brushfile.loader.NetDataLoader;
-import com.jallalor.mds.sdk.callback.CipherUtils;
+import com.jallalor.mds.sdk.crypto.AesCipher;
 import com.jallalor.mds.sdk.callback.FileUtils;
 import com.jallalor.mds.sdk.callback.FirmwareLoader;
 import com.jallalor.mds.sdk.callback2.PermissionCallback;
@@ -38,7 +38,7 @@ import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.crypto.DeviceState;
 import com.jallalor.mds.sdk.crypto.EcuWriter;
-import com.jallalor.mds.sdk.dialog.dtc.FunctionUnit;
+import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.ecubrush.bean.BrushFileInfo;
 import com.jallalor.mds.sdk.ecubrush.bean.BrushFileNetListBean;
 import com.jallalor.mds.sdk.LogUtils;
@@ -383,7 +383,7 @@ public class BrushECUActivity extends AnalyseActivity implements DtcCallback,
 
     private void startAnalyse() {
         resetFlags();
-        FunctionUnit unit = FunctionList.GetFunctionUnitById(myTreeElement.getStrData());
+        StepSequence unit = FunctionList.GetFunctionUnitById(myTreeElement.getStrData());
         if (unit != null) {
             mAnalysePresenter.setVin(vehicleInfo.getText().toString());
             mAnalysePresenter.setId(myTreeElement.getStrID());
@@ -1030,7 +1030,7 @@ public class BrushECUActivity extends AnalyseActivity implements DtcCallback,
                         LogUtils.log("TAG", "文件不在下载目录中");
                         return;
                     }
-                    byte[] data = CipherUtils.decrypt(FileUtils.readBytes(f), AppConfig.aesKey);
+                    byte[] data = AesCipher.aesEcbDecrypt(FileUtils.readBytes(f), AppConfig.aesKey);
                     // Delete comes before write because the decrypted bytes take the same name in
                     // the same folder.
                     FileUtils.deleteFile(fullPath);

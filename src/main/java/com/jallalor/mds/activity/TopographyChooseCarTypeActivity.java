@@ -37,10 +37,10 @@ import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.novel.HomeActivity;
 import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.config.callback.IVciConfigCallback;
-import com.jallalor.mds.sdk.activate.presenter.VciConfigLoader;
+import com.jallalor.mds.sdk.config.loader.VciConfigLoader;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
-import com.jallalor.mds.sdk.bluetooth.util.AddressFormatter;
-import com.jallalor.mds.sdk.common.DiagnoseConfig;
+import com.jallalor.mds.sdk.connect.util.AddressCodec;
+import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.device.DeviceManager;
 import com.jallalor.mds.sdk.diagnosis.dtc.Dtc;
@@ -51,9 +51,9 @@ import com.jallalor.mds.sdk.isuzu.GetIsuzuFaultCodeInfoBean;
 import com.jallalor.mds.sdk.isuzu.GetIsuzuFaultCodeInfoPresenter;
 import com.jallalor.mds.sdk.isuzu.IGetIsuzuFaultCodeInfoView;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
-import com.jallalor.mds.sdk.parser.data.VciConfigData;
+import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.parser.xml.MenuParser;
-import com.jallalor.mds.sdk.parser.xml.StrTableLoader;
+import com.jallalor.mds.sdk.config.LanguageSetting;
 import com.jallalor.mds.sdk.parser.xml.VciCfgParser;
 import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.protocol.ReloadPathBean;
@@ -64,10 +64,10 @@ import com.jallalor.mds.sdk.scan.presenter.ActivateVehiclePresenter;
 import com.jallalor.mds.sdk.scan.presenter.IActivateVehicleCallback;
 import com.jallalor.mds.sdk.scan.presenter.IActivateVehiclePresenter;
 import com.jallalor.mds.sdk.scan.service.CheckUploadService;
-import com.jallalor.mds.sdk.base.ContextProvider;
+import com.jallalor.mds.sdk.callback.AppEnvironment;
 import com.jallalor.mds.sdk.callback.DebugLog;
 import com.jallalor.mds.sdk.tools.ScanDataStore;
-import com.jallalor.mds.sdk.tools.ScanResultHolder;
+import com.jallalor.mds.sdk.callback.CacheCleaner;
 import com.jallalor.mds.sdk.callback.VinValidator;
 import com.jallalor.mds.sdk.update.VciUpdater;
 import com.jallalor.mds.sdk.update.firmware.BaseCallback;
@@ -308,7 +308,7 @@ public class TopographyChooseCarTypeActivity extends AnalyseActivity implements 
     private void connectVciAndActivate(String systemPath) {
         final BluetoothConnectManager gatewayProxy = BluetoothConnectManager.getInstance();
         final VciUpdater vciUpdater = VciUpdater.getInstance();
-        vciUpdater.setOwner(this);
+        vciUpdater.setCallback(this);
         vciUpdater.setActivity(this.getActivity());
 
         if (gatewayProxy.isBandFlag()) {
@@ -326,7 +326,7 @@ public class TopographyChooseCarTypeActivity extends AnalyseActivity implements 
 
             if (device != null) {
                 gatewayProxy.setIdle(false);
-                gatewayProxy.setDefaultAddr(AddressFormatter.format(device.getBluetoothadd()));
+                gatewayProxy.setDefaultAddr(AddressCodec.formatAddress(device.getBluetoothadd()));
                 gatewayProxy.setCachedSn(device.getPairingpwd());
                 gatewayProxy.scheduleAutoConnect();
             } else {
@@ -372,8 +372,8 @@ public class TopographyChooseCarTypeActivity extends AnalyseActivity implements 
             // dtcPresenter and the menu data are created only in this branch. Both buildSystemList
             // and the gateway clear command depend on them.
             dtcPresenter = new RepairMenuHelper(this, C90Application.getInstance().getFeedbackService().getDiagnoseLogManager(), this);
-            boolean demoBins = ContextProvider.getInstance().isAppDemoBins();
-            Map<String, StrTable> strTable = StrTableLoader.loadStrTable(programPath, "StrTable.txt", demoBins);
+            boolean demoBins = AppEnvironment.getInstance().isUseAssets();
+            Map<String, StrTable> strTable = LanguageSetting.loadStrTable(programPath, "StrTable.txt", demoBins);
             menuPresenter = new MenuParser(this, strTable);
             vehicleMenus = menuPresenter.loadMenu(programPath, "Menu.xml", demoBins);
 
@@ -569,8 +569,7 @@ public class TopographyChooseCarTypeActivity extends AnalyseActivity implements 
             if (reloadPathBean != null && reloadPathBean.getReloadPath() != null) {
                 String reloadPath = activePath + File.separator + reloadPathBean.getReloadPath();
                 bean.setActivePath(reloadPath);
-                mAnalysePresenter.setRoutePath(reloadPath);
-                mAnalysePresenter.bindPath(reloadPath);
+                mAnalysePresenter.setActivePath(reloadPath);
                 LogSaveUtils.getInstance().saveDiagLog(mSharedFileUtils.getDiagLogPath());
                 LogSaveUtils.getInstance().saveDiagLog("ActivePath:" + reloadPath);
                 // 保存VCI设备信息
@@ -907,7 +906,7 @@ public class TopographyChooseCarTypeActivity extends AnalyseActivity implements 
 
     private void queryIsuzuFaultGuide(Dtc dtcInfo) {
         GetIsuzuFaultCodeInfoPresenter presenter = new GetIsuzuFaultCodeInfoPresenter(getActivity(), this);
-        String programPath = DiagnoseConfig.programPath;
+        String programPath = AppConfig.apiV2BaseUrl;
         String strIsuzuInfo = mSharedFileUtils.getIsuzuInfo();
         try {
             // Stored info must hold at least four comma-separated fields. Field 3 is passed before
@@ -961,7 +960,7 @@ public class TopographyChooseCarTypeActivity extends AnalyseActivity implements 
         radioGroupContainer.setVisibility(View.GONE);
         topographyLayout.setVisibility(View.GONE);
         listLayout.setVisibility(View.VISIBLE);
-        ScanResult scanResult = ScanResultHolder.scanResult;
+        ScanResult scanResult = CacheCleaner.cachedResult;
         if (scanResult != null) {
             CheckUploadService service = C90Application.getInstance().getCheckUploadService();
             if (service != null) {
@@ -1114,17 +1113,17 @@ public class TopographyChooseCarTypeActivity extends AnalyseActivity implements 
     }
 
     @Override
-    public void loadVciConfigSuccess(VCICfg cfg, VciConfigData vciConfigData, String beginPath, String readProgramPath) {
+    public void loadVciConfigSuccess(VCICfg cfg, StepSequence vciConfigData, String beginPath, String readProgramPath) {
         showActivatingEcu();
-        mAnalysePresenter.onVciConfigLoaded();
-        // The active path is cleared, and the program and route paths come from the loader. All
+        mAnalysePresenter.reset();
+        // The active path is cleared, then the quit function and function directory come from the loader. All
         // setters run before loadDefaults starts the analysis.
         mAnalysePresenter.setActivePath(null);
         mAnalysePresenter.setTitleLeader(titleLeader);
-        mAnalysePresenter.setProgramPath(beginPath);
-        mAnalysePresenter.setRoutePath(readProgramPath);
+        mAnalysePresenter.setQuitFunction(beginPath);
+        mAnalysePresenter.setActivePath(readProgramPath);
         mAnalysePresenter.setView(this);
-        mAnalysePresenter.setConfig(vciConfigData);
+        mAnalysePresenter.setFunction(vciConfigData);
         mAnalysePresenter.loadDefaults();
     }
 
@@ -1177,7 +1176,7 @@ public class TopographyChooseCarTypeActivity extends AnalyseActivity implements 
                 }
                 String addFileName = ScanDataStore.getString("add_parser_file");
                 // Stored before the function screen opens, which reads it under request 400.
-                HexConverter.sendDataFlag = ScanDataStore.getMap("active_ecu");
+                HexConverter.activeEcu = ScanDataStore.getMap("active_ecu");
                 Intent intent = new Intent();
                 intent.putExtra("Manual", isManual);//true表示手动，false表示自动
                 intent.putExtra("label", showBean.getLabel());

@@ -18,10 +18,16 @@ import java.util.List;
  */
 public class GroupAdapter extends BaseRecyclerAdapter<VehicleGroup, RecyclerViewHolder> {
     private final int[] layoutIds;
+    private int selected = -1;
 
     public GroupAdapter(Context context, List<VehicleGroup> groups, int[] layoutIds) {
         super(context, groups, layoutIds[0]);
         this.layoutIds = layoutIds;
+    }
+
+    /** 高亮第 position 行，-1 取消高亮 */
+    public void setSelected(int position) {
+        selected = position;
     }
 
     @Override
@@ -51,6 +57,7 @@ public class GroupAdapter extends BaseRecyclerAdapter<VehicleGroup, RecyclerView
     @Override
     public void bindViewHolder(RecyclerViewHolder holder, VehicleGroup group, int position) {
         TextView textView = (TextView) holder.itemView.getTag();
+        holder.itemView.setSelected(position == selected);
         if (group.getGourpItemType() == VehicleGroup.ITEM_TYPE_TITLE) {
             textView.setText(group.getDisplayStr());
             return;

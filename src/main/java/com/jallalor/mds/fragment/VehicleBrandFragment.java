@@ -15,6 +15,7 @@ import com.jallalor.mds.C90Application;
 import com.jallalor.mds.base.BaseFragment;
 import com.jallalor.mds.dialog2.VehicleProgramDownloadDialog;
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.callback.DiagnosisView;
 import com.jallalor.mds.sdk.SharedFileUtils.BaseFragmentInterface;
 import com.jallalor.mds.sdk.callback.AppEnvironment;
 import com.jallalor.mds.sdk.callback.FileLines;
@@ -648,8 +649,8 @@ public class VehicleBrandFragment extends BaseFragment implements MenuView, Base
         }
         titleLeader.setMapLeader(infoMap);
         titleLeader.setTitleString(country);
-        showOnclickVehicleInterface.setInfoMap(infoMap);
-        showOnclickVehicleInterface.showVehicleDetail(displayMenus.get(position), titleLeader, dirPath);
+        DiagnosisView showOnclickVehicleInterface = (DiagnosisView) getActivity();
+        showOnclickVehicleInterface.onVehicleMenuClick(displayMenus.get(position), titleLeader, dirPath);
     }
 
     @Override

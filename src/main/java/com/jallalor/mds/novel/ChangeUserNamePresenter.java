@@ -163,14 +163,14 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
                     showErrorDialog(activity.getString(R.string.str_change_user_name_unband_phone_hint));
                     return;
                 }
-                verificationTimer.requestCheckCode(AppConfig.clientServletUrl, "018024",AppConfig.codeOne, "");
+                verificationTimer.submit(AppConfig.clientServletUrl, "018024",AppConfig.codeOne, "");
             }else {
                 //提交邮箱 获取验证码 请求 操作
                 if (TextUtils.isEmpty(user.getEmail())) {
                     showErrorDialog(activity.getString(R.string.str_register_not_band_email_hint));
                     return;
                 }
-                verificationTimer.requestCheckCode(AppConfig.clientServletUrl, "018024",AppConfig.codeThirtyTwo, "");
+                verificationTimer.submit(AppConfig.clientServletUrl, "018024",AppConfig.codeThirtyTwo, "");
             }
         }
     }
@@ -187,7 +187,7 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
 
         if (codeButtonEnabled) {
             // 倒计时进行中时不可再次获取验证码
-            if (verificationTimer.getRemainingSeconds() > 0 && verificationTimer.getRemainingSeconds() < 60) {
+            if (verificationTimer.getServiceNo() > 0 && verificationTimer.getServiceNo() < 60) {
                 getCodeButton.setEnabled(false);
             } else {
                 getCodeButton.setEnabled(true);

@@ -300,7 +300,7 @@ public class ColorProvider implements View.OnClickListener {
     public void showConfirmDialog(String message, final int type, int mode) {
         DialogHelper5.ConfirmDialogBuilder builder = new DialogHelper5.ConfirmDialogBuilder(activity);
         builder.setTitle(R.string.str_alert_info_caption);
-        builder.setMode(mode);
+        builder.setGravity(mode);
         builder.setMessage(message);
         builder.setPositiveButton(activity.getString(R.string.str_alert_info_yes),
                 new DialogInterface.OnClickListener() {

@@ -96,7 +96,7 @@ public class OnLineLoadDetailActivity extends BaseActivity implements AdapterVie
             VehicleData vehicleData = displayedVehicles.get(index);
             // An existing task is resumed. Only a vehicle with no task gets a fresh download.
             if (downloadManager.getDownloadTask(vehicleData.getVehiclenum()) == null) {
-                downloader.downloadVehicleData(vehicleData, "018024", false, false, mSharedFileUtils.getDownloadPath());
+                downloader.downloadOrResumeIncrement(vehicleData, "018024", false, false, mSharedFileUtils.getDownloadPath());
             } else {
                 downloader.resumeDownload(vehicleData);
             }
@@ -405,7 +405,7 @@ public class OnLineLoadDetailActivity extends BaseActivity implements AdapterVie
         // A single download only needs the file size free. The 100 MB rule applies to download-all
         // alone.
         if (StorageUtils.getAvailableSize() >= vehicleData.getFilesize()) {
-            downloader.downloadVehicleData(vehicleData, "018024", false, false, mSharedFileUtils.getDownloadPath());
+            downloader.downloadOrResumeIncrement(vehicleData, "018024", false, false, mSharedFileUtils.getDownloadPath());
         }
         else {
             showAlert("检测到系统剩余的存储空间不足，无法下载，请注意清理存储空间。");

@@ -25,7 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jallalor.mds.C90Application;
 import com.jallalor.mds.activity.ScanProgressActivity;
 import com.jallalor.mds.activity.WXPayEntryActivity;
-import com.jallalor.mds.adapter.VehicleMenuAdapter3;
+import com.jallalor.mds.novel.VehicleMenuAdapter3;
 import com.jallalor.mds.adapter.decoration.SpaceItemDecoration;
 import com.jallalor.mds.alipay.AliPayCallback;
 import com.jallalor.mds.pay.AliPayHelper;
@@ -111,7 +111,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PhoneMainFragment extends BaseFragment implements MenuView,PermissionCallback, VehicleDownloadCallback, AliPayCallback, DownloadVinCallback, IntelligentDiagnosisCallback, BaseFragmentInterface, DataResultListener, DialogHelper, ScanActiveInfo.ScanCallback {
+public class PhoneMainFragment extends BaseFragment implements MenuView,PermissionCallback, VehicleDownloadCallback, AliPayCallback, DownloadVinCallback, IntelligentDiagnosisCallback, BaseFragmentInterface, DataResultListener, DialogHelper {
 
     protected Dialog alertDialog = null;
     protected DownloadVinProgramDialog downloadVinDialog;
@@ -882,7 +882,7 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
     public void showWarningDialog(String FBR) {
         DialogHelper5.ConfirmDialogBuilder builder = new DialogHelper5.ConfirmDialogBuilder(getHostActivity());
         builder.setTitle(getResources().getString(R.string.str_warning_info_caption));
-        builder.setTextGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        builder.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         double lWidth = 0.9;
         double lHeight = 0.8;
         // The three long notices use a 0.9 by 0.8 dialog; all other paths use the shorter string
@@ -918,7 +918,7 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
             lWidth = 0.81;
             lHeight = 0.66;
         }
-        builder.setDialogRatio(lWidth, lHeight);
+        builder.setCustomSize(lWidth, lHeight);
 
         builder.setPositiveButton(getResources().getString(R.string.str_warning_confirm), (dialog, which) -> {
             dialog.dismiss();

@@ -1,6 +1,7 @@
 package com.jallalor.mds.novel;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.jallalor.mds.hjgc.R;
@@ -18,12 +19,37 @@ public class VehicleMenuAdapter3 extends BaseRecyclerAdapter2<VehicleMenu> {
     private Context context;
     private boolean useShortCaption;
     private String iconDirectory;
+    private int itemWidth, itemHeight;
 
     public VehicleMenuAdapter3(Context context, List<VehicleMenu> data, String iconDirectory,boolean useShortCaption) {
         super(context, data, R.layout.jia_yuan_vehicle_right_item_view);
         this.context = context;
         this.useShortCaption = useShortCaption;
         this.iconDirectory = iconDirectory;
+    }
+
+    public VehicleMenuAdapter3(Context context, List<VehicleMenu> data, String iconDirectory, int itemWidth, int itemHeight) {
+        this(context, data, iconDirectory, itemWidth, itemHeight, false);
+    }
+
+    /**
+     * Cells take itemWidth by itemHeight pixels; a value of 0 or less keeps the layout's size.
+     */
+    public VehicleMenuAdapter3(Context context, List<VehicleMenu> data, String iconDirectory, int itemWidth, int itemHeight, boolean useShortCaption) {
+        this(context, data, iconDirectory, useShortCaption);
+        this.itemWidth = itemWidth;
+        this.itemHeight = itemHeight;
+    }
+
+    @Override
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+        if (params != null) {
+            if (itemWidth > 0) params.width = itemWidth;
+            if (itemHeight > 0) params.height = itemHeight;
+        }
+        return holder;
     }
 
     @Override

@@ -1857,7 +1857,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                     builder.setTitle(vectorValue.get(1)).setMessage(vectorValue.get(0));
                 }
                 if (vectorValue != null) {
-                    builder.setCheckable(vectorValue.get(6));
+                    builder.setGravity(vectorValue.get(6));
                 }
                 builder.setPositiveButton(
                         context.getString(R.string.str_alert_info_confirm),

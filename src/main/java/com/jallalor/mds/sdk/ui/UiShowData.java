@@ -26,6 +26,7 @@ public class UiShowData implements Serializable, DiagnoseSession {
     private String scanDialogType = "";
     private String activePath = "";
     private String realActionPath;
+    private String functionPathName;
     /** 故障码“未定义”显示开关（"enable" 时显示） */
     private String undefined = "";
     /** 激活结果，失败时为 "fail" */
@@ -136,6 +137,14 @@ public class UiShowData implements Serializable, DiagnoseSession {
 
     public void setRealActionPath(String realActionPath) {
         this.realActionPath = realActionPath;
+    }
+
+    public String getFunctionPathName() {
+        return functionPathName;
+    }
+
+    public void setFunctionPathName(String functionPathName) {
+        this.functionPathName = functionPathName;
     }
 
     public String getUndefined() {

@@ -10,4 +10,6 @@ public interface BluetoothVciListener extends ContextProvider{
      * Sets the check status coming from the Bluetooth VCI flow.
      */
     void setCheckStatus(boolean status);
+
+    String getPlaceholder();
 }

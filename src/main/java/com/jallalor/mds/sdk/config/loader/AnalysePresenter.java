@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.jallalor.mds.sdk.config.CallFunctionStep;
 import com.jallalor.mds.sdk.dialog.StepHandler;
@@ -16,6 +17,7 @@ import com.jallalor.mds.sdk.protocol.ProcessStep;
 import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 
+import java.io.File;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
@@ -43,6 +45,14 @@ public class AnalysePresenter {
     private volatile boolean busy;
     private boolean quitting;
     private boolean quitEnabled = true;
+    /** 某步失败（返回负数）时不停止，接着运行下一步；功能的结果为最后一个失败值 */
+    private boolean autoNext;
+    /** 功能正常结束后从第一步重新运行，直到被取消或某步失败 */
+    private boolean loopEnabled;
+    /** 退出功能的 ID，随显示数据交给界面 */
+    private String quitFunction;
+    /** 功能脚本目录，相对于当前车型程序目录 */
+    private String scriptPath;
 
     private String title;
     private String strId;
@@ -52,6 +62,9 @@ public class AnalysePresenter {
     private String vin;
     private String activePath;
     private IntentTitleLeader titleLeader;
+    private String dataHead;
+    private String driveHead;
+    private String bootHead;
     private List<TreeElement> menuItems;
     private TreeElement element;
 
@@ -64,6 +77,10 @@ public class AnalysePresenter {
             IActiveResult v = view;
             if (v == null) {
                 return;
+            }
+            if (msg.obj instanceof UiShowData && quitFunction != null
+                    && TextUtils.isEmpty(((UiShowData) msg.obj).getQuitFunction())) {
+                ((UiShowData) msg.obj).setQuitFunction(quitFunction);
             }
             if (msg.what == 1 || msg.what == 4 || msg.what == 5) {
                 lastShown = Message.obtain(msg);
@@ -130,6 +147,23 @@ public class AnalysePresenter {
         this.context = context;
     }
 
+    public void setAutoNext(boolean autoNext) {
+        this.autoNext = autoNext;
+    }
+
+    public void setLoopEnabled(boolean loopEnabled) {
+        this.loopEnabled = loopEnabled;
+    }
+
+    public void setQuitFunction(String quitFunction) {
+        this.quitFunction = quitFunction;
+    }
+
+    /** 步骤的工作目录改为当前车型程序目录下的脚本目录 */
+    public void loadScript(String scriptPath) {
+        this.scriptPath = scriptPath;
+    }
+
     public void setFunction(StepSequence function) {
         this.function = function;
     }
@@ -165,6 +199,19 @@ public class AnalysePresenter {
 
     public void setTitleLeader(IntentTitleLeader titleLeader) {
         this.titleLeader = titleLeader;
+    }
+
+    /** 刷写文件头（十六进制） */
+    public void setDataHead(String dataHead) {
+        this.dataHead = dataHead;
+    }
+
+    public void setDriveHead(String driveHead) {
+        this.driveHead = driveHead;
+    }
+
+    public void setBootHead(String bootHead) {
+        this.bootHead = bootHead;
     }
 
     public void setMenuItems(List<TreeElement> menuItems) {
@@ -246,6 +293,9 @@ public class AnalysePresenter {
             @Override
             public void run() {
                 int result = runSequence(sequence, step);
+                while (loopEnabled && result == QUIT_NORMAL && !step.isCancelled()) {
+                    result = runSequence(sequence, step);
+                }
                 if (current == step) {
                     busy = false;
                 }
@@ -266,7 +316,11 @@ public class AnalysePresenter {
     private ProcessStep newProcessStep() {
         ProcessStep step = new ProcessStep();
         step.setPath(activePath != null ? activePath : "");
-        step.setWorkDir(activePath);
+        if (scriptPath != null && !scriptPath.isEmpty()) {
+            step.setWorkDir(new File(activePath != null ? activePath : "", scriptPath).getPath() + File.separator);
+        } else {
+            step.setWorkDir(activePath);
+        }
         step.setVin(vin);
         step.setFunctionId(functionId != null ? functionId : strId);
         step.setVehicleInfo(title);
@@ -277,11 +331,12 @@ public class AnalysePresenter {
     }
 
     /**
-     * 从第一步运行到最后一步；某步返回负数（协议调用失败）时停止并返回该值，被取消时停在当前步，
-     * 正常结束返回 QUIT_NORMAL
+     * 从第一步运行到最后一步；某步返回负数（协议调用失败）时停止并返回该值（autoNext 时继续，
+     * 结束后返回最后一个失败值），被取消时停在当前步，正常结束返回 QUIT_NORMAL
      */
     int runSequence(StepSequence sequence, ProcessStep step) {
         sequence.setIndex(0);
+        int failed = QUIT_NORMAL;
         StepHandler handler;
         while (!step.isCancelled() && (handler = sequence.nextStep()) != null) {
             if (handler instanceof StrTableHelper && command != null) {
@@ -289,10 +344,13 @@ public class AnalysePresenter {
             }
             int ret = handler.process(uiHandler, step, context);
             if (ret < 0) {
-                return ret;
+                if (!autoNext) {
+                    return ret;
+                }
+                failed = ret;
             }
         }
-        return QUIT_NORMAL;
+        return failed;
     }
 
     /** 取消正在运行的功能 */
@@ -317,6 +375,17 @@ public class AnalysePresenter {
         functionId = null;
         functionName = null;
         element = null;
+        autoNext = false;
+        loopEnabled = false;
+        quitFunction = null;
+        scriptPath = null;
+    }
+
+    /** 清除当前的菜单及所选菜单项 */
+    public void clearMenu() {
+        menuItems = null;
+        element = null;
+        menuId = null;
     }
 
     // 其他调用处使用的名字

@@ -124,7 +124,7 @@ public class ActivateEcuPresenter extends BasePresenter2 implements IVciConfigCa
             mAnalysePresenter.setSystemBytes(getSystemByteVector());
         }
         mAnalysePresenter.clearState();
-        mAnalysePresenter.setActionPath(mActionPath);
+        mAnalysePresenter.setActivePath(mActionPath);
         mAnalysePresenter.setAutoNext(false);
         mAnalysePresenter.setLoopEnabled(false);
         mAnalysePresenter.setQuitFunction(quitFuncId);
@@ -376,7 +376,7 @@ public class ActivateEcuPresenter extends BasePresenter2 implements IVciConfigCa
                 mAnalysePresenter.setSystemBytes(parseDataJsonParse);
                 mAnalysePresenter.setStepSequence(quitSeq);
             } else {
-                mAnalysePresenter.resetStep();
+                mAnalysePresenter.reset();
             }
         }
         AppStateManager.getInstance().reset();

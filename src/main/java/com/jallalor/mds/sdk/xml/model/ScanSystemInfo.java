@@ -12,6 +12,8 @@ public class ScanSystemInfo {
     private String systemName;
     private String systemEnName;
     private String systemPath;
+    private String systemState;
+    private String codedState;
     private String eventState;
     private List<Dtc> dtcList = new ArrayList<>();
 
@@ -37,6 +39,22 @@ public class ScanSystemInfo {
 
     public void setSystemPath(String systemPath) {
         this.systemPath = systemPath;
+    }
+
+    public String getSystemState() {
+        return systemState;
+    }
+
+    public void setSystemState(String systemState) {
+        this.systemState = systemState;
+    }
+
+    public String getCodedState() {
+        return codedState;
+    }
+
+    public void setCodedState(String codedState) {
+        this.codedState = codedState;
     }
 
     public String getEventState() {

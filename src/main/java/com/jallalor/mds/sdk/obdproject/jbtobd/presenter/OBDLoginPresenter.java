@@ -62,7 +62,7 @@ public class OBDLoginPresenter extends BasePresenter {
         if (!TextUtils.isEmpty(bandVciStr)) {
             ArrayList<VciDevice> deviceList = (ArrayList<VciDevice>) GsonUtils.fromJson(bandVciStr, new TypeToken<List<VciDevice>>() {
             }.getType());
-            defaultDevice = DefaultVciSelector.selectDefault(deviceList);
+            defaultDevice = DefaultVciSelector.getDefaultDevice(deviceList);
             if (defaultDevice != null && defaultDevice.getVcisn() != null) {
                 vciSn = defaultDevice.getVcisn();
             }

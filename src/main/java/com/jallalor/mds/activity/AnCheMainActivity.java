@@ -1,0 +1,39 @@
+package com.jallalor.mds.activity;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.jallalor.mds.base.BaseActivity;
+import com.jallalor.mds.fragment.AnCheMainFragment;
+import com.jallalor.mds.hjgc.R;
+
+/**
+ * 安检（OBD 年检）主页面：承载 AnCheMainFragment，子页面在同一容器内切换
+ */
+public class AnCheMainActivity extends BaseActivity {
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_fragment_host);
+    }
+
+    @Override
+    public void initData() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fragmentHostContainer) == null) {
+            AnCheMainFragment fragment = new AnCheMainFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragmentHostContainer, fragment).commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragmentHostContainer);
+        if (current instanceof AnCheMainFragment && !((AnCheMainFragment) current).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+}
