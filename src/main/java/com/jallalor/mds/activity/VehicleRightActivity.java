@@ -43,38 +43,39 @@ import com.jallalor.mds.e.CustomDialog;
 import com.jallalor.mds.e.InputDialog;
 import com.jallalor.mds.alert.MessageDialog;
 import com.jallalor.mds.widget.MessageDialog2;
-import com.jallalor.mds.e.VinUpdateDialog;
-import com.jallalor.mds.f.ActionListener;
+import com.jallalor.mds.dialog2.DownloadVinProgramDialog;
+import com.jallalor.mds.sdk.vehiclemenu.DownloadVinCallback;
+import com.jallalor.mds.common.ActionListener;
 import com.jallalor.mds.novel.MyDeviceActivity;
 import com.jallalor.mds.feedback.FeedbackActivity;
 import com.jallalor.mds.pay.AliPayTask;
-import com.jallalor.mds.g.OrderPaidEvent;
-import com.jallalor.mds.g.PayResultCallback;
+import com.jallalor.mds.pay.PaymentEvent;
+import com.jallalor.mds.sdk.logic.OrderPaidCallback;
 import com.jallalor.mds.utils.AppUtils;
 import com.jallalor.mds.sdk.a0.a.DeviceStatusRequester;
-import com.jallalor.mds.sdk.a0.b.MenuCallback;
+import com.jallalor.mds.dialog.ImageMenuDialog.MenuCallback;
 import com.jallalor.mds.sdk.ui.UiShowData;
-import com.jallalor.mds.sdk.b.b.ActivePresenter;
+import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.b.b.ActiveRunner;
 import com.jallalor.mds.sdk.b.b.DeviceChecker;
 import com.jallalor.mds.sdk.b.b.VinChecker;
-import com.jallalor.mds.sdk.b.c.ActiveResultCallback;
+import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 import com.jallalor.mds.sdk.b.c.ActiveStepCallback;
-import com.jallalor.mds.sdk.b.c.VciConfigLoadCallback;
 import com.jallalor.mds.sdk.utils.FileHelper;
 import com.jallalor.mds.sdk.cache.LeaderCache;
 import com.jallalor.mds.sdk.data.MenuCodeHelper;
 import com.jallalor.mds.sdk.b0.ProgramCheckHelper;
 import com.jallalor.mds.sdk.b0.ProgramSetup;
 import com.jallalor.mds.sdk.util.StringValidator;
-import com.jallalor.mds.sdk.c0.VciController;
-import com.jallalor.mds.sdk.c0.b.ProgramCallback;
+import com.jallalor.mds.sdk.update.VciUpdater;
+import com.jallalor.mds.sdk.update.firmware.BaseCallback;
 import com.jallalor.mds.sdk.vcidevice.pojo.VciInfo;
 import com.jallalor.mds.sdk.handler.WeakActivityHandler;
 import com.jallalor.mds.sdk.vci.BluetoothVciManager;
 import com.jallalor.mds.sdk.e.DemoVciManager;
 import com.jallalor.mds.sdk.vci.util.BluetoothAddressUtils;
-import com.jallalor.mds.sdk.e0.b.VciInfoBundle;
+import com.jallalor.mds.sdk.config.callback.IVciConfigCallback;
+import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.parser.xml.VciCfgParser;
 import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
@@ -98,20 +99,21 @@ import com.jallalor.mds.sdk.okhttp.model.Progress;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.p.MenuManager;
 import com.jallalor.mds.sdk.presenter.MenuPresenter;
-import com.jallalor.mds.sdk.presenter.VciConfigCallback;
+import com.jallalor.mds.sdk.account.view.VciRegisterView;
 import com.jallalor.mds.sdk.presenter.VinLibPresenter;
 import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
-import com.jallalor.mds.sdk.protocol.CommandType;
+import com.jallalor.mds.sdk.protocol.ProtocolType;
 import com.jallalor.mds.sdk.protocol.DynamicMenu;
 import com.jallalor.mds.sdk.protocol.JsonData;
-import com.jallalor.mds.sdk.protocol.ProtocolConfig;
+import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.protocol.ProtocolManager;
 import com.jallalor.mds.sdk.protocol.ReloadPathBean;
 import com.jallalor.mds.sdk.s.SimulatorManager;
-import com.jallalor.mds.sdk.t.OrderCallback;
-import com.jallalor.mds.sdk.t.OrderQuery;
-import com.jallalor.mds.sdk.t.PayOrderCallback;
-import com.jallalor.mds.sdk.t.PayRequester;
+import com.jallalor.mds.sdk.logic.ProgressView;
+import com.jallalor.mds.pay.PayStateListener;
+import com.jallalor.mds.sdk.logic.ApiPresenter;
+import com.jallalor.mds.sdk.logic.PaymentCallback;
+import com.jallalor.mds.sdk.order.OrderPresenter;
 import com.jallalor.mds.sdk.t.VinDbCallback;
 import com.jallalor.mds.sdk.t.VinRequestHelper;
 import com.jallalor.mds.sdk.t.VinRequester;
@@ -146,13 +148,13 @@ import java.util.Vector;
 
 public class VehicleRightActivity extends AnalyseActivity implements
         DiagnosisMenuView,
-        ActiveResultCallback,
-        VciConfigLoadCallback,
+        IActiveResult,
+        IVciConfigCallback,
         ActiveStepCallback,
-        OrderCallback,
-        PayOrderCallback,
-        PayResultCallback,
-        VinDbCallback, ProgramCallback, VciConfigCallback,
+        ProgressView, PayStateListener,
+        PaymentCallback,
+        OrderPaidCallback,
+        VinDbCallback, DownloadVinCallback, BaseCallback, VciRegisterView,
         NetworkCallback, PermissionCallback, MenuCallback, ScanCallback {
     private boolean functionType;
     private List<VehicleMenu> menuList;
@@ -173,7 +175,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
     // 记录诊断当前系统名称
     private String activeName = null;
     private int listChildId;
-    private ActivePresenter activePresenter;
+    private AnalysePresenter activePresenter;
     private ActiveRunner activeRunner;
     private BluetoothVciManager deviceManager;
     private String activePath = "";
@@ -185,7 +187,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
     private String orderNumber = null;
     private String vciSn;
     private String restrictType;
-    private VinUpdateDialog downloadDialog;
+    private DownloadVinProgramDialog downloadDialog;
     private boolean useCache = false;
     private MenuPresenter dynamicMenuPresenter;
     private CustomDialog menuDialog = null;
@@ -206,8 +208,8 @@ public class VehicleRightActivity extends AnalyseActivity implements
     private Dialog feedbackDialog = null;
     private MessageDialog2 errorDialog = null;
     private VinRequester vinRequester;
-    private PayRequester payRequester;
-    private OrderQuery orderQuery;
+    private OrderPresenter payRequester;
+    private ApiPresenter orderQuery;
     private AliPayTask aliPayTask;
     private IWXAPI wxApi;
     private ConnectStateReceiver connectReceiver;
@@ -346,7 +348,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                 case 0:
                     ToastUtils.showMessageWithDuration(getActivity(), getString(R.string.success_pay), Toast.LENGTH_SHORT);
                     // 支付成功后, 需要订单查询
-                    orderQuery.queryOrder(ApiConstants.productId, mSharedFileUtils.getUserId(), orderNumber);
+                    orderQuery.checkOrder(ApiConstants.productId, mSharedFileUtils.getUserId(), orderNumber);
                     break;
                 case -1:
                 case -2:
@@ -411,12 +413,12 @@ public class VehicleRightActivity extends AnalyseActivity implements
             return;
         }
 
-        VciController controller = VciController.getInstance();
+        VciUpdater controller = VciUpdater.getInstance();
         controller.setCallback(this);
-        controller.init(getActivity());
+        controller.setActivity(getActivity());
         // The target path is cleared so that a new run does not reuse one from an earlier
         // selection.
-        activePresenter.setTargetPath(null);
+        activePresenter.loadScript(null);
 
         // Connected and idle leads to the status checks. Connected and busy only shows a toast.
         // Not connected and busy does nothing.
@@ -680,7 +682,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
             try {
                 JsonData json = GsonUtils.fromJson(jsonData, JsonData.class);
                 DynamicMenu dynamicMenu = null;
-                if (json.getFunction().equals(CommandType.DYNAMIC_MENU.getTypeLabel())) {
+                if (json.getFunction().equals(ProtocolType.DYNAMIC_MENU.getTypeLabel())) {
                     dynamicMenu = GsonUtils.fromJson(GsonUtils.toJsonStr(json.getData()), DynamicMenu.class);
                     // The dynamic menu file is resolved against the current system folder,
                     // activePath.
@@ -689,7 +691,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                     dynamicMenuPresenter.setDynamicMenu(dynamicMenu);
                     dynamicMenuPresenter.loadDynamicMenu(dynamicMenuJson, programPath, encrypted, false);
 
-                } else if (json.getFunction().equals(CommandType.RELOAD_PATH.getTypeLabel())) {
+                } else if (json.getFunction().equals(ProtocolType.RELOAD_PATH.getTypeLabel())) {
                 }
                 return true;
             } catch (Exception e) {
@@ -700,8 +702,8 @@ public class VehicleRightActivity extends AnalyseActivity implements
     }
 
     private void showVinUpdateDialog(String brand, String message, DownloadVinDbData data) {
-        downloadDialog = new VinUpdateDialog(getActivity(), brand, message, data);
-        downloadDialog.setListener(this);
+        downloadDialog = new DownloadVinProgramDialog(getActivity(), brand, message, data);
+        downloadDialog.setCallback(this);
         downloadDialog.setCancelable(false);
         downloadDialog.show();
     }
@@ -951,10 +953,10 @@ public class VehicleRightActivity extends AnalyseActivity implements
                 String newPath = activePath + File.separator + bean.getReloadPath();
                 ApiConstants.activeDiagPath = newPath;
                 resulte.setActivePath(newPath);
-                activePresenter.setActivePathValue(newPath);
-                activePresenter.setSystemPath(newPath);
+                activePresenter.setActivePath(newPath);
+                activePresenter.setCurrentPath(newPath);
                 LogSaveUtils.getInstance().saveDiagLog("ActivePath:" + newPath);
-                VciInfo vciInfo = VciController.getInstance().getVciInfo();
+                VciInfo vciInfo = VciUpdater.getInstance().getVciInfo();
                 if (vciInfo != null) {
                     String messageBuilder = "Vci PcbV：" + vciInfo.getPcbVersion() + " SnName:" + vciInfo.getSnName() +
                             " AppV:" + vciInfo.getAppVersion() + " SdkV:" + vciInfo.getSdkVersion();
@@ -998,7 +1000,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
         LogSaveUtils.getInstance().saveDiagLog(iBrand);
         LogSaveUtils.getInstance().saveDiagLog(iVehicle);
         LogSaveUtils.getInstance().saveDiagLog("IMS_HJG_PHONE_V2.4.2");
-        VciInfo vciInfo = VciController.getInstance().getVciInfo();
+        VciInfo vciInfo = VciUpdater.getInstance().getVciInfo();
         if (vciInfo != null) {
             String messageBuilder = "Vci PcbV：" + vciInfo.getPcbVersion() + " SnName:" + vciInfo.getSnName() +
                     " AppV:" + vciInfo.getAppVersion() + " SdkV:" + vciInfo.getSdkVersion();
@@ -1252,7 +1254,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
             showUpdatePrompt();
         } else {
             showProgress(getString(R.string.loading_vci_config));
-            activePresenter.stopActive();
+            activePresenter.stop();
         }
     }
 
@@ -1351,7 +1353,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
     }
 
     @Override
-    public void onDownloadCancelled() {
+    public void downloadVINCancel() {
         LoadingDialog.dismiss();
         continueScan();
     }
@@ -1363,7 +1365,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
 
     @Override
     public void queryOrderStatus() {
-        orderQuery.queryOrder(ApiConstants.productId, mSharedFileUtils.getUserId(), orderNumber);
+        orderQuery.checkOrder(ApiConstants.productId, mSharedFileUtils.getUserId(), orderNumber);
     }
 
     private OrderPopup orderPopup;
@@ -1376,7 +1378,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                     break;
                 case R.id.btnPayByAli:
                     // 1 alipay
-                    payRequester.requestPay(ApiConstants.productId,
+                    payRequester.submitBinding(ApiConstants.productId,
                             "018024",
                             mSharedFileUtils.getUserId(),
                             orderNumber,
@@ -1385,7 +1387,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                     break;
                 case R.id.btnPayByWeChat:
                     // 0 wechat
-                    payRequester.requestPay(ApiConstants.productId,
+                    payRequester.submitBinding(ApiConstants.productId,
                             "018024",
                             mSharedFileUtils.getUserId(),
                             orderNumber,
@@ -1486,13 +1488,13 @@ public class VehicleRightActivity extends AnalyseActivity implements
     }
 
     @Override
-    public void loadVciConfigFailed() {
+    public void loadVciConfigFailed(int code) {
         LoadingDialog.dismiss();
         ToastUtils.showMessage(getActivity(),
                 getString(R.string.load_vci_config_failed));
     }
     @Override
-    public void loadVciConfigSuccess(VCICfg config, VciInfoBundle bundle,
+    public void loadVciConfigSuccess(VCICfg config, StepSequence bundle,
                                      String diagnosisName, String systemPath) {
         LoadingDialog.dismiss();
 
@@ -1512,14 +1514,14 @@ public class VehicleRightActivity extends AnalyseActivity implements
             startActivityForResult(intent, 400);
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             LoadingDialog.dismiss();
-            activePresenter.stopActive();
+            activePresenter.stop();
         } else {
-            activePresenter.setRunning(false);
+            activePresenter.setBusy(false);
             activePresenter.setTitleLeader(titleLeader);
-            activePresenter.setDiagnosisName(diagnosisName);
-            activePresenter.setSystemPath(systemPath);
+            activePresenter.setQuitFunction(diagnosisName);
+            activePresenter.setCurrentPath(systemPath);
             activePresenter.setCallback(this);
-            activePresenter.setVciInfo(bundle);
+            activePresenter.setFunction(bundle);
             // Demo bins are flashed one at a time before analysis, and the handler chains each one
             // to the next.
             if (config.getAppDemoBinList() != null
@@ -1533,7 +1535,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
     }
 
     @Override
-    public void onVciConnected() {
+    public void vciUpdateSuccess() {
         LoadingDialog.dismiss();
         vciSn = deviceManager.getVciSn();
         ToastUtils.showMessage(context, "当前连接的VCI: " + vciSn);
@@ -1712,7 +1714,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                         Vector<String> replyVec2 = new Vector<String>();
                         replyVec2.add("OK");
                         reply2.setValues(replyVec2);
-                        activePresenter.getProtocol().sendReply(reply2);
+                        activePresenter.getDiagnosisService().send(reply2);
                     }
                     dialog.dismiss();
                 }
@@ -1750,7 +1752,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                     Vector<String> replyVec = new Vector<String>();
                     replyVec.add("YES");
                     actionReply.setValues(replyVec);
-                    activePresenter.getProtocol().sendReply(actionReply);
+                    activePresenter.getDiagnosisService().send(actionReply);
                     dialog.dismiss();
                 }
             });
@@ -1763,7 +1765,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                     Vector<String> replyVec = new Vector<String>();
                     replyVec.add("NO");
                     actionReply.setValues(replyVec);
-                    activePresenter.getProtocol().sendReply(actionReply);
+                    activePresenter.getDiagnosisService().send(actionReply);
                     dialog.dismiss();
                 }
             });
@@ -1809,7 +1811,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                     Vector<String> replyVec = new Vector<String>();
                     replyVec.add("CANCEL");
                     reply.setValues(replyVec);
-                    activePresenter.getProtocol().sendReply(reply);
+                    activePresenter.getDiagnosisService().send(reply);
                     AnalyseActivity.mAnalyseDialog.dismiss();
                 }
             });
@@ -1839,7 +1841,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                     Vector<String> replyVec = new Vector<String>();
                     replyVec.add("YES");
                     reply.setValues(replyVec);
-                    activePresenter.getProtocol().sendReply(reply);
+                    activePresenter.getDiagnosisService().send(reply);
                     dialog.dismiss();
                 }
             });
@@ -1886,8 +1888,8 @@ public class VehicleRightActivity extends AnalyseActivity implements
                     reply.setValues(replyVec);
                     // The VIN is stored on the presenter before the YES reply is sent, so the
                     // protocol side can read it when handling the reply.
-                    activePresenter.setVinNumber(input);
-                    activePresenter.getProtocol().sendReply(reply);
+                    activePresenter.setVin(input);
+                    activePresenter.getDiagnosisService().send(reply);
                     dialog.dismiss();
                 }
             });
@@ -1900,7 +1902,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                     Vector<String> replyVec = new Vector<String>();
                     replyVec.add("NO");
                     reply.setValues(replyVec);
-                    activePresenter.getProtocol().sendReply(reply);
+                    activePresenter.getDiagnosisService().send(reply);
                     dialog.dismiss();
                 }
             });
@@ -1923,13 +1925,13 @@ public class VehicleRightActivity extends AnalyseActivity implements
     }
 
     @Override
-    public void onVinDbConfirmed(DownloadVinDbData data) {
+    public void downloadVINFinish(DownloadVinDbData data) {
         continueScan();
     }
 
     @Override
     public void onOrderPaid() {
-        EventBus.getDefault().post(new OrderPaidEvent(true));
+        EventBus.getDefault().post(new PaymentEvent(true));
         if (orderPopup != null) orderPopup.dismiss();
     }
 
@@ -1953,8 +1955,8 @@ public class VehicleRightActivity extends AnalyseActivity implements
         deviceChecker = new DeviceChecker(this);
         vinChecker = new VinChecker(this);
         vinRequester = new VinRequestHelper(this);
-        payRequester = new PayRequester(this);
-        orderQuery = new OrderQuery(this);
+        payRequester = new OrderPresenter((PaymentCallback) this);
+        orderQuery = new ApiPresenter(this);
         deviceManager = BluetoothVciManager.getInstance();
         mPermissionHelper = new PermissionHelper(this, this);
 
@@ -1969,8 +1971,8 @@ public class VehicleRightActivity extends AnalyseActivity implements
         }
         // Menu codes are reset before any selection pushes onto them.
         MenuCodeHelper.reset();
-        activePresenter = ActivePresenter.getInstance();
-        activePresenter.init();
+        activePresenter = AnalysePresenter.getInstance();
+        activePresenter.reset();
         activeRunner = new ActiveRunner(this);
         // Loading the menu comes last, because a click can only use presenters and checkers that
         // already exist.
@@ -2065,7 +2067,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                         } else {
                             intent.putExtra("Manual", false);
                         }
-                        ToastUtils.showResToast(getActivity(), R.string.scan_cmpbile_software, Toast.LENGTH_SHORT);
+                        ToastUtils.showToast(getActivity(), R.string.scan_cmpbile_software, Toast.LENGTH_SHORT);
                         intent.putExtra("label", resulte.getLabel());
                         intent.putExtra("activeName", activeName);
                         intent.putExtra("QuitFuntion", resulte.getQuitFunction());
@@ -2081,7 +2083,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     }
                 } else {
-                    ProtocolConfig.activeEcu = StringValidator.readStoredValue("active_ecu");
+                    HexConverter.activeEcu = StringValidator.readStoredValue("active_ecu");
                     Intent d = new Intent();
                     if (flag.equals("1")) {
                         d.putExtra("Manual", true);
@@ -2102,7 +2104,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 }
             } else {
-                activePresenter.clearActive();
+                activePresenter.reset();
                 // Each failure retries with the next function index, until the index passes the
                 // number of function units minus one. With 3 units, indices 0, 1 and 2 are tried,
                 // and then the dialog below is shown.
@@ -2154,12 +2156,12 @@ public class VehicleRightActivity extends AnalyseActivity implements
 
     @Override
     public void notiyQuitResult(int retCode) {
-        activePresenter.setRunning(false);
+        activePresenter.setBusy(false);
         LoadingDialog.dismiss();
         // Only return code 0x10 also clears the active state and stops the protocol manager; every
         // other code only ends the running flag.
         if (retCode == 0x10) {
-            activePresenter.clearActive();
+            activePresenter.reset();
             ProtocolManager.getInstance().stop();
         }
     }

@@ -16,6 +16,7 @@ import java.util.Vector;
 import com.jallalor.mds.activity.LoginActivity;
 
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.sdk.analyse.VinSystemResult;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.permission.PermissionHelper;
 import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
@@ -50,6 +51,12 @@ public abstract class AnalyseActivity extends BaseActivity implements IActiveRes
     protected void onCreate(Bundle savedInstanceState) {
         mAnalysePresenter = AnalysePresenter.getInstance();
         super.onCreate(savedInstanceState);
+        setAnalysePresenterCallbackView();
+    }
+
+    /** 诊断回调交给本页面；子类可交给别的对象 */
+    protected void setAnalysePresenterCallbackView() {
+        mAnalysePresenter.attach((IActiveResult) this);
     }
 
     @Override
@@ -87,6 +94,31 @@ public abstract class AnalyseActivity extends BaseActivity implements IActiveRes
 
     protected void toLoginActivity() {
         startActivity(new Intent(this, LoginActivity.class));
+    }
+
+    /** 权限被拒时的提示框：textSetting 打开本应用的设置页，textCancel 只关闭提示框 */
+    public void questionDlg(String message, String textCancel, String textSetting, String gravity) {
+        com.jallalor.mds.dialog2.DialogHelper5.ConfirmDialogBuilder builder =
+                new com.jallalor.mds.dialog2.DialogHelper5.ConfirmDialogBuilder(context);
+        builder.setTitle(getString(R.string.str_alert_info_caption));
+        builder.setMessage(message);
+        builder.setGravity(gravity);
+        builder.setNoButton(textCancel, new android.content.DialogInterface.OnClickListener() {
+            public void onClick(android.content.DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.setYesButton(textSetting, new android.content.DialogInterface.OnClickListener() {
+            public void onClick(android.content.DialogInterface dialog, int which) {
+                Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(android.net.Uri.fromParts("package", getPackageName(), null));
+                startActivity(intent);
+                dialog.dismiss();
+            }
+        });
+        Dialog dialog = builder.create();
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     public void setDividerLineVisibility(int visibility) {
@@ -194,6 +226,9 @@ public abstract class AnalyseActivity extends BaseActivity implements IActiveRes
     }
 
     public void showMeasuredupdate(UiShowData uiShowData) {
+    }
+
+    public void showUIMsg(VinSystemResult result) {
     }
 
     /** 功能结束：关闭步骤提示与加载框，结束页面 */

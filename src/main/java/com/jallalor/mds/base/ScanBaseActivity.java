@@ -34,6 +34,16 @@ public abstract class ScanBaseActivity extends BaseActivity {
         ScanBaseFragment source;
     }
 
+    protected FragmentManager mFragmentManager;
+    /** 加入回退栈时给页面标签编号 */
+    protected final java.util.concurrent.atomic.AtomicInteger fragmentCounter = new java.util.concurrent.atomic.AtomicInteger();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        mFragmentManager = getSupportFragmentManager();
+        super.onCreate(savedInstanceState);
+    }
+
     protected int getContentViewId() {
         return 0;
     }

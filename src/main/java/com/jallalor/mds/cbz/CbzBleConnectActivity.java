@@ -120,7 +120,7 @@ public class CbzBleConnectActivity extends BaseActivity implements MenuView ,Bas
 
             connectPresenter = new MenuLoader(this, this);
       // Registers for vciUpdateSuccess, which starts menu loading once a VCI update succeeds.
-      VciUpdater.getInstance().registerCallback(this);
+      VciUpdater.getInstance().setCallback(this);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class CbzBleConnectActivity extends BaseActivity implements MenuView ,Bas
         BluetoothConnectManager manager = BluetoothConnectManager.getInstance();
         if(!BluetoothConnectManager.getInstance().isConnected2()) {
             // Discovery runs only for a second-scan command. Otherwise the user just sees a toast.
-            if(DataTransferBinder.getCurrentCommand().isSecondScan()) {
+            if(manager.isSecondScan()) {
                 manager.setIdle(false);
                 // Sets both SNs to the intent's SN and empties the device address before
                 // discovery. The outcome arrives later through onEvent.

@@ -126,7 +126,7 @@ public class ClearDtcActivity extends AnalyseActivity implements IVciConfigCallb
 		View headView = getLayoutInflater().inflate(R.layout.view_clear_dtc_headview, null);
 		clearDtcAdapter.addHeaderView(headView);
 
-		scanResult = CacheCleaner.activateInfoHolder;
+		scanResult = CacheCleaner.cachedResult;
 		activateInfos = new ArrayList<>();
 		if (scanResult != null && scanResult.getActivateInfoList() != null) {
 			activateInfos.addAll(scanResult.getActivateInfoList());
@@ -251,7 +251,7 @@ public class ClearDtcActivity extends AnalyseActivity implements IVciConfigCallb
 
 		// Writes the post-clear list back to the shared holder, so the next screen sees the codes
 		// that remain.
-		CacheCleaner.activateInfoHolder.setActivateInfoList(sr.getActivateInfoList());
+		CacheCleaner.cachedResult.setActivateInfoList(sr.getActivateInfoList());
 		String json = buildResultJson(sr);
 		ToastUtils.showToastMessage(getActivity(), getString(R.string.string_clear_dtc_sucess), 0);
 		Bundle bundle = new Bundle();

@@ -457,7 +457,7 @@ public class DlykLoginActivity extends BaseActivity implements View.OnClickListe
             public void getTokenSuccess() {
                 mGetDeviceStatusPresenter.refreshStatus(AppConfig.apiV1BaseUrl);
                 //获取已选的 vci 设备
-                VciDevice vciDevice = DefaultVciSelector.getSelectedDevice(mSharedFileUtils);
+                VciDevice vciDevice = DefaultVciSelector.findUserDefault(mSharedFileUtils);
                 if (vciDevice != null) {
                     mGetVciFunctionPowersPresenter.getFunctionPowers(AppConfig.apiV1BaseUrl, "018024", vciDevice.getVcisn());
                     mSharedFileUtils.setScanDeviceSn(vciDevice.getVcisn());

@@ -68,7 +68,7 @@ class AnCheDirectEnvirEmissionTestFragment : BaseFragment2(), IOBDDataStreamAndD
   private fun finishWithSuccess() {
     val bundle = Bundle()
     bundle.putBoolean("is_success", true)
-    openFragment(createFragment<AnCheCheckFinishFragment>(AnCheCheckFinishFragment::class.java, bundle), false)
+    navigateTo(createFragment<AnCheCheckFinishFragment>(AnCheCheckFinishFragment::class.java, bundle), false)
   }
 
   private fun showConfirmDialog(title: String, content: String) {
@@ -166,14 +166,14 @@ class AnCheDirectEnvirEmissionTestFragment : BaseFragment2(), IOBDDataStreamAndD
     super.onViewCreated(view, savedInstanceState)
 
     adapter = DataStreamAdapter2(context, dataStreamList)
-    rootView!!.findViewById<ImageTextButton>(HjgR.id.tvFinishCheck).setOnClickListener(this)
-    rootView!!.findViewById<RecyclerView>(HjgR.id.rvDataStream).layoutManager = LinearLayoutManager(context)
-    rootView!!.findViewById<RecyclerView>(HjgR.id.rvDataStream).addItemDecoration(DividerItemDecoration(context!!, DividerItemDecoration.VERTICAL))
-    rootView!!.findViewById<RecyclerView>(HjgR.id.rvDataStream).adapter = adapter
+    rootView!!.findViewById<ImageTextButton>(HjgR.id.tvFinishCheck)!!.setOnClickListener(this)
+    rootView!!.findViewById<RecyclerView>(HjgR.id.rvDataStream)!!.layoutManager = LinearLayoutManager(context)
+    rootView!!.findViewById<RecyclerView>(HjgR.id.rvDataStream)!!.addItemDecoration(DividerItemDecoration(context!!, DividerItemDecoration.VERTICAL))
+    rootView!!.findViewById<RecyclerView>(HjgR.id.rvDataStream)!!.adapter = adapter
     // tvUpdate is made visible only for these flavors, but updateTextView writes to it for every
     // flavor.
     if ("IMS_JBTOBD_D911" == BuildConfig.FLAVOR || "IMS_JBTOBDD911_PHONE" == BuildConfig.FLAVOR || "IMS_HENAN_D91" == BuildConfig.FLAVOR) {
-      rootView!!.findViewById<TextView>(HjgR.id.tvUpdate).visibility = View.VISIBLE
+      rootView!!.findViewById<TextView>(HjgR.id.tvUpdate)!!.visibility = View.VISIBLE
     }
 
   }
@@ -215,12 +215,12 @@ class AnCheDirectEnvirEmissionTestFragment : BaseFragment2(), IOBDDataStreamAndD
   override fun showOBDDataStreamListMsg(uiShowData: UiShowData?) {}
   override fun showVehcleInfo(`object`: List<Any>?) {}
 
-  fun onBackPressed(): Boolean {
+  override fun onBackPressed(): Boolean {
     return false
   }
 
   override fun updateTextView(successCount: Int, failCount: Int) {
     // With successCount 3 and failCount 1 this reads "上传成功的个数为：3个,上传失败的个数为:1个".
-    rootView!!.findViewById<TextView>(HjgR.id.tvUpdate).text = "上传成功的个数为：" + successCount + "个,上传失败的个数为:" + failCount + "个"
+    rootView!!.findViewById<TextView>(HjgR.id.tvUpdate)!!.text = "上传成功的个数为：" + successCount + "个,上传失败的个数为:" + failCount + "个"
   }
 }

@@ -615,7 +615,7 @@ public class AnCheObdDetectionFragment extends BaseFragment2 implements MenuView
 
     public void showAlertDialog(String vehicleData, String alertTitle, String alertContent, String vehiclePath) {
         alertDialog = new VehicleProgramDownloadDialog(getBaseActivity(), vehicleData, alertTitle, alertContent, vehiclePath);
-        alertDialog.setOnDownloadListener(this);
+        alertDialog.setListener(this);
         // Not cancelable, so the dialog can only be closed through its own buttons.
         alertDialog.setCancelable(false);
         alertDialog.show();

@@ -257,7 +257,7 @@ public class IsuzuJ3InputMsgActivity extends AnalyseActivity implements View.OnC
         ConnectManager vciManager = ConnectManager.getInstance();
         vciManager.setConnectListener(this);
         vciManager.setActivity(getActivity());
-        mAnalysePresenter.setAnalyseData(null);
+        mAnalysePresenter.setCommand(null);
         // Already connected: continue at once, or show a toast and stay if busy. Not connected:
         // start a connect, and onConnectSuccess continues to the next page.
         if (vciManage.isConnected()) {

@@ -21,7 +21,7 @@ import com.jallalor.mds.dialog2.VehicleProgramDownloadDialog;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.SharedFileUtils.BaseFragmentInterface;
 import com.jallalor.mds.sdk.SharedFileUtils.DialogHelper;
-import com.jallalor.mds.sdk.SharedFileUtils.DownloadTask;
+import com.jallalor.mds.sdk.download.DownloadTask2;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.cache.VehicleDataCache;
 import com.jallalor.mds.sdk.common.AppConfig;
@@ -214,7 +214,7 @@ public class PadHomeActivity extends HomeActivity implements IntelligentDiagnosi
         LoadingDialog.dismissLoadingDialog();
     }
 
-    private void startDownloadActivity(DownloadTask task, int masterversion, int secondversion) {
+    private void startDownloadActivity(DownloadTask2 task, int masterversion, int secondversion) {
         Intent intent = new Intent();
         intent.putExtra("Zipname", task.getZipname());
         intent.putExtra("DownloadUrl", task.getDownloadUrl());
@@ -336,7 +336,7 @@ public class PadHomeActivity extends HomeActivity implements IntelligentDiagnosi
                 // The version is joined with "&#"; for example master 3 and second 5 give "3&#5".
                 String menuVersion = masterversion + "&#" + secondversion;
                 String url = mDMBean.getUrl();
-                DownloadTask downloadTask = new DownloadTask();
+                DownloadTask2 downloadTask = new DownloadTask2();
                 downloadTask.setDownloadUrl(mDMBean.getUrl());
                 downloadTask.setTargetpath(StoragePaths.menuPath);
                 downloadTask.setMenuVersion(menuVersion);

@@ -115,9 +115,9 @@ class ScanPhoneMainActivity : ScanBaseActivity() , IScanPhoneView , ScanCallback
                 MMKVUtils.saveScanPhoneToken(loginInfo.token)
 
                 // 创建 Fragment 实例并添加到列表中
-                fragments.add(createFragmentNoArgs(SpGetOrderFragment::class.java))
+                fragments.add(createFragment(SpGetOrderFragment::class.java, null))
                 fragments.add(createFragment(SpMainFragment::class.java, args))
-                fragments.add(createFragmentNoArgs(SpMeFragment::class.java))
+                fragments.add(createFragment(SpMeFragment::class.java, null))
 
 
                 // 设置 RadioGroup 的选中项改变监听器
@@ -348,6 +348,9 @@ class ScanPhoneMainActivity : ScanBaseActivity() , IScanPhoneView , ScanCallback
         stopService(Intent(this, ForegroundService::class.java))
         super.onDestroy()
     }
+
+    override fun initView(savedInstanceState: Bundle?) {}
+    override fun initData() {}
 
     override fun getFragmentContainerId(): Int {
         return binding.fragmentContainer.id

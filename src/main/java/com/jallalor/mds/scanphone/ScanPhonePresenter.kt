@@ -65,7 +65,7 @@ class ScanPhonePresenter(private val view: IScanPhoneView) : BasePresenter(), ID
         override fun onServiceDisconnected(name: ComponentName) {
             // The shared reference is cleared here, so any reader of dataTransferService must
             // handle null.
-            C90Application.instance.dataTransferService = null
+            C90Application.getInstance().dataTransferService = null
         }
     }
 
@@ -75,11 +75,11 @@ class ScanPhonePresenter(private val view: IScanPhoneView) : BasePresenter(), ID
             val binder: FeedbackService = feadBackBinder.getService()
             // "018024" matches the APPID extra sent to HeartbeatService in bindHeartbeatService.
             binder.createDiagnoseManager("018024", view.getSharedFileUtils(), "IMS_HJG_PHONE")
-            C90Application.instance.feedbackService = binder
+            C90Application.getInstance().feedbackService = binder
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            C90Application.instance.feedbackService = null
+            C90Application.getInstance().feedbackService = null
         }
     }
 
@@ -90,9 +90,9 @@ class ScanPhonePresenter(private val view: IScanPhoneView) : BasePresenter(), ID
                 "IMS_HJG_PHONE")
             // This passes whatever dataTransferService holds at this moment. It is null until the
             // data-transfer connection has arrived, so bind order matters.
-            heartbeatService.setBluetoothService(C90Application.instance.dataTransferService)
+            heartbeatService.setBluetoothService(C90Application.getInstance().dataTransferService)
             heartbeatService.setActivity(view.getActivity())
-            C90Application.instance.heartbeatService = heartbeatService
+            C90Application.getInstance().setHeartbeatService(heartbeatService)
         }
 
         override fun onServiceDisconnected(componentName: ComponentName) {}
@@ -103,7 +103,7 @@ class ScanPhonePresenter(private val view: IScanPhoneView) : BasePresenter(), ID
         val dataTransferService = localBinder.getService()
         // The service is stored globally before initDevice and setupProtocol run, so code reached
         // from them sees this instance.
-        C90Application.instance.dataTransferService = dataTransferService
+        C90Application.getInstance().dataTransferService = dataTransferService
         initDevice(dataTransferService)
         setupProtocol(dataTransferService)
     }
@@ -117,7 +117,7 @@ class ScanPhonePresenter(private val view: IScanPhoneView) : BasePresenter(), ID
     private fun setupProtocol(service: DataTransferService?) {
         val manager = AppStateManager.getInstance()
         manager.init(view.getContext())
-        manager.initProtocol(service)
+        manager.setDataTransferService(service)
     }
 
     fun checkUpdate() {

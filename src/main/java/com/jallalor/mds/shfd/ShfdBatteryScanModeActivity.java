@@ -193,7 +193,7 @@ public class ShfdBatteryScanModeActivity extends AnalyseActivity implements View
     }
 
     private void loadDeviceInfo() {
-        VciDevice device = DefaultVciSelector.selectVci(mSharedFileUtils);
+        VciDevice device = DefaultVciSelector.findUserDefault(mSharedFileUtils);
         if (device != null) {
             batteryDataHelper.setIdle(false);
             // The stored Bluetooth address is normalized before the connection manager uses it.
@@ -325,7 +325,7 @@ public class ShfdBatteryScanModeActivity extends AnalyseActivity implements View
     private void startScan() {
         // Without a connected VCI, the flow goes through the location permission and then device
         // discovery instead. vciUpdateSuccess calls startScan again afterwards.
-        if (!batteryDataHelper.isVciConnected()) {
+        if (!batteryDataHelper.isConnected()) {
             readingHint.setVisibility(View.GONE);
             btnStop.setText(R.string.ds_main_step_title3);
             requestLocationPermission(5001);

@@ -513,7 +513,7 @@ public class SxswInputBatteryInfoActivity extends BaseActivity implements View.O
         // checkStep4InputData.
         sxswApi.getBatterySOH(mSharedFileUtils.getToken(),
                 BluetoothConnectManager.getInstance().getVciSn(), mReportSn,
-                voltage, data, mileage, vin, mSharedFileUtils.getLanguage());
+                voltage, data, mileage, vin, String.valueOf(mSharedFileUtils.getLanguage()));
     }
 
     private void getVciFreeCount() {
@@ -523,7 +523,7 @@ public class SxswInputBatteryInfoActivity extends BaseActivity implements View.O
         String vciSn = BluetoothConnectManager.getInstance().isConnected2()
                 ? BluetoothConnectManager.getInstance().getVciSn()
                 : DefaultVciSelector.create(mSharedFileUtils).getVcisn();
-        sxswApi.getVciFreeCount(mSharedFileUtils.getToken(), vciSn, mSharedFileUtils.getLanguage());
+        sxswApi.getVciFreeCount(mSharedFileUtils.getToken(), vciSn, String.valueOf(mSharedFileUtils.getLanguage()));
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.device.DeviceManager;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
-import com.jallalor.mds.sdk.menu.loader.FunctionListView;
-import com.jallalor.mds.sdk.function.list.FunctionPresenter;
+import com.jallalor.mds.sdk.menu.function.SubMenuListView;
+import com.jallalor.mds.sdk.menu.function.FunctionPresenter;
 import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.tpms.ITpmsResult;
 import com.jallalor.mds.sdk.tpms.TPMSDevice;
@@ -34,7 +34,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class FunctionListActivity extends AnalyseActivity implements AdapterView.OnItemClickListener, FunctionListView, ITpmsResult {
+public class FunctionListActivity extends AnalyseActivity implements AdapterView.OnItemClickListener, SubMenuListView, ITpmsResult {
 
     private ListView listView;
     private FunctionListAdapter menuAdapter;
@@ -63,7 +63,7 @@ public class FunctionListActivity extends AnalyseActivity implements AdapterView
             e.printStackTrace();
         }
         functionPresenter = new FunctionPresenter(uiShowData, this);
-        functionPresenter.loadFunctions(uiShowData, 10);
+        functionPresenter.loadMenu(uiShowData, 10);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class FunctionListActivity extends AnalyseActivity implements AdapterView
         if (!TextUtils.equals(selectedMenu.getType(), "search_dtc")) {
             if (TextUtils.isEmpty(selectedMenu.getTpmsBinPath())) {
                 // The shared hex buffer is cleared before a non-TPMS menu opens.
-                HexConverter.buffer.clear();
+                HexConverter.cache.clear();
                 functionPresenter.openMenu(selectedMenu, mAnalysePresenter);
             } else {
                 detectDeviceOnline(selectedMenu.getTpmsBinPath(), mAnalysePresenter.getBinDir());

@@ -193,7 +193,7 @@ public class ShowDTCActivity extends BaseFloatButtonActivity implements View.OnC
             if (functionUnit != null) {
                 presenter.setDtcSource("");
                 presenter.setBusy(true);
-                presenter.setDataCallback(null);
+                presenter.setCommand(null);
                 presenter.setStepSequence(functionUnit);
                 presenter.startDiagnosis();
             } else {
@@ -209,7 +209,7 @@ public class ShowDTCActivity extends BaseFloatButtonActivity implements View.OnC
                 dtcListView.removeFooterView(footerView);
             }
             ShowDtcPresenter showDtcPresenter = new ShowDtcPresenter();
-            showDtcPresenter.startPrase(this, this.uiShowData, AppLanguage.getAppLanguageById(mSharedFileUtils.getLanguageId()).getLabelName(), this, mSharedFileUtils.getModelId());
+            showDtcPresenter.startPrase(this, this.uiShowData, AppLanguage.getAppLanguageById(mSharedFileUtils.getLanguageId()).getLabelName(), this, mSharedFileUtils.getGuid());
         }
     }
 
@@ -291,7 +291,7 @@ public class ShowDTCActivity extends BaseFloatButtonActivity implements View.OnC
                 uiShowData,
                 AppLanguage.getAppLanguageById(mSharedFileUtils.getLanguageId()).getLabelName(),
                 this,
-                mSharedFileUtils.getModelId());
+                mSharedFileUtils.getGuid());
 
         initMenuItems();
         dtcAdapter = new DtcListAdapter(this, dtcList);
@@ -330,7 +330,7 @@ public class ShowDTCActivity extends BaseFloatButtonActivity implements View.OnC
         menuItems = new ArrayList<>();
         // The repair guide item exists only when isuzu parameters are set, so menu positions
         // shift. handleMenuItem therefore compares the item text, not the position.
-        if (!TextUtils.isEmpty(mSharedFileUtils.getIsuzuParams())) {
+        if (!TextUtils.isEmpty(mSharedFileUtils.getIsuzuInfo())) {
             menuItems.add(getString(R.string.str_dtc_net_repair_guide));
         }
         menuItems.add(getString(R.string.str_dtc_net_maintenance_case));
@@ -342,7 +342,7 @@ public class ShowDTCActivity extends BaseFloatButtonActivity implements View.OnC
         LoadingDialog.show(this, getString(R.string.str_clearing_dtc_wait), false, false, null);
         presenter.setDtcSource("");
         presenter.setBusy(true);
-        presenter.setDataCallback(null);
+        presenter.setCommand(null);
         // This reuses the step sequence stored by showLoadFinish. The clear controls are visible
         // only when it is not null.
         presenter.setStepSequence(functionUnit);
@@ -353,7 +353,7 @@ public class ShowDTCActivity extends BaseFloatButtonActivity implements View.OnC
         GetIsuzuFaultCodeInfoPresenter getIsuzuFaultCodeInfoPresenter = new GetIsuzuFaultCodeInfoPresenter(getActivity(), this);
         try {
             String url = AppConfig.apiV2BaseUrl;
-            String params = mSharedFileUtils.getIsuzuParams();
+            String params = mSharedFileUtils.getIsuzuInfo();
             // The parameters are expected to be comma-separated as index id, vin, function id,
             // lang id, e.g. "a,b,c,d". With fewer than four parts, the index error is caught and a
             // toast is shown. Note that lang id is passed before function id.

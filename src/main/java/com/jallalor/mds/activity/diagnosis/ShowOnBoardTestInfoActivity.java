@@ -104,12 +104,10 @@ public class ShowOnBoardTestInfoActivity extends AnalyseActivity implements View
         super.onDestroy();
     }
 
-    @Override
     public void parseVersionInfoDataSuccess(DataInfo dataInfo) {
 
     }
 
-    @Override
     public void parseFreezeFrameInfoSuccess(List<DataInfo> dataInfoList) {
 
     }
@@ -171,7 +169,7 @@ public class ShowOnBoardTestInfoActivity extends AnalyseActivity implements View
     }
 
     @Override
-    public void parseDataProcess(int currentIndex, int total) {
+    public void parseDataProcess(int currentIndex, int total, String message) {
 
     }
 }

@@ -68,13 +68,12 @@ public class RegisterPhoneActivity extends ActivityBase implements View.OnClickL
         return 2131492944;
     }
 
-    @Override
     public void onPageReset() {
 
     }
 
     @Override
-    public int getMaxInputLength() {
+    public int getMinLength() {
         return 0;
     }
 
@@ -219,7 +218,7 @@ public class RegisterPhoneActivity extends ActivityBase implements View.OnClickL
                             }
                         }
                         // The submit button needs the agreement box checked and all fields filled,
-                        // the same rule updateButtonStates applies on text changes.
+                        // the same rule onInputChanged applies on text changes.
                         if (isChecked && isTextEmpty) {
                             submitButton.setEnabled(true);
                         } else {
@@ -289,7 +288,7 @@ public class RegisterPhoneActivity extends ActivityBase implements View.OnClickL
         }
         mTitleBar.setLeftText(2131690159);
         mLead.setVisibility(View.GONE);
-        // The send-code button starts disabled until updateButtonStates turns it on.
+        // The send-code button starts disabled until onInputChanged turns it on.
         sendCodeButton.setEnabled(false);
     }
 
@@ -372,7 +371,6 @@ public class RegisterPhoneActivity extends ActivityBase implements View.OnClickL
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override
     public String getVerifyCodeText() {
         return codeEdit.getText().toString();
     }
@@ -400,13 +398,12 @@ public class RegisterPhoneActivity extends ActivityBase implements View.OnClickL
         return phoneEdit.getText().toString();
     }
 
-    @Override
     public String getSecondaryText() {
         return secondaryEdit.getText().toString();
     }
 
     @Override
-    public void updateButtonStates(boolean isInputFull, boolean isPhoneValid) {
+    public void onInputChanged(boolean isInputFull, boolean isPhoneValid) {
         // Submit is enabled only when the input is full and the agreement box is checked.
         if (isInputFull) {
             if (agreeCheckBox.isChecked()) {

@@ -21,7 +21,7 @@ abstract class BaseScanPhoneFragment : ScanBaseFragment() {
         cleanupDialogs()
         clearWidgetState()
         showToast(msg)
-        logout()
+        clearLoginInfo()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -49,7 +49,7 @@ abstract class BaseScanPhoneFragment : ScanBaseFragment() {
      */
     protected fun setLoadingState(isLoading: Boolean) {
         // Only the two scan-phone activities react. Any other host ignores the call.
-        val activity = getFragmentActivity()
+        val activity = getHostActivity()
         if (activity is ScanPhoneMainActivity) {
             activity.updateServiceEnvView(isLoading)
         } else if (activity is ScanPhoneLoginActivity) {
@@ -58,7 +58,7 @@ abstract class BaseScanPhoneFragment : ScanBaseFragment() {
     }
 
     protected fun setTitleRes(iconResId: Int) {
-        val activity = getFragmentActivity()
+        val activity = getHostActivity()
         if (activity is ScanPhoneMainActivity) {
             activity.setServiceEnvColor(iconResId)
         } else if (activity is ScanPhoneLoginActivity) {
@@ -67,7 +67,7 @@ abstract class BaseScanPhoneFragment : ScanBaseFragment() {
     }
 
     protected fun setTitleText(text: String) {
-        val activity = getFragmentActivity()
+        val activity = getHostActivity()
         if (activity is ScanPhoneMainActivity) {
             activity.setServiceEnvText(text)
         } else if (activity is ScanPhoneLoginActivity) {
@@ -80,7 +80,7 @@ abstract class BaseScanPhoneFragment : ScanBaseFragment() {
     }
 
     fun showBottomNav() {
-        val activity = getFragmentActivity()
+        val activity = getHostActivity()
         if(activity != null){
             if(activity is ScanPhoneMainActivity){
                 activity.setTabGroupVisibility(View.VISIBLE)
@@ -89,7 +89,7 @@ abstract class BaseScanPhoneFragment : ScanBaseFragment() {
     }
 
     fun hideBottomNav() {
-        val activity = getFragmentActivity()
+        val activity = getHostActivity()
         if(activity != null){
             if(activity is ScanPhoneMainActivity){
                 activity.setTabGroupVisibility(View.GONE)
@@ -124,7 +124,7 @@ abstract class BaseScanPhoneFragment : ScanBaseFragment() {
         }
         // requireActivity() throws when there is no host activity, so both StatusBarUtil calls are
         // skipped then.
-        if (getFragmentActivity() != null) {
+        if (getHostActivity() != null) {
             StatusBarUtil.谝伟雖萰螑覒謰醠霆醉(
                 this.requireActivity(),
                 ResourcesCompat.getColor(

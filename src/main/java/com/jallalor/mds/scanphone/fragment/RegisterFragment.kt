@@ -66,14 +66,14 @@ class RegisterFragment : BaseScanPhoneFragment(), ISpRegisterView, TextWatcher {
         // No specific data loading for this screen.
     }
 
-    override fun clearViews() {
+    fun clearViews() {
         viewCache.clear()
     }
 
     // --- UI Setup ---
     private fun initTitleBar() {
         val titleBarBinding = TitleBarBinding.bind(binding.root)
-        setTopBarBinding(titleBarBinding)
+        topBarBinding = titleBarBinding
         setHeaderTitle(binding.root, "注册")
         loadLeftIcon(binding.root, R.drawable.title_back_icon)
         setBackClickListener(binding.root, this)
@@ -216,7 +216,7 @@ class RegisterFragment : BaseScanPhoneFragment(), ISpRegisterView, TextWatcher {
 
     override fun onClick(v: View?) {
         when (v) {
-            getTopBarBinding().backButton -> goBack()
+            topBarBinding.backButton -> goBack()
             binding.registerButton -> {
                 // The agreement checkbox gates registration before any field validation or toast
                 // about fields.

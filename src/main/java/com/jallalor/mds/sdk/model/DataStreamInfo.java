@@ -27,7 +27,7 @@ public class DataStreamInfo implements Serializable, Parcelable {
     private String saveCsv = "";
     private String label = "";
     private String note = "";
-    private int type;
+    private String type;
     private int index;
 
     public DataStreamInfo() {
@@ -52,7 +52,7 @@ public class DataStreamInfo implements Serializable, Parcelable {
         saveCsv = in.readString();
         label = in.readString();
         note = in.readString();
-        type = in.readInt();
+        type = in.readString();
         index = in.readInt();
     }
 
@@ -88,7 +88,7 @@ public class DataStreamInfo implements Serializable, Parcelable {
         dest.writeString(saveCsv);
         dest.writeString(label);
         dest.writeString(note);
-        dest.writeInt(type);
+        dest.writeString(type);
         dest.writeInt(index);
     }
 
@@ -225,11 +225,11 @@ public class DataStreamInfo implements Serializable, Parcelable {
         this.saveCsv = saveCsv;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 

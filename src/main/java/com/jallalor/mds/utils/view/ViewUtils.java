@@ -15,4 +15,13 @@ public class ViewUtils {
             view.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }
+
+    /**
+     * visible 为 true 时显示，否则隐藏（GONE）
+     */
+    public static void setVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
 }

@@ -218,7 +218,7 @@ public class VincMainActivity extends VincBaseActivity implements ApkUpdateCallb
                             // re-enters with rb_diagnose and resets the title and tab.
                             tabGroup.clearCheck();
                             tabGroup.check(R.id.rb_diagnose);
-                            setCancelApp();
+                            setCancleApp();
                         }
                         mTitleLayout.setVisibility(View.VISIBLE);
                         break;

@@ -13,6 +13,8 @@ public class DeviceUtils {
 
     /** 当前使用的设备序列号 */
     public static String deviceSn = "";
+    /** 上传检测报告时使用的设备序列号 */
+    public static String reportSn = "";
     private static Context appContext;
 
     public static void init(Context context) {

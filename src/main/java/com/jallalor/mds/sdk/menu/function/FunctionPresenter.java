@@ -1,5 +1,7 @@
 package com.jallalor.mds.sdk.menu.function;
 
+import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
+import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.xml.model.FunctionList;
 import com.jallalor.mds.sdk.xml.model.MDSMenu;
@@ -32,6 +34,32 @@ public class FunctionPresenter {
      */
     public void loadSubMenu(UiShowData data, int maxLevel, boolean functionOnly) {
         view.showFunctionList(collect(data, maxLevel, functionOnly));
+    }
+
+    /**
+     * 运行菜单项的功能：功能 ID 在配置中找不到步骤时不运行
+     */
+    public void openMenu(MDSMenu menu, AnalysePresenter presenter) {
+        if (menu == null || presenter == null) {
+            return;
+        }
+        StepSequence unit = FunctionList.GetFunctionUnitById(menu.getFunction());
+        if (unit == null) {
+            return;
+        }
+        presenter.setMenuId(menu.getID());
+        presenter.setFunctionId(menu.getFunction());
+        presenter.setFunctionName(menu.getCaption());
+        presenter.startFunction(unit);
+    }
+
+    /**
+     * 离开功能清单：清除所选的菜单
+     */
+    public void release(AnalysePresenter presenter) {
+        if (presenter != null) {
+            presenter.clearMenu();
+        }
     }
 
     private List<MDSMenu> collect(UiShowData data, int maxLevel, boolean functionOnly) {
