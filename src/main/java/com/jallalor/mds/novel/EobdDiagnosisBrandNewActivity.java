@@ -46,7 +46,7 @@ import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 import com.jallalor.mds.utils.DialogUtils;
 import com.jallalor.mds.dialog2.BuyFunctionDialog;
-import com.jallalor.mds.widget.DeviceErrorDialog;
+import com.jallalor.mds.dialog2.DialogHelper5;
 import com.jallalor.pay.PayManager;
 import com.jallalor.pay.listener.PayDialogListener;
 
@@ -56,7 +56,7 @@ import java.util.List;
 public class EobdDiagnosisBrandNewActivity extends DiagnosisBrandNewActivity implements FunctionCallback, PermissionCallback, FunctionView {
 
     protected VehicleMenuHelper permissionPresenter;
-    private DeviceErrorDialog loadingDialog;
+    private DialogHelper5 loadingDialog;
     private FunctionManager menuPresenter;
     private FunctionPresenter purchasePresenter;
     private int payType;

@@ -195,7 +195,7 @@ public class ShowAcDataActivity extends MDSListDlgNew {
 
 
 			diagnosisRequest = new DiagnosisRequest();
-			diagnosisRequest.setMode(2);
+			diagnosisRequest.setType(2);
 			diagnosisRequest.setLabel(currentFunction.getUIDataBufferLabel());
 			Vector<String> value = new Vector<>();
 			for (int n = 0; n < strIDArray.length; n++) {
@@ -225,7 +225,7 @@ public class ShowAcDataActivity extends MDSListDlgNew {
 					value.add(strIDArray[n]);
 				}
 			}
-			diagnosisRequest.setDataStreamIds(value);
+			diagnosisRequest.setValues(value);
 			infoAdapter = new DataStreamAdapter3(this, dataStreamInfos);
 			// Vertical scrolling is turned off, so the list does not scroll on its own.
 			dataStreamRecyclerView.setLayoutManager(new LinearLayoutManager(this){

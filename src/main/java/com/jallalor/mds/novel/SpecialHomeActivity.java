@@ -250,7 +250,7 @@ public class SpecialHomeActivity extends HomeActivity implements MenuView, BaseF
             return;
         }
         // 查询VCI是否被授权[VCI是否有VIN码权限]
-        List<String> vinList = AuthorDbManager.getInstance().queryVehicleNums(selectedVci.getVcisn());
+        List<String> vinList = AuthorDbManager.getInstance().queryVciSns(selectedVci.getVcisn());
         // This only ever grants permission. A missing VCI or an empty authorisation list leaves
         // the flags from applyPermissions unchanged.
         if (vinList.size() == 0) {
