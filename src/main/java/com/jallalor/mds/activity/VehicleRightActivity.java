@@ -423,14 +423,14 @@ public class VehicleRightActivity extends AnalyseActivity implements
         // Connected and idle leads to the status checks. Connected and busy only shows a toast.
         // Not connected and busy does nothing.
         if (deviceManager.isConnected()) {
-            if (!controller.isBusy()) {
+            if (!controller.isUpdating()) {
                 checkDeviceStatus();
             } else {
                 ToastUtils.showToast(getActivity(), R.string.d_bluetooth_link_failure);
             }
         } else {
-            Log.i("VciUpdate", "点击激活:" + controller.isBusy());
-            if (!controller.isBusy()) {
+            Log.i("VciUpdate", "点击激活:" + controller.isUpdating());
+            if (!controller.isUpdating()) {
                 VciDevice device = BluetoothDeviceStore.loadDevice(mSharedFileUtils);
                 if (device != null) {
                     BluetoothVciManager vciManager = deviceManager;

@@ -35,7 +35,7 @@ import com.jallalor.mds.common.ToastHelper;
 import com.jallalor.mds.dialog2.VehicleProgramDownloadDialog;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.obdpopupwindow.CarInfoUploadPopupWindow;
-import com.jallalor.mds.obdpopupwindow.ObdPopupWindow;
+import com.jallalor.mds.obdpopupwindow.PlainPopupWindow;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.cache.VehicleDataCache;
 import com.jallalor.mds.sdk.callback.AppEnvironment;
@@ -74,7 +74,7 @@ import java.util.TreeMap;
 /**
  * Description:OBD详细设备选择
  */
-public class AnCheObdDetectionFragment extends BaseFragment2 implements MenuView, BaseFragmentInterface, ToastHelper, View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnVehicleMenuListener, IHBOutCheckCarView {
+public class AnCheObdDetectionFragment extends BaseFragment2 implements MenuView, BaseFragmentInterface, ToastHelper, View.OnClickListener, RadioGroup.OnCheckedChangeListener, OnVehicleMenuListener, IHBOutCheckCarView, CarInfoUploadPopupWindow.OnSubmitListener {
 
     private final static String TAG = AnCheObdDetectionFragment.class.getSimpleName();
     private String loadMenuXmlPath;//数据库路径
@@ -111,7 +111,7 @@ public class AnCheObdDetectionFragment extends BaseFragment2 implements MenuView
     private String vehicleCaption = null;
 
     private String saveTime = "";
-    private ObdPopupWindow obdPopupWindow;
+    private PlainPopupWindow obdPopupWindow;
 
     private void initDate() {
         loadMenuXmlPath = (String) getArguments().get("LoadMenuXmlPath");

@@ -42,7 +42,7 @@ import com.jallalor.mds.dialog.SelectMenuPopupWindow;
 import com.jallalor.mds.dialog2.VehicleProgramDownloadDialog;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.obdpopupwindow.FuelTypePopupWindow;
-import com.jallalor.mds.obdpopupwindow.ObdPopupWindow;
+import com.jallalor.mds.obdpopupwindow.PlainPopupWindow;
 import com.jallalor.mds.obdpopupwindow.AppearanceInspectPopup;
 import com.jallalor.mds.obdpopupwindow.CarInfoUploadPopupWindow;
 import com.jallalor.mds.obdpopupwindow.EmissionVisualPopupWindow;
@@ -65,6 +65,7 @@ import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.common.helper.VersionUtils;
 import com.jallalor.mds.sdk.common.helper.ByteCodec;
 import com.jallalor.mds.sdk.download.OnFileOperationListener;
+import com.jallalor.mds.sdk.SharedFileUtils;
 import com.jallalor.mds.sdk.view.debug.logger.Logger;
 import com.jallalor.mds.sdk.vehicledata.MenuLoader;
 import com.jallalor.mds.sdk.cache.VehicleDataCache;
@@ -85,7 +86,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class SelectObdFragment extends BaseFragment2
-        implements MenuView, OnFileOperationListener, ToastHelper, View.OnClickListener,
+        implements MenuView, OnFileOperationListener, SharedFileUtils.BaseFragmentInterface, ToastHelper, View.OnClickListener,
         OnVehicleMenuListener, IHuaYanWebServiceRequestView,
         ResultCallback, IUploadOBDInformationView, VehicleMenuNavigator, ObdSelectView {
 
@@ -133,7 +134,7 @@ public class SelectObdFragment extends BaseFragment2
     VehicleProgramDownloadDialog downloadDialog;
     private String selectedMenuPath = null;
     private VehicleMenu currentMenu;
-    private ObdPopupWindow obdPopup;
+    private PlainPopupWindow obdPopup;
     private List<VehicleMenu> menuList = new ArrayList<>();
     private int selectedIndex = -1;
     private RouteMenuTable routeMenu = null;
@@ -973,13 +974,13 @@ public class SelectObdFragment extends BaseFragment2
         downloadDialog = new VehicleProgramDownloadDialog(getActivity_2(), title, info, onicon, url);
         // This fragment is set as the dialog's callback. The dialog cannot be dismissed by back or
         // outside touch.
-        downloadDialog.setCallback(this);
+        downloadDialog.setListener(this);
         downloadDialog.setCancelable(false);
         downloadDialog.show();
     }
 
     @Override
-    public void vehicleMenuLoaded(List<VehicleMenu> menuList) {
+    public void onVehicleMenusLoaded(List<VehicleMenu> menuList) {
         // A null list only closes the loading dialog; the menus and checked rows are left
         // unchanged.
         if (menuList == null) {

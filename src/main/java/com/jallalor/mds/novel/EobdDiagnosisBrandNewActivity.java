@@ -114,7 +114,7 @@ public class EobdDiagnosisBrandNewActivity extends DiagnosisBrandNewActivity imp
                 dialog.dismiss();
                 List<OrderPresenter.CreateOrderRequest> requests = new ArrayList<>();
                 // Buy Now places an order with quantity 1 for this single function.
-                OrderPresenter.CreateOrderRequest request = new OrderPresenter.CreateOrderRequest(MoneyFormatter.formatId(item.id), 1);
+                OrderPresenter.CreateOrderRequest request = new OrderPresenter.CreateOrderRequest(String.valueOf(MoneyFormatter.formatId(item.id)), 1);
                 requests.add(request);
                 purchasePresenter.requestCreateOrder(requests);
             }
@@ -139,7 +139,7 @@ public class EobdDiagnosisBrandNewActivity extends DiagnosisBrandNewActivity imp
                 break;
             }
         }
-        BuyFunctionDialog dialog = BuyFunctionDialog.newFreeInstance(FunctionVo.build(menu, title), moduleLabel, true);
+        BuyFunctionDialog dialog = BuyFunctionDialog.newInstance(FunctionVo.build(menu, title), moduleLabel, true);
         dialog.show(getSupportFragmentManager(), "function_bug_dialog");
         dialog.setOnOptITemClickListener(new BuyFunctionDialog.OnFunctionItemClickListener() {
             @Override
@@ -289,8 +289,8 @@ public class EobdDiagnosisBrandNewActivity extends DiagnosisBrandNewActivity imp
         // no free uses left (deviceTime of 0 or less). The list must also hold an unpurchased menu
         // that cannot be bought separately.
         if (!mSharedFileUtils.isComboDialogShown()
-            && MiniStoreConfig.getInstance().freeInfo != null
-            && MiniStoreConfig.getInstance().freeInfo.deviceTime <= 0
+            && MiniStoreConfig.getInstance().earnListUrl != null
+            && MiniStoreConfig.getInstance().earnListUrl.deviceTime <= 0
             && hasUnpurchasedMenu()
         ) {
             // The flag is saved before show(), so a show that throws below is still not retried.
@@ -430,8 +430,8 @@ public class EobdDiagnosisBrandNewActivity extends DiagnosisBrandNewActivity imp
         PayManager.getInstance().showPayDialog(getActivity(), response.getBuyTitle(), order.payAmount, new PayDialogListener() {
             @Override
             public void onPayChoose(PopupWindow popupWindow, int item) {
-                // Choice 1 sets pay type 2, which is later paid through payWithLink. Choice 2 sets
-                // pay type 1, which is paid through payWithData. Choice 0 closes the popup.
+                // Choice 1 sets pay type 2, which is later paid through payAlipay. Choice 2 sets
+                // pay type 1, which is paid through payWeChat. Choice 0 closes the popup.
                 if (item == 1) {
                     payType = 2;
                     purchasePresenter.requestPayOrder(getActivity(), order.orderNo, payType);
@@ -470,9 +470,9 @@ public class EobdDiagnosisBrandNewActivity extends DiagnosisBrandNewActivity imp
             ToastUtils.showToast(getActivity(), "支付失败");
         } else {
             if (payType == 1) {
-                PayManager.getInstance().payWithData(getActivity(), data);
+                PayManager.getInstance().payWeChat(getActivity(), data);
             } else {
-                PayManager.getInstance().payWithLink(getActivity(), data);
+                PayManager.getInstance().payAlipay(getActivity(), data);
             }
         }
     }
@@ -489,7 +489,7 @@ public class EobdDiagnosisBrandNewActivity extends DiagnosisBrandNewActivity imp
 
     @Override
     public void onFunctionChosen(final VehicleMenu vehicleMenu) {
-        FunctionFreeVo freeVo = MiniStoreConfig.getInstance().freeInfo;
+        FunctionFreeVo freeVo = MiniStoreConfig.getInstance().earnListUrl;
         if (vehicleMenu == null || isFinishing() || isDestroyed()) return;
         if (freeVo == null) return;
         // This is the count left after the use just granted. A deviceTime of 3 shows 2.

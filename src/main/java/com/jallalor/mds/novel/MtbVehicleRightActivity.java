@@ -200,7 +200,7 @@ public class MtbVehicleRightActivity extends VehicleRightActivity implements Bin
         String userId = mSharedFileUtils.getUserId();
         LoadingDialog.showLoading(getActivity(), getString(R.string.wait_hint), false, false, null);
         String carCode = AppConfig.diagnosisType + vehicleMenu.getCaptionStrTable().getStrEnglish();
-        presenter2.requestBindFunctions(userId, carCode);
+        presenter2.queryBindList(userId, carCode);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.jallalor.mds.dialog.ObdTsAuthorDialog;
 import com.jallalor.mds.dialog2.VehicleProgramDownloadDialog;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
-import com.jallalor.mds.sdk.LogUtils.ScanActiveInfo.UpdateListener;
+import com.jallalor.mds.sdk.scanactive.ScanActiveInfo.UpdateListener;
 import com.jallalor.mds.sdk.SharedFileUtils.BaseFragmentInterface;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.BluetoothHelper;

@@ -1,6 +1,7 @@
 package com.jallalor.mds.sdk.scanactive;
 
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 
 /**
  * 进入诊断前检查登录状态所需的界面
@@ -10,4 +11,11 @@ public interface ScanActiveInfo {
 
     /** 未登录时提示 */
     void showUnloginDialog();
+
+    /** 激活界面刷新与退出结果的回调 */
+    interface UpdateListener {
+        void showUIMsg(IActiveResult result);
+
+        void notiyQuitResult(int result);
+    }
 }
