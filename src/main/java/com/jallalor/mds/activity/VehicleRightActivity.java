@@ -45,7 +45,7 @@ import com.jallalor.mds.alert.MessageDialog;
 import com.jallalor.mds.widget.MessageDialog2;
 import com.jallalor.mds.dialog2.DownloadVinProgramDialog;
 import com.jallalor.mds.sdk.vehiclemenu.DownloadVinCallback;
-import com.jallalor.mds.common.ActionListener;
+import com.jallalor.mds.f.ActionListener;
 import com.jallalor.mds.novel.MyDeviceActivity;
 import com.jallalor.mds.feedback.FeedbackActivity;
 import com.jallalor.mds.pay.AliPayTask;
@@ -56,8 +56,8 @@ import com.jallalor.mds.sdk.a0.a.DeviceStatusRequester;
 import com.jallalor.mds.dialog.ImageMenuDialog.MenuCallback;
 import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
-import com.jallalor.mds.sdk.b.b.ActiveRunner;
-import com.jallalor.mds.sdk.b.b.DeviceChecker;
+import com.jallalor.mds.sdk.config.loader.VciConfigLoader;
+import com.jallalor.mds.sdk.config.loader.LoginChecker;
 import com.jallalor.mds.sdk.b.b.VinChecker;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 import com.jallalor.mds.sdk.b.c.ActiveStepCallback;
@@ -92,6 +92,7 @@ import com.jallalor.mds.sdk.httpbean.VciRegisterInfo;
 import com.jallalor.mds.sdk.httpbean.WeChatAppPayRequestBean;
 import com.jallalor.mds.sdk.device.cache.BluetoothDeviceStore;
 import com.jallalor.mds.sdk.k.NetworkCallback;
+import com.jallalor.mds.sdk.scanactive.ScanActiveInfo;
 import com.jallalor.mds.sdk.l.DemoBinLoader;
 import com.jallalor.mds.sdk.l.TransferProgress;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
@@ -155,7 +156,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
         PaymentCallback,
         OrderPaidCallback,
         VinDbCallback, DownloadVinCallback, BaseCallback, VciRegisterView,
-        NetworkCallback, PermissionCallback, MenuCallback, ScanCallback {
+        NetworkCallback, PermissionCallback, MenuCallback, ScanCallback, ScanActiveInfo {
     private boolean functionType;
     private List<VehicleMenu> menuList;
     private RouteMenuTable routeMenu;
@@ -176,12 +177,12 @@ public class VehicleRightActivity extends AnalyseActivity implements
     private String activeName = null;
     private int listChildId;
     private AnalysePresenter activePresenter;
-    private ActiveRunner activeRunner;
+    private VciConfigLoader activeRunner;
     private BluetoothVciManager deviceManager;
     private String activePath = "";
     private VCICfg vciCfg;
     private VCICfg vciCfgLoaded;
-    private DeviceChecker deviceChecker;
+    private LoginChecker deviceChecker;
     private VinChecker vinChecker;
     private boolean noBluetoothFlag = true;
     private String orderNumber = null;
@@ -742,7 +743,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                 } else {
                     activePath = programPath + File.separator;
                 }
-                if (deviceChecker.check()) {
+                if (deviceChecker.checkLogin()) {
                     if (!TextUtils.isEmpty(vehicleList.get(position).getActiveNote())) {
                         showAnalyseDialog(vehicleList.get(position).getActiveNote());
                     } else {
@@ -766,7 +767,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                     } else {
                         noBluetoothFlag = true;
                         BluetoothVciManager.getInstance().setNoBluetoothMode(true);
-                        if (deviceChecker.check()) {
+                        if (deviceChecker.checkLogin()) {
                             if (flag.equals("1")) {
                                 runProgram();
                             } else {
@@ -816,7 +817,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
 
         retryCount = 0;
         // Each new system selection starts from function index 0.
-        activeRunner.run(programPath, activePath, 0);//从 0开始
+        activeRunner.loadFromPath(programPath, activePath, 0);//从 0开始
     }
 
     /**
@@ -848,7 +849,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                 } else {
                     noBluetoothFlag = true;
                     BluetoothVciManager.getInstance().setNoBluetoothMode(true);
-                    if (deviceChecker.check()) {
+                    if (deviceChecker.checkLogin()) {
                         // flag "1" means the fast mode was picked. It skips startDiagnose, so the
                         // device status, VIN and activation checks are not run.
                         if (flag.equals("1")) {
@@ -1318,6 +1319,11 @@ public class VehicleRightActivity extends AnalyseActivity implements
         bundle.putInt("LOGIN_FROM", 5);
         intent.putExtras(bundle);
         ((Activity) context).startActivityForResult(intent, 100);
+    }
+
+    @Override
+    public void showUnloginDialog() {
+        openLogin();
     }
 
     @Override
@@ -1952,7 +1958,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
         // ProgramSetup and the menu cache are set up.
         encrypted = !ProgramCheckHelper.getInstance().isPlainProgram(programPath);
 
-        deviceChecker = new DeviceChecker(this);
+        deviceChecker = new LoginChecker(this);
         vinChecker = new VinChecker(this);
         vinRequester = new VinRequestHelper(this);
         payRequester = new OrderPresenter((PaymentCallback) this);
@@ -1973,7 +1979,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
         MenuCodeHelper.reset();
         activePresenter = AnalysePresenter.getInstance();
         activePresenter.reset();
-        activeRunner = new ActiveRunner(this);
+        activeRunner = new VciConfigLoader(this);
         // Loading the menu comes last, because a click can only use presenters and checkers that
         // already exist.
         loadMenu();
@@ -2115,7 +2121,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                 vciCfgLoaded = parser.parse(activePath + File.separator + "VCICfg.xml");
                 int funSize = vciCfgLoaded.getFunctionUintList().size() - 1;
                 if (retryCount <= funSize) {
-                    activeRunner.run(programPath, activePath, retryCount);
+                    activeRunner.loadFromPath(programPath, activePath, retryCount);
                 } else {
                     // The counter is reset so the next system selection starts again from function
                     // index 0.

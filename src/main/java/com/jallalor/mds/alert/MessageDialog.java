@@ -1,7 +1,15 @@
 package com.jallalor.mds.alert;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jallalor.mds.R;
+import com.jallalor.mds.f.ActionListener;
 
 
 /**
@@ -9,8 +17,36 @@ import android.content.Context;
  */
 public class MessageDialog extends Dialog {
 
+    private ActionListener actionListener;
+
     public MessageDialog(Context context) {
         super(context);
+    }
+
+    /**
+     * 绑定所在界面，并在提示框末尾加一行“问题反馈”，点击时回调 setOnActionListener 给的监听
+     */
+    public void attach(Context context) {
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
+        TextView action = new TextView(context);
+        action.setText(R.string.problem_feedback);
+        action.setGravity(Gravity.CENTER);
+        action.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (actionListener != null) {
+                    actionListener.onAction();
+                }
+            }
+        });
+        ViewGroup content = findViewById(android.R.id.content);
+        ((ViewGroup) content.getChildAt(0)).addView(action);
+    }
+
+    public void setOnActionListener(ActionListener listener) {
+        actionListener = listener;
     }
 
     /**

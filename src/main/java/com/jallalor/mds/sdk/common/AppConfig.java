@@ -140,6 +140,9 @@ public class AppConfig {
     /** The IMS ClientServletNew address (clientServletNewUrl) for "method"-style requests. */
     public static String DIAGNOSE_SERVER_ADDRESS = clientServletNewUrl;
     public static String baseUrl = clientServletNewUrl;
+    /** IMS address and service number of the free / self-use exchange (FunctionPresenter.checkExchangeStatus). */
+    public static String exchangeType = clientServletNewUrl;
+    public static int exchangeScene = codeOneHundredTen;
     /** Current UI language id, the same value as retryCount; LanguageSelectPresenterImpl sets both. */
     public static int languageId = 0;
 
@@ -211,6 +214,7 @@ public class AppConfig {
             apkUpdateUrl = clientServletUrl;
             DIAGNOSE_SERVER_ADDRESS = clientServletNewUrl;
             baseUrl = clientServletNewUrl;
+            exchangeType = clientServletNewUrl;
             port9001BaseUrl = imsBaseUrl + ":9001/v1";
             bidServiceUrl = imsBaseUrl + "/bid/Service";
         } else if (model.equals("IMS_C80_PLUS")) {
