@@ -80,9 +80,15 @@ public class PullToRefreshLayout extends RelativeLayout {
         pullDownY = refreshDist;
         changeState(REFRESHING);
         requestLayout();
-        if (mListener != null) {
-            mListener.onRefresh(this);
-        }
+        // 下一轮消息里再通知，调用方可以先调 autoRefresh 再设监听
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) {
+                    mListener.onRefresh(PullToRefreshLayout.this);
+                }
+            }
+        });
     }
 
     /**

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.jallalor.mds.base.BaseActivity;
 import com.jallalor.mds.fragment.AnCheMainFragment;
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.sdk.common.StoragePaths;
 
 /**
  * 安检（OBD 年检）主页面：承载 AnCheMainFragment，子页面在同一容器内切换
@@ -22,7 +23,14 @@ public class AnCheMainActivity extends BaseActivity {
     public void initData() {
         if (getSupportFragmentManager().findFragmentById(R.id.fragmentHostContainer) == null) {
             AnCheMainFragment fragment = new AnCheMainFragment();
-            fragment.setArguments(getIntent().getExtras());
+            Bundle args = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+            // 从首页直接进入时，菜单与诊断程序取根目录
+            if (!args.containsKey("LoadMenuXmlPath")) {
+                args.putString("LoadMenuXmlPath", StoragePaths.menuPath);
+                args.putString("DiagnosisProgramPath", StoragePaths.diagnosisProgramPath);
+                args.putString("BaseDiagnosisProgramPath", StoragePaths.diagnosisProgramPath);
+            }
+            fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragmentHostContainer, fragment).commitAllowingStateLoss();
         }

@@ -30,6 +30,8 @@ import com.jallalor.mds.sdk.model.AppLanguage;
 import com.jallalor.mds.sdk.permission.PermissionHelper;
 import com.jallalor.mds.view.TitleBar;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 带标题栏的页面基类：子类给出 getLayoutId，内容放在标题栏和引导栏下面。
  */
@@ -73,6 +75,7 @@ public abstract class ActivityBase extends FragmentActivity {
             public void onTitleBarRightViewClickListener() {
             }
         });
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -84,6 +87,9 @@ public abstract class ActivityBase extends FragmentActivity {
     @Override
     protected void onDestroy() {
         C90Application.getInstance().activities.remove(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 

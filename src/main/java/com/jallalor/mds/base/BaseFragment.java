@@ -62,7 +62,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public FragmentActivity getHostActivity() {
-        return (FragmentActivity) getActivity();
+        return (FragmentActivity) super.getActivity();
     }
 
     public FragmentActivity getActivity_() {

@@ -74,7 +74,7 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
     }
 
     public FragmentActivity getHostActivity() {
-        return (FragmentActivity) getActivity();
+        return (FragmentActivity) super.getActivity();
     }
 
     public AppPreferences getSharedFileUtils() {

@@ -100,8 +100,9 @@ public class DiagnosisFragment extends BaseFragment implements MenuView, Adapter
         leader.put(level, menu.getCaption());
         IntentTitleLeader titleLeader = new IntentTitleLeader();
         titleLeader.setMapLeader(leader);
-        String programPath = parentMenu == null || parentMenu.getPath() == null ? diagnosisProgramPath
-                : diagnosisProgramPath + File.separator + parentMenu.getPath();
+        // 所选车型自己的程序目录（页面目录 + 车型路径 + 分隔符），与 VehicleBrandFragment 相同
+        String programPath = (parentMenu == null || parentMenu.getPath() == null ? diagnosisProgramPath
+                : diagnosisProgramPath + File.separator + parentMenu.getPath()) + File.separator + menu.getPath() + File.separator;
         if (listener instanceof ActionListener) {
             ((ActionListener) listener).showLoadingDialog();
             ((ActionListener) listener).onMenuItemClick(menu, titleLeader, programPath);

@@ -41,6 +41,8 @@ public class ToolFragment extends BaseFragment implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        startActivity(new Intent(getHostActivity(), toolClasses[position]));
+        // 列表项文字作页面标题（VIN 库升级页读 "functionName"）
+        startActivity(new Intent(getHostActivity(), toolClasses[position])
+                .putExtra("functionName", String.valueOf(parent.getItemAtPosition(position))));
     }
 }

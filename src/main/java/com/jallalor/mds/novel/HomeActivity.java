@@ -49,6 +49,7 @@ import com.jallalor.mds.sdk.apkupdate.presenter.ApkUpdatePresenter;
 import com.jallalor.mds.sdk.apkupdate.view.ApkUpdateView;
 import com.jallalor.mds.sdk.bluetooth.pojo.BandVci;
 import com.jallalor.mds.sdk.common.AppConfig;
+import com.jallalor.mds.sdk.authordb.AuthorDbManager;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
@@ -479,6 +480,7 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
     protected void initView() {
         LoadingDialog.show(getActivity(), getString(R.string.wait_hint), true, true, null);
         CheckRecordManager.getInstance().init(StoragePaths.downloadPath, mSharedFileUtils);
+        AuthorDbManager.getInstance().openDb(StoragePaths.userPath);
         loadHomeAdvertise();
         mSharedFileUtils.isQdTips();
         copyDiagnosisFiles();

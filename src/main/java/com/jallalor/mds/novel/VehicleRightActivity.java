@@ -2108,7 +2108,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                 e.printStackTrace();
             }
         }
-        menuAdapter.notifyDataSetChanged();
+        menuRecycler.getAdapter().notifyDataSetChanged();
         if (AppConfig.useSmallScreen && routeMenuTable != null && isListMode) {
             // The flag is cleared first so the automatic scan entry fires once per setting. Only
             // the first "scan" item is opened.
@@ -2156,7 +2156,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                 // Resetting to empty lets the next filter take a fresh snapshot.
                 lastError = "";
             }
-            menuAdapter.notifyDataSetChanged();
+            menuRecycler.getAdapter().notifyDataSetChanged();
         } else {
             isDeviceChecked = false;
         }

@@ -12,7 +12,6 @@ import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.obdproject.anche.AnCheSocket;
 import com.jallalor.mds.view.TitleBar;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -36,13 +35,6 @@ public abstract class OBDBaseActivity extends ActivityBase {
             mTitleBar.setVisibility(View.GONE);
             mTitleBar = (TitleBar) titleBar;
         }
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     /**

@@ -22,7 +22,6 @@ import com.jallalor.mds.sdk.technicalbean.StoreMessageInfo;
 import com.jallalor.mds.technicianInfo.BrandKindActivity;
 import com.jallalor.mds.view.TitleBar;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -96,7 +95,6 @@ public class EditStoreActivity extends ActivityBase {
             area.setAddress(info.getAddress());
             showArea();
         }
-        EventBus.getDefault().register(this);
         mTitleBar.setOnTitleBarViewClickListener(new TitleBar.TitleBarViewClickListener() {
             @Override
             public void onTitleBarLeftViewClickListener() {
@@ -207,11 +205,5 @@ public class EditStoreActivity extends ActivityBase {
                         }
                     }
                 });
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 }

@@ -89,7 +89,7 @@ public class AuthorDbManager {
     }
 
     /**
-     * Returns the vciSn of each row matching sn. The list is empty when the database is unopened,
+     * Returns the authorised vehicle number (content) of each row whose vciSn is sn. The list is empty when the database is unopened,
      * nothing matches, or the query throws.
      */
     public List<String> queryVciSns(String sn) {
@@ -102,7 +102,7 @@ public class AuthorDbManager {
                 List<VciAuthItem> authItems = query.findAll();
                 if (authItems != null) {
                     for (VciAuthItem item : authItems) {
-                        vciSn = item.getVciSn();
+                        vciSn = item.getContent();
                         snList.add(vciSn);
                     }
                 }

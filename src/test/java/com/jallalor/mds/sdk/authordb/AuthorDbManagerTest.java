@@ -30,19 +30,19 @@ public class AuthorDbManagerTest {
     }
 
     @Test
-    public void savesQueriesAndDeletesBySerialNumber() throws Exception {
+    public void returnsTheVehiclesAuthorisedForASerialAndDeletesBySerial() throws Exception {
         AuthorDbManager manager = AuthorDbManager.getInstance();
         manager.openDb(folder.getRoot().getPath());
         manager.createTable();
         manager.saveAll(Arrays.asList(item("98000001", "a"), item("98000002", "b"), item("98000001", "c")));
 
-        assertEquals(Arrays.asList("98000001", "98000001"), manager.queryVciSns("98000001"));
+        assertEquals(Arrays.asList("a", "c"), manager.queryVciSns("98000001"));
         // a value with a quote is passed as a parameter, not spliced into the SQL
         assertEquals(Collections.emptyList(), manager.queryVciSns("x' OR '1'='1"));
 
         manager.deleteByVciSn("98000001");
         assertTrue(manager.queryVciSns("98000001").isEmpty());
-        assertEquals(Collections.singletonList("98000002"), manager.queryVciSns("98000002"));
+        assertEquals(Collections.singletonList("b"), manager.queryVciSns("98000002"));
         manager.close();
         assertTrue(new File(folder.getRoot(), "VehicleAuthor_db/VehicleAuthor.db").exists());
     }

@@ -20,6 +20,7 @@ import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.common.AppConfig;
+import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.bluetooth.pojo.BandVci;
 import com.jallalor.mds.sdk.authordb.entity.VciAuthItem;
 import com.jallalor.mds.sdk.authordb.AuthorDbManager;
@@ -165,6 +166,7 @@ public class LoginPresenter extends BasePresenter implements AccountContract {
 		sharedFiles.setVcicount(logBean.getVcicount());
         if (logBean.getVcilist().size() != 0 && logBean.getVcicount() != 0) {
             sharedFiles.setUserVci(GsonUtils.toJsonStr(logBean.getVcilist()));
+            AuthorDbManager.getInstance().openDb(StoragePaths.userPath);
             AuthorDbManager.getInstance().createTable();
             List<VciAuthItem> vciAuthItemLists = new ArrayList<>();
             List<VciVehicleAuthorBean> vciVehicleAuthorBeanList = logBean.getData();

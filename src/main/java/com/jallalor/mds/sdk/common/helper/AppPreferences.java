@@ -1487,7 +1487,7 @@ public class AppPreferences {
     }
 
     public String getDeviceRestrictJson() {
-        return getString("restrict_json", "");
+        return getString("restrict_types", "");
     }
 
     public String getDeviceRestrictTypes() {
@@ -1619,7 +1619,7 @@ public class AppPreferences {
     }
 
     public String getRestrictJson() {
-        return getString("restrict_json", "");
+        return getString("restrict_types", "");
     }
 
     public String getRestrictTypes() {

@@ -1,0 +1,172 @@
+package com.jallalor.mds.storeInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jallalor.mds.R;
+import com.jallalor.mds.sdk.storeinfomation.bean.BusinessInfoBean;
+import com.jallalor.mds.sdk.common.ApiConstants;
+import com.jallalor.mds.technicianInfo.BrandKindActivity;
+import com.jallalor.mds.technicianInfo.ServerWayAdapter;
+import com.sun.net.httpserver.HttpServer;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 门店编辑：主营品牌、服务方式、服务区域各选择页由编辑页带着当前值打开，保存后回填编辑页；认证页按平台审核状态给出提交。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreScreensTest {
+
+    private static void collect(View v, List<TextView> out) {
+        if (v instanceof TextView) out.add((TextView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** 编辑页上标签 label 之后的那一项 */
+    private static TextView valueAfter(Activity a, String label) {
+        List<TextView> all = new ArrayList<>();
+        collect(a.findViewById(R.id.account_form_content), all);
+        for (int i = 0; i < all.size() - 1; i++) if (label.contentEquals(all.get(i).getText())) return all.get(i + 1);
+        throw new AssertionError(label);
+    }
+
+    private static void clickSave(Activity activity) {
+        activity.findViewById(R.id.base_title_bar).findViewById(R.id.main_titlebar_right_icon_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Activity openStore() {
+        BusinessInfoBean info = new Gson().fromJson("{\"company\":\"Auto Fix\",\"province\":\"GD\",\"city\":\"SZ\",\"region\":\"NS\",\"address\":\"No. 1 Road\"}",
+                BusinessInfoBean.class);
+        return Robolectric.buildActivity(EditStoreActivity.class, new Intent().putExtra("store_data", info)).setup().get();
+    }
+
+    private static <T extends Activity> T follow(Activity from, TextView selector, Class<T> expected) {
+        selector.performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    @Test
+    public void chosenServiceWaysAreFilledIntoTheStoreForm() {
+        Activity store = openStore();
+        ServerWayActivity ways = follow(store, valueAfter(store, "服务方式"), ServerWayActivity.class);
+        ListView list = ways.findViewById(R.id.listView);
+        clickSave(ways);
+        assertTrue("nothing chosen keeps the screen open", !ways.isFinishing());
+
+        shadowOf(list).performItemClick(1);
+        assertTrue(((ServerWayAdapter.ViewHolder) list.getChildAt(1).getTag()).checkBox.isChecked());
+        clickSave(ways);
+        assertTrue(ways.isFinishing());
+        assertEquals(ways.getString(R.string.jinraid_101_s25), valueAfter(store, "服务方式").getText().toString());
+    }
+
+    @Test
+    public void serviceAreaOpensWithTheStoreAddressAndSavesTheNewDetail() {
+        Activity store = openStore();
+        ServiceAreaActivity area = follow(store, valueAfter(store, "服务区域"), ServiceAreaActivity.class);
+        assertEquals("GD SZ NS", ((TextView) area.findViewById(R.id.addressText)).getText().toString());
+        MultiEditInputView detail = area.findViewById(R.id.addressDetailInput);
+        assertEquals("No. 1 Road", detail.getContentText());
+
+        // 地址选择页(有定位权限时打开)选出新的省市区
+        shadowOf(area.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        area.findViewById(R.id.addressSelector).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(area).getNextStartedActivityForResult();
+        SelectAddressActivity select = Robolectric.buildActivity(SelectAddressActivity.class, pick.intent).setup().get();
+        List<TextView> fields = new ArrayList<>();
+        collect(select.findViewById(R.id.account_form_content), fields);
+        String[] typed = {"GD", "GZ", "TH", "No. 1 Road"};
+        for (int i = 0; i < typed.length; i++) fields.get(i).setText(typed[i]);
+        fields.get(4).performClick();
+        shadowOf(area).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("GD GZ TH", ((TextView) area.findViewById(R.id.addressText)).getText().toString());
+
+        EditText edit = (EditText) detail.getChildAt(0);
+        // 用户在详细地址里输入（Robolectric 的当前焦点要手动给出）
+        shadowOf(area).setCurrentFocus(edit);
+        edit.setText("No. 9 Road");
+        clickSave(area);
+        assertTrue(area.isFinishing());
+        assertEquals("GD GZ TH No. 9 Road", valueAfter(store, "服务区域").getText().toString());
+    }
+
+    /** 平台：SERVER_URL 指向本机，应答 reply */
+    private static HttpServer platform(String reply) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        });
+        server.start();
+        ApiConstants.SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/technician";
+        return server;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void brandsFromThePlatformAreChosenForTheStore() throws Exception {
+        HttpServer server = platform("{\"brands\":[{\"number\":\"1\",\"name\":\"Audi\"},{\"number\":\"2\",\"name\":\"Buick\"}]}");
+        try {
+            Activity store = openStore();
+            BrandKindActivity brands = follow(store, valueAfter(store, "主营品牌"), BrandKindActivity.class);
+            ListView list = brands.findViewById(R.id.list_view);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            assertEquals(2, list.getAdapter().getCount());
+            shadowOf(list).performItemClick(1);
+            clickSave(brands);
+            assertTrue(brands.isFinishing());
+            assertEquals("Buick", valueAfter(store, "主营品牌").getText().toString());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void rejectedCertificationCanBeResubmitted() throws Exception {
+        HttpServer server = platform("{\"result\":\"10000\",\"data\":{\"state\":2,\"businessState\":2,\"businessComment\":\"blurry\",\"businessLicense\":\"lic.jpg\"}}");
+        try {
+            ShopAuthActivity auth = Robolectric.buildActivity(ShopAuthActivity.class).setup().get();
+            Button submit = auth.findViewById(R.id.submit_button);
+            waitFor(() -> "重新提交".contentEquals(submit.getText()));
+            assertEquals("重新提交", submit.getText().toString());
+            assertTrue(submit.isEnabled());
+        } finally {
+            server.stop(0);
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package com.jallalor.mds.technicianInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jallalor.mds.R;
+import com.jallalor.mds.sdk.common.ApiConstants;
+import com.jallalor.mds.sdk.technicalbean.Event;
+import com.jallalor.mds.sdk.technicalbean.MessageEvent;
+import com.sun.net.httpserver.HttpServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * 技师信息：从平台载入并显示，编辑页由"编辑"带着载入的技师打开；服务种类页把勾选结果发回；认证照片上传后提交。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TechnicianScreensTest {
+
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop(0);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    static void clickSave(Activity activity) {
+        activity.findViewById(R.id.base_title_bar).findViewById(R.id.main_titlebar_right_icon_layout).performClick();
+    }
+
+    @Test
+    public void loadedTechnicianIsShownAndHandedToTheEditScreen() throws Exception {
+        String reply = "{\"resultcode\":\"0000\",\"technicianInfo\":{\"userName\":\"tech01\",\"nickname\":\"Lao Wang\","
+                + "\"sex\":\"1\",\"age\":\"1985-06-23\",\"fansAge\":\"3\",\"evaluateLevel\":\"4.5\",\"contact\":\"13800000000\","
+                + "\"province\":\"GD\",\"city\":\"SZ\",\"region\":\"NS\",\"grade\":3,\"styleList\":[{\"styleType\":1,\"styleImage\":\"front.jpg\"}]}}";
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        });
+        server.start();
+        ApiConstants.SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/technician";
+
+        ActivityController<TechnicianInfoActivity> screen = Robolectric.buildActivity(TechnicianInfoActivity.class).setup();
+        TechnicianInfoActivity info = screen.get();
+        // 从编辑页回来时重新载入
+        clickSave(info);
+        shadowOf(info).getNextStartedActivity();
+        screen.pause().resume();
+        idle();
+        assertEquals("tech01", ((TextView) info.findViewById(R.id.username_tv)).getText().toString());
+        assertEquals("Lao Wang", ((TextView) info.findViewById(R.id.nickname_tv)).getText().toString());
+
+        clickSave(info);
+        Intent edit = shadowOf(info).getNextStartedActivity();
+        assertEquals(EditTechActivity.class.getName(), edit.getComponent().getClassName());
+        EditTechActivity editor = Robolectric.buildActivity(EditTechActivity.class, edit).setup().get();
+        assertEquals("Lao Wang", ((EditText) editor.findViewById(R.id.nickname_edit)).getText().toString());
+        assertEquals("GD,SZ,NS", ((TextView) editor.findViewById(R.id.service_area_text)).getText().toString());
+
+        // 风采照片页带着已有照片打开，保存后交回编辑页
+        editor.findViewById(R.id.style_layout).performClick();
+        ShadowActivity.IntentForResult style = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(1000, style.requestCode);
+        TechMienActivity mien = Robolectric.buildActivity(TechMienActivity.class, style.intent).setup().get();
+        clickSave(mien);
+        assertEquals("{\"frontView\":\"front.jpg\"}", shadowOf(mien).getResultIntent().getStringExtra("picInfoList"));
+        shadowOf(editor).receiveResult(style.intent, Activity.RESULT_OK, shadowOf(mien).getResultIntent());
+        assertEquals(editor.getString(R.string.x_photos, "1"), ((TextView) editor.findViewById(R.id.style_count_text)).getText().toString());
+    }
+
+    @Test
+    public void chosenServiceKindsAreSentBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        String second = context.getString(R.string.edit_service_content2);
+        String fourth = context.getString(R.string.edit_service_content4);
+        List<MessageEvent> posted = new ArrayList<>();
+        Object receiver = new Object() {
+            @Subscribe
+            public void on(MessageEvent event) {
+                posted.add(event);
+            }
+        };
+        EventBus.getDefault().register(receiver);
+
+        ServerKindActivity kinds = Robolectric.buildActivity(ServerKindActivity.class,
+                new Intent().putExtra("server_data", second)).setup().get();
+        ListView list = kinds.findViewById(R.id.lv_server);
+        assertTrue(((ServerKindAdapter.ViewHolder) list.getChildAt(1).getTag()).checkBox.isChecked());
+        shadowOf(list).performItemClick(3);
+        clickSave(kinds);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(kinds.isFinishing());
+        EventBus.getDefault().unregister(receiver);
+        assertEquals(1, posted.size());
+        assertEquals(Event.SERVER_KIND_CONFIRM, posted.get(0).getEvent());
+        assertEquals(new HashSet<>(Arrays.asList(second, fourth)), new HashSet<>(Arrays.asList(posted.get(0).getMessage().split(","))));
+    }
+
+    @Test
+    public void authPhotosAreUploadedThenSubmitted() throws Exception {
+        List<String> paths = new ArrayList<>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            paths.add(ex.getRequestURI().getPath());
+            String reply = ex.getRequestURI().getPath().startsWith("/upload")
+                    ? "{\"result\":\"10000\",\"url\":\"http://img/" + paths.size() + ".jpg\"}" : "{\"result\":\"10000\"}";
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        ApiConstants.UPLOAD_URL = base + "/upload";
+        ApiConstants.SERVER_URL = base + "/technician";
+
+        TechnicianInfoActivity info = Robolectric.buildActivity(TechnicianInfoActivity.class).setup().get();
+        info.findViewById(R.id.lin_auth).performClick();
+        TechAuthActivity auth = Robolectric.buildActivity(TechAuthActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        List<View> views = new ArrayList<>();
+        collect(auth.findViewById(R.id.account_form_content), views);
+        List<ImageView> photos = new ArrayList<>();
+        Button submit = null;
+        for (View v : views) {
+            if (v instanceof ImageView) photos.add((ImageView) v);
+            if (v instanceof Button) submit = (Button) v;
+        }
+        submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择身份证照片", ShadowToast.getTextOfLatestToast());
+
+        // 相册选中的两张照片
+        for (int i = 0; i < photos.size(); i++) {
+            Uri picked = Uri.parse("content://media/external/images/media/" + (i + 1));
+            shadowOf(auth.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+            photos.get(i).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(auth).getNextStartedActivityForResult();
+            shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        }
+        submit.performClick();
+        for (int i = 0; i < 50 && !auth.isFinishing(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        // 打开时先读一次技师信息，再上传两张照片、提交认证
+        assertEquals(Arrays.asList("/technician", "/upload", "/upload", "/technician"), paths);
+        assertTrue(auth.isFinishing());
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+}
