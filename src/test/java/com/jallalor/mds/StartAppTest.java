@@ -1,6 +1,9 @@
 package com.jallalor.mds;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,18 +14,26 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jallalor.mds.activity.SplashActivity;
+import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.novel.PhoneHomeActivity;
+import com.jallalor.mds.sdk.datatransfer.DataTransferService;
+import com.jallalor.mds.sdk.feedback.FeedbackService;
+import com.jallalor.mds.sdk.scan.service.CheckUploadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -46,7 +57,46 @@ public class StartAppTest {
         assertFalse(screen.isEmpty());
     }
 
+    /** 同意隐私协议后，启动页检查版本、初始化存储目录，再进入首页 */
+    @Test
+    public void agreeingThePrivacyDialogLeadsToTheHomeScreen() throws Exception {
+        bindServices();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        String agree = splash.getString(R.string.str_privacy_info_agree);
+        List<View> views = new ArrayList<>();
+        all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        for (View v : views) {
+            if (v instanceof Button && agree.contentEquals(((Button) v).getText())) {
+                v.performClick();
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(PhoneHomeActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(PhoneHomeActivity.class, next).setup();
+    }
+
+    /** 首页绑定的服务回自己的 binder，如同设备上 */
+    static void bindServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> cls : Arrays.asList(DataTransferService.class, FeedbackService.class, CheckUploadService.class)) {
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new ComponentName(app, cls),
+                    Robolectric.buildService(cls).create().get().onBind(new Intent()));
+        }
+    }
+
+    private static void all(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     static Activity startAndFollow(Class<? extends Activity> start) {
+        bindServices();
         Activity activity = Robolectric.buildActivity(start).setup().get();
         for (int hop = 0; hop < 5; hop++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
