@@ -1,6 +1,7 @@
 package com.jallalor.mds.sdk.account.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +11,18 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import com.jallalor.mds.sdk.account.view.LoginView;
+import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.config.loader.PermissionChecker;
 import com.jallalor.mds.sdk.httpbean.LoginBean;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +43,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LoginPresenterTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private HttpServer server;
     private String url;
@@ -119,6 +126,22 @@ public class LoginPresenterTest {
         assertEquals("g-1", prefs.getGuid());
         assertEquals("13800000000", prefs.getLoginPhone());
         assertTrue(prefs.getLoginUser().contains("\"guid\":\"g-1\""));
+    }
+
+    /** 登录返回的 VCI 车型授权存入授权库，诊断前的授权检查据此放行 */
+    @Test
+    public void loginStoresTheVehiclesAuthorisedForEachVci() throws Exception {
+        StoragePaths.userPath = tmp.getRoot().getPath();
+        reply = "{\"resultcode\":\"0000\",\"guid\":\"g-2\",\"username\":\"tester01\",\"vcicount\":1,"
+                + "\"vcilist\":[{\"vcisn\":\"980000000001\",\"isdefault\":1}],"
+                + "\"data\":[{\"vcisn\":\"980000000001\",\"content\":[\"V100\",\"V200\"]}]}";
+        new LoginPresenter(activity, view()).loginWithStoredAccount(url, "018024", 101, "hw-9");
+        waitFor(() -> successCode != null);
+
+        PermissionChecker checker = new PermissionChecker(null);
+        assertTrue(checker.hasPermission("V200", "980000000001"));
+        assertFalse(checker.hasPermission("V300", "980000000001"));
+        assertFalse(checker.hasPermission("V100", "980000000002"));
     }
 
     @Test
