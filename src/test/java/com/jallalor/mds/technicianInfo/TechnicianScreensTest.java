@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -99,6 +100,17 @@ public class TechnicianScreensTest {
         EditTechActivity editor = Robolectric.buildActivity(EditTechActivity.class, edit).setup().get();
         assertEquals("Lao Wang", ((EditText) editor.findViewById(R.id.nickname_edit)).getText().toString());
         assertEquals("GD,SZ,NS", ((TextView) editor.findViewById(R.id.service_area_text)).getText().toString());
+
+        // 服务区域取自随应用发布的 area.txt：确定后写回 "省,市,区"
+        editor.findViewById(R.id.service_area_layout).performClick();
+        List<View> picker = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), picker);
+        for (View v : picker) {
+            if (v instanceof TextView && editor.getString(android.R.string.ok).contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+        assertEquals("北京市,北京市,朝阳区", ((TextView) editor.findViewById(R.id.service_area_text)).getText().toString());
 
         // 风采照片页带着已有照片打开，保存后交回编辑页
         editor.findViewById(R.id.style_layout).performClick();
