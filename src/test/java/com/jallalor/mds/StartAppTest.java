@@ -74,7 +74,13 @@ public class StartAppTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(PhoneHomeActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(PhoneHomeActivity.class, next).setup();
+        Activity home = Robolectric.buildActivity(PhoneHomeActivity.class, next).setup().get();
+        // 首次启动时复制的随包菜单：首页列出其中唯一分组下的车型
+        for (int i = 0; i < 50 && !describe(home).contains("DEMO CAR"); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(describe(home).contains("DEMO CAR"));
     }
 
     /** 首页绑定的服务回自己的 binder，如同设备上 */

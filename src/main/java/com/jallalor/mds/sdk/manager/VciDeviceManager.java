@@ -1,13 +1,22 @@
 package com.jallalor.mds.sdk.manager;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 
+import com.google.common.io.ByteStreams;
 import com.jallalor.mds.common.AssetsView;
+import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 启动时检查本地版本：由旧版本升级而来时，丢弃旧版本缓存的VCI状态，待重新获取；
- * 检查完后把结果交给启动页（AssetsView.loadAssetsFileResult），启动页据此继续
+ * 再把随包的菜单文件（assets/menu）复制到菜单目录，结果交给启动页（AssetsView.loadAssetsFileResult），启动页据此继续
  */
 public class VciDeviceManager {
     private Context mContext;
@@ -24,8 +33,32 @@ public class VciDeviceManager {
         if (mPreferences != null && mPreferences.getAppVersionCode() < mVersionCode) {
             mPreferences.setVciStatus("");
         }
+        boolean copied = true;
+        try {
+            copyAssets(mContext.getAssets(), "menu", new File(StoragePaths.menuPath));
+        } catch (IOException e) {
+            e.printStackTrace();
+            copied = false;
+        }
         if (mContext instanceof AssetsView) {
-            ((AssetsView) mContext).loadAssetsFileResult(mPreferences != null);
+            ((AssetsView) mContext).loadAssetsFileResult(copied);
+        }
+    }
+
+    /**
+     * 递归复制 assets 下的目录，菜单目录里已有的文件（如已下载的新菜单）不覆盖
+     */
+    private static void copyAssets(AssetManager assets, String asset, File target) throws IOException {
+        String[] names = assets.list(asset);
+        if (names != null && names.length > 0) {
+            for (String name : names) {
+                copyAssets(assets, asset + "/" + name, new File(target, name));
+            }
+        } else if (!target.exists()) {
+            target.getParentFile().mkdirs();
+            try (InputStream in = assets.open(asset); OutputStream out = new FileOutputStream(target)) {
+                ByteStreams.copy(in, out);
+            }
         }
     }
 }
