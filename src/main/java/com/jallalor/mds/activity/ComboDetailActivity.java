@@ -119,7 +119,7 @@ public class ComboDetailActivity extends BaseActivity implements ComboDetailView
         if (order != null) {
             PayManager.getInstance().showPayDialog(getActivity(), orderDetailVo.getBuyTitle(), order.payAmount, new PayCallbacks.PayDialogListener() {
                 @Override
-                public void onPayChoose(PopupWindow popupWindow, int payOption) {
+                public void onPayOptionSelected(PopupWindow popupWindow, int payOption) {
                     // Option 1 sets payType 2 (launchPay); option 2 sets payType 1 (launchAltPay);
                     // option 0 closes the popup. payType is kept on the activity because
                     // onRequestPayOrderSuccess reads it to pick the channel.

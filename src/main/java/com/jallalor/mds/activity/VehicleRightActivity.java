@@ -156,7 +156,8 @@ public class VehicleRightActivity extends AnalyseActivity implements
         PaymentCallback,
         OrderPaidCallback,
         VinDbCallback, DownloadVinCallback, BaseCallback, VciRegisterView,
-        NetworkCallback, PermissionCallback, MenuCallback, ScanCallback, ScanActiveInfo {
+        NetworkCallback, PermissionCallback, MenuCallback, ScanCallback, ScanActiveInfo,
+        CountdownDialog.Builder.CountdownListener {
     private boolean functionType;
     private List<VehicleMenu> menuList;
     private RouteMenuTable routeMenu;
@@ -1359,7 +1360,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
     }
 
     @Override
-    public void downloadVINCancel() {
+    public void onDownloadCancelled() {
         LoadingDialog.dismiss();
         continueScan();
     }
@@ -1794,8 +1795,6 @@ public class VehicleRightActivity extends AnalyseActivity implements
             }
             builder.setCountdown(Integer.parseInt(strVec.get(7)));
             builder.attach(context);
-            // The hosting activity must implement CountdownDialog.Builder.CountdownListener, or
-            // this cast throws.
             builder.setCountdownListener((CountdownDialog.Builder.CountdownListener) getActivity());
             String cancel = strVec.get(8).toUpperCase();
             String displayValue = null;
@@ -1931,7 +1930,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
     }
 
     @Override
-    public void downloadVINFinish(DownloadVinDbData data) {
+    public void onVinDbConfirmed(DownloadVinDbData data) {
         continueScan();
     }
 

@@ -33,6 +33,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public abstract void setListener();
 
+    /** EventBus 事件，订阅的子类加 @Subscribe 重写 */
+    public void onEvent(Object msg) {
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

@@ -186,6 +186,14 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
         transaction.commitAllowingStateLoss();
     }
 
+    public void openFragment(Object fragment, boolean addToBackStack) {
+        navigateTo(fragment, addToBackStack);
+    }
+
+    /** 显示加载中，由子类实现 */
+    public void showLoading() {
+    }
+
     public void startFragment(Object fragment, boolean addToBackStack) {
         navigateTo(fragment, addToBackStack);
     }

@@ -82,14 +82,14 @@ public class CbzBleConnectActivity extends BaseActivity implements MenuView ,Bas
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what==101){
-                // The try also covers onMenusLoaded itself. Any exception thrown there, not
+                // The try also covers onVehicleMenusLoaded itself. Any exception thrown there, not
                 // only a failed cast, reruns it with an empty list, which shows the program-file
                 // error dialog.
                 try {
                      ArrayList<VehicleMenu> menus =( ArrayList<VehicleMenu>)msg.obj;
-                    onMenusLoaded(menus);
+                    onVehicleMenusLoaded(menus);
                 }catch (Exception ex){
-                    onMenusLoaded(new ArrayList<>());
+                    onVehicleMenusLoaded(new ArrayList<>());
                 }
             }
         }
@@ -307,7 +307,7 @@ public class CbzBleConnectActivity extends BaseActivity implements MenuView ,Bas
     }
 
     @Override
-    public void showLoading() {
+    public void showWaitDialog() {
         LoadingDialog.show(getActivity(), getString(R.string.wait_hint), false, false, null);
     }
 
@@ -407,7 +407,7 @@ public class CbzBleConnectActivity extends BaseActivity implements MenuView ,Bas
         DbResourcesManager dbResourcesManager = DbResourcesManager.getInstance();
         // When checkPath passes, menus are read off the main thread and handed back through
         // handler message 101. Otherwise MenuLoader loads them and reports back through
-        // onMenusLoaded.
+        // onVehicleMenusLoaded.
         if(dbResourcesManager.checkPath(diagnosisPath, true)) {
             Executors.newSingleThreadExecutor().execute(new Runnable() {
                 @Override
@@ -442,7 +442,7 @@ public class CbzBleConnectActivity extends BaseActivity implements MenuView ,Bas
     }
 
     @Override
-    public void onMenusLoaded(List<VehicleMenu> menus) {
+    public void onVehicleMenusLoaded(List<VehicleMenu> menus) {
        if (LoadingDialog.isShowing()){
            LoadingDialog.dismiss();
        }

@@ -122,7 +122,7 @@ public class PayQrCodeDialog extends BaseDialogFragment implements View.OnClickL
             }
 
             @Override
-            public void onCountdownFinished() {
+            public void onFinished() {
                 if (dismissListener3 != null) {
                     dismissListener3.onDismiss(0);
                 }

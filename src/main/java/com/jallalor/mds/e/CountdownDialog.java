@@ -58,7 +58,8 @@ public class CountdownDialog extends Dialog {
     public static class Builder extends AlertDialogBuilder {
 
         public interface CountdownListener {
-            void onCountdownFinish();
+            default void onCountdownFinish() {
+            }
         }
 
         private int countdown;

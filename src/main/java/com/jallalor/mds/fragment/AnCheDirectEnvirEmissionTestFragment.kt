@@ -68,7 +68,7 @@ class AnCheDirectEnvirEmissionTestFragment : BaseFragment2(), IOBDDataStreamAndD
   private fun finishWithSuccess() {
     val bundle = Bundle()
     bundle.putBoolean("is_success", true)
-    navigateTo(createFragment<AnCheCheckFinishFragment>(AnCheCheckFinishFragment::class.java, bundle), false)
+    openFragment(createFragment<AnCheCheckFinishFragment>(AnCheCheckFinishFragment::class.java, bundle), false)
   }
 
   private fun showConfirmDialog(title: String, content: String) {

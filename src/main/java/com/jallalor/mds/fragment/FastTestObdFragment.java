@@ -408,7 +408,7 @@ public class FastTestObdFragment extends BaseFragment2 implements MenuView, Base
     }
 
     @Override
-    public void showLoading() {
+    public void showWaitDialog() {
         LoadingDialog.show(getHostActivity(), getString(R.string.wait_hint), false, false, null);
     }
 

@@ -1361,6 +1361,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
         handler.sendEmptyMessageDelayed(0, 50);
     }
 
+    @Override
     public void showLoading() {
 
     }

@@ -980,7 +980,7 @@ public class SelectObdFragment extends BaseFragment2
     }
 
     @Override
-    public void onVehicleMenusLoaded(List<VehicleMenu> menuList) {
+    public void vehicleMenuLoaded(List<VehicleMenu> menuList) {
         // A null list only closes the loading dialog; the menus and checked rows are left
         // unchanged.
         if (menuList == null) {

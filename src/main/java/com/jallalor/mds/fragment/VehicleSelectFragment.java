@@ -317,7 +317,7 @@ public class VehicleSelectFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public void showLoading() {
+    public void showWaitDialog() {
         LoadingDialog.show(getBaseActivity(), getString(R.string.wait_hint), false, false, null);
     }
 }

@@ -465,12 +465,13 @@ public class DiagnosisActivity extends AnalyseActivity implements MenuView, Acti
 		});
 	}
 
+	@Override
 	public void onMapLoaded(Map<Integer, String> xmls) {
 		// not used
 	}
 
 	@Override
-	public void onMenusLoaded(List<VehicleMenu> vehicleMenus) {
+	public void onMenuListLoaded(List<VehicleMenu> vehicleMenus) {
 		showMenuList(vehicleMenus);
 	}
 

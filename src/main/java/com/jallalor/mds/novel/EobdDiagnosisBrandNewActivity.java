@@ -403,7 +403,7 @@ public class EobdDiagnosisBrandNewActivity extends DiagnosisBrandNewActivity imp
     }
 
     @Override
-    public void onOrderPlaced(PlaceOrderBean bean) {
+    public void onPlaceOrder(PlaceOrderBean bean) {
 
     }
 
@@ -534,7 +534,7 @@ public class EobdDiagnosisBrandNewActivity extends DiagnosisBrandNewActivity imp
 
 
     @Override
-    public void onMenusLoaded(List<VehicleMenu> menus) {
+    public void onMenuListLoaded(List<VehicleMenu> menus) {
         allMenus.clear();
         // The list is filtered before it is stored, then drawing is posted through the handler.
         allMenus.addAll(filterMenus(menus));

@@ -989,7 +989,7 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
      * 菜单加载完成后刷新列表
      */
     @Override
-    public void onMenusLoaded(List<VehicleMenu> factoryFunctions) {
+    public void onMenuLoaded(List<VehicleMenu> factoryFunctions) {
         menuList.clear();
 
         // The caption comparison uses the Chinese caption, so it runs on the raw loader items
@@ -1048,7 +1048,7 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadingDialog() {
         // The loading dialog appears only while this fragment is on screen and resumed.
         if (!isHidden() && isVisible() && isResumed())
             LoadingDialog.show(getHostActivity(), getString(R.string.wait_hint), false, false, null);
@@ -1155,7 +1155,7 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
         View rootView = getLayoutInflater().inflate(getLayoutId(), null);
         PayDialogListener listener = new PayDialogListener() {
             @Override
-            public void onPayChoose(PopupWindow window, int option) {
+            public void onOptionSelected(PopupWindow window, int option) {
                 // Option 1 sends "0" and option 2 sends "1" as the fifth argument; option 0 is the
                 // cancel button. Both order calls need vciDevice to be set by loadRestrictions.
                 if (option == 1) {

@@ -502,7 +502,7 @@ public class SpecialHomeActivity extends HomeActivity implements MenuView, BaseF
      * copies model versions. The grid is rebuilt only when the flag ends up false.
      */
     @Override
-    public void onMenusLoaded(List<VehicleMenu> vehicleMenuList) {
+    public void onMenuListLoaded(List<VehicleMenu> vehicleMenuList) {
         LoadingDialog.dismiss();
         if (vehicleMenuList == null) {
             return;

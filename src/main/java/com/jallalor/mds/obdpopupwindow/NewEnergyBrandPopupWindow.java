@@ -778,7 +778,7 @@ public class NewEnergyBrandPopupWindow extends PopupWindow implements View.OnCli
     }
 
     @Override
-    public void onMenusLoaded(List<VehicleMenu> vehicleMenus) {
+    public void onVehicleMenuLoaded(List<VehicleMenu> vehicleMenus) {
         if (isSelectMode) {
             LoadingDialog.dismiss();
             // A car missing a brand or model falls back to manual choice in the grid.

@@ -275,6 +275,7 @@ public class VciDevicePopupWindow extends PopupWindow implements View.OnClickLis
 
     }
 
+    @Override
     public String getPlaceholder() {
         return null;
     }

@@ -1044,7 +1044,7 @@ public class EditTechActivity extends ActivityBase implements IMvpView, OnDataSe
 	}
 
 	@Override
-	public void onGetOssPath(OssPathBean ossPathBean) {
+	public void onOssPathReceived(OssPathBean ossPathBean) {
 		// A null path is ignored, and the save chain does not move on.
 		if (ossPathBean != null) {
 			this.ossPath = ossPathBean;

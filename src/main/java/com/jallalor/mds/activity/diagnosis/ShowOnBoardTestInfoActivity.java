@@ -104,10 +104,12 @@ public class ShowOnBoardTestInfoActivity extends AnalyseActivity implements View
         super.onDestroy();
     }
 
+    @Override
     public void parseVersionInfoDataSuccess(DataInfo dataInfo) {
 
     }
 
+    @Override
     public void parseFreezeFrameInfoSuccess(List<DataInfo> dataInfoList) {
 
     }

@@ -437,7 +437,7 @@ public class OrderDetailActivity extends BaseActivity implements IOrderDetailVie
         }
         PayManager.getInstance().showPayDialog(getActivity(), orderDetail.getBuyTitle(), orderDetail.order.payAmount, new PayDialogListener() {
             @Override
-            public void onPayChoose(PopupWindow popupWindow, int type) {
+            public void onPayTypeChosen(PopupWindow popupWindow, int type) {
                 // Dialog codes differ from request codes. Dialog 1 becomes payType 2 (Alipay),
                 // dialog 2 becomes payType 1 (WeChat), and 0 dismisses the popup. Other codes are
                 // ignored.

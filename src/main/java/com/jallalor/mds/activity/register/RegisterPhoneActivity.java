@@ -68,12 +68,13 @@ public class RegisterPhoneActivity extends ActivityBase implements View.OnClickL
         return 2131492944;
     }
 
+    @Override
     public void onPageReset() {
 
     }
 
     @Override
-    public int getMinLength() {
+    public int getMaxInputLength() {
         return 0;
     }
 
@@ -218,7 +219,7 @@ public class RegisterPhoneActivity extends ActivityBase implements View.OnClickL
                             }
                         }
                         // The submit button needs the agreement box checked and all fields filled,
-                        // the same rule onInputChanged applies on text changes.
+                        // the same rule updateButtonStates applies on text changes.
                         if (isChecked && isTextEmpty) {
                             submitButton.setEnabled(true);
                         } else {
@@ -288,7 +289,7 @@ public class RegisterPhoneActivity extends ActivityBase implements View.OnClickL
         }
         mTitleBar.setLeftText(2131690159);
         mLead.setVisibility(View.GONE);
-        // The send-code button starts disabled until onInputChanged turns it on.
+        // The send-code button starts disabled until updateButtonStates turns it on.
         sendCodeButton.setEnabled(false);
     }
 
@@ -371,6 +372,7 @@ public class RegisterPhoneActivity extends ActivityBase implements View.OnClickL
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
     public String getVerifyCodeText() {
         return codeEdit.getText().toString();
     }
@@ -398,12 +400,13 @@ public class RegisterPhoneActivity extends ActivityBase implements View.OnClickL
         return phoneEdit.getText().toString();
     }
 
+    @Override
     public String getSecondaryText() {
         return secondaryEdit.getText().toString();
     }
 
     @Override
-    public void onInputChanged(boolean isInputFull, boolean isPhoneValid) {
+    public void updateButtonStates(boolean isInputFull, boolean isPhoneValid) {
         // Submit is enabled only when the input is full and the agreement box is checked.
         if (isInputFull) {
             if (agreeCheckBox.isChecked()) {

@@ -6,7 +6,17 @@ import com.jallalor.mds.sdk.httpbean.DownloadVinDbData;
  * VIN 库更新弹窗的结果：下载完成，或用户取消。
  */
 public interface DownloadVinCallback {
-    void downloadVINFinish(DownloadVinDbData updateInfo);
+    default void downloadVINFinish(DownloadVinDbData updateInfo) {
+        onVinDbConfirmed(updateInfo);
+    }
 
-    void downloadVINCancel();
+    default void onVinDbConfirmed(DownloadVinDbData updateInfo) {
+    }
+
+    default void downloadVINCancel() {
+        onDownloadCancelled();
+    }
+
+    default void onDownloadCancelled() {
+    }
 }

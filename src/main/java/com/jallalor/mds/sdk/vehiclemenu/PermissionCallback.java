@@ -11,7 +11,12 @@ import com.jallalor.mds.sdk.httpbean.PlaceOrderBean;
 public interface PermissionCallback extends HttpProgressProvider {
     Activity getActivity();
 
-    void onOrderPlaced(PlaceOrderBean placeOrderBean);
+    default void onOrderPlaced(PlaceOrderBean placeOrderBean) {
+        onPlaceOrder(placeOrderBean);
+    }
+
+    default void onPlaceOrder(PlaceOrderBean placeOrderBean) {
+    }
 
     /** 当前VCI没有该车型的授权时提示 */
     void showUnAuthorsDialog();

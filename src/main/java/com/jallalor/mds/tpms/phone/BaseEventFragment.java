@@ -41,6 +41,7 @@ public abstract class BaseEventFragment extends BaseFragment {
      * This annotated catch-all gives every subclass at least one subscriber method, which EventBus
      * requires when registering.
      */
+    @Override
     @Subscribe
     public void onEvent(Object msg) {
 

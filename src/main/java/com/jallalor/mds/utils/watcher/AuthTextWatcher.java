@@ -50,5 +50,6 @@ public class AuthTextWatcher implements TextWatcher {
                 && keyInput.getText().toString().trim().length() >= Math.max(1, callback.getMinLength());
         callback.setSubmitEnabled(filled, keyFilled);
         callback.onInputChanged(filled, keyFilled);
+        callback.updateButtonStates(filled, keyFilled);
     }
 }

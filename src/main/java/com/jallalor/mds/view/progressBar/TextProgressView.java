@@ -153,6 +153,11 @@ public class TextProgressView extends TextView {
     public interface CountdownListener {
         void onProgress(float progress);
 
-        void onCountdownFinished();
+        default void onCountdownFinished() {
+            onFinished();
+        }
+
+        default void onFinished() {
+        }
     }
 }

@@ -457,7 +457,7 @@ public class StoreDataInfoActivity extends ActivityBase implements StoreDataView
     }
 
     @Override
-    public void onLoadError() {
+    public void onRequestFailed() {
         refreshLayout.refreshFinish(1);
     }
 
@@ -506,7 +506,7 @@ public class StoreDataInfoActivity extends ActivityBase implements StoreDataView
     }
 
     @Override
-    public void onInfoLoaded(Object result) {
+    public void onBusinessInfoLoaded(Object result) {
         // The response can arrive after the screen is closed, and views are not touched then.
         if (isFinishing() || isDestroyed()) {
             return;

@@ -12,9 +12,19 @@ public interface StoreDataView extends HttpProgressProvider {
     Activity getActivity();
 
     /** 请求结果：GetTechnicianInfoBean、GetBusinessInfoBean 或上传图片的应答 */
-    void onInfoLoaded(Object result);
+    default void onInfoLoaded(Object result) {
+        onBusinessInfoLoaded(result);
+    }
 
-    void onLoadError();
+    default void onBusinessInfoLoaded(Object result) {
+    }
+
+    default void onLoadError() {
+        onRequestFailed();
+    }
+
+    default void onRequestFailed() {
+    }
 
     void loginAgain();
 }

@@ -7,5 +7,10 @@ import com.jallalor.mds.sdk.technicianinformation.bean.OssPathBean;
  */
 public interface UploadCallback {
 
-    void onGetOssPath(OssPathBean ossPathBean);
+    default void onGetOssPath(OssPathBean ossPathBean) {
+        onOssPathReceived(ossPathBean);
+    }
+
+    default void onOssPathReceived(OssPathBean ossPathBean) {
+    }
 }

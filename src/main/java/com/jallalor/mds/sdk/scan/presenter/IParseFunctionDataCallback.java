@@ -4,6 +4,7 @@ import com.jallalor.mds.sdk.isuzuj3.EngineControlInfo;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
 import com.jallalor.mds.sdk.model.ECUInfo;
 import com.jallalor.mds.sdk.scan.bean.AnCheEcuInfo;
+import com.jallalor.mds.sdk.scan.bean.DataInfo;
 import com.jallalor.mds.sdk.scan.bean.DtcInfo;
 import com.jallalor.mds.sdk.scan.bean.ScanFreezeFrameDataStreamInfo;
 
@@ -23,6 +24,12 @@ public interface IParseFunctionDataCallback {
     void parseFrameDtcInfoSuccess(DtcInfo datas,String index,String functionName);
     void parseEcuInfoSuccess(List<ECUInfo> datas);
     void parseAnCheVersionInfoDataSuccess(AnCheEcuInfo info);
+
+    default void parseVersionInfoDataSuccess(DataInfo dataInfo) {
+    }
+
+    default void parseFreezeFrameInfoSuccess(List<DataInfo> dataInfoList) {
+    }
 
     void parseError(String errorCode);
 
