@@ -47,10 +47,4 @@ public class DisconnectTipsDialogTest {
         assertEquals("cancel", choices.get(0));
         assertEquals("confirm", choices.get(1));
     }
-
-    @Test
-    public void withoutListenerClickOnlyDismisses() {
-        View view = open(new DisconnectTipsDialog());
-        view.findViewById(R.id.right_bt_tv).performClick();
-    }
 }

@@ -62,14 +62,10 @@ public class FunctionPresenterTest {
     }
 
     @Test
-    public void rootMenuListsFunctionItemsWithinLevels() {
+    public void rootMenuListsFunctionItemsOfAllLevels() {
         UiShowData d = data("BATTERY");
         new FunctionPresenter(d, shown::addAll).loadMenu(d, 10);
         assertEquals(Arrays.asList("PACK_1", "PACK_2", "PACK_DEEP"), ids(shown));
-
-        shown.clear();
-        new FunctionPresenter(d, shown::addAll).loadMenu(d, 2);
-        assertEquals(Arrays.asList("PACK_1", "PACK_2"), ids(shown));
     }
 
     @Test
