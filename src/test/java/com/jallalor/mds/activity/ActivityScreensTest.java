@@ -265,4 +265,14 @@ public class ActivityScreensTest {
         assertTrue(retry instanceof DialogHelper5 && retry.isShowing());
         assertEquals("扫描失败，是否重试？", ((TextView) retry.findViewById(R.id.lab_message)).getText().toString());
     }
+
+    // 关于：官网一行显示示例地址，点击后以该地址打开网页
+    @Test
+    public void aboutWebsiteEntryOpensItsPage() {
+        AboutActivity about = open(AboutActivity.class, new Intent());
+        about.findViewById(R.id.about_website_linrarylayout).performClick();
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals(JinbenTengActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(about.getString(R.string.about_website_url), page.getStringExtra("urlplace"));
+    }
 }
