@@ -1,11 +1,13 @@
 // Stand-in for org.greenrobot.eventbus.EventBus (EventBus library). The served jar lacks the method names some callers
 // use, so this small bus serves them all: @Subscribe methods are found by reflection, events go to subscribers of
 // their class or a superclass in priority order (on the main thread for ThreadMode.MAIN), sticky events are kept and
-// handed to sticky subscribers when they register, and a subscriber may cancel further delivery of the event.
+// handed to sticky subscribers when they register, and a subscriber may cancel further delivery of the event. A
+// subscriber's exception is logged and the event goes on to the next subscriber.
 package org.greenrobot.eventbus;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -181,11 +183,9 @@ public class EventBus {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            throw new RuntimeException(cause);
+            // As the library does by default: the subscriber's exception is logged and delivery goes on
+            Log.e("EventBus", "Could not dispatch event: " + event.getClass() + " to subscribing class "
+                    + s.subscriber.getClass(), e.getCause());
         }
     }
 }

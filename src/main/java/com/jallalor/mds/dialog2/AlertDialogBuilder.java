@@ -21,6 +21,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jallalor.mds.common.AssetsView;
+
 /**
  * 提示框构建器：标题、正文、附加说明和最多三个按钮，create() 时一次性生成对话框。
  * 按钮没有监听时只关闭对话框。
@@ -348,7 +350,9 @@ public class AlertDialogBuilder {
     private CharSequence linkify(CharSequence text) {
         SpannableString span = new SpannableString(text);
         String str = text.toString();
-        for (final String link : links) {
+        for (int i = 0; i < links.length; i++) {
+            final String link = links[i];
+            final int index = i;
             if (TextUtils.isEmpty(link)) {
                 continue;
             }
@@ -359,6 +363,11 @@ public class AlertDialogBuilder {
             span.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
+                    // 隐私弹窗所在页面按链接的序号打开各自的协议页面
+                    if (activity instanceof AssetsView) {
+                        ((AssetsView) activity).showPermissionExplain(link, index);
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.setClassName(activity, "com.jallalor.mds.dialog.AgreeMentActivity");
                     Bundle bundle = new Bundle();

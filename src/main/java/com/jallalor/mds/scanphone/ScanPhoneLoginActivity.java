@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jallalor.mds.base.ScanBaseActivity;
+import com.jallalor.mds.scanphone.fragment.RegisterFragment;
 
 /**
  * 扫描手机版的登录/注册页：顶部为服务环境提示，下面的容器里切换登录、注册页面
@@ -36,6 +37,7 @@ public class ScanPhoneLoginActivity extends ScanBaseActivity {
 
     @Override
     public void initData() {
+        switchFragment(RegisterFragment.class, false);
     }
 
     @Override

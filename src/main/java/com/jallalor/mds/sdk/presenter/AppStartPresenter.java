@@ -21,7 +21,7 @@ public class AppStartPresenter extends BasePresenter {
         Map<String, Object> form = new HashMap<>();
         form.put("function", function);
         form.put("customerno", customerNo);
-        form.put("source", ApiConstants.REQUEST_SOURCE);
+        form.put("source", "app");
         form.put("model", Build.MODEL);
         form.put("os", "Android " + Build.VERSION.RELEASE);
         mOkHttpRequest.post(ApiConstants.BASE_URL, form, new SimpleOkHttpCallback<BaseHttpRespond>() {

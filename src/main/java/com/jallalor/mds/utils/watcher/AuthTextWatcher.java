@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import com.jallalor.mds.sdk.mvp.view.CodeView;
+
 import java.util.List;
 
 /**
@@ -46,8 +48,10 @@ public class AuthTextWatcher implements TextWatcher {
                 break;
             }
         }
-        boolean keyFilled = keyInput != null
-                && keyInput.getText().toString().trim().length() >= Math.max(1, callback.getMinLength());
+        // 注册页面（CodeView）的验证码发往 getPhone() 的手机号，以它为关键输入
+        String key = callback instanceof CodeView ? ((CodeView) callback).getPhone()
+                : keyInput != null ? keyInput.getText().toString() : null;
+        boolean keyFilled = key != null && key.trim().length() >= Math.max(1, callback.getMinLength());
         callback.setSubmitEnabled(filled, keyFilled);
         callback.onInputChanged(filled, keyFilled);
     }

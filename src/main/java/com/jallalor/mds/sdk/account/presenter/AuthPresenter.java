@@ -5,5 +5,5 @@ package com.jallalor.mds.sdk.account.presenter;
  */
 public interface AuthPresenter {
 
-    void submitAuth(String source, String customerNo, String function, String extra);
+    void submitAuth(String url, String customerNo, String function, String extra);
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.jallalor.mds.sdk.account.view.AuthFieldsView;
 import com.jallalor.mds.sdk.base.BasePresenter;
-import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.okhttp.request.BaseHttpRespond;
 import com.jallalor.mds.sdk.okhttp.request.DialogOkhttpCallback;
@@ -17,7 +16,7 @@ import java.util.Map;
 import okhttp3.Response;
 
 /**
- * 账号认证：校验密码长度与两次输入一致后提交账号、验证码与密码
+ * 账号认证：校验密码长度与两次输入一致后向 url 提交账号、验证码与密码
  */
 public class UserAuthPresenter extends BasePresenter implements AuthPresenter {
 
@@ -31,7 +30,7 @@ public class UserAuthPresenter extends BasePresenter implements AuthPresenter {
     }
 
     @Override
-    public void submitAuth(String source, String customerNo, String function, String extra) {
+    public void submitAuth(String url, String customerNo, String function, String extra) {
         String password = view.getPassword();
         if (TextUtils.isEmpty(password) || password.length() < view.getMinLength()) {
             ToastUtils.showToast(mContext, "密码长度不足");
@@ -42,7 +41,7 @@ public class UserAuthPresenter extends BasePresenter implements AuthPresenter {
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("source", source);
+        params.put("source", "app");
         params.put("customerno", customerNo);
         params.put("method", function);
         params.put("account", view.getAccount());
@@ -51,7 +50,7 @@ public class UserAuthPresenter extends BasePresenter implements AuthPresenter {
         if (!TextUtils.isEmpty(extra)) {
             params.put("extra", extra);
         }
-        mOkHttpRequest.post(ApiConstants.USER_URL, params, new DialogOkhttpCallback<BaseHttpRespond>(mContext, "") {
+        mOkHttpRequest.post(url, params, new DialogOkhttpCallback<BaseHttpRespond>(mContext, "") {
             @Override
             public void onTokenError(Response response, int code) {
                 view.onLoadTokenLoss();

@@ -1571,7 +1571,7 @@ public class AppPreferences {
     }
 
     public String getLoginInfo() {
-        return getString("login_user_info", "");
+        return getLoginUser();
     }
 
     public String getLoginToken() {
@@ -1583,7 +1583,7 @@ public class AppPreferences {
     }
 
     public String getLoginUserInfo() {
-        return getString("login_user_info", "");
+        return getLoginUser();
     }
 
     public int getMasterVersion() {
@@ -1667,7 +1667,7 @@ public class AppPreferences {
     }
 
     public String getUserId() {
-        return getString("user_id", "");
+        return getGuid();
     }
 
     public String getUserInfoJson() {
@@ -1815,7 +1815,7 @@ public class AppPreferences {
     }
 
     public void saveLoginUserInfo(String value) {
-        saveString("login_user_info", value);
+        setLoginUser(value);
     }
 
     public void saveSysFlash(String value) {
@@ -1915,7 +1915,7 @@ public class AppPreferences {
     }
 
     public void setLoginInfo(String value) {
-        saveString("login_user_info", value);
+        setLoginUser(value);
     }
 
     public void setLoginStatus(boolean value) {
