@@ -1,0 +1,80 @@
+package com.jallalor.mds.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.jallalor.mds.dialog.AgreeMentActivity;
+import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.scanphone.ScanPhoneLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * A new user's first screens: the privacy dialog's links, and the scan-phone login page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    private static TextView linkedText(View view) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) view).getText();
+            if (text.getSpans(0, text.length(), ClickableSpan.class).length > 0) {
+                return (TextView) view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = linkedText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user agreement, privacy policy and third-party rules each open their own page. */
+    @Test
+    public void privacyLinksOpenTheirOwnPages() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TextView message = linkedText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertNotNull(message);
+        Spanned text = (Spanned) message.getText();
+        Set<String> pages = new LinkedHashSet<>();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            link.onClick(message);
+            Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+            Activity page = Robolectric.buildActivity(AgreeMentActivity.class, next).setup().get();
+            pages.add(Shadows.shadowOf((WebView) page.findViewById(R.id.webview_agreement)).getLastLoadedUrl());
+        }
+        assertEquals(pages.toString(), 3, pages.size());
+    }
+
+    /** The scan-phone login page shows its registration form under its title. */
+    @Test
+    public void scanPhoneLoginShowsTheRegistrationPage() {
+        Activity login = Robolectric.buildActivity(ScanPhoneLoginActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("注册", ((TextView) login.findViewById(R.id.tvMainTitle)).getText().toString());
+        assertNotNull(login.findViewById(R.id.get_code_button));
+    }
+}
