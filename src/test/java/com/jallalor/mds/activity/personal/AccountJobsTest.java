@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jallalor.mds.activity.ApplyForCancelAccountActivity;
+import com.jallalor.mds.activity.AuthUserActivity;
 import com.jallalor.mds.activity.LoginActivity;
 import com.jallalor.mds.activity.register.RegisterPhoneActivity;
 import com.jallalor.mds.hjgc.R;
@@ -156,6 +157,16 @@ public class AccountJobsTest {
         send.performClick();
         String sent = request("/ims_new/ClientServlet");
         assertTrue(sent, sent.contains("tel=13700000021") && sent.contains("serviceno=1"));
+    }
+
+    /** The account check page asks the platform for a code for the account typed. */
+    @Test
+    public void accountCheckAsksForACode() throws Exception {
+        Activity auth = Robolectric.buildActivity(AuthUserActivity.class,
+                new Intent().putExtra("username", "tester21")).setup().get();
+        ((EditText) auth.findViewById(R.id.etUserName)).setText("13800000021");
+        auth.findViewById(R.id.btGetCheckCode).performClick();
+        assertTrue(request("/v1/user").contains("tel=13800000021"));
     }
 
     /** The register help page is a shipped asset. */
