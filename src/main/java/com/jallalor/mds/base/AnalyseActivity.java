@@ -54,6 +54,13 @@ public abstract class AnalyseActivity extends BaseActivity implements IActiveRes
         setAnalysePresenterCallbackView();
     }
 
+    /** 回到前台的页面接收诊断回调（结果、退出码） */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setAnalysePresenterCallbackView();
+    }
+
     /** 诊断回调交给本页面；子类可交给别的对象 */
     protected void setAnalysePresenterCallbackView() {
         mAnalysePresenter.attach((IActiveResult) this);

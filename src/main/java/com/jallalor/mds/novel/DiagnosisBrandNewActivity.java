@@ -13,10 +13,14 @@ import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.vci.VciDeviceManager.DefaultVciSelector;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
+import com.jallalor.mds.sdk.pinyin.PinyinHelper;
 import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter;
+import com.jallalor.mds.sdk.sort.ListUtils;
+import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 import com.jallalor.mds.sort.WaveSideBar;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,12 +48,25 @@ public class DiagnosisBrandNewActivity extends DiagnosisActivity implements Base
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        // 品牌排成一列，不用分页
+        viewPager.setVisibility(View.GONE);
         RecyclerView brandList = findViewById(R.id.rvBrandList);
         indexBar = findViewById(R.id.sideBar);
         menuAdapter = new VehicleMenuAdapter2(this, menuList, null, R.layout.adapter_listview_choosebrand_new, false, true);
-        brandList.setLayoutManager(new LinearLayoutManager(this));
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        brandList.setLayoutManager(layoutManager);
         brandList.setAdapter(menuAdapter);
         menuAdapter.setItemEventListener(this);
+        // 点右侧字母，列表滚到该字母的第一个品牌
+        indexBar.setOnSelectIndexItemListener(new WaveSideBar.OnSelectIndexItemListener() {
+            @Override
+            public void onSelectIndexItem(String index, boolean isTop) {
+                int position = menuAdapter.getPositionForSection(index.charAt(0));
+                if (position != -1) {
+                    layoutManager.scrollToPositionWithOffset(position, 0);
+                }
+            }
+        });
     }
 
     @Override
@@ -77,13 +94,22 @@ public class DiagnosisBrandNewActivity extends DiagnosisActivity implements Base
     public void onMenusLoaded(List<VehicleMenu> menus) {
         allMenus.clear();
         allMenus.addAll(filterMenus(menus));
+        ListUtils.sortList(allMenus);
         menuList.clear();
         menuList.addAll(allMenus);
+        List<String> sortIndex = new ArrayList<>();
+        for (VehicleMenu menu : menuList) {
+            if (!sortIndex.contains(menu.getSortLetter())) {
+                sortIndex.add(menu.getSortLetter());
+            }
+        }
+        indexBar.setIndexItems(ListUtils.toStringArray(sortIndex));
         menuAdapter.notifyDataSetChanged();
+        LoadingDialog.dismiss();
     }
 
     /**
-     * 去掉空品牌；null 当作空表
+     * 去掉空品牌，并按标题拼音首字母给品牌设索引字母（非 A~Z 为 #）；null 当作空表
      */
     protected List<VehicleMenu> filterMenus(List<VehicleMenu> menus) {
         List<VehicleMenu> result = new ArrayList<>();
@@ -92,6 +118,9 @@ public class DiagnosisBrandNewActivity extends DiagnosisActivity implements Base
         }
         for (VehicleMenu menu : menus) {
             if (menu != null && !menu.isEmpty()) {
+                String pinyin = PinyinHelper.getInstance().toPinyin(menu.getCaption()).trim();
+                String letter = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
+                menu.setSortLetter(letter.matches("[A-Z]") ? letter : "#");
                 result.add(menu);
             }
         }
@@ -118,7 +147,8 @@ public class DiagnosisBrandNewActivity extends DiagnosisActivity implements Base
         leader.put(1, menu.getCaption());
         titleLeader.setMapLeader(leader);
         titleLeader.setTitleString(brandName);
-        onMenuItemClick(menu, titleLeader, mDiagnosisProgramPath);
+        // 所选品牌自己的程序目录（页面目录 + 品牌路径 + 分隔符），与 DiagnosisFragment 相同
+        onMenuItemClick(menu, titleLeader, mDiagnosisProgramPath + menu.getPath() + File.separator);
     }
 
     @Override

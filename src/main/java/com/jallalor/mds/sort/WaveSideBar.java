@@ -100,12 +100,10 @@ public class WaveSideBar extends View {
     }
 
     /**
-     * 根据纵坐标得到索引项位置，不在索引区内返回 -1。
+     * 根据纵坐标得到索引项位置，不在索引区内返回 -1。按当前的索引项计算（setIndexItems 后可能还没重绘）。
      */
     int getSelectedIndex(float eventY) {
-        if (mIndexItemHeight <= 0) {
-            computeItemLayout();
-        }
+        computeItemLayout();
         if (mIndexItemHeight <= 0) {
             return -1;
         }

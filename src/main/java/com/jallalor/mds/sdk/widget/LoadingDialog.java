@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 全局加载对话框：show 显示一个带文字的转圈对话框，dismiss 关闭最近一个，dismissAll 关闭全部
+ * 全局加载对话框：同一时间只有一个，show 先关掉正在显示的再显示新的带文字转圈对话框，dismiss / dismissAll 关闭它
  */
 public class LoadingDialog {
 
@@ -110,6 +110,7 @@ public class LoadingDialog {
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
             return null;
         }
+        dismissAll();
         Dialog dialog = create(context, message, indeterminate, cancelable, cancelOnTouch, cancelListener, layoutId);
         dialog.show();
         synchronized (DIALOGS) {
@@ -179,7 +180,7 @@ public class LoadingDialog {
     }
 
     /**
-     * 关闭最近显示的加载对话框
+     * 关闭加载对话框
      */
     public static void dismiss() {
         Dialog last = null;

@@ -10,7 +10,6 @@ public class Dtc implements java.io.Serializable {
     private String code;
     private String faultCode;
     private String description;
-    private String describe;
     private String status;
     private int type;
     private String undefined;
@@ -67,12 +66,16 @@ public class Dtc implements java.io.Serializable {
         this.description = description;
     }
 
+    /**
+     * 显示用的描述，与 getDescription 同一字段；没查到描述时为“未定义”
+     * （ParseDtcPresenter 据此试探搜索，ClearDtcActivity 按语言替换）
+     */
     public String getDescribe() {
-        return describe;
+        return android.text.TextUtils.isEmpty(description) ? "未定义" : description;
     }
 
     public void setDescribe(String describe) {
-        this.describe = describe;
+        this.description = describe;
     }
 
     public String getStatus() {
