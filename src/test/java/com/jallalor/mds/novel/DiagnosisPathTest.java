@@ -244,7 +244,8 @@ public class DiagnosisPathTest {
         code.setText("P2999");
         search.findViewById(R.id.rtv_search_dtc).performClick();
         waitFor(() -> !LoadingDialog.isShowing() && result.getText().length() > 0);
-        assertTrue(result.getText().toString(), result.getText().toString().contains("未定义"));
+        // 查不到：按补零的码试探后显示“未定义”
+        assertTrue(result.getText().toString(), result.getText().toString().contains("P2999") && result.getText().toString().contains("未定义"));
     }
 
     @Test

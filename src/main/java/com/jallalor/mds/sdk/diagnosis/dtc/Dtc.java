@@ -6,7 +6,6 @@ package com.jallalor.mds.sdk.diagnosis.dtc;
 public class Dtc implements java.io.Serializable {
     private String id;
     private String dtcId;
-    private String dtcCode;
     private String code;
     private String faultCode;
     private String description;
@@ -34,12 +33,15 @@ public class Dtc implements java.io.Serializable {
         this.dtcId = dtcId;
     }
 
+    /**
+     * 与 getFaultCode 同一字段：查询时写入输入的码，查到后改为库中的显示码
+     */
     public String getDtcCode() {
-        return dtcCode;
+        return faultCode;
     }
 
     public void setDtcCode(String dtcCode) {
-        this.dtcCode = dtcCode;
+        this.faultCode = dtcCode;
     }
 
     public String getCode() {
