@@ -6,11 +6,9 @@ package com.jallalor.mds.sdk.diagnosis.dtc;
 public class Dtc implements java.io.Serializable {
     private String id;
     private String dtcId;
-    private String dtcCode;
     private String code;
     private String faultCode;
     private String description;
-    private String describe;
     private String status;
     private int type;
     private String undefined;
@@ -35,12 +33,15 @@ public class Dtc implements java.io.Serializable {
         this.dtcId = dtcId;
     }
 
+    /**
+     * 与 getFaultCode 同一字段：查询时写入输入的码，查到后改为库中的显示码
+     */
     public String getDtcCode() {
-        return dtcCode;
+        return faultCode;
     }
 
     public void setDtcCode(String dtcCode) {
-        this.dtcCode = dtcCode;
+        this.faultCode = dtcCode;
     }
 
     public String getCode() {
@@ -67,12 +68,16 @@ public class Dtc implements java.io.Serializable {
         this.description = description;
     }
 
+    /**
+     * 显示用的描述，与 getDescription 同一字段；没查到描述时为“未定义”
+     * （ParseDtcPresenter 据此试探搜索，ClearDtcActivity 按语言替换）
+     */
     public String getDescribe() {
-        return describe;
+        return android.text.TextUtils.isEmpty(description) ? "未定义" : description;
     }
 
     public void setDescribe(String describe) {
-        this.describe = describe;
+        this.description = describe;
     }
 
     public String getStatus() {
