@@ -2,6 +2,7 @@ package com.jallalor.mds.sdk.callback;
 
 import android.text.TextUtils;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -13,10 +14,6 @@ public class AppEnvironment {
 
     private static final AppEnvironment instance = new AppEnvironment();
 
-    /**
-     * 程序资源（xml、字符串表、数据库密钥）是否为加密文件
-     */
-    private boolean encrypted = true;
     private String brandPath;
     private String vin;
     private final Set<String> preparedPaths = new HashSet<>();
@@ -37,35 +34,54 @@ public class AppEnvironment {
         return instance;
     }
 
+    /**
+     * 当前程序（setBrandPath 给出的目录）的资源是否为加密文件；未设置程序时为 false
+     */
     public boolean isEncrypted() {
-        return encrypted;
+        return !isPlainTextPath(brandPath);
     }
 
     public boolean isUseAssets() {
-        return encrypted;
+        return isEncrypted();
     }
 
     public boolean isEnabled() {
-        return encrypted;
+        return isEncrypted();
     }
 
     public boolean isLoaded() {
-        return encrypted;
+        return isEncrypted();
     }
 
     public boolean getAddress() {
-        return encrypted;
+        return isEncrypted();
     }
 
     /**
-     * 传给数据库的“密钥已加密”标志
+     * 传给数据库的“密钥已加密”标志：当前程序的 readme.txt 是否为密文
      */
     public boolean getBasePath() {
-        return encrypted;
+        return !TextUtils.isEmpty(brandPath) && !isPlainTextPath(brandPath + File.separator + "readme.txt");
     }
 
+    /**
+     * path 为文件时看它本身是否为密文（CipherUtils.isEncrypted）；为程序目录时看其中的
+     * Menu.xml、StrTable.txt、Main.xml，有一个是密文即为加密程序
+     */
     public boolean isPlainTextPath(String path) {
-        return !encrypted;
+        if (TextUtils.isEmpty(path)) {
+            return true;
+        }
+        File file = new File(path);
+        if (!file.isDirectory()) {
+            return !CipherUtils.isEncrypted(path);
+        }
+        for (String name : new String[]{"Menu.xml", "StrTable.txt", "Main.xml"}) {
+            if (CipherUtils.isEncrypted(new File(file, name).getPath())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void setBrandPath(String brandPath) {

@@ -41,14 +41,14 @@ public class LanguageSetting {
     }
 
     /**
-     * 读取目录 path 下的字符串表 fileName（为空时 path 即文件）；useAssets 时读取加密资源并解密。
-     * 读不到时返回空表。
+     * 读取目录 path 下的字符串表 fileName（为空时 path 即文件）；useAssets 时，文件本身为密文
+     * （CipherUtils.isEncrypted）则解密，否则按明文读。读不到时返回空表。
      */
     public static Map<String, StrTable> loadStrTable(String path, String fileName, boolean useAssets) {
         Map<String, StrTable> map = new LinkedHashMap<>();
         String text = null;
         try {
-            if (useAssets) {
+            if (useAssets && CipherUtils.isEncrypted(TextUtils.isEmpty(fileName) ? path : new File(path, fileName).getPath())) {
                 byte[] bytes = ResourceReader.readBytes(path, fileName == null ? "" : fileName);
                 if (bytes != null && bytes.length > 0) {
                     text = CipherUtils.decrypt(bytes, AppConfig.aesKey);

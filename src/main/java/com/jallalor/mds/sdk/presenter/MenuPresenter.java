@@ -7,14 +7,18 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.jallalor.mds.sdk.config.LanguageSetting;
+import com.jallalor.mds.sdk.parser.xml.MenuParser;
 import com.jallalor.mds.sdk.protocol.DynamicMenu;
 import com.jallalor.mds.sdk.vehicledata.MenuLoader;
 import com.jallalor.mds.sdk.view.DiagnosisMenuView;
 import com.jallalor.mds.sdk.view.MenuView;
+import com.jallalor.mds.sdk.xml.model.StrTable;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 诊断菜单：读诊断程序目录下的 Menu.xml（经 MenuLoader 在后台读取），或协议下发的动态菜单，结果交给 DiagnosisMenuView
@@ -49,10 +53,24 @@ public class MenuPresenter {
     }
 
     /**
-     * 读程序目录的菜单，每次都重新读取
+     * 读程序目录的菜单，每次都重新读取；encrypted 为加密程序（密文的 Menu.xml、StrTable.txt 经 MenuParser 解密）
      */
-    public void loadMenu(String menuPath, String programPath, boolean encrypted) {
-        loader.load(TextUtils.isEmpty(menuPath) ? programPath : menuPath, true);
+    public void loadMenu(String menuPath, String programPath, final boolean encrypted) {
+        final String dir = TextUtils.isEmpty(menuPath) ? programPath : menuPath;
+        view.showMenuLoading();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, StrTable> strTables = LanguageSetting.loadStrTable(dir, "StrTable.txt", encrypted);
+                final List<VehicleMenu> menus = new MenuParser(null, strTables).loadMenu(dir, "Menu.xml", encrypted);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.onLoadMenuXmlDataResult(menus);
+                    }
+                });
+            }
+        }, "MenuPresenter").start();
     }
 
     public void setDynamicMenu(DynamicMenu menu) {

@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.jallalor.mds.sdk.callback.AppEnvironment;
-import com.jallalor.mds.sdk.config.DtcConstants;
 import com.jallalor.mds.sdk.config.LanguageSetting;
+import com.jallalor.mds.sdk.parser.xml.MenuParser;
 import com.jallalor.mds.sdk.protocol.DynamicMenu;
 import com.jallalor.mds.sdk.view.MenuView;
 import com.jallalor.mds.sdk.xml.model.StrTable;
@@ -89,10 +89,12 @@ public class MenuLoader {
                 return new ArrayList<>(CACHE.get(dir));
             }
         }
+        // 每个文件各自判断是否为密文：首页菜单与车型程序可能一个加密、一个明文
+        AppEnvironment env = AppEnvironment.getInstance();
         Map<String, StrTable> strTables = LanguageSetting.loadStrTable(dir, "StrTable.txt",
-                AppEnvironment.getInstance().isUseAssets());
-        List<VehicleMenu> menus = new DtcConstants.MenuXmlParser(strTables)
-                .parseMenus(dir + File.separator + "Menu.xml");
+                !env.isPlainTextPath(dir + File.separator + "StrTable.txt"));
+        List<VehicleMenu> menus = new MenuParser(null, strTables)
+                .loadMenu(dir, "Menu.xml", !env.isPlainTextPath(dir + File.separator + "Menu.xml"));
         synchronized (CACHE) {
             CACHE.put(dir, menus);
         }

@@ -101,7 +101,7 @@ public class LocalVehicleLoader extends DeviceRequestBase {
      */
     static List<VehicleGroup> buildGroups(String menuDir, Set<String> allowed) {
         Map<String, StrTable> strTables = LanguageSetting.loadStrTable(menuDir, "StrTable.txt",
-                AppEnvironment.getInstance().isUseAssets());
+                !AppEnvironment.getInstance().isPlainTextPath(menuDir + "StrTable.txt"));
         List<VehicleGroup> result = new ArrayList<>();
         for (VehicleGroup group : new DtcConstants.MenuXmlParser(strTables).parseMenuXml(menuDir + "Menu.xml")) {
             List<VehicleData> vehicles = new ArrayList<>();

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 读取车型程序目录下的菜单文件（Menu.xml），标题按字符串表翻译；演示程序的菜单为加密资源，先解密再解析
+ * 读取车型程序目录下的菜单文件（Menu.xml），标题按字符串表翻译；加密程序的菜单文件为密文时先解密再解析
  */
 public class MenuParser {
 
@@ -31,7 +31,7 @@ public class MenuParser {
      * @return 各分组的一级菜单；读不到时为空表
      */
     public List<VehicleMenu> loadMenu(String path, String fileName, boolean encrypted) {
-        if (!encrypted) {
+        if (!encrypted || !CipherUtils.isEncrypted(path + File.separator + fileName)) {
             return parser.parseMenus(path + File.separator + fileName);
         }
         try {

@@ -40,7 +40,7 @@ public class VehicleGroupLoader {
             public void run() {
                 final String dir = StoragePaths.mdsPath + File.separator + product;
                 Map<String, StrTable> strTables = LanguageSetting.loadStrTable(dir, "StrTable.txt",
-                        AppEnvironment.getInstance().isUseAssets());
+                        !AppEnvironment.getInstance().isPlainTextPath(dir + File.separator + "StrTable.txt"));
                 final List<VehicleGroup> groups = new DtcConstants.MenuXmlParser(strTables)
                         .parseMenuXml(dir + File.separator + "Menu.xml");
                 handler.post(new Runnable() {
