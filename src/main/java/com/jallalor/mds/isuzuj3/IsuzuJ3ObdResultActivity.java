@@ -1,5 +1,6 @@
 package com.jallalor.mds.isuzuj3;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,16 +11,20 @@ import android.widget.TextView;
 import com.jallalor.mds.C90Application;
 import com.jallalor.mds.base.BaseActivity;
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
+import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
 import com.jallalor.mds.sdk.scan.bean.DtcInfo;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
 import com.jallalor.mds.sdk.scan.manager.AutoScanManager;
 import com.jallalor.mds.sdk.scan.manager.IAutoScanManagerCallback;
 import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.vin.bean.MatchVin;
 import com.jallalor.mds.sdk.vin.bean.MatchVin.MatchPathInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * 五十铃 J3 OBD 检测：显示录入的车辆信息，扫描 OBD 系统并列出各系统的故障码数量
@@ -108,8 +113,43 @@ public class IsuzuJ3ObdResultActivity extends BaseActivity implements IAutoScanM
         scanStateText.setText(message);
     }
 
+    /**
+     * 扫描中诊断步骤的提示（值 0 为正文、1 为标题）：类型 1 问是/否并应答 YES/NO，类型 2 确定后应答 OK（option 非 0 时只关闭），
+     * 其他只提示；应答经 AnalysePresenter 交给正在运行的步骤
+     */
     @Override
-    public void showScanDialog(UiShowData uiShowData, int option) {
+    public void showScanDialog(final UiShowData uiShowData, final int option) {
+        final List<String> values = uiShowData.getVectorValue();
+        if (values == null || values.size() < 2 || isFinishing()) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle(values.get(1))
+                .setMessage(values.get(0))
+                .setCancelable(false);
+        if (uiShowData.getType() == 1) {
+            builder.setPositiveButton(R.string.yes, (dialog, which) -> reply(uiShowData, "YES"));
+            builder.setNegativeButton(R.string.no, (dialog, which) -> reply(uiShowData, "NO"));
+        } else if (uiShowData.getType() == 2) {
+            builder.setPositiveButton(R.string.ok, (dialog, which) -> {
+                if (option == 0) {
+                    reply(uiShowData, "OK");
+                }
+            });
+        } else {
+            builder.setPositiveButton(R.string.cancel, null);
+        }
+        builder.show();
+    }
+
+    private void reply(UiShowData data, String value) {
+        DiagnosisRequest request = new DiagnosisRequest();
+        request.setType(data.getType());
+        request.setLabel(data.getLabel());
+        Vector<String> values = new Vector<>();
+        values.add(value);
+        request.setValues(values);
+        AnalysePresenter.getInstance().addRequest(request);
     }
 
     @Override
@@ -117,11 +157,20 @@ public class IsuzuJ3ObdResultActivity extends BaseActivity implements IAutoScanM
     }
 
     /**
-     * 多个品牌匹配时仍按 OBDII 检测
+     * VIN 匹配到多个品牌时由用户选择，按所选国家、品牌检测
      */
     @Override
     public void chooseMatchInfo(MatchPathInfo matchPathInfo) {
-        scanManager.scanByBrandVin("China", "OBDII", null);
+        final List<MatchVin.CountryBrandInfo> infos = matchPathInfo.getCountryAndBrandInfoList();
+        String[] items = new String[infos.size()];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = infos.get(i).getCountry() + " / " + infos.get(i).getBrand();
+        }
+        new AlertDialog.Builder(this)
+                .setItems(items, (dialog, which) -> scanManager.scanByNoAttentionToVin(
+                        infos.get(which).getCountry(), infos.get(which).getBrand(), mSharedFileUtils.getVin()))
+                .setCancelable(false)
+                .show();
     }
 
     @Override
