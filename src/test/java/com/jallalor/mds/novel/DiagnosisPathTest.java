@@ -267,13 +267,13 @@ public class DiagnosisPathTest {
 
     @Test
     public void mtbVehicleMenuOpensAndAsksForTheBoundFunctions() throws Exception {
-        File programs = new File(StoragePaths.diagnosisProgramPath, "DEMO/ALFA");
+        File programs = new File(StoragePaths.diagnosisProgramPath, "MTB/ALFA");
         write(new File(programs, "Menu.xml"), "<Menu><group name=\"G\"><vehicle name=\"ENGINE\" caption=\"ENGINE\" path=\"ENG\" flag=\"0\" vw_key=\"\">"
                 + "<vehicle name=\"READ\" caption=\"READ\" path=\"READ\" flag=\"0\" vw_key=\"\"/><vehicle name=\"CODE\" caption=\"CODE\" path=\"CODE\" flag=\"0\" vw_key=\"\"/>"
                 + "</vehicle></group></Menu>");
         // Mtb 页按中文标题过滤，车型程序的字符串表为密文
         Files.write(new File(programs, "StrTable.txt").toPath(), CipherUtils.encrypt(
-                "ENGINE\t发动机\tENGINE\nREAD\t读码\tREAD\nCODE\t编程\tCODE\n".getBytes(StandardCharsets.UTF_8), AppConfig.aesKey));
+                "ENGINE\tENGINE\tENGINE\nREAD\tREAD\tREAD\nCODE\tCODE\tCODE\n".getBytes(StandardCharsets.UTF_8), AppConfig.aesKey));
         List<String> asked = new ArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -298,11 +298,11 @@ public class DiagnosisPathTest {
             RecyclerView systems = mtb.findViewById(R.id.rvList);
             waitFor(() -> systems.getAdapter() != null && systems.getAdapter().getItemCount() == 1);
 
-            // 打开系统：先向平台要已开通的功能，次数为 0 时只列出已开通的“读码”
+            // 打开系统：先向平台要已开通的功能，次数为 0 时只列出已开通的 READ
             systems.getChildAt(0).performClick();
-            waitFor(() -> !asked.isEmpty() && systems.getAdapter().getItemCount() == 1 && shows(systems, "读码"));
+            waitFor(() -> !asked.isEmpty() && systems.getAdapter().getItemCount() == 1 && shows(systems, "READ"));
             assertTrue(asked.get(0), asked.get(0).contains("ims.vtms.mtb.engine.bindList"));
-            assertFalse(shows(systems, "编程"));
+            assertFalse(shows(systems, "CODE"));
             assertFalse(LoadingDialog.isShowing());
         } finally {
             AppConfig.apiV2BaseUrl = baseUrl;
