@@ -1,5 +1,7 @@
 package com.jallalor.mds.sdk.diagnosis.dtc;
 
+import android.text.TextUtils;
+
 /**
  * 故障码：序号、故障码ID与码值、描述、状态、类型（0为表头行）、未定义标记、原因、条件、维修建议（JSON数组）及图片目录
  */
@@ -73,7 +75,7 @@ public class Dtc implements java.io.Serializable {
      * （ParseDtcPresenter 据此试探搜索，ClearDtcActivity 按语言替换）
      */
     public String getDescribe() {
-        return android.text.TextUtils.isEmpty(description) ? "未定义" : description;
+        return TextUtils.isEmpty(description) ? "未定义" : description;
     }
 
     public void setDescribe(String describe) {
