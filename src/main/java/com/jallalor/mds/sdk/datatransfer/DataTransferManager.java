@@ -13,7 +13,7 @@ public class DataTransferManager implements DataTransfer {
     private volatile IReceiveDataListener mReceiveDataListener;
     private volatile boolean mRunning = false;
     private boolean mYmodemMode = false;
-    private Thread mReadThread;
+    private volatile Thread mReadThread;
 
     @Override
     public synchronized void start(InputStream in, OutputStream out, IReceiveDataListener receiveDataListener) {
@@ -29,7 +29,8 @@ public class DataTransferManager implements DataTransfer {
             @Override
             public void run() {
                 byte[] buffer = new byte[4096];
-                while (mRunning) {
+                // 被新一次 start 替换的读线程只退出，不动新线程的运行标志
+                while (mRunning && mReadThread == Thread.currentThread()) {
                     try {
                         int len = input.read(buffer);
                         if (len < 0) {
@@ -45,7 +46,11 @@ public class DataTransferManager implements DataTransfer {
                         break;
                     }
                 }
-                mRunning = false;
+                synchronized (DataTransferManager.this) {
+                    if (mReadThread == Thread.currentThread()) {
+                        mRunning = false;
+                    }
+                }
             }
         }, "DataTransfer");
         mReadThread.start();
@@ -68,13 +73,18 @@ public class DataTransferManager implements DataTransfer {
     }
 
     /**
-     * 发送len个字节（不超过数组长度），未连接或写失败时返回false
+     * 发送len个字节（不超过数组长度），未连接或写失败时返回false。
+     * 空数据时 len 是命令类型，发送不带数据的命令帧：类型 + 帧总长 00 04 + 校验（如启动命令 05 00 04 09）
      */
     @Override
     public boolean sendDataToDevice(byte[] buffer, int len) {
         OutputStream out = mOutputStream;
         if (out == null || buffer == null) {
             return false;
+        }
+        if (buffer.length == 0) {
+            buffer = new byte[]{(byte) len, 0, 4, (byte) (len + 4)};
+            len = buffer.length;
         }
         try {
             out.write(buffer, 0, Math.min(len, buffer.length));

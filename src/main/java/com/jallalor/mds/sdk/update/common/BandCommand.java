@@ -6,7 +6,7 @@ package com.jallalor.mds.sdk.update.common;
  */
 public enum BandCommand {
     CMD_NULL(-1),
-    READ_VCI_SN(0x41),
+    READ_VCI_SN(0x4D),
     READ_VCI_INFO(0x44),
     UPDATE_CMD(0x50),
     AA_CMD(0x51, 0xAA),

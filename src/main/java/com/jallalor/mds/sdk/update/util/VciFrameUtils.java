@@ -9,7 +9,7 @@ public class VciFrameUtils {
 
     public static final byte TYPE_ACK = 0x06;
     public static final byte TYPE_NAK = 0x15;
-    public static final byte TYPE_IDLE = 0x05;
+    public static final byte TYPE_IDLE = 0x00;
 
     public static boolean isFrame(byte[] data, int len) {
         if (data == null || len < 4 || len > data.length) {
