@@ -96,7 +96,7 @@ public class VciStandIn {
         running = false;
     }
 
-    private void handle(byte[] frame) throws IOException {
+    private void handle(byte[] frame) {
         int type = frame[0] & 0xFF;
         byte[] data = Arrays.copyOfRange(frame, 3, frame.length - 1);
         switch (type) {
@@ -140,9 +140,13 @@ public class VciStandIn {
         }
     }
 
-    private void write(byte[] data) throws IOException {
-        out.write(data);
-        out.flush();
+    /** 对端没在收（或已断开）时，这些字节丢失，如同在链路上 */
+    private void write(byte[] data) {
+        try {
+            out.write(data);
+            out.flush();
+        } catch (IOException ignored) {
+        }
     }
 
     public static byte[] frame(int type, byte[] payload) {

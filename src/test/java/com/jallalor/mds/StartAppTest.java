@@ -85,6 +85,8 @@ public class StartAppTest {
 
     /** 首页绑定的服务回自己的 binder，如同设备上 */
     static void bindServices() {
+        // 已配对的模拟VCI（stubs/standin/vci），可选来连接
+        BluetoothVciHost.offer();
         Application app = RuntimeEnvironment.getApplication();
         for (Class<? extends Service> cls : Arrays.asList(DataTransferService.class, FeedbackService.class, CheckUploadService.class)) {
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new ComponentName(app, cls),
@@ -92,7 +94,7 @@ public class StartAppTest {
         }
     }
 
-    private static void all(View view, List<View> out) {
+    static void all(View view, List<View> out) {
         out.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

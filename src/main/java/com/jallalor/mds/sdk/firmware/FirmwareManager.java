@@ -20,8 +20,11 @@ public class FirmwareManager {
         return INSTANCE;
     }
 
+    /**
+     * VCI应答的信息（连接后的升级检查、固件页读取时解析），不只是升级流程保存的那份
+     */
     public VciInfo getVciInfo() {
-        return VciUpdater.getInstance().getVciInfo();
+        return VciFirmwareFactory.getReportedVciInfo();
     }
 
     public List<VciFirmware> getFirmwareList() {

@@ -143,6 +143,8 @@ public class VciFirmwareFactory {
     /**
      * VCI信息应答：0xC4 + 帧总长(2) + 以逗号分隔的 序列号,PCB版本,APP版本,SDK版本,名称,型号[,日期] + 校验
      */
+    private static volatile VciInfo reportedVciInfo;
+
     public static VciInfo parseVciInfo(byte[] data, int len) {
         if (data == null || len < 4) {
             return null;
@@ -156,7 +158,15 @@ public class VciFirmwareFactory {
         info.setName(field(fields, 4));
         info.setModel(field(fields, 5));
         info.setDate(field(fields, 6));
+        reportedVciInfo = info;
         return info;
+    }
+
+    /**
+     * VCI最近一次应答的信息（升级流程或固件页读到的），未读到时为 null
+     */
+    public static VciInfo getReportedVciInfo() {
+        return reportedVciInfo;
     }
 
     private static String field(String[] fields, int index) {

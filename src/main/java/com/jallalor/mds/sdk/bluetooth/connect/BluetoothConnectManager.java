@@ -1122,6 +1122,8 @@ public class BluetoothConnectManager {
      * @return 当前BluetoothConnectManager实例，支持链式调用
      */
     public BluetoothConnectManager setContext(Context context) {
+        // 先注销上次的注册：接收器只注册一次，否则每个广播处理两遍（连接成功处理两次）
+        unregisterReceiver();
         this.context = context;
         registerReceiver();
         return this;

@@ -1,0 +1,112 @@
+package com.jallalor.mds;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import com.jallalor.mds.activity.SplashActivity;
+import com.jallalor.mds.activity.VciFirmwareActivity;
+import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.novel.PhoneHomeActivity;
+import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.datatransfer.DataTransferService;
+import com.jallalor.mds.sdk.httpbean.VciDevice;
+import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.vci.VciStandIn;
+
+/**
+ * 首页按用户的默认VCI扫描、连接已配对的模拟VCI；连上后读它的序列号和版本、收发诊断帧；设备离开时提示蓝牙断开
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VciConnectTest {
+
+    @Test
+    public void homeConnectsTheVciReadsItsSerialAndVersionAndShowsTheTipsWhenItGoesAway() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // 登录后保存的用户VCI，模拟VCI是默认的那台
+        VciDevice device = new VciDevice();
+        device.setVcisn(VciStandIn.SERIAL);
+        device.setBluetoothadd(VciStandIn.BLUETOOTH_ADDRESS);
+        device.setPairingpwd(VciStandIn.NAME);
+        device.setIsdefault(1);
+        AppPreferences.getInstance(app, "shared_file").setUserVci(GsonUtils.toJsonStr(Collections.singletonList(device)));
+        StartAppTest.bindServices();
+        // 启动页同意隐私协议后进入首页（启动页初始化存储目录）
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = new ArrayList<>();
+        StartAppTest.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        for (View v : views) {
+            if (v instanceof Button && splash.getString(R.string.str_privacy_info_agree).contentEquals(((Button) v).getText())) {
+                v.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        ActivityController<PhoneHomeActivity> home = Robolectric.buildActivity(PhoneHomeActivity.class, next).setup();
+        final BluetoothConnectManager manager = BluetoothConnectManager.getInstance();
+        waitFor(manager::isConnected);
+        assertTrue(manager.isConnected());
+
+        // 诊断帧经 DataTransferService 到模拟ECU：读车架号
+        DataTransferService service = C90Application.getInstance().getDataTransferService();
+        service.send(VciStandIn.frame(0xE0, new byte[]{0x22, (byte) 0xF1, (byte) 0x90}), 7);
+        byte[] reply = service.recv(1, 2000);
+        assertEquals(0x62, reply[3]);
+        assertEquals(VciStandIn.Ecu.VIN, new String(reply, 6, 17, StandardCharsets.US_ASCII));
+
+        // 打开VCI（启动命令）：VCI答 OK 后复位，不再处于连接中
+        manager.sendStartCommand();
+        waitFor(() -> !manager.isConnecting());
+        assertFalse(manager.isConnecting());
+
+        // 固件页向VCI读信息，显示序列号和版本
+        home.pause();
+        ActivityController<VciFirmwareActivity> firmware = Robolectric.buildActivity(VciFirmwareActivity.class).setup();
+        waitFor(() -> StartAppTest.describe(firmware.get()).contains(VciStandIn.SERIAL));
+        assertTrue(StartAppTest.describe(firmware.get()).contains(VciStandIn.SERIAL));
+        assertTrue(StartAppTest.describe(firmware.get()).contains(VciStandIn.APP_VERSION));
+        firmware.pause().stop().destroy();
+        home.resume();
+
+        BluetoothVciHost.goAway();
+        waitFor(() -> !manager.isConnected());
+        assertFalse(manager.isConnected());
+        assertTrue(StartAppTest.describe(home.get()).contains(app.getString(R.string.bluetooth_disconnected)));
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
