@@ -1,6 +1,5 @@
 package com.jallalor.mds;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,10 +18,12 @@ import com.jallalor.mds.activity.VciFirmwareActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.novel.PhoneHomeActivity;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
+import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
+import com.jallalor.mds.sdk.update.VciUpdater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +77,7 @@ public class VciConnectTest {
         final BluetoothConnectManager manager = BluetoothConnectManager.getInstance();
         waitFor(manager::isConnected);
         assertTrue(manager.isConnected());
+        waitFor(() -> !VciUpdater.getInstance().isUpdating());
 
         // 诊断帧经 DataTransferService 到模拟ECU：读车架号
         DataTransferService service = C90Application.getInstance().getDataTransferService();
@@ -88,12 +91,18 @@ public class VciConnectTest {
         waitFor(() -> !manager.isConnecting());
         assertFalse(manager.isConnecting());
 
-        // 固件页向VCI读信息，显示序列号和版本
+        // 连上后的升级检查读到的VCI信息：固件目录里放进与VCI同版本的固件后，固件页显示VCI的名称、型号；
+        // 它再向VCI读信息，显示序列号和版本
+        File firmwareDir = new File(StoragePaths.vciPath + "IMS_HJG");
+        firmwareDir.mkdirs();
+        new File(firmwareDir, "SDK_" + VciStandIn.SDK_VERSION + ".bin").createNewFile();
+        new File(firmwareDir, "APP_" + VciStandIn.APP_VERSION + ".bin").createNewFile();
         home.pause();
         ActivityController<VciFirmwareActivity> firmware = Robolectric.buildActivity(VciFirmwareActivity.class).setup();
         waitFor(() -> StartAppTest.describe(firmware.get()).contains(VciStandIn.SERIAL));
         assertTrue(StartAppTest.describe(firmware.get()).contains(VciStandIn.SERIAL));
         assertTrue(StartAppTest.describe(firmware.get()).contains(VciStandIn.APP_VERSION));
+        assertTrue(StartAppTest.describe(firmware.get()).contains(VciStandIn.NAME + "\n" + VciStandIn.MODEL));
         firmware.pause().stop().destroy();
         home.resume();
 
