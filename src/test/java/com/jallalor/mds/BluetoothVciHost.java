@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 
@@ -40,7 +41,11 @@ final class BluetoothVciHost {
 
     /** 提供已配对的模拟VCI（每个测试的宿主是新的，所以每次重建） */
     static BluetoothDevice offer() {
-        goAway();
+        if (vci != null) {
+            // 上一个测试的宿主已不在
+            mirror = null;
+            vci.stop();
+        }
         final BluetoothAdapter adapter = adapterInUse();
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(VciStandIn.BLUETOOTH_ADDRESS);
@@ -59,20 +64,23 @@ final class BluetoothVciHost {
         mirror = new Runnable() {
             boolean discovering;
             boolean connected;
+            long lastFound;
 
             @Override
             public void run() {
                 if (mirror != this) {
                     return;
                 }
-                if (adapter.isDiscovering() != discovering) {
-                    discovering = !discovering;
-                    Intent intent = new Intent(discovering ? BluetoothDevice.ACTION_FOUND : BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-                    if (discovering) {
-                        intent.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
-                    }
-                    RuntimeEnvironment.getApplication().sendBroadcast(intent);
+                // 扫描中（每 500ms 再报一次，系统也会重复报告同一设备），扫描结束
+                boolean now = adapter.isDiscovering();
+                if (now && (!discovering || SystemClock.uptimeMillis() - lastFound >= 500)) {
+                    lastFound = SystemClock.uptimeMillis();
+                    RuntimeEnvironment.getApplication().sendBroadcast(
+                            new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+                } else if (!now && discovering) {
+                    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
                 }
+                discovering = now;
                 if (socket.isConnected() && !connected) {
                     connected = true;
                     RuntimeEnvironment.getApplication().sendBroadcast(

@@ -109,7 +109,12 @@ public class VciConnectTest {
         BluetoothVciHost.goAway();
         waitFor(() -> !manager.isConnected());
         assertFalse(manager.isConnected());
-        assertTrue(StartAppTest.describe(home.get()).contains(app.getString(R.string.bluetooth_disconnected)));
+        // 蓝牙断开的提示（先前测试留在 EventBus 上的扫描页会换成它的"断开并返回首页"提示）
+        boolean tips = false;
+        for (String line : StartAppTest.describe(home.get())) {
+            tips |= line.startsWith(app.getString(R.string.bluetooth_disconnected));
+        }
+        assertTrue(tips);
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -84,7 +84,7 @@ public class VciFirmwareFactoryTest {
         byte[] cmd = BandCommand.READ_VCI_INFO.getCmdDatas();
         assertEquals(cmd.length, cmd[2]);
         assertFalse(VciFrameUtils.isAckFrame(new byte[]{0x06}, 1));
-        assertTrue(VciFrameUtils.shouldIgnore(new byte[]{0x05, 0x00, 0x06, 0x4F, 0x4B, (byte) 0xA5}, 6));
+        assertTrue(VciFrameUtils.shouldIgnore(new byte[]{0x00, 0x00, 0x05, 0x00, 0x05}, 5));
         reply[reply.length - 1]++;
         assertFalse(VciFrameUtils.isDataFrame(reply, reply.length));
     }
