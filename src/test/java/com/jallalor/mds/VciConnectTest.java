@@ -23,7 +23,6 @@ import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
-import com.jallalor.mds.sdk.update.VciUpdater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +76,6 @@ public class VciConnectTest {
         final BluetoothConnectManager manager = BluetoothConnectManager.getInstance();
         waitFor(manager::isConnected);
         assertTrue(manager.isConnected());
-        waitFor(() -> !VciUpdater.getInstance().isUpdating());
 
         // 诊断帧经 DataTransferService 到模拟ECU：读车架号
         DataTransferService service = C90Application.getInstance().getDataTransferService();
@@ -91,8 +89,8 @@ public class VciConnectTest {
         waitFor(() -> !manager.isConnecting());
         assertFalse(manager.isConnecting());
 
-        // 连上后的升级检查读到的VCI信息：固件目录里放进与VCI同版本的固件后，固件页显示VCI的名称、型号；
-        // 它再向VCI读信息，显示序列号和版本
+        // 连上后固件目录里才有了固件（与VCI同版本，不需升级）：固件页显示VCI应答的名称、型号，
+        // 再向VCI读信息，显示序列号和版本
         File firmwareDir = new File(StoragePaths.vciPath + "IMS_HJG");
         firmwareDir.mkdirs();
         new File(firmwareDir, "SDK_" + VciStandIn.SDK_VERSION + ".bin").createNewFile();

@@ -678,13 +678,18 @@ public class VciUpdater implements IReceiveDataListener {
     }
 
     /**
-     * The VCI info is always read first, so it is known after every check (firmware screen,
-     * protocol library). With no firmware file, the info reply ends the check as complete.
+     * A null or empty firmware list is reported as success at once, without taking over the
+     * transport.
      */
     public void startVciUpdate(boolean forceUpdate) {
         initFailed = false;
         this.forceUpdate = forceUpdate;
         LogSaveUtils.getInstance().saveDiagLog(" VciUpdate startVciUpdate firmwares:"+ firmwares);
+        if (firmwares == null || firmwares.size() == 0) {
+            notifyUpdateSuccess();
+            setUpdating(false);
+            return;
+        }
         // Reset so a reply can't match a command left from an earlier run.
         command = BandCommand.CMD_NULL;
         setUpdating(true);
