@@ -163,10 +163,14 @@ public class VciFirmwareFactory {
     }
 
     /**
-     * VCI最近一次应答的信息（升级流程或固件页读到的），未读到时为 null
+     * 当前连接的VCI最近一次应答的信息（升级流程或固件页读到的），未读到时为 null
      */
     public static VciInfo getReportedVciInfo() {
         return reportedVciInfo;
+    }
+
+    public static void clearReportedVciInfo() {
+        reportedVciInfo = null;
     }
 
     private static String field(String[] fields, int index) {

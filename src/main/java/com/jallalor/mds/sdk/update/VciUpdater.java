@@ -634,6 +634,8 @@ public class VciUpdater implements IReceiveDataListener {
      * running fails the update.
      */
     public void setBandConnected(boolean connected) {
+        // A new or lost link: info the previous VCI reported no longer holds.
+        VciFirmwareFactory.clearReportedVciInfo();
         if (!connected && isUpdating()) {
             onUpdateFailed();
         }
