@@ -13,13 +13,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.jallalor.mds.activity.personal.AccountJobsTest;
 import com.jallalor.mds.dialog.AgreeMentActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.scanphone.ScanPhoneLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +32,6 @@ import java.util.Set;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
-
-    @Before
-    @After
-    public void freshPreferences() throws Exception {
-        AccountJobsTest.freshPreferences();
-    }
 
     private static TextView linkedText(View view) {
         if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {

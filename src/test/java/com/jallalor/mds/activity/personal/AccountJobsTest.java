@@ -49,19 +49,8 @@ public class AccountJobsTest {
     private HttpServer server;
     final List<String> requests = new CopyOnWriteArrayList<>();
 
-    /**
-     * AppPreferences keeps its first file for the whole JVM; each test starts (and leaves) it unbound so the
-     * screens read this test's application, as on a fresh install.
-     */
-    public static void freshPreferences() throws Exception {
-        java.lang.reflect.Field instance = com.jallalor.mds.sdk.common.helper.AppPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Before
     public void startPlatform() throws Exception {
-        freshPreferences();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
@@ -85,7 +74,6 @@ public class AccountJobsTest {
 
     @After
     public void stopPlatform() throws Exception {
-        freshPreferences();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop(0);
