@@ -380,12 +380,12 @@ public class AnCheMainFragment extends BaseFragment2 implements
                 if (!(settingsPopup = new SetPopupWindow(getHostActivity(), diagnosisRouteProvider)).isShowing()) {
                     settingsPopup.showAtLocation(view, Gravity.END, 0, 0);
                 }
-                // On dismiss the settings are reset and record visibility follows the provider's
+                // On dismiss the settings are saved and record visibility follows the provider's
                 // current setting.
                 settingsPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        settingsPopup.resetSettings();
+                        settingsPopup.onPopupDismissed();
                         refreshVciView();
                     }
                 });
@@ -1247,6 +1247,8 @@ public class AnCheMainFragment extends BaseFragment2 implements
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("DATA_STREAM_REQUEST");
         broadcastManager.registerReceiver(dataStreamReceiver, intentFilter);
+        // The station socket broadcasts its frames through the manager it is handed.
+        AnCheSocket.getInstance().setLocalBroadcastManager(broadcastManager);
     }
 
     @Override

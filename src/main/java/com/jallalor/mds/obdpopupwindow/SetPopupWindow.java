@@ -462,7 +462,7 @@ public class SetPopupWindow extends PopupWindow implements
      * Drops a connected socket, stops scanning, and forgets the default device address and cached
      * serial. Until a device connects again, the serial field then shows empty.
      */
-    public void resetSettings() {
+    private void resetSettings() {
         BluetoothConnectManager manager = BluetoothConnectManager.getInstance();
         if (manager.isConnected2()) {
             manager.closeSocket();

@@ -1719,7 +1719,7 @@ public class AppPreferences {
     }
 
     public boolean isCheckRecordsEnabled() {
-        return getBoolean("check_records_enabled", false);
+        return isObdSaveRecords();
     }
 
     public boolean isEnabled() {

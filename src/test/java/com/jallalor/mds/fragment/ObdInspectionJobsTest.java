@@ -1,0 +1,135 @@
+package com.jallalor.mds.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jallalor.mds.activity.AnCheMainActivity;
+import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.sdk.common.StoragePaths;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.datatransfer.DataTransferService;
+import com.jallalor.mds.sdk.feedback.FeedbackService;
+import com.jallalor.mds.sdk.obdproject.anche.AnCheSocket;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+
+/**
+ * OBD 检测（安检等）各页面从打开它的地方走到结果。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ObdInspectionJobsTest {
+
+    private Application app;
+    private AppPreferences prefs;
+
+    @Before
+    public void bindServicesAsOnDevice() {
+        app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> cls : new Class[]{DataTransferService.class, FeedbackService.class}) {
+            Service service = Robolectric.buildService(cls).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls),
+                    new ComponentName(app, cls), service.onBind(new Intent(app, cls)));
+        }
+        prefs = AppPreferences.getInstance(app, "shared_file");
+        prefs.setAncheSocketAddr("");
+        StoragePaths.initialize(app, prefs, "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private FragmentActivity openAnChe() {
+        FragmentActivity activity = Robolectric.buildActivity(AnCheMainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    // 安检主页"设置"：点开设置面板
+    private PopupWindow openSettings(FragmentActivity anChe) {
+        anChe.findViewById(R.id.llSet).performClick();
+        idle();
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    // 设置面板填检测站地址后关闭：地址保存，安检页按它连上检测站，并应答检测站的蓝牙状态查询
+    @Test
+    public void anCheSettingsAreSavedAndTheStationIsAnswered() throws Exception {
+        try (ServerSocket station = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            station.setSoTimeout(5000);
+            FragmentActivity anChe = openAnChe();
+            PopupWindow settings = openSettings(anChe);
+            View panel = settings.getContentView();
+            ((EditText) panel.findViewById(R.id.etServerAddress)).setText("127");
+            ((EditText) panel.findViewById(R.id.etAddressTwo)).setText("0");
+            ((EditText) panel.findViewById(R.id.etAddressThree)).setText("0");
+            ((EditText) panel.findViewById(R.id.etAddressFourth)).setText("1");
+            ((EditText) panel.findViewById(R.id.etServerPort)).setText(String.valueOf(station.getLocalPort()));
+            settings.dismiss();
+            idle();
+            assertEquals("127.0.0.1", prefs.getServerAddress());
+            assertEquals(station.getLocalPort(), prefs.getServerPort());
+
+            try (Socket accepted = station.accept()) {
+                accepted.setSoTimeout(100);
+                for (int i = 0; i < 50 && AnCheSocket.getInstance().getConnectState() != AnCheSocket.ANCHE_SOCKET_CONNECTED; i++) {
+                    Thread.sleep(20);
+                }
+                accepted.getOutputStream().write(new byte[]{0x19, 0x00, 0x04, 0x00});
+                InputStream in = accepted.getInputStream();
+                int first = -1;
+                for (int i = 0; i < 50 && first < 0; i++) {
+                    idle();
+                    try {
+                        first = in.read();
+                    } catch (java.net.SocketTimeoutException e) {
+                        // 还没应答
+                    }
+                }
+                assertEquals(0x19, first);
+            } finally {
+                AnCheSocket.getInstance().closeSocket();
+            }
+        }
+    }
+
+    // 设置面板的"保存记录"决定安检主页是否显示检测记录入口
+    @Test
+    public void checkRecordsEntryFollowsTheRecordsSetting() {
+        FragmentActivity anChe = openAnChe();
+        PopupWindow settings = openSettings(anChe);
+        ((CheckBox) settings.getContentView().findViewById(R.id.cbSetRecords)).setChecked(false);
+        settings.dismiss();
+        idle();
+        assertEquals(View.GONE, anChe.findViewById(R.id.llCheckRecords).getVisibility());
+
+        settings = openSettings(anChe);
+        ((CheckBox) settings.getContentView().findViewById(R.id.cbSetRecords)).setChecked(true);
+        settings.dismiss();
+        idle();
+        assertEquals(View.VISIBLE, anChe.findViewById(R.id.llCheckRecords).getVisibility());
+    }
+}
