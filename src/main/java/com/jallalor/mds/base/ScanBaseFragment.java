@@ -71,9 +71,11 @@ public abstract class ScanBaseFragment extends Fragment implements SharedFilePro
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be a ScanBaseActivity, or this cast throws ClassCastException. Every
-        // activity.* helper below relies on this field.
-        activity = (ScanBaseActivity) context;
+        // Scan screens host these fragments in a ScanBaseActivity, which every activity.* helper
+        // below relies on. A page that another host shows as a tab (the report) leaves it null.
+        if (context instanceof ScanBaseActivity) {
+            activity = (ScanBaseActivity) context;
+        }
 
     }
 
@@ -197,7 +199,9 @@ public abstract class ScanBaseFragment extends Fragment implements SharedFilePro
         hideDsInfo();
         clearScanResults();
         resetViews();
-        this.activity.onFragmentShown(this);
+        if (activity != null) {
+            this.activity.onFragmentShown(this);
+        }
     }
 
     /**

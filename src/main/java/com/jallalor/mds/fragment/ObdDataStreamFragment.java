@@ -1,5 +1,6 @@
 package com.jallalor.mds.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,10 +8,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jallalor.mds.activity.diagnosis.MDSListDlgNew;
 import com.jallalor.mds.base.BaseFragment2;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.diagnosis.dtc.Dtc;
+import com.jallalor.mds.sdk.model.ECUInfo;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
 import com.jallalor.mds.sdk.obdproject.obdpresenter.OBDDataStreamAndDTCPresenter;
 import com.jallalor.mds.sdk.obdproject.view.IOBDDataStreamAndDTCView;
@@ -28,6 +31,8 @@ public class ObdDataStreamFragment extends BaseFragment2 implements IOBDDataStre
     private final List<String> rows = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private TextView dtcCountText;
+    private TextView vehicleInfoText;
+    private TextView uploadCountText;
     private OBDDataStreamAndDTCPresenter presenter;
 
     @Override
@@ -39,6 +44,8 @@ public class ObdDataStreamFragment extends BaseFragment2 implements IOBDDataStre
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         dtcCountText = (TextView) view.findViewById(R.id.tvObdDtcCount);
+        vehicleInfoText = (TextView) view.findViewById(R.id.tvObdVehicleInfo);
+        uploadCountText = (TextView) view.findViewById(R.id.tvObdUploadCount);
         adapter = new ArrayAdapter<>(view.getContext(), android.R.layout.simple_list_item_1, rows);
         ((ListView) view.findViewById(R.id.lvObdDataStream)).setAdapter(adapter);
         view.findViewById(R.id.btObdDataStreamFinish).setOnClickListener(this);
@@ -70,10 +77,25 @@ public class ObdDataStreamFragment extends BaseFragment2 implements IOBDDataStre
 
     @Override
     public void showVehcleInfo(List<Object> vehcleInfos) {
+        // 车辆信息逐行显示"属性    值"，组名单独一行
+        StringBuilder text = new StringBuilder();
+        for (Object item : vehcleInfos) {
+            ECUInfo info = (ECUInfo) item;
+            if (text.length() > 0) {
+                text.append('\n');
+            }
+            text.append(info.getStrCaption());
+            if (!TextUtils.isEmpty(info.getStrInformation())) {
+                text.append("    ").append(info.getStrInformation());
+            }
+        }
+        vehicleInfoText.setText(text);
     }
 
     @Override
     public void updateTextView(int actionId, int typeId) {
+        // 数据上传成功与失败的次数
+        uploadCountText.setText(getString(R.string.sa_obd_upload_count, actionId, typeId));
     }
 
     @Override
@@ -86,6 +108,13 @@ public class ObdDataStreamFragment extends BaseFragment2 implements IOBDDataStre
 
     @Override
     public void showOBDDataStreamListMsg(UiShowData uiShowData) {
+        // 诊断程序下发的列表界面
+        Intent intent = new Intent();
+        intent.putExtra("UIShowData", uiShowData);
+        intent.putExtra("ProgramPath", getArguments() == null ? null : getArguments().getString("DiagnosisProgramPath"));
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setClass(getContext(), MDSListDlgNew.class);
+        startActivity(intent);
     }
 
     @Override

@@ -1,27 +1,35 @@
 package com.jallalor.mds.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.jallalor.mds.activity.AnCheMainActivity;
+import com.jallalor.mds.activity.diagnosis.MDSListDlgNew;
+import com.jallalor.mds.obdproject.OBDMainActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
 import com.jallalor.mds.sdk.obdproject.anche.AnCheSocket;
+import com.jallalor.mds.sdk.obdproject.obdpresenter.OBDDataStreamAndDTCPresenter;
+import com.jallalor.mds.sdk.ui.UiShowData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +43,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * OBD 检测（安检等）各页面从打开它的地方走到结果。
@@ -131,5 +140,48 @@ public class ObdInspectionJobsTest {
         settings.dismiss();
         idle();
         assertEquals(View.VISIBLE, anChe.findViewById(R.id.llCheckRecords).getVisibility());
+    }
+
+    // OBD 主页的"报告"标签：切过去显示报告页（没有报告时的提示）和报告标题
+    @Test
+    public void reportTabOpensInTheObdMainScreen() {
+        OBDMainActivity main = Robolectric.buildActivity(OBDMainActivity.class).setup().get();
+        idle();
+        ((RadioButton) main.findViewById(R.id.rb_main_report)).setChecked(true);
+        idle();
+        assertEquals(main.getString(R.string.title_report), ((TextView) main.findViewById(R.id.main_titlebar_text)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvReportEmpty).getVisibility());
+        AnCheSocket.getInstance().closeSocket();
+    }
+
+    // 读数据流页：诊断程序交给检测流程的车辆信息、上传次数和列表界面都显示出来
+    @Test
+    public void obdDataStreamShowsWhatTheDiagnosisHandsOn() throws Exception {
+        FragmentActivity anChe = openAnChe();
+        ObdDataStreamFragment page = new ObdDataStreamFragment();
+        Bundle args = new Bundle();
+        args.putString("DiagnosisProgramPath", "/sdcard/MDS/DEMO");
+        page.setArguments(args);
+        anChe.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHostContainer, page).commitNow();
+        idle();
+        java.lang.reflect.Field field = ObdDataStreamFragment.class.getDeclaredField("presenter");
+        field.setAccessible(true);
+        OBDDataStreamAndDTCPresenter presenter = (OBDDataStreamAndDTCPresenter) field.get(page);
+
+        UiShowData data = new UiShowData();
+        data.setVectorValue(new ArrayList<>());
+        presenter.parseEcuData(data);
+        String info = ((TextView) page.getView().findViewById(R.id.tvObdVehicleInfo)).getText().toString();
+        assertTrue(info, info.startsWith(anChe.getString(R.string.ecu_information_attribute)));
+
+        presenter.chiDaOBDCheckFailure();
+        assertEquals(anChe.getString(R.string.sa_obd_upload_count, 0, 1),
+                ((TextView) page.getView().findViewById(R.id.tvObdUploadCount)).getText().toString());
+
+        presenter.showListMsg(data);
+        Intent list = shadowOf(anChe).getNextStartedActivity();
+        assertEquals(MDSListDlgNew.class.getName(), list.getComponent().getClassName());
+        assertEquals("/sdcard/MDS/DEMO", list.getStringExtra("ProgramPath"));
+        presenter.exitSystem();
     }
 }
