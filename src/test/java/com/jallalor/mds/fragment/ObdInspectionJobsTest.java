@@ -17,9 +17,13 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.mds.activity.AnCheMainActivity;
+import com.jallalor.mds.activity.ScanMainActivity;
+import com.jallalor.mds.activity.ScanProgressActivity;
 import com.jallalor.mds.activity.diagnosis.MDSListDlgNew;
 import com.jallalor.mds.obdproject.OBDMainActivity;
 import com.jallalor.mds.hjgc.R;
@@ -29,6 +33,11 @@ import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
 import com.jallalor.mds.sdk.obdproject.anche.AnCheSocket;
 import com.jallalor.mds.sdk.obdproject.obdpresenter.OBDDataStreamAndDTCPresenter;
+import com.jallalor.mds.sdk.scan.service.CheckUploadService;
+import com.jallalor.mds.sdk.scan.service.HeartbeatService;
+import com.jallalor.mds.sdk.scan.service.ResourceUpdateService;
+import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;
+import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 import com.jallalor.mds.sdk.ui.UiShowData;
 
 import org.junit.Before;
@@ -57,7 +66,8 @@ public class ObdInspectionJobsTest {
     @Before
     public void bindServicesAsOnDevice() {
         app = RuntimeEnvironment.getApplication();
-        for (Class<? extends Service> cls : new Class[]{DataTransferService.class, FeedbackService.class}) {
+        for (Class<? extends Service> cls : new Class[]{DataTransferService.class, FeedbackService.class,
+                CheckUploadService.class, HeartbeatService.class, ResourceUpdateService.class}) {
             Service service = Robolectric.buildService(cls).create().get();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls),
                     new ComponentName(app, cls), service.onBind(new Intent(app, cls)));
@@ -183,5 +193,40 @@ public class ObdInspectionJobsTest {
         assertEquals(MDSListDlgNew.class.getName(), list.getComponent().getClassName());
         assertEquals("/sdcard/MDS/DEMO", list.getStringExtra("ProgramPath"));
         presenter.exitSystem();
+    }
+
+    // 年检 OBD 页（扫描主页打开）选的燃料类型，检测结果页按它显示汽油车或柴油车的就绪项
+    @Test
+    public void resultPageShowsTheFuelTypePickedOnTheAnnualInspectionPage() {
+        Robolectric.buildActivity(ScanMainActivity.class).setup();
+        idle();
+        assertEquals(View.VISIBLE, resultAfterPicking(0).findViewById(R.id.llGasolineOBD).getVisibility());
+        View diesel = resultAfterPicking(1);
+        assertEquals(View.VISIBLE, diesel.findViewById(R.id.llDieselOBD).getVisibility());
+        assertEquals(View.GONE, diesel.findViewById(R.id.llGasolineOBD).getVisibility());
+    }
+
+    private View resultAfterPicking(int fuel) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("scan_type", 1);
+        RouteMenuTable route = new RouteMenuTable();
+        route.setEnCountry("China");
+        route.setEnBrand("BYD");
+        route.setMaskSample("*****************");
+        bundle.putParcelable("route_menu", route);
+        bundle.putSerializable("vehicle_menu", new VehicleMenu());
+        ScanProgressActivity annual = Robolectric.buildActivity(ScanProgressActivity.class, new Intent().putExtras(bundle)).setup().get();
+        idle();
+        RecyclerView fuels = annual.findViewById(R.id.fuel_type_list_rv);
+        fuels.getChildAt(fuel).performClick();
+        annual.findViewById(R.id.start_obd_scan_bt).performClick();
+        idle();
+
+        FragmentActivity anChe = openAnChe();
+        Fragment result = new ObdCheckResultFragment();
+        result.setArguments(new Bundle());
+        anChe.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHostContainer, result).commitNow();
+        idle();
+        return result.getView();
     }
 }
