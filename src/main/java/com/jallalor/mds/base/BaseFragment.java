@@ -16,8 +16,11 @@ import com.jallalor.mds.activity.LoginActivity;
 import com.jallalor.mds.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * 页面碎片基类：onCreateView 中依次调用 initView、initData、setListener。
+ * 页面碎片基类：onCreateView 中依次调用 initView、initData、setListener，
+ * 之后注册 EventBus（视图销毁时注销），子类的 @Subscribe 方法由此收到事件。
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     protected Activity activity;
@@ -58,7 +61,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             e.printStackTrace();
         }
         setListener();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public FragmentActivity getHostActivity() {
