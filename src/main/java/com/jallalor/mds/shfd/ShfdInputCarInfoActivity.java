@@ -94,8 +94,8 @@ public class ShfdInputCarInfoActivity extends BaseActivity {
         // gallery or permission screens starts with no panel open.
         super.onResume();
 
-        plateIndexPanel.bindEditText(plateAreaEdit);
-        plateAreaPanel.bindEditText(plateIndexEdit);
+        plateIndexPanel.bindEditText(plateIndexEdit);
+        plateAreaPanel.bindEditText(plateAreaEdit);
         plateNumPanel.bindEditText(plateNumEdit);
 
         plateAreaPanel.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 
 /**
- * 车牌键盘：第 1 格为省份简称，其余为字母数字（不含 I、O）；按键写入当前格并跳到下一格，“删除”清空当前格并退回
+ * 车牌键盘：第 1 格为省份简称，其余为字母数字（不含 I、O）；按键写入当前格并跳到下一格，“删除”清空最后一个已填的格并停在该格
  */
 public class KeyboardUtilNew {
     static final String[] PROVINCES = {"京", "津", "沪", "渝", "冀", "豫", "云", "辽", "黑", "湘", "皖", "鲁", "新", "苏", "浙", "赣",
@@ -68,10 +68,11 @@ public class KeyboardUtilNew {
 
     void onKey(String key) {
         if (DELETE.equals(key)) {
-            carPlate.setCell(currentIndex, "");
-            if (currentIndex > 0) {
+            // 当前格为空时先退回上一格，再清空所在格：每次删除去掉一个字符
+            if (carPlate.getCell(currentIndex).getText().length() == 0 && currentIndex > 0) {
                 showingChangeSoft(currentIndex - 1);
             }
+            carPlate.setCell(currentIndex, "");
             return;
         }
         carPlate.setCell(currentIndex, key);

@@ -37,4 +37,20 @@ public class KeyboardUtilNewTest {
         keyboard.onKey("F");
         assertEquals("京A12345F", plate.getPlateNum());
     }
+
+    // 填满 8 格后删一位再输一位：只换掉最后一位
+    @Test
+    public void deleteAfterAFullPlateRemovesOneCharacter() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CarPlate plate = new CarPlate(activity);
+        KeyboardUtilNew keyboard = new KeyboardUtilNew(activity, plate, new LinearLayout(activity));
+        keyboard.showingChangeSoft(0);
+        for (String key : new String[]{"粤", "B", "1", "2", "3", "4", "5", "6"}) {
+            keyboard.onKey(key);
+        }
+        assertEquals("粤B123456", plate.getPlateNum());
+        keyboard.onKey(KeyboardUtilNew.DELETE);
+        keyboard.onKey("D");
+        assertEquals("粤B12345D", plate.getPlateNum());
+    }
 }
