@@ -14,6 +14,7 @@ import com.jallalor.mds.sdk.dialog.StepHandler;
 import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.dialog.StrTableHelper;
 import com.jallalor.mds.sdk.dialog.UseLabelStep;
+import com.jallalor.mds.sdk.jimai.JiMaiTboxFillingDataStep;
 import com.jallalor.mds.sdk.xml.model.Command;
 import com.jallalor.mds.sdk.xml.model.ConfigResourceStruct;
 import com.jallalor.mds.sdk.xml.model.DataStream;
@@ -278,6 +279,12 @@ public class ConfigXmlParser {
             jni.setFunction(attr(parser, "function"));
             jni.setParamInfo(readParams(parser));
             step = jni;
+        } else if ("jimai_tbox_filling_data".equalsIgnoreCase(name)) {
+            // 吉麦 T-BOX 灌装：按参数向服务器取证书、种子密钥或保存 ECU 数据
+            JiMaiTboxFillingDataStep tbox = new JiMaiTboxFillingDataStep();
+            tbox.setFunction(attr(parser, "function"));
+            tbox.setParamInfo(readParams(parser));
+            step = tbox;
         } else if ("send_value".equalsIgnoreCase(name)) {
             SendValueStep send = new SendValueStep();
             send.setValue(caption(attr(parser, "value")));

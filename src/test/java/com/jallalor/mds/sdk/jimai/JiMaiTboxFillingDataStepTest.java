@@ -8,19 +8,26 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.jallalor.mds.sdk.config.ConfigXmlParser;
+import com.jallalor.mds.sdk.config.LanguageSetting;
+import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
+import com.jallalor.mds.sdk.xml.model.FunctionList;
 import com.jallalor.mds.sdk.xml.model.ParamInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -164,5 +171,31 @@ public class JiMaiTboxFillingDataStepTest {
         run("seedkey", frameHex("{\"sn\":\"1\"}"));
         assertEquals(Arrays.asList(18), messages);
         assertEquals("", JiMaiTboxFillingDataStep.serverReturnData);
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    // 诊断配置里的 T-BOX 灌装步骤由配置解析生成，随功能运行向服务器取种子密钥
+    @Test
+    public void tboxStepInAConfigRunsWithItsFunction() throws Exception {
+        File dir = folder.getRoot();
+        java.nio.file.Files.write(new File(dir, "StrTable.txt").toPath(), "STR_MAIN\t主菜单\tMain\n".getBytes(StandardCharsets.UTF_8));
+        java.nio.file.Files.write(new File(dir, "Main.xml").toPath(), ("<Main><function ID=\"ID_TBOX\">"
+                + "<jimai_tbox_filling_data label=\"t\" function=\"tbox\"><param key=\"type\" value=\"seedkey\"/>"
+                + "<param key=\"parameter\" value=\"" + frameHex("{\"sn\":\"7\"}") + "\"/><param key=\"ecu\" value=\"TBOX\"/>"
+                + "</jimai_tbox_filling_data></function></Main>").getBytes(StandardCharsets.UTF_8));
+        new ConfigXmlParser(LanguageSetting.loadStrTable(dir.getPath(), "StrTable.txt", false)).parse(dir.getPath(), null);
+        reply = "{\"result\":{\"otaEncKey\":\"K\",\"otaSignData\":\"S\",\"vin\":\"V\"}}";
+
+        AnalysePresenter.getInstance().attach(RuntimeEnvironment.getApplication());
+        AnalysePresenter.getInstance().startFunction(FunctionList.GetFunctionUnitById("ID_TBOX"));
+        for (int i = 0; i < 100 && "unset".equals(JiMaiTboxFillingDataStep.serverReturnData); i++) {
+            TimeUnit.MILLISECONDS.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("/jimai/kms/kms-ota-key-get", path);
+        assertEquals("{\"sn\":\"7\"}", body);
+        assertEquals("{\"otaEncKey\":\"K\",\"otaSignData\":\"S\",\"vin\":\"V\"}", JiMaiTboxFillingDataStep.serverReturnData);
     }
 }
