@@ -40,12 +40,15 @@ public class PayManager {
         return popup;
     }
 
+    /**
+     * 调用处以 true 表示微信不可用（随即提示"请检查是否安装了微信?"）：没有装微信时返回 true
+     */
     public boolean isWxInstalled(Context context) {
         try {
             context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
             return false;
+        } catch (PackageManager.NameNotFoundException e) {
+            return true;
         }
     }
 

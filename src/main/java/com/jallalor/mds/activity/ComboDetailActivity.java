@@ -130,7 +130,7 @@ public class ComboDetailActivity extends BaseActivity implements ComboDetailView
 
                     } else if (payOption == 2) {
                         payType = 1;
-                        if (!PayManager.getInstance().isWxInstalled(ComboDetailActivity.this)) {
+                        if (PayManager.getInstance().isWxInstalled(ComboDetailActivity.this)) {
                             ToastUtils.showToast(ComboDetailActivity.this, "请检查是否安装了微信?");
                             return;
                         }

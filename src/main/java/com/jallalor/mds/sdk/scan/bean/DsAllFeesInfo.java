@@ -1,9 +1,11 @@
 package com.jallalor.mds.sdk.scan.bean;
 
+import java.io.Serializable;
+
 /**
  * 全部费用
  */
-public class DsAllFeesInfo {
+public class DsAllFeesInfo implements Serializable {
     private String originYearVipFee;
     private String yearVipFee;
 
