@@ -62,6 +62,7 @@ public class MaintainCaseReleaseActivity extends BaseActivity implements Release
             case R.id.linearBack:
                 finish();
                 break;
+            case R.id.ttlRightView: // 标题栏右按钮（setupTitleMenu 设置）即发布按钮
             case R.id.bnRight:
                 // Only a result of 1 from the 400 ms interval check lets the tap through; any
                 // other result drops it.

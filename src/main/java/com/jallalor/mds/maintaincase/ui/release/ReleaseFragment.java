@@ -37,7 +37,8 @@ public class ReleaseFragment extends Fragment implements Releasable, ReleaseList
         listFragment = new ChannelListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("channelType", 5);
-        bundle.putString("channelCode", "release");
+        // 发布的案例以"myRelease"删除（宿主 sendReleaseRequest 按此发出删除请求）
+        bundle.putString("channelCode", "myRelease");
         bundle.putInt("classType", classType);
         listFragment.setArguments(bundle);
         getChildFragmentManager().beginTransaction().replace(content.getId(), listFragment).commit();

@@ -1,0 +1,169 @@
+package com.jallalor.mds.maintaincase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jallalor.mds.dialog.PayQrCodeDialog;
+import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.maintaincase.ui.release.MaintainCaseReleaseActivity;
+import com.jallalor.mds.sdk.common.ApiConstants;
+import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
+import com.jallalor.mds.sdk.scan.bean.DsAllFeesInfo;
+import com.jallalor.mds.sdk.scan.bean.QrCodeInfo;
+import com.jallalor.mds.sdk.scan.bean.RspDsPayCreateInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * 订单与维修案例：带费用与二维码的支付框；发布案例、长按删除案例。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersAndCasesJobsTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    // 支付框的参数像宿主传来的一样经过 Parcel：显示原价、现价，二维码不走缓存
+    @Test
+    public void payDialogShowsTheFeesAndQrCodesItIsGiven() {
+        DsAllFeesInfo fees = new DsAllFeesInfo();
+        fees.setOriginYearVipFee("298.00");
+        fees.setYearVipFee("198.00");
+        QrCodeInfo qr = new QrCodeInfo();
+        qr.setType("url");
+        qr.setTarget("wxapp");
+        qr.setData("http://127.0.0.1:9/qr.png");
+        RspDsPayCreateInfo pay = new RspDsPayCreateInfo();
+        pay.setOrderNo("D20260101");
+        pay.setQrcodes(new ArrayList<>(Collections.singletonList(qr)));
+        Bundle args = new Bundle();
+        args.putSerializable("ds_vip_fee", fees);
+        args.putParcelable("PAY_CREATE_INFO", pay);
+        Parcel parcel = Parcel.obtain();
+        args.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle passed = parcel.readBundle(PayQrCodeDialog.class.getClassLoader());
+        parcel.recycle();
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PayQrCodeDialog dialog = new PayQrCodeDialog();
+        dialog.setArguments(passed);
+        dialog.show(host.getSupportFragmentManager(), "pay");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("298.00", ((TextView) dialog.getView().findViewById(R.id.tv_vip_price_old)).getText().toString());
+        assertEquals("198.00", ((TextView) dialog.getView().findViewById(R.id.tv_vip_price_now)).getText().toString());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    // 图片库：标题栏右按钮发布一条案例，列表刷新出来；长按确认后删除请求发出，列表去掉该项
+    @Test
+    public void caseIsReleasedFromTheTitleButtonAndDeletedByLongPress() throws Exception {
+        JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication(), false);
+        List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        List<String> released = Collections.synchronizedList(new ArrayList<>());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String body;
+            try (InputStream in = exchange.getRequestBody()) {
+                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            calls.add(path + "?" + exchange.getRequestURI().getRawQuery() + " " + body);
+            String reply;
+            if (path.endsWith("/list")) {
+                StringBuilder data = new StringBuilder();
+                for (int i = 0; i < released.size(); i++) {
+                    data.append(i == 0 ? "" : ",").append("{\"id\":\"").append(i + 1).append("\",\"title\":\"").append(released.get(i)).append("\"}");
+                }
+                reply = "{\"result\":\"10000\",\"data\":[" + data + "]}";
+            } else {
+                if (path.endsWith("/maintainCase/release")) {
+                    released.add(java.net.URLDecoder.decode(body.replaceAll(".*content=([^&]*).*", "$1"), "UTF-8"));
+                }
+                reply = "{\"result\":\"10000\"}";
+            }
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        String base = ApiConstants.BASE_URL;
+        ApiConstants.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+        try {
+            MaintainCaseReleaseActivity cases = Robolectric.buildActivity(MaintainCaseReleaseActivity.class,
+                    new Intent().putExtra("releaseFunction", 0)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            cases.findViewById(R.id.ttlRightView).performClick();
+            AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) shadowOf(input).getView()).setText("ABS pump noise");
+            input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> listOf(cases) != null && listOf(cases).getCount() == 1);
+            assertEquals("ABS pump noise", listOf(cases).getItemAtPosition(0).toString());
+
+            ListView shown = listOf(cases);
+            shown.getOnItemLongClickListener().onItemLongClick(shown, shown.getChildAt(0), 0, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+            waitFor(() -> listOf(cases).getCount() == 0);
+            assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("/api/maintainCase/release/delete") && c.contains("id=1")));
+            assertEquals(0, listOf(cases).getCount());
+        } finally {
+            ApiConstants.BASE_URL = base;
+            server.stop(0);
+        }
+    }
+
+    private static ListView listOf(FragmentActivity activity) {
+        android.view.View content = activity.findViewById(R.id.release_content);
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(content);
+        while (!views.isEmpty()) {
+            android.view.View v = views.poll();
+            if (v instanceof ListView) {
+                return (ListView) v;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return null;
+    }
+}
