@@ -18,7 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jallalor.mds.dialog.PayQrCodeDialog;
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.fragment.QiXiuXueYuanFragment;
 import com.jallalor.mds.maintaincase.ui.release.MaintainCaseReleaseActivity;
+import com.jallalor.mds.novel.OperativeSkillsActivity;
 import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 import com.jallalor.mds.sdk.scan.bean.DsAllFeesInfo;
@@ -147,6 +149,22 @@ public class OrdersAndCasesJobsTest {
             ApiConstants.BASE_URL = base;
             server.stop(0);
         }
+    }
+
+    // 维修资料：维修案例打开维修案例页，技术手册在本页显示服务门户
+    @Test
+    public void repairDataFunctionsOpenTheirPages() {
+        OperativeSkillsActivity cases = Robolectric.buildActivity(OperativeSkillsActivity.class,
+                new Intent().putExtra("FunctionLabel", 2)).setup().get();
+        Intent next = shadowOf(cases).getNextStartedActivity();
+        assertEquals(MaintainCaseReleaseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, next.getIntExtra("releaseFunction", -1));
+        assertTrue(cases.isFinishing());
+
+        OperativeSkillsActivity manual = Robolectric.buildActivity(OperativeSkillsActivity.class,
+                new Intent().putExtra("FunctionLabel", 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manual.getSupportFragmentManager().findFragmentById(R.id.fragment_function) instanceof QiXiuXueYuanFragment);
     }
 
     private static ListView listOf(FragmentActivity activity) {
