@@ -1,0 +1,232 @@
+package com.jallalor.mds.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallalor.mds.activity.AnCheMainActivity;
+import com.jallalor.mds.activity.ScanMainActivity;
+import com.jallalor.mds.activity.ScanProgressActivity;
+import com.jallalor.mds.activity.diagnosis.MDSListDlgNew;
+import com.jallalor.mds.obdproject.OBDMainActivity;
+import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.sdk.common.StoragePaths;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.datatransfer.DataTransferService;
+import com.jallalor.mds.sdk.feedback.FeedbackService;
+import com.jallalor.mds.sdk.obdproject.anche.AnCheSocket;
+import com.jallalor.mds.sdk.obdproject.obdpresenter.OBDDataStreamAndDTCPresenter;
+import com.jallalor.mds.sdk.scan.service.CheckUploadService;
+import com.jallalor.mds.sdk.scan.service.HeartbeatService;
+import com.jallalor.mds.sdk.scan.service.ResourceUpdateService;
+import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;
+import com.jallalor.mds.sdk.xml.model.VehicleMenu;
+import com.jallalor.mds.sdk.ui.UiShowData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * OBD 检测（安检等）各页面从打开它的地方走到结果。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ObdInspectionJobsTest {
+
+    private Application app;
+    private AppPreferences prefs;
+
+    @Before
+    public void bindServicesAsOnDevice() {
+        app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> cls : new Class[]{DataTransferService.class, FeedbackService.class,
+                CheckUploadService.class, HeartbeatService.class, ResourceUpdateService.class}) {
+            Service service = Robolectric.buildService(cls).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls),
+                    new ComponentName(app, cls), service.onBind(new Intent(app, cls)));
+        }
+        prefs = AppPreferences.getInstance(app, "shared_file");
+        prefs.setAncheSocketAddr("");
+        StoragePaths.initialize(app, prefs, "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private FragmentActivity openAnChe() {
+        FragmentActivity activity = Robolectric.buildActivity(AnCheMainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    // 安检主页"设置"：点开设置面板
+    private PopupWindow openSettings(FragmentActivity anChe) {
+        anChe.findViewById(R.id.llSet).performClick();
+        idle();
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    // 设置面板填检测站地址后关闭：地址保存，安检页按它连上检测站，并应答检测站的蓝牙状态查询
+    @Test
+    public void anCheSettingsAreSavedAndTheStationIsAnswered() throws Exception {
+        try (ServerSocket station = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            station.setSoTimeout(5000);
+            FragmentActivity anChe = openAnChe();
+            PopupWindow settings = openSettings(anChe);
+            View panel = settings.getContentView();
+            ((EditText) panel.findViewById(R.id.etServerAddress)).setText("127");
+            ((EditText) panel.findViewById(R.id.etAddressTwo)).setText("0");
+            ((EditText) panel.findViewById(R.id.etAddressThree)).setText("0");
+            ((EditText) panel.findViewById(R.id.etAddressFourth)).setText("1");
+            ((EditText) panel.findViewById(R.id.etServerPort)).setText(String.valueOf(station.getLocalPort()));
+            settings.dismiss();
+            idle();
+            assertEquals("127.0.0.1", prefs.getServerAddress());
+            assertEquals(station.getLocalPort(), prefs.getServerPort());
+
+            try (Socket accepted = station.accept()) {
+                accepted.setSoTimeout(100);
+                for (int i = 0; i < 50 && AnCheSocket.getInstance().getConnectState() != AnCheSocket.ANCHE_SOCKET_CONNECTED; i++) {
+                    Thread.sleep(20);
+                }
+                accepted.getOutputStream().write(new byte[]{0x19, 0x00, 0x04, 0x00});
+                InputStream in = accepted.getInputStream();
+                int first = -1;
+                for (int i = 0; i < 50 && first < 0; i++) {
+                    idle();
+                    try {
+                        first = in.read();
+                    } catch (java.net.SocketTimeoutException e) {
+                        // 还没应答
+                    }
+                }
+                assertEquals(0x19, first);
+            } finally {
+                AnCheSocket.getInstance().closeSocket();
+            }
+        }
+    }
+
+    // 设置面板的"保存记录"决定安检主页是否显示检测记录入口
+    @Test
+    public void checkRecordsEntryFollowsTheRecordsSetting() {
+        FragmentActivity anChe = openAnChe();
+        PopupWindow settings = openSettings(anChe);
+        ((CheckBox) settings.getContentView().findViewById(R.id.cbSetRecords)).setChecked(false);
+        settings.dismiss();
+        idle();
+        assertEquals(View.GONE, anChe.findViewById(R.id.llCheckRecords).getVisibility());
+
+        settings = openSettings(anChe);
+        ((CheckBox) settings.getContentView().findViewById(R.id.cbSetRecords)).setChecked(true);
+        settings.dismiss();
+        idle();
+        assertEquals(View.VISIBLE, anChe.findViewById(R.id.llCheckRecords).getVisibility());
+    }
+
+    // OBD 主页的"报告"标签：切过去显示报告页（没有报告时的提示）和报告标题
+    @Test
+    public void reportTabOpensInTheObdMainScreen() {
+        OBDMainActivity main = Robolectric.buildActivity(OBDMainActivity.class).setup().get();
+        idle();
+        ((RadioButton) main.findViewById(R.id.rb_main_report)).setChecked(true);
+        idle();
+        assertEquals(main.getString(R.string.title_report), ((TextView) main.findViewById(R.id.main_titlebar_text)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvReportEmpty).getVisibility());
+        AnCheSocket.getInstance().closeSocket();
+    }
+
+    // 读数据流页：诊断程序交给检测流程的车辆信息、上传次数和列表界面都显示出来
+    @Test
+    public void obdDataStreamShowsWhatTheDiagnosisHandsOn() throws Exception {
+        FragmentActivity anChe = openAnChe();
+        ObdDataStreamFragment page = new ObdDataStreamFragment();
+        Bundle args = new Bundle();
+        args.putString("DiagnosisProgramPath", "/sdcard/MDS/DEMO");
+        page.setArguments(args);
+        anChe.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHostContainer, page).commitNow();
+        idle();
+        java.lang.reflect.Field field = ObdDataStreamFragment.class.getDeclaredField("presenter");
+        field.setAccessible(true);
+        OBDDataStreamAndDTCPresenter presenter = (OBDDataStreamAndDTCPresenter) field.get(page);
+
+        UiShowData data = new UiShowData();
+        data.setVectorValue(new ArrayList<>());
+        presenter.parseEcuData(data);
+        String info = ((TextView) page.getView().findViewById(R.id.tvObdVehicleInfo)).getText().toString();
+        assertTrue(info, info.startsWith(anChe.getString(R.string.ecu_information_attribute)));
+
+        presenter.chiDaOBDCheckFailure();
+        assertEquals(anChe.getString(R.string.sa_obd_upload_count, 0, 1),
+                ((TextView) page.getView().findViewById(R.id.tvObdUploadCount)).getText().toString());
+
+        presenter.showListMsg(data);
+        Intent list = shadowOf(anChe).getNextStartedActivity();
+        assertEquals(MDSListDlgNew.class.getName(), list.getComponent().getClassName());
+        assertEquals("/sdcard/MDS/DEMO", list.getStringExtra("ProgramPath"));
+        presenter.exitSystem();
+    }
+
+    // 年检 OBD 页（扫描主页打开）选的燃料类型，检测结果页按它显示汽油车或柴油车的就绪项
+    @Test
+    public void resultPageShowsTheFuelTypePickedOnTheAnnualInspectionPage() {
+        Robolectric.buildActivity(ScanMainActivity.class).setup();
+        idle();
+        assertEquals(View.VISIBLE, resultAfterPicking(0).findViewById(R.id.llGasolineOBD).getVisibility());
+        View diesel = resultAfterPicking(1);
+        assertEquals(View.VISIBLE, diesel.findViewById(R.id.llDieselOBD).getVisibility());
+        assertEquals(View.GONE, diesel.findViewById(R.id.llGasolineOBD).getVisibility());
+    }
+
+    private View resultAfterPicking(int fuel) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("scan_type", 1);
+        RouteMenuTable route = new RouteMenuTable();
+        route.setEnCountry("China");
+        route.setEnBrand("BYD");
+        route.setMaskSample("*****************");
+        bundle.putParcelable("route_menu", route);
+        bundle.putSerializable("vehicle_menu", new VehicleMenu());
+        ScanProgressActivity annual = Robolectric.buildActivity(ScanProgressActivity.class, new Intent().putExtras(bundle)).setup().get();
+        idle();
+        RecyclerView fuels = annual.findViewById(R.id.fuel_type_list_rv);
+        fuels.getChildAt(fuel).performClick();
+        annual.findViewById(R.id.start_obd_scan_bt).performClick();
+        idle();
+
+        FragmentActivity anChe = openAnChe();
+        Fragment result = new ObdCheckResultFragment();
+        result.setArguments(new Bundle());
+        anChe.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHostContainer, result).commitNow();
+        idle();
+        return result.getView();
+    }
+}
