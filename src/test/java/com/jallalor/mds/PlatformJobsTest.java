@@ -1,0 +1,249 @@
+package com.jallalor.mds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.jallalor.mds.activity.order.OrderDetailActivity;
+import com.jallalor.mds.sdk.account.presenter.CheckCodeTimer;
+import com.jallalor.mds.sdk.account.presenter.LoginPresenter;
+import com.jallalor.mds.sdk.account.view.CodeLoginView;
+import com.jallalor.mds.sdk.account.view.IdentifyCodeView;
+import com.jallalor.mds.sdk.account.view.LoginView;
+import com.jallalor.mds.sdk.common.ApiConstants;
+import com.jallalor.mds.sdk.common.AppConfig;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.device.contract.BluetoothVciManager;
+import com.jallalor.mds.sdk.device.service.VciRegistrar;
+import com.jallalor.mds.sdk.httpbean.IdentifyCode;
+import com.jallalor.mds.sdk.httpbean.LoginBean;
+import com.jallalor.mds.sdk.httpbean.VciDevice;
+import com.jallalor.mds.sdk.okhttp.request.BaseResponseVo;
+import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
+import com.jallalor.mds.sdk.order.OrderDetailVo;
+import com.jallalor.mds.sdk.order.OrderPresenter;
+import com.jallalor.mds.sdk.order.OrderView;
+import com.jallalor.mds.twoHand.ITokenView;
+import com.jallalor.mds.twoHand.LoginNewPresenter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import platform.PlatformServer;
+
+/**
+ * 账号、设备、订单各一项工作，经应用自己的 presenter 发往平台替身（JVM 代理设置指向它），应答由替身按请求与其状态算出。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformJobsTest {
+
+    private Activity activity;
+    private AppPreferences prefs;
+    private String phone;
+    private String password = "secret01";
+    private String code;
+    private String registerResult;
+    private LoginBean loggedIn;
+    private String loginFailure;
+    private List<VciDevice> bound;
+
+    @Before
+    public void setUp() throws Exception {
+        PlatformServer.useAsProxy();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        prefs = AppPreferences.getInstance(activity, "shared_file");
+        phone = "139" + String.format("%08d", (int) (Math.random() * 1e8));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** 注册页的两步：发送验证码，再带验证码注册 */
+    private void register(String userName) throws InterruptedException {
+        code = null;
+        new CheckCodeTimer(new IdentifyCodeView() {
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return prefs; }
+            public void loginAgain() { }
+            public void requestIdentifyCode() { }
+            public String getPhone2() { return phone; }
+            public void onIdentifyCode(IdentifyCode identifyCode) { code = identifyCode.getTelcode(); }
+            public int getServiceNo() { return 0; }
+            public Button getSendButton() { return null; }
+        }).submit(AppConfig.clientServletUrl, "018024", AppConfig.codeOne, "");
+        waitFor(() -> code != null);
+        registerResult = null;
+        new LoginPresenter(new CodeLoginView() {
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return prefs; }
+            public void loginAgain() { }
+            public String getUserName() { return userName; }
+            public String getPassword() { return password; }
+            public String getPhone() { return phone; }
+            public String getIdentifyCode() { return code; }
+            public void onLoginResult(String resultcode, LoginBean bean) { registerResult = resultcode; }
+        }).login(AppConfig.clientServletUrl, "018024", AppConfig.codeThree, "");
+        waitFor(() -> registerResult != null || ShadowToast.getLatestToast() != null);
+    }
+
+    /** 登录页的用户名密码登录 */
+    private void login(String userName, String pwd) throws InterruptedException {
+        loggedIn = null;
+        loginFailure = null;
+        new LoginPresenter(activity, new LoginView() {
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return prefs; }
+            public void loginAgain() { }
+            public Dialog getHttpRequestProgress() { return null; }
+            public void loginSuccess(String resultcode, LoginBean loginBean) { loggedIn = loginBean; }
+            public void loginFailure(String resultcode) { loginFailure = resultcode; }
+            public String getCode() { return ""; }
+            public boolean getCheckStatus() { return true; }
+            public String getTel() { return ""; }
+            public String getPassword() { return pwd; }
+            public String getUserName() { return userName; }
+            public void showSelectUserList(LoginBean bean) { }
+        }).loginWithStoredAccount(AppConfig.clientServletNewUrl, "018024", AppConfig.codeOneHundredOne, "");
+        waitFor(() -> loggedIn != null || loginFailure != null);
+    }
+
+    /** 设备弹窗的绑定：按登录保存的 guid 绑定序列号 */
+    private void bind(String sn) throws InterruptedException {
+        bound = null;
+        ShadowToast.reset();
+        new VciRegistrar(new BluetoothVciManager() {
+            public Activity getActivity() { return activity; }
+            public String getVciSn() { return sn; }
+            public int getDefaultFlag() { return 0; }
+            public void clearSn() { }
+            public void loginAgain() { }
+            public void onVciListUpdated(List<VciDevice> list) { bound = list; }
+            public void onDeviceForbidden() { }
+        }).registerVci(AppConfig.clientServletNewUrl, "018024", AppConfig.codeOneHundredSix, prefs.getGuid());
+        waitFor(() -> bound != null || ShadowToast.getLatestToast() != null);
+    }
+
+    @Test
+    public void registerWithTheSmsCodeThenTheSameAccountIsAlreadyRegistered() throws Exception {
+        String name = "user" + phone;
+        register(name);
+        assertEquals(6, code.length());
+        assertEquals("0000", registerResult);
+
+        register(name);
+        assertEquals("0053", registerResult);
+
+        phone = phone.replace("139", "138");
+        code = "000000";
+        ShadowToast.reset();
+        new LoginPresenter(new CodeLoginView() {
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return prefs; }
+            public void loginAgain() { }
+            public String getUserName() { return name + "x"; }
+            public String getPassword() { return password; }
+            public String getPhone() { return phone; }
+            public String getIdentifyCode() { return "1234"; }
+            public void onLoginResult(String resultcode, LoginBean bean) { registerResult = resultcode; }
+        }).login(AppConfig.clientServletUrl, "018024", AppConfig.codeThree, "");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请求失败(0004)", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginChecksThePasswordAndStoresTheUser() throws Exception {
+        String name = "user" + phone;
+        register(name);
+        login(name, "wrong01");
+        assertEquals("0003", loginFailure);
+        assertNull(loggedIn);
+
+        login(name, password);
+        assertNotNull(loggedIn);
+        assertEquals(loggedIn.getGuid(), prefs.getGuid());
+        assertEquals(name, prefs.getLoginUserName());
+        assertEquals(phone, prefs.getLoginPhone());
+        assertEquals("", prefs.getUserVci());
+    }
+
+    @Test
+    public void bindTwoSerialsButNotOneBoundToSomeoneElse() throws Exception {
+        String sn1 = phone.substring(0, 10) + "01", sn2 = phone.substring(0, 10) + "02";
+        register("user" + phone);
+        login("user" + phone, password);
+        bind(sn1);
+        bind(sn2);
+        assertEquals(2, bound.size());
+        assertEquals(sn1, bound.get(0).getVcisn());
+        assertEquals(1, bound.get(0).getIsdefault());
+        login("user" + phone, password);
+        assertEquals(2, loggedIn.getVcicount());
+        assertTrue(prefs.getUserVci().contains(sn2));
+
+        phone = phone.replace("139", "137");
+        register("user" + phone);
+        login("user" + phone, password);
+        bind(sn1);
+        assertNull(bound);
+        assertEquals("请求失败(0046)", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOrderIsStoredForTheUserAndShownUnpaid() throws Exception {
+        register("user" + phone);
+        login("user" + phone, password);
+        bind(phone.substring(0, 10) + "09");
+        prefs.setVciDevices(GsonUtils.toJsonStr(bound)); // 如设备页保存绑定列表
+        final boolean[] token = new boolean[1];
+        new LoginNewPresenter(activity, new ITokenView() {
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return prefs; }
+            public void loginAgain() { }
+            public Dialog getHttpRequestProgress() { return null; }
+            public void getTokenSuccess() { token[0] = true; }
+            public void getTokenFailure(String msg) { }
+        }).getToken(prefs.getGuid());
+        waitFor(() -> token[0]);
+        ApiConstants.userToken = prefs.getToken();
+
+        final OrderDetailVo[] created = new OrderDetailVo[1];
+        new OrderPresenter(new OrderView() {
+            public Dialog getHttpRequestProgress() { return null; }
+            public void onRequestCreateOrderSuccess(OrderDetailVo orderDetail) { created[0] = orderDetail; }
+            public void onRequestCreateOrderFail(BaseResponseVo<OrderDetailVo> respond) { }
+            public void onRequestPayOrderSuccess(BaseResponseVo<String> respond) { }
+            public void onRequestPayOrderFail(BaseResponseVo<String> respond) { }
+            public void showBindVciDialog(String message) { }
+        }, activity).requestCreateOrder(Collections.singletonList(new OrderPresenter.CreateOrderRequest("F100", 2)));
+        waitFor(() -> created[0] != null);
+        assertEquals(phone.substring(0, 10) + "09", created[0].order.sn);
+        assertEquals(0, created[0].order.orderStatus);
+
+        Intent intent = new Intent(activity, OrderDetailActivity.class).putExtra("OrderNo", created[0].order.orderNo);
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitFor(() -> StartAppTest.describe(detail).contains("待支付"));
+        List<String> screen = StartAppTest.describe(detail);
+        assertTrue(screen.toString(), screen.contains("待支付"));
+        assertTrue(screen.toString(), screen.contains("F100"));
+    }
+}
