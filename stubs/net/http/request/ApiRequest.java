@@ -1,9 +1,11 @@
 // Stand-in for net.http.request.ApiRequest (an RxHttp-style request library): collects parameters, sends them as a
 // form POST (or GET) with okhttp on an io thread and parses the JSON reply with gson; results arrive on the main
-// thread.
+// thread. A relative path is joined to the default domain, which (as RxHttp's @DefaultDomain names an app field)
+// is the platform address the app sets at start, BaseUrl.PLATFORM_URL.
 package net.http.request;
 
 import com.google.gson.Gson;
+import com.jallalor.mds.sdk.vin.http.BaseUrl;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -30,7 +32,8 @@ public class ApiRequest {
     private boolean mPost;
 
     protected ApiRequest(String url, boolean post) {
-        mUrl = url;
+        mUrl = url.startsWith("http") ? url
+                : BaseUrl.PLATFORM_URL.replaceFirst("/$", "") + (url.startsWith("/") ? "" : "/") + url;
         mPost = post;
     }
 

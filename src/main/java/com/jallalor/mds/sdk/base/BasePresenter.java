@@ -24,6 +24,9 @@ public class BasePresenter {
     public BasePresenter(Context context) {
         this();
         this.mContext = context;
+        if (context != null) {
+            mSharedFileUtils = AppPreferences.getInstance(context, "shared_file");
+        }
     }
 
     /** 平台返回失败（或无返回）时，把服务器消息交给界面 */
