@@ -29,16 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Account login against a local platform stand-in: the presenter posts the form and calls the view back.
+ * Account login replies the platform stand-in doesn't give (a user list to choose from, vehicles authorised by
+ * paid orders): the presenter stores them and calls the view back. The login job itself is PlatformJobsTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -49,7 +48,6 @@ public class LoginPresenterTest {
     private HttpServer server;
     private String url;
     private final AtomicInteger hits = new AtomicInteger();
-    private volatile String lastBody;
     private volatile String reply;
     private Activity activity;
     private AppPreferences prefs;
@@ -68,12 +66,6 @@ public class LoginPresenterTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[1024];
-            int n;
-            while ((n = in.read(b)) != -1) buf.write(b, 0, n);
-            lastBody = buf.toString("UTF-8");
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
@@ -111,21 +103,6 @@ public class LoginPresenterTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    @Test
-    public void storedAccountLoginSavesUserAndCallsViewBack() throws Exception {
-        reply = "{\"resultcode\":\"0000\",\"guid\":\"g-1\",\"ciphercode\":\"c-1\",\"username\":\"tester01\","
-                + "\"password\":\"secret01\",\"telno\":\"13800000000\",\"vcicount\":0,\"vcilist\":[]}";
-        new LoginPresenter(activity, view()).loginWithStoredAccount(url, "018024", 101, "hw-9");
-        waitFor(() -> successCode != null);
-
-        assertEquals("0000", successCode);
-        assertTrue(lastBody.contains("username=tester01"));
-        assertTrue(lastBody.contains("hardwarecode=hw-9"));
-        assertEquals("g-1", prefs.getGuid());
-        assertEquals("13800000000", prefs.getLoginPhone());
-        assertTrue(prefs.getLoginUser().contains("\"guid\":\"g-1\""));
     }
 
     /** 登录返回的 VCI 车型授权存入授权库，诊断前的授权检查据此放行 */
