@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.jallalor.mds.sdk.cache.DbFactory;
 import com.jallalor.mds.sdk.cache.DbResourcesManager;
+import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.database.DbSession;
@@ -13,6 +14,10 @@ import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.isuzuj3.EngineControlInfo;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
 import com.jallalor.mds.sdk.model.ECUInfo;
+import com.jallalor.mds.sdk.obdproject.anche.AnCheReportData;
+import com.jallalor.mds.sdk.protocol.DataFrame;
+import com.jallalor.mds.sdk.protocol.FrameItem;
+import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.scan.bean.ActivateFunctionPath;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
 import com.jallalor.mds.sdk.scan.bean.AnCheEcuInfo;
@@ -22,6 +27,7 @@ import com.jallalor.mds.sdk.scan.bean.ScanResult;
 import com.jallalor.mds.sdk.scan.presenter.ActivateEcuPresenter;
 import com.jallalor.mds.sdk.scan.presenter.IExecuteEcuCallback;
 import com.jallalor.mds.sdk.scan.presenter.IParseFunctionDataCallback;
+import com.jallalor.mds.sdk.scan.presenter.ParseDataStreamInfo;
 import com.jallalor.mds.sdk.scan.presenter.ParseDtcPresenter;
 import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
@@ -31,24 +37,32 @@ import com.jallalor.mds.sdk.vin.bean.ActivatePathList;
 import com.jallalor.mds.sdk.vin.bean.ExtendPathInfo;
 import com.jallalor.mds.sdk.vin.bean.ExtendSchema;
 import com.jallalor.mds.sdk.vin.bean.MatchVin.MatchPathInfo;
+import com.jallalor.mds.sdk.xml.model.DataStream;
+import com.jallalor.mds.sdk.xml.model.DataStreamGroup;
 import com.jallalor.mds.sdk.xml.model.FunctionList;
+import com.jallalor.mds.sdk.xml.model.ParamInfo;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.Vector;
 
 /**
- * 自动扫描：按 VIN、车型组或给定路径列表得到待激活的系统，逐个激活、读故障码并退出，
- * 过程与结果通过 IAutoScanManagerCallback 回调
+ * 自动扫描：按 VIN、车型组或给定路径列表得到待激活的系统，逐个激活、读故障码（setReadDataStream 时再读数据流与
+ * 冻结帧，记入 AnCheReportData）并退出，过程与结果通过 IAutoScanManagerCallback 回调。
+ * OBD 扫描按 setScanProtocol 只扫该协议的系统，setWhetherScan13400 为 false 时略过 ISO 13400（DoIP）的系统
  */
 public class AutoScanManager implements IActiveResult, IExecuteEcuCallback, IParseFunctionDataCallback {
     private static final int STATE_IDLE = 0;
     private static final int STATE_ACTIVATING = 1;
     private static final int STATE_READING_DTC = 2;
     private static final int STATE_QUITTING = 3;
+    private static final int STATE_READING_DS = 4;
+    private static final int STATE_READING_FREEZE = 5;
 
     private final Activity mActivity;
     private final String mFlavor;
@@ -57,6 +71,7 @@ public class AutoScanManager implements IActiveResult, IExecuteEcuCallback, IPar
     private final IAutoScanManagerCallback mCallback;
     private final boolean isOBD;
     private final ParseDtcPresenter mParseDtcPresenter;
+    private final ParseDataStreamInfo mParseDataStreamInfo;
 
     private boolean readDataStream;
     private String baseDiagnosisProgramPath = "";
@@ -88,6 +103,7 @@ public class AutoScanManager implements IActiveResult, IExecuteEcuCallback, IPar
         mCallback = callback;
         this.isOBD = isOBD;
         mParseDtcPresenter = new ParseDtcPresenter(this, flavor, sharedFileUtils, isOBD);
+        mParseDataStreamInfo = new ParseDataStreamInfo(activity, this, isOBD);
     }
 
     public void setReadDataStream(boolean readDataStream) {
@@ -284,6 +300,17 @@ public class AutoScanManager implements IActiveResult, IExecuteEcuCallback, IPar
     }
 
     private void startScan(String country, String brand, String vin, ActivatePathList pathList) {
+        if (isOBD && pathList != null) {
+            ActivatePathList selected = new ActivatePathList();
+            for (ActivateFunctionPath path : pathList) {
+                String caption = path.getCaptionStr() == null ? "" : path.getCaptionStr();
+                if ((TextUtils.isEmpty(scanProtocol) || scanProtocol.equals(caption))
+                        && (whetherScan13400 || !caption.contains("13400"))) {
+                    selected.add(path);
+                }
+            }
+            pathList = selected;
+        }
         if (pathList == null || pathList.isEmpty()) {
             mCallback.scanErrorMessage("没有可扫描的系统");
             return;
@@ -347,6 +374,61 @@ public class AutoScanManager implements IActiveResult, IExecuteEcuCallback, IPar
     }
 
     /**
+     * 当前功能结束：读完故障码后按 setReadDataStream 读数据流、冻结帧（没有该功能时跳过），最后退出系统
+     */
+    private void functionDone() {
+        if (readDataStream && mState == STATE_READING_DTC) {
+            mState = STATE_READING_DS;
+            if (runFunction("ID_FUNCTION_READ_DATASTREAM")) {
+                return;
+            }
+        }
+        if (readDataStream && mState == STATE_READING_DS) {
+            mState = STATE_READING_FREEZE;
+            if (runFunction("ID_FUNCTION_FREEZE_DATA")) {
+                return;
+            }
+        }
+        quitSystem();
+    }
+
+    /**
+     * 冻结帧：每个参数为一帧，帧中每项为数据流 ID 与值；名称、单位、范围取冻结帧数据流分组中的定义，值按字符串表翻译
+     */
+    private static List<DataStreamInfo> freezeFrameItems(UiShowData uiShowData) {
+        List<DataStreamInfo> infos = new ArrayList<>();
+        for (String param : uiShowData.getVectorValue()) {
+            ParamInfo paramInfo = AttributeParser.getParamInfo(param);
+            Vector<Byte> frame = paramInfo.getType() == 0 ? HexConverter.toByteVector(paramInfo.getValue()) : null;
+            Vector<FrameItem> items = new Vector<>();
+            if (frame == null || !AttributeParser.parseFrames(frame, new DataFrame(), items)) {
+                continue;
+            }
+            for (FrameItem item : items) {
+                DataStreamInfo info = new DataStreamInfo();
+                String id = AttributeParser.decodeValue(item.getCodeFrame().getValue());
+                info.setStrID(id);
+                Map<String, DataStreamGroup> groups = FunctionList.getMapFreezeFrameDataStreamGroup();
+                for (DataStreamGroup group : groups == null ? new ArrayList<DataStreamGroup>() : groups.values()) {
+                    DataStream dataStream = group.getMapDataStream().get(id);
+                    if (dataStream != null) {
+                        info.setStrGroup(group.getStrCaption());
+                        info.setStrCaption(dataStream.getCaption());
+                        info.setStrMinValue(dataStream.getMinValue());
+                        info.setStrMaxValue(dataStream.getMaxValue());
+                        info.setStrUnit(dataStream.getUnit());
+                        break;
+                    }
+                }
+                info.setStrValue(AttributeParser.translate(AttributeParser.decodeValue(item.getTextFrame().getValue()),
+                        FunctionList.getMapStrTable()));
+                infos.add(info);
+            }
+        }
+        return infos;
+    }
+
+    /**
      * 退出当前系统；退出结果由 notiyQuitResult 回来后再扫下一个系统
      */
     private void quitSystem() {
@@ -362,7 +444,7 @@ public class AutoScanManager implements IActiveResult, IExecuteEcuCallback, IPar
         }
         mState = STATE_READING_DTC;
         if (!runFunction("ID_FUNCTION_READ_DTC")) {
-            quitSystem();
+            functionDone();
         }
     }
 
@@ -377,9 +459,22 @@ public class AutoScanManager implements IActiveResult, IExecuteEcuCallback, IPar
 
     @Override
     public void showUIMsg(UiShowData uiShowData) {
-        if (mState == STATE_READING_DTC && uiShowData != null && uiShowData.getType() == 0) {
+        if (uiShowData == null) {
+            return;
+        }
+        if (mState == STATE_READING_DTC && uiShowData.getType() == 0) {
             parsing = true;
             mParseDtcPresenter.parseDtc(null, uiShowData);
+        } else if (mState == STATE_READING_DS && uiShowData.getType() == 3) {
+            // 数据流列表：逐批读取，读完由 parseDataStreamInfoSuccess 交回
+            parsing = true;
+            mParseDataStreamInfo.parseDataStream(uiShowData);
+        } else if (mState == STATE_READING_DS && uiShowData.getType() == 4) {
+            mParseDataStreamInfo.showDataStreamData(uiShowData);
+        } else if (mState == STATE_READING_FREEZE && uiShowData.getType() == 2) {
+            ScanFreezeFrameDataStreamInfo info = new ScanFreezeFrameDataStreamInfo();
+            info.setDataStreamList(freezeFrameItems(uiShowData));
+            parseFreezeFrameDataStreamInfoSuccess(info);
         }
     }
 
@@ -396,17 +491,17 @@ public class AutoScanManager implements IActiveResult, IExecuteEcuCallback, IPar
         parsing = false;
         if (quitAfterParse) {
             quitAfterParse = false;
-            quitSystem();
+            functionDone();
         }
     }
 
     @Override
     public void notiyQuitResult(int result) {
-        if (mState == STATE_READING_DTC) {
+        if (mState == STATE_READING_DTC || mState == STATE_READING_DS || mState == STATE_READING_FREEZE) {
             if (parsing) {
                 quitAfterParse = true;
             } else {
-                quitSystem();
+                functionDone();
             }
         } else if (mState == STATE_QUITTING) {
             next();
@@ -470,10 +565,17 @@ public class AutoScanManager implements IActiveResult, IExecuteEcuCallback, IPar
 
     @Override
     public void parseDataStreamInfoSuccess(List<DataStreamInfo> datas) {
+        if (datas != null) {
+            AnCheReportData.getInstance().getDataStreamInfos().addAll(datas);
+        }
+        parseFinished();
     }
 
     @Override
     public void parseFreezeFrameDataStreamInfoSuccess(ScanFreezeFrameDataStreamInfo datas) {
+        if (datas != null && datas.getDataStreamList() != null) {
+            AnCheReportData.getInstance().getFreezeFrameInfos().addAll(datas.getDataStreamList());
+        }
     }
 
     @Override
