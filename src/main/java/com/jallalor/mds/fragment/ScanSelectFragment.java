@@ -32,9 +32,11 @@ public class ScanSelectFragment extends ScanBaseFragment {
 
     @Override
     protected void initData() {
-        if (infoText != null) {
-            infoText.setText(describe());
+        // 第一次在视图建立前调用：等 onResume 时再开始扫描
+        if (infoText == null) {
+            return;
         }
+        infoText.setText(describe());
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         String vin = args.getString("vin");
         Bundle bundle = new Bundle();

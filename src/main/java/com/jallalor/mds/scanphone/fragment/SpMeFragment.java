@@ -25,7 +25,10 @@ public class SpMeFragment extends ScanBaseFragment {
 
     @Override
     protected void initData() {
-        infoText.setText(describe());
+        // 第一次在视图建立前调用
+        if (infoText != null) {
+            infoText.setText(describe());
+        }
     }
 
     private String describe() {
