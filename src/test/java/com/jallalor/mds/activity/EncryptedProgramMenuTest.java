@@ -1,6 +1,5 @@
 package com.jallalor.mds.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +95,8 @@ public class EncryptedProgramMenuTest {
                 shadowOf(diagnosis).getNextStartedActivity()).setup().get();
         waitFor(() -> topList(activity) != null && topList(activity).getAdapter().getCount() == 1);
         ListView list = topList(activity);
-        assertEquals("发动机", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        // 标题取自解密后的字符串表（按当前界面语言）
+        String caption = ((TextView) list.getAdapter().getView(0, null, list)).getText().toString();
+        assertTrue(caption, caption.equals("发动机") || caption.equals("Engine"));
     }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * 一个 SQLite 数据库文件上的会话：按注解实体建表、增删改查，也可直接执行 SQL。
- * 有密码时打开后先把它作为库的密钥（PRAGMA key）交给 SQLite，再读一次表结构确认能读
+ * 有密码时打开后先把它作为库的密钥（PRAGMA key）交给 SQLite，再读一次表结构确认能读；读不出时报错，库文件保留
  */
 public class DbSession implements Closeable {
     private final Builder config;
@@ -116,11 +116,13 @@ public class DbSession implements Closeable {
                 parent.mkdirs();
             }
         }
+        final String password = config.getPassword();
+        final boolean keyed = password != null && !password.isEmpty();
         try {
-            // 读不出的库文件（如密钥不对）报错而不删除：默认的错误处理会删掉“损坏”的库文件
+            // 有密钥的库读不出（如密钥不对）时报错而不删除：默认的错误处理会删掉“损坏”的库文件
             database = SQLiteDatabase.openDatabase(dbFile.getPath(), null,
                     config.createIfMissing ? SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.CREATE_IF_NECESSARY : SQLiteDatabase.OPEN_READWRITE,
-                    new DatabaseErrorHandler() {
+                    !keyed ? null : new DatabaseErrorHandler() {
                         @Override
                         public void onCorruption(SQLiteDatabase dbObj) {
                         }
@@ -129,13 +131,12 @@ public class DbSession implements Closeable {
             throw new DbException("open " + dbFile, e);
         }
         try {
-            String password = config.getPassword();
-            if (password != null && !password.isEmpty()) {
+            if (keyed) {
                 // PRAGMA 不能绑定参数：密钥按 SQL 字符串规则转义单引号
                 database.execSQL("PRAGMA key = '" + password.replace("'", "''") + "'");
+                // 密钥不对或文件不是数据库时，读表结构即失败
+                DatabaseUtils.longForQuery(database, "SELECT count(*) FROM sqlite_master", null);
             }
-            // 密钥不对或文件不是数据库时，读表结构即失败
-            DatabaseUtils.longForQuery(database, "SELECT count(*) FROM sqlite_master", null);
         } catch (RuntimeException e) {
             database.close();
             throw new DbException("open " + dbFile, e);
