@@ -324,6 +324,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
             uploadService = ((CheckUploadService.CheckUploadBinder) service).getService();
             uploadService.setProjectFolderName("HJGC");
             uploadService.setProjectName("IMS_HJG_PHONE");
+            uploadService.setSharedFileUtils(mSharedFileUtils);
             C90Application.getInstance().setCheckUploadService(uploadService);
         }
 

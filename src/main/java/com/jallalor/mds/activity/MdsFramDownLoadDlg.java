@@ -1,6 +1,7 @@
 package com.jallalor.mds.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,9 +27,12 @@ import okhttp3.Response;
 
 /**
  * 下载框：把 "DownloadUrl" 下载为 "targetpath"/"Zipname"，解压到 "targetpath" 后删除压缩包。
- * 成功返回 RESULT_OK，失败或取消返回 RESULT_CANCELED。
+ * 成功返回 1001（并记下调用方给的菜单版本 "masterVersion"/"secondVersion"），失败返回 1002，取消返回
+ * RESULT_CANCELED；结果同时以 "an_che_menu_return" 广播（"resultCode"）发给用 startActivity 打开它的页面。
  */
 public class MdsFramDownLoadDlg extends Activity implements View.OnClickListener {
+    public static final int RESULT_DOWNLOAD_OK = 1001;
+    public static final int RESULT_DOWNLOAD_FAILED = 1002;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ProgressBar progressBar;
     private TextView stateText;
@@ -56,8 +61,16 @@ public class MdsFramDownLoadDlg extends Activity implements View.OnClickListener
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        setResult(ok ? RESULT_OK : RESULT_CANCELED);
-                        if (!ok && !cancelled) {
+                        if (cancelled) {
+                            return;
+                        }
+                        if (ok && getIntent().hasExtra("masterVersion")) {
+                            AppPreferences prefs = AppPreferences.getInstance(MdsFramDownLoadDlg.this, "shared_file");
+                            prefs.setMenuMasterVersion(getIntent().getIntExtra("masterVersion", 0));
+                            prefs.setMenuSecondVersion(getIntent().getIntExtra("secondVersion", 0));
+                        }
+                        answer(ok ? RESULT_DOWNLOAD_OK : RESULT_DOWNLOAD_FAILED);
+                        if (!ok) {
                             stateText.setText(R.string.str_download_net_error);
                         } else {
                             finish();
@@ -66,6 +79,11 @@ public class MdsFramDownLoadDlg extends Activity implements View.OnClickListener
                 });
             }
         }).start();
+    }
+
+    private void answer(int resultCode) {
+        setResult(resultCode);
+        sendBroadcast(new Intent("an_che_menu_return").putExtra("resultCode", resultCode).setPackage(getPackageName()));
     }
 
     private boolean download(String url, File dir, String zipName) {
@@ -163,7 +181,7 @@ public class MdsFramDownLoadDlg extends Activity implements View.OnClickListener
     public void onClick(View v) {
         if (v.getId() == R.id.btFramDownloadCancel) {
             cancelled = true;
-            setResult(RESULT_CANCELED);
+            answer(RESULT_CANCELED);
             finish();
         }
     }

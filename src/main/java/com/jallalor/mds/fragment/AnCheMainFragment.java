@@ -5,14 +5,17 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
@@ -33,6 +36,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.reflect.TypeToken;
 import com.jallalor.mds.C90Application;
+import com.jallalor.mds.sdk.obdproject.ksb.KsbDataBase;
+import com.jallalor.mds.sdk.udp.DealUdpService;
 import com.jallalor.mds.base.BaseFragment2;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.novel.PermissionDialogActivity;
@@ -191,15 +196,34 @@ public class AnCheMainFragment extends BaseFragment2 implements
         // initView must run first, because initDate writes into the views it looks up.
         initView(view);
         initDate();
+        getHostActivity().getApplicationContext().bindService(new Intent(getHostActivity(), DealUdpService.class),
+                udpConnection, Context.BIND_AUTO_CREATE);
         // Registered here and unregistered in onDestroyView. The isRegistered check there keeps a
         // second unregister from throwing.
         EventBus.getDefault().register(this);
         return view;
     }
 
+    /**
+     * 查找检测站：绑定后 DealUdpService 广播请求服务器地址；交给应用，超时（消息 1111）后停止接收
+     */
+    private final ServiceConnection udpConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            C90Application.getInstance().setUdpService(((DealUdpService.LocalBinder) service).getService());
+            handler.sendEmptyMessageDelayed(KsbDataBase.KSB_C_GET_SERVER_ADDRESS_TIMEOUT_MSG,
+                    KsbDataBase.KSB_C_GET_SERVER_ADDRESS_TIMEOUT_TIME);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getHostActivity().getApplicationContext().unbindService(udpConnection);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

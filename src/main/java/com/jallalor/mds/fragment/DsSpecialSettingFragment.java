@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,6 +84,10 @@ public class DsSpecialSettingFragment extends ScanBaseFragment implements BaseRe
         settingList = new GetDsSpecialItemInfo().getDsSpecialInfoList("IMS_HJG_PHONE", sharedFileUtils);
         ds_special_setting_rl.setAdapter(adapter = new DsSpecialSettingAdapter(getContext(), settingList, R.layout.item_ds_special_setting_layout));
         adapter.setItemEventListener(this);
+        // initView runs once per fragment (its view is kept), so the receiver is registered once;
+        // onDestroy unregisters it.
+        ContextCompat.registerReceiver(getActivity_2(), uninstallReceiver, DsApkPackageReceiver.createFilter(),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
         return v;
     }
 

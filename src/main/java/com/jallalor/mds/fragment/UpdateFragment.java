@@ -503,7 +503,7 @@ public class UpdateFragment
 
     @Override
     public void setListener() {
-
+        rootView.findViewById(R.id.bnRight).setOnClickListener(this);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.jallalor.mds.C90Application;
+import com.jallalor.mds.activity.ScanSnBarCodeActivity;
 import com.jallalor.mds.base.BaseActivity;
 import com.jallalor.mds.hjgc.R;
 
@@ -34,7 +35,7 @@ public class AddDeviceActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 is the SN scan page started by the presenter.
-        if (requestCode == 100 && resultCode == RESULT_OK && data != null && data.getExtras() != null && snPresenter != null) {
+        if (requestCode == 100 && resultCode == ScanSnBarCodeActivity.RESULT_SCAN && data != null && data.getExtras() != null && snPresenter != null) {
             snPresenter.onScanResult(data.getExtras());
         }
     }

@@ -211,6 +211,7 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
             checkUploadService = binder.getService();
             checkUploadService.setProjectFolderName("HJGC");
             checkUploadService.setProjectName("IMS_HJG_PHONE");
+            checkUploadService.setSharedFileUtils(mSharedFileUtils);
             C90Application.getInstance().setCheckUploadService(checkUploadService);
         }
         @Override

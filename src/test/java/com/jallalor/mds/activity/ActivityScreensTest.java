@@ -44,6 +44,7 @@ import com.jallalor.mds.sdk.scan.presenter.FormatObdScanResultDataPresenter;
 import com.jallalor.mds.sdk.scan.service.CheckUploadService;
 import com.jallalor.mds.sdk.scan.service.HeartbeatService;
 import com.jallalor.mds.sdk.scan.service.ResourceUpdateService;
+import com.jallalor.mds.sdk.udp.DealUdpService;
 import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;
 import com.jallalor.mds.sdk.vin.bean.RouteVersionInfo;
@@ -78,7 +79,7 @@ public class ActivityScreensTest {
     public void bindServicesAsOnDevice() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         for (Class<? extends Service> cls : Arrays.asList(DataTransferService.class, CheckUploadService.class,
-                FeedbackService.class, HeartbeatService.class, ResourceUpdateService.class)) {
+                FeedbackService.class, HeartbeatService.class, ResourceUpdateService.class, DealUdpService.class)) {
             Service service = Robolectric.buildService(cls).create().get();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls),
                     new ComponentName(app, cls), service.onBind(new Intent(app, cls)));

@@ -6,6 +6,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.google.gson.Gson;
+import com.jallalor.mds.sdk.R;
 import com.jallalor.mds.sdk.obdproject.ksb.KsbDataBase;
 import com.jallalor.mds.sdk.obdproject.ksb.KsbUdpData;
 
@@ -13,14 +14,11 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.InterfaceAddress;
-import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
-import java.util.Enumeration;
 
 /**
- * KSB UDP服务：在局域网广播获取KSB服务器地址（发往8001端口），在8002端口接收服务端返回的JSON
+ * KSB UDP服务：向设定的广播地址（ksb_udp_broadcast_address）的8001端口请求KSB服务器地址，在8002端口接收服务端返回的JSON
  */
 public class DealUdpService extends Service {
     private final Gson gson = new Gson();
@@ -104,25 +102,14 @@ public class DealUdpService extends Service {
     }
 
     /**
-     * 以JSON发往本机各网卡的广播地址的8001端口
+     * 以JSON发往设定的广播地址（R.string.ksb_udp_broadcast_address）的8001端口
      */
     public void broadcast(KsbDataBase data) {
         byte[] bytes = gson.toJson(data).getBytes(StandardCharsets.UTF_8);
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setBroadcast(true);
-            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-            while (interfaces != null && interfaces.hasMoreElements()) {
-                NetworkInterface networkInterface = interfaces.nextElement();
-                if (networkInterface.isLoopback() || !networkInterface.isUp()) {
-                    continue;
-                }
-                for (InterfaceAddress address : networkInterface.getInterfaceAddresses()) {
-                    InetAddress broadcast = address.getBroadcast();
-                    if (broadcast != null) {
-                        socket.send(new DatagramPacket(bytes, bytes.length, broadcast, KsbDataBase.KSB_C_UDP_PORT_SEND));
-                    }
-                }
-            }
+            InetAddress broadcast = InetAddress.getByName(getString(R.string.ksb_udp_broadcast_address));
+            socket.send(new DatagramPacket(bytes, bytes.length, broadcast, KsbDataBase.KSB_C_UDP_PORT_SEND));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -97,7 +97,8 @@ public class UpdatePresenter extends BasePresenter implements IUpdatePresenter, 
 
     private void deliver(String sn, String error, String maxVer, List<VciDownloadItem> files) {
         List<VciDownloadItem> items = new ArrayList<>();
-        String saveDir = StoragePaths.vciPath;
+        // 升级程序从 vciPath + "IMS_HJG" 读取固件（见 FirmwareManager）
+        String saveDir = StoragePaths.vciPath + "IMS_HJG";
         if (files != null) {
             for (VciDownloadItem item : files) {
                 if (item != null && !TextUtils.isEmpty(item.getUrl())) {

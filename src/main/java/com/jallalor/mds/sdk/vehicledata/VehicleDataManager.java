@@ -1,5 +1,6 @@
 package com.jallalor.mds.sdk.vehicledata;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.jallalor.mds.sdk.base.BasePresenter;
@@ -45,11 +46,17 @@ public class VehicleDataManager extends BasePresenter {
     }
 
     /**
-     * @param md5        本地车型数据的 MD5
+     * 发出的 MD5 与登录凭证取自偏好设置（上次同步保存的 MD5）；调用方给的首尾参数因页面而异
+     * （首页为 MD5、guid，升级页为用户名、国家或设备编号），不另发送。
+     *
+     * @param account    用户名（或 MD5）
      * @param customerNo 客户编号
-     * @param guid       登录凭证
+     * @param code       国家或设备编号（或 guid）
      */
-    public void updateVehicleData(String md5, String customerNo, String guid) {
+    public void updateVehicleData(String account, String customerNo, String code) {
+        AppPreferences prefs = prefs();
+        final String md5 = prefs == null ? "0" : prefs.getVehicleDataMd5();
+        String guid = prefs == null ? null : prefs.getGuid();
         Map<String, Object> params = new HashMap<>();
         params.put("method", "ims.vehicle.data.list");
         params.put("customerno", customerNo);
@@ -108,12 +115,18 @@ public class VehicleDataManager extends BasePresenter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (view instanceof ContextProvider) {
-            AppPreferences prefs = ((ContextProvider) view).getSharedFileUtils();
-            if (prefs != null && data.md5 != null) {
-                prefs.setVehicleDataMd5(data.md5);
-            }
+        AppPreferences prefs = prefs();
+        if (prefs != null && data.md5 != null) {
+            prefs.setVehicleDataMd5(data.md5);
         }
+    }
+
+    private AppPreferences prefs() {
+        if (view instanceof ContextProvider) {
+            return ((ContextProvider) view).getSharedFileUtils();
+        }
+        Context context = NetworkHelper.NetworkConfig.getContext();
+        return context == null ? null : AppPreferences.getInstance(context, "shared_file");
     }
 
     private void deliver(int status, List<VehicleData> list) {

@@ -3,6 +3,7 @@ package com.jallalor.mds.sdk.common.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.jallalor.mds.sdk.scanPhone.utils.MMKVUtils;
 import com.jallalor.mds.sdk.vin.network.VinService;
 
 /**
@@ -1626,8 +1627,9 @@ public class AppPreferences {
         return getString("restrict_types", "");
     }
 
+    /** 应用启动时保存的本程序版本名（C90Application.initConfig） */
     public String getSavedVersion() {
-        return getDownloadedVersion();
+        return MMKVUtils.INSTANCE.getAppVersionName();
     }
 
     public int getSecondVersion() {

@@ -140,6 +140,10 @@ public class MMKVUtils {
         putString("appVersionName", value);
     }
 
+    public String getAppVersionName() {
+        return getString("appVersionName");
+    }
+
     public String getAdvertiseDbPath() {
         return getString("advertiseDbPath");
     }
