@@ -79,11 +79,14 @@ public class ActivityScreensTest {
     public void bindServicesAsOnDevice() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         for (Class<? extends Service> cls : Arrays.asList(DataTransferService.class, CheckUploadService.class,
-                FeedbackService.class, HeartbeatService.class, ResourceUpdateService.class, DealUdpService.class)) {
+                FeedbackService.class, HeartbeatService.class, ResourceUpdateService.class)) {
             Service service = Robolectric.buildService(cls).create().get();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls),
                     new ComponentName(app, cls), service.onBind(new Intent(app, cls)));
         }
+        // 安检主页绑定的 UDP 服务：只交出 binder，不在这里开端口
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DealUdpService.class),
+                new ComponentName(app, DealUdpService.class), new DealUdpService().new LocalBinder());
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -34,7 +34,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * 下载框：下载压缩包、解压到目标目录并删除压缩包；服务器出错时不关闭并返回取消；压缩包里指向目录外的条目不解压。
+ * 下载框：下载压缩包、解压到目标目录并删除压缩包；服务器出错时不关闭并返回失败（1002）；压缩包里指向目录外的条目不解压。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -100,18 +100,18 @@ public class MdsFramDownLoadDlgTest {
         File target = new File(tmp.getRoot(), "Diag");
         Activity activity = runDownload(base + "/menu.zip", target, 10000);
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(MdsFramDownLoadDlg.RESULT_DOWNLOAD_OK, shadowOf(activity).getResultCode());
         assertEquals("<menu/>", new String(Files.readAllBytes(new File(target, "menu/brand.xml").toPath()), StandardCharsets.UTF_8));
         assertFalse(new File(target, "menu.zip").exists());
         assertFalse(new File(tmp.getRoot(), "escape.txt").exists());
     }
 
     @Test
-    public void serverErrorStaysOpenWithCancelledResult() throws Exception {
+    public void serverErrorStaysOpenWithFailedResult() throws Exception {
         File target = new File(tmp.getRoot(), "Diag2");
         Activity activity = runDownload(base + "/missing.zip", target, 2000);
         assertFalse(activity.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals(MdsFramDownLoadDlg.RESULT_DOWNLOAD_FAILED, shadowOf(activity).getResultCode());
         assertFalse(new File(target, "menu.zip").exists());
     }
 }

@@ -2,10 +2,18 @@ package com.jallalor.mds.sdk.vehicledata;
 
 import android.text.TextUtils;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.reflect.TypeToken;
+
 import com.jallalor.mds.sdk.base.BasePresenter;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.httpbean.BeanRsp;
 import com.jallalor.mds.sdk.httpbean.DownloadVinDbData;
+import com.jallalor.mds.sdk.httpbean.VehicleData;
 import com.jallalor.mds.sdk.okhttp.db.OkHttpDownloadDB;
 import com.jallalor.mds.sdk.okhttp.model.Progress;
 import com.jallalor.mds.sdk.okhttp.request.SimpleOkHttpCallback;
@@ -27,6 +35,18 @@ import okhttp3.Response;
  */
 public class MenuUpdatePresenter extends BasePresenter {
     private static MenuUpdatePresenter instance;
+    /** DownloadVinDbData 重新声明了 VehicleData 的 desc（getDesc/setDesc 读写子类的），解析时只取子类的 */
+    private static final Gson VIN_DB_GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            return f.getDeclaringClass() == VehicleData.class && "desc".equals(f.getName());
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }).create();
 
     public static synchronized MenuUpdatePresenter getInstance() {
         if (instance == null) {
@@ -48,13 +68,15 @@ public class MenuUpdatePresenter extends BasePresenter {
         params.put("customerno", "018024");
         params.put("brand", AppConfig.brandName);
         params.put("brands", TextUtils.join(",", brands));
-        mOkHttpRequest.get(AppConfig.clientServletNewUrl, params, new SimpleOkHttpCallback<BeanRsp<List<DownloadVinDbData>>>() {
+        mOkHttpRequest.get(AppConfig.clientServletNewUrl, params, new SimpleOkHttpCallback<BeanRsp<JsonArray>>() {
             @Override
-            public void onSuccess(Response response, BeanRsp<List<DownloadVinDbData>> rsp) {
+            public void onSuccess(Response response, BeanRsp<JsonArray> rsp) {
                 if (rsp == null || !rsp.isSuccess()) {
                     listener.onCheckError(null);
                 } else {
-                    listener.updateInfoList(selectUpdates(rsp.getData()));
+                    List<DownloadVinDbData> remote = VIN_DB_GSON.fromJson(rsp.getData(), new TypeToken<List<DownloadVinDbData>>() {
+                    }.getType());
+                    listener.updateInfoList(selectUpdates(remote));
                 }
             }
 

@@ -1,0 +1,137 @@
+package com.jallalor.mds.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.sdk.common.StoragePaths;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.httpbean.DownloadVinDbData;
+import com.jallalor.mds.sdk.okhttp.model.Progress;
+import com.jallalor.mds.sdk.vehicledata.DataResultListener;
+import com.jallalor.mds.sdk.vehicledata.MenuUpdatePresenter;
+import com.jallalor.mds.sdk.vin.VciDBManager;
+import com.jallalor.mds.sdk.vin.bean.RouteVersionInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * VIN 库更新页：点"开始"下载品牌的 VIN 库，解压到该国家、品牌的 PathDB 目录；再查更新时这一版本不再列出。
+ * 平台与下载地址由本机 HttpServer 经 JVM 代理设置应答。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateVinDbActivityTest {
+    private static final String URL = "http://dl.diag-vendor.example/vindb/BYD.zip";
+    private static final String LIST = "{\"result\":\"10000\",\"data\":[{\"brandName\":\"BYD\",\"enCountry\":\"China\",\"desc\":\"BYD VIN\","
+            + "\"routeInfo\":{\"url\":\"" + URL + "\",\"version\":\"V2\",\"brand\":\"BYD\"}}]}";
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] out;
+            if (exchange.getRequestURI().getPath().endsWith("BYD.zip")) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (ZipOutputStream zos = new ZipOutputStream(bytes)) {
+                    zos.putNextEntry(new ZipEntry("vci.db"));
+                    zos.write("vin database".getBytes(StandardCharsets.UTF_8));
+                    zos.closeEntry();
+                }
+                out = bytes.toByteArray();
+            } else {
+                out = LIST.getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(StoragePaths.initialize(app, AppPreferences.getInstance(app, "shared_file"), "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop(0);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<DownloadVinDbData> checkForUpdates() throws InterruptedException {
+        AtomicReference<List<DownloadVinDbData>> offered = new AtomicReference<>();
+        MenuUpdatePresenter.getInstance().checkUpdate(Collections.singletonList("BYD"), new DataResultListener() {
+            public void onCheckFinish() { }
+            public void onCheckError(Progress progress) { }
+            public void updateInfoList(List<DownloadVinDbData> list) { offered.set(list); }
+        });
+        waitFor(() -> offered.get() != null);
+        return offered.get();
+    }
+
+    @Test
+    public void downloadedVinDatabaseLandsInPathDbAndIsNotOfferedAgain() throws Exception {
+        List<DownloadVinDbData> offered = checkForUpdates();
+        assertEquals(1, offered.size());
+        assertEquals("BYD VIN", offered.get(0).getDesc());
+        RouteVersionInfo route = offered.get(0).getRouteInfo();
+        assertEquals(URL, route.getUrl());
+
+        Bundle bundle = new Bundle();
+        bundle.putString("functionName", "VIN");
+        bundle.putParcelableArrayList("updateVinInfo", new ArrayList<>(offered));
+        UpdateVinDbActivity activity = Robolectric.buildActivity(UpdateVinDbActivity.class, new Intent().putExtras(bundle)).setup().get();
+        activity.findViewById(R.id.main_titlebar_right_icon_layout).performClick();
+        File db = new File(VciDBManager.getVciDBDir("China", "BYD"), "vci.db");
+        waitFor(db::exists);
+        assertTrue(db.getPath(), db.getPath().contains(File.separator + "PathDB" + File.separator));
+        assertNotNull(activity);
+
+        waitFor(() -> {
+            try {
+                return checkForUpdates().isEmpty();
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+    }
+}

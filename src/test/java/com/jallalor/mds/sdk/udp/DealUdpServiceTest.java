@@ -1,0 +1,82 @@
+package com.jallalor.mds.sdk.udp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jallalor.mds.C90Application;
+import com.jallalor.mds.activity.AnCheMainActivity;
+import com.jallalor.mds.sdk.common.StoragePaths;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.obdproject.ksb.KsbDataBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/**
+ * 安检主页查找检测站：绑定的 DealUdpService 把请求发到设定的地址（这里为本机）的 8001 端口，
+ * 在 8002 端口收下检测站回的服务器地址并交给应用；超时后主页停止接收。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DealUdpServiceTest {
+
+    private static boolean portFreesUp(int port) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            try {
+                new DatagramSocket(port).close();
+                return true;
+            } catch (java.net.SocketException e) {
+                Thread.sleep(20);
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void anCheHomeAsksTheStationOnThisMachineAndKeepsItsAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StoragePaths.initialize(app, AppPreferences.getInstance(app, "shared_file"), "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE");
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        try (DatagramSocket station = new DatagramSocket(KsbDataBase.KSB_C_UDP_PORT_SEND, local)) {
+            station.setSoTimeout(5000);
+            ServiceController<DealUdpService> controller = Robolectric.buildService(DealUdpService.class).create();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DealUdpService.class),
+                    new ComponentName(app, DealUdpService.class), controller.get().onBind(new Intent()));
+            Robolectric.buildActivity(AnCheMainActivity.class, new Intent()).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(controller.get(), C90Application.getInstance().getUdpService());
+
+            DatagramPacket request = new DatagramPacket(new byte[1024], 1024);
+            station.receive(request);
+            String asked = new String(request.getData(), 0, request.getLength(), StandardCharsets.UTF_8);
+            assertTrue(asked, asked.contains("\"message\":\"getServerAddress\"") && asked.contains("\"type\":1"));
+
+            byte[] answer = "{\"type\":10001,\"message\":\"setServerAddress\",\"ip\":\"127.0.0.1\",\"port\":9100}".getBytes(StandardCharsets.UTF_8);
+            station.send(new DatagramPacket(answer, answer.length, local, KsbDataBase.KSB_C_UPD_PORT_RECEIVE));
+            for (int i = 0; i < 100 && controller.get().getServerAddress() == null; i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(9100, controller.get().getServerAddress().getPort());
+
+            // 30 秒内没有结果就停止接收，端口交还
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(KsbDataBase.KSB_C_GET_SERVER_ADDRESS_TIMEOUT_TIME + 1000));
+            assertTrue(portFreesUp(KsbDataBase.KSB_C_UPD_PORT_RECEIVE));
+            controller.destroy();
+        }
+    }
+}
