@@ -1,0 +1,110 @@
+package com.jallalor.mds.sdk.scan.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.jallalor.mds.C90Application;
+import com.jallalor.mds.novel.PhoneHomeActivity;
+import com.jallalor.mds.sdk.common.StoragePaths;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.datatransfer.DataTransferService;
+import com.jallalor.mds.sdk.feedback.FeedbackService;
+import com.jallalor.mds.sdk.scan.bean.ScanResult;
+import com.jallalor.mds.sdk.widget.LoadingDialog;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 诊断报告补传：首页绑定的 CheckUploadService 缓存页面交来的报告，检查时连同首页的登录凭证（guid）上传到平台，
+ * 成功后删除；平台出错时报告留着。平台是本机 HttpServer，经 JVM 代理设置到达。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckUploadServiceTest {
+    private HttpServer server;
+    private final List<String> bodies = new CopyOnWriteArrayList<>();
+    private volatile int status = 200;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            bodies.add(URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
+            byte[] out = "{\"result\":\"10000\",\"resultcode\":\"0001\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop(0);
+        LoadingDialog.dismissAll();
+    }
+
+    private static File[] cached(CheckUploadService service) throws InterruptedException {
+        File dir = new File(StoragePaths.TOP_PATH + "IMS_HJG_PHONE_DIAGNOSIS_UPLOAD");
+        for (int i = 0; i < 100 && (dir.listFiles() == null || dir.listFiles().length == 0); i++) {
+            Thread.sleep(20);
+        }
+        return dir.listFiles();
+    }
+
+    @Test
+    public void theHomesServiceUploadsCachedReportsWithTheGuid() throws Exception {
+        C90Application app = C90Application.getInstance();
+        for (Class<? extends Service> cls : Arrays.asList(DataTransferService.class, FeedbackService.class, CheckUploadService.class)) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new ComponentName(app, cls),
+                    Robolectric.buildService(cls).create().get().onBind(new Intent()));
+        }
+        AppPreferences prefs = AppPreferences.getInstance(app, "shared_file");
+        assertTrue(StoragePaths.initialize(app, prefs, "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE"));
+        prefs.setGuid("guid-77");
+        Robolectric.buildActivity(PhoneHomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CheckUploadService service = app.getCheckUploadService();
+
+        ScanResult report = new ScanResult();
+        report.setBrand("BYD");
+        service.saveReport(report);
+        assertEquals(1, cached(service).length);
+
+        status = 500;
+        service.checkAndUpload();
+        assertEquals(1, cached(service).length);
+
+        status = 200;
+        service.checkAndUpload();
+        assertEquals(0, cached(service).length);
+        String body = bodies.get(bodies.size() - 1);
+        assertTrue(body, body.contains("guid=guid-77") && body.contains("method=ds.diagnose.upload") && body.contains("data="));
+    }
+}
