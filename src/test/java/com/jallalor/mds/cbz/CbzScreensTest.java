@@ -48,6 +48,8 @@ import java.util.List;
 public class CbzScreensTest {
 
     private HttpServer server;
+    /** 平台地址是全局的：测完还原，后面的测试照常经代理设置到达平台 */
+    private String apiV2BaseUrl;
     private final List<String> requests = new ArrayList<>();
 
     @Before
@@ -69,12 +71,14 @@ public class CbzScreensTest {
             try (OutputStream os = ex.getResponseBody()) { os.write(out); }
         });
         server.start();
+        apiV2BaseUrl = AppConfig.apiV2BaseUrl;
         AppConfig.apiV2BaseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/v2";
     }
 
     @After
     public void tearDown() {
         server.stop(0);
+        AppConfig.apiV2BaseUrl = apiV2BaseUrl;
         CacheCleaner.cachedResult = null;
     }
 

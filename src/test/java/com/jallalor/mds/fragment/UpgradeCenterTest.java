@@ -2,7 +2,6 @@ package com.jallalor.mds.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +91,8 @@ public class UpgradeCenterTest {
         prefs = AppPreferences.getInstance(app, "shared_file");
         assertTrue(StoragePaths.initialize(app, prefs, "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE"));
         prefs.setVehicleDataMd5("md5-saved");
+        prefs.setMenuMasterVersion(0);
+        prefs.setMenuSecondVersion(0);
     }
 
     @After
@@ -150,12 +151,12 @@ public class UpgradeCenterTest {
     }
 
     /** 升级页打开的菜单包下载框（首页菜单页首次启动时自己打开的那个带 NEW_TASK，不算） */
-    private static Intent upgradeDownloadDialog(Activity home) {
-        Intent found = null;
+    private static List<Intent> upgradeDownloadDialogs(Activity home) {
+        List<Intent> found = new ArrayList<>();
         for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
             if (MdsFramDownLoadDlg.class.getName().equals(next.getComponent().getClassName())
                     && (next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0) {
-                found = next;
+                found.add(next);
             }
         }
         return found;
@@ -165,9 +166,8 @@ public class UpgradeCenterTest {
     public void upgradeTabListsTheAppUsesTheFirmwareAndDownloadsTheMenuOnce() throws Exception {
         PhoneHomeActivity home = Robolectric.buildActivity(PhoneHomeActivity.class).setup().get();
         home.findViewById(R.id.rbUpdate).performClick();
-        // 首页菜单页与升级页各查询一次菜单包
-        waitFor(() -> queries.stream().filter(q -> q.contains("ims.menu.get")).count() == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<Intent> dialogs = new ArrayList<>();
+        waitFor(() -> dialogs.addAll(upgradeDownloadDialogs(home)) || !dialogs.isEmpty());
         waitFor(() -> !FirmwareManager.getInstance().getFirmwareList().isEmpty());
 
         String appRow = String.format(home.getString(R.string.str_load_apk_name), home.getString(R.string.app_name));
@@ -176,7 +176,7 @@ public class UpgradeCenterTest {
         assertEquals("1.2", firmware.getFileVersion());
         assertTrue(queries.stream().anyMatch(q -> q.contains("ims.vehicle.data.list") && q.contains("md5=md5-saved")));
 
-        Intent download = upgradeDownloadDialog(home);
+        Intent download = dialogs.get(0);
         Activity dialog = Robolectric.buildActivity(MdsFramDownLoadDlg.class, download).setup().get();
         waitFor(dialog::isFinishing);
         assertEquals(MdsFramDownLoadDlg.RESULT_DOWNLOAD_OK, shadowOf(dialog).getResultCode());
@@ -187,9 +187,13 @@ public class UpgradeCenterTest {
         // 刷新：同一版本的菜单包不再下载
         queries.clear();
         home.findViewById(R.id.bnRight).performClick();
-        waitFor(() -> queries.stream().anyMatch(q -> q.contains("ims.menu.get")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(upgradeDownloadDialog(home));
+        // 版本相同时升级页跳过下载，接着查程序更新
+        waitFor(() -> {
+            int menu = queries.indexOf(queries.stream().filter(q -> q.contains("ims.menu.get")).findFirst().orElse(""));
+            return menu >= 0 && queries.subList(menu, queries.size()).stream().anyMatch(q -> q.contains("serviceno=37"));
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(upgradeDownloadDialogs(home).isEmpty());
     }
 
     @Test
