@@ -44,6 +44,7 @@ import com.jallalor.mds.sdk.scan.presenter.FormatObdScanResultDataPresenter;
 import com.jallalor.mds.sdk.scan.service.CheckUploadService;
 import com.jallalor.mds.sdk.scan.service.HeartbeatService;
 import com.jallalor.mds.sdk.scan.service.ResourceUpdateService;
+import com.jallalor.mds.sdk.udp.DealUdpService;
 import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;
 import com.jallalor.mds.sdk.vin.bean.RouteVersionInfo;
@@ -83,6 +84,9 @@ public class ActivityScreensTest {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls),
                     new ComponentName(app, cls), service.onBind(new Intent(app, cls)));
         }
+        // 安检主页绑定的 UDP 服务：只交出 binder，不在这里开端口
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DealUdpService.class),
+                new ComponentName(app, DealUdpService.class), new DealUdpService().new LocalBinder());
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
