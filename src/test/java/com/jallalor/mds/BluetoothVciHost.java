@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.UUID;
 
+import platform.PlatformServer;
 import standin.vci.VciStandIn;
 
 /**
@@ -60,6 +61,8 @@ final class BluetoothVciHost {
             throw new IllegalStateException(e);
         }
         vci = new VciStandIn();
+        // 厂家的出厂记录：平台替身据此在绑定、登录的应答里给出它的蓝牙地址和配对码
+        PlatformServer.registerDevice(VciStandIn.SERIAL, VciStandIn.BLUETOOTH_ADDRESS, VciStandIn.NAME);
         vci.start(new PipeInput(shadowOf(socket).getOutputStreamSink()), shadowOf(socket).getInputStreamFeeder());
         mirror = new Runnable() {
             boolean discovering;

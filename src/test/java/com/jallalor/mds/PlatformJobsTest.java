@@ -53,7 +53,7 @@ import platform.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformJobsTest {
 
-    private Activity activity;
+    Activity activity;
     private AppPreferences prefs;
     private String phone;
     private String password = "secret01";
@@ -79,7 +79,7 @@ public class PlatformJobsTest {
     }
 
     /** 注册页的两步：发送验证码，再带验证码注册 */
-    private void register(String userName) throws InterruptedException {
+    void register(String userName) throws InterruptedException {
         code = null;
         new CheckCodeTimer(new IdentifyCodeView() {
             public Activity getActivity() { return activity; }
@@ -107,7 +107,7 @@ public class PlatformJobsTest {
     }
 
     /** 登录页的用户名密码登录 */
-    private void login(String userName, String pwd) throws InterruptedException {
+    void login(String userName, String pwd) throws InterruptedException {
         loggedIn = null;
         loginFailure = null;
         new LoginPresenter(activity, new LoginView() {

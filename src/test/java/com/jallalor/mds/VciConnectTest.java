@@ -12,17 +12,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.jallalor.mds.activity.SplashActivity;
 import com.jallalor.mds.activity.VciFirmwareActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.novel.PhoneHomeActivity;
+import com.jallalor.mds.obdpopupwindow.VciDevicePopupWindow;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
-import com.jallalor.mds.sdk.httpbean.VciDevice;
-import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +37,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.vci.VciStandIn;
 
 /**
- * 首页按用户的默认VCI扫描、连接已配对的模拟VCI；连上后读它的序列号和版本、收发诊断帧；设备离开时提示蓝牙断开
+ * 新用户登录并绑定模拟VCI后，首页按其默认VCI扫描、连接已配对的模拟VCI；连上后读它的序列号和版本、收发诊断帧；设备离开时提示蓝牙断开
  */
 @RunWith(RobolectricTestRunner.class)
 public class VciConnectTest {
@@ -52,14 +52,18 @@ public class VciConnectTest {
     public void homeConnectsTheVciReadsItsSerialAndVersionAndShowsTheTipsWhenItGoesAway() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        // 登录后保存的用户VCI，模拟VCI是默认的那台
-        VciDevice device = new VciDevice();
-        device.setVcisn(VciStandIn.SERIAL);
-        device.setBluetoothadd(VciStandIn.BLUETOOTH_ADDRESS);
-        device.setPairingpwd(VciStandIn.NAME);
-        device.setIsdefault(1);
-        AppPreferences.getInstance(app, "shared_file").setUserVci(GsonUtils.toJsonStr(Collections.singletonList(device)));
         StartAppTest.bindServices();
+        // 新用户注册、登录，在设备弹窗里绑定模拟VCI的序列号：平台替身按出厂记录答出它的蓝牙地址和配对码
+        PlatformJobsTest user = new PlatformJobsTest();
+        user.setUp();
+        user.register("vciuser01");
+        user.login("vciuser01", "secret01");
+        AppPreferences prefs = AppPreferences.getInstance(app, "shared_file");
+        View popup = new VciDevicePopupWindow(user.activity, prefs).getContentView();
+        popup.findViewById(R.id.btAddVci).performClick();
+        ((EditText) popup.findViewById(R.id.etVciSN)).setText(VciStandIn.SERIAL);
+        popup.findViewById(R.id.btConfirm).performClick();
+        waitFor(() -> prefs.getUserVci().contains(VciStandIn.SERIAL));
         // 启动页同意隐私协议后进入首页（启动页初始化存储目录）
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,6 +80,14 @@ public class VciConnectTest {
         final BluetoothConnectManager manager = BluetoothConnectManager.getInstance();
         waitFor(manager::isConnected);
         assertTrue(manager.isConnected());
+        // 再绑一台没有出厂记录的序列号，再解绑它：弹窗按蓝牙地址找到并移除
+        ((EditText) popup.findViewById(R.id.etVciSN)).setText("602200000002");
+        popup.findViewById(R.id.btConfirm).performClick();
+        waitFor(() -> prefs.getUserVci().contains("602200000002"));
+        ListView list = popup.findViewById(R.id.listViewDevice);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tvDeviceDelete).performClick();
+        waitFor(() -> !prefs.getUserVci().contains("602200000002"));
+        assertFalse(prefs.getUserVci().contains("602200000002"));
 
         // 诊断帧经 DataTransferService 到模拟ECU：读车架号
         DataTransferService service = C90Application.getInstance().getDataTransferService();
