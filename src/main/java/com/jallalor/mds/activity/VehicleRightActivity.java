@@ -1250,12 +1250,12 @@ public class VehicleRightActivity extends AnalyseActivity implements
     private void startAnalyse() {
         Log.e("TAG", "startAnayse()");
         // Only "scan" and "auto" go to the VIN database prompt here. "scan_group" and normal
-        // systems stop the active session and load the VCI configuration.
+        // systems run the activation function that loadVciConfigSuccess set.
         if (isVerifyMode && scanMenu != null && (scanMenu.getVw_key().equals("scan") || scanMenu.getVw_key().equals("auto"))) {
             showUpdatePrompt();
         } else {
             showProgress(getString(R.string.loading_vci_config));
-            activePresenter.stop();
+            activePresenter.start();
         }
     }
 

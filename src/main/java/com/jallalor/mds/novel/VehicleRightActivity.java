@@ -839,11 +839,12 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
 
     private void prepareDeviceAndOpen() {
         // A placeholder serial is logged for an opened non-peripheral USB device, the VCI serial
-        // for a connected VCI, and nothing when neither applies. carMenu must already be set.
+        // for a connected VCI, and nothing when neither applies. The car's menu is the intent's
+        // vehicle_menu (currentMenu).
         if (!DeviceManager.getInstance().isPeripheral() && DeviceManager.getInstance().isUsbOpened()) {
-            saveDiagnosticLog(basePath, carType, "000000000000", activeName2, carMenu.getCaption(canLoad) + "==" + carMenu.getVersion(), activeName);
+            saveDiagnosticLog(basePath, carType, "000000000000", activeName2, currentMenu.getCaption(canLoad) + "==" + currentMenu.getVersion(), activeName);
         } else if (vciManager.isConnected()) {
-            saveDiagnosticLog(basePath, carType, vciManager.getVciSn(), activeName2, carMenu.getCaption(canLoad) + "==" + carMenu.getVersion(), activeName);
+            saveDiagnosticLog(basePath, carType, vciManager.getVciSn(), activeName2, currentMenu.getCaption(canLoad) + "==" + currentMenu.getVersion(), activeName);
         }
         // Clears the config, retry count and first-load flag so the load starts fresh rather than
         // resuming an earlier attempt.

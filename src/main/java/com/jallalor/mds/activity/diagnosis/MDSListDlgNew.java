@@ -11,7 +11,11 @@ import android.widget.ListView;
 
 import com.jallalor.mds.base.AnalyseActivity;
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.sdk.callback.AttributeParser;
+import com.jallalor.mds.sdk.protocol.DataFrame;
 import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
+import com.jallalor.mds.sdk.protocol.FrameItem;
+import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 import com.jallalor.mds.sdk.ui.model.ControlBase;
@@ -20,6 +24,8 @@ import com.jallalor.mds.sdk.ui.model.FunctionButton;
 import com.jallalor.mds.sdk.ui.model.RowGroup;
 import com.jallalor.mds.sdk.ui.model.TextAreaControl;
 import com.jallalor.mds.sdk.dialog.StepSequence;
+import com.jallalor.mds.sdk.xml.model.FunctionList;
+import com.jallalor.mds.sdk.xml.model.ParamInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,11 +75,22 @@ public class MDSListDlgNew extends AnalyseActivity implements IActiveResult {
             }
         };
         listView.setAdapter(listAdapter);
-        showUiData(codeOne);
     }
 
+    /**
+     * 子类在 initView 中准备好自己的字段后才显示界面数据；界面数据带读取功能（数据流清单）时循环运行该功能，
+     * 每轮的数值经 showUIMsg（类型 4）回到本页
+     */
     @Override
     public void initData() {
+        showUiData(codeOne);
+        if (codeOne != null && !TextUtils.isEmpty(codeOne.getCallFunctionID())) {
+            functionUnit = FunctionList.GetFunctionUnitById(codeOne.getCallFunctionID());
+        }
+        if (functionUnit != null) {
+            mAnalysePresenter.setLoopEnabled(true);
+            mAnalysePresenter.startFunction(functionUnit);
+        }
     }
 
     @Override
@@ -85,6 +102,10 @@ public class MDSListDlgNew extends AnalyseActivity implements IActiveResult {
     @Override
     protected void onDestroy() {
         stopRefresh();
+        if (functionUnit != null) {
+            mAnalysePresenter.setLoopEnabled(false);
+            mAnalysePresenter.stop();
+        }
         if (timer != null) {
             timer.cancel();
         }
@@ -106,7 +127,12 @@ public class MDSListDlgNew extends AnalyseActivity implements IActiveResult {
                 }
                 ControlBase name = firstControl(columns.get(0));
                 ControlBase value = columns.size() > 1 ? firstControl(columns.get(1)) : name;
-                rowCaptions.add(name instanceof TextAreaControl ? ((TextAreaControl) name).getCaption() : "");
+                String caption = name instanceof TextAreaControl ? ((TextAreaControl) name).getCaption() : "";
+                // 数值列的第二个控件为单位
+                if (columns.size() > 1 && columns.get(1).getVectorCtrl().size() > 1 && columns.get(1).getVectorCtrl().get(1) instanceof TextAreaControl) {
+                    caption += " (" + ((TextAreaControl) columns.get(1).getVectorCtrl().get(1)).getCaption() + ")";
+                }
+                rowCaptions.add(caption);
                 rowIds.add(value == null ? "" : value.getID());
                 rowValues.add(value instanceof TextAreaControl && value != name ? ((TextAreaControl) value).getCaption() : "");
             }
@@ -254,9 +280,27 @@ public class MDSListDlgNew extends AnalyseActivity implements IActiveResult {
         showUiData(uiShowData);
     }
 
+    /** 类型 4 为读到的数据流：帧中每项为 数据流ID、数值，填到对应的行；其他类型重画界面 */
     @Override
     public void showUIMsg(UiShowData uiShowData) {
-        showUiData(uiShowData);
+        if (uiShowData.getType() != 4) {
+            showUiData(uiShowData);
+            return;
+        }
+        for (String text : uiShowData.getVectorValue()) {
+            ParamInfo param = AttributeParser.parseParamInfo(text);
+            Vector<FrameItem> items = new Vector<>();
+            if (param.getType() == 0 && AttributeParser.parseFrames(HexConverter.hexToBytes(param.getValue()), new DataFrame(), items)) {
+                for (FrameItem item : items) {
+                    int index = rowIds.indexOf(AttributeParser.decodeString(item.getKey().getValue()));
+                    if (index >= 0) {
+                        rowValues.set(index, AttributeParser.translate(AttributeParser.decodeString(item.getValue().getValue()), FunctionList.getMapStrTable()));
+                    }
+                }
+            }
+        }
+        dataLoaded = true;
+        refreshRows();
     }
 
     @Override
@@ -289,10 +333,13 @@ public class MDSListDlgNew extends AnalyseActivity implements IActiveResult {
         dataLoaded = false;
         if (diagnosisRequest == null && uiShowData != null) {
             diagnosisRequest = new DiagnosisRequest();
+            diagnosisRequest.setType(uiShowData.getType());
             diagnosisRequest.setLabel(uiShowData.getLabel());
             diagnosisRequest.setValues(new Vector<>(rowIds));
         }
-        updateDataStreamView();
+        if (refreshTask == null) {
+            updateDataStreamView();
+        }
     }
 
     @Override

@@ -217,7 +217,8 @@ public class ConfigXmlParser {
                 stream.setShowNum(attr(parser, "show_num"));
                 stream.setLevel(attr(parser, "level"));
                 DataStreamParam param = new DataStreamParam();
-                param.setStrCommand(attr(parser, "command"));
+                // 命令ID换成命令的索引，同类型8的参数
+                param.setStrCommand(FunctionList.GetCommandIndexById(attr(parser, "command")));
                 param.setStrFormula(attr(parser, "formula"));
                 param.setStrCaculateType(attr(parser, "caculate_type"));
                 param.setStrValidByteNumber(attr(parser, "valid_byte_number"));

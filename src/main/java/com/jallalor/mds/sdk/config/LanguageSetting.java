@@ -41,20 +41,22 @@ public class LanguageSetting {
     }
 
     /**
-     * 读取目录 path 下的字符串表 fileName（为空时 path 即文件）；useAssets 时读取加密资源并解密。
+     * 读取目录 path 下的字符串表 fileName（为空时 path 即文件）；useAssets 时加密的文件解密后读取。
      * 读不到时返回空表。
      */
     public static Map<String, StrTable> loadStrTable(String path, String fileName, boolean useAssets) {
         Map<String, StrTable> map = new LinkedHashMap<>();
         String text = null;
         try {
-            if (useAssets) {
+            File source = TextUtils.isEmpty(fileName) ? new File(path) : new File(path, fileName);
+            // 同 StrTableHelper、VciConfigLoader：只有加密的文件才解密，明文的字符串表按明文读
+            if (useAssets && CipherUtils.isEncrypted(source.getPath())) {
                 byte[] bytes = ResourceReader.readBytes(path, fileName == null ? "" : fileName);
                 if (bytes != null && bytes.length > 0) {
                     text = CipherUtils.decrypt(bytes, AppConfig.aesKey);
                 }
             } else {
-                File file = TextUtils.isEmpty(fileName) ? new File(path) : new File(path, fileName);
+                File file = source;
                 if (file.isFile()) {
                     byte[] bytes = new byte[(int) file.length()];
                     try (FileInputStream in = new FileInputStream(file)) {

@@ -471,9 +471,9 @@ public class VciConfigLoader {
     }
 
     private void processSteps(StepSequence sequence) {
-        // Sets the index to -1 before calling nextStep, so the loop walks the sequence from its
+        // nextStep reads key index + 1 and keys start at 1, so index 0 walks the sequence from its
         // first step.
-        sequence.setIndex(-1);
+        sequence.setIndex(0);
         StepHandler step;
 
         while ((step = sequence.nextStep()) != null) {

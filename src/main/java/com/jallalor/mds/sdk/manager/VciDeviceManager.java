@@ -16,7 +16,7 @@ import java.io.OutputStream;
 
 /**
  * 启动时检查本地版本：由旧版本升级而来时，丢弃旧版本缓存的VCI状态，待重新获取；
- * 再把随包的菜单文件（assets/menu）复制到菜单目录，结果交给启动页（AssetsView.loadAssetsFileResult），启动页据此继续
+ * 再把随包的菜单文件（assets/menu）复制到菜单目录、示例诊断程序（assets/DiagnosisProgram）复制到诊断程序目录，结果交给启动页（AssetsView.loadAssetsFileResult），启动页据此继续
  */
 public class VciDeviceManager {
     private Context mContext;
@@ -36,6 +36,7 @@ public class VciDeviceManager {
         boolean copied = true;
         try {
             copyAssets(mContext.getAssets(), "menu", new File(StoragePaths.menuPath));
+            copyAssets(mContext.getAssets(), "DiagnosisProgram", new File(StoragePaths.diagnosisProgramPath));
         } catch (IOException e) {
             e.printStackTrace();
             copied = false;

@@ -78,7 +78,9 @@ public class HexConverter {
         reset();
     }
 
+    /** 进入功能清单：清空保存的帧；激活得到的 active_ecu 保留，功能清单据此显示 VIN 和主菜单 */
     public static void init() {
-        reset();
+        frameMap.clear();
+        paramMap.clear();
     }
 }

@@ -2,8 +2,11 @@ package com.jallalor.mds.sdk.protocol;
 
 import com.jallalor.mds.sdk.model.ByteArray;
 
+import standin.engine.ProtocolEngine;
+
 /**
- * 诊断协议动态库（libprotocol.so）的 JNI 入口。库未加载时（例如在 JVM 上运行）调用不做任何事
+ * 诊断协议动态库（libprotocol.so）的 JNI 入口。库未加载时（例如在 JVM 上运行）由协议库的替身
+ * ProtocolEngine 处理，它经 ProtocolManager 的数据传输服务与VCI通信
  */
 public class ProtocolJNI {
     private static boolean loaded;
@@ -28,18 +31,19 @@ public class ProtocolJNI {
     public static void initProtocolConfig(String function, int type, byte[] config) {
         if (loaded) {
             nativeInitConfig(function, type, config);
+        } else {
+            ProtocolEngine.initConfig(function, type, config);
         }
     }
 
     /**
-     * 调用协议库中的函数，参数按 [4字节小端长度][以0结尾的值] 依次排列，回复写入 output。
-     * 库未加载时回复 0xFF（失败）
+     * 调用协议库中的函数，参数按 [4字节小端长度][以0结尾的值] 依次排列，回复写入 output
      */
     public static void callInterface(String function, byte[] input, ByteArray output) {
         if (loaded) {
             output.setByteArray(nativeCallInterface(function, input));
         } else {
-            output.setByteArray(new byte[]{(byte) 0xFF});
+            output.setByteArray(ProtocolEngine.callInterface(function, input, ProtocolManager.getInstance().getService()));
         }
     }
 
@@ -47,6 +51,8 @@ public class ProtocolJNI {
     public static void unRegister() {
         if (loaded) {
             nativeUnRegister();
+        } else {
+            ProtocolEngine.unRegister();
         }
     }
 

@@ -2,6 +2,7 @@ package com.jallalor.mds.sdk.protocol;
 
 import android.content.Context;
 
+import com.jallalor.mds.C90Application;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.model.ByteArray;
@@ -28,6 +29,11 @@ public class ProtocolManager {
 
     public void setService(DataTransferService service) {
         this.service = service;
+    }
+
+    /** 交给协议库的数据传输服务：未单独设置时用应用绑定的服务 */
+    public DataTransferService getService() {
+        return service != null ? service : C90Application.getInstance().getDataTransferService();
     }
 
     public void bindService(DataTransferService service) {

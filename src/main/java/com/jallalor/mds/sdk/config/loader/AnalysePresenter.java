@@ -18,6 +18,7 @@ import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
@@ -70,6 +71,9 @@ public class AnalysePresenter {
 
     /** 最近一次显示在界面上的内容，refresh 时重新显示 */
     private volatile Message lastShown;
+    /** 运行功能的工作线程；协议库在步骤中报告的结果先放在 reports，步骤保存了回复帧后再交给界面 */
+    private volatile Thread workerThread;
+    private final List<Message> reports = new ArrayList<>();
 
     private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -78,9 +82,17 @@ public class AnalysePresenter {
             if (v == null) {
                 return;
             }
-            if (msg.obj instanceof UiShowData && quitFunction != null
-                    && TextUtils.isEmpty(((UiShowData) msg.obj).getQuitFunction())) {
-                ((UiShowData) msg.obj).setQuitFunction(quitFunction);
+            if (msg.obj instanceof UiShowData) {
+                UiShowData data = (UiShowData) msg.obj;
+                if (quitFunction != null && TextUtils.isEmpty(data.getQuitFunction())) {
+                    data.setQuitFunction(quitFunction);
+                }
+                if (activePath != null && TextUtils.isEmpty(data.getActivePath())) {
+                    data.setActivePath(activePath);
+                }
+                if (data.getTitleLeader() == null) {
+                    data.setTitleLeader(titleLeader);
+                }
             }
             if (msg.what == 1 || msg.what == 4 || msg.what == 5) {
                 lastShown = Message.obtain(msg);
@@ -97,6 +109,15 @@ public class AnalysePresenter {
                     break;
                 case 5:
                     v.showUIMsg((UiShowData) msg.obj);
+                    break;
+                case 6:
+                    v.notifyActiveResult((UiShowData) msg.obj);
+                    break;
+                case 7:
+                    v.callBeginReadDs((UiShowData) msg.obj);
+                    break;
+                case 8:
+                    v.callEndReadDs((UiShowData) msg.obj);
                     break;
                 case 9:
                     v.updateUIMsg((UiShowData) msg.obj);
@@ -115,6 +136,30 @@ public class AnalysePresenter {
             }
         }
     };
+
+    /**
+     * 协议库报告的结果交给界面：what 为 1 提示框、4 列表、5 显示、6 激活结果、7 开始读数据流、8 结束读数据流、9 更新。
+     * 在步骤运行中报告的结果等该步骤处理完回复后再交出
+     */
+    public void post(int what, UiShowData data) {
+        Message msg = uiHandler.obtainMessage(what, data);
+        if (Thread.currentThread() == workerThread) {
+            synchronized (reports) {
+                reports.add(msg);
+            }
+        } else {
+            uiHandler.sendMessage(msg);
+        }
+    }
+
+    private void flushReports() {
+        synchronized (reports) {
+            for (Message msg : reports) {
+                uiHandler.sendMessage(msg);
+            }
+            reports.clear();
+        }
+    }
 
     /** 连接状态改变后，把最近显示的内容重新交给界面 */
     public void refresh() {
@@ -292,6 +337,7 @@ public class AnalysePresenter {
         worker.execute(new Runnable() {
             @Override
             public void run() {
+                workerThread = Thread.currentThread();
                 int result = runSequence(sequence, step);
                 while (loopEnabled && result == QUIT_NORMAL && !step.isCancelled()) {
                     result = runSequence(sequence, step);
@@ -343,6 +389,7 @@ public class AnalysePresenter {
                 ((StrTableHelper) handler).setData(command);
             }
             int ret = handler.process(uiHandler, step, context);
+            flushReports();
             if (ret < 0) {
                 if (!autoNext) {
                     return ret;
