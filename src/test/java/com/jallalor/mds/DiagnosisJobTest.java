@@ -1,0 +1,232 @@
+package com.jallalor.mds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jallalor.mds.activity.ChooseFunctionActivity;
+import com.jallalor.mds.activity.SplashActivity;
+import com.jallalor.mds.activity.diagnosis.MDSListDlgNew;
+import com.jallalor.mds.activity.diagnosis.ShowDTCActivity;
+import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.novel.PhoneHomeActivity;
+import com.jallalor.mds.novel.VehicleRightActivity;
+import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.httpbean.VciDevice;
+import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+import standin.vci.VciStandIn;
+
+/**
+ * 随包的示例诊断程序（DEMO CAR）经诊断引擎替身（stubs/standin/engine）与模拟VCI通信：
+ * 选系统后激活并显示车架号，读故障码及其文字，清码后读到“无故障码”，数据流的数值随时间更新
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosisJobTest {
+
+    @Test
+    public void demoCarActivatesReadsAndClearsDtcsAndStreamsData() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        VciDevice vci = new VciDevice();
+        vci.setVcisn(VciStandIn.SERIAL);
+        vci.setBluetoothadd(VciStandIn.BLUETOOTH_ADDRESS);
+        vci.setPairingpwd(VciStandIn.NAME);
+        vci.setIsdefault(1);
+        AppPreferences.getInstance(app, "shared_file").setUserVci(GsonUtils.toJsonStr(Collections.singletonList(vci)));
+        StartAppTest.bindServices();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), splash.getString(R.string.str_privacy_info_agree));
+        idle();
+        Activity home = Robolectric.buildActivity(PhoneHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        waitFor(() -> BluetoothConnectManager.getInstance().isConnected() && find(home.getWindow().getDecorView(), "DEMO CAR") != null);
+
+        // 首页 DEMO CAR -> 品牌页 DEMO CAR -> 车型菜单：两个系统
+        Activity brands = open(clickAndWait(home, home.getWindow().getDecorView(), "DEMO CAR")).get();
+        Intent toMenu = clickAndWait(brands, brands.getWindow().getDecorView(), "DEMO CAR");
+        assertEquals(VehicleRightActivity.class.getName(), toMenu.getComponent().getClassName());
+        Activity menu = open(toMenu).get();
+        assertTrue(text(menu).contains("ENGINE"));
+        assertTrue(text(menu).contains("ABS"));
+        // 不经登录与设备授权检查，直接运行程序（程序目录中的 NoBluetooth 标记）
+        new File(toMenu.getStringExtra("DiagnosisProgramPath"), "NoBluetooth").createNewFile();
+
+        // 激活：引擎经VCI读到车架号，功能清单显示它和 Main.xml 的菜单
+        Intent toFunctions = clickAndWait(menu, menu.getWindow().getDecorView(), "ENGINE");
+        assertEquals(ChooseFunctionActivity.class.getName(), toFunctions.getComponent().getClassName());
+        ActivityController<? extends Activity> functions = open(toFunctions);
+        List<String> list = text(functions.get());
+        assertTrue(list.contains(VciStandIn.Ecu.VIN));
+        assertTrue(list.contains("Read DTC"));
+        assertTrue(list.contains("Data stream"));
+
+        // 读故障码：模拟ECU所存的两个码及程序中的文字
+        Intent toDtcs = pick(functions.get(), "Read DTC");
+        assertEquals(ShowDTCActivity.class.getName(), toDtcs.getComponent().getClassName());
+        functions.pause();
+        ActivityController<? extends Activity> dtcs = open(toDtcs);
+        ListView dtcList = dtcs.get().findViewById(R.id.listviewDtc);
+        waitFor(() -> dtcList.getAdapter() != null && dtcList.getAdapter().getCount() == 3);
+        assertEquals("[1, P0171, System too lean (bank 1)]", row(dtcList, 1).toString());
+        assertEquals("[2, P0300, Random/multiple cylinder misfire detected]", row(dtcList, 2).toString());
+        dtcs.pause().stop().destroy();
+        functions.resume();
+
+        // 清码（确认后运行）：提示已清除；再读：无故障码
+        pick(functions.get(), "Clear DTC");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.str_scan_next_step));
+        waitFor(() -> "DTCs cleared".equals(message()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pick(functions.get(), "Read DTC");
+        waitFor(() -> "No DTC".equals(message()));
+        assertEquals("No DTC", message());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // 数据流：组中的两个数据流逐行显示，数值由ECU应答算出并随时间变化
+        Intent toStreams = pick(functions.get(), "Data stream");
+        assertEquals(MDSListDlgNew.class.getName(), toStreams.getComponent().getClassName());
+        functions.pause();
+        ActivityController<? extends Activity> streams = open(toStreams);
+        ListView rows = streams.get().findViewById(R.id.lvMdsList);
+        waitFor(() -> String.valueOf(rows.getAdapter().getItem(0)).matches("Engine speed \\(rpm\\) +\\d+"));
+        String first = String.valueOf(rows.getAdapter().getItem(0));
+        int rpm = Integer.parseInt(first.replaceAll("\\D+", ""));
+        assertTrue(rpm >= 750 && rpm < 3250);
+        assertTrue(String.valueOf(rows.getAdapter().getItem(1)).matches("Coolant temperature \\(°C\\) +(8\\d|9\\d|100)"));
+        waitFor(() -> !first.equals(String.valueOf(rows.getAdapter().getItem(0))));
+        assertNotEquals(first, String.valueOf(rows.getAdapter().getItem(0)));
+        streams.pause().stop().destroy();
+        functions.resume();
+    }
+
+    private static ActivityController<? extends Activity> open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        for (int i = 0; i < 5; i++) {
+            idle();
+        }
+        return controller;
+    }
+
+    /** 功能清单中点一项，等它打开的页面（没有页面时返回 null） */
+    private static Intent pick(Activity functions, String caption) throws Exception {
+        ListView listView = functions.findViewById(R.id.listView);
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+            View item = listView.getAdapter().getView(i, null, listView);
+            if (find(item, caption) != null) {
+                Thread.sleep(450);
+                listView.performItemClick(item, i, i);
+            }
+        }
+        for (int i = 0; i < 20 && shadowOf(functions).peekNextStartedActivity() == null; i++) {
+            idle();
+        }
+        return shadowOf(functions).getNextStartedActivity();
+    }
+
+    private static Intent clickAndWait(Activity activity, View root, String caption) throws Exception {
+        click(root, caption);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void click(View root, String caption) {
+        View view = find(root, caption);
+        assertNotNull(caption, view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static String message() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
+            return null;
+        }
+        CharSequence message = shadowOf((AlertDialog) dialog).getMessage();
+        return message == null ? null : message.toString();
+    }
+
+    private static List<String> row(ListView list, int position) {
+        List<String> out = new ArrayList<>();
+        texts(list.getAdapter().getView(position, null, list), out);
+        return out;
+    }
+
+    private static List<String> text(Activity activity) {
+        List<String> out = new ArrayList<>();
+        texts(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View find(View view, String caption) {
+        if (view instanceof TextView && caption.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), caption);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.get(); i++) {
+            idle();
+        }
+        assertTrue(condition.get());
+    }
+}
