@@ -64,7 +64,22 @@ public class DiagnosisJobTest {
         vci.setBluetoothadd(VciStandIn.BLUETOOTH_ADDRESS);
         vci.setPairingpwd(VciStandIn.NAME);
         vci.setIsdefault(1);
-        AppPreferences.getInstance(app, "shared_file").setUserVci(GsonUtils.toJsonStr(Collections.singletonList(vci)));
+        // 设置是单例，跨测试保留：结束时放回原值（首次启动的版本号、用户VCI），VCI离开
+        AppPreferences prefs = AppPreferences.getInstance(app, "shared_file");
+        int versionCode = prefs.getAppVersionCode();
+        String userVci = prefs.getUserVci();
+        prefs.setUserVci(GsonUtils.toJsonStr(Collections.singletonList(vci)));
+        try {
+            runJob(app);
+        } finally {
+            prefs.setAppVersionCode(versionCode);
+            prefs.setUserVci(userVci);
+            BluetoothVciHost.goAway();
+            waitFor(() -> !BluetoothConnectManager.getInstance().isConnected());
+        }
+    }
+
+    private void runJob(Application app) throws Exception {
         StartAppTest.bindServices();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
