@@ -29,6 +29,7 @@ import com.jallalor.mds.obdproject.OBDMainActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.udp.DealUdpService;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
 import com.jallalor.mds.sdk.obdproject.anche.AnCheSocket;
@@ -72,6 +73,9 @@ public class ObdInspectionJobsTest {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls),
                     new ComponentName(app, cls), service.onBind(new Intent(app, cls)));
         }
+        // 安检主页绑定的 UDP 服务：只交出 binder，不在这里开端口
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DealUdpService.class),
+                new ComponentName(app, DealUdpService.class), new DealUdpService().new LocalBinder());
         prefs = AppPreferences.getInstance(app, "shared_file");
         prefs.setAncheSocketAddr("");
         StoragePaths.initialize(app, prefs, "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE");

@@ -54,7 +54,7 @@ public class LanguageSetting {
                     text = CipherUtils.decrypt(bytes, AppConfig.aesKey);
                 }
             } else {
-                File file = TextUtils.isEmpty(fileName) ? new File(path) : new File(path, fileName);
+                File file = source;
                 if (file.isFile()) {
                     byte[] bytes = new byte[(int) file.length()];
                     try (FileInputStream in = new FileInputStream(file)) {
