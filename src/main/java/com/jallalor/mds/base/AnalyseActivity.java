@@ -28,7 +28,6 @@ import com.jallalor.mds.sdk.menu.datastream.DataStreamFunction;
 import com.jallalor.mds.sdk.model.TreeNode;
 import com.jallalor.mds.sdk.permission.PermissionHelper;
 import com.jallalor.mds.sdk.protocol.DataFrame;
-import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
 import com.jallalor.mds.sdk.protocol.FrameItem;
 import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.ui.UiShowData;
@@ -174,17 +173,17 @@ public abstract class AnalyseActivity extends BaseActivity implements IActiveRes
             case 1:
             case 6:
             case 7:
-                builder.setPositiveButton(R.string.yes, (dialog, which) -> reply(data, "YES"));
-                builder.setNegativeButton(R.string.no, (dialog, which) -> reply(data, "NO"));
+                builder.setPositiveButton(R.string.yes, (dialog, which) -> mAnalysePresenter.reply(data, "YES"));
+                builder.setNegativeButton(R.string.no, (dialog, which) -> mAnalysePresenter.reply(data, "NO"));
                 break;
             case 3:
-                builder.setPositiveButton(R.string.ok, (dialog, which) -> reply(data, "OK"));
-                builder.setNegativeButton(R.string.cancel, (dialog, which) -> reply(data, "CANCEL"));
+                builder.setPositiveButton(R.string.ok, (dialog, which) -> mAnalysePresenter.reply(data, "OK"));
+                builder.setNegativeButton(R.string.cancel, (dialog, which) -> mAnalysePresenter.reply(data, "CANCEL"));
                 break;
             case 2:
                 builder.setPositiveButton(R.string.ok, (dialog, which) -> {
                     if (model == 0) {
-                        reply(data, "OK");
+                        mAnalysePresenter.reply(data, "OK");
                     }
                 });
                 break;
@@ -197,15 +196,6 @@ public abstract class AnalyseActivity extends BaseActivity implements IActiveRes
         mAnalyseDialog.show();
     }
 
-    private void reply(UiShowData data, String value) {
-        DiagnosisRequest request = new DiagnosisRequest();
-        request.setType(data.getType());
-        request.setLabel(data.getLabel());
-        Vector<String> values = new Vector<>();
-        values.add(value);
-        request.setValues(values);
-        mAnalysePresenter.addRequest(request);
-    }
 
     @Override
     public void showDialogMsg(UiShowData uiShowData, int option) {

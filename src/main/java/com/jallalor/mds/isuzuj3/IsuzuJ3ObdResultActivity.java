@@ -12,7 +12,6 @@ import com.jallalor.mds.C90Application;
 import com.jallalor.mds.base.BaseActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
-import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
 import com.jallalor.mds.sdk.scan.bean.DtcInfo;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
@@ -24,7 +23,6 @@ import com.jallalor.mds.sdk.vin.bean.MatchVin.MatchPathInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 /**
  * 五十铃 J3 OBD 检测：显示录入的车辆信息，扫描 OBD 系统并列出各系统的故障码数量
@@ -128,12 +126,12 @@ public class IsuzuJ3ObdResultActivity extends BaseActivity implements IAutoScanM
                 .setMessage(values.get(0))
                 .setCancelable(false);
         if (uiShowData.getType() == 1) {
-            builder.setPositiveButton(R.string.yes, (dialog, which) -> reply(uiShowData, "YES"));
-            builder.setNegativeButton(R.string.no, (dialog, which) -> reply(uiShowData, "NO"));
+            builder.setPositiveButton(R.string.yes, (dialog, which) -> AnalysePresenter.getInstance().reply(uiShowData, "YES"));
+            builder.setNegativeButton(R.string.no, (dialog, which) -> AnalysePresenter.getInstance().reply(uiShowData, "NO"));
         } else if (uiShowData.getType() == 2) {
             builder.setPositiveButton(R.string.ok, (dialog, which) -> {
                 if (option == 0) {
-                    reply(uiShowData, "OK");
+                    AnalysePresenter.getInstance().reply(uiShowData, "OK");
                 }
             });
         } else {
@@ -142,15 +140,6 @@ public class IsuzuJ3ObdResultActivity extends BaseActivity implements IAutoScanM
         builder.show();
     }
 
-    private void reply(UiShowData data, String value) {
-        DiagnosisRequest request = new DiagnosisRequest();
-        request.setType(data.getType());
-        request.setLabel(data.getLabel());
-        Vector<String> values = new Vector<>();
-        values.add(value);
-        request.setValues(values);
-        AnalysePresenter.getInstance().addRequest(request);
-    }
 
     @Override
     public void autoScanActivateOBDEcu(UiShowData uiShowData) {

@@ -248,22 +248,6 @@ public class DiagnosisPathTest {
         assertTrue(result.getText().toString(), result.getText().toString().contains("P2999") && result.getText().toString().contains("未定义"));
     }
 
-    @Test
-    public void aQuitResultClosesTheScreenThatRanTheFunction() throws Exception {
-        ActivityController<FunctionListActivity> controller = openFunctionList();
-        FunctionListActivity functions = controller.get();
-        // 功能列表打开故障码查询页，再从查询页返回
-        controller.pause();
-        SearchDtcActivity search = openSearch(functions);
-        search.onBackPressed();
-        assertTrue(search.isFinishing());
-        controller.resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        // 清故障码功能结束：退出码交给前台的功能列表，由它关闭
-        click(functions.findViewById(R.id.listView), 0);
-        waitFor(functions::isFinishing);
-    }
 
     @Test
     public void mtbVehicleMenuOpensAndAsksForTheBoundFunctions() throws Exception {

@@ -48,7 +48,8 @@ public class LanguageSetting {
         Map<String, StrTable> map = new LinkedHashMap<>();
         String text = null;
         try {
-            if (useAssets && CipherUtils.isEncrypted(TextUtils.isEmpty(fileName) ? path : new File(path, fileName).getPath())) {
+            File source = TextUtils.isEmpty(fileName) ? new File(path) : new File(path, fileName);
+            if (useAssets && CipherUtils.isEncrypted(source.getPath())) {
                 byte[] bytes = ResourceReader.readBytes(path, fileName == null ? "" : fileName);
                 if (bytes != null && bytes.length > 0) {
                     text = CipherUtils.decrypt(bytes, AppConfig.aesKey);

@@ -318,6 +318,17 @@ public class AnalysePresenter {
         }
     }
 
+    /** 以 value（YES、NO、OK 等）应答 data 所示的步骤提示 */
+    public void reply(UiShowData data, String value) {
+        DiagnosisRequest request = new DiagnosisRequest();
+        request.setType(data.getType());
+        request.setLabel(data.getLabel());
+        Vector<String> values = new Vector<>();
+        values.add(value);
+        request.setValues(values);
+        addRequest(request);
+    }
+
     /**
      * 运行 setFunction 设定的功能；正在运行的功能先被取消，新功能在它结束后开始。
      * 没有功能时返回 false
