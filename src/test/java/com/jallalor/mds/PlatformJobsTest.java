@@ -196,6 +196,7 @@ public class PlatformJobsTest {
         assertEquals(2, bound.size());
         assertEquals(sn1, bound.get(0).getVcisn());
         assertEquals(1, bound.get(0).getIsdefault());
+        assertEquals(2, prefs.getVcicount()); // 诊断前的绑定检查读它，不必重新登录
         login("user" + phone, password);
         assertEquals(2, loggedIn.getVcicount());
         assertTrue(prefs.getUserVci().contains(sn2));

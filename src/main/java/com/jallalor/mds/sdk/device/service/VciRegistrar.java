@@ -1,6 +1,7 @@
 package com.jallalor.mds.sdk.device.service;
 
 import com.jallalor.mds.sdk.R;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.device.contract.BluetoothVciManager;
 import com.jallalor.mds.sdk.httpbean.MyDeviceBeen;
 import com.jallalor.mds.sdk.okhttp.request.DialogOkhttpCallback;
@@ -49,6 +50,8 @@ public class VciRegistrar extends DeviceRequestBase {
                     public void onSuccess(Response response, MyDeviceBeen myDeviceBeen) {
                         String result = myDeviceBeen.getResultcode();
                         if (result.equals("0000")) {
+                            // 绑定数与登录时一样保存，诊断前的绑定检查读它
+                            AppPreferences.getInstance(mContext, "shared_file").setVcicount(myDeviceBeen.getVcilist().size());
                             // 处理更新后的vci设备信息
                             host.onVciListUpdated(myDeviceBeen.getVcilist());
                         } else if (result.equals("0045")) {
