@@ -53,14 +53,25 @@ import platform.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlatformJobsTest {
 
+    private static final List<String> SMS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    static { // 替身把发出的验证码打印出来（短信网关的替身）：记下，如用户读短信
+        System.setOut(new java.io.PrintStream(System.out, true) {
+            @Override
+            public void println(String x) {
+                if (x != null && x.startsWith("[platform] code ")) SMS.add(x);
+                super.println(x);
+            }
+        });
+    }
+
     Activity activity;
     private AppPreferences prefs;
-    private String phone;
-    private String password = "secret01";
+    public String phone;
+    public final String password = "secret01";
     private String code;
     private String registerResult;
-    private LoginBean loggedIn;
-    private String loginFailure;
+    public LoginBean loggedIn;
+    public String loginFailure;
     private List<VciDevice> bound;
 
     @Before
@@ -69,6 +80,22 @@ public class PlatformJobsTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         prefs = AppPreferences.getInstance(activity, "shared_file");
         phone = "139" + String.format("%08d", (int) (Math.random() * 1e8));
+    }
+
+    /** 别的测试用：经应用的 presenter 向平台替身注册一个新用户（用户名 "user" + 手机号） */
+    public static PlatformJobsTest newUser() throws Exception {
+        PlatformJobsTest user = new PlatformJobsTest();
+        user.setUp();
+        user.register("user" + user.phone);
+        assertEquals("0000", user.registerResult);
+        return user;
+    }
+
+    /** 发往 account 的最后一个验证码（等它发出） */
+    public static String smsCode(String account) throws InterruptedException {
+        String tail = " sent to " + account;
+        waitFor(() -> SMS.stream().anyMatch(x -> x.endsWith(tail)));
+        return SMS.stream().filter(x -> x.endsWith(tail)).reduce((a, b) -> b).map(x -> x.substring(16, 22)).orElse(null);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -93,6 +120,7 @@ public class PlatformJobsTest {
         }).submit(AppConfig.clientServletUrl, "018024", AppConfig.codeOne, "");
         waitFor(() -> code != null);
         registerResult = null;
+        ShadowToast.reset();
         new LoginPresenter(new CodeLoginView() {
             public Activity getActivity() { return activity; }
             public AppPreferences getSharedFileUtils() { return prefs; }
@@ -107,7 +135,7 @@ public class PlatformJobsTest {
     }
 
     /** 登录页的用户名密码登录 */
-    void login(String userName, String pwd) throws InterruptedException {
+    public void login(String userName, String pwd) throws InterruptedException {
         loggedIn = null;
         loginFailure = null;
         new LoginPresenter(activity, new LoginView() {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
@@ -19,7 +20,6 @@ import com.jallalor.mds.sdk.vehicledata.DataResultListener;
 import com.jallalor.mds.sdk.vehicledata.MenuUpdatePresenter;
 import com.jallalor.mds.sdk.vin.VciDBManager;
 import com.jallalor.mds.sdk.vin.bean.RouteVersionInfo;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,41 +52,29 @@ public class UpdateVinDbActivityTest {
     private static final String URL = "http://dl.diag-vendor.example/vindb/BYD.zip";
     private static final String LIST = "{\"result\":\"10000\",\"data\":[{\"brandName\":\"BYD\",\"enCountry\":\"China\",\"desc\":\"BYD VIN\","
             + "\"routeInfo\":{\"url\":\"" + URL + "\",\"version\":\"V2\",\"brand\":\"BYD\"}}]}";
-    private HttpServer server;
+    private FixedReplyServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] out;
-            if (exchange.getRequestURI().getPath().endsWith("BYD.zip")) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                try (ZipOutputStream zos = new ZipOutputStream(bytes)) {
-                    zos.putNextEntry(new ZipEntry("vci.db"));
-                    zos.write("vin database".getBytes(StandardCharsets.UTF_8));
-                    zos.closeEntry();
-                }
-                out = bytes.toByteArray();
-            } else {
-                out = LIST.getBytes(StandardCharsets.UTF_8);
+        server = new FixedReplyServer(request -> {
+            if (!request.contains("BYD.zip?")) return LIST;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zos = new ZipOutputStream(bytes)) {
+                zos.putNextEntry(new ZipEntry("vci.db"));
+                zos.write("vin database".getBytes(StandardCharsets.UTF_8));
+                zos.closeEntry();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+            return bytes.toByteArray();
+        }).asProxy();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(StoragePaths.initialize(app, AppPreferences.getInstance(app, "shared_file"), "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE"));
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop(0);
+        server.close();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

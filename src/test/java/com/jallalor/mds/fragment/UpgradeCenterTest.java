@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.mds.C90Application;
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.activity.MdsFramDownLoadDlg;
 import com.jallalor.mds.adapter.GroupAdapter;
 import com.jallalor.mds.hjgc.R;
@@ -26,7 +27,6 @@ import com.jallalor.mds.sdk.firmware.FirmwareManager;
 import com.jallalor.mds.sdk.scan.service.CheckUploadService;
 import com.jallalor.mds.sdk.vcidevice.pojo.VciFirmware;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,34 +53,14 @@ import java.util.zip.ZipOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeCenterTest {
-    private HttpServer server;
-    private final List<String> queries = new CopyOnWriteArrayList<>();
+    private FixedReplyServer server;
     private C90Application app;
     private AppPreferences prefs;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            String query = String.valueOf(exchange.getRequestURI().getRawQuery());
-            queries.add(path + "?" + query);
-            byte[] out;
-            if (path.endsWith(".bin")) {
-                out = "firmware".getBytes(StandardCharsets.UTF_8);
-            } else if (path.endsWith("menu.zip")) {
-                out = zip("DEMO/Menu.xml", "<menu/>");
-            } else {
-                out = reply(query).getBytes(StandardCharsets.UTF_8);
-            }
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        server = new FixedReplyServer(request -> request.contains(".bin?") ? "firmware"
+                : request.contains("menu.zip?") ? zip("DEMO/Menu.xml", "<menu/>") : reply(request)).asProxy();
         app = C90Application.getInstance();
         for (Class<? extends Service> cls : Arrays.asList(DataTransferService.class, FeedbackService.class, CheckUploadService.class)) {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new ComponentName(app, cls),
@@ -97,9 +75,7 @@ public class UpgradeCenterTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop(0);
+        server.close();
         LoadingDialog.dismissAll();
     }
 
@@ -174,7 +150,7 @@ public class UpgradeCenterTest {
         assertTrue(rows(home).toString(), rows(home).contains(appRow));
         VciFirmware firmware = FirmwareManager.getInstance().getFirmwareList().get(0);
         assertEquals("1.2", firmware.getFileVersion());
-        assertTrue(queries.stream().anyMatch(q -> q.contains("ims.vehicle.data.list") && q.contains("md5=md5-saved")));
+        assertTrue(server.requests.stream().anyMatch(q -> q.contains("ims.vehicle.data.list") && q.contains("md5=md5-saved")));
 
         Intent download = dialogs.get(0);
         Activity dialog = Robolectric.buildActivity(MdsFramDownLoadDlg.class, download).setup().get();
@@ -185,12 +161,12 @@ public class UpgradeCenterTest {
         assertEquals(7, prefs.getMenuSecondVersion());
 
         // 刷新：同一版本的菜单包不再下载
-        queries.clear();
+        server.requests.clear();
         home.findViewById(R.id.bnRight).performClick();
         // 版本相同时升级页跳过下载，接着查程序更新
         waitFor(() -> {
-            int menu = queries.indexOf(queries.stream().filter(q -> q.contains("ims.menu.get")).findFirst().orElse(""));
-            return menu >= 0 && queries.subList(menu, queries.size()).stream().anyMatch(q -> q.contains("serviceno=37"));
+            int menu = server.requests.indexOf(server.requests.stream().filter(q -> q.contains("ims.menu.get")).findFirst().orElse(""));
+            return menu >= 0 && server.requests.subList(menu, server.requests.size()).stream().anyMatch(q -> q.contains("serviceno=37"));
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(upgradeDownloadDialogs(home).isEmpty());

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.jallalor.mds.C90Application;
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.novel.PhoneHomeActivity;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
@@ -17,7 +18,6 @@ import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,14 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 诊断报告补传：首页绑定的 CheckUploadService 缓存页面交来的报告，检查时连同首页的登录凭证（guid）上传到平台，
@@ -42,31 +36,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUploadServiceTest {
-    private HttpServer server;
-    private final List<String> bodies = new CopyOnWriteArrayList<>();
-    private volatile int status = 200;
+    private FixedReplyServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            bodies.add(URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
-            byte[] out = "{\"result\":\"10000\",\"resultcode\":\"0001\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        server = new FixedReplyServer(request -> "{\"result\":\"10000\",\"resultcode\":\"0001\"}").asProxy();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop(0);
+        server.close();
         LoadingDialog.dismissAll();
     }
 
@@ -97,14 +76,14 @@ public class CheckUploadServiceTest {
         service.saveReport(report);
         assertEquals(1, cached(service).length);
 
-        status = 500;
+        server.status = 500;
         service.checkAndUpload();
         assertEquals(1, cached(service).length);
 
-        status = 200;
+        server.status = 200;
         service.checkAndUpload();
         assertEquals(0, cached(service).length);
-        String body = bodies.get(bodies.size() - 1);
+        String body = server.requests.get(server.requests.size() - 1);
         assertTrue(body, body.contains("guid=guid-77") && body.contains("method=ds.diagnose.upload") && body.contains("data="));
     }
 }
