@@ -2,14 +2,18 @@ package com.jallalor.mds;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * 测试用的本机固定应答服务器，给平台替身不算的应答（厂家的下载、价格、固件等，或别的服务器）。
@@ -37,6 +41,21 @@ public class FixedReplyServer implements AutoCloseable {
             }
         });
         server.start();
+    }
+
+    /** 一个 zip 包（下载的菜单、数据库包等）：依次给出条目名与其文本 */
+    public static byte[] zip(String... nameAndText) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zos = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < nameAndText.length; i += 2) {
+                zos.putNextEntry(new ZipEntry(nameAndText[i]));
+                zos.write(nameAndText[i + 1].getBytes(StandardCharsets.UTF_8));
+                zos.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes.toByteArray();
     }
 
     /** 本机地址，加上 path */

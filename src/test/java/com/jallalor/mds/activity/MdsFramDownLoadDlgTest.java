@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
+import com.jallalor.mds.FixedReplyServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,15 +23,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * 下载框：下载压缩包、解压到目标目录并删除压缩包；服务器出错时不关闭并返回失败（1002）；压缩包里指向目录外的条目不解压。
@@ -41,42 +35,17 @@ import java.util.zip.ZipOutputStream;
 public class MdsFramDownLoadDlgTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private HttpServer server;
-    private String base;
+    private FixedReplyServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/menu.zip", exchange -> {
-            byte[] body = zip("menu/brand.xml", "<menu/>", "../escape.txt", "bad");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(body);
-            }
-        });
-        server.createContext("/missing.zip", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server = new FixedReplyServer(request -> request.startsWith("/menu.zip?")
+                ? FixedReplyServer.zip("menu/brand.xml", "<menu/>", "../escape.txt", "bad") : null);
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
-    }
-
-    private static byte[] zip(String... nameAndText) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zos = new ZipOutputStream(bytes)) {
-            for (int i = 0; i < nameAndText.length; i += 2) {
-                zos.putNextEntry(new ZipEntry(nameAndText[i]));
-                zos.write(nameAndText[i + 1].getBytes(StandardCharsets.UTF_8));
-                zos.closeEntry();
-            }
-        }
-        return bytes.toByteArray();
+        server.close();
     }
 
     private Activity runDownload(String url, File target, long waitMs) throws Exception {
@@ -98,7 +67,7 @@ public class MdsFramDownLoadDlgTest {
     @Test
     public void downloadsUnzipsIntoTargetAndFinishesOk() throws Exception {
         File target = new File(tmp.getRoot(), "Diag");
-        Activity activity = runDownload(base + "/menu.zip", target, 10000);
+        Activity activity = runDownload(server.url("/menu.zip"), target, 10000);
         assertTrue(activity.isFinishing());
         assertEquals(MdsFramDownLoadDlg.RESULT_DOWNLOAD_OK, shadowOf(activity).getResultCode());
         assertEquals("<menu/>", new String(Files.readAllBytes(new File(target, "menu/brand.xml").toPath()), StandardCharsets.UTF_8));
@@ -109,7 +78,7 @@ public class MdsFramDownLoadDlgTest {
     @Test
     public void serverErrorStaysOpenWithFailedResult() throws Exception {
         File target = new File(tmp.getRoot(), "Diag2");
-        Activity activity = runDownload(base + "/missing.zip", target, 2000);
+        Activity activity = runDownload(server.url("/missing.zip"), target, 2000);
         assertFalse(activity.isFinishing());
         assertEquals(MdsFramDownLoadDlg.RESULT_DOWNLOAD_FAILED, shadowOf(activity).getResultCode());
         assertFalse(new File(target, "menu.zip").exists());

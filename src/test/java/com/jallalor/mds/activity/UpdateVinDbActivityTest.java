@@ -29,19 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * VIN 库更新页：点"开始"下载品牌的 VIN 库，解压到该国家、品牌的 PathDB 目录；再查更新时这一版本不再列出。
@@ -56,18 +50,8 @@ public class UpdateVinDbActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new FixedReplyServer(request -> {
-            if (!request.contains("BYD.zip?")) return LIST;
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (ZipOutputStream zos = new ZipOutputStream(bytes)) {
-                zos.putNextEntry(new ZipEntry("vci.db"));
-                zos.write("vin database".getBytes(StandardCharsets.UTF_8));
-                zos.closeEntry();
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            return bytes.toByteArray();
-        }).asProxy();
+        server = new FixedReplyServer(request -> request.contains("BYD.zip?")
+                ? FixedReplyServer.zip("vci.db", "vin database") : LIST).asProxy();
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(StoragePaths.initialize(app, AppPreferences.getInstance(app, "shared_file"), "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE"));
     }

@@ -35,17 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * 首页"升级"页签（UpdateFragment）：平台（本机 HttpServer，经 JVM 代理设置到达）报有新程序、固件与菜单包；
@@ -60,7 +56,7 @@ public class UpgradeCenterTest {
     @Before
     public void setUp() throws Exception {
         server = new FixedReplyServer(request -> request.contains(".bin?") ? "firmware"
-                : request.contains("menu.zip?") ? zip("DEMO/Menu.xml", "<menu/>") : reply(request)).asProxy();
+                : request.contains("menu.zip?") ? FixedReplyServer.zip("DEMO/Menu.xml", "<menu/>") : reply(request)).asProxy();
         app = C90Application.getInstance();
         for (Class<? extends Service> cls : Arrays.asList(DataTransferService.class, FeedbackService.class, CheckUploadService.class)) {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new ComponentName(app, cls),
@@ -95,18 +91,6 @@ public class UpgradeCenterTest {
                     + "\"url\":\"http://dl.diag-vendor.example/menu/menu.zip\"}}";
         }
         return "{\"result\":\"10000\"}";
-    }
-
-    private static byte[] zip(String name, String text) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zos = new ZipOutputStream(bytes)) {
-            zos.putNextEntry(new ZipEntry(name));
-            zos.write(text.getBytes(StandardCharsets.UTF_8));
-            zos.closeEntry();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        return bytes.toByteArray();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

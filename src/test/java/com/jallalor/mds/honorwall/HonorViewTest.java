@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.R;
 import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 荣誉墙：打开时拉取上榜名单；"不再显示"的选择保存下来，之后荣誉墙整个隐藏。
@@ -41,29 +37,19 @@ import java.util.concurrent.atomic.AtomicInteger;
 @Config(application = android.app.Application.class)
 public class HonorViewTest {
 
-    private HttpServer server;
+    private FixedReplyServer server;
     private volatile String reply;
     private Activity activity;
     private LinearLayout root;
     private int confirms;
-    private final AtomicInteger served = new AtomicInteger();
 
     @Before
     public void setUp() throws IOException {
         JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication(), false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.getSharedPreferences("shared_file", 0).edit().clear().commit();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-            served.incrementAndGet();
-        });
-        server.start();
-        ApiConstants.HONOR_WALL_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/honorWall";
+        server = new FixedReplyServer(request -> reply);
+        ApiConstants.HONOR_WALL_URL = server.url("/honorWall");
         root = new LinearLayout(activity);
         add(new TextView(activity), R.id.id_tv_honor_data);
         add(new CheckBox(activity), R.id.id_cb_not_show);
@@ -75,7 +61,7 @@ public class HonorViewTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
     }
 
     private void add(View view, int id) {
@@ -84,9 +70,9 @@ public class HonorViewTest {
     }
 
     private HonorView open() throws InterruptedException {
-        int before = served.get();
+        int before = server.requests.size();
         HonorView honorView = new HonorView(activity, root, () -> confirms++);
-        for (int i = 0; i < 100 && served.get() == before; i++) {
+        for (int i = 0; i < 100 && server.requests.size() == before; i++) {
             Thread.sleep(20);
         }
         for (int i = 0; i < 10; i++) {

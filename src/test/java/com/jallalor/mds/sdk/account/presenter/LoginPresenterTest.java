@@ -10,13 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.jallalor.mds.FixedReplyServer;
+import com.jallalor.mds.PlatformJobsTest;
 import com.jallalor.mds.sdk.account.view.LoginView;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.config.loader.PermissionChecker;
 import com.jallalor.mds.sdk.httpbean.LoginBean;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Account login replies the platform stand-in doesn't give (a user list to choose from, vehicles authorised by
@@ -45,9 +42,8 @@ public class LoginPresenterTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private HttpServer server;
+    private FixedReplyServer server;
     private String url;
-    private final AtomicInteger hits = new AtomicInteger();
     private volatile String reply;
     private Activity activity;
     private AppPreferences prefs;
@@ -63,22 +59,13 @@ public class LoginPresenterTest {
         JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication(), false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         prefs = AppPreferences.getInstance(activity, "login_test");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            hits.incrementAndGet();
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ims_new/ClientServletNew";
+        server = new FixedReplyServer(request -> reply);
+        url = server.url("/ims_new/ClientServletNew");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
     }
 
     private LoginView view() {
@@ -143,7 +130,7 @@ public class LoginPresenterTest {
         new LoginPresenter(activity, view()).loginWithStoredAccount(url, "018024", 101, "");
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, hits.get());
+        assertEquals(0, server.requests.size());
         assertNull(successCode);
     }
 }

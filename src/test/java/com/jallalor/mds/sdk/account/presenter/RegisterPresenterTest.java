@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.sdk.account.view.RegisterView;
 import com.jallalor.mds.sdk.account.view.VciRegisterView;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.httpbean.VciRegisterInfo;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,11 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,12 +35,9 @@ import java.util.function.BooleanSupplier;
 @Config(application = android.app.Application.class)
 public class RegisterPresenterTest {
 
-    private HttpServer server;
+    private FixedReplyServer server;
     private String url;
-    private final AtomicInteger hits = new AtomicInteger();
-    private volatile String lastBody;
     private volatile String reply;
-    private volatile int status = 200;
     private Activity activity;
     private String newPassword;
     private String confirmPassword;
@@ -56,25 +48,17 @@ public class RegisterPresenterTest {
     public void setUp() throws IOException {
         JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication(), false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            hits.incrementAndGet();
-            try (InputStream in = exchange.getRequestBody()) {
-                lastBody = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/register";
+        server = new FixedReplyServer(request -> reply);
+        url = server.url("/register");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
+    }
+
+    private String lastBody() {
+        return server.requests.get(server.requests.size() - 1);
     }
 
     private RegisterView view() {
@@ -110,19 +94,19 @@ public class RegisterPresenterTest {
         register("abc123", "abc123", "hw-1");
         waitFor(() -> successCode != null);
         assertEquals("0000", successCode);
-        assertTrue(lastBody.contains("newpsw=abc123"));
-        assertTrue(lastBody.contains("username=tester01"));
-        assertTrue(lastBody.contains("guid=g-7"));
-        assertTrue(lastBody.contains("hardwarecode=hw-1"));
+        assertTrue(lastBody().contains("newpsw=abc123"));
+        assertTrue(lastBody().contains("username=tester01"));
+        assertTrue(lastBody().contains("guid=g-7"));
+        assertTrue(lastBody().contains("hardwarecode=hw-1"));
     }
 
     @Test
     public void emptyHardwareCodeIsLeftOutAndOtherCodesAreNoSuccess() throws Exception {
         reply = "{\"resultcode\":\"0003\"}";
         register("abc123", "abc123", "");
-        waitFor(() -> hits.get() > 0);
-        assertEquals(1, hits.get());
-        assertFalse(lastBody.contains("hardwarecode"));
+        waitFor(() -> server.requests.size() > 0);
+        assertEquals(1, server.requests.size());
+        assertFalse(lastBody().contains("hardwarecode"));
         assertNull(successCode);
     }
 
@@ -133,13 +117,13 @@ public class RegisterPresenterTest {
         register("abcdef", "abcdef", "");
         register("ab1", "ab1", "");
         register("abc123", "abc124", "");
-        assertEquals(0, hits.get());
+        assertEquals(0, server.requests.size());
         assertNull(successCode);
     }
 
     @Test
     public void registerStatusFailureIsReportedAs11111() throws Exception {
-        status = 500;
+        server.status = 500;
         reply = "";
         new RegisterPresenter(new VciRegisterView() {
             public Activity getActivity() { return activity; }
@@ -149,6 +133,6 @@ public class RegisterPresenterTest {
         }).checkRegisterStatus(url, "SN0001", "");
         waitFor(() -> vciResult != null);
         assertEquals("11111", vciResult);
-        assertTrue(lastBody.contains("token=vci_first_usr_register"));
+        assertTrue(lastBody().contains("token=vci_first_usr_register"));
     }
 }

@@ -10,11 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.sdk.apkupdate.view.ApkUpdateView;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.httpbean.CheckApkUpdateBean;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Update-version rule: only a "0000" reply with a newer version than the installed one counts as an update.
@@ -37,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 @Config(application = android.app.Application.class)
 public class ApkUpdatePresenterTest {
 
-    private HttpServer server;
+    private FixedReplyServer server;
     private String url;
     private volatile String reply;
     private Activity activity;
@@ -51,21 +48,13 @@ public class ApkUpdatePresenterTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "V2.7.1";
         prefs = AppPreferences.getInstance(activity, "update_test");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/update";
+        server = new FixedReplyServer(request -> reply);
+        url = server.url("/update");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
     }
 
     private void check() throws InterruptedException {

@@ -8,16 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.sdk.mvp.view.InfoView;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +26,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class InfoPresenterTest {
-    private HttpServer server;
-    private String base;
-    private volatile String lastBody;
+    private FixedReplyServer server;
 
     /** Records the callbacks the presenter makes. */
     private static class View implements InfoView {
@@ -50,30 +43,12 @@ public class InfoPresenterTest {
     @Before
     public void setUp() throws IOException {
         JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication(), false);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[1024];
-            int n;
-            while ((n = in.read(b)) != -1) buf.write(b, 0, n);
-            lastBody = buf.toString("UTF-8");
-            String path = exchange.getRequestURI().getPath();
-            int code = path.equals("/401") ? 401 : 200;
-            byte[] out = (path.equals("/fail") ? "{\"resultcode\":\"0012\"}" : "{\"resultcode\":\"0000\"}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(code, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server = new FixedReplyServer(request -> request.startsWith("/fail?") ? "{\"resultcode\":\"0012\"}" : "{\"resultcode\":\"0000\"}");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
     }
 
     private static void await(View view, String event) throws InterruptedException {
@@ -88,15 +63,16 @@ public class InfoPresenterTest {
         View view = new View();
         InfoPresenter presenter = new InfoPresenter(view);
 
-        presenter.updateUserInfo(base + "/ok", "018024", "g1", "user.info.update", "139", "Co", "a@b.cn", "Rd 1", "");
+        presenter.updateUserInfo(server.url("/ok"), "018024", "g1", "user.info.update", "139", "Co", "a@b.cn", "Rd 1", "");
         await(view, "saved;");
         assertEquals("saved;", view.events.toString());
-        assertTrue(lastBody.contains("function=user.info.update"));
-        assertTrue(lastBody.contains("address=Rd%201"));
+        assertTrue(server.requests.get(0).contains("function=user.info.update"));
+        assertTrue(server.requests.get(0).contains("address=Rd 1"));
 
-        presenter.changePhone(base + "/fail", "018024", "g1", "phone", "139", "", "", "", "1234");
+        presenter.changePhone(server.url("/fail"), "018024", "g1", "phone", "139", "", "", "", "1234");
         await(view, "phoneFailed;");
-        presenter.changeUserName(base + "/401", "018024", "username", "new", "old", "139", "1234");
+        server.status = 401;
+        presenter.changeUserName(server.url("/401"), "018024", "username", "new", "old", "139", "1234");
         await(view, "login;");
         assertEquals("saved;phoneFailed;login;", view.events.toString());
     }
