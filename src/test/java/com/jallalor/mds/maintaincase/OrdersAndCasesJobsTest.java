@@ -16,17 +16,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.jallalor.mds.PlatformJobsTest;
 import com.jallalor.mds.dialog.PayQrCodeDialog;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.fragment.QiXiuXueYuanFragment;
 import com.jallalor.mds.maintaincase.ui.release.MaintainCaseReleaseActivity;
 import com.jallalor.mds.novel.OperativeSkillsActivity;
-import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 import com.jallalor.mds.sdk.scan.bean.DsAllFeesInfo;
 import com.jallalor.mds.sdk.scan.bean.QrCodeInfo;
 import com.jallalor.mds.sdk.scan.bean.RspDsPayCreateInfo;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -91,64 +85,32 @@ public class OrdersAndCasesJobsTest {
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
-    // 图片库：标题栏右按钮发布一条案例，列表刷新出来；长按确认后删除请求发出，列表去掉该项
+    // 图片库：标题栏右按钮发布一条案例，列表刷新出来；长按确认后删除，列表去掉该项，再打开也没有
     @Test
     public void caseIsReleasedFromTheTitleButtonAndDeletedByLongPress() throws Exception {
         JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication(), false);
-        List<String> calls = Collections.synchronizedList(new ArrayList<>());
-        List<String> released = Collections.synchronizedList(new ArrayList<>());
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            String body;
-            try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            calls.add(path + "?" + exchange.getRequestURI().getRawQuery() + " " + body);
-            String reply;
-            if (path.endsWith("/list")) {
-                StringBuilder data = new StringBuilder();
-                for (int i = 0; i < released.size(); i++) {
-                    data.append(i == 0 ? "" : ",").append("{\"id\":\"").append(i + 1).append("\",\"title\":\"").append(released.get(i)).append("\"}");
-                }
-                reply = "{\"result\":\"10000\",\"data\":[" + data + "]}";
-            } else {
-                if (path.endsWith("/maintainCase/release")) {
-                    released.add(java.net.URLDecoder.decode(body.replaceAll(".*content=([^&]*).*", "$1"), "UTF-8"));
-                }
-                reply = "{\"result\":\"10000\"}";
-            }
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
-        String base = ApiConstants.BASE_URL;
-        ApiConstants.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
-        try {
-            MaintainCaseReleaseActivity cases = Robolectric.buildActivity(MaintainCaseReleaseActivity.class,
-                    new Intent().putExtra("releaseFunction", 0)).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            cases.findViewById(R.id.ttlRightView).performClick();
-            AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((EditText) shadowOf(input).getView()).setText("ABS pump noise");
-            input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            waitFor(() -> listOf(cases) != null && listOf(cases).getCount() == 1);
-            assertEquals("ABS pump noise", listOf(cases).getItemAtPosition(0).toString());
+        PlatformJobsTest user = PlatformJobsTest.newUser(); // 平台替身存下发布的案例，列表按用户列出
+        user.login("user" + user.phone, user.password);
+        MaintainCaseReleaseActivity cases = Robolectric.buildActivity(MaintainCaseReleaseActivity.class,
+                new Intent().putExtra("releaseFunction", 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        cases.findViewById(R.id.ttlRightView).performClick();
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(input).getView()).setText("ABS pump noise");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> listOf(cases) != null && listOf(cases).getCount() == 1);
+        assertEquals("ABS pump noise", listOf(cases).getItemAtPosition(0).toString());
 
-            ListView shown = listOf(cases);
-            shown.getOnItemLongClickListener().onItemLongClick(shown, shown.getChildAt(0), 0, 0);
-            shadowOf(Looper.getMainLooper()).idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-            waitFor(() -> listOf(cases).getCount() == 0);
-            assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.startsWith("/api/maintainCase/release/delete") && c.contains("id=1")));
-            assertEquals(0, listOf(cases).getCount());
-        } finally {
-            ApiConstants.BASE_URL = base;
-            server.stop(0);
-        }
+        ListView shown = listOf(cases);
+        shown.getOnItemLongClickListener().onItemLongClick(shown, shown.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> listOf(cases).getCount() == 0);
+        assertEquals(0, listOf(cases).getCount());
+        FragmentActivity again = Robolectric.buildActivity(MaintainCaseReleaseActivity.class, // 平台上已删去
+                new Intent().putExtra("releaseFunction", 0)).setup().get();
+        waitFor(() -> false);
+        assertEquals(0, listOf(again).getCount());
     }
 
     // 维修资料：维修案例打开维修案例页，技术手册在本页显示服务门户
