@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * VIN 库更新页：点"开始"下载品牌的 VIN 库，解压到该国家、品牌的 PathDB 目录；再查更新时这一版本不再列出。
- * 平台与下载地址由本机 HttpServer 经 JVM 代理设置应答。
+ * 平台与下载地址由本机的固定应答服务器（FixedReplyServer，厂家的数据包）经 JVM 代理设置应答。
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateVinDbActivityTest {

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.feedback.FeedbackActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.a0.a.DeviceStatusRequester;
@@ -29,7 +30,6 @@ import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.vci.BluetoothVciManager;
 import com.jallalor.mds.widget.MessageDialog2;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,8 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -51,7 +49,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -228,23 +225,13 @@ public class VehicleRightActivityTest {
 
     @Test
     public void deviceStatusAndValueAddedOrderAnswerTheScreen() throws Exception {
-        List<String> asked = new CopyOnWriteArrayList<>();
-        int[] status = {500};
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            asked.add(exchange.getRequestURI().toString());
-            byte[] out = (exchange.getRequestURI().getPath().endsWith("/device/status") ? "{\"result\":\"10000\"}"
-                    : "{\"result\":\"10000\",\"data\":{\"buyTitle\":\"Unlock BRAND\",\"orderNumber\":\"N1\",\"price\":30}}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status[0], out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
+        FixedReplyServer server = new FixedReplyServer(request -> request.startsWith("/device/status?") ? "{\"result\":\"10000\"}"
+                : "{\"result\":\"10000\",\"data\":{\"buyTitle\":\"Unlock BRAND\",\"orderNumber\":\"N1\",\"price\":30}}");
+        server.status = 500;
+        List<String> asked = server.requests;
         String baseUrl = ApiConstants.BASE_URL;
         String deviceUrl = ApiConstants.DEVICE_URL;
-        ApiConstants.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort();
+        ApiConstants.BASE_URL = server.url("");
         ApiConstants.DEVICE_URL = ApiConstants.BASE_URL + "/device";
         String sn = "980000000001";
         try {
@@ -260,7 +247,7 @@ public class VehicleRightActivityTest {
             assertTrue(asked.get(0).contains("vcisn=" + sn));
 
             // 10000：VCI 记为已激活
-            status[0] = 200;
+            server.status = 200;
             new DeviceStatusRequester(activity).requestStatus("018024", sn, "u1");
             waitFor(() -> activity.getSharedFileUtils().isVciActive(sn));
 
@@ -275,7 +262,7 @@ public class VehicleRightActivityTest {
             BluetoothVciManager.getInstance().setVciSn(null);
             ApiConstants.BASE_URL = baseUrl;
             ApiConstants.DEVICE_URL = deviceUrl;
-            server.stop(0);
+            server.close();
         }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallalor.mds.C90Application;
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.callback.CacheCleaner;
 import com.jallalor.mds.sdk.common.AppConfig;
@@ -22,7 +23,6 @@ import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
 import com.jallalor.mds.sdk.update.VciUpdater;
 import com.jallalor.mds.twoHand.carplate.CarPlate;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,13 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 车保智：添加车辆(选车型、提交)后接着绑定 VCI，修改车辆按原 id 提交；连接页显示车盒编号；清码页列出有故障码的系统。
@@ -47,37 +41,24 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CbzScreensTest {
 
-    private HttpServer server;
+    private FixedReplyServer server;
     /** 平台地址是全局的：测完还原，后面的测试照常经代理设置到达平台 */
     private String apiV2BaseUrl;
-    private final List<String> requests = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            String body = URLDecoder.decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8");
-            requests.add(body);
-            String reply;
-            if (body.contains("method=ims.vehicle.brand.get")) {
-                reply = "{\"result\":\"10000\",\"data\":[{\"id\":12,\"type\":1,\"name\":\"Audi\",\"newEn\":\"Audi\",\"newRussian\":\"Audi\"}]}";
-            } else if (body.contains("method=ims.vtms.car.add")) {
-                reply = "{\"result\":\"10000\",\"data\":{\"id\":77,\"brandId\":12,\"carNum\":\"A12345\",\"vci\":\"\"}}";
-            } else {
-                reply = "{\"result\":\"10000\"}";
-            }
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
-        });
-        server.start();
+        server = new FixedReplyServer(request -> request.contains("method=ims.vehicle.brand.get")
+                ? "{\"result\":\"10000\",\"data\":[{\"id\":12,\"type\":1,\"name\":\"Audi\",\"newEn\":\"Audi\",\"newRussian\":\"Audi\"}]}"
+                : request.contains("method=ims.vtms.car.add")
+                ? "{\"result\":\"10000\",\"data\":{\"id\":77,\"brandId\":12,\"carNum\":\"A12345\",\"vci\":\"\"}}"
+                : "{\"result\":\"10000\"}");
         apiV2BaseUrl = AppConfig.apiV2BaseUrl;
-        AppConfig.apiV2BaseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/v2";
+        AppConfig.apiV2BaseUrl = server.url("/v2");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
         AppConfig.apiV2BaseUrl = apiV2BaseUrl;
         CacheCleaner.cachedResult = null;
     }
@@ -107,8 +88,8 @@ public class CbzScreensTest {
         ((EditText) add.findViewById(R.id.et_mileage)).setText("12000");
         add.findViewById(R.id.rt_bind_commit).performClick();
         idle();
-        assertTrue(requests.get(requests.size() - 1), requests.get(requests.size() - 1).contains("brandId=12")
-                && requests.get(requests.size() - 1).contains("carNum=A12345"));
+        assertTrue(server.requests.get(server.requests.size() - 1), server.requests.get(server.requests.size() - 1).contains("brandId=12")
+                && server.requests.get(server.requests.size() - 1).contains("carNum=A12345"));
 
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.btn_yes).performClick();
@@ -119,11 +100,11 @@ public class CbzScreensTest {
         EditText code = bind.findViewById(R.id.et_vci_code);
         code.setText("98010000");
         bind.findViewById(R.id.rt_bind_commit).performClick();
-        assertTrue("a code of other than 12 characters is refused", !requests.get(requests.size() - 1).contains("ims.vtms.car.bind"));
+        assertTrue("a code of other than 12 characters is refused", !server.requests.get(server.requests.size() - 1).contains("ims.vtms.car.bind"));
         code.setText("980100001234");
         bind.findViewById(R.id.rt_bind_commit).performClick();
         idle();
-        String sent = requests.get(requests.size() - 1);
+        String sent = server.requests.get(server.requests.size() - 1);
         assertTrue(sent, sent.contains("method=ims.vtms.car.bind") && sent.contains("id=77") && sent.contains("vci=980100001234"));
         assertTrue(bind.isFinishing());
     }
@@ -140,7 +121,7 @@ public class CbzScreensTest {
         mileage.setText("15000");
         edit.findViewById(R.id.rt_bind_commit).performClick();
         idle();
-        String sent = requests.get(requests.size() - 1);
+        String sent = server.requests.get(server.requests.size() - 1);
         assertTrue(sent, sent.contains("method=ims.vtms.car.update") && sent.contains("id=77") && sent.contains("kilometers=15000"));
         assertTrue(edit.isFinishing());
     }

@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * 首页"升级"页签（UpdateFragment）：平台（本机 HttpServer，经 JVM 代理设置到达）报有新程序、固件与菜单包；
+ * 首页"升级"页签（UpdateFragment）：平台（本机的固定应答服务器，经 JVM 代理设置到达；新版本、固件、菜单包是厂家的数据）报有新程序、固件与菜单包；
  * 页面列出程序更新，把固件下到升级程序读取的目录，带上保存的车型数据 MD5，下载菜单包后不再重复下载。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -23,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.mds.C90Application;
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.activity.diagnosis.FunctionListActivity;
 import com.jallalor.mds.activity.diagnosis.SearchDtcActivity;
 import com.jallalor.mds.hjgc.R;
@@ -38,7 +38,6 @@ import com.jallalor.mds.sdk.scan.service.CheckUploadService;
 import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.sort.WaveSideBar;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +48,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -248,7 +245,6 @@ public class DiagnosisPathTest {
         assertTrue(result.getText().toString(), result.getText().toString().contains("P2999") && result.getText().toString().contains("未定义"));
     }
 
-
     @Test
     public void mtbVehicleMenuOpensAndAsksForTheBoundFunctions() throws Exception {
         File programs = new File(StoragePaths.diagnosisProgramPath, "MTB/ALFA");
@@ -258,20 +254,10 @@ public class DiagnosisPathTest {
         // Mtb 页按中文标题过滤，车型程序的字符串表为密文
         Files.write(new File(programs, "StrTable.txt").toPath(), CipherUtils.encrypt(
                 "ENGINE\tENGINE\tENGINE\nREAD\tREAD\tREAD\nCODE\tCODE\tCODE\n".getBytes(StandardCharsets.UTF_8), AppConfig.aesKey));
-        List<String> asked = new ArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            asked.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] out = "{\"result\":\"10000\",\"data\":{\"times\":0,\"list\":[{\"functionEn\":\"READ\",\"functionName\":\"READ\"}]}}"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
+        FixedReplyServer server = new FixedReplyServer(request ->
+                "{\"result\":\"10000\",\"data\":{\"times\":0,\"list\":[{\"functionEn\":\"READ\",\"functionName\":\"READ\"}]}}");
         String baseUrl = AppConfig.apiV2BaseUrl;
-        AppConfig.apiV2BaseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/v2";
+        AppConfig.apiV2BaseUrl = server.url("/v2");
         try {
             Bundle extras = new Bundle();
             extras.putString("DiagnosisProgramPath", programs.getPath() + File.separator);
@@ -284,13 +270,13 @@ public class DiagnosisPathTest {
 
             // 打开系统：先向平台要已开通的功能，次数为 0 时只列出已开通的 READ
             systems.getChildAt(0).performClick();
-            waitFor(() -> !asked.isEmpty() && systems.getAdapter().getItemCount() == 1 && shows(systems, "READ"));
-            assertTrue(asked.get(0), asked.get(0).contains("ims.vtms.mtb.engine.bindList"));
+            waitFor(() -> !server.requests.isEmpty() && systems.getAdapter().getItemCount() == 1 && shows(systems, "READ"));
+            assertTrue(server.requests.get(0), server.requests.get(0).contains("ims.vtms.mtb.engine.bindList"));
             assertFalse(shows(systems, "CODE"));
             assertFalse(LoadingDialog.isShowing());
         } finally {
             AppConfig.apiV2BaseUrl = baseUrl;
-            server.stop(0);
+            server.close();
         }
     }
 }

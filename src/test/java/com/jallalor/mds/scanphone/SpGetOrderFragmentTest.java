@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.scanphone.fragment.SpGetOrderFragment;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
@@ -18,7 +19,6 @@ import com.jallalor.mds.sdk.scan.service.HeartbeatService;
 import com.jallalor.mds.sdk.scanPhone.bean.LoginInfo;
 import com.jallalor.mds.sdk.scanPhone.bean.ScanPhoneVciInfo;
 import com.jallalor.mds.sdk.vin.http.BaseUrl;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
@@ -28,12 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -63,23 +58,11 @@ public class SpGetOrderFragmentTest {
 
     @Test
     public void theOrderTabListsTheOrdersThePlatformReturns() throws Exception {
-        List<String> asked = new CopyOnWriteArrayList<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            asked.add(body);
-            // 订单列表；其他请求（消息数等）答 0
-            byte[] out = (body.contains("method=sp.offer.list")
-                    ? "{\"result\":\"0\",\"data\":{\"list\":[{\"id\":7,\"title\":\"OBD scan\",\"price\":\"30\",\"createTime\":\"2026-01-02\"}]}}"
-                    : "{\"result\":\"0\",\"data\":0}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
+        FixedReplyServer server = new FixedReplyServer(request -> request.contains("method=sp.offer.list") // 其他请求（消息数等）答 0
+                ? "{\"result\":\"0\",\"data\":{\"list\":[{\"id\":7,\"title\":\"OBD scan\",\"price\":\"30\",\"createTime\":\"2026-01-02\"}]}}"
+                : "{\"result\":\"0\",\"data\":0}");
         String platform = BaseUrl.PLATFORM_URL;
-        BaseUrl.PLATFORM_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+        BaseUrl.PLATFORM_URL = server.url("/api");
         try {
             ScanPhoneVciInfo device = new ScanPhoneVciInfo();
             device.setDeviceNumber("980000000001");
@@ -97,10 +80,10 @@ public class SpGetOrderFragmentTest {
             ListView list = findList(orders.getView());
             waitFor(() -> list.getAdapter().getCount() == 1);
             assertEquals("OBD scan  30  2026-01-02", list.getAdapter().getItem(0));
-            assertTrue(asked.stream().anyMatch(body -> body.contains("method=sp.offer.list")));
+            assertTrue(server.requests.stream().anyMatch(body -> body.contains("method=sp.offer.list")));
         } finally {
             BaseUrl.PLATFORM_URL = platform;
-            server.stop(0);
+            server.close();
         }
     }
 

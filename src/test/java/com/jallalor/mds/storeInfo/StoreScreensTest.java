@@ -15,12 +15,12 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.R;
 import com.jallalor.mds.sdk.storeinfomation.bean.BusinessInfoBean;
 import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.technicianInfo.BrandKindActivity;
 import com.jallalor.mds.technicianInfo.ServerWayAdapter;
-import com.sun.net.httpserver.HttpServer;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -29,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -118,16 +115,10 @@ public class StoreScreensTest {
         assertEquals("GD GZ TH No. 9 Road", valueAfter(store, "服务区域").getText().toString());
     }
 
-    /** 平台：SERVER_URL 指向本机，应答 reply */
-    private static HttpServer platform(String reply) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
-        });
-        server.start();
-        ApiConstants.SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/technician";
+    /** 平台：SERVER_URL 指向本机，应答 reply（品牌表、认证审核结果是厂家平台的数据） */
+    private static FixedReplyServer platform(String reply) throws Exception {
+        FixedReplyServer server = new FixedReplyServer(request -> reply);
+        ApiConstants.SERVER_URL = server.url("/technician");
         return server;
     }
 
@@ -140,8 +131,7 @@ public class StoreScreensTest {
 
     @Test
     public void brandsFromThePlatformAreChosenForTheStore() throws Exception {
-        HttpServer server = platform("{\"brands\":[{\"number\":\"1\",\"name\":\"Audi\"},{\"number\":\"2\",\"name\":\"Buick\"}]}");
-        try {
+        try (FixedReplyServer server = platform("{\"brands\":[{\"number\":\"1\",\"name\":\"Audi\"},{\"number\":\"2\",\"name\":\"Buick\"}]}")) {
             Activity store = openStore();
             BrandKindActivity brands = follow(store, valueAfter(store, "主营品牌"), BrandKindActivity.class);
             ListView list = brands.findViewById(R.id.list_view);
@@ -151,22 +141,17 @@ public class StoreScreensTest {
             clickSave(brands);
             assertTrue(brands.isFinishing());
             assertEquals("Buick", valueAfter(store, "主营品牌").getText().toString());
-        } finally {
-            server.stop(0);
         }
     }
 
     @Test
     public void rejectedCertificationCanBeResubmitted() throws Exception {
-        HttpServer server = platform("{\"result\":\"10000\",\"data\":{\"state\":2,\"businessState\":2,\"businessComment\":\"blurry\",\"businessLicense\":\"lic.jpg\"}}");
-        try {
+        try (FixedReplyServer server = platform("{\"result\":\"10000\",\"data\":{\"state\":2,\"businessState\":2,\"businessComment\":\"blurry\",\"businessLicense\":\"lic.jpg\"}}")) {
             ShopAuthActivity auth = Robolectric.buildActivity(ShopAuthActivity.class).setup().get();
             Button submit = auth.findViewById(R.id.submit_button);
             waitFor(() -> "重新提交".contentEquals(submit.getText()));
             assertEquals("重新提交", submit.getText().toString());
             assertTrue(submit.isEnabled());
-        } finally {
-            server.stop(0);
         }
     }
 }

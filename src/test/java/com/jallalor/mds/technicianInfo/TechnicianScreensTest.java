@@ -17,11 +17,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.R;
 import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.sdk.technicalbean.Event;
 import com.jallalor.mds.sdk.technicalbean.MessageEvent;
-import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,14 +37,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * 技师信息：从平台载入并显示，编辑页由"编辑"带着载入的技师打开；服务种类页把勾选结果发回；认证照片上传后提交。
@@ -52,11 +50,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TechnicianScreensTest {
 
-    private HttpServer server;
+    private FixedReplyServer server;
 
     @After
     public void tearDown() {
-        if (server != null) server.stop(0);
+        if (server != null) server.close();
     }
 
     private static void idle() throws InterruptedException {
@@ -75,14 +73,8 @@ public class TechnicianScreensTest {
         String reply = "{\"resultcode\":\"0000\",\"technicianInfo\":{\"userName\":\"tech01\",\"nickname\":\"Lao Wang\","
                 + "\"sex\":\"1\",\"age\":\"1985-06-23\",\"fansAge\":\"3\",\"evaluateLevel\":\"4.5\",\"contact\":\"13800000000\","
                 + "\"province\":\"GD\",\"city\":\"SZ\",\"region\":\"NS\",\"grade\":3,\"styleList\":[{\"styleType\":1,\"styleImage\":\"front.jpg\"}]}}";
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
-        });
-        server.start();
-        ApiConstants.SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/technician";
+        server = new FixedReplyServer(request -> reply);
+        ApiConstants.SERVER_URL = server.url("/technician");
 
         ActivityController<TechnicianInfoActivity> screen = Robolectric.buildActivity(TechnicianInfoActivity.class).setup();
         TechnicianInfoActivity info = screen.get();
@@ -154,20 +146,10 @@ public class TechnicianScreensTest {
 
     @Test
     public void authPhotosAreUploadedThenSubmitted() throws Exception {
-        List<String> paths = new ArrayList<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            paths.add(ex.getRequestURI().getPath());
-            String reply = ex.getRequestURI().getPath().startsWith("/upload")
-                    ? "{\"result\":\"10000\",\"url\":\"http://img/" + paths.size() + ".jpg\"}" : "{\"result\":\"10000\"}";
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
-        });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        ApiConstants.UPLOAD_URL = base + "/upload";
-        ApiConstants.SERVER_URL = base + "/technician";
+        server = new FixedReplyServer(request -> request.startsWith("/upload")
+                ? "{\"result\":\"10000\",\"url\":\"http://img/" + (server.requests.size()) + ".jpg\"}" : "{\"result\":\"10000\"}");
+        ApiConstants.UPLOAD_URL = server.url("/upload");
+        ApiConstants.SERVER_URL = server.url("/technician");
 
         TechnicianInfoActivity info = Robolectric.buildActivity(TechnicianInfoActivity.class).setup().get();
         info.findViewById(R.id.lin_auth).performClick();
@@ -198,7 +180,8 @@ public class TechnicianScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         // 打开时先读一次技师信息，再上传两张照片、提交认证
-        assertEquals(Arrays.asList("/technician", "/upload", "/upload", "/technician"), paths);
+        assertEquals(Arrays.asList("/technician", "/upload", "/upload", "/technician"),
+                server.requests.stream().map(r -> r.substring(0, r.indexOf("?"))).collect(Collectors.toList()));
         assertTrue(auth.isFinishing());
     }
 

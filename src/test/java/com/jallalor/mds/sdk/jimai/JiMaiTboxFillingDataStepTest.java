@@ -8,13 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.sdk.config.ConfigXmlParser;
 import com.jallalor.mds.sdk.config.LanguageSetting;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 import com.jallalor.mds.sdk.xml.model.FunctionList;
 import com.jallalor.mds.sdk.xml.model.ParamInfo;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +29,6 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,9 +42,7 @@ import java.util.concurrent.TimeUnit;
 @Config(application = android.app.Application.class)
 public class JiMaiTboxFillingDataStepTest {
 
-    private HttpServer server;
-    private volatile String path;
-    private volatile String body;
+    private FixedReplyServer server;
     private volatile String reply;
     private final List<Integer> messages = new ArrayList<>();
     private Handler handler;
@@ -55,20 +50,8 @@ public class JiMaiTboxFillingDataStepTest {
     @Before
     public void setUp() throws IOException {
         JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication(), false);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            path = exchange.getRequestURI().getPath();
-            try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
-        JiMaiHttpUtils.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/jimai";
+        server = new FixedReplyServer(request -> reply);
+        JiMaiHttpUtils.baseUrl = server.url("/jimai");
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -80,7 +63,11 @@ public class JiMaiTboxFillingDataStepTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
+    }
+
+    private String last() {
+        return server.requests.get(server.requests.size() - 1);
     }
 
     /** 协议回复帧：类型、1 个数据项（ID 字段、以 0 结尾的文本值），长度均为 4 字节小端 */
@@ -129,8 +116,8 @@ public class JiMaiTboxFillingDataStepTest {
     public void certificateRequestKeepsOnlyTheJsonAndReturnsTheThreeCertificateFields() throws Exception {
         reply = "{\"code\":\"0\",\"result\":{\"tlsSignCert\":\"S1\",\"tlsCertChain\":\"C1\",\"cn\":\"N1\"}}";
         assertEquals(0, run("certificate", frameHex("{\"vin\":\"LJM123\"}tail")));
-        assertEquals("/jimai/cert/bootstrapp-batch", path);
-        assertEquals("{\"vin\":\"LJM123\"}", body);
+        assertEquals("/jimai/cert/bootstrapp-batch", last().substring(0, last().indexOf("?")));
+        assertEquals("{\"vin\":\"LJM123\"}", last().substring(last().indexOf(" ") + 1));
         assertEquals(Arrays.asList(18), messages);
         assertEquals("{\"tlsSignCert\":\"S1\",\"tlsCertChain\":\"C1\",\"cn\":\"N1\"}", JiMaiTboxFillingDataStep.serverReturnData);
     }
@@ -139,7 +126,7 @@ public class JiMaiTboxFillingDataStepTest {
     public void seedKeyMissingFieldsBecomeEmptyStrings() throws Exception {
         reply = "{\"result\":{\"otaSignData\":\"ab\"}}";
         assertEquals(0, run("seedkey", frameHex("{\"sn\":\"1\"}")));
-        assertEquals("/jimai/kms/kms-ota-key-get", path);
+        assertEquals("/jimai/kms/kms-ota-key-get", last().substring(0, last().indexOf("?")));
         assertEquals("{\"otaEncKey\":\"\",\"otaSignData\":\"ab\",\"vin\":\"\"}", JiMaiTboxFillingDataStep.serverReturnData);
     }
 
@@ -147,7 +134,7 @@ public class JiMaiTboxFillingDataStepTest {
     public void ecuSaveReturnsTheWholeResultObject() throws Exception {
         reply = "{\"result\":{\"status\":\"ok\",\"count\":2}}";
         assertEquals(0, run("cncertificate", frameHex("{\"ecu\":\"x\"}")));
-        assertEquals("/jimai/ecu/save", path);
+        assertEquals("/jimai/ecu/save", last().substring(0, last().indexOf("?")));
         assertTrue(JiMaiTboxFillingDataStep.serverReturnData.contains("\"status\":\"ok\""));
     }
 
@@ -158,16 +145,13 @@ public class JiMaiTboxFillingDataStepTest {
                 setParamInfo(Arrays.asList(param("type", "seedkey"), param("parameter", "00"), param("ecu", "TBOX")));
             }
         }.process(handler, null, RuntimeEnvironment.getApplication()));
-        assertEquals(null, path);
+        assertTrue(server.requests.isEmpty());
     }
 
     @Test
     public void serverErrorClearsTheReturnDataAndStillReports18() throws Exception {
-        server.removeContext("/");
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
+        server.status = 500;
+        reply = "";
         run("seedkey", frameHex("{\"sn\":\"1\"}"));
         assertEquals(Arrays.asList(18), messages);
         assertEquals("", JiMaiTboxFillingDataStep.serverReturnData);
@@ -194,8 +178,8 @@ public class JiMaiTboxFillingDataStepTest {
             TimeUnit.MILLISECONDS.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("/jimai/kms/kms-ota-key-get", path);
-        assertEquals("{\"sn\":\"7\"}", body);
+        assertEquals("/jimai/kms/kms-ota-key-get", last().substring(0, last().indexOf("?")));
+        assertEquals("{\"sn\":\"7\"}", last().substring(last().indexOf(" ") + 1));
         assertEquals("{\"otaEncKey\":\"K\",\"otaSignData\":\"S\",\"vin\":\"V\"}", JiMaiTboxFillingDataStep.serverReturnData);
     }
 }

@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 /**
  * 诊断报告补传：首页绑定的 CheckUploadService 缓存页面交来的报告，检查时连同首页的登录凭证（guid）上传到平台，
- * 成功后删除；平台出错时报告留着。平台是本机 HttpServer，经 JVM 代理设置到达。
+ * 成功后删除；平台出错时报告留着。平台是本机的固定应答服务器（要它出错），经 JVM 代理设置到达。
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckUploadServiceTest {

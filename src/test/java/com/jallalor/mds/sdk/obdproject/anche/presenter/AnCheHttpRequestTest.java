@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.obdproject.anche.bean.AnCheBaseBean;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -36,10 +33,8 @@ import java.nio.charset.StandardCharsets;
 @Config(application = android.app.Application.class)
 public class AnCheHttpRequestTest {
 
-    private HttpServer server;
-    private volatile String body;
-    private volatile String path;
-    private volatile int status = 200;
+    private FixedReplyServer server;
+    private String port;
     private Activity activity;
     private AppPreferences prefs;
     private boolean called;
@@ -51,24 +46,15 @@ public class AnCheHttpRequestTest {
         JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication(), false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         prefs = AppPreferences.getInstance(activity, "anche_test");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            path = exchange.getRequestURI().getPath();
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] out = URLEncoder.encode("{\"code\":\"1\",\"message\":\"上传成功\"}", "UTF-8").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
+        server = new FixedReplyServer(request -> URLEncoder.encode("{\"code\":\"1\",\"message\":\"上传成功\"}", StandardCharsets.UTF_8));
         prefs.setAncheWaitCheckAddr("127.0.0.1");
-        prefs.setAncheWaitCheckPort(String.valueOf(server.getAddress().getPort()));
+        port = server.url("").substring("http://127.0.0.1:".length());
+        prefs.setAncheWaitCheckPort(port);
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
     }
 
     private void upload() throws InterruptedException {
@@ -87,11 +73,11 @@ public class AnCheHttpRequestTest {
     public void uploadPostsH1027FormAndHandsBackDecodedReply() throws Exception {
         upload();
         assertTrue(called);
-        assertEquals("/jiance/workInterface/writeObjectOut", path);
-        String form = URLDecoder.decode(body, "UTF-8");
+        String form = server.requests.get(0);
+        assertTrue(form, form.startsWith("/jiance/workInterface/writeObjectOut?"));
         assertTrue(form, form.contains("jkid=H1027"));
         assertTrue(form, form.contains("\"hphm\":\"京A12345\""));
-        assertTrue(form, form.contains("\"nodeName\":\"127.0.0.1:" + server.getAddress().getPort() + "\""));
+        assertTrue(form, form.contains("\"nodeName\":\"127.0.0.1:" + port + "\""));
         assertEquals(AnCheHttpRequest.JKID_H1027, tag);
         assertEquals("1", bean.getCode());
         assertEquals("上传成功", bean.getMessage());
@@ -99,7 +85,7 @@ public class AnCheHttpRequestTest {
 
     @Test
     public void serverErrorReportsNullBean() throws Exception {
-        status = 500;
+        server.status = 500;
         upload();
         assertTrue(called);
         assertNull(bean);
@@ -110,6 +96,6 @@ public class AnCheHttpRequestTest {
         prefs.setAncheWaitCheckPort("");
         upload();
         assertEquals(false, called);
-        assertNull(path);
+        assertTrue(server.requests.isEmpty());
     }
 }

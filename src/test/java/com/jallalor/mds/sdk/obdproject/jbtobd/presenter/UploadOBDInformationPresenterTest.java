@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.obdproject.jbtobd.view.IUploadOBDInformationView;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,11 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-
 /**
  * New-energy report upload: only result "10000" counts as success.
  */
@@ -33,9 +28,8 @@ import java.nio.charset.StandardCharsets;
 @Config(application = android.app.Application.class)
 public class UploadOBDInformationPresenterTest {
 
-    private HttpServer server;
+    private FixedReplyServer server;
     private volatile String reply;
-    private volatile String body;
     private Activity activity;
     private AppPreferences prefs;
     private String outcome;
@@ -45,22 +39,13 @@ public class UploadOBDInformationPresenterTest {
         JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication(), false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         prefs = AppPreferences.getInstance(activity, "jbt_upload_test");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/uploadOBDInformation", exchange -> {
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
-        prefs.setChiDaAddr("http://127.0.0.1:" + server.getAddress().getPort());
+        server = new FixedReplyServer(request -> request.startsWith("/uploadOBDInformation?") ? reply : null);
+        prefs.setChiDaAddr(server.url(""));
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
     }
 
     private void upload() throws InterruptedException {
@@ -83,7 +68,7 @@ public class UploadOBDInformationPresenterTest {
         reply = "{\"result\":\"10000\",\"message\":\"ok\"}";
         upload();
         assertEquals("success", outcome);
-        String form = URLDecoder.decode(body, "UTF-8");
+        String form = server.requests.get(0);
         assertTrue(form, form.contains("data=<root/>"));
         assertTrue(form, form.contains("isForce=1"));
     }
