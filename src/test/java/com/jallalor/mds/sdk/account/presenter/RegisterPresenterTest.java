@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.jallalor.mds.FixedReplyServer;
+import com.jallalor.mds.PlatformJobsTest;
 import com.jallalor.mds.sdk.account.view.RegisterView;
 import com.jallalor.mds.sdk.account.view.VciRegisterView;
+import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.httpbean.VciRegisterInfo;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
@@ -43,6 +45,7 @@ public class RegisterPresenterTest {
     private String confirmPassword;
     private String successCode;
     private String vciResult;
+    private String guid = "g-7";
 
     @Before
     public void setUp() throws IOException {
@@ -66,7 +69,7 @@ public class RegisterPresenterTest {
             public Activity getActivity() { return activity; }
             public AppPreferences getSharedFileUtils() { return null; }
             public void loginAgain() { }
-            public String getGuid() { return "g-7"; }
+            public String getGuid() { return guid; }
             public void onRegisterSuccess(String resultcode) { successCode = resultcode; }
             public String getConfirmPassword() { return confirmPassword; }
             public String getNewPassword() { return newPassword; }
@@ -88,16 +91,18 @@ public class RegisterPresenterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** 设置密码：平台替身改存的密码，新密码能登录 */
     @Test
-    public void validPasswordPostsTheFormAndReportsSuccess() throws Exception {
-        reply = "{\"resultcode\":\"0000\"}";
-        register("abc123", "abc123", "hw-1");
+    public void validPasswordIsSetOnThePlatform() throws Exception {
+        PlatformJobsTest user = PlatformJobsTest.newUser();
+        user.login("user" + user.phone, user.password);
+        guid = user.loggedIn.getGuid();
+        newPassword = confirmPassword = "abc123";
+        new RegisterPresenter(view()).register(AppConfig.clientServletUrl, "018024", 19, "user" + user.phone, "hw-1");
         waitFor(() -> successCode != null);
         assertEquals("0000", successCode);
-        assertTrue(lastBody().contains("newpsw=abc123"));
-        assertTrue(lastBody().contains("username=tester01"));
-        assertTrue(lastBody().contains("guid=g-7"));
-        assertTrue(lastBody().contains("hardwarecode=hw-1"));
+        user.login("user" + user.phone, "abc123");
+        assertEquals(guid, user.loggedIn.getGuid());
     }
 
     @Test
