@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.jallalor.mds.FixedReplyServer;
+import com.jallalor.mds.PlatformJobsTest;
 import com.jallalor.mds.sdk.account.view.RegisterView;
 import com.jallalor.mds.sdk.account.view.VciRegisterView;
+import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.httpbean.VciRegisterInfo;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,11 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,41 +37,31 @@ import java.util.function.BooleanSupplier;
 @Config(application = android.app.Application.class)
 public class RegisterPresenterTest {
 
-    private HttpServer server;
+    private FixedReplyServer server;
     private String url;
-    private final AtomicInteger hits = new AtomicInteger();
-    private volatile String lastBody;
     private volatile String reply;
-    private volatile int status = 200;
     private Activity activity;
     private String newPassword;
     private String confirmPassword;
     private String successCode;
     private String vciResult;
+    private String guid = "g-7";
 
     @Before
     public void setUp() throws IOException {
         JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication(), false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            hits.incrementAndGet();
-            try (InputStream in = exchange.getRequestBody()) {
-                lastBody = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, out.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(out);
-            }
-        });
-        server.start();
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/register";
+        server = new FixedReplyServer(request -> reply);
+        url = server.url("/register");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
+    }
+
+    private String lastBody() {
+        return server.requests.get(server.requests.size() - 1);
     }
 
     private RegisterView view() {
@@ -82,7 +69,7 @@ public class RegisterPresenterTest {
             public Activity getActivity() { return activity; }
             public AppPreferences getSharedFileUtils() { return null; }
             public void loginAgain() { }
-            public String getGuid() { return "g-7"; }
+            public String getGuid() { return guid; }
             public void onRegisterSuccess(String resultcode) { successCode = resultcode; }
             public String getConfirmPassword() { return confirmPassword; }
             public String getNewPassword() { return newPassword; }
@@ -104,25 +91,27 @@ public class RegisterPresenterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** 设置密码：平台替身改存的密码，新密码能登录 */
     @Test
-    public void validPasswordPostsTheFormAndReportsSuccess() throws Exception {
-        reply = "{\"resultcode\":\"0000\"}";
-        register("abc123", "abc123", "hw-1");
+    public void validPasswordIsSetOnThePlatform() throws Exception {
+        PlatformJobsTest user = PlatformJobsTest.newUser();
+        user.login("user" + user.phone, user.password);
+        guid = user.loggedIn.getGuid();
+        newPassword = confirmPassword = "abc123";
+        new RegisterPresenter(view()).register(AppConfig.clientServletUrl, "018024", 19, "user" + user.phone, "hw-1");
         waitFor(() -> successCode != null);
         assertEquals("0000", successCode);
-        assertTrue(lastBody.contains("newpsw=abc123"));
-        assertTrue(lastBody.contains("username=tester01"));
-        assertTrue(lastBody.contains("guid=g-7"));
-        assertTrue(lastBody.contains("hardwarecode=hw-1"));
+        user.login("user" + user.phone, "abc123");
+        assertEquals(guid, user.loggedIn.getGuid());
     }
 
     @Test
     public void emptyHardwareCodeIsLeftOutAndOtherCodesAreNoSuccess() throws Exception {
         reply = "{\"resultcode\":\"0003\"}";
         register("abc123", "abc123", "");
-        waitFor(() -> hits.get() > 0);
-        assertEquals(1, hits.get());
-        assertFalse(lastBody.contains("hardwarecode"));
+        waitFor(() -> server.requests.size() > 0);
+        assertEquals(1, server.requests.size());
+        assertFalse(lastBody().contains("hardwarecode"));
         assertNull(successCode);
     }
 
@@ -133,13 +122,13 @@ public class RegisterPresenterTest {
         register("abcdef", "abcdef", "");
         register("ab1", "ab1", "");
         register("abc123", "abc124", "");
-        assertEquals(0, hits.get());
+        assertEquals(0, server.requests.size());
         assertNull(successCode);
     }
 
     @Test
     public void registerStatusFailureIsReportedAs11111() throws Exception {
-        status = 500;
+        server.status = 500;
         reply = "";
         new RegisterPresenter(new VciRegisterView() {
             public Activity getActivity() { return activity; }
@@ -149,6 +138,6 @@ public class RegisterPresenterTest {
         }).checkRegisterStatus(url, "SN0001", "");
         waitFor(() -> vciResult != null);
         assertEquals("11111", vciResult);
-        assertTrue(lastBody.contains("token=vci_first_usr_register"));
+        assertTrue(lastBody().contains("token=vci_first_usr_register"));
     }
 }
