@@ -1542,7 +1542,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
     }
 
     @Override
-    public void vciUpdateSuccess() {
+    public void onVciConnected() {
         LoadingDialog.dismiss();
         vciSn = deviceManager.getVciSn();
         ToastUtils.showMessage(context, "当前连接的VCI: " + vciSn);

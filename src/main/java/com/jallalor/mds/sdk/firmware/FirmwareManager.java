@@ -1,5 +1,6 @@
 package com.jallalor.mds.sdk.firmware;
 
+import com.jallalor.mds.sdk.update.firmware.BaseCallback;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.datatransfer.DataTransfer;
 import com.jallalor.mds.sdk.datatransfer.IReceiveDataListener;
@@ -75,6 +76,11 @@ public class FirmwareManager {
      * 升级流程结束后回调 listener
      */
     public void setVciUpdateListener(final VciUpdateListener listener) {
-        VciUpdater.getInstance().setCallback(listener == null ? null : listener::onVciUpdated);
+        VciUpdater.getInstance().setCallback(listener == null ? null : new BaseCallback() {
+            @Override
+            public void vciUpdateSuccess() {
+                listener.onVciUpdated();
+            }
+        });
     }
 }

@@ -1,5 +1,6 @@
 package com.jallalor.mds.sdk.update;
 
+import com.jallalor.mds.sdk.update.firmware.BaseCallback;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,7 +67,12 @@ public class VciUpdaterTest {
         Files.write(new File(dir, "CBZ_SDK_V1.0.2.bin").toPath(), new byte[]{1, 2, 3});
         updater = VciUpdater.getInstance().setTransferDevice(device).setActivity(activity).setCancelled(false)
                 .setFirmwares(VciFirmwareFactory.Helper.getFirmwareList(dir.getPath()))
-                .setCallback(() -> successes++);
+                .setCallback(new BaseCallback() {
+                    @Override
+                    public void vciUpdateSuccess() {
+                        successes++;
+                    }
+                });
     }
 
     private static byte[] frame(int type, byte[] payload) {

@@ -5,5 +5,11 @@ package com.jallalor.mds.sdk.update.firmware;
  */
 public interface BaseCallback {
 
-    void vciUpdateSuccess();
+    default void vciUpdateSuccess() {
+        onVciConnected();
+    }
+
+    /** 页面也可以用这个名字接收 */
+    default void onVciConnected() {
+    }
 }
