@@ -64,6 +64,17 @@ public class StartAppTest {
     /** 同意隐私协议后，启动页检查版本、初始化存储目录，再进入首页 */
     @Test
     public void agreeingThePrivacyDialogLeadsToTheHomeScreen() throws Exception {
+        Activity home = enterHome();
+        // 首次启动时复制的随包菜单：首页列出其中唯一分组下的车型
+        for (int i = 0; i < 50 && !describe(home).contains("DEMO CAR"); i++) {
+            Thread.sleep(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(describe(home).contains("DEMO CAR"));
+    }
+
+    /** 从启动页同意隐私协议进入首页（首页绑定数据传输服务） */
+    public static Activity enterHome() {
         bindServices();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -78,13 +89,7 @@ public class StartAppTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(PhoneHomeActivity.class.getName(), next.getComponent().getClassName());
-        Activity home = Robolectric.buildActivity(PhoneHomeActivity.class, next).setup().get();
-        // 首次启动时复制的随包菜单：首页列出其中唯一分组下的车型
-        for (int i = 0; i < 50 && !describe(home).contains("DEMO CAR"); i++) {
-            Thread.sleep(100);
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
-        assertTrue(describe(home).contains("DEMO CAR"));
+        return Robolectric.buildActivity(PhoneHomeActivity.class, next).setup().get();
     }
 
     /** 首页绑定的服务回自己的 binder，如同设备上 */
@@ -92,6 +97,8 @@ public class StartAppTest {
         PlatformServer.useAsProxy(); // 平台替身：JVM 的 http 代理设置把应用的平台请求送到它
         // 已配对的模拟VCI（stubs/standin/vci），可选来连接
         BluetoothVciHost.offer();
+        // 内置串口上的模拟胎压工具（stubs/standin/tpms）
+        TpmsPortHost.offer();
         // 主机的外部存储：1G，可用 512M
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
         Application app = RuntimeEnvironment.getApplication();

@@ -10,9 +10,11 @@ import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.tpms.tpmsPresenter.TireBean;
 import com.jallalor.mds.sdk.tpms.tpmsPresenter.TpActivationBean;
+import com.jallalor.mds.sdk.tpms.tpmsPresenter.TpActivationPresenter;
 import com.jallalor.mds.tpms.TpActivationFragment;
 import com.jallalor.mds.tpms.TpStudyFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -32,6 +34,7 @@ public class HcTirePressureActivity extends BaseActivity {
     static final String[] WHEELS = {"FL", "FR", "RR", "RL"};
     private List<TpActivationBean> tires = new ArrayList<>();
     private String vin;
+    private TpActivationPresenter tpmsReader;
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -57,6 +60,9 @@ public class HcTirePressureActivity extends BaseActivity {
                 .replace(R.id.fl_tp_tips, tipsFragment)
                 .replace(R.id.fl_tp_activation, tireFragment)
                 .commitAllowingStateLoss();
+        // 点选轮胎时经胎压设备读传感器
+        tpmsReader = new TpActivationPresenter(this, basePath);
+        EventBus.getDefault().register(tpmsReader);
         findViewById(R.id.btn_tp_save).setOnClickListener(this);
         findViewById(R.id.btn_tp_records).setOnClickListener(this);
     }
@@ -125,5 +131,13 @@ public class HcTirePressureActivity extends BaseActivity {
         } else {
             ToastUtils.showToast(this, getString(R.string.str_tp_save_failed));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tpmsReader != null) {
+            EventBus.getDefault().unregister(tpmsReader);
+        }
+        super.onDestroy();
     }
 }

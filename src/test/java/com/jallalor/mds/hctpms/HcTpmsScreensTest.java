@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jallalor.mds.StartAppTest;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.tpms.TpmsStandIn;
 
 /**
  * 胎压检测：输入 17 位 VIN 后进入胎压页；没读到轮胎数据时不保存；历史记录页列出已保存的记录。
@@ -65,5 +70,51 @@ public class HcTpmsScreensTest {
         RecyclerView list = records.findViewById(R.id.rvCheckRecords);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** 从应用启动进入胎压检测：依次点左前、右前，从内置串口的模拟胎压工具读出传感器；保存后记录列出读到的值 */
+    @Test
+    public void tappedTiresAreReadFromTheTpmsToolAndTheSavedRecordListsThem() throws Exception {
+        StartAppTest.enterHome();
+        IntentTitleLeader titleLeader = new IntentTitleLeader();
+        titleLeader.getMapLeader().put(0, "TPMS");
+        Intent start = new Intent().putExtra("titleleader", titleLeader)
+                .putExtra("BasePath", StoragePaths.diagnosisProgramPath).putExtra("path", StoragePaths.diagnosisProgramPath);
+        HcTpmsInputVinActivity input = Robolectric.buildActivity(HcTpmsInputVinActivity.class, start).setup().get();
+        ((EditText) input.findViewById(R.id.etInputVin)).setText("LSVAA4182E2000002");
+        input.findViewById(R.id.btConfirm).performClick();
+        HcTirePressureActivity pressure = Robolectric.buildActivity(HcTirePressureActivity.class,
+                shadowOf(input).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tires = pressure.findViewById(R.id.tp_activation_recycler_view);
+        for (int i = 0; i < 2; i++) {
+            tires.getChildAt(i).performClick();
+            final int row = i;
+            for (int t = 0; t < 100 && text(tires.getChildAt(row), R.id.tv_tp_id).isEmpty(); t++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            View tire = tires.getChildAt(i);
+            assertEquals(TpmsStandIn.IDS[i], text(tire, R.id.tv_tp_id));
+            assertTrue(Integer.parseInt(text(tire, R.id.tv_tp_pressure)) >= 228);
+            assertTrue(Integer.parseInt(text(tire, R.id.tv_tp_temperature)) >= 25);
+            assertEquals("433.92", text(tire, R.id.tv_tp_frequency));
+        }
+        pressure.findViewById(R.id.btn_tp_save).performClick();
+        assertEquals(pressure.getString(R.string.str_tp_save_success), ShadowToast.getTextOfLatestToast());
+        pressure.findViewById(R.id.btn_tp_records).performClick();
+        HcTpmsRecordsActivity records = Robolectric.buildActivity(HcTpmsRecordsActivity.class,
+                shadowOf(pressure).getNextStartedActivity()).setup().get();
+        RecyclerView list = records.findViewById(R.id.rvCheckRecords);
+        View record = list.getChildAt(list.getAdapter().getItemCount() - 1);
+        assertEquals("LSVAA4182E2000002", text(record, R.id.tvVehicleVin));
+        RecyclerView read = record.findViewById(R.id.rvTireData);
+        assertEquals(3, read.getAdapter().getItemCount());
+        assertEquals(TpmsStandIn.IDS[1], text(read.getChildAt(2), R.id.item_tv_tp_id));
+        assertEquals("433.92", text(read.getChildAt(1), R.id.item_tv_tp_mhz));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

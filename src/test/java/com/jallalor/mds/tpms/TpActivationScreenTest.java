@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jallalor.mds.StartAppTest;
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.tpms.tpmsPresenter.TireBean;
 import com.jallalor.mds.sdk.tpms.tpmsPresenter.TpActivationBean;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+
+import standin.tpms.TpmsStandIn;
 
 /**
  * 胎压激活页：胎压流程经 EventBus 送来的轮胎列表和"忙"标志在页面上生效。
@@ -79,5 +84,27 @@ public class TpActivationScreenTest {
         post(idle);
         list.getChildAt(1).performClick();
         assertTrue(read.get(1).isSelectTag());
+    }
+
+    /** 从应用启动进入手机版胎压：点右后轮，从内置串口的模拟胎压工具读出它的 ID、压力、温度（不显示频率） */
+    @Test
+    public void aTappedTireIsReadFromTheTpmsTool() throws Exception {
+        StartAppTest.enterHome();
+        IntentTitleLeader titleLeader = new IntentTitleLeader();
+        titleLeader.getMapLeader().put(0, "TPMS");
+        Intent start = new Intent().putExtra("titleleader", titleLeader).putExtra("BasePath", StoragePaths.diagnosisProgramPath);
+        PhoneTirePressureActivity page = Robolectric.buildActivity(PhoneTirePressureActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = page.findViewById(R.id.tp_activation_recycler_view);
+        list.getChildAt(2).performClick();
+        for (int t = 0; t < 100 && ((TextView) list.getChildAt(2).findViewById(R.id.tv_tp_id)).getText().length() == 0; t++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View tire = list.getChildAt(2);
+        assertEquals(TpmsStandIn.IDS[2], ((TextView) tire.findViewById(R.id.tv_tp_id)).getText().toString());
+        assertTrue(Integer.parseInt(((TextView) tire.findViewById(R.id.tv_tp_pressure)).getText().toString()) >= 228);
+        assertTrue(Integer.parseInt(((TextView) tire.findViewById(R.id.tv_tp_temperature)).getText().toString()) >= 25);
+        assertEquals(View.GONE, tire.findViewById(R.id.tv_tp_frequency).getVisibility());
     }
 }

@@ -1,11 +1,13 @@
 package com.jallalor.mds.sdk.tpms;
 
+import android.system.ErrnoException;
+import android.system.Os;
+import android.system.OsConstants;
+
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.FileDescriptor;
+import java.io.InterruptedIOException;
 
 /**
  * 内置胎压模块的串口: 读到的数据交给 DataTransferService.receiveData, send 把数据写入串口
@@ -15,8 +17,7 @@ public class InnerSerialPortDevice {
     public static final String DEVICE_PATH = "/dev/ttyS1";
     private static volatile InnerSerialPortDevice instance;
     private DataTransferService mService;
-    private FileInputStream mInput;
-    private FileOutputStream mOutput;
+    private FileDescriptor mPort;
     private Thread mReadThread;
 
     private InnerSerialPortDevice() {
@@ -34,38 +35,37 @@ public class InnerSerialPortDevice {
     }
 
     /**
-     * 打开串口并开始读取; 设备上没有该串口时只记下 service
+     * 打开串口并开始读取; 设备上没有该串口(打开失败)时只记下 service
      */
     public synchronized void init(DataTransferService service) {
         mService = service;
-        File device = new File(DEVICE_PATH);
-        if (mReadThread != null || !device.exists() || !device.canRead() || !device.canWrite()) {
+        if (mReadThread != null) {
             return;
         }
         try {
-            mInput = new FileInputStream(device);
-            mOutput = new FileOutputStream(device);
-        } catch (IOException e) {
-            e.printStackTrace();
-            close();
+            mPort = Os.open(DEVICE_PATH, OsConstants.O_RDWR | OsConstants.O_NOCTTY, 0);
+        } catch (Exception e) {
+            mPort = null;
             return;
         }
+        final FileDescriptor port = mPort;
         mReadThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 byte[] buffer = new byte[1024];
                 while (!Thread.currentThread().isInterrupted()) {
                     try {
-                        int len = mInput.read(buffer);
+                        int len = Os.read(port, buffer, 0, buffer.length);
                         if (len < 0) {
                             break;
                         }
-                        if (len > 0 && mService != null) {
+                        DataTransferService service = mService;
+                        if (len > 0 && service != null) {
                             byte[] data = new byte[len];
                             System.arraycopy(buffer, 0, data, 0, len);
-                            mService.receiveData(data, len);
+                            service.receiveData(data, len);
                         }
-                    } catch (IOException e) {
+                    } catch (ErrnoException | InterruptedIOException e) {
                         break;
                     }
                 }
@@ -75,21 +75,19 @@ public class InnerSerialPortDevice {
     }
 
     public synchronized boolean isOpened() {
-        return mOutput != null;
+        return mPort != null;
     }
 
     /**
      * @return 写入的字节数, 串口未打开或写入失败时为 -1
      */
     public synchronized int send(byte[] data, int len) {
-        if (mOutput == null) {
+        if (mPort == null) {
             return -1;
         }
         try {
-            mOutput.write(data, 0, len);
-            mOutput.flush();
-            return len;
-        } catch (IOException e) {
+            return Os.write(mPort, data, 0, len);
+        } catch (ErrnoException | InterruptedIOException e) {
             e.printStackTrace();
             return -1;
         }
@@ -100,17 +98,13 @@ public class InnerSerialPortDevice {
             mReadThread.interrupt();
             mReadThread = null;
         }
-        try {
-            if (mInput != null) {
-                mInput.close();
+        if (mPort != null) {
+            try {
+                Os.close(mPort);
+            } catch (ErrnoException e) {
+                e.printStackTrace();
             }
-            if (mOutput != null) {
-                mOutput.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
         }
-        mInput = null;
-        mOutput = null;
+        mPort = null;
     }
 }

@@ -37,7 +37,7 @@ public class TPMSDevice {
     }
 
     /**
-     * 功能不带胎压程序时直接回调 0; 带胎压程序时给胎压模块上电, 串口打开即为在线(回调 0), 否则回调 1。
+     * 功能不带胎压程序(文件或胎压程序目录不存在)时直接回调 0; 带胎压程序时给胎压模块上电, 串口打开即为在线(回调 0), 否则回调 1。
      * 结果在主线程回调。
      */
     public void detectDeviceOnlineState(Context context, final ITpmsResult callback, final String tpmsFilePath) {
@@ -46,7 +46,7 @@ public class TPMSDevice {
             @Override
             public void run() {
                 final int result;
-                if (tpmsFilePath == null || !new File(tpmsFilePath).isFile()) {
+                if (tpmsFilePath == null || !new File(tpmsFilePath).exists()) {
                     useTpms = false;
                     tpmsData = false;
                     result = RESULT_ONLINE;

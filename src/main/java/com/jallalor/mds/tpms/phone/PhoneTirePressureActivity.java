@@ -8,8 +8,11 @@ import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.tpms.tpmsPresenter.TireBean;
 import com.jallalor.mds.sdk.tpms.tpmsPresenter.TpActivationBean;
+import com.jallalor.mds.sdk.tpms.tpmsPresenter.TpActivationPresenter;
 import com.jallalor.mds.tpms.TpActivationFragment;
 import com.jallalor.mds.utils.UiHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -21,6 +24,8 @@ public class PhoneTirePressureActivity extends BaseActivity {
      * 轮胎位置：左前、右前、右后、左后
      */
     private static final String[] WHEELS = {"FL", "FR", "RR", "RL"};
+
+    private TpActivationPresenter tpmsReader;
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -60,11 +65,22 @@ public class PhoneTirePressureActivity extends BaseActivity {
                 .replace(R.id.fl_tp_tips, tipsFragment)
                 .replace(R.id.fl_tp_activation, tireFragment)
                 .commitAllowingStateLoss();
+        // 点选轮胎时经胎压设备读传感器
+        tpmsReader = new TpActivationPresenter(this, tipsArgs.getString("BasePath"));
+        EventBus.getDefault().register(tpmsReader);
         // 手机版不保存检测记录
         findViewById(R.id.ll_tp_actions).setVisibility(View.GONE);
     }
 
     @Override
     public void onClick(View v) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tpmsReader != null) {
+            EventBus.getDefault().unregister(tpmsReader);
+        }
+        super.onDestroy();
     }
 }
