@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.Button;
 
 import com.jallalor.mds.activity.order.OrderDetailActivity;
+import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.account.presenter.CheckCodeTimer;
 import com.jallalor.mds.sdk.account.presenter.LoginPresenter;
 import com.jallalor.mds.sdk.account.view.CodeLoginView;
@@ -274,5 +275,21 @@ public class PlatformJobsTest {
         List<String> screen = StartAppTest.describe(detail);
         assertTrue(screen.toString(), screen.contains("待支付"));
         assertTrue(screen.toString(), screen.contains("F100"));
+    }
+
+    /** 车智检（合作方，https）登录：平台账号的手机收到验证码，验证后因未绑定 VCI 进入绑定一步 */
+    @Test
+    public void dlykLoginByTheSmsCodeAsksToBindAVci() throws Exception {
+        register("user" + phone);
+        StartAppTest.bindServices();
+        Activity dlyk = Robolectric.buildActivity(com.jallalor.mds.dlyk.DlykLoginActivity.class).setup().get();
+        ((android.widget.EditText) dlyk.findViewById(R.id.etPhoneNum)).setText(phone);
+        ((android.widget.CheckBox) dlyk.findViewById(R.id.cbAgree2)).setChecked(true);
+        dlyk.findViewById(R.id.btGetCode).performClick();
+        waitFor(() -> dlyk.findViewById(R.id.loginStep3).getVisibility() == android.view.View.VISIBLE);
+        ((android.widget.EditText) dlyk.findViewById(R.id.etInputCode)).setText(smsCode(phone));
+        dlyk.findViewById(R.id.btLoginConfirm).performClick();
+        waitFor(() -> dlyk.findViewById(R.id.bindVciStep).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, dlyk.findViewById(R.id.bindVciStep).getVisibility());
     }
 }

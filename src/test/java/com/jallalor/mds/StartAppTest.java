@@ -90,6 +90,7 @@ public class StartAppTest {
     /** 首页绑定的服务回自己的 binder，如同设备上 */
     static void bindServices() {
         PlatformServer.useAsProxy(); // 平台替身：JVM 的 http 代理设置把应用的平台请求送到它
+        httpsThroughTheStandIn();
         // 已配对的模拟VCI（stubs/standin/vci），可选来连接
         BluetoothVciHost.offer();
         // 主机的外部存储：1G，可用 512M
@@ -98,6 +99,42 @@ public class StartAppTest {
         for (Class<? extends Service> cls : Arrays.asList(DataTransferService.class, FeedbackService.class, CheckUploadService.class)) {
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new ComponentName(app, cls),
                     Robolectric.buildService(cls).create().get().onBind(new Intent()));
+        }
+    }
+
+    /**
+     * https 也经平台替身：启动时用 JDK 的 keytool 造一对密钥与自签证书交给替身，只有这里（JVM 的信任库设置）信任该证书，
+     * 如同手机上装入代理的证书。应用的 http 客户端在应用创建时按当时的信任库建成，首次设置后重建一次。
+     */
+    static synchronized void httpsThroughTheStandIn() {
+        if (System.getProperty("https.proxyPort") != null) return;
+        try {
+            java.io.File dir = java.nio.file.Files.createTempDirectory("standin-tls").toFile();
+            java.io.File keys = new java.io.File(dir, "keys.p12"), trust = new java.io.File(dir, "trust.p12");
+            String hosts = "dns:report-api.example,dns:api.partner-service.example,dns:access-platform.example,"
+                    + "dns:ware.battery-platform.example";
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "standin",
+                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "7", "-dname", "CN=platform stand-in", "-ext", "SAN=" + hosts,
+                    "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", "standin", "-keypass", "standin")
+                    .redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            assertEquals(0, keytool.waitFor());
+            java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12"), ts = java.security.KeyStore.getInstance("PKCS12");
+            try (java.io.InputStream in = new java.io.FileInputStream(keys)) {
+                ks.load(in, "standin".toCharArray());
+            }
+            ts.load(null, null);
+            ts.setCertificateEntry("standin", ks.getCertificate("standin"));
+            try (java.io.OutputStream out = new java.io.FileOutputStream(trust)) {
+                ts.store(out, "standin".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", trust.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            PlatformServer.useAsHttpsProxy(ks, "standin".toCharArray());
+            com.jallalor.mds.sdk.okhttp.JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication(), false);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
