@@ -238,12 +238,8 @@ public class PlatformJobsTest {
         assertEquals("请求失败(0046)", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void anOrderIsStoredForTheUserAndShownUnpaid() throws Exception {
-        register("user" + phone);
-        login("user" + phone, password);
-        bind(phone.substring(0, 10) + "09");
-        prefs.setVciDevices(GsonUtils.toJsonStr(bound)); // 如设备页保存绑定列表
+    /** 登录后向诊断平台取令牌（如登录页） */
+    void token() throws InterruptedException {
         final boolean[] token = new boolean[1];
         new LoginNewPresenter(activity, new ITokenView() {
             public Activity getActivity() { return activity; }
@@ -255,6 +251,15 @@ public class PlatformJobsTest {
         }).getToken(prefs.getGuid());
         waitFor(() -> token[0]);
         ApiConstants.userToken = prefs.getToken();
+    }
+
+    @Test
+    public void anOrderIsStoredForTheUserAndShownUnpaid() throws Exception {
+        register("user" + phone);
+        login("user" + phone, password);
+        bind(phone.substring(0, 10) + "09");
+        prefs.setVciDevices(GsonUtils.toJsonStr(bound)); // 如设备页保存绑定列表
+        token();
 
         final OrderDetailVo[] created = new OrderDetailVo[1];
         new OrderPresenter(new OrderView() {
@@ -291,5 +296,29 @@ public class PlatformJobsTest {
         dlyk.findViewById(R.id.btLoginConfirm).performClick();
         waitFor(() -> dlyk.findViewById(R.id.bindVciStep).getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.VISIBLE, dlyk.findViewById(R.id.bindVciStep).getVisibility());
+    }
+
+    /** 二手车报告列表（https 报告主机）：列出该用户上传的检测报告 */
+    @Test
+    public void theReportListShowsTheUsersUploadedReport() throws Exception {
+        register("user" + phone);
+        login("user" + phone, password);
+        StartAppTest.bindServices();
+        token();
+        final String[] posted = new String[1];
+        new com.jallalor.mds.twoHand.THReportCreatePresenter(activity, new com.jallalor.mds.twoHand.IReportView() {
+            public void queryReportSuccess(String json) { }
+            public void queryReportFailure(String json) { }
+            public void postReportSuccess(String json) { posted[0] = json; }
+            public void postReportFailure(String json) { posted[0] = json; }
+            public Dialog getHttpRequestProgress() { return null; }
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return prefs; }
+            public void loginAgain() { }
+        }).uploadReportByJson("{\"vin\":\"LSVAU2180N2123456\",\"carBrand\":\"DEMO\"}");
+        waitFor(() -> posted[0] != null);
+        Activity list = Robolectric.buildActivity(com.jallalor.mds.activity.ReportListActivity.class).setup().get();
+        waitFor(() -> StartAppTest.describe(list).toString().contains("LSVAU2180N2123456"));
+        assertTrue(StartAppTest.describe(list).toString(), StartAppTest.describe(list).toString().contains("LSVAU2180N2123456"));
     }
 }
