@@ -88,9 +88,10 @@ public class StartAppTest {
     }
 
     /** 首页绑定的服务回自己的 binder，如同设备上 */
-    static void bindServices() {
+    public static void bindServices() {
         PlatformServer.useAsProxy(); // 平台替身：JVM 的 http 代理设置把应用的平台请求送到它
         httpsThroughTheStandIn();
+        registerCatalogue();
         // 已配对的模拟VCI（stubs/standin/vci），可选来连接
         BluetoothVciHost.offer();
         // 主机的外部存储：1G，可用 512M
@@ -100,6 +101,35 @@ public class StartAppTest {
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new ComponentName(app, cls),
                     Robolectric.buildService(cls).create().get().onBind(new Intent()));
         }
+    }
+
+    /**
+     * 厂家目录（如出厂记录，由启动者登记）：取应用自带的样例。随包菜单（assets/menu，首启时复制的是 0.0 版）以 1.0 版
+     * 作菜单包，样例程序 DEMO CAR 作随 VCI 附带的车型程序。
+     */
+    static void registerCatalogue() {
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        java.nio.file.Path menu = java.nio.file.Paths.get("src/main/assets/menu");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip);
+             java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(menu)) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files.filter(java.nio.file.Files::isRegularFile)::iterator) {
+                out.putNextEntry(new java.util.zip.ZipEntry(menu.relativize(f).toString().replace('\\', '/')));
+                out.write(java.nio.file.Files.readAllBytes(f));
+                out.closeEntry();
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        PlatformServer.registerMenu(com.jallalor.mds.sdk.common.AppConfig.brandName, 1, 0, zip.toByteArray());
+        java.util.Map<String, Object> demo = new java.util.LinkedHashMap<>();
+        demo.put("vehicleid", 1);
+        demo.put("vehiclenum", "DEMO");
+        demo.put("cn", "DEMO CAR");
+        demo.put("en", "DEMO CAR");
+        demo.put("vehicleBrand", "DEMO");
+        demo.put("clientpath", "DEMO/DEMO_CAR");
+        demo.put("maxver", "V1.00");
+        PlatformServer.registerVehicle(demo, true);
     }
 
     /**

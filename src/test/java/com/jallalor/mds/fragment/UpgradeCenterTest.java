@@ -15,10 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.mds.C90Application;
 import com.jallalor.mds.FixedReplyServer;
+import com.jallalor.mds.StartAppTest;
 import com.jallalor.mds.activity.MdsFramDownLoadDlg;
 import com.jallalor.mds.adapter.GroupAdapter;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.novel.PhoneHomeActivity;
+import com.jallalor.mds.sdk.cache.VehicleDataCache;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
@@ -179,5 +181,31 @@ public class UpgradeCenterTest {
         assertEquals(MdsFramDownLoadDlg.RESULT_DOWNLOAD_FAILED, shadowOf(dialog).getResultCode());
         assertFalse(dialog.isFinishing());
         assertEquals(1, prefs.getMenuMasterVersion());
+    }
+
+    /** 经平台替身与启动时登记的厂家目录：首次给出 DEMO 的车型数据与菜单包，版本相同后再查什么也不给 */
+    @Test
+    public void upgradeTabOffersTheRegisteredDemoDataOnceThenNothing() throws Exception {
+        server.close();
+        server = new FixedReplyServer(request -> null); // 不作代理
+        StartAppTest.bindServices();
+        PhoneHomeActivity home = Robolectric.buildActivity(PhoneHomeActivity.class).setup().get();
+        home.findViewById(R.id.rbUpdate).performClick();
+        List<Intent> dialogs = new ArrayList<>();
+        waitFor(() -> dialogs.addAll(upgradeDownloadDialogs(home)) || !dialogs.isEmpty());
+        assertEquals("DEMO CAR", VehicleDataCache.getInstance().getVehicleData("DEMO").getCn());
+        String md5 = prefs.getVehicleDataMd5();
+        Activity dialog = Robolectric.buildActivity(MdsFramDownLoadDlg.class, dialogs.get(0)).setup().get();
+        waitFor(dialog::isFinishing);
+        assertTrue(new File(StoragePaths.menuPath, "DEMO/DEMO_CAR/Menu.xml").exists());
+        assertEquals(1, prefs.getMenuMasterVersion());
+
+        home.findViewById(R.id.bnRight).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertTrue(upgradeDownloadDialogs(home).isEmpty());
+        assertEquals(md5, prefs.getVehicleDataMd5());
     }
 }
