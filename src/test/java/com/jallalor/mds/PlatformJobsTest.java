@@ -321,4 +321,37 @@ public class PlatformJobsTest {
         waitFor(() -> StartAppTest.describe(list).toString().contains("LSVAU2180N2123456"));
         assertTrue(StartAppTest.describe(list).toString(), StartAppTest.describe(list).toString().contains("LSVAU2180N2123456"));
     }
+
+    /** 套餐详情页载入登记的套餐；按套餐下单，单价取自价目，订单待支付 */
+    @Test
+    public void comboDetailLoadsAndItsOrderStaysUnpaid() throws Exception {
+        register("user" + phone);
+        login("user" + phone, password);
+        bind(phone.substring(0, 10) + "08");
+        prefs.setVciDevices(GsonUtils.toJsonStr(bound));
+        StartAppTest.bindServices();
+        token();
+        Activity combo = Robolectric.buildActivity(com.jallalor.mds.activity.ComboDetailActivity.class,
+                new Intent().putExtra("comboId", 1)).setup().get();
+        waitFor(() -> StartAppTest.describe(combo).toString().contains("DEMO 诊断"));
+        assertTrue(StartAppTest.describe(combo).toString(), StartAppTest.describe(combo).toString().contains("¥40.00"));
+
+        final OrderDetailVo[] created = new OrderDetailVo[1];
+        com.jallalor.mds.sdk.mvp.presenter.ComboDetailPresenter[] presenter = new com.jallalor.mds.sdk.mvp.presenter.ComboDetailPresenter[1];
+        presenter[0] = new com.jallalor.mds.sdk.mvp.presenter.ComboDetailPresenter(new com.jallalor.mds.sdk.mvp.view.ComboDetailView() {
+            public void onComboDetailLoaded(com.jallalor.mds.sdk.combo.bean.ComboDetailResponseVo detail) { presenter[0].createOrder(detail); }
+            public void onRequestCreateOrderSuccess(OrderDetailVo orderDetail) { created[0] = orderDetail; }
+            public void onRequestCreateOrderFail(BaseResponseVo<OrderDetailVo> respond) { }
+            public void onRequestPayOrderSuccess(BaseResponseVo<String> respond) { }
+            public void onRequestPayOrderFail(BaseResponseVo<String> respond) { }
+            public void showBindVciDialog(String message) { }
+            public Dialog getHttpRequestProgress() { return null; }
+            public void showError(String errorMsg) { }
+            public void showNotNetWork() { }
+        }, activity);
+        presenter[0].loadComboDetail("1");
+        waitFor(() -> created[0] != null);
+        assertEquals(99, created[0].order.orderAmount);
+        assertEquals(0, created[0].order.orderStatus);
+    }
 }

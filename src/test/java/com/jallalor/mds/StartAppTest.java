@@ -104,10 +104,41 @@ public class StartAppTest {
     }
 
     /**
-     * 厂家目录（如出厂记录，由启动者登记）：取应用自带的样例。随包菜单（assets/menu，首启时复制的是 0.0 版）以 1.0 版
-     * 作菜单包，样例程序 DEMO CAR 作随 VCI 附带的车型程序。
+     * 厂家目录（如出厂记录，由启动者登记）：取应用自带的样例。样例程序 DEMO CAR 作随 VCI 附带的车型程序；
+     * 一个 DEMO 套餐及其功能价目。
      */
     static void registerCatalogue() {
+        java.util.Map<String, Object> demo = new java.util.LinkedHashMap<>();
+        demo.put("vehicleid", 1);
+        demo.put("vehiclenum", "DEMO");
+        demo.put("cn", "DEMO CAR");
+        demo.put("en", "DEMO CAR");
+        demo.put("vehicleBrand", "DEMO");
+        demo.put("clientpath", "DEMO/DEMO_CAR");
+        demo.put("maxver", "V1.00");
+        PlatformServer.registerVehicle(demo, true);
+        // 一个套餐（原价为其功能价之和）及功能价目
+        java.util.Map<String, Object> combo = new java.util.LinkedHashMap<>(), diag = new java.util.LinkedHashMap<>(), ds = new java.util.LinkedHashMap<>();
+        combo.put("id", "1");
+        combo.put("title", "DEMO 全功能套餐");
+        combo.put("amount", 120);
+        combo.put("discountAmount", 99);
+        diag.put("id", "F100");
+        diag.put("title", "DEMO 诊断");
+        diag.put("vehicleNum", "DEMO");
+        diag.put("amount", 80);
+        ds.put("id", "F101");
+        ds.put("title", "DEMO 数据流");
+        ds.put("vehicleNum", "DEMO");
+        ds.put("amount", 40);
+        PlatformServer.registerCombo(combo, Arrays.asList(diag, ds));
+    }
+
+    /**
+     * 厂家的菜单包：随包菜单（assets/menu，首启时复制的是 0.0 版）作 1.0 版。首页首启时对给出的菜单包不比版本就下载，
+     * 所以只在要它的测试里登记。
+     */
+    public static void registerMenuPackage() {
         java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
         java.nio.file.Path menu = java.nio.file.Paths.get("src/main/assets/menu");
         try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip);
@@ -121,15 +152,6 @@ public class StartAppTest {
             throw new java.io.UncheckedIOException(e);
         }
         PlatformServer.registerMenu(com.jallalor.mds.sdk.common.AppConfig.brandName, 1, 0, zip.toByteArray());
-        java.util.Map<String, Object> demo = new java.util.LinkedHashMap<>();
-        demo.put("vehicleid", 1);
-        demo.put("vehiclenum", "DEMO");
-        demo.put("cn", "DEMO CAR");
-        demo.put("en", "DEMO CAR");
-        demo.put("vehicleBrand", "DEMO");
-        demo.put("clientpath", "DEMO/DEMO_CAR");
-        demo.put("maxver", "V1.00");
-        PlatformServer.registerVehicle(demo, true);
     }
 
     /**

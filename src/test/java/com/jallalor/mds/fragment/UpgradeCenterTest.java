@@ -189,6 +189,7 @@ public class UpgradeCenterTest {
         server.close();
         server = new FixedReplyServer(request -> null); // 不作代理
         StartAppTest.bindServices();
+        StartAppTest.registerMenuPackage(); // 菜单包只给本测试，末尾撤下
         PhoneHomeActivity home = Robolectric.buildActivity(PhoneHomeActivity.class).setup().get();
         home.findViewById(R.id.rbUpdate).performClick();
         List<Intent> dialogs = new ArrayList<>();
@@ -207,5 +208,6 @@ public class UpgradeCenterTest {
         }
         assertTrue(upgradeDownloadDialogs(home).isEmpty());
         assertEquals(md5, prefs.getVehicleDataMd5());
+        platform.PlatformServer.registerMenu(com.jallalor.mds.sdk.common.AppConfig.brandName, 0, 0, null);
     }
 }
