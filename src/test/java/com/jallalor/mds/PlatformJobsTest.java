@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.Button;
 
 import com.jallalor.mds.activity.order.OrderDetailActivity;
+import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.account.presenter.CheckCodeTimer;
 import com.jallalor.mds.sdk.account.presenter.LoginPresenter;
 import com.jallalor.mds.sdk.account.view.CodeLoginView;
@@ -237,12 +238,8 @@ public class PlatformJobsTest {
         assertEquals("请求失败(0046)", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void anOrderIsStoredForTheUserAndShownUnpaid() throws Exception {
-        register("user" + phone);
-        login("user" + phone, password);
-        bind(phone.substring(0, 10) + "09");
-        prefs.setVciDevices(GsonUtils.toJsonStr(bound)); // 如设备页保存绑定列表
+    /** 登录后向诊断平台取令牌（如登录页） */
+    void token() throws InterruptedException {
         final boolean[] token = new boolean[1];
         new LoginNewPresenter(activity, new ITokenView() {
             public Activity getActivity() { return activity; }
@@ -254,6 +251,15 @@ public class PlatformJobsTest {
         }).getToken(prefs.getGuid());
         waitFor(() -> token[0]);
         ApiConstants.userToken = prefs.getToken();
+    }
+
+    @Test
+    public void anOrderIsStoredForTheUserAndShownUnpaid() throws Exception {
+        register("user" + phone);
+        login("user" + phone, password);
+        bind(phone.substring(0, 10) + "09");
+        prefs.setVciDevices(GsonUtils.toJsonStr(bound)); // 如设备页保存绑定列表
+        token();
 
         final OrderDetailVo[] created = new OrderDetailVo[1];
         new OrderPresenter(new OrderView() {
@@ -274,5 +280,78 @@ public class PlatformJobsTest {
         List<String> screen = StartAppTest.describe(detail);
         assertTrue(screen.toString(), screen.contains("待支付"));
         assertTrue(screen.toString(), screen.contains("F100"));
+    }
+
+    /** 车智检（合作方，https）登录：平台账号的手机收到验证码，验证后因未绑定 VCI 进入绑定一步 */
+    @Test
+    public void dlykLoginByTheSmsCodeAsksToBindAVci() throws Exception {
+        register("user" + phone);
+        StartAppTest.bindServices();
+        Activity dlyk = Robolectric.buildActivity(com.jallalor.mds.dlyk.DlykLoginActivity.class).setup().get();
+        ((android.widget.EditText) dlyk.findViewById(R.id.etPhoneNum)).setText(phone);
+        ((android.widget.CheckBox) dlyk.findViewById(R.id.cbAgree2)).setChecked(true);
+        dlyk.findViewById(R.id.btGetCode).performClick();
+        waitFor(() -> dlyk.findViewById(R.id.loginStep3).getVisibility() == android.view.View.VISIBLE);
+        ((android.widget.EditText) dlyk.findViewById(R.id.etInputCode)).setText(smsCode(phone));
+        dlyk.findViewById(R.id.btLoginConfirm).performClick();
+        waitFor(() -> dlyk.findViewById(R.id.bindVciStep).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, dlyk.findViewById(R.id.bindVciStep).getVisibility());
+    }
+
+    /** 二手车报告列表（https 报告主机）：列出该用户上传的检测报告 */
+    @Test
+    public void theReportListShowsTheUsersUploadedReport() throws Exception {
+        register("user" + phone);
+        login("user" + phone, password);
+        StartAppTest.bindServices();
+        token();
+        final String[] posted = new String[1];
+        new com.jallalor.mds.twoHand.THReportCreatePresenter(activity, new com.jallalor.mds.twoHand.IReportView() {
+            public void queryReportSuccess(String json) { }
+            public void queryReportFailure(String json) { }
+            public void postReportSuccess(String json) { posted[0] = json; }
+            public void postReportFailure(String json) { posted[0] = json; }
+            public Dialog getHttpRequestProgress() { return null; }
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return prefs; }
+            public void loginAgain() { }
+        }).uploadReportByJson("{\"vin\":\"LSVAU2180N2123456\",\"carBrand\":\"DEMO\"}");
+        waitFor(() -> posted[0] != null);
+        Activity list = Robolectric.buildActivity(com.jallalor.mds.activity.ReportListActivity.class).setup().get();
+        waitFor(() -> StartAppTest.describe(list).toString().contains("LSVAU2180N2123456"));
+        assertTrue(StartAppTest.describe(list).toString(), StartAppTest.describe(list).toString().contains("LSVAU2180N2123456"));
+    }
+
+    /** 套餐详情页载入登记的套餐；按套餐下单，单价取自价目，订单待支付 */
+    @Test
+    public void comboDetailLoadsAndItsOrderStaysUnpaid() throws Exception {
+        register("user" + phone);
+        login("user" + phone, password);
+        bind(phone.substring(0, 10) + "08");
+        prefs.setVciDevices(GsonUtils.toJsonStr(bound));
+        StartAppTest.bindServices();
+        token();
+        Activity combo = Robolectric.buildActivity(com.jallalor.mds.activity.ComboDetailActivity.class,
+                new Intent().putExtra("comboId", 1)).setup().get();
+        waitFor(() -> StartAppTest.describe(combo).toString().contains("DEMO 诊断"));
+        assertTrue(StartAppTest.describe(combo).toString(), StartAppTest.describe(combo).toString().contains("¥40.00"));
+
+        final OrderDetailVo[] created = new OrderDetailVo[1];
+        com.jallalor.mds.sdk.mvp.presenter.ComboDetailPresenter[] presenter = new com.jallalor.mds.sdk.mvp.presenter.ComboDetailPresenter[1];
+        presenter[0] = new com.jallalor.mds.sdk.mvp.presenter.ComboDetailPresenter(new com.jallalor.mds.sdk.mvp.view.ComboDetailView() {
+            public void onComboDetailLoaded(com.jallalor.mds.sdk.combo.bean.ComboDetailResponseVo detail) { presenter[0].createOrder(detail); }
+            public void onRequestCreateOrderSuccess(OrderDetailVo orderDetail) { created[0] = orderDetail; }
+            public void onRequestCreateOrderFail(BaseResponseVo<OrderDetailVo> respond) { }
+            public void onRequestPayOrderSuccess(BaseResponseVo<String> respond) { }
+            public void onRequestPayOrderFail(BaseResponseVo<String> respond) { }
+            public void showBindVciDialog(String message) { }
+            public Dialog getHttpRequestProgress() { return null; }
+            public void showError(String errorMsg) { }
+            public void showNotNetWork() { }
+        }, activity);
+        presenter[0].loadComboDetail("1");
+        waitFor(() -> created[0] != null);
+        assertEquals(99, created[0].order.orderAmount);
+        assertEquals(0, created[0].order.orderStatus);
     }
 }

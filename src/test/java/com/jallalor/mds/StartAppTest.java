@@ -93,8 +93,10 @@ public class StartAppTest {
     }
 
     /** 首页绑定的服务回自己的 binder，如同设备上 */
-    static void bindServices() {
+    public static void bindServices() {
         PlatformServer.useAsProxy(); // 平台替身：JVM 的 http 代理设置把应用的平台请求送到它
+        httpsThroughTheStandIn();
+        registerCatalogue();
         // 已配对的模拟VCI（stubs/standin/vci），可选来连接
         BluetoothVciHost.offer();
         // 内置串口上的模拟胎压工具（stubs/standin/tpms）
@@ -105,6 +107,93 @@ public class StartAppTest {
         for (Class<? extends Service> cls : Arrays.asList(DataTransferService.class, FeedbackService.class, CheckUploadService.class)) {
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new ComponentName(app, cls),
                     Robolectric.buildService(cls).create().get().onBind(new Intent()));
+        }
+    }
+
+    /**
+     * 厂家目录（如出厂记录，由启动者登记）：取应用自带的样例。样例程序 DEMO CAR 作随 VCI 附带的车型程序；
+     * 一个 DEMO 套餐及其功能价目。
+     */
+    static void registerCatalogue() {
+        java.util.Map<String, Object> demo = new java.util.LinkedHashMap<>();
+        demo.put("vehicleid", 1);
+        demo.put("vehiclenum", "DEMO");
+        demo.put("cn", "DEMO CAR");
+        demo.put("en", "DEMO CAR");
+        demo.put("vehicleBrand", "DEMO");
+        demo.put("clientpath", "DEMO/DEMO_CAR");
+        demo.put("maxver", "V1.00");
+        PlatformServer.registerVehicle(demo, true);
+        // 一个套餐（原价为其功能价之和）及功能价目
+        java.util.Map<String, Object> combo = new java.util.LinkedHashMap<>(), diag = new java.util.LinkedHashMap<>(), ds = new java.util.LinkedHashMap<>();
+        combo.put("id", "1");
+        combo.put("title", "DEMO 全功能套餐");
+        combo.put("amount", 120);
+        combo.put("discountAmount", 99);
+        diag.put("id", "F100");
+        diag.put("title", "DEMO 诊断");
+        diag.put("vehicleNum", "DEMO");
+        diag.put("amount", 80);
+        ds.put("id", "F101");
+        ds.put("title", "DEMO 数据流");
+        ds.put("vehicleNum", "DEMO");
+        ds.put("amount", 40);
+        PlatformServer.registerCombo(combo, Arrays.asList(diag, ds));
+    }
+
+    /**
+     * 厂家的菜单包：随包菜单（assets/menu，首启时复制的是 0.0 版）作 1.0 版。首页首启时对给出的菜单包不比版本就下载，
+     * 所以只在要它的测试里登记。
+     */
+    public static void registerMenuPackage() {
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        java.nio.file.Path menu = java.nio.file.Paths.get("src/main/assets/menu");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip);
+             java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(menu)) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files.filter(java.nio.file.Files::isRegularFile)::iterator) {
+                out.putNextEntry(new java.util.zip.ZipEntry(menu.relativize(f).toString().replace('\\', '/')));
+                out.write(java.nio.file.Files.readAllBytes(f));
+                out.closeEntry();
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        PlatformServer.registerMenu(com.jallalor.mds.sdk.common.AppConfig.brandName, 1, 0, zip.toByteArray());
+    }
+
+    /**
+     * https 也经平台替身：启动时用 JDK 的 keytool 造一对密钥与自签证书交给替身，只有这里（JVM 的信任库设置）信任该证书，
+     * 如同手机上装入代理的证书。应用的 http 客户端在应用创建时按当时的信任库建成，首次设置后重建一次。
+     */
+    static synchronized void httpsThroughTheStandIn() {
+        if (System.getProperty("https.proxyPort") != null) return;
+        try {
+            java.io.File dir = java.nio.file.Files.createTempDirectory("standin-tls").toFile();
+            java.io.File keys = new java.io.File(dir, "keys.p12"), trust = new java.io.File(dir, "trust.p12");
+            String hosts = "dns:report-api.example,dns:api.partner-service.example,dns:access-platform.example,"
+                    + "dns:ware.battery-platform.example";
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "standin",
+                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "7", "-dname", "CN=platform stand-in", "-ext", "SAN=" + hosts,
+                    "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", "standin", "-keypass", "standin")
+                    .redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            assertEquals(0, keytool.waitFor());
+            java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12"), ts = java.security.KeyStore.getInstance("PKCS12");
+            try (java.io.InputStream in = new java.io.FileInputStream(keys)) {
+                ks.load(in, "standin".toCharArray());
+            }
+            ts.load(null, null);
+            ts.setCertificateEntry("standin", ks.getCertificate("standin"));
+            try (java.io.OutputStream out = new java.io.FileOutputStream(trust)) {
+                ts.store(out, "standin".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", trust.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            PlatformServer.useAsHttpsProxy(ks, "standin".toCharArray());
+            com.jallalor.mds.sdk.okhttp.JbtOkHttp.getInstance().init(RuntimeEnvironment.getApplication(), false);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
