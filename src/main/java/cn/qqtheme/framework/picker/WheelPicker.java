@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Build;
+import android.text.InputFilter;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -104,6 +106,10 @@ public abstract class WheelPicker extends u6116u8fb3u85a1u715cu68a0u7dd2u8d62<Vi
      */
     protected NumberPicker makeWheel(List<String> items, int selected) {
         NumberPicker wheel = new NumberPicker(activity);
+        // 滚轮不接受输入：去掉中间输入框只收数字的过滤，格式化出的名称才能显示
+        for (int i = 0; i < wheel.getChildCount(); i++) {
+            if (wheel.getChildAt(i) instanceof EditText) ((EditText) wheel.getChildAt(i)).setFilters(new InputFilter[0]);
+        }
         setItems(wheel, items, selected);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         if (Build.VERSION.SDK_INT >= 29) {
@@ -121,6 +127,7 @@ public abstract class WheelPicker extends u6116u8fb3u85a1u715cu68a0u7dd2u8d62<Vi
         wheel.setMinValue(0);
         wheel.setMaxValue(Math.max(0, items.size() - 1));
         wheel.setDisplayedValues(items.isEmpty() ? new String[]{""} : items.toArray(new String[0]));
+        wheel.setFormatter(i -> i < items.size() ? items.get(i) : ""); // 名称也经格式化给出，不只靠 displayedValues
         wheel.setValue(selected >= 0 && selected < items.size() ? selected : 0);
         wheel.setWrapSelectorWheel(!cycleDisable);
     }

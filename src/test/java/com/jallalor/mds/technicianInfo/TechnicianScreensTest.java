@@ -97,6 +97,9 @@ public class TechnicianScreensTest {
         editor.findViewById(R.id.service_area_layout).performClick();
         List<View> picker = new ArrayList<>();
         collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), picker);
+        List<String> wheels = new ArrayList<>();
+        for (View v : picker) if (v instanceof EditText) wheels.add(((EditText) v).getText().toString());
+        assertEquals(Arrays.asList("北京市", "北京市", "朝阳区"), wheels);
         for (View v : picker) {
             if (v instanceof TextView && editor.getString(android.R.string.ok).contentEquals(((TextView) v).getText())) {
                 v.performClick();
