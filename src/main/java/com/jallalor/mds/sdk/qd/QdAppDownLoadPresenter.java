@@ -3,7 +3,9 @@ package com.jallalor.mds.sdk.qd;
 import android.content.Context;
 
 import com.jallalor.mds.sdk.base.BasePresenter;
+import com.jallalor.mds.sdk.R;
 import com.jallalor.mds.sdk.common.ApiConstants;
+import com.jallalor.mds.sdk.common.helper.VersionUtils;
 import com.jallalor.mds.sdk.httpbean.CheckApkUpdateBean;
 import com.jallalor.mds.sdk.okhttp.request.HttpRespondCode;
 import com.jallalor.mds.sdk.okhttp.request.SimpleOkHttpCallback;
@@ -47,8 +49,10 @@ public class QdAppDownLoadPresenter extends BasePresenter {
 
             @Override
             public void onSuccess(Response response, CheckApkUpdateBean bean) {
-                if ("0000".equals(bean.getResultcode())) {
+                if ("0000".equals(bean.getResultcode()) && VersionUtils.isNewerVersion("", bean.getVersion())) {
                     view.setApkUpdateBean(bean);
+                } else if ("0000".equals(bean.getResultcode())) { // 无比未安装更新的版本：已是最新
+                    view.showError(mContext.getString(R.string.current_is_newest_version));
                 } else {
                     view.showError(HttpRespondCode.getMessage(bean.getResultcode()));
                 }

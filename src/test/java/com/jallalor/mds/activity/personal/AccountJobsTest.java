@@ -121,14 +121,55 @@ public class AccountJobsTest {
         assertEquals(6, PlatformJobsTest.smsCode(phone).length());
     }
 
-    /** The account check page asks the platform for a code for the account typed. */
+    /** The account check page asks the platform for a code for the account; with it and the password it goes on to login. */
     @Test
     public void accountCheckAsksForACode() throws Exception {
         Activity auth = Robolectric.buildActivity(AuthUserActivity.class,
                 new Intent().putExtra("username", "user" + user.phone)).setup().get();
-        ((EditText) auth.findViewById(R.id.etUserName)).setText(user.phone);
+        String registered = PlatformJobsTest.smsCode(user.phone);
         auth.findViewById(R.id.btGetCheckCode).performClick();
-        assertEquals(6, PlatformJobsTest.smsCode(user.phone).length());
+        waitFor(() -> false);
+        String code = PlatformJobsTest.smsCode(user.phone);
+        assertTrue(!code.equals(registered));
+        type(auth, R.id.etCheckCode, code);
+        type(auth, R.id.etNewPwd, user.password);
+        type(auth, R.id.etComfirmPwd, user.password);
+        auth.findViewById(R.id.btConfirm).performClick();
+        waitFor(() -> Shadows.shadowOf(auth).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A new e-mail with the code sent to it is stored for the user (phone screens' e-mail page). */
+    @Test
+    public void anEmailChangeIsStoredForTheUser() throws Exception {
+        logIn();
+        Activity page = Robolectric.buildActivity(com.jallalor.mds.novel.ChangeEmailActivity.class).setup().get();
+        String email = "u" + user.phone + "@example.com";
+        type(page, R.id.etEMailNew, email);
+        page.findViewById(R.id.btGetCheckCode).performClick();
+        type(page, R.id.etCheckCode, PlatformJobsTest.smsCode(email));
+        page.findViewById(R.id.bnConfirm).performClick();
+        waitFor(page::isFinishing);
+        user.login("user" + user.phone, user.password);
+        assertEquals(email, user.loggedIn.getEmail());
+    }
+
+    /** Forgotten password by user name: the code goes to that user's phone, and the new password logs in. */
+    @Test
+    public void aPasswordIsResetByUserName() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.layout_forget_password).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        type(login, R.id.etUserName, "user" + user.phone);
+        login.findViewById(R.id.btGetCheckCode).performClick();
+        waitFor(() -> false);
+        type(login, R.id.etCheckCode, PlatformJobsTest.smsCode(user.phone));
+        type(login, R.id.etNewPwd, "newpass02");
+        type(login, R.id.etComfirmPwd, "newpass02");
+        login.findViewById(R.id.btConfirm).performClick();
+        waitFor(() -> false);
+        user.login("user" + user.phone, "newpass02");
+        assertNotNull(user.loggedIn);
     }
 
     /** The register help page is a shipped asset. */
