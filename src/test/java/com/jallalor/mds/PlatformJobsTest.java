@@ -12,9 +12,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 
+import com.jallalor.mds.activity.AddDeviceActivity;
+import com.jallalor.mds.activity.QdAppDownLoadActivity;
 import com.jallalor.mds.activity.order.OrderDetailActivity;
 import com.jallalor.mds.sdk.account.presenter.CheckCodeTimer;
 import com.jallalor.mds.sdk.account.presenter.LoginPresenter;
+import com.jallalor.mds.sdk.account.presenter.RegisterPresenter;
+import com.jallalor.mds.sdk.account.view.VciRegisterView;
+import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
+import com.jallalor.mds.sdk.httpbean.VciRegisterInfo;
+import com.jallalor.mds.sxsw.SxswInputBatteryInfoActivity;
+import com.jallalor.mds.twoHand.IReportView;
+import com.jallalor.mds.twoHand.THReportCreatePresenter;
 import com.jallalor.mds.sdk.account.view.CodeLoginView;
 import com.jallalor.mds.sdk.account.view.IdentifyCodeView;
 import com.jallalor.mds.sdk.account.view.LoginView;
@@ -171,6 +180,21 @@ public class PlatformJobsTest {
         waitFor(() -> bound != null || ShadowToast.getLatestToast() != null);
     }
 
+    /** 登录后向平台取令牌（LoginActivity 同样做） */
+    private void token() throws InterruptedException {
+        final boolean[] token = new boolean[1];
+        new LoginNewPresenter(activity, new ITokenView() {
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return prefs; }
+            public void loginAgain() { }
+            public Dialog getHttpRequestProgress() { return null; }
+            public void getTokenSuccess() { token[0] = true; }
+            public void getTokenFailure(String msg) { }
+        }).getToken(prefs.getGuid());
+        waitFor(() -> token[0]);
+        ApiConstants.userToken = prefs.getToken();
+    }
+
     @Test
     public void registerWithTheSmsCodeThenTheSameAccountIsAlreadyRegistered() throws Exception {
         String name = "user" + phone;
@@ -243,17 +267,7 @@ public class PlatformJobsTest {
         login("user" + phone, password);
         bind(phone.substring(0, 10) + "09");
         prefs.setVciDevices(GsonUtils.toJsonStr(bound)); // 如设备页保存绑定列表
-        final boolean[] token = new boolean[1];
-        new LoginNewPresenter(activity, new ITokenView() {
-            public Activity getActivity() { return activity; }
-            public AppPreferences getSharedFileUtils() { return prefs; }
-            public void loginAgain() { }
-            public Dialog getHttpRequestProgress() { return null; }
-            public void getTokenSuccess() { token[0] = true; }
-            public void getTokenFailure(String msg) { }
-        }).getToken(prefs.getGuid());
-        waitFor(() -> token[0]);
-        ApiConstants.userToken = prefs.getToken();
+        token();
 
         final OrderDetailVo[] created = new OrderDetailVo[1];
         new OrderPresenter(new OrderView() {
@@ -274,5 +288,99 @@ public class PlatformJobsTest {
         List<String> screen = StartAppTest.describe(detail);
         assertTrue(screen.toString(), screen.contains("待支付"));
         assertTrue(screen.toString(), screen.contains("F100"));
+    }
+
+    /** 车型菜单的首次使用注册查询：本人名下绑定的设备已注册，未绑定的没有 */
+    @Test
+    public void aVciBoundToTheUserIsRegistered() throws Exception {
+        String sn = phone.substring(0, 10) + "05";
+        register("user" + phone);
+        login("user" + phone, password);
+        bind(sn);
+        List<String> results = new java.util.ArrayList<>();
+        VciRegisterView view = new VciRegisterView() {
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return prefs; }
+            public void loginAgain() { }
+            public void onVciRegistered(String resultcode, VciRegisterInfo info) { results.add(resultcode); }
+        };
+        new RegisterPresenter(view).checkRegisterStatus(AppConfig.apiV2BaseUrl, sn, prefs.getLoginPhone());
+        waitFor(() -> results.size() == 1);
+        new RegisterPresenter(view).checkRegisterStatus(AppConfig.apiV2BaseUrl, phone.substring(0, 10) + "06", prefs.getLoginPhone());
+        waitFor(() -> results.size() == 2);
+        assertEquals("10000", results.get(0));
+        assertTrue(!"10000".equals(results.get(1)) && !"11111".equals(results.get(1)));
+    }
+
+    /** 旧的添加设备页：绑定后查询增值服务，平台没有待支付的单，不弹支付窗 */
+    @Test
+    public void bindingOnTheOlderAddDeviceScreenShowsNoPayPopup() throws Exception {
+        register("user" + phone);
+        login("user" + phone, password);
+        token();
+        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
+        String sn = phone.substring(0, 10) + "07";
+        ((android.widget.EditText) add.findViewById(com.jallalor.mds.hjgc.R.id.add_device_sn_et)).setText(sn);
+        ShadowToast.reset();
+        add.findViewById(com.jallalor.mds.hjgc.R.id.add_device_ok_btn).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(prefs.getVciDevices().contains(sn));
+        assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    /** 电池包检测：设备的免费次数，每次检测用去一次；SOH 取自为该电池上传的检测报告 */
+    @Test
+    public void batteryPackChecksUseTheDevicesFreeChecks() throws Exception {
+        String sn = phone.substring(0, 10) + "08", vin = "LSVAU2180N2" + phone.substring(5);
+        register("user" + phone);
+        login("user" + phone, password);
+        token();
+        VciDevice vci = new VciDevice();
+        vci.setVcisn(sn);
+        vci.setIsdefault(1);
+        prefs.setUserVci(GsonUtils.toJsonStr(Collections.singletonList(vci)));
+        String connected = BluetoothConnectManager.getInstance().getVciSn();
+        BluetoothConnectManager.getInstance().setVciSn(sn); // 检测时连着的设备
+        final boolean[] posted = new boolean[1];
+        new THReportCreatePresenter(activity, new IReportView() {
+            public void queryReportSuccess(String json) { }
+            public void queryReportFailure(String json) { }
+            public void postReportSuccess(String json) { posted[0] = true; }
+            public void postReportFailure(String json) { }
+            public Dialog getHttpRequestProgress() { return null; }
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return prefs; }
+            public void loginAgain() { }
+        }).uploadReportByJson("{\"manualVin\":\"" + vin + "\",\"batteryInfo\":{\"bmsCheckResult\":{\"socHealth\":\"96\"}}}");
+        waitFor(() -> posted[0]);
+        try {
+            for (int check = 0; check < 2; check++) {
+                Intent intent = new Intent(activity, SxswInputBatteryInfoActivity.class)
+                        .putExtra(SxswInputBatteryInfoActivity.SXSW_IS_HAVE_BATTERY_TYPE, true)
+                        .putExtra(SxswInputBatteryInfoActivity.SXSW_IS_HAVE_SOC, true);
+                SxswInputBatteryInfoActivity dialog = Robolectric.buildActivity(SxswInputBatteryInfoActivity.class, intent).setup().get();
+                dialog.findViewById(com.jallalor.mds.hjgc.R.id.btConfirm).performClick();
+                ((android.widget.TextView) dialog.findViewById(com.jallalor.mds.hjgc.R.id.etVinNumber)).setText(vin);
+                ((android.widget.TextView) dialog.findViewById(com.jallalor.mds.hjgc.R.id.etVoltageNumber)).setText("400");
+                ((android.widget.TextView) dialog.findViewById(com.jallalor.mds.hjgc.R.id.etManufacturingDate)).setText("2020-05");
+                ((android.widget.TextView) dialog.findViewById(com.jallalor.mds.hjgc.R.id.etMileage)).setText("30000");
+                dialog.findViewById(com.jallalor.mds.hjgc.R.id.btConfirm).performClick();
+                dialog.findViewById(com.jallalor.mds.hjgc.R.id.btConfirm).performClick();
+                waitFor(dialog::isFinishing);
+                assertTrue(dialog.isFinishing());
+                assertEquals(3 - check, activity.getSharedPreferences("shared_file", 0).getInt("sxsw_free_count", -1));
+            }
+        } finally {
+            BluetoothConnectManager.getInstance().setVciSn(connected);
+        }
+    }
+
+    /** 抢单客户端下载页：平台没有可下载的版本，页面说已是最新 */
+    @Test
+    public void theAppDownloadScreenSaysUpToDate() throws Exception {
+        ShadowToast.reset();
+        Activity page = Robolectric.buildActivity(QdAppDownLoadActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(page.getString(com.jallalor.mds.hjgc.R.string.current_is_newest_version), ShadowToast.getTextOfLatestToast());
     }
 }
