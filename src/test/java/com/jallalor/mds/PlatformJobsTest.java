@@ -181,7 +181,7 @@ public class PlatformJobsTest {
     }
 
     /** 登录后向平台取令牌（LoginActivity 同样做） */
-    private void token() throws InterruptedException {
+    public void token() throws InterruptedException {
         final boolean[] token = new boolean[1];
         new LoginNewPresenter(activity, new ITokenView() {
             public Activity getActivity() { return activity; }

@@ -18,8 +18,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallalor.mds.FixedReplyServer;
+import com.jallalor.mds.PlatformJobsTest;
 import com.jallalor.mds.R;
 import com.jallalor.mds.sdk.common.ApiConstants;
+import com.jallalor.mds.sdk.common.AppPaths;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.technicalbean.Event;
 import com.jallalor.mds.sdk.technicalbean.MessageEvent;
 
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -183,6 +188,39 @@ public class TechnicianScreensTest {
         assertEquals(Arrays.asList("/technician", "/upload", "/upload", "/technician"),
                 server.requests.stream().map(r -> r.substring(0, r.indexOf("?"))).collect(Collectors.toList()));
         assertTrue(auth.isFinishing());
+    }
+
+    /** 平台替身上的新用户：技师信息为空记录，编辑页打开、带头像保存，回到信息页读回 */
+    @Test
+    public void aNewTechnicianSavesTheFormAndReadsItBack() throws Exception {
+        PlatformJobsTest user = PlatformJobsTest.newUser();
+        user.login("user" + user.phone, user.password);
+        user.token();
+        ApiConstants.SERVER_URL = ApiConstants.BASE_URL + "/technician";
+        ApiConstants.UPLOAD_URL = ApiConstants.BASE_URL + "/upload";
+        ActivityController<TechnicianInfoActivity> screen = Robolectric.buildActivity(TechnicianInfoActivity.class).setup();
+        TechnicianInfoActivity info = screen.get();
+        idle();
+        assertEquals("user" + user.phone, ((TextView) info.findViewById(R.id.username_tv)).getText().toString());
+
+        clickSave(info);
+        EditTechActivity editor = Robolectric.buildActivity(EditTechActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals(user.phone, ((EditText) editor.findViewById(R.id.contact_edit)).getText().toString());
+        int[] ids = {R.id.nickname_edit, R.id.sex_text, R.id.year_text, R.id.email_edit, R.id.service_area_text, R.id.autograph_edit,
+                R.id.grade_text, R.id.brand_text, R.id.maintenance_text, R.id.repair_age_edit, R.id.specialty_edit};
+        String[] texts = {"Lao Li", editor.getString(R.string.male), "30", "li@example.com", "北京市,北京市,朝阳区", "hi", "技师", "DEMO",
+                editor.getString(R.string.edit_service_content2), "8", "engines"};
+        for (int i = 0; i < ids.length; i++) ((TextView) editor.findViewById(ids[i])).setText(texts[i]);
+        File photo = new File(AppPaths.photoDir, AppPreferences.getInstance(editor, "shared_file").getFileName() + ".jpg");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        clickSave(editor);
+        for (int i = 0; i < 100 && !editor.isFinishing(); i++) idle();
+        assertTrue(editor.isFinishing());
+
+        screen.pause().resume();
+        idle();
+        assertEquals("Lao Li", ((TextView) info.findViewById(R.id.nickname_tv)).getText().toString());
     }
 
     private static void collect(View v, List<View> out) {
