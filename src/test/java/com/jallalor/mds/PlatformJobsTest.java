@@ -291,35 +291,6 @@ public class PlatformJobsTest {
         assertTrue(screen.toString(), screen.contains("F100"));
     }
 
-    /** 车智检（合作方，https）登录：平台账号的手机收到验证码，验证后因未绑定 VCI 进入绑定一步 */
-    @Test
-    public void dlykLoginByTheSmsCodeAsksToBindAVci() throws Exception {
-        register("user" + phone);
-        StartAppTest.bindServices();
-        Activity dlyk = Robolectric.buildActivity(com.jallalor.mds.dlyk.DlykLoginActivity.class).setup().get();
-        ((android.widget.EditText) dlyk.findViewById(R.id.etPhoneNum)).setText(phone);
-        ((android.widget.CheckBox) dlyk.findViewById(R.id.cbAgree2)).setChecked(true);
-        dlyk.findViewById(R.id.btGetCode).performClick();
-        waitFor(() -> dlyk.findViewById(R.id.loginStep3).getVisibility() == android.view.View.VISIBLE);
-        ((android.widget.EditText) dlyk.findViewById(R.id.etInputCode)).setText(smsCode(phone));
-        dlyk.findViewById(R.id.btLoginConfirm).performClick();
-        waitFor(() -> dlyk.findViewById(R.id.bindVciStep).getVisibility() == android.view.View.VISIBLE);
-        assertEquals(android.view.View.VISIBLE, dlyk.findViewById(R.id.bindVciStep).getVisibility());
-    }
-
-    /** 二手车报告列表（https 报告主机）：列出该用户上传的检测报告 */
-    @Test
-    public void theReportListShowsTheUsersUploadedReport() throws Exception {
-        register("user" + phone);
-        login("user" + phone, password);
-        StartAppTest.bindServices();
-        token();
-        final String[] posted = new String[1];
-        new com.jallalor.mds.twoHand.THReportCreatePresenter(activity, new com.jallalor.mds.twoHand.IReportView() {
-            public void queryReportSuccess(String json) { }
-            public void queryReportFailure(String json) { }
-            public void postReportSuccess(String json) { posted[0] = json; }
-            public void postReportFailure(String json) { posted[0] = json; }
     /** 车型菜单的首次使用注册查询：本人名下绑定的设备已注册，未绑定的没有 */
     @Test
     public void aVciBoundToTheUserIsRegistered() throws Exception {
@@ -381,6 +352,72 @@ public class PlatformJobsTest {
             public Activity getActivity() { return activity; }
             public AppPreferences getSharedFileUtils() { return prefs; }
             public void loginAgain() { }
+        }).uploadReportByJson("{\"manualVin\":\"" + vin + "\",\"batteryInfo\":{\"bmsCheckResult\":{\"socHealth\":\"96\"}}}");
+        waitFor(() -> posted[0]);
+        try {
+            for (int check = 0; check < 2; check++) {
+                Intent intent = new Intent(activity, SxswInputBatteryInfoActivity.class)
+                        .putExtra(SxswInputBatteryInfoActivity.SXSW_IS_HAVE_BATTERY_TYPE, true)
+                        .putExtra(SxswInputBatteryInfoActivity.SXSW_IS_HAVE_SOC, true);
+                SxswInputBatteryInfoActivity dialog = Robolectric.buildActivity(SxswInputBatteryInfoActivity.class, intent).setup().get();
+                dialog.findViewById(com.jallalor.mds.hjgc.R.id.btConfirm).performClick();
+                ((android.widget.TextView) dialog.findViewById(com.jallalor.mds.hjgc.R.id.etVinNumber)).setText(vin);
+                ((android.widget.TextView) dialog.findViewById(com.jallalor.mds.hjgc.R.id.etVoltageNumber)).setText("400");
+                ((android.widget.TextView) dialog.findViewById(com.jallalor.mds.hjgc.R.id.etManufacturingDate)).setText("2020-05");
+                ((android.widget.TextView) dialog.findViewById(com.jallalor.mds.hjgc.R.id.etMileage)).setText("30000");
+                dialog.findViewById(com.jallalor.mds.hjgc.R.id.btConfirm).performClick();
+                dialog.findViewById(com.jallalor.mds.hjgc.R.id.btConfirm).performClick();
+                waitFor(dialog::isFinishing);
+                assertTrue(dialog.isFinishing());
+                assertEquals(3 - check, activity.getSharedPreferences("shared_file", 0).getInt("sxsw_free_count", -1));
+            }
+        } finally {
+            BluetoothConnectManager.getInstance().setVciSn(connected);
+        }
+    }
+
+    /** 抢单客户端下载页：平台没有可下载的版本，页面说已是最新 */
+    @Test
+    public void theAppDownloadScreenSaysUpToDate() throws Exception {
+        ShadowToast.reset();
+        Activity page = Robolectric.buildActivity(QdAppDownLoadActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(page.getString(com.jallalor.mds.hjgc.R.string.current_is_newest_version), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 车智检（合作方，https）登录：平台账号的手机收到验证码，验证后因未绑定 VCI 进入绑定一步 */
+    @Test
+    public void dlykLoginByTheSmsCodeAsksToBindAVci() throws Exception {
+        register("user" + phone);
+        StartAppTest.bindServices();
+        Activity dlyk = Robolectric.buildActivity(com.jallalor.mds.dlyk.DlykLoginActivity.class).setup().get();
+        ((android.widget.EditText) dlyk.findViewById(R.id.etPhoneNum)).setText(phone);
+        ((android.widget.CheckBox) dlyk.findViewById(R.id.cbAgree2)).setChecked(true);
+        dlyk.findViewById(R.id.btGetCode).performClick();
+        waitFor(() -> dlyk.findViewById(R.id.loginStep3).getVisibility() == android.view.View.VISIBLE);
+        ((android.widget.EditText) dlyk.findViewById(R.id.etInputCode)).setText(smsCode(phone));
+        dlyk.findViewById(R.id.btLoginConfirm).performClick();
+        waitFor(() -> dlyk.findViewById(R.id.bindVciStep).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, dlyk.findViewById(R.id.bindVciStep).getVisibility());
+    }
+
+    /** 二手车报告列表（https 报告主机）：列出该用户上传的检测报告 */
+    @Test
+    public void theReportListShowsTheUsersUploadedReport() throws Exception {
+        register("user" + phone);
+        login("user" + phone, password);
+        StartAppTest.bindServices();
+        token();
+        final String[] posted = new String[1];
+        new com.jallalor.mds.twoHand.THReportCreatePresenter(activity, new com.jallalor.mds.twoHand.IReportView() {
+            public void queryReportSuccess(String json) { }
+            public void queryReportFailure(String json) { }
+            public void postReportSuccess(String json) { posted[0] = json; }
+            public void postReportFailure(String json) { posted[0] = json; }
+            public Dialog getHttpRequestProgress() { return null; }
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return prefs; }
+            public void loginAgain() { }
         }).uploadReportByJson("{\"vin\":\"LSVAU2180N2123456\",\"carBrand\":\"DEMO\"}");
         waitFor(() -> posted[0] != null);
         Activity list = Robolectric.buildActivity(com.jallalor.mds.activity.ReportListActivity.class).setup().get();
@@ -419,36 +456,5 @@ public class PlatformJobsTest {
         waitFor(() -> created[0] != null);
         assertEquals(99, created[0].order.orderAmount);
         assertEquals(0, created[0].order.orderStatus);
-        }).uploadReportByJson("{\"manualVin\":\"" + vin + "\",\"batteryInfo\":{\"bmsCheckResult\":{\"socHealth\":\"96\"}}}");
-        waitFor(() -> posted[0]);
-        try {
-            for (int check = 0; check < 2; check++) {
-                Intent intent = new Intent(activity, SxswInputBatteryInfoActivity.class)
-                        .putExtra(SxswInputBatteryInfoActivity.SXSW_IS_HAVE_BATTERY_TYPE, true)
-                        .putExtra(SxswInputBatteryInfoActivity.SXSW_IS_HAVE_SOC, true);
-                SxswInputBatteryInfoActivity dialog = Robolectric.buildActivity(SxswInputBatteryInfoActivity.class, intent).setup().get();
-                dialog.findViewById(com.jallalor.mds.hjgc.R.id.btConfirm).performClick();
-                ((android.widget.TextView) dialog.findViewById(com.jallalor.mds.hjgc.R.id.etVinNumber)).setText(vin);
-                ((android.widget.TextView) dialog.findViewById(com.jallalor.mds.hjgc.R.id.etVoltageNumber)).setText("400");
-                ((android.widget.TextView) dialog.findViewById(com.jallalor.mds.hjgc.R.id.etManufacturingDate)).setText("2020-05");
-                ((android.widget.TextView) dialog.findViewById(com.jallalor.mds.hjgc.R.id.etMileage)).setText("30000");
-                dialog.findViewById(com.jallalor.mds.hjgc.R.id.btConfirm).performClick();
-                dialog.findViewById(com.jallalor.mds.hjgc.R.id.btConfirm).performClick();
-                waitFor(dialog::isFinishing);
-                assertTrue(dialog.isFinishing());
-                assertEquals(3 - check, activity.getSharedPreferences("shared_file", 0).getInt("sxsw_free_count", -1));
-            }
-        } finally {
-            BluetoothConnectManager.getInstance().setVciSn(connected);
-        }
-    }
-
-    /** 抢单客户端下载页：平台没有可下载的版本，页面说已是最新 */
-    @Test
-    public void theAppDownloadScreenSaysUpToDate() throws Exception {
-        ShadowToast.reset();
-        Activity page = Robolectric.buildActivity(QdAppDownLoadActivity.class).setup().get();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(page.getString(com.jallalor.mds.hjgc.R.string.current_is_newest_version), ShadowToast.getTextOfLatestToast());
     }
 }
