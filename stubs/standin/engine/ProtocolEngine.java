@@ -22,19 +22,24 @@ import java.util.Vector;
  * 模拟协议库。回复：第 0 字节为状态（0 成功，1 与ECU通信失败，2 不支持的函数），其后是 AttributeParser 的帧：
  * 数据项个数（4字节小端），每项两个字段（4字节小端长度 + 以0结尾的文本）。
  * <ul>
- * <li>active_ecu：参数中的命令逐条发给ECU（第一条进入会话，22 F1 90 读车架号），结果项 VIN；随后报告激活结果</li>
+ * <li>active_ecu：先让VCI选择ECU（A0 + 最近协议配置中的请求地址），再把参数中的命令逐条发给ECU（第一条进入会话，
+ *     22 F1 90 读车架号），22 读到的各项为结果项（车架号为 VIN，其它为标识，如 F187）；随后报告激活结果</li>
  * <li>read_dtc：19 02 mask，结果项为 故障码、状态ID，交给界面（类型 0）；没有故障码时弹出 no_dtc 提示</li>
  * <li>clear_dtc：14 FF FF FF，成功后弹出 dtc_cleared 提示</li>
  * <li>read_ecu_info：22 F1 8x 各条命令，结果项为 标识、文字，交给界面（类型 6）</li>
  * <li>data_stream_list：参数为数据流组ID和读数据流的功能ID，交给界面（类型 3）</li>
  * <li>read_data_stream：参数为界面选中的数据流ID及各自的命令、有效字节偏移、字节数、计算方式、公式、格式；
  *     首次没有ID时请界面开始发送（callBeginReadDs），有ID时读出各值交给界面（类型 4）</li>
+ * <li>measure：参数为测量次数、测量功能ID和命令；没有次数时请界面打开测量页（类型 1，带功能ID和标签），
+ *     有次数时各命令读这么多次，取2字节值的平均，结果项 DDS00001、DDS00002… 与值，交给界面（类型 1）</li>
+ * <li>show_menu：参数为配置中菜单的ID，请界面列出它的子功能（类型 7）</li>
  * </ul>
  */
 public class ProtocolEngine {
     private static final int OK = 0;
     private static final int COMM_FAILED = 1;
     private static final int NOT_SUPPORTED = 2;
+    private static final int PROTOCOL_TYPE = 0x03;
     private static final int COMMAND_TYPE = 0x04;
     /** AnalysePresenter 交给界面的消息 */
     private static final int MSG_DIALOG = 1;
@@ -92,6 +97,10 @@ public class ProtocolEngine {
             return dataStreamList(params);
         } else if ("read_data_stream".equals(function)) {
             return readDataStream(params, service);
+        } else if ("measure".equals(function)) {
+            return measure(params, service);
+        } else if ("show_menu".equals(function)) {
+            return showMenu(params);
         }
         return reply(NOT_SUPPORTED, new ArrayList<String[]>());
     }
@@ -99,6 +108,7 @@ public class ProtocolEngine {
     private static byte[] activate(List<String> params, DataTransferService service) {
         List<String[]> items = new ArrayList<>();
         boolean active = false;
+        selectEcu(service);
         List<byte[]> cmds = commandsOf(params);
         for (int i = 0; i < cmds.size(); i++) {
             byte[] answer = exchange(service, cmds.get(i));
@@ -106,8 +116,9 @@ public class ProtocolEngine {
             if (!active) {
                 break;
             }
-            if (answer.length > 3 && (answer[1] & 0xFF) == 0xF1 && (answer[2] & 0xFF) == 0x90) {
-                items.add(new String[]{"VIN", ascii(answer, 3)});
+            if (answer.length > 3 && (answer[0] & 0xFF) == 0x62) {
+                boolean vin = (answer[1] & 0xFF) == 0xF1 && (answer[2] & 0xFF) == 0x90;
+                items.add(new String[]{vin ? "VIN" : hex(Arrays.copyOfRange(answer, 1, 3)), ascii(answer, 3)});
             }
         }
         UiShowData data = new UiShowData();
@@ -222,6 +233,43 @@ public class ProtocolEngine {
         return reply(OK, items);
     }
 
+    private static byte[] measure(List<String> params, DataTransferService service) {
+        List<String[]> items = new ArrayList<>();
+        int count = params.isEmpty() ? 0 : toInt(params.get(0));
+        UiShowData data = new UiShowData();
+        data.setType(1);
+        data.setLabel("measure");
+        if (count <= 0) {
+            data.setVectorValue(new Vector<>(Arrays.asList(param(1, "", params.size() > 1 ? params.get(1) : ""), param(2, "measure", ""))));
+            post(MSG_UI, data);
+            return reply(OK, items);
+        }
+        List<byte[]> cmds = commandsOf(params.size() > 2 ? params.subList(2, params.size()) : new ArrayList<String>());
+        for (int i = 0; i < cmds.size(); i++) {
+            long sum = 0;
+            for (int n = 0; n < count; n++) {
+                byte[] answer = exchange(service, cmds.get(i));
+                if (!positive(cmds.get(i), answer) || answer.length < 5) {
+                    return reply(COMM_FAILED, items);
+                }
+                sum += ((answer[3] & 0xFF) << 8) | (answer[4] & 0xFF);
+            }
+            items.add(new String[]{String.format("DDS%05d", i + 1), String.valueOf(Math.round((double) sum / count))});
+        }
+        data.setVectorValue(new Vector<>(Arrays.asList(param(0, "", hex(reply(OK, items))))));
+        post(MSG_UI, data);
+        return reply(OK, items);
+    }
+
+    private static byte[] showMenu(List<String> params) {
+        UiShowData data = new UiShowData();
+        data.setType(7);
+        data.setLabel(params.isEmpty() ? "" : params.get(0));
+        data.setVectorValue(new Vector<String>());
+        post(MSG_UI, data);
+        return reply(OK, new ArrayList<String[]>());
+    }
+
     private static void endReadDs() {
         if (readingDs) {
             readingDs = false;
@@ -250,6 +298,21 @@ public class ProtocolEngine {
     }
 
     // ---------------- VCI ----------------
+
+    /** 让VCI选择ECU：最近收到的协议配置（ID、模板号、波特率、请求地址、应答地址）中的请求地址，如 7E0 */
+    private static void selectEcu(DataTransferService service) {
+        List<List<String>> protocols = configs.get(PROTOCOL_TYPE);
+        List<String> protocol = protocols == null || protocols.isEmpty() ? null : protocols.get(protocols.size() - 1);
+        if (protocol == null || protocol.size() < 4) {
+            return;
+        }
+        try {
+            int address = Integer.parseInt(protocol.get(3).trim(), 16);
+            exchange(service, new byte[]{(byte) 0xA0, (byte) (address >> 8), (byte) address});
+        } catch (NumberFormatException e) {
+            // 没有请求地址时VCI沿用所选的ECU
+        }
+    }
 
     /** 请求装进 E0 帧发给VCI，等一帧 E0 回复，返回其中的应答；两次都没有回复时为 null */
     private static byte[] exchange(DataTransferService service, byte[] request) {

@@ -18,6 +18,7 @@ import java.util.List;
  * <li>读序列号 4D 答 CD 00 11 0C + 12位序列号；读信息 44 答 C4 + "序列号,PCB版本,APP版本,SDK版本,名称,型号,日期"</li>
  * <li>诊断帧 E0 的数据是诊断请求，由模拟ECU作答；答帧 E0 + 长度 + 应答 + 校验 作为数据流，
  *     按每包最多16字节装进传输包 E0 00 (n+4) 数据 校验 发出（与 DataTransferService 去掉包头、包尾后拼流一致）</li>
+ * <li>诊断帧数据为 A0 地址高 地址低 时选择应答的ECU（请求地址 760 为 ABS，其它为发动机），答 E0</li>
  * <li>其它命令答 NAK 15 00 04 19</li>
  * </ul>
  */
@@ -31,7 +32,13 @@ public class VciStandIn {
     public static final String MODEL = "BT-VCI";
     public static final String DATE = "2024-01-01";
 
+    /** ABS 的请求地址 */
+    public static final int ABS_ADDRESS = 0x760;
+
     private final Ecu ecu = new Ecu();
+    private final Ecu abs = new Ecu(null, Ecu.ABS_PART_NUMBER, new int[]{0x40, 0x35, 0x00, 0x09}, new int[]{0x40, 0x40, 0x00, 0x08});
+    /** 诊断请求发往的ECU */
+    private volatile Ecu target = ecu;
     private InputStream in;
     private OutputStream out;
     private Thread thread;
@@ -118,7 +125,7 @@ public class VciStandIn {
                         + NAME + "," + MODEL + "," + DATE).getBytes(StandardCharsets.US_ASCII)));
                 break;
             case 0xE0: {
-                byte[] reply = frame(0xE0, ecu.answer(data));
+                byte[] reply = frame(0xE0, route(data));
                 for (int i = 0; i < reply.length; i += 16) {
                     write(frame(0xE0, Arrays.copyOfRange(reply, i, Math.min(reply.length, i + 16))));
                     pause();
@@ -129,6 +136,15 @@ public class VciStandIn {
                 write(frame(0x15, new byte[0]));
                 break;
         }
+    }
+
+    /** A0 选择ECU（按请求地址），其它请求交给所选的ECU */
+    private byte[] route(byte[] request) {
+        if (request.length == 3 && (request[0] & 0xFF) == 0xA0) {
+            target = (((request[1] & 0xFF) << 8) | (request[2] & 0xFF)) == ABS_ADDRESS ? abs : ecu;
+            return new byte[]{(byte) 0xE0};
+        }
+        return target.answer(request);
     }
 
     /** 每包单独送达（链路节拍），免得两包并成一次读取 */
@@ -170,18 +186,28 @@ public class VciStandIn {
 
     /**
      * 模拟ECU：10 xx 进入会话，22 F1 90 车架号，22 F1 8x ECU信息，22 hhll 随时间变化的数据流值（2字节大端），
-     * 19 02 mask 读所存故障码（每个3字节码 + 1字节状态），14 FF FF FF 清故障码，其它 7F sid 11
+     * 19 02 mask 读所存故障码（每个3字节码 + 1字节状态），14 FF FF FF 清故障码，其它 7F sid 11；
+     * 没有车架号的ECU对 22 F1 90 答 7F 22 31
      */
     public static class Ecu {
         public static final String VIN = "LSVAU2180N2123456";
         public static final String PART_NUMBER = "5Q0907530AB";
+        public static final String ABS_PART_NUMBER = "3Q0907379";
         public static final String SOFTWARE_VERSION = "SW0123";
         private final long startMillis = System.currentTimeMillis();
         private final List<int[]> dtcs = new ArrayList<>();
+        private final String vin;
+        private final String partNumber;
 
+        /** 发动机：P0171 稀混合气，P0300 随机缺火 */
         public Ecu() {
-            dtcs.add(new int[]{0x01, 0x71, 0x00, 0x09}); // P0171 稀混合气
-            dtcs.add(new int[]{0x03, 0x00, 0x00, 0x08}); // P0300 随机缺火
+            this(VIN, PART_NUMBER, new int[]{0x01, 0x71, 0x00, 0x09}, new int[]{0x03, 0x00, 0x00, 0x08});
+        }
+
+        public Ecu(String vin, String partNumber, int[]... dtcs) {
+            this.vin = vin;
+            this.partNumber = partNumber;
+            this.dtcs.addAll(Arrays.asList(dtcs));
         }
 
         public synchronized byte[] answer(byte[] req) {
@@ -195,11 +221,14 @@ public class VciStandIn {
                 r.write(req[1]);
             } else if (sid == 0x22 && req.length >= 3) {
                 int did = ((req[1] & 0xFF) << 8) | (req[2] & 0xFF);
+                if (did == 0xF190 && vin == null) {
+                    return new byte[]{0x7F, 0x22, 0x31};
+                }
                 r.write(0x62);
                 r.write(req[1]);
                 r.write(req[2]);
-                byte[] ascii = did == 0xF190 ? VIN.getBytes(StandardCharsets.US_ASCII)
-                        : did == 0xF187 ? PART_NUMBER.getBytes(StandardCharsets.US_ASCII)
+                byte[] ascii = did == 0xF190 ? vin.getBytes(StandardCharsets.US_ASCII)
+                        : did == 0xF187 ? partNumber.getBytes(StandardCharsets.US_ASCII)
                         : (did & 0xFFF0) == 0xF180 ? SOFTWARE_VERSION.getBytes(StandardCharsets.US_ASCII) : null;
                 if (ascii != null) {
                     r.write(ascii, 0, ascii.length);

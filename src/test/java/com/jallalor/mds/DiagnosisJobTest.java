@@ -1,6 +1,7 @@
 package com.jallalor.mds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,20 +17,30 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallalor.mds.activity.ChooseFunctionActivity;
 import com.jallalor.mds.activity.SplashActivity;
+import com.jallalor.mds.activity.diagnosis.FunctionListActivity;
 import com.jallalor.mds.activity.diagnosis.MDSListDlgNew;
+import com.jallalor.mds.activity.diagnosis.MeasuredActivity;
 import com.jallalor.mds.activity.diagnosis.ShowDTCActivity;
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.novel.CanMessageRecordActivity;
+import com.jallalor.mds.novel.PadHomeActivity;
 import com.jallalor.mds.novel.PhoneHomeActivity;
+import com.jallalor.mds.novel.UpGradeMangerActivity;
 import com.jallalor.mds.novel.VehicleRightActivity;
+import com.jallalor.mds.sdk.authordb.AuthorDbManager;
+import com.jallalor.mds.sdk.authordb.entity.VciAuthItem;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
+import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
+import com.jallalor.mds.tpms.phone.PhoneTirePressureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
@@ -50,13 +62,31 @@ import standin.vci.VciStandIn;
 
 /**
  * 随包的示例诊断程序（DEMO CAR）经诊断引擎替身（stubs/standin/engine）与模拟VCI通信：
- * 选系统后激活并显示车架号，读故障码及其文字，清码后读到“无故障码”，数据流的数值随时间更新
+ * 选系统后激活并显示车架号，读故障码及其文字，清码后读到“无故障码”，数据流的数值随时间更新；
+ * 测量值与子功能菜单打开各自的页面；ABS 作为自己的ECU应答
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisJobTest {
 
     @Test
     public void demoCarActivatesReadsAndClearsDtcsAndStreamsData() throws Exception {
+        withVci(this::runJob);
+    }
+
+    /**
+     * 首页示例菜单的各类项打开各自的页面：CAN收发器、智能识别（汽油车型分组）、车型菜单中的胎压项（标志含 TPMS，
+     * 先经授权检查：未购买的车型提示未授权，授权了程序 Car_Type_Num.txt 中的车型后打开），平板首页的升级分组
+     */
+    @Test
+    public void homeMenuItemsOpenTheirScreens() throws Exception {
+        withVci(this::openHomeItems);
+    }
+
+    private interface Job {
+        void run(Application app) throws Exception;
+    }
+
+    private static void withVci(Job job) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         VciDevice vci = new VciDevice();
@@ -70,7 +100,7 @@ public class DiagnosisJobTest {
         String userVci = prefs.getUserVci();
         prefs.setUserVci(GsonUtils.toJsonStr(Collections.singletonList(vci)));
         try {
-            runJob(app);
+            job.run(app);
         } finally {
             prefs.setAppVersionCode(versionCode);
             prefs.setUserVci(userVci);
@@ -79,7 +109,45 @@ public class DiagnosisJobTest {
         }
     }
 
-    private void runJob(Application app) throws Exception {
+    private void openHomeItems(Application app) throws Exception {
+        Activity home = startHome(app);
+        assertEquals(CanMessageRecordActivity.class.getName(),
+                clickAndWait(home, home.getWindow().getDecorView(), "CAN transceiver").getComponent().getClassName());
+        // 智能识别先用 OBDII 程序：没有时问是否下载，有时开始识别
+        click(home.getWindow().getDecorView(), "AI Scan");
+        idle();
+        View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(find(shown, app.getString(R.string.str_alert_info_vehicle_nodownload)) != null
+                || find(shown, app.getString(R.string.str_intelligent_diagnosis_ing)) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Activity brands = open(clickAndWait(home, home.getWindow().getDecorView(), "DEMO CAR")).get();
+        Activity menu = open(clickAndWait(brands, brands.getWindow().getDecorView(), "DEMO CAR")).get();
+        // 用户的VCI已绑定（设备状态查询为它存下的在线状态）
+        AppPreferences.getInstance(app, "shared_file").setVciStatus("[{\"vciNum\":\"" + VciStandIn.SERIAL + "\",\"status\":true}]");
+        click(menu.getWindow().getDecorView(), "TPMS");
+        String notAuthorised = app.getString(R.string.str_vehicle_not_author_for_vci);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notAuthorised) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        // 仅测试：该VCI购买了车型 DEMO_CAR（登录时存下的授权）
+        AuthorDbManager.getInstance().openDb(StoragePaths.userPath);
+        AuthorDbManager.getInstance().createTable();
+        VciAuthItem paid = new VciAuthItem();
+        paid.setVcisn(VciStandIn.SERIAL);
+        paid.setContent("DEMO_CAR");
+        AuthorDbManager.getInstance().saveAll(Collections.singletonList(paid));
+        idle();
+        assertEquals(PhoneTirePressureActivity.class.getName(),
+                clickAndWait(menu, menu.getWindow().getDecorView(), "TPMS").getComponent().getClassName());
+
+        Activity pad = Robolectric.buildActivity(PadHomeActivity.class).setup().get();
+        waitFor(() -> find(pad.getWindow().getDecorView(), "Upgrade manager") != null);
+        assertEquals(UpGradeMangerActivity.class.getName(),
+                clickAndWait(pad, pad.getWindow().getDecorView(), "Upgrade manager").getComponent().getClassName());
+    }
+
+    private static Activity startHome(Application app) throws Exception {
         StartAppTest.bindServices();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
@@ -87,6 +155,11 @@ public class DiagnosisJobTest {
         idle();
         Activity home = Robolectric.buildActivity(PhoneHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         waitFor(() -> BluetoothConnectManager.getInstance().isConnected() && find(home.getWindow().getDecorView(), "DEMO CAR") != null);
+        return home;
+    }
+
+    private void runJob(Application app) throws Exception {
+        Activity home = startHome(app);
 
         // 首页 DEMO CAR -> 品牌页 DEMO CAR -> 车型菜单：两个系统
         Activity brands = open(clickAndWait(home, home.getWindow().getDecorView(), "DEMO CAR")).get();
@@ -144,6 +217,47 @@ public class DiagnosisJobTest {
         assertNotEquals(first, String.valueOf(rows.getAdapter().getItem(0)));
         streams.pause().stop().destroy();
         functions.resume();
+
+        // 测量值：功能清单打开测量页，给出次数后开始，各测量值由ECU应答算出
+        Intent toMeasure = pick(functions.get(), "Measured values");
+        assertEquals(MeasuredActivity.class.getName(), toMeasure.getComponent().getClassName());
+        functions.pause();
+        ActivityController<? extends Activity> measure = open(toMeasure);
+        ((EditText) measure.get().findViewById(R.id.edt_count)).setText("2");
+        measure.get().findViewById(R.id.btn_start).performClick();
+        ListView values = measure.get().findViewById(R.id.mListView);
+        waitFor(() -> values.getAdapter().getCount() == 3);
+        assertTrue(row(values, 1).toString().matches("\\[Engine speed, \\d+\\]"));
+        assertTrue(row(values, 2).toString().matches("\\[Coolant temperature, (8\\d|9\\d|100)\\]"));
+        measure.pause().stop().destroy();
+        functions.resume();
+
+        // 子功能菜单：列出其中的功能，选读ECU信息显示零件号
+        Intent toSub = pick(functions.get(), "Special functions");
+        assertEquals(FunctionListActivity.class.getName(), toSub.getComponent().getClassName());
+        functions.pause();
+        ActivityController<? extends Activity> sub = open(toSub);
+        assertTrue(text(sub.get()).containsAll(Arrays.asList("ECU information", "Measured values")));
+        Intent toInfo = pick(sub.get(), "ECU information");
+        assertEquals(MDSListDlgNew.class.getName(), toInfo.getComponent().getClassName());
+        sub.pause();
+        ActivityController<? extends Activity> info = open(toInfo);
+        ListView infoRows = info.get().findViewById(R.id.lvMdsList);
+        waitFor(() -> infoRows.getAdapter() != null && String.valueOf(infoRows.getAdapter().getItem(0)).contains(VciStandIn.Ecu.PART_NUMBER));
+        info.pause().stop().destroy();
+        sub.pause().stop().destroy();
+        functions.pause().stop().destroy();
+
+        // ABS 是自己的ECU（地址 760）：没有车架号，读到的是它自己的故障码
+        Intent toAbs = clickAndWait(menu, menu.getWindow().getDecorView(), "ABS");
+        ActivityController<? extends Activity> abs = open(toAbs);
+        assertFalse(text(abs.get()).contains(VciStandIn.Ecu.VIN));
+        Intent toAbsDtcs = pick(abs.get(), "Read DTC");
+        abs.pause();
+        ListView absDtcs = open(toAbsDtcs).get().findViewById(R.id.listviewDtc);
+        waitFor(() -> absDtcs.getAdapter() != null && absDtcs.getAdapter().getCount() == 3);
+        assertEquals("[1, C0035, Left front wheel speed sensor circuit]", row(absDtcs, 1).toString());
+        assertEquals("[2, C0040, Right front wheel speed sensor circuit]", row(absDtcs, 2).toString());
     }
 
     private static ActivityController<? extends Activity> open(Intent intent) throws Exception {

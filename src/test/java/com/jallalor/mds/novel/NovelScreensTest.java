@@ -1,10 +1,12 @@
 package com.jallalor.mds.novel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -286,6 +289,29 @@ public class NovelScreensTest {
         Intent next = shadowOf(stream).getNextStartedActivity();
         assertEquals(OBDTSDataDetailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(shows(open(OBDTSDataDetailActivity.class, next), next.getStringExtra("data_stream_name")));
+    }
+
+    @Test
+    public void obdtsHomeTakesTheVciBoundAtLogin() throws Exception {
+        prefs.setAppLanguage(AppLanguage.CHINESE_SIMPLE.getLanguageId());
+        write(new File(StoragePaths.diagnosisProgramPath, "DIAGNOSIS/OBDII/China/OBDII/Car_Type_Num.txt"), "OBDII,OBDII,V1.0\n");
+        app.setLoginUser(new LoginUser());
+        OBDTSHomeActivity home = open(OBDTSHomeActivity.class, (Intent) null);
+        RecyclerView types = home.findViewById(R.id.rvHomeList);
+        String unbound = app.getString(R.string.str_alert_info_device_sysbind_dlg);
+        // 登录存下一台绑定的VCI：不提示未绑定，去连接它
+        prefs.setVcicount(1);
+        prefs.setUserVci("[{\"vcisn\":\"SN001\",\"bluetoothadd\":\"00:11:22:AA:BB:CC\",\"isdefault\":1}]");
+        types.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing() && shows(dialog.getWindow().getDecorView(), unbound));
+        }
+        // 登录存下没有绑定的VCI：提示当前账号未绑定设备
+        prefs.setVcicount(0);
+        types.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), unbound));
     }
 
     @Test

@@ -1648,8 +1648,9 @@ public class AppPreferences {
         return getString("store_info", "");
     }
 
+    /** 绑定的VCI数：登录时存下的 vcicount，0 为未绑定 */
     public int getSystemBindState() {
-        return getInt("bind_state", 0);
+        return getVcicount();
     }
 
     public String getTechId() {
