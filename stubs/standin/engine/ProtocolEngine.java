@@ -25,6 +25,8 @@ import java.util.Vector;
  * <li>active_ecu：参数中的命令逐条发给ECU（第一条进入会话，22 F1 90 读车架号），结果项 VIN；随后报告激活结果</li>
  * <li>read_dtc：19 02 mask，结果项为 故障码、状态ID，交给界面（类型 0）；没有故障码时弹出 no_dtc 提示</li>
  * <li>clear_dtc：14 FF FF FF，成功后弹出 dtc_cleared 提示</li>
+ * <li>read_freeze_frame：19 04 故障码 记录号，应答中每个数据标识（2字节）及其值（2字节大端）为一项 标识、值，交给界面（类型 2）</li>
+ * <li>quit_ecu：参数中的命令（10 01 回到默认会话）逐条发给ECU，退出系统</li>
  * <li>read_ecu_info：22 F1 8x 各条命令，结果项为 标识、文字，交给界面（类型 6）</li>
  * <li>data_stream_list：参数为数据流组ID和读数据流的功能ID，交给界面（类型 3）</li>
  * <li>read_data_stream：参数为界面选中的数据流ID及各自的命令、有效字节偏移、字节数、计算方式、公式、格式；
@@ -86,6 +88,10 @@ public class ProtocolEngine {
             return readDtc(params, service);
         } else if ("clear_dtc".equals(function)) {
             return clearDtc(params, service);
+        } else if ("read_freeze_frame".equals(function)) {
+            return readFreezeFrame(params, service);
+        } else if ("quit_ecu".equals(function)) {
+            return quitEcu(params, service);
         } else if ("read_ecu_info".equals(function)) {
             return readEcuInfo(params, service);
         } else if ("data_stream_list".equals(function)) {
@@ -147,6 +153,34 @@ public class ProtocolEngine {
         }
         post(MSG_DIALOG, dialog("dtc_cleared", "STR_CLEAR_DTC", "STR_DTC_CLEARED"));
         return reply(OK, new ArrayList<String[]>());
+    }
+
+    private static byte[] quitEcu(List<String> params, DataTransferService service) {
+        for (byte[] cmd : commandsOf(params)) {
+            if (!positive(cmd, exchange(service, cmd))) {
+                return reply(COMM_FAILED, new ArrayList<String[]>());
+            }
+        }
+        return reply(OK, new ArrayList<String[]>());
+    }
+
+    private static byte[] readFreezeFrame(List<String> params, DataTransferService service) {
+        List<byte[]> cmds = commandsOf(params);
+        byte[] answer = cmds.isEmpty() ? null : exchange(service, cmds.get(0));
+        if (!positive(cmds.isEmpty() ? null : cmds.get(0), answer)) {
+            return reply(COMM_FAILED, new ArrayList<String[]>());
+        }
+        // 59 04 故障码(3) 记录号 标识个数，其后每项 标识(2) 值(2)
+        List<String[]> items = new ArrayList<>();
+        for (int i = 7; i + 3 < answer.length; i += 4) {
+            items.add(new String[]{hex(Arrays.copyOfRange(answer, i, i + 2)), String.valueOf(((answer[i + 2] & 0xFF) << 8) | (answer[i + 3] & 0xFF))});
+        }
+        UiShowData data = new UiShowData();
+        data.setType(2);
+        data.setLabel("freeze_frame");
+        data.setVectorValue(new Vector<>(Arrays.asList(param(0, "", hex(reply(OK, items))))));
+        post(MSG_UI, data);
+        return reply(OK, items);
     }
 
     private static byte[] readEcuInfo(List<String> params, DataTransferService service) {

@@ -170,7 +170,7 @@ public class VciStandIn {
 
     /**
      * 模拟ECU：10 xx 进入会话，22 F1 90 车架号，22 F1 8x ECU信息，22 hhll 随时间变化的数据流值（2字节大端），
-     * 19 02 mask 读所存故障码（每个3字节码 + 1字节状态），14 FF FF FF 清故障码，其它 7F sid 11
+     * 19 02 mask 读所存故障码（每个3字节码 + 1字节状态），19 04 码 记录号 读冻结帧，14 FF FF FF 清故障码，其它 7F sid 11
      */
     public static class Ecu {
         public static final String VIN = "LSVAU2180N2123456";
@@ -178,6 +178,8 @@ public class VciStandIn {
         public static final String SOFTWARE_VERSION = "SW0123";
         private final long startMillis = System.currentTimeMillis();
         private final List<int[]> dtcs = new ArrayList<>();
+        /** 冻结帧中的转速（F40C）、水温（F405） */
+        private final int[][] freeze = {{0xF40C, value(0xF40C)}, {0xF405, value(0xF405)}};
 
         public Ecu() {
             dtcs.add(new int[]{0x01, 0x71, 0x00, 0x09}); // P0171 稀混合气
@@ -216,6 +218,17 @@ public class VciStandIn {
                     for (int b : dtc) {
                         r.write(b);
                     }
+                }
+            } else if (sid == 0x19 && req.length >= 6 && req[1] == 0x04) {
+                // 冻结帧：所存故障码出现时的转速、水温（ECU 起动时的值）
+                r.write(0x59);
+                r.write(req, 1, 5);
+                r.write(2);
+                for (int[] item : freeze) {
+                    r.write(item[0] >> 8);
+                    r.write(item[0]);
+                    r.write(item[1] >> 8);
+                    r.write(item[1]);
                 }
             } else if (sid == 0x14 && req.length >= 4) {
                 dtcs.clear();

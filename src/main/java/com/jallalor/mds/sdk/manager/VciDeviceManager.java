@@ -7,6 +7,7 @@ import com.google.common.io.ByteStreams;
 import com.jallalor.mds.common.AssetsView;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.vin.VciDBManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +17,7 @@ import java.io.OutputStream;
 
 /**
  * 启动时检查本地版本：由旧版本升级而来时，丢弃旧版本缓存的VCI状态，待重新获取；
- * 再把随包的菜单文件（assets/menu）复制到菜单目录、示例诊断程序（assets/DiagnosisProgram）复制到诊断程序目录，结果交给启动页（AssetsView.loadAssetsFileResult），启动页据此继续
+ * 再把随包的菜单文件（assets/menu）复制到菜单目录、示例诊断程序（assets/DiagnosisProgram）复制到诊断程序目录、品牌VCI库（assets/PathDB）复制到 VciDBManager 的库目录，结果交给启动页（AssetsView.loadAssetsFileResult），启动页据此继续
  */
 public class VciDeviceManager {
     private Context mContext;
@@ -37,6 +38,7 @@ public class VciDeviceManager {
         try {
             copyAssets(mContext.getAssets(), "menu", new File(StoragePaths.menuPath));
             copyAssets(mContext.getAssets(), "DiagnosisProgram", new File(StoragePaths.diagnosisProgramPath));
+            copyAssets(mContext.getAssets(), VciDBManager.ROOT_DIR_NAME, new File(StoragePaths.projectPath + VciDBManager.ROOT_DIR_NAME));
         } catch (IOException e) {
             e.printStackTrace();
             copied = false;

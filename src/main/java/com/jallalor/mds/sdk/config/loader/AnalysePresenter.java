@@ -209,6 +209,10 @@ public class AnalysePresenter {
         this.scriptPath = scriptPath;
     }
 
+    public String getScriptPath() {
+        return scriptPath;
+    }
+
     public void setFunction(StepSequence function) {
         this.function = function;
     }

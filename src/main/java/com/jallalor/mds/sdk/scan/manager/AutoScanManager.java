@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.jallalor.mds.sdk.cache.DbFactory;
 import com.jallalor.mds.sdk.cache.DbResourcesManager;
+import com.jallalor.mds.sdk.callback.AppEnvironment;
 import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
@@ -12,6 +13,9 @@ import com.jallalor.mds.sdk.database.DbSession;
 import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.isuzuj3.EngineControlInfo;
+import com.jallalor.mds.sdk.menu.loader.FunctionListView;
+import com.jallalor.mds.sdk.menu.loader.MenuLoadPresenter;
+import com.jallalor.mds.sdk.menu.loader.TreeElement;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
 import com.jallalor.mds.sdk.model.ECUInfo;
 import com.jallalor.mds.sdk.obdproject.anche.AnCheReportData;
@@ -87,6 +91,7 @@ public class AutoScanManager implements IActiveResult, IExecuteEcuCallback, IPar
     private ScanResult mScanResult;
     private ActivateInfo mCurrentInfo;
     private ActivateEcuPresenter mActivateEcuPresenter;
+    private String mQuitFunction;
     private int mIndex;
     private int mState = STATE_IDLE;
     private boolean scanOnPaused;
@@ -435,6 +440,10 @@ public class AutoScanManager implements IActiveResult, IExecuteEcuCallback, IPar
         mState = STATE_QUITTING;
         mScanResult.getActivateInfoList().add(mCurrentInfo);
         mActivateEcuPresenter.onQuitFunction();
+        // 系统的退出功能由协议库运行，结束时经 notiyQuitResult 回来；没有退出功能时直接扫下一个系统
+        if (TextUtils.isEmpty(mQuitFunction) || !runFunction(mQuitFunction)) {
+            next();
+        }
     }
 
     @Override
@@ -443,6 +452,33 @@ public class AutoScanManager implements IActiveResult, IExecuteEcuCallback, IPar
             mCallback.autoScanActivateOBDEcu((UiShowData) resultObj);
         }
         mState = STATE_READING_DTC;
+        mQuitFunction = resultObj instanceof UiShowData ? ((UiShowData) resultObj).getQuitFunction() : null;
+        // 激活后先载入该系统的功能清单（脚本目录下的 Main.xml，其命令交给协议库），载入后再读故障码；
+        // 激活路径相对品牌目录
+        String activePath = resultObj instanceof UiShowData ? ((UiShowData) resultObj).getActivePath() : null;
+        if (TextUtils.isEmpty(activePath)) {
+            readDtc();
+            return;
+        }
+        File systemDir = new File(activePath).isAbsolute() ? new File(activePath) : new File(AppEnvironment.getInstance().getBrandPath(), activePath);
+        String scriptPath = AnalysePresenter.getInstance().getScriptPath();
+        new MenuLoadPresenter(TextUtils.isEmpty(scriptPath) ? systemDir.getPath() : new File(systemDir, scriptPath).getPath(), mQuitFunction, false, new FunctionListView() {
+            @Override
+            public void showFunctionList(List<TreeElement> menuItems, String vin) {
+                readDtc();
+            }
+
+            @Override
+            public void showLoading() {
+            }
+
+            @Override
+            public void updateFunctionList(List<TreeElement> menuItems) {
+            }
+        }).startLoading();
+    }
+
+    private void readDtc() {
         if (!runFunction("ID_FUNCTION_READ_DTC")) {
             functionDone();
         }

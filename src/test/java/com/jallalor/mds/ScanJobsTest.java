@@ -1,0 +1,116 @@
+package com.jallalor.mds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jallalor.mds.activity.SplashActivity;
+import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.isuzuj3.IsuzuJ3ObdResultActivity;
+import com.jallalor.mds.novel.PhoneHomeActivity;
+import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
+import com.jallalor.mds.sdk.common.StoragePaths;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.httpbean.VciDevice;
+import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+import standin.vci.VciStandIn;
+
+/**
+ * 自动扫描经随包的品牌 VCI 库（PathDB）与 OBDII 程序（DIAGNOSIS/OBDII/China/OBDII）找到系统，
+ * 经诊断引擎替身与模拟VCI读故障码、数据流与冻结帧。从启动开始：同意隐私后首页连上用户的VCI
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanJobsTest {
+    private Application app;
+
+    @Before
+    public void startAndConnect() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        VciDevice vci = new VciDevice();
+        vci.setVcisn(VciStandIn.SERIAL);
+        vci.setBluetoothadd(VciStandIn.BLUETOOTH_ADDRESS);
+        vci.setPairingpwd(VciStandIn.NAME);
+        vci.setIsdefault(1);
+        AppPreferences.getInstance(app, "shared_file").setUserVci(GsonUtils.toJsonStr(Collections.singletonList(vci)));
+        StartAppTest.bindServices();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), splash.getString(R.string.str_privacy_info_agree));
+        idle();
+        Robolectric.buildActivity(PhoneHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        waitFor(() -> BluetoothConnectManager.getInstance().isConnected());
+    }
+
+    @After
+    public void vciLeaves() throws Exception {
+        BluetoothVciHost.goAway();
+        waitFor(() -> !BluetoothConnectManager.getInstance().isConnected());
+    }
+
+    // 五十铃 J3：按 VIN 扫描 OBDII 的系统，列出系统及其故障码数
+    @Test
+    public void isuzuJ3ScanFindsTheObdSystemAndItsDtcs() throws Exception {
+        AppPreferences.getInstance(app, "shared_file").setVin(VciStandIn.Ecu.VIN);
+        Intent intent = new Intent(app, IsuzuJ3ObdResultActivity.class)
+                .putExtra("BaseDiagnosisProgramPath", StoragePaths.diagnosisProgramPath + "DIAGNOSIS/OBDII/");
+        Activity result = Robolectric.buildActivity(IsuzuJ3ObdResultActivity.class, intent).setup().get();
+        TextView state = result.findViewById(R.id.tv_isuzu_scan_state);
+        waitFor(() -> state.getText().toString().startsWith("检测完成"));
+        assertEquals("检测完成，共 1 个系统，2 个故障码", state.getText().toString());
+        ListView rows = result.findViewById(R.id.lv_isuzu_scan_result);
+        assertEquals("OBDⅡ ISO 15765-4 CAN(11 500K)  故障码：2", rows.getAdapter().getItem(0));
+    }
+
+    private static void click(View root, String caption) {
+        List<View> views = new ArrayList<>();
+        StartAppTest.all(root, views);
+        for (View view : views) {
+            if (view instanceof TextView && caption.equals(((TextView) view).getText().toString())) {
+                while (!view.isClickable()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(caption);
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.get(); i++) {
+            idle();
+        }
+        assertTrue(condition.get());
+    }
+}
