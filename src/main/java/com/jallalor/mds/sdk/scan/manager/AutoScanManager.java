@@ -604,7 +604,11 @@ public class AutoScanManager implements IActiveResult, IExecuteEcuCallback, IPar
         if (datas != null) {
             AnCheReportData.getInstance().getDataStreamInfos().addAll(datas);
         }
-        parseFinished();
+        // 读数据流时结果交给了数据流读取（它接管了 AnalysePresenter），列表功能的结束不再回到这里：接回后读冻结帧
+        AnalysePresenter.getInstance().attach(this);
+        parsing = false;
+        quitAfterParse = false;
+        functionDone();
     }
 
     @Override
