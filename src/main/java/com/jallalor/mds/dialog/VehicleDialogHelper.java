@@ -10,5 +10,11 @@ public interface VehicleDialogHelper {
     /**
      * @param menu 选中的车系，可能为空
      */
-    void onMenuSelected(VehicleMenu menu);
+    default void onMenuSelected(VehicleMenu menu) {
+        onMenuClick(menu);
+    }
+
+    /** 页面也可以用这个名字接收 */
+    default void onMenuClick(VehicleMenu menu) {
+    }
 }

@@ -32,6 +32,8 @@ import com.jallalor.mds.sdk.connect.util.AddressCodec;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.IntentKey;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
+import com.jallalor.mds.sdk.config.listener.SharedFileProvider;
+import com.jallalor.mds.sdk.config.listener.VciCallback;
 import com.jallalor.mds.sdk.config.loader.LoginChecker;
 import com.jallalor.mds.sdk.config.loader.PermissionChecker;
 import com.jallalor.mds.sdk.vci.VciDeviceManager.DefaultVciSelector;
@@ -40,10 +42,7 @@ import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.scan.config.ScanConfig;
 import com.jallalor.mds.sdk.scan.config.ScanTypeDefaultInfo;
 import com.jallalor.mds.sdk.update.VciUpdater;
-import com.jallalor.mds.sdk.update.firmware.BaseCallback;
-import com.jallalor.mds.sdk.vehiclemenu.PermissionCallback;
-import com.jallalor.mds.sdk.scanactive.ScanActiveInfo;
-import com.jallalor.mds.sdk.httpbean.PlaceOrderBean;
+import com.jallalor.mds.sdk.upgrade.callback.VciUpdateCallback;
 import com.jallalor.mds.sdk.vehicledata.MenuLoader;
 import com.jallalor.mds.sdk.view.MenuView;
 import com.jallalor.mds.sdk.vin.VinUtils;
@@ -62,11 +61,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-public class DiagnosisActivity extends AnalyseActivity implements MenuView, ActionListener, PermissionCallback, ScanActiveInfo,
-		BaseCallback {
+public class DiagnosisActivity extends AnalyseActivity implements MenuView, ActionListener, VciCallback, SharedFileProvider,
+		VciUpdateCallback {
 
 	private PermissionChecker permissionChecker;
-	protected final Handler handler = new MessageHandler(this);
+	private final Handler handler = new MessageHandler(this);
 	private Bundle pendenBundle;
 	protected LinearLayout indicatorView;
 	protected String functionName;
@@ -118,31 +117,9 @@ public class DiagnosisActivity extends AnalyseActivity implements MenuView, Acti
 				ToastUtils.showToast(activity.getActivity(),"请到升级管理界面下载 OBD年检预检 诊断基础库");
 				break;
 			default:
-				activity.handleMessage2(msg);
 				break;
 			}
 		}
-	}
-
-	/**
-	 * Messages the handler does not know go to subclasses.
-	 */
-	protected void handleMessage2(Message msg) {
-	}
-
-	@Override
-	public void showLoading() {
-		showLoadingDialog();
-	}
-
-	@Override
-	public void onOrderPlaced(PlaceOrderBean placeOrderBean) {
-		// Brands are not bought from this screen.
-	}
-
-	@Override
-	public Dialog getHttpRequestProgress() {
-		return null;
 	}
 
 	private void readIntentExtras() {

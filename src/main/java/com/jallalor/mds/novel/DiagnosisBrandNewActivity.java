@@ -1,6 +1,9 @@
 package com.jallalor.mds.novel;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,6 +47,16 @@ public class DiagnosisBrandNewActivity extends DiagnosisActivity implements Base
     protected String brandName;
     protected VciDevice currentVci;
     protected boolean loggedIn;
+    /**
+     * 子类分步加载时发的消息，交给 handleMessage2
+     */
+    protected final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+        handleMessage2(msg);
+        return true;
+    });
+
+    protected void handleMessage2(Message msg) {
+    }
 
     @Override
     public void initView(Bundle savedInstanceState) {

@@ -70,8 +70,7 @@ import java.util.Map;
 /**
  * Novel 主页面
  */
-public class PadHomeActivity extends HomeActivity implements IntelligentDiagnosisCallback, BaseFragmentInterface, DataResultListener, DialogHelper, ScanBase.ScanCallback, BaseView,
-        com.jallalor.mds.sdk.vehiclemenu.PermissionCallback {
+public class PadHomeActivity extends HomeActivity implements IntelligentDiagnosisCallback, BaseFragmentInterface, DataResultListener, DialogHelper, ScanBase.ScanCallback, BaseView {
 
 
     protected int spanCount = 6;
@@ -485,11 +484,6 @@ public class PadHomeActivity extends HomeActivity implements IntelligentDiagnosi
     @Override
     public void deleteFinish(int deletetype) {
 
-    }
-
-    @Override
-    public void onOrderPlaced(com.jallalor.mds.sdk.httpbean.PlaceOrderBean placeOrderBean) {
-        // Nothing is ordered from the home screen's permission check.
     }
 
     @Override

@@ -78,7 +78,6 @@ import com.jallalor.mds.activity.ScanProgressActivity;
 import com.jallalor.mds.sdk.bin.BinWriteManager;
 import com.jallalor.mds.sdk.connect.util.AddressCodec;
 import com.jallalor.mds.sdk.update.firmware.BaseCallback;
-import com.jallalor.mds.sdk.httpbean.PlaceOrderBean;
 import com.jallalor.mds.sdk.SharedFileUtils;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 import com.jallalor.mds.sdk.callback.DiagnoseResetHelper;
@@ -227,7 +226,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
             if (!updater.isUpgrading()) {
                 onUpdateFinished();
             } else {
-                showLoading();
+                showWaitDialog();
                 // The delay is 1500 ms; the handler decides what happens when the message arrives.
                 handler.sendEmptyMessageDelayed(1123, 1500L);
             }
@@ -1201,7 +1200,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
 
     @Override
     public void downloadFinish(VehicleData data) {
-        showLoading();
+        showWaitDialog();
         // Reloads captions after a download; canLoad then selects which menu source backMenu
         // walks.
         canLoad = captionLoader.checkResource(dataPath, forceRefresh);
@@ -2164,7 +2163,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
     }
 
     @Override
-    public void onMenuSelected(VehicleMenu node) {
+    public void onMenuClick(VehicleMenu node) {
         // A null node acts as "go back one level".
         if (node == null) {
             updateShowBatteryInterfaceCallbackTitle();
@@ -2406,7 +2405,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
     }
 
     @Override
-    public void showLoading() {
+    public void showWaitDialog() {
         com.jallalor.mds.sdk.widget.LoadingDialog.show(getActivity(), getString(R.string.wait_hint), false, false, null);
     }
 
@@ -2424,7 +2423,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
     }
 
     protected void loadMenuData() {
-        this.showLoading();
+        this.showWaitDialog();
         // ignore repeated loads within five seconds
         if(System.currentTimeMillis() - this.lastActionTime <= 5000L) {
             return;
@@ -2574,7 +2573,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
 	}
 
 	@Override
-	public void onMenusLoaded(List<VehicleMenu> vehicleMenus) {
+	public void showMenuList(List<VehicleMenu> vehicleMenus) {
 		// The history is rebuilt on every call. When dynamicMenuLoaded is set, it stays empty and
 		// the given list is shown directly.
 		menuHistory.clear();
@@ -2686,16 +2685,6 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
 	public void deleteFinish(int i) {
 
 	}
-
-    @Override
-    public void onOrderPlaced(PlaceOrderBean placeOrderBean) {
-        // No order is placed from this screen; the authorization check only needs the dialog.
-    }
-
-    @Override
-    public Dialog getHttpRequestProgress() {
-        return null;
-    }
 
 	private static class MessageHandler extends WeakRefHandler<VehicleRightActivity>
 	{

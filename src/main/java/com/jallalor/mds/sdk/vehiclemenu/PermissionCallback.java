@@ -1,15 +1,23 @@
 package com.jallalor.mds.sdk.vehiclemenu;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.jallalor.mds.sdk.base.HttpProgressProvider;
+import com.jallalor.mds.sdk.config.LogUtils;
 import com.jallalor.mds.sdk.httpbean.PlaceOrderBean;
 
 /**
  * 车型菜单下单与VCI授权提示的界面回调
  */
-public interface PermissionCallback extends HttpProgressProvider {
+public interface PermissionCallback extends HttpProgressProvider, LogUtils.IPermissionCallback {
     Activity getActivity();
+
+    /** 下单时不显示进度的页面不必实现 */
+    @Override
+    default Dialog getHttpRequestProgress() {
+        return null;
+    }
 
     default void onOrderPlaced(PlaceOrderBean placeOrderBean) {
         onPlaceOrder(placeOrderBean);
@@ -17,7 +25,4 @@ public interface PermissionCallback extends HttpProgressProvider {
 
     default void onPlaceOrder(PlaceOrderBean placeOrderBean) {
     }
-
-    /** 当前VCI没有该车型的授权时提示 */
-    void showUnAuthorsDialog();
 }

@@ -1,5 +1,6 @@
 package com.jallalor.mds.sdk.vinc;
 
+import com.jallalor.mds.sdk.config.LogUtils;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
 import com.jallalor.mds.sdk.vin.bean.MatchVin.MatchPathInfo;
 
@@ -7,7 +8,14 @@ import com.jallalor.mds.sdk.vin.bean.MatchVin.MatchPathInfo;
  * Receives the outcomes of VIN-based intelligent diagnosis from VinDiagnosisPresenter. For a given
  * request, the presenter reports exactly one of these outcomes.
  */
-public interface IntelligentDiagnosisCallback {
+public interface IntelligentDiagnosisCallback extends LogUtils.IPermissionCallback {
+
+    /**
+     * The matched vehicle is not authorised for the VCI. Screens that check it show their own prompt.
+     */
+    @Override
+    default void showUnAuthorsDialog() {
+    }
 
     /**
      * A diagnosis path was matched for the vehicle.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.jallalor.mds.sdk.authordb.AuthorDbManager;
-import com.jallalor.mds.sdk.vehiclemenu.PermissionCallback;
+import com.jallalor.mds.sdk.config.LogUtils.IPermissionCallback;
 
 import java.util.List;
 
@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class PermissionChecker {
     
-    private PermissionCallback dialog;
+    private IPermissionCallback dialog;
     
-    public PermissionChecker(PermissionCallback dialog) {
+    public PermissionChecker(IPermissionCallback dialog) {
         this.dialog = dialog;
     }
     
