@@ -147,6 +147,10 @@ public class DbSession implements Closeable {
         return config;
     }
 
+    public Builder getDbConfig() {
+        return config;
+    }
+
     public SQLiteDatabase getDatabase() {
         return database;
     }
@@ -165,6 +169,10 @@ public class DbSession implements Closeable {
 
     public <T> List<T> findAll(Class<T> entityType) {
         return createQuery(entityType).findAll();
+    }
+
+    public <T> T findFirst(Class<T> entityType) {
+        return createQuery(entityType).findFirst();
     }
 
     public boolean tableExists(String table) {
@@ -234,6 +242,14 @@ public class DbSession implements Closeable {
             sqlArgs[i] = args.get(i) == null ? null : String.valueOf(args.get(i));
         }
         return database.delete('"' + table.name + '"', condition.getSql(), sqlArgs);
+    }
+
+    /**
+     * 按 id 删除这一行
+     */
+    public int delete(Object entity) {
+        TableInfo table = TableInfo.get(entity.getClass());
+        return delete(entity.getClass(), WhereCondition.where(table.id.name, "=", table.idValue(entity)));
     }
 
     public int deleteAll(Class<?> entityType) {

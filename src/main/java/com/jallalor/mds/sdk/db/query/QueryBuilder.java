@@ -76,6 +76,10 @@ public class QueryBuilder<T> {
         return this;
     }
 
+    public QueryBuilder<T> setRowNumber(int rowNumber) {
+        return limit(rowNumber);
+    }
+
     public QueryBuilder<T> offset(int offset) {
         this.offset = offset;
         return this;

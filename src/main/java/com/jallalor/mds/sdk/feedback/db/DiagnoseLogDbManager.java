@@ -5,7 +5,6 @@ import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.db.exception.DbException;
 import com.jallalor.mds.sdk.database.DbSession;
 import com.jallalor.mds.sdk.database.query.DbQuery;
-import com.jallalor.mds.sdk.db.query.condition.WhereCondition;
 import com.jallalor.mds.sdk.vin.DBUtils;
 
 import java.io.File;
@@ -61,7 +60,7 @@ public class DiagnoseLogDbManager implements IDiagnoseLogDb {
     @Override
     public void delete(DiagnoseLogVehicleInfo info) {
         try {
-            getLogDb().delete(DiagnoseLogVehicleInfo.class, WhereCondition.where("id", "=", info.getId()));
+            getLogDb().delete(info);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -104,7 +103,7 @@ public class DiagnoseLogDbManager implements IDiagnoseLogDb {
         DiagnoseLogVehicleInfo dlvi = null;
         try {
             DbQuery<DiagnoseLogVehicleInfo> queryBuilder = getLogDb().query(DiagnoseLogVehicleInfo.class);
-            queryBuilder.limit((int) rowId + 1);
+            queryBuilder.setRowNumber((int) rowId + 1);
             List<DiagnoseLogVehicleInfo> list = queryBuilder.findAll();
             // The result list is indexed by rowId itself. A negative rowId gives the first
             // element, and a rowId at or past the list size gives null.
@@ -121,7 +120,7 @@ public class DiagnoseLogDbManager implements IDiagnoseLogDb {
     public DiagnoseLogVehicleInfo queryFirst() {
         DiagnoseLogVehicleInfo dlvi = null;
         try {
-            dlvi = getLogDb().query(DiagnoseLogVehicleInfo.class).findFirst();
+            dlvi = getLogDb().findFirst(DiagnoseLogVehicleInfo.class);
         } catch (DbException e) {
             e.printStackTrace();
         } catch (Throwable ignored) {
@@ -143,6 +142,6 @@ public class DiagnoseLogDbManager implements IDiagnoseLogDb {
      * Writes VERSION back into the config of the session already open.
      */
     public void setDbVersion() {
-        getLogDb().getConfig().setVersion(VERSION);
+        getLogDb().getDbConfig().setVersion(VERSION);
     }
 }
