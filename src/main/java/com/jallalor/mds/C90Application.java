@@ -31,6 +31,7 @@ import com.jallalor.mds.sdk.display.DisplayAdapter;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
 import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
 import com.jallalor.mds.sdk.httpbean.LoginUser;
+import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.httpbean.OKHttpUpdateHttpService;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 import com.jallalor.mds.sdk.scan.cache.db.CacheDBHelper;
@@ -412,6 +413,16 @@ public class C90Application extends Application {
 
     public void setLoginUser(LoginUser loginUser) {
         this.loginUser = loginUser;
+    }
+
+    /**
+     * Reads the signed-in user again from the stored login, as the splash screen does at start: the
+     * stored user when both a token and the user's JSON are stored, otherwise nobody.
+     */
+    public void refreshState() {
+        String userStr = prefs.getLoginUser();
+        LoginUser user = TextUtils.isEmpty(userStr) ? null : GsonUtils.fromJson(userStr, LoginUser.class);
+        setLoginUser(TextUtils.isEmpty(prefs.getGuid()) ? null : user);
     }
 
 

@@ -111,4 +111,26 @@ public class PayManager {
             }
         }, "PayManager").start();
     }
+
+    // 调用处使用的名字：launchPay、payWithLink 为支付宝，launchAltPay、payWithData 为微信
+
+    public boolean isWeChatInstalled(Context context) {
+        return isWxInstalled(context);
+    }
+
+    public void launchPay(Activity activity, String orderInfo) {
+        payAlipay(activity, orderInfo);
+    }
+
+    public void payWithLink(Activity activity, String orderInfo) {
+        payAlipay(activity, orderInfo);
+    }
+
+    public void launchAltPay(Activity activity, String orderInfo) {
+        payWeChat(activity, orderInfo);
+    }
+
+    public void payWithData(Activity activity, String orderInfo) {
+        payWeChat(activity, orderInfo);
+    }
 }

@@ -130,7 +130,7 @@ public class ComboDetailActivity extends BaseActivity implements ComboDetailView
 
                     } else if (payOption == 2) {
                         payType = 1;
-                        if (PayManager.getInstance().isWxInstalled(ComboDetailActivity.this)) {
+                        if (PayManager.getInstance().isWeChatInstalled(ComboDetailActivity.this)) {
                             ToastUtils.showToast(ComboDetailActivity.this, "请检查是否安装了微信?");
                             return;
                         }
@@ -169,9 +169,9 @@ public class ComboDetailActivity extends BaseActivity implements ComboDetailView
             return;
         }
         if (payType == 2) {
-            PayManager.getInstance().payAlipay(this, d);
+            PayManager.getInstance().launchPay(this, d);
         } else {
-            PayManager.getInstance().payWeChat(this, d);
+            PayManager.getInstance().launchAltPay(this, d);
         }
     }
 

@@ -995,7 +995,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
     @Override
     protected void onResume() {
         super.onResume();
-        appContext.getLoginUser();
+        appContext.refreshState();
         if (C90Application.getInstance().getDataTransferService() == null) {
             bindDataTransfer();
         }

@@ -53,7 +53,7 @@ import com.jallalor.mds.sdk.isuzu.IGetIsuzuFaultCodeInfoView;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.parser.xml.MenuParser;
-import com.jallalor.mds.sdk.config.LanguageSetting;
+import com.jallalor.mds.sdk.parser.xml.StrTableLoader;
 import com.jallalor.mds.sdk.parser.xml.VciCfgParser;
 import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.protocol.ReloadPathBean;
@@ -64,7 +64,7 @@ import com.jallalor.mds.sdk.scan.presenter.ActivateVehiclePresenter;
 import com.jallalor.mds.sdk.scan.presenter.IActivateVehicleCallback;
 import com.jallalor.mds.sdk.scan.presenter.IActivateVehiclePresenter;
 import com.jallalor.mds.sdk.scan.service.CheckUploadService;
-import com.jallalor.mds.sdk.callback.AppEnvironment;
+import com.jallalor.mds.sdk.base.ContextProvider;
 import com.jallalor.mds.sdk.callback.DebugLog;
 import com.jallalor.mds.sdk.tools.ScanDataStore;
 import com.jallalor.mds.sdk.callback.CacheCleaner;
@@ -372,8 +372,8 @@ public class TopographyChooseCarTypeActivity extends AnalyseActivity implements 
             // dtcPresenter and the menu data are created only in this branch. Both buildSystemList
             // and the gateway clear command depend on them.
             dtcPresenter = new RepairMenuHelper(this, C90Application.getInstance().getFeedbackService().getDiagnoseLogManager(), this);
-            boolean demoBins = AppEnvironment.getInstance().isUseAssets();
-            Map<String, StrTable> strTable = LanguageSetting.loadStrTable(programPath, "StrTable.txt", demoBins);
+            boolean demoBins = ContextProvider.getInstance().isAppDemoBins();
+            Map<String, StrTable> strTable = StrTableLoader.loadStrTable(programPath, "StrTable.txt", demoBins);
             menuPresenter = new MenuParser(this, strTable);
             vehicleMenus = menuPresenter.loadMenu(programPath, "Menu.xml", demoBins);
 
@@ -1290,8 +1290,8 @@ public class TopographyChooseCarTypeActivity extends AnalyseActivity implements 
         builder.setMessage(getResources().getString(R.string.str_clear_dtc_warning_info_msg));
         // The dialog cannot be cancelled or closed by touching outside, so only the two buttons
         // close it.
-        builder.setType(19);
-        builder.setSizeRatio(0.81, 0.54);
+        builder.setWidth(19);
+        builder.setHeight(0.81, 0.54);
         builder.setPositiveButton(getResources().getString(R.string.str_scan_next_step), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

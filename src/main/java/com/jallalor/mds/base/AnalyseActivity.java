@@ -218,12 +218,18 @@ public abstract class AnalyseActivity extends BaseActivity implements IActiveRes
         openResult(MDSListDlgNew.class, uiShowData);
     }
 
+    /** 诊断结果交给 showUIMsg(VinSystemResult)：重写该形式的页面（如 MeasuredActivity）自己接收 */
+    @Override
+    public void showUIMsg(UiShowData uiShowData) {
+        showUIMsg((VinSystemResult) uiShowData);
+    }
+
     /**
      * 诊断结果的页面：类型 0 故障码，1 参数（实测），3 数据流清单（选中的组在诊断列表框中逐行显示并读取），
      * 6 ECU 信息（诊断列表框），7 功能菜单
      */
-    @Override
-    public void showUIMsg(UiShowData uiShowData) {
+    public void showUIMsg(VinSystemResult result) {
+        UiShowData uiShowData = (UiShowData) result;
         switch (uiShowData.getType()) {
             case 0:
                 openResult(ShowDTCActivity.class, uiShowData);
@@ -341,9 +347,6 @@ public abstract class AnalyseActivity extends BaseActivity implements IActiveRes
     }
 
     public void showMeasuredupdate(UiShowData uiShowData) {
-    }
-
-    public void showUIMsg(VinSystemResult result) {
     }
 
     /** 功能运行结束（0x10 为正常结束）：关闭加载框；结果页面由功能运行中报告的结果打开，本页留着 */

@@ -50,7 +50,9 @@ public class MenuDialog {
             input.setText(preferences.getUploadUrl());
             return new AlertDialog.Builder(context).setTitle(title).setView(input)
                     .setPositiveButton(positiveText, (dialog, which) -> {
-                        preferences.setUploadUrl(input.getText().toString().trim());
+                        // 与 AppPreferences 同一个文件（shared_file），getUploadUrl 读的即是这里存的地址
+                        context.getSharedPreferences("shared_file", Context.MODE_PRIVATE).edit()
+                                .putString("upload_url", input.getText().toString().trim()).commit();
                         if (positiveListener != null) {
                             positiveListener.onClick(dialog, which);
                         }

@@ -194,6 +194,10 @@ public class AlertDialogBuilder {
         return setType(type);
     }
 
+    public AlertDialogBuilder setWidth(int type) {
+        return setType(type);
+    }
+
     public int getType() {
         return type;
     }
@@ -221,6 +225,10 @@ public class AlertDialogBuilder {
     }
 
     public AlertDialogBuilder setSizeRatio(double widthRatio, double heightRatio) {
+        return setDialogRatio(widthRatio, heightRatio);
+    }
+
+    public AlertDialogBuilder setHeight(double widthRatio, double heightRatio) {
         return setDialogRatio(widthRatio, heightRatio);
     }
 

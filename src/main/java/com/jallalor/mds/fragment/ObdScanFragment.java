@@ -293,15 +293,10 @@ public class ObdScanFragment extends ScanBaseFragment
      * DS 扫描：按所选燃油类型对应的路径，以 scanType 打开扫描页
      */
     private void startDsScan(int scanType) {
-        RouteMenuTable routeMenuTable = findRouteMenu();
-        if (routeMenuTable == null) {
-            ToastUtils.showToast(getContext(), "\u8def\u5f84\u65e0\u6548");
-            return;
-        }
         Bundle bundle = new Bundle();
         bundle.putInt("scan_type", scanType);
         bundle.putString("vin", fuelTypeInfoList.get(selectedIndex).getVin());
-        bundle.putParcelable("route_menu", routeMenuTable);
+        bundle.putParcelable("route_menu", findRouteMenu());
         bundle.putParcelable("passport_info", passportInfo);
         showFragmentWithFlag(createFragment(ScanProgressFragment.class, bundle), true);
     }

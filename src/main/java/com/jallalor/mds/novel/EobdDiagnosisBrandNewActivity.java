@@ -430,8 +430,8 @@ public class EobdDiagnosisBrandNewActivity extends DiagnosisBrandNewActivity imp
         PayManager.getInstance().showPayDialog(getActivity(), response.getBuyTitle(), order.payAmount, new PayDialogListener() {
             @Override
             public void onPayChoose(PopupWindow popupWindow, int item) {
-                // Choice 1 sets pay type 2, which is later paid through payAlipay. Choice 2 sets
-                // pay type 1, which is paid through payWeChat. Choice 0 closes the popup.
+                // Choice 1 sets pay type 2, which is later paid through payWithLink. Choice 2 sets
+                // pay type 1, which is paid through payWithData. Choice 0 closes the popup.
                 if (item == 1) {
                     payType = 2;
                     purchasePresenter.requestPayOrder(getActivity(), order.orderNo, payType);
@@ -470,9 +470,9 @@ public class EobdDiagnosisBrandNewActivity extends DiagnosisBrandNewActivity imp
             ToastUtils.showToast(getActivity(), "支付失败");
         } else {
             if (payType == 1) {
-                PayManager.getInstance().payWeChat(getActivity(), data);
+                PayManager.getInstance().payWithData(getActivity(), data);
             } else {
-                PayManager.getInstance().payAlipay(getActivity(), data);
+                PayManager.getInstance().payWithLink(getActivity(), data);
             }
         }
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jallalor.mds.C90Application;
 import com.jallalor.mds.activity.diagnosis.MeasuredActivity;
 import com.jallalor.mds.activity.diagnosis.ShowDTCActivity;
 import com.jallalor.mds.activity.diagnosis.ShowOnBoardTestInfoActivity;
@@ -33,12 +34,14 @@ import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.download.DeviceListData;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
+import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.httpbean.DownloadVinDbData;
 import com.jallalor.mds.sdk.install.device.DownloadFileInfo;
 import com.jallalor.mds.sdk.menu.loader.TreeElement;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.nmobd.CheckRecord;
 import com.jallalor.mds.sdk.obdproject.OBDParametersList;
+import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.obdproject.anche.AnCheSingleton;
 import com.jallalor.mds.sdk.scan.presenter.FormatObdScanResultDataPresenter;
 import com.jallalor.mds.sdk.scan.service.CheckUploadService;
@@ -253,6 +256,20 @@ public class ActivityScreensTest {
         assertEquals(View.GONE, brush.findViewById(R.id.etBoot).getVisibility());
         assertEquals(View.GONE, brush.findViewById(R.id.etDrive).getVisibility());
         assertEquals(View.VISIBLE, brush.findViewById(R.id.etData).getVisibility());
+    }
+
+    // 首页回到前台时按保存的登录信息刷新当前用户
+    @Test
+    public void homeResumeTakesTheStoredLogin() {
+        C90Application app = C90Application.getInstance();
+        app.setLoginUser(null);
+        AppPreferences prefs = AppPreferences.getInstance(app, "shared_file");
+        LoginUser user = new LoginUser();
+        user.setUsername("张三");
+        prefs.setLoginUser(GsonUtils.toJsonStr(user));
+        prefs.setGuid("guid-1");
+        open(HomeActivity.class, new Intent());
+        assertEquals("张三", app.getLoginUser().getUsername());
     }
 
     // OBD 扫描（首页已绑定反馈服务）：按路由菜单扫描，资源库里没有可扫描的系统时提示重试

@@ -13,10 +13,10 @@ import android.widget.Toast;
 import com.jallalor.mds.R;
 import com.jallalor.mds.adapter.MeasuredAdapter;
 import com.jallalor.mds.base.AnalyseActivity;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.analyse.VinSystemResult;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
-import com.jallalor.mds.sdk.dialog.StepSequence;
+import com.jallalor.mds.sdk.function.model.FunctionUnit;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.model.MeasuredInfo;
 import com.jallalor.mds.sdk.protocol.ExperimentInfo;
@@ -24,7 +24,7 @@ import com.jallalor.mds.sdk.protocol.FrameItem;
 import com.jallalor.mds.sdk.protocol.FrameResult;
 import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.util.AppLog;
-import com.jallalor.mds.sdk.callback.AttributeParser;
+import com.jallalor.mds.sdk.util.StringValidator;
 import com.jallalor.mds.sdk.xml.model.FunctionList;
 import com.jallalor.mds.sdk.xml.model.ParamInfo;
 import com.jallalor.mds.utils.AppUtils;
@@ -66,7 +66,7 @@ public class MeasuredActivity extends AnalyseActivity implements View.OnClickLis
     private EditText countEdit;
 
     private String label;
-    private StepSequence functionUnit;//功能零件
+    private FunctionUnit functionUnit;//功能零件
     private String functionId;
     /**
      * Snapshot of the count box, taken when the timer starts. sendRequest sends this value, so
@@ -171,29 +171,29 @@ public class MeasuredActivity extends AnalyseActivity implements View.OnClickLis
     /**
      * Only type 0 params carry frame data. A null result leaves the list as it was.
      */
-    public void parseMeasuredData(UiShowData caseFrameInfo) {
+    public void parseMeasuredData(VinSystemResult caseFrameInfo) {
         if (caseFrameInfo != null) {
             for (int i = 0; i < caseFrameInfo.getVectorValue().size(); i++) {
-                ParamInfo mParamInfo = (ParamInfo) AttributeParser.parseParamInfo((String) caseFrameInfo.getVectorValue().get(i));
+                ParamInfo mParamInfo = (ParamInfo) StringValidator.parseObject((String) caseFrameInfo.getVectorValue().get(i));
                 if (mParamInfo.getType() == 0) {
                     Vector<Byte> resultData = HexConverter.hexToBytes(mParamInfo.getValue());
                     FrameResult musuredValue = new FrameResult();
                     Vector<FrameItem> musuredFrameDatas = new Vector<>();
-                    if (AttributeParser.parseFrames(resultData, musuredValue, musuredFrameDatas)) {
+                    if (StringValidator.parseFrameData(resultData, musuredValue, musuredFrameDatas)) {
                         int musuredFrameSize = musuredFrameDatas.size();
                         // The list is emptied on each successfully parsed frame set. If several
                         // type 0 params come in, only the last one stays shown.
                         measuredInfos.clear();
                         for (int j = 0; j < musuredFrameSize; j++) {
                             currentInfo = new MeasuredInfo();
-                            String strStdID = AttributeParser.bytesToString(musuredFrameDatas.get(j).getId().getData());//测量ID
+                            String strStdID = StringValidator.bytesToString(musuredFrameDatas.get(j).getId().getData());//测量ID
                             // Characters 5 and 6 of the ID text are read as one hex byte, e.g.
                             // "1F" gives 31. The ID text needs at least 7 characters.
                             String str = strStdID.substring(5, 7);
                             AppLog.info(tag, "==" + strStdID);
                             String stdID = String.valueOf(Integer.parseInt(str, 16));
                             AppLog.debug(tag, "==stdID==" + strStdID);
-                            String strEndStateID = AttributeParser.translate(strStdID, FunctionList.getMapStrTable());
+                            String strEndStateID = StringValidator.getTableText(strStdID, FunctionList.getMapStrTable());
                             // The lookup is treated as unmatched when it returns its input. The ID
                             // is then rebuilt as "DDS" plus the decimal value padded to five
                             // digits, e.g. 31 gives "DDS00031". One hex byte is at most 255, so
@@ -207,7 +207,7 @@ public class MeasuredActivity extends AnalyseActivity implements View.OnClickLis
                                     strStdID = "DDS00" + stdID;
                                 }
                             }
-                            strEndStateID = AttributeParser.translate(strStdID, FunctionList.getMapStrTable());
+                            strEndStateID = StringValidator.getTableText(strStdID, FunctionList.getMapStrTable());
                             // If the rebuilt ID has no entry either, the name is left blank
                             // instead of showing the raw ID.
                             if (strEndStateID.equals(strStdID)) {
@@ -216,13 +216,13 @@ public class MeasuredActivity extends AnalyseActivity implements View.OnClickLis
                                 currentInfo.setMeasuredName(strEndStateID);
                             }
                             AppLog.debug(tag, "==strEndStateID============" + strEndStateID);
-                            String strStdValue = AttributeParser.bytesToString(musuredFrameDatas.get(j).getValue().getData());//测量值
+                            String strStdValue = StringValidator.bytesToString(musuredFrameDatas.get(j).getValue().getData());//测量值
                             // An empty value or the "FSS00000" marker is shown as blank. Any other
                             // value goes through the same table.
                             if (strStdValue.isEmpty() || strStdValue.equals("FSS00000")) {
                                 currentInfo.setMeasuredValue("");
                             } else {
-                                strStdValue = AttributeParser.translate(strStdValue, FunctionList.getMapStrTable());
+                                strStdValue = StringValidator.getTableText(strStdValue, FunctionList.getMapStrTable());
                                 currentInfo.setMeasuredValue(strStdValue);
                             }
 
@@ -323,7 +323,7 @@ public class MeasuredActivity extends AnalyseActivity implements View.OnClickLis
         // replaced by the non-daemon one from startTimer.
         refreshTimer = new Timer(true);
         initView();
-        UiShowData caseFrameInfo = (UiShowData) getIntent().getSerializableExtra("UIShowData");
+        VinSystemResult caseFrameInfo = (VinSystemResult) getIntent().getSerializableExtra("UIShowData");
         titleLeader = caseFrameInfo.getTitleLeader();
         mTitleBar.setTitleText(titleLeader.getTitleString());
         mTitleBar.setLeftIcon(R.mipmap.main_back_new);
@@ -345,7 +345,7 @@ public class MeasuredActivity extends AnalyseActivity implements View.OnClickLis
         // used by sendRequest.
         if (caseFrameInfo != null) {
             for (int i = 0; i < caseFrameInfo.getVectorValue().size(); i++) {
-                ParamInfo mParamInfo = (ParamInfo) AttributeParser.parseParamInfo((String) caseFrameInfo.getVectorValue().get(i));
+                ParamInfo mParamInfo = (ParamInfo) StringValidator.parseObject((String) caseFrameInfo.getVectorValue().get(i));
                 if (mParamInfo.getType() == 1) {
                     functionId = mParamInfo.getValue();
                     AppLog.info("com.jallalor.mds", "--------strFunctionID-------" + functionId + "----i=" + i);
@@ -386,7 +386,7 @@ public class MeasuredActivity extends AnalyseActivity implements View.OnClickLis
      * tick.
      */
     @Override
-    public void showUIMsg(UiShowData data) {
+    public void showUIMsg(VinSystemResult data) {
         parseMeasuredData(data);
         measuredAdapter.notifyDataSetChanged();
         refreshReady = true;

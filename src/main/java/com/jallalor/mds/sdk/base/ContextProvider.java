@@ -2,6 +2,7 @@ package com.jallalor.mds.sdk.base;
 
 import android.app.Activity;
 
+import com.jallalor.mds.sdk.callback.AppEnvironment;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 
 /**
@@ -14,4 +15,9 @@ public interface ContextProvider {
     AppPreferences getSharedFileUtils();
 
     void loginAgain();
+
+    /** 诊断程序运行环境（资源是否加密等），见 AppEnvironment */
+    static AppEnvironment getInstance() {
+        return AppEnvironment.getInstance();
+    }
 }

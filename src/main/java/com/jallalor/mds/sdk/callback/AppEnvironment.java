@@ -2,6 +2,8 @@ package com.jallalor.mds.sdk.callback;
 
 import android.text.TextUtils;
 
+import com.jallalor.mds.sdk.config.LanguageSetting;
+
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
@@ -19,6 +21,10 @@ public class AppEnvironment {
     private final Set<String> preparedPaths = new HashSet<>();
 
     public static AppEnvironment getInstance() {
+        return instance;
+    }
+
+    public static AppEnvironment get() {
         return instance;
     }
 
@@ -43,6 +49,17 @@ public class AppEnvironment {
 
     public boolean isUseAssets() {
         return isEncrypted();
+    }
+
+    public boolean isAppDemoBins() {
+        return isUseAssets();
+    }
+
+    /**
+     * 应用当前的界面语言（如 "zh_CN"），即 LanguageSetting.language
+     */
+    public String getLanguageCode() {
+        return LanguageSetting.language;
     }
 
     public boolean isEnabled() {

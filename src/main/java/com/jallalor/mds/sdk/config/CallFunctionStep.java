@@ -103,4 +103,20 @@ public class CallFunctionStep {
     public Dtc findDtcFallback(String code, String path) {
         return findPublicDtc(code, path);
     }
+
+    public boolean isLookupEnabled() {
+        return isUseDtcLib();
+    }
+
+    public Dtc lookupDtc(String code, String path) {
+        return findDtc(code, path);
+    }
+
+    public Dtc lookupEcuDtc(String code, String path) {
+        return findPublicDtc(code, path);
+    }
+
+    public Dtc lookupSubDtc(String code, String path) {
+        return findSubDtc(code, path);
+    }
 }

@@ -40,6 +40,10 @@ public class LanguageSetting {
         return loadStrTable(path, fileName, AppEnvironment.getInstance().isUseAssets());
     }
 
+    public static Map<String, StrTable> loadStrTables(String path, String fileName, String language) {
+        return loadStrTable(path, fileName, language);
+    }
+
     /**
      * 读取目录 path 下的字符串表 fileName（为空时 path 即文件）；useAssets 时，文件本身为密文
      * （CipherUtils.isEncrypted）则解密，否则按明文读。读不到时返回空表。

@@ -13,7 +13,7 @@ import java.util.TreeMap;
 /**
  * clone() is shallow, so clones share stepMap and paramList with the original.
  */
-public class StepSequence implements Cloneable {
+public class StepSequence implements Cloneable, com.jallalor.mds.sdk.function.model.FunctionUnit {
 
     private String name = "";
 

@@ -1,8 +1,11 @@
 package com.jallalor.mds.sdk.protocol;
 
+import java.util.AbstractMap;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 
 /**
@@ -16,6 +19,13 @@ public class HexConverter {
     public static Map<String, Vector<Byte>> paramMap = new HashMap<>();
     /** active_ecu：标签/功能 -> 激活的ECU列表 */
     public static Map<String, List<String>> activeEcu;
+    /** 功能清单读的 active_ecu：始终是 activeEcu 当前的内容（未激活时为空表） */
+    public static final Map<String, List<String>> menuMap = new AbstractMap<String, List<String>>() {
+        @Override
+        public Set<Map.Entry<String, List<String>>> entrySet() {
+            return activeEcu == null ? Collections.<Map.Entry<String, List<String>>>emptySet() : activeEcu.entrySet();
+        }
+    };
     /** 按名字保存的数据 */
     public static Map<String, byte[]> cache = new HashMap<>();
 

@@ -1,28 +1,24 @@
 package com.jallalor.mds.sdk.ui;
 
+import com.jallalor.mds.sdk.analyse.VinSystemResult;
 import com.jallalor.mds.sdk.diagnose.DiagnoseSession;
-import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.scan.bean.ActivateFunctionPath;
 import com.jallalor.mds.sdk.ui.model.RowGroup;
 
 import java.io.Serializable;
 import java.util.List;
-import java.util.Vector;
 
 /**
- * 诊断流程交给界面显示的一步数据：显示类型、标签、按位置排列的值，以及列表、标题导航等附带信息
+ * 诊断流程交给界面显示的一步数据：显示类型、标签、列表等附带信息；按位置排列的值、标题导航、车辆信息和 VIN 见 VinSystemResult
  */
-public class UiShowData implements Serializable, DiagnoseSession {
+public class UiShowData extends VinSystemResult implements Serializable, DiagnoseSession {
     private int type;
     private String label = "";
-    private List<String> vectorValue = new Vector<>();
     private List<RowGroup> rowInfo;
     private int showListId;
-    private IntentTitleLeader titleLeader;
     private String functionID = "";
     private String callFunctionID = "";
     private String quitFunction = "";
-    private String vehicle_info = "";
     private String scanDialogType = "";
     private String activePath = "";
     private String realActionPath;
@@ -31,7 +27,6 @@ public class UiShowData implements Serializable, DiagnoseSession {
     private String undefined = "";
     /** 激活结果，失败时为 "fail" */
     private String activeInfo;
-    private String vin = "";
     /** 激活所用的功能路径（Parcelable，不随本对象序列化） */
     private transient ActivateFunctionPath activateFunctionPath;
 
@@ -51,14 +46,6 @@ public class UiShowData implements Serializable, DiagnoseSession {
         this.label = label;
     }
 
-    public List<String> getVectorValue() {
-        return vectorValue;
-    }
-
-    public void setVectorValue(List<String> vectorValue) {
-        this.vectorValue = vectorValue;
-    }
-
     public List<RowGroup> getRowInfo() {
         return rowInfo;
     }
@@ -73,14 +60,6 @@ public class UiShowData implements Serializable, DiagnoseSession {
 
     public void setShowListId(int showListId) {
         this.showListId = showListId;
-    }
-
-    public IntentTitleLeader getTitleLeader() {
-        return titleLeader;
-    }
-
-    public void setTitleLeader(IntentTitleLeader titleLeader) {
-        this.titleLeader = titleLeader;
     }
 
     public String getFunctionID() {
@@ -105,14 +84,6 @@ public class UiShowData implements Serializable, DiagnoseSession {
 
     public void setQuitFunction(String quitFunction) {
         this.quitFunction = quitFunction;
-    }
-
-    public String getVehicle_info() {
-        return vehicle_info;
-    }
-
-    public void setVehicle_info(String vehicle_info) {
-        this.vehicle_info = vehicle_info;
     }
 
     public String getScanDialogType() {
@@ -161,14 +132,6 @@ public class UiShowData implements Serializable, DiagnoseSession {
 
     public void setActiveInfo(String activeInfo) {
         this.activeInfo = activeInfo;
-    }
-
-    public String getVin() {
-        return vin;
-    }
-
-    public void setVin(String vin) {
-        this.vin = vin;
     }
 
     public ActivateFunctionPath getActivateFunctionPath() {

@@ -1,7 +1,13 @@
 package com.jallalor.mds.sdk.util;
 
 import com.jallalor.mds.sdk.callback.AttributeParser;
+import com.jallalor.mds.sdk.protocol.DataFrame;
+import com.jallalor.mds.sdk.protocol.FrameItem;
+import com.jallalor.mds.sdk.xml.model.ParamInfo;
+import com.jallalor.mds.sdk.xml.model.StrTable;
 
+import java.util.Map;
+import java.util.Vector;
 import java.util.regex.Pattern;
 
 /**
@@ -36,5 +42,24 @@ public class StringValidator {
     /** VIN 含不允许的字符 */
     public static boolean isInvalid(String vin) {
         return AttributeParser.isInvalidVin(vin);
+    }
+
+    /** 界面数据中的一项参数，见 AttributeParser.parseParamInfo */
+    public static ParamInfo parseObject(String text) {
+        return AttributeParser.parseParamInfo(text);
+    }
+
+    /** 解析帧头和全部数据项，见 AttributeParser.parseFrames */
+    public static boolean parseFrameData(Vector<Byte> data, DataFrame frame, Vector<FrameItem> items) {
+        return AttributeParser.parseFrames(data, frame, items);
+    }
+
+    public static String bytesToString(Vector<Byte> field) {
+        return AttributeParser.bytesToString(field);
+    }
+
+    /** 字符串表中 id 的文字，没有时为 id 本身，见 AttributeParser.translate */
+    public static String getTableText(String id, Map<String, StrTable> strTable) {
+        return AttributeParser.translate(id, strTable);
     }
 }

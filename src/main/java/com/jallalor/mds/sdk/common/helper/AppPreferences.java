@@ -2191,10 +2191,6 @@ public class AppPreferences {
         return getString("upload_url", "");
     }
 
-    public void setUploadUrl(String url) {
-        saveString("upload_url", url);
-    }
-
     public String getRouteKey() {
         return getString("route_key", "");
     }

@@ -10,6 +10,7 @@ import com.jallalor.mds.sdk.config.CallFunctionStep;
 import com.jallalor.mds.sdk.dialog.StepHandler;
 import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.dialog.StrTableHelper;
+import com.jallalor.mds.sdk.function.model.FunctionUnit;
 import com.jallalor.mds.sdk.menu.loader.TreeElement;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
@@ -487,7 +488,7 @@ public class AnalysePresenter {
 
     public void executeFunction(StepSequence sequence) { startFunction(sequence); }
 
-    public void runFunction(StepSequence sequence) { startFunction(sequence); }
+    public void runFunction(FunctionUnit unit) { startFunction((StepSequence) unit); }
 
     public void executeStep(StepSequence sequence) { startFunction(sequence); }
 

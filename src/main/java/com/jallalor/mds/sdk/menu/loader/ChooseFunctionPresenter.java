@@ -195,7 +195,7 @@ public class ChooseFunctionPresenter {
             dbManager.setMainPath(newBaseDir);
         }
 
-        Map<String, StrTable> map = LanguageSetting.loadStrTable(activePath, "StrTable.txt", AppEnvironment.getInstance().isUseAssets());
+        Map<String, StrTable> map = LanguageSetting.loadStrTables(activePath, "StrTable.txt", AppEnvironment.get().getLanguageCode());
         FunctionList.setMapStrTable(map);
 
         ConfigXmlParser parser = new ConfigXmlParser(map);
@@ -203,9 +203,9 @@ public class ChooseFunctionPresenter {
 
         // The string tables must be set before this runs, because the parser above was given the
         // same map.
-        buildMenu(main, HexConverter.activeEcu);
+        buildMenu(main, HexConverter.menuMap);
 
-        readVin(HexConverter.activeEcu);
+        readVin(HexConverter.menuMap);
         initProtocol(offline);
         loadInitFunction();
 

@@ -630,15 +630,15 @@ public class OBDDataStreamAndDTCPresenter
                         }
                         Dtc dbDtc = null;
                         boolean isFromEcuCallFunc = false;
-                        if (step.isUseDtcLib()) {
-                            dbDtc = step.findDtc(codes, language);
+                        if (step.isLookupEnabled()) {
+                            dbDtc = step.lookupDtc(codes, language);
                         } else {
                             dbDtc = FunctionList.getMapDTC().get(codes);
                         }
                         // The ECU-level lookup is the last resort. Only a hit from it makes the
                         // DTC type 1.
                         if (dbDtc == null && step.isFallbackEnabled()) {
-                            dbDtc = step.findPublicDtc(codes, language);
+                            dbDtc = step.lookupEcuDtc(codes, language);
                             isFromEcuCallFunc = true;
                         }
                         if (dbDtc != null) {
@@ -647,7 +647,7 @@ public class OBDDataStreamAndDTCPresenter
                             // Sub-codes are appended in order with "-". A sub-code that cannot be
                             // resolved keeps its raw text, so the number of parts stays the same.
                             for (String subCode : subCodes) {
-                                Dtc subDtc = step.findSubDtc(subCode, language);
+                                Dtc subDtc = step.lookupSubDtc(subCode, language);
                                 if (subDtc != null) {
                                     dtcInfo.setFaultCode(dtcInfo.getFaultCode() + "-" + subDtc.getFaultCode());
                                     if (!TextUtils.isEmpty(subDtc.getDescription().trim())) {

@@ -241,8 +241,8 @@ public class ReadObdRpData implements IActiveResult {
      * depend on them.
      */
     @Override
-    public void updateUIMsg(UiShowData UiShowData) {
-        String log = "UiShowData: uiShowData：" + UiShowData;
+    public void updateUIMsg(UiShowData UIShowData) {
+        String log = "UIShowData: uiShowData：" + UIShowData;
     }
 
     @Override
@@ -270,7 +270,7 @@ public class ReadObdRpData implements IActiveResult {
     }
 
     public void callFunction(UiShowData uiShowData) {
-        String log = "UiShowData: uiShowData：" + uiShowData;
+        String log = "UIShowData: uiShowData：" + uiShowData;
     }
 
     @Override
@@ -300,9 +300,9 @@ public class ReadObdRpData implements IActiveResult {
         String log = "callEndReadDs: uiShowData：" + uiShowData;
     }
 
-    public void showMeasuredupdate(UiShowData UiShowData) {
+    public void showMeasuredupdate(UiShowData UIShowData) {
         String log = "showMeasuredupdate: uiShowData："
-                + UiShowData;
+                + UIShowData;
     }
 
     @Override
