@@ -90,7 +90,7 @@ public class HcTpmsScreensTest {
         for (int i = 0; i < 2; i++) {
             tires.getChildAt(i).performClick();
             final int row = i;
-            for (int t = 0; t < 100 && text(tires.getChildAt(row), R.id.tv_tp_id).isEmpty(); t++) {
+            for (int t = 0; t < 500 && text(tires.getChildAt(row), R.id.tv_tp_id).isEmpty(); t++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }

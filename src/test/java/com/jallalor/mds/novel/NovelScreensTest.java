@@ -208,8 +208,15 @@ public class NovelScreensTest {
                 + vehicle("M2", "M2", "/>") + vehicle("M3", "M3", "/>") + "</vehicle></group></Menu>");
         writeStrTable(china, "B1\t专机品牌\tBrand\n");
         syncVehicleData("专机品牌");
-        SpecialHomeActivity home = open(SpecialHomeActivity.class, (Intent) null);
-        waitFor(() -> count(home, R.id.rvHomeList) == 3);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // 平台不可达（前面的测试可能已开平台替身）：只有本机的车型数据
+        try {
+            SpecialHomeActivity home = open(SpecialHomeActivity.class, (Intent) null);
+            waitFor(() -> count(home, R.id.rvHomeList) == 3);
+        } finally {
+            if (port == null) System.clearProperty("http.proxyPort");
+            else System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test
