@@ -1,7 +1,9 @@
 package com.jallalor.mds.datasave;
 
 import android.app.Activity;
-import android.graphics.pdf.PdfDocument;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -9,12 +11,19 @@ import com.jallalor.mds.common.IPdfCreateCallback;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import pdf.writer.document.PdfDocumentWriter;
+import pdf.writer.document.PdfImage;
+import pdf.writer.document.PdfRect;
+import pdf.writer.document.PdfWriterException;
+import pdf.writer.document.output.PdfPageWriter;
+
 /**
- * 把检测报告界面（ScrollView 的全部内容）按 A4 宽度分页写成 PDF；在线程中运行，结果回调 onPdfCreated
+ * 把检测报告界面（ScrollView 的全部内容）按 A4 宽度分页截图，经 pdf.writer 写成 PDF（同 HyObdV2ResultFragment）；在线程中运行，结果回调 onPdfCreated
  */
 public class PdfReportCreate implements Runnable {
     private static final int PAGE_WIDTH = 595;
@@ -54,30 +63,34 @@ public class PdfReportCreate implements Runnable {
         View content = mReportView.getChildCount() > 0 ? mReportView.getChildAt(0) : mReportView;
         int width = Math.max(content.getWidth(), 1);
         int height = Math.max(content.getHeight(), 1);
-        float scale = (float) PAGE_WIDTH / width;
-        int pageContentHeight = (int) (PAGE_HEIGHT / scale);
-        PdfDocument document = new PdfDocument();
-        try {
+        int pageContentHeight = Math.max(width * PAGE_HEIGHT / PAGE_WIDTH, 1);
+        PdfDocumentWriter document = new PdfDocumentWriter(new PdfRect(0, 0, PAGE_WIDTH, PAGE_HEIGHT));
+        File file = new File(getPdfPath());
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            PdfPageWriter.render(document, out);
+            document.open();
             int pages = (height + pageContentHeight - 1) / pageContentHeight;
             for (int i = 0; i < pages; i++) {
-                PdfDocument.Page page = document.startPage(new PdfDocument.PageInfo.Builder(PAGE_WIDTH, PAGE_HEIGHT, i + 1).create());
-                page.getCanvas().scale(scale, scale);
-                page.getCanvas().translate(0, -i * pageContentHeight);
-                content.draw(page.getCanvas());
-                document.finishPage(page);
+                Bitmap bitmap = Bitmap.createBitmap(width, pageContentHeight, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                canvas.drawColor(Color.WHITE);
+                canvas.translate(0, -i * pageContentHeight);
+                content.draw(canvas);
+                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+                bitmap.recycle();
+                document.newPage();
+                PdfImage image = PdfImage.fromBytes(jpeg.toByteArray());
+                image.setPageIndex(i + 1);
+                document.addImage(image);
             }
-            File file = new File(getPdfPath());
-            if (file.getParentFile() != null) {
-                file.getParentFile().mkdirs();
-            }
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                document.writeTo(out);
-            }
-            path = file.getAbsolutePath();
-        } catch (IOException | RuntimeException e) {
-            e.printStackTrace();
-        } finally {
             document.close();
+            path = file.getAbsolutePath();
+        } catch (IOException | PdfWriterException | RuntimeException e) {
+            e.printStackTrace();
         }
         mCallback.onPdfCreated(path);
     }

@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.jallalor.mds.sdk.config.LanguageSetting;
 import com.jallalor.mds.sdk.parser.xml.MenuParser;
 import com.jallalor.mds.sdk.protocol.DynamicMenu;
@@ -16,7 +14,7 @@ import com.jallalor.mds.sdk.view.MenuView;
 import com.jallalor.mds.sdk.xml.model.StrTable;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 
-import java.util.ArrayList;
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +25,7 @@ public class MenuPresenter {
     private final DiagnosisMenuView view;
     private final MenuLoader loader;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private DynamicMenu dynamicMenu;
 
     public MenuPresenter(Activity activity, final DiagnosisMenuView view) {
         this.view = view;
@@ -74,32 +73,14 @@ public class MenuPresenter {
     }
 
     public void setDynamicMenu(DynamicMenu menu) {
+        dynamicMenu = menu;
         loader.setMenu(menu);
     }
 
     /**
-     * 动态菜单：menuJson 为菜单项的 JSON 数组时直接显示；为空时读 setDynamicMenu 给出的目录
+     * 动态菜单：setDynamicMenu 给出的目录（相对车型程序目录 programPath）下的菜单，按 loadMenu 读取；menuJson 不用
      */
     public void loadDynamicMenu(String menuJson, String programPath, boolean encrypted, boolean reload) {
-        if (TextUtils.isEmpty(menuJson)) {
-            loader.load(null, reload);
-            return;
-        }
-        view.showMenuLoading();
-        List<VehicleMenu> menus;
-        try {
-            menus = new Gson().fromJson(menuJson, new TypeToken<List<VehicleMenu>>() {
-            }.getType());
-        } catch (Exception e) {
-            e.printStackTrace();
-            menus = null;
-        }
-        final List<VehicleMenu> result = menus == null ? new ArrayList<VehicleMenu>() : menus;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                view.onLoadMenuXmlDataResult(result);
-            }
-        });
+        loadMenu(null, programPath + File.separator + dynamicMenu.getDynamicPath(), encrypted);
     }
 }

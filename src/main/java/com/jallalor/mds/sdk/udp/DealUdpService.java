@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import com.google.gson.Gson;
 import com.jallalor.mds.sdk.R;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.obdproject.ksb.KsbDataBase;
 import com.jallalor.mds.sdk.obdproject.ksb.KsbUdpData;
 
@@ -18,7 +19,8 @@ import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 
 /**
- * KSB UDP服务：向设定的广播地址（ksb_udp_broadcast_address）的8001端口请求KSB服务器地址，在8002端口接收服务端返回的JSON
+ * KSB UDP服务：向设定的广播地址（ksb_udp_broadcast_address）的8001端口请求KSB服务器地址，在8002端口接收服务端返回的JSON；
+ * 收到的地址存为安检主页连接的服务器地址（getServerAddress / getServerPort）
  */
 public class DealUdpService extends Service {
     private final Gson gson = new Gson();
@@ -94,6 +96,9 @@ public class DealUdpService extends Service {
         try {
             KsbUdpData data = gson.fromJson(json, KsbUdpData.class);
             if (data != null && data.getType() == KsbDataBase.KSB_RESPONSE_ADDRESS_TYPE) {
+                AppPreferences prefs = AppPreferences.getInstance(this, "shared_file");
+                prefs.setAncheSocketAddr(data.getIp());
+                prefs.setAncheSocketPort(data.getPort());
                 serverAddress = data;
             }
         } catch (RuntimeException e) {

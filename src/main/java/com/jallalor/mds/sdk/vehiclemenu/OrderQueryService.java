@@ -1,9 +1,12 @@
 package com.jallalor.mds.sdk.vehiclemenu;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
 
 import com.jallalor.mds.sdk.base.BasePresenter;
-import com.jallalor.mds.sdk.okhttp.request.BaseHttpRespond;
+import com.jallalor.mds.sdk.okhttp.request.BaseResponseVo;
 import com.jallalor.mds.sdk.okhttp.request.DialogOkhttpCallback;
 
 import java.util.HashMap;
@@ -12,7 +15,7 @@ import java.util.Map;
 import okhttp3.Response;
 
 /**
- * 支付后查询订单状态，已支付时解除菜单的购买限制
+ * 支付后查询订单状态，已支付（订单状态 1）时解除菜单的购买限制
  */
 public class OrderQueryService extends BasePresenter {
 
@@ -21,19 +24,22 @@ public class OrderQueryService extends BasePresenter {
     private final VehicleDownloadCallback view;
 
     public OrderQueryService(VehicleDownloadCallback view) {
-        super(view instanceof Context ? (Context) view : null);
+        super(view instanceof Context ? (Context) view : view instanceof Fragment ? ((Fragment) view).getContext() : null);
         this.view = view;
     }
 
     public void queryOrder(String url, String token, String orderNumber) {
+        if (TextUtils.isEmpty(orderNumber)) {
+            return;
+        }
         Map<String, Object> params = new HashMap<>();
         params.put("token", token);
         params.put("orderNumber", orderNumber);
         mOkHttpRequest.get(url + ORDER_STATUS_PATH, params,
-                new DialogOkhttpCallback<BaseHttpRespond>(mContext, view.getHttpRequestProgress()) {
+                new DialogOkhttpCallback<BaseResponseVo<Integer>>(mContext, view.getHttpRequestProgress()) {
                     @Override
-                    public void onSuccess(Response response, BaseHttpRespond respond) {
-                        if (BaseHttpRespond.SUCCESS.equals(respond.getResult())) {
+                    public void onSuccess(Response response, BaseResponseVo<Integer> respond) {
+                        if (respond.isSuccess() && Integer.valueOf(1).equals(respond.getData())) {
                             view.clearPermissions();
                         }
                     }

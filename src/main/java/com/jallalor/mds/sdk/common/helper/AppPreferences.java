@@ -1436,7 +1436,7 @@ public class AppPreferences {
     }
 
     public String getBandVciDevices() {
-        return getString("vci_devices", "");
+        return getString("USER_VCI", "");
     }
 
     public int getBindState() {
@@ -1689,11 +1689,11 @@ public class AppPreferences {
     }
 
     public String getVciDeviceListJson() {
-        return getString("vci_devices", "");
+        return getString("USER_VCI", "");
     }
 
     public String getVciDevices() {
-        return getString("vci_devices", "");
+        return getString("USER_VCI", "");
     }
 
     public String getVciInfo() {
@@ -1701,7 +1701,7 @@ public class AppPreferences {
     }
 
     public String getVciListJson() {
-        return getString("vci_devices", "");
+        return getString("USER_VCI", "");
     }
 
     public String getVciSn() {
@@ -2033,7 +2033,7 @@ public class AppPreferences {
     }
 
     public void setVciDevices(String value) {
-        saveString("vci_devices", value);
+        saveString("USER_VCI", value);
     }
 
     public void setVciInfo(String value) {
@@ -2100,7 +2100,7 @@ public class AppPreferences {
     }
 
     public String getVciJson() {
-        return getString("vci_devices", "");
+        return getString("USER_VCI", "");
     }
 
     public int getVehicleType() {
@@ -2148,11 +2148,11 @@ public class AppPreferences {
     }
 
     public String getVciDevicesJson() {
-        return getString("vci_devices", "");
+        return getString("USER_VCI", "");
     }
 
     public void saveVciDevicesJson(String value) {
-        saveString("vci_devices", value);
+        saveString("USER_VCI", value);
     }
 
     public void saveAdvertiseJson(String value) {

@@ -2,19 +2,22 @@ package com.jallalor.mds.sdk.mvp.presenter;
 
 import android.text.TextUtils;
 
+import com.jallalor.mds.sdk.R;
 import com.jallalor.mds.sdk.base.BasePresenter;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.mvp.view.PasswordView;
 import com.jallalor.mds.sdk.okhttp.request.BaseHttpRespond;
 import com.jallalor.mds.sdk.okhttp.request.HttpRespondCode;
 import com.jallalor.mds.sdk.okhttp.request.SimpleOkHttpCallback;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.Response;
 
 /**
- * 提交新旧密码；结果码 "0000" 时回调 savePassword，登录失效时回调 loginAgain
+ * 提交新旧密码（新密码与确认密码不同时提示，不提交）；结果码 "0000" 时回调 savePassword，登录失效时回调 loginAgain
  */
 public class PasswordPresenter extends BasePresenter implements PasswordContract {
     private final PasswordView view;
@@ -26,6 +29,11 @@ public class PasswordPresenter extends BasePresenter implements PasswordContract
 
     @Override
     public void updatePassword(String url, String customerNo, String function, String extra) {
+        // 页面交来的新密码已 URL 编码，确认密码为原文
+        if (!view.getNewPassword().equals(URLEncoder.encode(view.getConfirmPassword()))) {
+            ToastUtils.showToast(mContext, R.string.toast_newpwd_confirmpwd_different, 0);
+            return;
+        }
         Map<String, Object> form = new HashMap<>();
         form.put("customerno", customerNo);
         form.put("function", function);
