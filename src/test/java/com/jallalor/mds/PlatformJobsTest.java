@@ -11,8 +11,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.EditText;
 
+import com.google.gson.reflect.TypeToken;
+import com.jallalor.mds.activity.AddDeviceActivity;
 import com.jallalor.mds.activity.order.OrderDetailActivity;
+import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.account.presenter.CheckCodeTimer;
 import com.jallalor.mds.sdk.account.presenter.LoginPresenter;
 import com.jallalor.mds.sdk.account.view.CodeLoginView;
@@ -171,6 +175,21 @@ public class PlatformJobsTest {
         waitFor(() -> bound != null || ShadowToast.getLatestToast() != null);
     }
 
+    /** 取平台的 token（api v1 的接口带它） */
+    private void token() throws InterruptedException {
+        final boolean[] token = new boolean[1];
+        new LoginNewPresenter(activity, new ITokenView() {
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return prefs; }
+            public void loginAgain() { }
+            public Dialog getHttpRequestProgress() { return null; }
+            public void getTokenSuccess() { token[0] = true; }
+            public void getTokenFailure(String msg) { }
+        }).getToken(prefs.getGuid());
+        waitFor(() -> token[0]);
+        ApiConstants.userToken = prefs.getToken();
+    }
+
     @Test
     public void registerWithTheSmsCodeThenTheSameAccountIsAlreadyRegistered() throws Exception {
         String name = "user" + phone;
@@ -238,22 +257,30 @@ public class PlatformJobsTest {
     }
 
     @Test
+    public void aBindOnTheAddDeviceScreenWithItsBoxUncheckedKeepsTheDefault() throws Exception {
+        String sn1 = phone.substring(0, 10) + "03", sn2 = phone.substring(0, 10) + "04";
+        register("user" + phone);
+        login("user" + phone, password);
+        bind(sn1);
+        login("user" + phone, password);
+        token();
+        AddDeviceActivity screen = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.add_device_sn_et)).setText(sn2);
+        screen.findViewById(R.id.add_device_ok_btn).performClick();
+        waitFor(() -> prefs.getUserVci().contains(sn2));
+        List<VciDevice> stored = GsonUtils.fromJson(prefs.getUserVci(), new TypeToken<List<VciDevice>>() { }.getType());
+        assertEquals(sn1, stored.get(0).getVcisn());
+        assertEquals(1, stored.get(0).getIsdefault());
+        assertEquals(0, stored.get(1).getIsdefault());
+    }
+
+    @Test
     public void anOrderIsStoredForTheUserAndShownUnpaid() throws Exception {
         register("user" + phone);
         login("user" + phone, password);
         bind(phone.substring(0, 10) + "09");
-        prefs.setVciDevices(GsonUtils.toJsonStr(bound)); // 如设备页保存绑定列表
-        final boolean[] token = new boolean[1];
-        new LoginNewPresenter(activity, new ITokenView() {
-            public Activity getActivity() { return activity; }
-            public AppPreferences getSharedFileUtils() { return prefs; }
-            public void loginAgain() { }
-            public Dialog getHttpRequestProgress() { return null; }
-            public void getTokenSuccess() { token[0] = true; }
-            public void getTokenFailure(String msg) { }
-        }).getToken(prefs.getGuid());
-        waitFor(() -> token[0]);
-        ApiConstants.userToken = prefs.getToken();
+        login("user" + phone, password); // 登录保存绑定列表
+        token();
 
         final OrderDetailVo[] created = new OrderDetailVo[1];
         new OrderPresenter(new OrderView() {

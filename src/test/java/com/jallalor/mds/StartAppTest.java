@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.jallalor.mds.activity.SplashActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.novel.PhoneHomeActivity;
+import com.jallalor.mds.sdk.common.StoragePaths;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
 import com.jallalor.mds.sdk.scan.service.CheckUploadService;
@@ -85,6 +88,23 @@ public class StartAppTest {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertTrue(describe(home).contains("DEMO CAR"));
+    }
+
+    /** 已登录时首页的“我的”页签（未登录时打开登录页）：按钮是退出登录 */
+    @Test
+    public void theMineTabOffersLogoutWhenLoggedIn() throws Exception {
+        bindServices();
+        Application app = RuntimeEnvironment.getApplication();
+        StoragePaths.initialize(app, AppPreferences.getInstance(app, "shared_file"), "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE");
+        C90Application.getInstance().setLoginUser(new LoginUser());
+        try {
+            Activity home = Robolectric.buildActivity(PhoneHomeActivity.class).setup().get();
+            home.findViewById(R.id.rbProfile).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(describe(home).toString(), describe(home).contains("[button] " + home.getString(R.string.cancel_login)));
+        } finally {
+            C90Application.getInstance().setLoginUser(null);
+        }
     }
 
     /** 首页绑定的服务回自己的 binder，如同设备上 */

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -94,6 +95,22 @@ public class AccountJobsTest {
         waitFor(() -> false);
         user.login("user" + user.phone, user.password);
         assertEquals(newPhone, user.loggedIn.getTelno());
+    }
+
+    /** A confirmation that differs from the new password is refused on the page; the old password stays. */
+    @Test
+    public void aMismatchedPasswordConfirmationIsRefused() throws Exception {
+        logIn();
+        Activity change = Robolectric.buildActivity(ChangePassWordActivity.class).setup().get();
+        type(change, R.id.input_old_password, user.password);
+        type(change, R.id.input_new_password, "secret02");
+        type(change, R.id.input_confirm_password, "secret03");
+        ShadowToast.reset();
+        change.findViewById(R.id.submit_password).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(change.getString(R.string.toast_newpwd_confirmpwd_different), ShadowToast.getTextOfLatestToast());
+        user.login("user" + user.phone, user.password);
+        assertNotNull(user.loggedIn);
     }
 
     @Test
