@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import com.jallalor.mds.C90Application;
 import com.jallalor.mds.base.ScanBaseActivity;
@@ -15,6 +16,7 @@ import com.jallalor.mds.sdk.callback.FileUtils;
 import com.jallalor.mds.sdk.callback.PdfDocumentWriter;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
 import com.jallalor.mds.sdk.scan.manager.DsSpecialFunctionManager;
+import com.jallalor.mds.sdk.scan.receiver.DsApkPackageReceiver;
 import com.jallalor.mds.sdk.scan.service.CheckUploadService;
 import com.jallalor.mds.sdk.scan.service.HeartbeatService;
 import com.jallalor.mds.sdk.scan.service.ResourceUpdateService;
@@ -148,6 +150,9 @@ public class ScanMainActivity extends ScanBaseActivity {
             heartbeatService.setActivity(getActivity());
         }
     };
+
+    // 程序卸载时从白名单去掉（专用设备设置页的白名单）
+    private final DsApkPackageReceiver uninstallReceiver = new DsApkPackageReceiver();
 
     private ServiceConnection resourceUpdateConnection = new ServiceConnection() {
 
@@ -343,6 +348,7 @@ public class ScanMainActivity extends ScanBaseActivity {
         contactLayout = findViewById(R.id.btn_contact_layout);
         registerConnectStatusReceiver();
         setupAppMonitor();
+        ContextCompat.registerReceiver(this, uninstallReceiver, DsApkPackageReceiver.createFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
         switchFragment(ScanResultFragment.class, true);
         if (EventBus.getDefault().滀皥椋嬴姷饭阽哏貊冲(this)) {
             EventBus.getDefault().埘颇刄絅(this);
@@ -376,6 +382,7 @@ public class ScanMainActivity extends ScanBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(uninstallReceiver);
         stopAllServices();
     }
 

@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.jallalor.mds.activity.ScanMainActivity;
-import com.jallalor.mds.base.ScanBaseFragment;
-import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
 import com.jallalor.mds.sdk.scan.service.CheckUploadService;
@@ -30,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 
 /**
- * 专用设备设置页：打开后监听程序卸载，被卸载的程序从白名单去掉；覆盖安装（先卸后装）不算，页面关闭后不再监听。
+ * 白名单跟随程序卸载：专用设备主页（ScanMainActivity）开着时监听程序卸载，被卸载的程序从白名单去掉；覆盖安装（先卸后装）不算，主页关闭后不再监听。
  */
 @RunWith(RobolectricTestRunner.class)
 public class DsSpecialSettingFragmentTest {
@@ -50,8 +48,6 @@ public class DsSpecialSettingFragmentTest {
         app.getSharedPreferences("shared_file", Context.MODE_PRIVATE).edit()
                 .putString(WhiteListFragment.KEY_WHITE_LIST, "com.example.a,com.example.b,com.example.c").commit();
         ActivityController<ScanMainActivity> controller = Robolectric.buildActivity(ScanMainActivity.class).setup();
-        ScanBaseFragment shown = (ScanBaseFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.scan_view_content_rl);
-        shown.showFragmentFlagged(DsSpecialSettingFragment.class, true);
         shadowOf(Looper.getMainLooper()).idle();
 
         app.sendBroadcast(removed("com.example.b", false));

@@ -30,7 +30,7 @@ import java.time.Duration;
 
 /**
  * 安检主页查找检测站：绑定的 DealUdpService 把请求发到设定的地址（这里为本机）的 8001 端口，
- * 在 8002 端口收下检测站回的服务器地址并交给应用；超时后主页停止接收。
+ * 在 8002 端口收下检测站回的服务器地址，存为主页连接的地址；超时后主页停止接收。
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealUdpServiceTest {
@@ -71,7 +71,10 @@ public class DealUdpServiceTest {
             for (int i = 0; i < 100 && controller.get().getServerAddress() == null; i++) {
                 Thread.sleep(20);
             }
-            assertEquals(9100, controller.get().getServerAddress().getPort());
+            // 安检主页连接的地址即检测站回的地址
+            AppPreferences prefs = AppPreferences.getInstance(app, "shared_file");
+            assertEquals("127.0.0.1", prefs.getServerAddress());
+            assertEquals(9100, prefs.getServerPort());
 
             // 30 秒内没有结果就停止接收，端口交还
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(KsbDataBase.KSB_C_GET_SERVER_ADDRESS_TIMEOUT_TIME + 1000));

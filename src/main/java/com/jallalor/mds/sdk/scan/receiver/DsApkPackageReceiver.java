@@ -12,8 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 监听程序的卸载：被卸载（不是覆盖安装）的程序从白名单（"shared_file" 的 "app_white_list"，包名以逗号分隔）中去掉；
- * 清单中登记（PACKAGE_FULLY_REMOVED，应用未运行时也收到），设置页另行注册 PACKAGE_REMOVED
+ * 监听程序的卸载：被卸载（不是覆盖安装）的程序从白名单（"shared_file" 的 "app_white_list"，包名以逗号分隔）中去掉
  */
 public class DsApkPackageReceiver extends BroadcastReceiver {
     private static final String KEY_WHITE_LIST = "app_white_list";
@@ -27,8 +26,7 @@ public class DsApkPackageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent == null || intent.getData() == null || !(Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
-                || Intent.ACTION_PACKAGE_FULLY_REMOVED.equals(intent.getAction()))
+        if (intent == null || intent.getData() == null || !Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
                 || intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             return;
         }
