@@ -23,7 +23,9 @@ import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.feedback.FeedbackActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.a0.a.DeviceStatusRequester;
+import com.jallalor.mds.sdk.callback.AttributeParserTest;
 import com.jallalor.mds.sdk.common.ApiConstants;
+import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.t.VinRequestHelper;
 import com.jallalor.mds.sdk.ui.UiShowData;
@@ -202,6 +204,24 @@ public class VehicleRightActivityTest {
             }
         }
         return null;
+    }
+
+    /** 程序下发的动态菜单（json_data 的 dynamic_menu）：车型程序目录下该目录的菜单列出来 */
+    @Test
+    public void aProgramsDynamicMenuListsItsItems() throws Exception {
+        File root = programRoot();
+        write(new File(root, "BRAND/CAR/DYN/Menu.xml"), "<Menu><group name=\"G\">" + item("D1", "D1", "0", "/>")
+                + item("D2", "D2", "0", "/>") + item("D3", "D3", "0", "/>") + "</group></Menu>");
+        VehicleRightActivity activity = openFromDiagnosis(root);
+        HexConverter.frameMap.put("json_data", AttributeParserTest.vector(AttributeParserTest.frame("",
+                "{\"function\":\"dynamic_menu\",\"data\":{\"dynamicPath\":\"DYN\"}}")));
+        try {
+            activity.notifyActiveResult(new UiShowData());
+            waitFor(() -> topList(activity).getAdapter().getCount() == 3);
+            assertEquals("D2", caption(topList(activity), 1));
+        } finally {
+            HexConverter.frameMap.clear();
+        }
     }
 
     @Test

@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -208,6 +209,24 @@ public class ObdInspectionJobsTest {
         View diesel = resultAfterPicking(1);
         assertEquals(View.VISIBLE, diesel.findViewById(R.id.llDieselOBD).getVisibility());
         assertEquals(View.GONE, diesel.findViewById(R.id.llGasolineOBD).getVisibility());
+    }
+
+    // 检测结果页写出 PDF 报告（pdf.writer），文件是能打开的 PDF
+    @Test
+    public void resultPageWritesAPdfReport() throws Exception {
+        Robolectric.buildActivity(ScanMainActivity.class).setup();
+        idle();
+        resultAfterPicking(0);
+        File[] pdf = new File[1];
+        for (int i = 0; i < 100 && pdf[0] == null; i++) {
+            idle();
+            Thread.sleep(50);
+            File[] found = new File(StoragePaths.diagnosisUploadPath).listFiles((dir, name) -> name.startsWith("HJGC_") && name.endsWith(".pdf"));
+            pdf[0] = found == null || found.length == 0 || found[0].length() == 0 ? null : found[0];
+        }
+        byte[] bytes = java.nio.file.Files.readAllBytes(pdf[0].toPath());
+        String text = new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(text.startsWith("%PDF-") && text.trim().endsWith("%%EOF") && text.contains("/Type /Page "));
     }
 
     private View resultAfterPicking(int fuel) {

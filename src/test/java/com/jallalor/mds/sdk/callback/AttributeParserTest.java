@@ -22,7 +22,7 @@ import org.junit.Test;
 public class AttributeParserTest {
 
     /** type, LE item count, then per item two fields of LE length + NUL-terminated text */
-    static byte[] frame(String... fields) {
+    public static byte[] frame(String... fields) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0);
         writeInt(out, fields.length / 2);
@@ -41,7 +41,7 @@ public class AttributeParserTest {
         out.write(v >> 24);
     }
 
-    static Vector<Byte> vector(byte[] b) {
+    public static Vector<Byte> vector(byte[] b) {
         Vector<Byte> v = new Vector<>();
         for (byte x : b) {
             v.add(x);
