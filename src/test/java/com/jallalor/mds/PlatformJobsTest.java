@@ -9,14 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jallalor.mds.activity.AddDeviceActivity;
 import com.jallalor.mds.activity.order.OrderDetailActivity;
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.novel.PhoneMainFragment;
 import com.jallalor.mds.sdk.account.presenter.CheckCodeTimer;
 import com.jallalor.mds.sdk.account.presenter.LoginPresenter;
 import com.jallalor.mds.sdk.account.view.CodeLoginView;
@@ -29,6 +36,7 @@ import com.jallalor.mds.sdk.device.contract.BluetoothVciManager;
 import com.jallalor.mds.sdk.device.service.VciRegistrar;
 import com.jallalor.mds.sdk.httpbean.IdentifyCode;
 import com.jallalor.mds.sdk.httpbean.LoginBean;
+import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.okhttp.request.BaseResponseVo;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
@@ -43,8 +51,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -272,6 +282,54 @@ public class PlatformJobsTest {
         assertEquals(sn1, stored.get(0).getVcisn());
         assertEquals(1, stored.get(0).getIsdefault());
         assertEquals(0, stored.get(1).getIsdefault());
+    }
+
+    @Test
+    public void anUnpaidOrderLeavesTheMenuLimits() throws Exception {
+        String sn = phone.substring(0, 10) + "05";
+        register("user" + phone);
+        login("user" + phone, password);
+        bind(sn);
+        login("user" + phone, password);
+        token();
+        // 设备应答的限制：该 VCI 的“CAR1”功能需购买
+        prefs.setRestrictTypes("[{\"vcisn\":\"" + sn + "\",\"imposeType\":1,\"surplusTime\":0,\"hint\":\"\",\"imposeFunctions\":[\"CAR1\"]}]");
+        C90Application.getInstance().setLoginUser(new LoginUser());
+        try {
+            File menus = new File(activity.getFilesDir(), "menu/DEMO");
+            menus.mkdirs();
+            java.nio.file.Files.write(new File(menus, "Menu.xml").toPath(), ("<Menu><group name=\"G\"><vehicle name=\"CAR1\" caption=\"CAR1\" "
+                    + "path=\"CAR1\" flag=\"0\"/></group></Menu>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            java.nio.file.Files.write(new File(menus, "StrTable.txt").toPath(), "CAR1\tCAR1\tCAR1\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            Bundle args = new Bundle();
+            args.putString("FunctionName", "DEMO");
+            args.putString("LoadMenuXmlPath", menus.getPath() + File.separator);
+            args.putString("DiagnosisProgramPath", menus.getPath() + File.separator);
+            PhoneMainFragment page = new PhoneMainFragment();
+            page.setArguments(args);
+            FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+            RecyclerView list = page.getView().findViewById(R.id.rvSpecilFun);
+            for (int i = 0; i < 50 && list.getChildCount() == 0; i++) { // 列表在布局量好后（450 ms）才建
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            }
+
+            // 受限的功能：点它先要购买；买的订单待支付，支付后查询仍是待支付，功能仍受限
+            list.getChildAt(0).performClick();
+            List<View> views = new java.util.ArrayList<>();
+            StartAppTest.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+            String buy = activity.getString(R.string.str_tip_buy_formal);
+            views.stream().filter(v -> v instanceof TextView && buy.contentEquals(((TextView) v).getText())).findFirst().get().performClick();
+            waitFor(() -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null);
+            page.onPaymentCheck(); // 支付回来后查订单（支付助手的回调）；查询期间显示加载框
+            Dialog before = ShadowDialog.getLatestDialog();
+            waitFor(() -> !before.isShowing());
+            list.getChildAt(0).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            C90Application.getInstance().setLoginUser(null);
+        }
     }
 
     @Test
