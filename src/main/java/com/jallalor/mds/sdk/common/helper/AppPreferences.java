@@ -1436,7 +1436,7 @@ public class AppPreferences {
     }
 
     public String getBandVciDevices() {
-        return getString("vci_devices", "");
+        return getString("USER_VCI", "");
     }
 
     public int getBindState() {
@@ -1690,11 +1690,11 @@ public class AppPreferences {
     }
 
     public String getVciDeviceListJson() {
-        return getString("vci_devices", "");
+        return getString("USER_VCI", "");
     }
 
     public String getVciDevices() {
-        return getString("vci_devices", "");
+        return getString("USER_VCI", "");
     }
 
     public String getVciInfo() {
@@ -1702,7 +1702,7 @@ public class AppPreferences {
     }
 
     public String getVciListJson() {
-        return getString("vci_devices", "");
+        return getString("USER_VCI", "");
     }
 
     public String getVciSn() {
@@ -2034,7 +2034,7 @@ public class AppPreferences {
     }
 
     public void setVciDevices(String value) {
-        saveString("vci_devices", value);
+        saveString("USER_VCI", value);
     }
 
     public void setVciInfo(String value) {
@@ -2101,7 +2101,7 @@ public class AppPreferences {
     }
 
     public String getVciJson() {
-        return getString("vci_devices", "");
+        return getString("USER_VCI", "");
     }
 
     public int getVehicleType() {
@@ -2149,11 +2149,11 @@ public class AppPreferences {
     }
 
     public String getVciDevicesJson() {
-        return getString("vci_devices", "");
+        return getString("USER_VCI", "");
     }
 
     public void saveVciDevicesJson(String value) {
-        saveString("vci_devices", value);
+        saveString("USER_VCI", value);
     }
 
     public void saveAdvertiseJson(String value) {
