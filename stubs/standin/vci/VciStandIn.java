@@ -9,7 +9,10 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.zip.CRC32;
 
 /**
  * 模拟VCI：帧为 类型(1) + 帧总长(2，高位在前) + 数据 + 校验(1，前面各字节之和的低8位)。
@@ -75,8 +78,8 @@ public class VciStandIn {
                 }
                 byte[] all = Arrays.copyOf(pending, pending.length + n);
                 System.arraycopy(buf, 0, all, pending.length, n);
-                int off = 0;
-                while (all.length - off >= 4) {
+                int off = takeYModem(all, 0);
+                while (receiving == null && all.length - off >= 4) {
                     int len = ((all[off + 1] & 0xFF) << 8) | (all[off + 2] & 0xFF);
                     if (len >= 4 && len <= 4096 && len > all.length - off) {
                         break; // 帧未收全
@@ -99,6 +102,9 @@ public class VciStandIn {
     private void handle(byte[] frame) {
         int type = frame[0] & 0xFF;
         byte[] data = Arrays.copyOfRange(frame, 3, frame.length - 1);
+        if (deviceJob(type, data)) {
+            return;
+        }
         switch (type) {
             case 0x05:
                 write(frame(0x05, "OK".getBytes(StandardCharsets.US_ASCII)));
@@ -114,7 +120,9 @@ public class VciStandIn {
                 break;
             }
             case 0x44:
-                write(frame(0xC4, (SERIAL + "," + PCB_VERSION + "," + APP_VERSION + "," + SDK_VERSION + ","
+                pause(); // 整理信息要一点时间：应答不会在命令发完的同一刻到达
+                pause();
+                write(frame(0xC4, (SERIAL + "," + PCB_VERSION + "," + version(2, APP_VERSION) + "," + version(1, SDK_VERSION) + ","
                         + NAME + "," + MODEL + "," + DATE).getBytes(StandardCharsets.US_ASCII)));
                 break;
             case 0xE0: {
@@ -128,6 +136,320 @@ public class VciStandIn {
             default:
                 write(frame(0x15, new byte[0]));
                 break;
+        }
+    }
+
+    // ---- 固件升级、ECU 刷写、CAN 帧 ----
+
+    /** 固件类型：1 SDK、2 APP、3 DoIP（下载命令 54 的参数） */
+    private static final String[] FIRMWARE_TYPES = {"", "SDK", "APP", "DoIP"};
+    private static final byte ACK = 0x06, NAK = 0x15, EOT = 0x04, CAN = 0x18, C = 0x43;
+    private final Map<Integer, byte[]> firmware = new HashMap<>();    // 类型 -> 已装入的映像
+    private final EcuFlash flash = new EcuFlash();
+    private volatile YModemReceiver receiving;
+    private byte[] received;                                          // 传完、待 55 运行的映像
+    private int receivedType;
+    private volatile boolean monitoring;                              // CAN 报文采集中
+    private Thread ticker;
+
+    public EcuFlash getFlash() {
+        return flash;
+    }
+
+    /** 本机（模拟VCI）的固件映像：文本头 "VCI-STANDIN 类型 版本\n" 后跟填充数据，升级后从头中读出版本 */
+    public static byte[] firmwareImage(String type, String version) {
+        byte[] head = ("VCI-STANDIN " + type + " " + version + "\n").getBytes(StandardCharsets.US_ASCII);
+        byte[] image = Arrays.copyOf(head, 2600);
+        for (int i = head.length; i < image.length; i++) {
+            image[i] = (byte) (i * 31 + 7);
+        }
+        return image;
+    }
+
+    /** 已装入的该类型映像的版本，没有时为出厂版本 */
+    private String version(int type, String factory) {
+        byte[] image = firmware.get(type);
+        return image == null ? factory : imageVersion(image, type);
+    }
+
+    private static String imageVersion(byte[] image, int type) {
+        String text = new String(image, 0, Math.min(64, image.length), StandardCharsets.US_ASCII);
+        String prefix = "VCI-STANDIN " + FIRMWARE_TYPES[type] + " ";
+        int end = text.indexOf('\n');
+        return text.startsWith(prefix) && end > prefix.length() ? text.substring(prefix.length(), end) : null;
+    }
+
+    /** 是下列命令时作答并返回 true：引导程序 50~55、CAN 盒配置 80 / 90 / C1、E0 里的刷写帧 B1 与 CAN 帧 AA */
+    private boolean deviceJob(int type, byte[] data) {
+        if (type >= 0x50 && type <= 0x55) {
+            bootloader(type, data);
+        } else if (type == 0x80 || type == 0x90 || type == 0xC1) {
+            // 80 85.. 诊断参数、80 80.. 开始采集总线报文、90 流控参数、C1 AA "RESET" 停止；都答 00 00 05 00 05
+            if (type == 0x80) {
+                monitoring = data.length > 0 && (data[0] & 0xFF) == 0x80;
+            } else if (type == 0xC1) {
+                monitoring = false;
+            }
+            if (monitoring) {
+                startTicker();
+            }
+            write(frame(0x00, new byte[1]));
+        } else if (type == 0xE0 && data.length >= 2 && (data[0] & 0xFF) == 0xB1) {
+            write(frame(0xE0, flash.answer(data)));
+        } else if (type == 0xE0 && data.length >= 11 && (data[0] & 0xFF) == 0xAA) {
+            canFrame(((data[1] & 0xFF) << 8) | (data[2] & 0xFF), Arrays.copyOfRange(data, 3, 11));
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 引导程序：50 进入升级、51 AA 确认、52 重启到引导区、53 强制蓝牙通信，各答 类型+0x80；54 类型 后以 YModem 接收映像
+     * （反复发 'C' 直到收到 0 号包）；55 运行程序：映像头的类型相符才装入并答 D5，否则答 NAK
+     */
+    private void bootloader(int type, byte[] data) {
+        if (type == 0x54 && data.length > 0 && data[0] >= 1 && data[0] <= 3) {
+            receiving = new YModemReceiver(data[0]);
+            startTicker();
+        } else if (type == 0x55) {
+            if (received != null && imageVersion(received, receivedType) != null) {
+                firmware.put(receivedType, received);
+                received = null;
+                write(frame(0xD5, new byte[0]));
+            } else {
+                write(frame(0x15, new byte[0]));
+            }
+        } else if (type != 0x54) {
+            write(frame(type | 0x80, new byte[0]));
+        } else {
+            write(frame(0x15, new byte[0]));
+        }
+    }
+
+    /** 接收中时取走 YModem 包，返回取到的位置；包未收全时留待下次 */
+    private int takeYModem(byte[] all, int off) {
+        while (receiving != null && off < all.length) {
+            int head = all[off];
+            int size = head == 0x01 ? 133 : head == 0x02 ? 1029 : 1;
+            if (all.length - off < size) {
+                break;
+            }
+            receiving.take(head, Arrays.copyOfRange(all, off, off + size));
+            off += size;
+        }
+        return off;
+    }
+
+    /** YModem 接收端：校验包号、反码和 CRC16，错包答 NAK 由发送端重发；第一个 EOT 答 NAK、第二个答 ACK 'C'，空的 0 号包结束 */
+    private class YModemReceiver {
+        final int type;
+        final ByteArrayOutputStream data = new ByteArrayOutputStream();
+        volatile boolean started;
+        int expected;
+        int length;
+        int eots;
+
+        YModemReceiver(int type) {
+            this.type = type;
+        }
+
+        void take(int head, byte[] p) {
+            if (head == CAN) {
+                receiving = null;
+                return;
+            }
+            if (head == EOT && started) {
+                write(++eots == 1 ? new byte[]{NAK} : new byte[]{ACK, C});
+                return;
+            }
+            if (p.length == 1) {
+                return; // 包间的杂字节
+            }
+            byte[] body = Arrays.copyOfRange(p, 3, p.length - 2);
+            int crc = crc16(body);
+            int seq = p[1] & 0xFF;
+            if ((p[2] & 0xFF) != (~seq & 0xFF) || crc != (((p[p.length - 2] & 0xFF) << 8) | (p[p.length - 1] & 0xFF))) {
+                write(new byte[]{NAK});
+            } else if (!started && seq == 0) {
+                String info = new String(body, StandardCharsets.ISO_8859_1);
+                String[] parts = info.substring(info.indexOf('\0') + 1).split("[\\s\\x00]+");
+                length = Integer.parseInt(parts[0]);
+                started = true;
+                expected = 1;
+                write(new byte[]{ACK, C});
+            } else if (eots >= 2 && seq == 0) {
+                write(new byte[]{ACK});
+                received = Arrays.copyOf(data.toByteArray(), length);
+                receivedType = type;
+                receiving = null;
+            } else if (started && seq == (expected & 0xFF)) {
+                data.write(body, 0, body.length);
+                expected++;
+                write(new byte[]{ACK});
+            } else if (started && seq == ((expected - 1) & 0xFF)) {
+                write(new byte[]{ACK}); // 重发的上一包
+            } else {
+                write(new byte[]{NAK});
+            }
+        }
+    }
+
+    /** CRC-16/XMODEM */
+    private static int crc16(byte[] data) {
+        int crc = 0;
+        for (byte b : data) {
+            crc ^= (b & 0xFF) << 8;
+            for (int i = 0; i < 8; i++) {
+                crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+            }
+        }
+        return crc & 0xFFFF;
+    }
+
+    /**
+     * CAN 帧（E0 里 AA + 2字节ID + 8字节数据）：单帧（PCI 0n）交给 ID 7E0 / 7DF 上的ECU，应答按 ISO 15765-2
+     * 分成单帧或首帧 + 连续帧（VCI 已按 90 配置自动发流控帧），每帧 E0 00 0F AA 07E8 数据 校验 单独发出；别的 ID 无节点应答
+     */
+    private void canFrame(int id, byte[] can) {
+        int len = can[0] & 0x0F;
+        if ((can[0] & 0xF0) != 0 || len == 0 || len > 7 || (id != 0x7E0 && id != 0x7DF)) {
+            return;
+        }
+        byte[] answer = ecu.answer(Arrays.copyOfRange(can, 1, 1 + len));
+        List<byte[]> frames = new ArrayList<>();
+        if (answer.length <= 7) {
+            byte[] single = new byte[8];
+            single[0] = (byte) answer.length;
+            System.arraycopy(answer, 0, single, 1, answer.length);
+            frames.add(single);
+        } else {
+            byte[] first = new byte[8];
+            first[0] = (byte) (0x10 | (answer.length >> 8));
+            first[1] = (byte) answer.length;
+            System.arraycopy(answer, 0, first, 2, 6);
+            frames.add(first);
+            for (int off = 6, sn = 1; off < answer.length; off += 7, sn++) {
+                byte[] next = new byte[8];
+                next[0] = (byte) (0x20 | (sn & 0x0F));
+                System.arraycopy(answer, off, next, 1, Math.min(7, answer.length - off));
+                frames.add(next);
+            }
+        }
+        for (byte[] f : frames) {
+            writeCan(0x7E8, f);
+            pause();
+        }
+    }
+
+    private void writeCan(int id, byte[] data) {
+        byte[] payload = new byte[11];
+        payload[0] = (byte) 0xAA;
+        payload[1] = (byte) (id >> 8);
+        payload[2] = (byte) id;
+        System.arraycopy(data, 0, payload, 3, 8);
+        write(frame(0xE0, payload));
+    }
+
+    /**
+     * 本机的节拍线程（与收发线程一样活到设备离开，链路的写端一直在）：YModem 等 0 号包时每秒发一次 'C'；
+     * 采集中每 100ms 发一帧发动机的周期报文 ID 280（转速2字节、水温1字节，取自模拟ECU）
+     */
+    private synchronized void startTicker() {
+        if (ticker != null) {
+            return;
+        }
+        ticker = new Thread(() -> {
+            long lastC = 0;
+            while (running) {
+                YModemReceiver r = receiving;
+                if (r != null && !r.started && System.currentTimeMillis() - lastC >= 1000) {
+                    lastC = System.currentTimeMillis();
+                    write(new byte[]{C});
+                }
+                if (monitoring) {
+                    byte[] rpm = ecu.answer(new byte[]{0x22, (byte) 0xF4, 0x0C});
+                    byte[] temp = ecu.answer(new byte[]{0x22, (byte) 0xF4, 0x05});
+                    writeCan(0x280, new byte[]{rpm[3], rpm[4], temp[4], 0, 0, 0, 0, 0});
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "VciStandIn-ticker");
+        ticker.setDaemon(true);
+        ticker.start();
+    }
+
+    /**
+     * 模拟ECU的刷写存储（按分区保存写入的映像）：B1 01 类型 分区 长度(4) CRC32(4) 开始，分区已有相同映像时答 B1 01、
+     * B1 04 覆盖后答 B1 00；B1 02 序号(2) 数据 按序号依次写入，答 B1 进度；B1 03 结束，长度与 CRC32 相符才保存，
+     * 答 B1 00，长度不符 B1 01，CRC 不符 B1 02。不在写入中、序号不对等不按顺序的帧答 B1 FF 拒绝
+     */
+    public static class EcuFlash {
+        private final Map<Integer, byte[]> sections = new HashMap<>();
+        private ByteArrayOutputStream writing;
+        private int section;
+        private int length;
+        private int next;
+        private long crc;
+        private boolean same;
+
+        /** 示例车型发动机的刷写文件（平台的刷写文件表里的那一个）：文本头后跟填充数据 */
+        public static byte[] sampleFile() {
+            byte[] head = ("DEMO ENGINE " + Ecu.SOFTWARE_VERSION + " FLASH\n").getBytes(StandardCharsets.US_ASCII);
+            byte[] file = Arrays.copyOf(head, 1300);
+            for (int i = head.length; i < file.length; i++) {
+                file[i] = (byte) (i * 13 + 1);
+            }
+            return file;
+        }
+
+        public synchronized byte[] getImage(int section) {
+            return sections.get(section);
+        }
+
+        synchronized byte[] answer(byte[] req) {
+            int step = req[1];
+            int status = 0xFF;
+            if (step == 0x01 && req.length >= 12) {
+                section = req[3] & 0xFF;
+                length = (int) number(req, 4);
+                crc = number(req, 8);
+                writing = new ByteArrayOutputStream();
+                next = 0;
+                byte[] old = sections.get(section);
+                same = old != null && old.length == length && crc32(old) == crc;
+                status = same ? 1 : 0;
+            } else if (step == 0x04 && writing != null && same) {
+                same = false;
+                status = 0;
+            } else if (step == 0x02 && writing != null && !same && req.length > 4
+                    && (((req[2] & 0xFF) << 8) | (req[3] & 0xFF)) == next) {
+                writing.write(req, 4, req.length - 4);
+                next++;
+                status = (int) Math.min(100, writing.size() * 100L / Math.max(1, length));
+            } else if (step == 0x03 && writing != null && !same) {
+                byte[] image = writing.toByteArray();
+                writing = null;
+                status = image.length != length ? 1 : crc32(image) != crc ? 2 : 0;
+                if (status == 0) {
+                    sections.put(section, image);
+                }
+            }
+            return new byte[]{(byte) 0xB1, (byte) status};
+        }
+
+        private static long number(byte[] b, int off) {
+            return ((b[off] & 0xFFL) << 24) | ((b[off + 1] & 0xFFL) << 16) | ((b[off + 2] & 0xFFL) << 8) | (b[off + 3] & 0xFFL);
+        }
+
+        private static long crc32(byte[] data) {
+            CRC32 c = new CRC32();
+            c.update(data);
+            return c.getValue();
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
+import com.jallalor.mds.sdk.common.AppConfig;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +32,9 @@ import standin.vci.VciStandIn;
  * socket 连上时 ACTION_ACL_CONNECTED，设备离开时 ACTION_ACL_DISCONNECTED；socket 的两条流接到模拟VCI。
  */
 final class BluetoothVciHost {
+    /** 平台上给模拟VCI的新APP固件版本；示例车型发动机的刷写系统 */
+    static final String NEW_APP_VERSION = "V1.03";
+    static final String SAMPLE_SYS_FLASH = "DEMO_ENGINE";
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static VciStandIn vci;
@@ -63,6 +67,10 @@ final class BluetoothVciHost {
         vci = new VciStandIn();
         // 厂家的出厂记录：平台替身据此在绑定、登录的应答里给出它的蓝牙地址和配对码
         PlatformServer.registerDevice(VciStandIn.SERIAL, VciStandIn.BLUETOOTH_ADDRESS, VciStandIn.NAME);
+        // 厂家的目录：这台VCI的新固件（模拟VCI生成的映像），示例车型发动机的刷写文件（按应用下载后的解密方式加密）
+        PlatformServer.registerFirmware(VciStandIn.SERIAL, "APP_" + NEW_APP_VERSION + ".bin", NEW_APP_VERSION.substring(1),
+                VciStandIn.firmwareImage("APP", NEW_APP_VERSION));
+        PlatformServer.registerFlashFile(SAMPLE_SYS_FLASH, "DEMO_ENGINE.bin", VciStandIn.EcuFlash.sampleFile(), AppConfig.aesKey);
         vci.start(new PipeInput(shadowOf(socket).getOutputStreamSink()), shadowOf(socket).getInputStreamFeeder());
         mirror = new Runnable() {
             boolean discovering;

@@ -1,5 +1,6 @@
 package com.jallalor.mds;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,21 +10,32 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jallalor.mds.activity.BrushECUActivity;
 import com.jallalor.mds.activity.SplashActivity;
 import com.jallalor.mds.activity.VciFirmwareActivity;
+import com.jallalor.mds.dialog.DownloadBrushFileDialog;
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.novel.CanMessageRecordActivity;
 import com.jallalor.mds.novel.PhoneHomeActivity;
+import com.jallalor.mds.novel.UpGradeMangerActivity;
 import com.jallalor.mds.obdpopupwindow.VciDevicePopupWindow;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
+import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
+import com.jallalor.mds.sdk.menu.loader.TreeElement;
+import com.jallalor.mds.sdk.model.IntentTitleLeader;
+import com.jallalor.mds.sdk.xml.model.BrushAndWriteEcuInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +49,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -51,34 +66,11 @@ public class VciConnectTest {
     @Test
     public void homeConnectsTheVciReadsItsSerialAndVersionAndShowsTheTipsWhenItGoesAway() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        StartAppTest.bindServices();
-        // 新用户注册、登录，在设备弹窗里绑定模拟VCI的序列号：平台替身按出厂记录答出它的蓝牙地址和配对码
-        PlatformJobsTest user = new PlatformJobsTest();
-        user.setUp();
-        user.register("vciuser01");
-        user.login("vciuser01", "secret01");
         AppPreferences prefs = AppPreferences.getInstance(app, "shared_file");
-        View popup = new VciDevicePopupWindow(user.activity, prefs).getContentView();
-        popup.findViewById(R.id.btAddVci).performClick();
-        ((EditText) popup.findViewById(R.id.etVciSN)).setText(VciStandIn.SERIAL);
-        popup.findViewById(R.id.btConfirm).performClick();
-        waitFor(() -> prefs.getUserVci().contains(VciStandIn.SERIAL));
-        // 启动页同意隐私协议后进入首页（启动页初始化存储目录）
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        List<View> views = new ArrayList<>();
-        StartAppTest.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
-        for (View v : views) {
-            if (v instanceof Button && splash.getString(R.string.str_privacy_info_agree).contentEquals(((Button) v).getText())) {
-                v.performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        ActivityController<PhoneHomeActivity> home = Robolectric.buildActivity(PhoneHomeActivity.class, next).setup();
+        ActivityController<PhoneHomeActivity> home = connectFromHome();
         final BluetoothConnectManager manager = BluetoothConnectManager.getInstance();
-        waitFor(manager::isConnected);
+        View popup = new VciDevicePopupWindow(home.get(), prefs).getContentView();
+        popup.findViewById(R.id.btAddVci).performClick();
         assertTrue(manager.isConnected());
         // 再绑一台没有出厂记录的序列号，再解绑它：弹窗按蓝牙地址找到并移除
         ((EditText) popup.findViewById(R.id.etVciSN)).setText("602200000002");
@@ -125,6 +117,136 @@ public class VciConnectTest {
             tips |= line.startsWith(app.getString(R.string.bluetooth_disconnected));
         }
         assertTrue(tips);
+    }
+
+
+    // 升级页向平台查这台VCI的固件并下载；固件页提供它，点升级：握手、YModem 传输、运行新程序，重读VCI信息后显示新版本
+    @Test
+    public void firmwareFromTheCatalogueUpdatesTheVciAndThePageShowsTheNewVersion() throws Exception {
+        ActivityController<PhoneHomeActivity> home = connectFromHome();
+        home.pause();
+        String newVersion = BluetoothVciHost.NEW_APP_VERSION;
+        File image = new File(StoragePaths.vciPath + "IMS_HJG", "APP_" + newVersion + ".bin");
+        ActivityController<UpGradeMangerActivity> upgrade = Robolectric.buildActivity(UpGradeMangerActivity.class).setup();
+        int size = VciStandIn.firmwareImage("APP", newVersion).length;
+        waitFor(() -> image.length() == size);
+        upgrade.pause().stop().destroy();
+
+        ActivityController<VciFirmwareActivity> firmware = Robolectric.buildActivity(VciFirmwareActivity.class).setup();
+        waitFor(() -> StartAppTest.describe(firmware.get()).contains(VciStandIn.APP_VERSION));
+        assertTrue(StartAppTest.describe(firmware.get()).contains("APP " + newVersion));
+        firmware.get().findViewById(R.id.bt_upgrade).performClick();
+        for (int i = 0; i < 3 && !StartAppTest.describe(firmware.get()).contains(newVersion); i++) {
+            waitFor(() -> StartAppTest.describe(firmware.get()).contains(newVersion));
+        }
+        assertTrue(StartAppTest.describe(firmware.get()).contains(newVersion));
+        assertFalse(StartAppTest.describe(firmware.get()).contains(VciStandIn.APP_VERSION));
+        firmware.pause().stop().destroy();
+        BluetoothVciHost.goAway();
+    }
+
+    // 刷写 ECU：从平台取示例发动机的刷写文件（下载后解密），写入VCI上的ECU，各块写完，ECU 存下的与文件相同
+    @Test
+    public void ecuFlashWriteOfTheSampleFileFinishes() throws Exception {
+        ActivityController<PhoneHomeActivity> home = connectFromHome();
+        home.pause();
+        BrushAndWriteEcuInfo app = new BrushAndWriteEcuInfo();
+        app.setECUtype("app");
+        app.setType("FILE");
+        app.setSection("A");
+        IntentTitleLeader leader = new IntentTitleLeader();
+        leader.setMapLeader(new HashMap<>(Collections.singletonMap(0, "ENGINE")));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("titleLeader", leader);
+        bundle.putSerializable("brushWriteECUList", new ArrayList<>(Collections.singletonList(app)));
+        TreeElement function = new TreeElement();
+        function.setStrData("FLASH"); // 功能列表中的刷写项；写完后按它运行后续步骤（此处没有）
+        bundle.putSerializable("myTreeElement", function);
+        bundle.putString("sysFlash", BluetoothVciHost.SAMPLE_SYS_FLASH);
+        ActivityController<BrushECUActivity> controller = Robolectric.buildActivity(BrushECUActivity.class, new Intent().putExtras(bundle)).setup();
+        BrushECUActivity brush = controller.get();
+        brush.findViewById(R.id.btNetData).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadBrushFileDialog);
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.data_list)).getChildAt(0).performClick();
+        byte[] sample = VciStandIn.EcuFlash.sampleFile();
+        EditText data = brush.findViewById(R.id.etData);
+        waitFor(() -> Arrays.equals(sample, read(new File(data.getText().toString()))));
+        assertArrayEquals(sample, read(new File(data.getText().toString())));
+
+        brush.findViewById(R.id.btBrushEcu).performClick();
+        for (int i = 0; i < 3 && BluetoothVciHost.vci().getFlash().getImage(0) == null; i++) {
+            waitFor(() -> BluetoothVciHost.vci().getFlash().getImage(0) != null);
+        }
+        assertArrayEquals(sample, BluetoothVciHost.vci().getFlash().getImage(0));
+        controller.pause().stop().destroy();
+        BluetoothVciHost.goAway();
+    }
+
+    // CAN 报文记录：读 VIN 的 CAN 请求经模拟VCI交给ECU，按多帧答回，页面显示 VIN；开始采集后总线报文记入记录
+    @Test
+    public void canRecordReadsTheVinAndRecordsTheBusFrames() throws Exception {
+        ActivityController<PhoneHomeActivity> home = connectFromHome();
+        home.pause();
+        ActivityController<CanMessageRecordActivity> controller = Robolectric.buildActivity(CanMessageRecordActivity.class).setup();
+        CanMessageRecordActivity can = controller.get();
+        Thread.sleep(1100); // 复位命令后1秒才可发请求
+        can.findViewById(R.id.iv_reflash).performClick();
+        EditText vin = can.findViewById(R.id.et_vin);
+        waitFor(() -> VciStandIn.Ecu.VIN.equals(vin.getText().toString()));
+        assertEquals(VciStandIn.Ecu.VIN, vin.getText().toString());
+
+        ((EditText) can.findViewById(R.id.et_model)).setText("DEMO CAR");
+        can.findViewById(R.id.iv_start_record).performClick();
+        File record = new File(new File(LogSaveUtils.getInstance().getNameFileLog()).getParentFile(), "transfer.log");
+        waitFor(() -> new String(read(record), StandardCharsets.US_ASCII).contains("Recv:E0 00 0F AA 02 80"));
+        can.findViewById(R.id.iv_start_record).performClick();
+        assertTrue(new String(read(record), StandardCharsets.US_ASCII).contains("Recv:E0 00 0F AA 02 80"));
+        controller.pause().stop().destroy(); // 离开页面：通道交回
+        BluetoothVciHost.goAway();
+    }
+
+    private static byte[] read(File file) {
+        try {
+            return java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            return new byte[0];
+        }
+    }
+
+    /** 用户（同一个，绑定的序列号已归他）登录、在设备弹窗里绑定模拟VCI，启动页同意隐私协议进入首页，首页连上模拟VCI */
+    static ActivityController<PhoneHomeActivity> connectFromHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StartAppTest.bindServices();
+        // 新用户注册、登录，在设备弹窗里绑定模拟VCI的序列号：平台替身按出厂记录答出它的蓝牙地址和配对码
+        PlatformJobsTest user = new PlatformJobsTest();
+        user.setUp();
+        user.register("vciuser01");
+        user.login("vciuser01", "secret01");
+        AppPreferences prefs = AppPreferences.getInstance(app, "shared_file");
+        if (!prefs.getUserVci().contains(VciStandIn.SERIAL)) { // 已绑定的（先前的测试里）登录时就带回
+            View popup = new VciDevicePopupWindow(user.activity, prefs).getContentView();
+            popup.findViewById(R.id.btAddVci).performClick();
+            ((EditText) popup.findViewById(R.id.etVciSN)).setText(VciStandIn.SERIAL);
+            popup.findViewById(R.id.btConfirm).performClick();
+            waitFor(() -> prefs.getUserVci().contains(VciStandIn.SERIAL));
+        }
+        // 启动页同意隐私协议后进入首页（启动页初始化存储目录）
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = new ArrayList<>();
+        StartAppTest.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        for (View v : views) {
+            if (v instanceof Button && splash.getString(R.string.str_privacy_info_agree).contentEquals(((Button) v).getText())) {
+                v.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        ActivityController<PhoneHomeActivity> home = Robolectric.buildActivity(PhoneHomeActivity.class, next).setup();
+        final BluetoothConnectManager manager = BluetoothConnectManager.getInstance();
+        waitFor(manager::isConnected);
+        return home;
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
