@@ -1,5 +1,6 @@
 // Stand-in for the vehicle communication interface (VCI), a device that is not here: it speaks the app's
-// frame format over a stream pair and answers diagnostic requests from a small simulated ECU.
+// frame format over a stream pair and answers diagnostic requests from a small simulated ECU; it also takes a
+// firmware update (bootloader commands and a YModem transfer), ECU flash writes and raw CAN frames.
 package standin.vci;
 
 import java.io.ByteArrayOutputStream;
@@ -21,6 +22,9 @@ import java.util.zip.CRC32;
  * <li>读序列号 4D 答 CD 00 11 0C + 12位序列号；读信息 44 答 C4 + "序列号,PCB版本,APP版本,SDK版本,名称,型号,日期"</li>
  * <li>诊断帧 E0 的数据是诊断请求，由模拟ECU作答；答帧 E0 + 长度 + 应答 + 校验 作为数据流，
  *     按每包最多16字节装进传输包 E0 00 (n+4) 数据 校验 发出（与 DataTransferService 去掉包头、包尾后拼流一致）</li>
+ * <li>固件升级：50 / 51 AA / 52 / 53 各答 类型+0x80，54 类型 后以 YModem 收映像（见 bootloader），55 装入后 C4 报映像的版本</li>
+ * <li>E0 里 B1 开头的是ECU刷写帧（见 EcuFlash），AA 开头的是 CAN 帧（见 canFrame）；CAN 盒配置 80 / 90 / C1 答 00 00 05 00 05，
+ *     80 80.. 开始采集后每 100ms 发一帧总线报文</li>
  * <li>其它命令答 NAK 15 00 04 19</li>
  * </ul>
  */
@@ -120,8 +124,6 @@ public class VciStandIn {
                 break;
             }
             case 0x44:
-                pause(); // 整理信息要一点时间：应答不会在命令发完的同一刻到达
-                pause();
                 write(frame(0xC4, (SERIAL + "," + PCB_VERSION + "," + version(2, APP_VERSION) + "," + version(1, SDK_VERSION) + ","
                         + NAME + "," + MODEL + "," + DATE).getBytes(StandardCharsets.US_ASCII)));
                 break;

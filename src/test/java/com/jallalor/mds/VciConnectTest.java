@@ -142,7 +142,8 @@ public class VciConnectTest {
         assertTrue(StartAppTest.describe(firmware.get()).contains(newVersion));
         assertFalse(StartAppTest.describe(firmware.get()).contains(VciStandIn.APP_VERSION));
         firmware.pause().stop().destroy();
-        BluetoothVciHost.goAway();
+        image.delete(); // 存储目录在测试间共用：别的测试连上时不再有这个待升级的固件
+        leave();
     }
 
     // 刷写 ECU：从平台取示例发动机的刷写文件（下载后解密），写入VCI上的ECU，各块写完，ECU 存下的与文件相同
@@ -179,7 +180,7 @@ public class VciConnectTest {
         }
         assertArrayEquals(sample, BluetoothVciHost.vci().getFlash().getImage(0));
         controller.pause().stop().destroy();
-        BluetoothVciHost.goAway();
+        leave();
     }
 
     // CAN 报文记录：读 VIN 的 CAN 请求经模拟VCI交给ECU，按多帧答回，页面显示 VIN；开始采集后总线报文记入记录
@@ -202,7 +203,7 @@ public class VciConnectTest {
         can.findViewById(R.id.iv_start_record).performClick();
         assertTrue(new String(read(record), StandardCharsets.US_ASCII).contains("Recv:E0 00 0F AA 02 80"));
         controller.pause().stop().destroy(); // 离开页面：通道交回
-        BluetoothVciHost.goAway();
+        leave();
     }
 
     private static byte[] read(File file) {
@@ -247,6 +248,12 @@ public class VciConnectTest {
         final BluetoothConnectManager manager = BluetoothConnectManager.getInstance();
         waitFor(manager::isConnected);
         return home;
+    }
+
+    /** 设备离开，等首页的连接管理知道已断开（下一个测试重新连接） */
+    private static void leave() throws InterruptedException {
+        BluetoothVciHost.goAway();
+        waitFor(() -> !BluetoothConnectManager.getInstance().isConnected());
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

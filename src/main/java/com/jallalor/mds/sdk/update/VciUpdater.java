@@ -202,12 +202,14 @@ public class VciUpdater implements IReceiveDataListener {
 
     private void startReadVciInfo() {
         LogSaveUtils.getInstance().saveDiagLog(" VciUpdate startReadVciInfo");
+        // A second READ_VCI_INFO is sent after 220 ms unless the info reply arrives first and
+        // removes message 12. It is scheduled before the send, so a reply that comes at once
+        // still removes it. The second read schedules no further retry.
+        handler.sendEmptyMessageDelayed(12, 220);
         if (sendCommand(BandCommand.READ_VCI_INFO)) {
             dialog = UpdateDialogHelper.UpdateDialog.create(activity, ymodemMode);
-            // A second READ_VCI_INFO is sent after 220 ms unless the info reply arrives first and
-            // removes message 12. The second read schedules no further retry.
-            handler.sendEmptyMessageDelayed(12, 220);
         } else {
+            handler.removeMessages(12);
             cleanup();
         }
     }
