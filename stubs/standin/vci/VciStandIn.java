@@ -18,7 +18,7 @@ import java.util.List;
  * <li>读序列号 4D 答 CD 00 11 0C + 12位序列号；读信息 44 答 C4 + "序列号,PCB版本,APP版本,SDK版本,名称,型号,日期"</li>
  * <li>诊断帧 E0 的数据是诊断请求，由模拟ECU作答；答帧 E0 + 长度 + 应答 + 校验 作为数据流，
  *     按每包最多16字节装进传输包 E0 00 (n+4) 数据 校验 发出（与 DataTransferService 去掉包头、包尾后拼流一致）</li>
- * <li>诊断帧数据为 A0 地址高 地址低 时选择应答的ECU（请求地址 760 为 ABS，其它为发动机），答 E0</li>
+ * <li>诊断帧数据为 A0 地址高 地址低 时选择应答的ECU（请求地址 760 为 ABS，7E4 为电池管理系统，其它为发动机），答 E0</li>
  * <li>其它命令答 NAK 15 00 04 19</li>
  * </ul>
  */
@@ -37,6 +37,9 @@ public class VciStandIn {
 
     private final Ecu ecu = new Ecu();
     private final Ecu abs = new Ecu(null, Ecu.ABS_PART_NUMBER, new int[]{0x40, 0x35, 0x00, 0x09}, new int[]{0x40, 0x40, 0x00, 0x08});
+    /** 电池管理系统的请求地址 */
+    public static final int BATTERY_ADDRESS = 0x7E4;
+    private final Ecu battery = new Battery();
     /** 诊断请求发往的ECU */
     private volatile Ecu target = ecu;
     private InputStream in;
@@ -141,7 +144,8 @@ public class VciStandIn {
     /** A0 选择ECU（按请求地址），其它请求交给所选的ECU */
     private byte[] route(byte[] request) {
         if (request.length == 3 && (request[0] & 0xFF) == 0xA0) {
-            target = (((request[1] & 0xFF) << 8) | (request[2] & 0xFF)) == ABS_ADDRESS ? abs : ecu;
+            int address = ((request[1] & 0xFF) << 8) | (request[2] & 0xFF);
+            target = address == ABS_ADDRESS ? abs : address == BATTERY_ADDRESS ? battery : ecu;
             return new byte[]{(byte) 0xE0};
         }
         return target.answer(request);
@@ -279,6 +283,53 @@ public class VciStandIn {
                 return (int) (80 + t % 21);
             }
             return (int) ((t + did) % 1000);
+        }
+    }
+
+    /**
+     * 电池管理系统：22 D0 01 各单体电压（每个2字节大端，mV），22 D0 02 各单体温度（每个1字节，加 40 的 °C），
+     * 22 D0 03 总电压（2字节，0.1 V）与 SOC（1字节，%），都随时间变化；其它请求同 ECU（没有车架号和故障码）
+     */
+    public static class Battery extends Ecu {
+        public static final String PART_NUMBER = "BMS0907100";
+        public static final int CELLS = 4;
+        public static final int TEMPERATURES = 2;
+        private final long startMillis = System.currentTimeMillis();
+
+        public Battery() {
+            super(null, PART_NUMBER);
+        }
+
+        @Override
+        public synchronized byte[] answer(byte[] req) {
+            if (req.length < 3 || (req[0] & 0xFF) != 0x22 || (req[1] & 0xFF) != 0xD0 || (req[2] & 0xFF) < 1 || (req[2] & 0xFF) > 3) {
+                return super.answer(req);
+            }
+            long t = (System.currentTimeMillis() - startMillis) / 100;
+            int[] cells = new int[CELLS];
+            int total = 0;
+            for (int i = 0; i < CELLS; i++) {
+                cells[i] = (int) (3650 + (t * 7 + i * 13) % 100);
+                total += cells[i];
+            }
+            ByteArrayOutputStream r = new ByteArrayOutputStream();
+            r.write(0x62);
+            r.write(req, 1, 2);
+            if (req[2] == 1) {
+                for (int cell : cells) {
+                    r.write(cell >> 8);
+                    r.write(cell);
+                }
+            } else if (req[2] == 2) {
+                for (int i = 0; i < TEMPERATURES; i++) {
+                    r.write((int) (40 + 25 + (t / 10 + i) % 6));
+                }
+            } else {
+                r.write(total / 100 >> 8);
+                r.write(total / 100);
+                r.write((int) (50 + t % 30));
+            }
+            return r.toByteArray();
         }
     }
 }

@@ -15,6 +15,7 @@ import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.dialog.StrTableHelper;
 import com.jallalor.mds.sdk.dialog.UseLabelStep;
 import com.jallalor.mds.sdk.jimai.JiMaiTboxFillingDataStep;
+import com.jallalor.mds.sdk.xml.model.BatteryScanInfo;
 import com.jallalor.mds.sdk.xml.model.Command;
 import com.jallalor.mds.sdk.xml.model.ConfigResourceStruct;
 import com.jallalor.mds.sdk.xml.model.DataStream;
@@ -37,6 +38,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +58,7 @@ import java.util.TreeMap;
  *   &lt;switch ID default=".."&gt;&lt;case key="0" value="OFF"/&gt;&lt;/switch&gt;
  *   &lt;dtc_config|freeze_dtc_config|freeze_ds_config ID template_number&gt;&lt;item&gt;..&lt;/item&gt;&lt;/..&gt;
  *   &lt;scan_menu ID caption function/&gt;
+ *   &lt;battery_scan&gt;&lt;result&gt;数据流ID_项目,..&lt;/result&gt;&lt;voltage|temperature|details&gt;数据流组ID,..&lt;/..&gt;&lt;/battery_scan&gt;
  * &lt;/Main&gt;
  * </pre>
  * 标题属性为字符串表ID，按当前语言取文字。
@@ -174,6 +177,17 @@ public class ConfigXmlParser {
             scanMenu.setCaption(caption(attr(parser, "caption")));
             scanMenu.setFunction(attr(parser, "function"));
             FunctionList.getMainScanMenuList().add(scanMenu);
+        } else if ("battery_scan".equals(name)) {
+            // 电池包检测所取的数据流：按类别（result、voltage、temperature、details）列出，按文件中的顺序匹配
+            Map<String, List<String>> lib = new LinkedHashMap<>();
+            while (parser.nextTag() == XmlPullParser.START_TAG) {
+                String type = parser.getName();
+                lib.put(type, new ArrayList<>(Arrays.asList(parser.nextText().trim().split(","))));
+            }
+            BatteryScanInfo batteryScanInfo = new BatteryScanInfo();
+            batteryScanInfo.setStreamLibMap(lib);
+            batteryScanInfo.InitData();
+            FunctionList.setScanBatteryDataMap(batteryScanInfo);
         }
     }
 
