@@ -92,7 +92,7 @@ public class AccountJobsTest {
         type(phone, R.id.et_yanzheng2, PlatformJobsTest.smsCode(newPhone));
         type(phone, R.id.edit_password, user.password);
         phone.findViewById(R.id.confirm_button).performClick();
-        waitFor(() -> false);
+        waitFor(phone::isFinishing); // 改成功后页面关闭
         user.login("user" + user.phone, user.password);
         assertEquals(newPhone, user.loggedIn.getTelno());
     }
