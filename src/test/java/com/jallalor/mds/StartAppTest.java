@@ -112,7 +112,7 @@ public class StartAppTest {
 
     /**
      * 厂家目录（如出厂记录，由启动者登记）：取应用自带的样例。样例程序 DEMO CAR 作随 VCI 附带的车型程序；
-     * 一个 DEMO 套餐及其功能价目。
+     * 一个 DEMO 套餐及其功能价目；把模拟 VCI 的 VIN 指向 DEMO CAR 的 VIN 匹配库；品牌 DEMO 及其车系、车型。
      */
     static void registerCatalogue() {
         java.util.Map<String, Object> demo = new java.util.LinkedHashMap<>();
@@ -139,6 +139,45 @@ public class StartAppTest {
         ds.put("vehicleNum", "DEMO");
         ds.put("amount", 40);
         PlatformServer.registerCombo(combo, Arrays.asList(diag, ds));
+        // VIN 匹配库 1.0：模拟 VCI 的 VIN 路由到 DEMO / DEMO CAR；品牌 DEMO 及其车系、车型
+        PlatformServer.registerVinDb("1.0", Arrays.asList("DEMO_CAR"), vinMatchLibrary());
+        java.util.Map<String, Object> brand = new java.util.LinkedHashMap<>(), series = new java.util.LinkedHashMap<>(), model = new java.util.LinkedHashMap<>();
+        brand.put("id", 1);
+        for (String k : new String[]{"name", "newCn", "newEn", "newRussian", "code"}) brand.put(k, "DEMO");
+        series.put("id", 101);
+        series.put("name", "DEMO CAR");
+        series.put("brand", 1);
+        model.put("id", 10101);
+        model.put("name", "DEMO CAR 2022");
+        model.put("brand", 1);
+        model.put("series", 101);
+        PlatformServer.registerBrand(brand, Arrays.asList(series), Arrays.asList(model));
+    }
+
+    private static byte[] sVinMatchLibrary;
+
+    /** path.db（route_menu 表，PathDBManager 所读的列）打成 zip */
+    private static synchronized byte[] vinMatchLibrary() {
+        if (sVinMatchLibrary != null) return sVinMatchLibrary;
+        try {
+            java.io.File db = java.io.File.createTempFile("path", ".db");
+            db.delete();
+            android.database.sqlite.SQLiteDatabase sql = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(db, null);
+            sql.execSQL("CREATE TABLE route_menu (id INTEGER PRIMARY KEY, en_country TEXT, cn_country TEXT, en_brand TEXT, cn_brand TEXT, img_name TEXT, path TEXT, mask_sample TEXT, vds TEXT)");
+            sql.execSQL("INSERT INTO route_menu VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                    new Object[]{1, "DEMO", "DEMO", "DEMO_CAR", "DEMO CAR", "DEMO_CAR.png", "DEMO/DEMO_CAR", "LSVAU2180N2******", "U2180N"});
+            sql.close();
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                out.putNextEntry(new java.util.zip.ZipEntry("path.db"));
+                out.write(java.nio.file.Files.readAllBytes(db.toPath()));
+                out.closeEntry();
+            }
+            db.delete();
+            return sVinMatchLibrary = zip.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.jallalor.mds.FixedReplyServer;
+import com.jallalor.mds.StartAppTest;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
@@ -18,7 +19,12 @@ import com.jallalor.mds.sdk.httpbean.DownloadVinDbData;
 import com.jallalor.mds.sdk.okhttp.model.Progress;
 import com.jallalor.mds.sdk.vehicledata.DataResultListener;
 import com.jallalor.mds.sdk.vehicledata.MenuUpdatePresenter;
+import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
+import com.jallalor.mds.sdk.vin.PathDBManager;
 import com.jallalor.mds.sdk.vin.VciDBManager;
+import com.jallalor.mds.sdk.vin.bean.MatchVin.MatchPathInfo;
+import com.jallalor.mds.sdk.vinc.IntelligentDiagnosisCallback;
+import com.jallalor.mds.sdk.vinc.VinDiagnosisPresenter;
 import com.jallalor.mds.sdk.vin.bean.RouteVersionInfo;
 
 import org.junit.After;
@@ -58,7 +64,7 @@ public class UpdateVinDbActivityTest {
 
     @After
     public void tearDown() {
-        server.close();
+        if (server != null) server.close();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -70,8 +76,12 @@ public class UpdateVinDbActivityTest {
     }
 
     private static List<DownloadVinDbData> checkForUpdates() throws InterruptedException {
+        return checkForUpdates("BYD");
+    }
+
+    private static List<DownloadVinDbData> checkForUpdates(String brand) throws InterruptedException {
         AtomicReference<List<DownloadVinDbData>> offered = new AtomicReference<>();
-        MenuUpdatePresenter.getInstance().checkUpdate(Collections.singletonList("BYD"), new DataResultListener() {
+        MenuUpdatePresenter.getInstance().checkUpdate(Collections.singletonList(brand), new DataResultListener() {
             public void onCheckFinish() { }
             public void onCheckError(Progress progress) { }
             public void updateInfoList(List<DownloadVinDbData> list) { offered.set(list); }
@@ -105,5 +115,32 @@ public class UpdateVinDbActivityTest {
                 return false;
             }
         });
+    }
+
+    /** 从启动处：平台替身给出 DEMO_CAR 的 VIN 匹配库，下载解压到路径库根目录；输入模拟 VCI 的 VIN，智能诊断查到 DEMO CAR */
+    @Test
+    public void vinMatchLibraryFromThePlatformFindsDemoCar() throws Exception {
+        server.close();
+        server = null;
+        StartAppTest.bindServices();
+        List<DownloadVinDbData> offered = checkForUpdates("DEMO_CAR");
+        assertEquals(1, offered.size());
+        Bundle bundle = new Bundle();
+        bundle.putString("functionName", "VIN");
+        bundle.putParcelableArrayList("updateVinInfo", new ArrayList<>(offered));
+        UpdateVinDbActivity activity = Robolectric.buildActivity(UpdateVinDbActivity.class, new Intent().putExtras(bundle)).setup().get();
+        activity.findViewById(R.id.main_titlebar_right_icon_layout).performClick();
+        waitFor(() -> new File(PathDBManager.getPathDbPath()).exists());
+
+        AtomicReference<MatchPathInfo> found = new AtomicReference<>();
+        new VinDiagnosisPresenter(activity, AppPreferences.getInstance(activity, "shared_file"), new IntelligentDiagnosisCallback() {
+            public void intelligentDiagnosisResult(MatchPathInfo match, ActivateInfo info) { found.set(match); }
+            public void intelligentBrandFromVinDbError() { }
+            public void intelligentDiagnosisVinNotMatch(ActivateInfo info) { }
+            public void intelligentDiagnosisVinNotFind() { }
+            public void intelligentDiagnosisInputVinNotMatch() { }
+        }, null, "IMS_HJG_PHONE").diagnoseByVin("LSVAU2180N2123456");
+        assertEquals("DEMO CAR", found.get().getCountryAndBrandInfoList().get(0).getCnBrand());
+        assertTrue(checkForUpdates("DEMO_CAR").isEmpty());
     }
 }
