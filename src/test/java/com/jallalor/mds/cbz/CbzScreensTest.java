@@ -109,6 +109,23 @@ public class CbzScreensTest {
         assertTrue(bind.isFinishing());
     }
 
+    /** 从启动处：选车型页列出平台替身登记的厂家品牌 DEMO，选中后填入添加车辆的表 */
+    @Test
+    public void vehicleFormTakesTheDemoBrandFromThePlatform() throws Exception {
+        AppConfig.apiV2BaseUrl = apiV2BaseUrl;
+        com.jallalor.mds.StartAppTest.bindServices();
+        CbzBindVehicleActivity add = Robolectric.buildActivity(CbzBindVehicleActivity.class,
+                new Intent().putExtra("vci_number", "")).setup().get();
+        add.findViewById(R.id.ll_select_vehicle).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        CbzVehicleSelectActivity select = Robolectric.buildActivity(CbzVehicleSelectActivity.class, pick).setup().get();
+        ListView brands = select.findViewById(R.id.lv_cbz_vehicle);
+        for (int i = 0; i < 5 && brands.getAdapter().getCount() == 0; i++) idle();
+        shadowOf(brands).performItemClick(0);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("DEMO", ((TextView) add.findViewById(R.id.tv_car_brand)).getText().toString());
+    }
+
     @Test
     public void editedVehicleIsUpdatedUnderItsId() throws Exception {
         BindVehicleBean bound = GsonUtils.fromJson("{\"id\":77,\"brandId\":12,\"brandName\":\"Audi\",\"carNum\":\"A12345\",\"kilometers\":\"12000\",\"vci\":\"980100001234\"}",
