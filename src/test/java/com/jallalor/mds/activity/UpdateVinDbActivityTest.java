@@ -122,25 +122,31 @@ public class UpdateVinDbActivityTest {
     public void vinMatchLibraryFromThePlatformFindsDemoCar() throws Exception {
         server.close();
         server = null;
-        StartAppTest.bindServices();
-        List<DownloadVinDbData> offered = checkForUpdates("DEMO_CAR");
-        assertEquals(1, offered.size());
-        Bundle bundle = new Bundle();
-        bundle.putString("functionName", "VIN");
-        bundle.putParcelableArrayList("updateVinInfo", new ArrayList<>(offered));
-        UpdateVinDbActivity activity = Robolectric.buildActivity(UpdateVinDbActivity.class, new Intent().putExtras(bundle)).setup().get();
-        activity.findViewById(R.id.main_titlebar_right_icon_layout).performClick();
-        waitFor(() -> new File(PathDBManager.getPathDbPath()).exists());
+        boolean proxied = System.getProperty("http.proxyPort") != null; // 之后的测试照旧：替身只在本测试里作代理
+        try {
+            StartAppTest.bindServices();
+            List<DownloadVinDbData> offered = checkForUpdates("DEMO_CAR");
+            assertEquals(1, offered.size());
+            Bundle bundle = new Bundle();
+            bundle.putString("functionName", "VIN");
+            bundle.putParcelableArrayList("updateVinInfo", new ArrayList<>(offered));
+            UpdateVinDbActivity activity = Robolectric.buildActivity(UpdateVinDbActivity.class, new Intent().putExtras(bundle)).setup().get();
+            activity.findViewById(R.id.main_titlebar_right_icon_layout).performClick();
+            waitFor(() -> new File(PathDBManager.getPathDbPath()).exists());
 
-        AtomicReference<MatchPathInfo> found = new AtomicReference<>();
-        new VinDiagnosisPresenter(activity, AppPreferences.getInstance(activity, "shared_file"), new IntelligentDiagnosisCallback() {
-            public void intelligentDiagnosisResult(MatchPathInfo match, ActivateInfo info) { found.set(match); }
-            public void intelligentBrandFromVinDbError() { }
-            public void intelligentDiagnosisVinNotMatch(ActivateInfo info) { }
-            public void intelligentDiagnosisVinNotFind() { }
-            public void intelligentDiagnosisInputVinNotMatch() { }
-        }, null, "IMS_HJG_PHONE").diagnoseByVin("LSVAU2180N2123456");
-        assertEquals("DEMO CAR", found.get().getCountryAndBrandInfoList().get(0).getCnBrand());
-        assertTrue(checkForUpdates("DEMO_CAR").isEmpty());
+            AtomicReference<MatchPathInfo> found = new AtomicReference<>();
+            new VinDiagnosisPresenter(activity, AppPreferences.getInstance(activity, "shared_file"), new IntelligentDiagnosisCallback() {
+                public void intelligentDiagnosisResult(MatchPathInfo match, ActivateInfo info) { found.set(match); }
+                public void intelligentBrandFromVinDbError() { }
+                public void intelligentDiagnosisVinNotMatch(ActivateInfo info) { }
+                public void intelligentDiagnosisVinNotFind() { }
+                public void intelligentDiagnosisInputVinNotMatch() { }
+            }, null, "IMS_HJG_PHONE").diagnoseByVin("LSVAU2180N2123456");
+            assertEquals("DEMO CAR", found.get().getCountryAndBrandInfoList().get(0).getCnBrand());
+            assertTrue(checkForUpdates("DEMO_CAR").isEmpty());
+        } finally {
+            if (!proxied) System.clearProperty("http.proxyHost");
+            if (!proxied) System.clearProperty("http.proxyPort");
+        }
     }
 }

@@ -113,17 +113,23 @@ public class CbzScreensTest {
     @Test
     public void vehicleFormTakesTheDemoBrandFromThePlatform() throws Exception {
         AppConfig.apiV2BaseUrl = apiV2BaseUrl;
-        com.jallalor.mds.StartAppTest.bindServices();
-        CbzBindVehicleActivity add = Robolectric.buildActivity(CbzBindVehicleActivity.class,
-                new Intent().putExtra("vci_number", "")).setup().get();
-        add.findViewById(R.id.ll_select_vehicle).performClick();
-        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
-        CbzVehicleSelectActivity select = Robolectric.buildActivity(CbzVehicleSelectActivity.class, pick).setup().get();
-        ListView brands = select.findViewById(R.id.lv_cbz_vehicle);
-        for (int i = 0; i < 5 && brands.getAdapter().getCount() == 0; i++) idle();
-        shadowOf(brands).performItemClick(0);
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        assertEquals("DEMO", ((TextView) add.findViewById(R.id.tv_car_brand)).getText().toString());
+        boolean proxied = System.getProperty("http.proxyPort") != null; // 之后的测试照旧：替身只在本测试里作代理
+        try {
+            com.jallalor.mds.StartAppTest.bindServices();
+            CbzBindVehicleActivity add = Robolectric.buildActivity(CbzBindVehicleActivity.class,
+                    new Intent().putExtra("vci_number", "")).setup().get();
+            add.findViewById(R.id.ll_select_vehicle).performClick();
+            Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+            CbzVehicleSelectActivity select = Robolectric.buildActivity(CbzVehicleSelectActivity.class, pick).setup().get();
+            ListView brands = select.findViewById(R.id.lv_cbz_vehicle);
+            for (int i = 0; i < 5 && brands.getAdapter().getCount() == 0; i++) idle();
+            shadowOf(brands).performItemClick(0);
+            shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+            assertEquals("DEMO", ((TextView) add.findViewById(R.id.tv_car_brand)).getText().toString());
+        } finally {
+            if (!proxied) System.clearProperty("http.proxyHost");
+            if (!proxied) System.clearProperty("http.proxyPort");
+        }
     }
 
     @Test

@@ -61,6 +61,7 @@ import java.util.function.BooleanSupplier;
 public class NovelScreensTest {
     private C90Application app;
     private AppPreferences prefs;
+    private String proxyPort;
 
     @Before
     public void setUp() {
@@ -71,6 +72,9 @@ public class NovelScreensTest {
                     Robolectric.buildService(cls).create().get().onBind(new Intent()));
         }
         prefs = AppPreferences.getInstance(app, "shared_file");
+        // 平台不可达（别的测试留下的平台替身代理测完还原）：车型数据只取本测试写入的
+        proxyPort = System.getProperty("http.proxyPort");
+        System.clearProperty("http.proxyPort");
         // 闪屏的 AdvertisePresenter.uploadFile 做的初始化
         assertTrue(StoragePaths.initialize(app, prefs, "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE"));
     }
@@ -79,6 +83,7 @@ public class NovelScreensTest {
     public void tearDown() {
         LoadingDialog.dismissAll();
         app.setLoginUser(null);
+        if (proxyPort != null) System.setProperty("http.proxyPort", proxyPort);
     }
 
     private static void write(File file, String text) throws Exception {

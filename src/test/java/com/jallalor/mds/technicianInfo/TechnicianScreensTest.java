@@ -191,25 +191,32 @@ public class TechnicianScreensTest {
     /** 从启动处：平台替身的技师品牌表列出厂家品牌 DEMO，选它后编辑页保存成功 */
     @Test
     public void technicianFormSavesWithTheDemoBrand() throws Exception {
-        com.jallalor.mds.StartAppTest.bindServices();
-        ApiConstants.SERVER_URL = ApiConstants.BASE_URL + "/technician";
-        com.jallalor.mds.PlatformJobsTest user = com.jallalor.mds.PlatformJobsTest.newUser();
-        user.login("user" + user.phone, user.password);
-        String tech = "{\"nickname\":\"Lao Wang\",\"sex\":\"1\",\"age\":\"1985-06-23\",\"contact\":\"13800000000\",\"email\":\"w@example.com\","
-                + "\"province\":\"GD\",\"city\":\"SZ\",\"region\":\"NS\",\"autograph\":\"ok\",\"grade\":3,\"maintenanceType\":\"A\",\"repairAge\":\"5\",\"specialty\":\"engine\",\"styleList\":[{\"styleType\":1,\"styleImage\":\"front.jpg\"}]}";
-        EditTechActivity editor = Robolectric.buildActivity(EditTechActivity.class, new Intent().putExtra("tech_data",
-                com.jallalor.mds.sdk.okhttp.utils.GsonUtils.fromJson(tech, com.jallalor.mds.sdk.technicianinformation.bean.TechnicianInfoBean.class))).setup().get();
-        editor.findViewById(R.id.brand_layout).performClick();
-        BrandKindActivity brands = Robolectric.buildActivity(BrandKindActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
-        ListView list = brands.findViewById(R.id.list_view);
-        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) idle();
-        shadowOf(list).performItemClick(0);
-        clickSave(brands);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("DEMO", ((TextView) editor.findViewById(R.id.brand_text)).getText().toString());
-        clickSave(editor);
-        for (int i = 0; i < 10 && !editor.isFinishing(); i++) idle();
-        assertTrue(editor.isFinishing());
+        boolean proxied = System.getProperty("http.proxyPort") != null; // 之后的测试照旧：替身只在本测试里作代理
+        try {
+            com.jallalor.mds.StartAppTest.bindServices();
+            ApiConstants.SERVER_URL = ApiConstants.BASE_URL + "/technician"; // 别的测试指向过本机的固定应答
+            ApiConstants.UPLOAD_URL = ApiConstants.BASE_URL + "/upload";
+            com.jallalor.mds.PlatformJobsTest user = com.jallalor.mds.PlatformJobsTest.newUser();
+            user.login("user" + user.phone, user.password);
+            String tech = "{\"nickname\":\"Lao Wang\",\"sex\":\"1\",\"age\":\"1985-06-23\",\"contact\":\"13800000000\",\"email\":\"w@example.com\","
+                    + "\"province\":\"GD\",\"city\":\"SZ\",\"region\":\"NS\",\"autograph\":\"ok\",\"grade\":3,\"maintenanceType\":\"A\",\"repairAge\":\"5\",\"specialty\":\"engine\",\"styleList\":[{\"styleType\":1,\"styleImage\":\"front.jpg\"}]}";
+            EditTechActivity editor = Robolectric.buildActivity(EditTechActivity.class, new Intent().putExtra("tech_data",
+                    com.jallalor.mds.sdk.okhttp.utils.GsonUtils.fromJson(tech, com.jallalor.mds.sdk.technicianinformation.bean.TechnicianInfoBean.class))).setup().get();
+            editor.findViewById(R.id.brand_layout).performClick();
+            BrandKindActivity brands = Robolectric.buildActivity(BrandKindActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+            ListView list = brands.findViewById(R.id.list_view);
+            for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) idle();
+            shadowOf(list).performItemClick(0);
+            clickSave(brands);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("DEMO", ((TextView) editor.findViewById(R.id.brand_text)).getText().toString());
+            clickSave(editor);
+            for (int i = 0; i < 10 && !editor.isFinishing(); i++) idle();
+            assertTrue(editor.isFinishing());
+        } finally {
+            if (!proxied) System.clearProperty("http.proxyHost");
+            if (!proxied) System.clearProperty("http.proxyPort");
+        }
     }
 
     private static void collect(View v, List<View> out) {
