@@ -64,6 +64,7 @@ import java.util.function.BooleanSupplier;
 public class NovelScreensTest {
     private C90Application app;
     private AppPreferences prefs;
+    private String proxyPort;
 
     @Before
     public void setUp() {
@@ -74,6 +75,9 @@ public class NovelScreensTest {
                     Robolectric.buildService(cls).create().get().onBind(new Intent()));
         }
         prefs = AppPreferences.getInstance(app, "shared_file");
+        // 平台不可达（别的测试留下的平台替身代理测完还原）：车型数据只取本测试写入的
+        proxyPort = System.getProperty("http.proxyPort");
+        System.clearProperty("http.proxyPort");
         // 闪屏的 AdvertisePresenter.uploadFile 做的初始化
         assertTrue(StoragePaths.initialize(app, prefs, "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE"));
     }
@@ -82,6 +86,7 @@ public class NovelScreensTest {
     public void tearDown() {
         LoadingDialog.dismissAll();
         app.setLoginUser(null);
+        if (proxyPort != null) System.setProperty("http.proxyPort", proxyPort);
     }
 
     private static void write(File file, String text) throws Exception {
@@ -208,15 +213,8 @@ public class NovelScreensTest {
                 + vehicle("M2", "M2", "/>") + vehicle("M3", "M3", "/>") + "</vehicle></group></Menu>");
         writeStrTable(china, "B1\t专机品牌\tBrand\n");
         syncVehicleData("专机品牌");
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // 平台不可达（前面的测试可能已开平台替身）：只有本机的车型数据
-        try {
-            SpecialHomeActivity home = open(SpecialHomeActivity.class, (Intent) null);
-            waitFor(() -> count(home, R.id.rvHomeList) == 3);
-        } finally {
-            if (port == null) System.clearProperty("http.proxyPort");
-            else System.setProperty("http.proxyPort", port);
-        }
+        SpecialHomeActivity home = open(SpecialHomeActivity.class, (Intent) null);
+        waitFor(() -> count(home, R.id.rvHomeList) == 3);
     }
 
     @Test
