@@ -30,7 +30,7 @@ import standin.vci.VciStandIn;
  * 如同系统蓝牙：扫描开始时发出 ACTION_FOUND、扫描结束时 ACTION_DISCOVERY_FINISHED，
  * socket 连上时 ACTION_ACL_CONNECTED，设备离开时 ACTION_ACL_DISCONNECTED；socket 的两条流接到模拟VCI。
  */
-final class BluetoothVciHost {
+public final class BluetoothVciHost {
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static VciStandIn vci;
@@ -97,7 +97,7 @@ final class BluetoothVciHost {
     }
 
     /** 设备离开：模拟VCI关闭两条流，系统报告链路断开 */
-    static void goAway() {
+    public static void goAway() {
         if (vci == null) {
             return;
         }

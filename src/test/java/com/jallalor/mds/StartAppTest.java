@@ -111,7 +111,7 @@ public class StartAppTest {
     }
 
     /**
-     * 厂家目录（如出厂记录，由启动者登记）：取应用自带的样例。样例程序 DEMO CAR 作随 VCI 附带的车型程序；
+     * 厂家目录（如出厂记录，由启动者登记）：取应用自带的样例。样例程序 DEMO CAR 与安检程序 ANCHE 作随 VCI 附带的车型程序；
      * 一个 DEMO 套餐及其功能价目。
      */
     static void registerCatalogue() {
@@ -124,6 +124,16 @@ public class StartAppTest {
         demo.put("clientpath", "DEMO/DEMO_CAR");
         demo.put("maxver", "V1.00");
         PlatformServer.registerVehicle(demo, true);
+        // 安检程序（ANCHE/ANCHE）：检测站下发的待检车辆按它检测
+        java.util.Map<String, Object> anChe = new java.util.LinkedHashMap<>(demo);
+        anChe.put("vehicleid", 2);
+        anChe.put("vehiclenum", "ANCHE");
+        anChe.put("cn", "安车检测");
+        anChe.put("en", "ANCHE");
+        anChe.put("vehicleBrand", "安车检测");
+        anChe.put("clientpath", "ANCHE/ANCHE");
+        anChe.put("maxver", "V1.3.0.0");
+        PlatformServer.registerVehicle(anChe, true);
         // 一个套餐（原价为其功能价之和）及功能价目
         java.util.Map<String, Object> combo = new java.util.LinkedHashMap<>(), diag = new java.util.LinkedHashMap<>(), ds = new java.util.LinkedHashMap<>();
         combo.put("id", "1");

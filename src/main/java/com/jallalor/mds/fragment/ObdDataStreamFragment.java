@@ -1,24 +1,37 @@
 package com.jallalor.mds.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.jallalor.mds.activity.diagnosis.MDSListDlgNew;
 import com.jallalor.mds.base.BaseFragment2;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
+import com.jallalor.mds.sdk.config.DtcConstants;
+import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.diagnosis.dtc.Dtc;
 import com.jallalor.mds.sdk.model.ECUInfo;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
 import com.jallalor.mds.sdk.obdproject.obdpresenter.OBDDataStreamAndDTCPresenter;
 import com.jallalor.mds.sdk.obdproject.view.IOBDDataStreamAndDTCView;
+import com.jallalor.mds.sdk.scan.presenter.ActivateEcuPresenter;
+import com.jallalor.mds.sdk.scan.presenter.IExecuteEcuCallback;
 import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,12 +63,86 @@ public class ObdDataStreamFragment extends BaseFragment2 implements IOBDDataStre
         ((ListView) view.findViewById(R.id.lvObdDataStream)).setAdapter(adapter);
         view.findViewById(R.id.btObdDataStreamFinish).setOnClickListener(this);
         presenter = new OBDDataStreamAndDTCPresenter(getContext(), dataStreamInfos, "IMS_HJG_PHONE", sharedFileUtils, this);
-        presenter.startReadDataStream();
+        // 车型程序菜单（Menu.xml）按所选燃料类型（select_item）给出要检测的系统：先激活它，再由读数据流流程接手；
+        // 没有程序菜单时读已载入的功能
+        final String programPath = getArguments() == null ? null : getArguments().getString("DiagnosisProgramPath");
+        List<VehicleMenu> systems = programPath == null ? new ArrayList<VehicleMenu>()
+                : new DtcConstants.MenuXmlParser(null).parseMenus(programPath + "Menu.xml");
+        if (systems.isEmpty()) {
+            presenter.startReadDataStream();
+            return;
+        }
+        final VehicleMenu system = systems.get(Math.min(getArguments().getInt("select_item"), systems.size() - 1));
+        new ActivateEcuPresenter(getActivity(), presenter).activateEcu(programPath, system.getPath(), "", system.getName(),
+                system.getName(), new IExecuteEcuCallback() {
+                    @Override
+                    public void executeEcuSuccess(int currentTask, Object resultObj) {
+                        // 功能清单在系统目录下的脚本目录（VCICfg.xml 的 file_load_path）
+                        UiShowData active = (UiShowData) resultObj;
+                        active.setActivePath(new File(programPath + system.getPath(),
+                                AnalysePresenter.getInstance().getScriptPath()).getPath());
+                        handOver(active);
+                    }
+
+                    @Override
+                    public void executeEcuError(int currentTask, String errorMsg) {
+                        ToastUtils.show(getContext(), errorMsg);
+                    }
+
+                    @Override
+                    public void executeProgress(int currentTask, String progressTask) {
+                    }
+                });
+    }
+
+    /**
+     * 激活功能运行完（其结束通知已发出，此时无界面接收）后再交给读数据流流程，免得把功能的结束当作检测退出
+     */
+    private void handOver(final UiShowData active) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (AnalysePresenter.getInstance().isBusy()) {
+                    handOver(active);
+                } else if (isAdded()) {
+                    // 检测中各功能运行完不作退出通知，只有退出（结束按钮、检测站的退出请求）才通知
+                    AnalysePresenter.getInstance().setQuitEnabled(false);
+                    presenter.directReadDataStream(active);
+                }
+            }
+        }, 50L);
+    }
+
+    /** 检测站的请求（读数据流、故障码、退出等）交给读数据流流程应答 */
+    private final BroadcastReceiver stationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            byte[] data = intent.getByteArrayExtra("data");
+            if (data != null && data.length > 0) {
+                if (data[0] == 0x0E) {
+                    AnalysePresenter.getInstance().setQuitEnabled(true);
+                }
+                presenter.handleReceiveData(data);
+            }
+        }
+    };
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(stationReceiver, new IntentFilter("DATA_STREAM_REQUEST"));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(stationReceiver);
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btObdDataStreamFinish) {
+            AnalysePresenter.getInstance().setQuitEnabled(true);
             presenter.quitSystem();
         }
     }

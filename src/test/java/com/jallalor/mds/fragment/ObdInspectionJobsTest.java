@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -21,13 +23,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jallalor.mds.BluetoothVciHost;
+import com.jallalor.mds.StartAppTest;
 import com.jallalor.mds.activity.AnCheMainActivity;
 import com.jallalor.mds.activity.ScanMainActivity;
 import com.jallalor.mds.activity.ScanProgressActivity;
 import com.jallalor.mds.activity.diagnosis.MDSListDlgNew;
 import com.jallalor.mds.obdproject.OBDMainActivity;
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
+import com.jallalor.mds.sdk.cache.VehicleDataCache;
 import com.jallalor.mds.sdk.common.StoragePaths;
+import com.jallalor.mds.sdk.httpbean.VciDevice;
+import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.udp.DealUdpService;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
@@ -54,6 +62,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+
+import standin.vci.VciStandIn;
 
 /**
  * OBD 检测（安检等）各页面从打开它的地方走到结果。
@@ -137,6 +148,92 @@ public class ObdInspectionJobsTest {
                 AnCheSocket.getInstance().closeSocket();
             }
         }
+    }
+
+    // 从启动进入首页（连上模拟VCI、同步车型数据、复制随包程序）后开始安检：检测站下发已知车辆的 StartOBD，
+    // 应答开始检测（State 1），安检程序激活并读数据流，检测站再要数据流时收到读到的值
+    @Test
+    public void stationStartObdForAKnownVehicleRunsTheCheckAndAnswersTheStation() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        VciDevice vci = new VciDevice();
+        vci.setVcisn(VciStandIn.SERIAL);
+        vci.setBluetoothadd(VciStandIn.BLUETOOTH_ADDRESS);
+        vci.setPairingpwd(VciStandIn.NAME);
+        vci.setIsdefault(1);
+        prefs.setUserVci(GsonUtils.toJsonStr(Collections.singletonList(vci)));
+        try (ServerSocket station = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            StartAppTest.enterHome();
+            waitFor(() -> BluetoothConnectManager.getInstance().isConnected()
+                    && VehicleDataCache.getInstance().getVehicleList().size() > 1);
+            prefs.setAncheSocketAddr("127.0.0.1");
+            prefs.setAncheSocketPort(station.getLocalPort());
+            FragmentActivity anChe = openAnChe();
+            anChe.findViewById(R.id.btStartCheck).performClick();
+            station.setSoTimeout(5000);
+            try (Socket accepted = station.accept()) {
+                accepted.setSoTimeout(100);
+                waitFor(() -> AnCheSocket.getInstance().getConnectState() == AnCheSocket.ANCHE_SOCKET_CONNECTED);
+                send(accepted, 0x1A, "{\"cmd\":\"StartOBD\",\"plateNum\":\"京A12345\",\"fuelType\":\"A\"}".getBytes("UTF-8"));
+                assertTrue(new String(frame(accepted, 0x1A), "UTF-8").contains("\"State\":\"1\""));
+
+                waitFor(() -> anChe.getSupportFragmentManager().findFragmentById(R.id.fragmentHostContainer) instanceof ObdDataStreamFragment);
+                View page = anChe.getSupportFragmentManager().findFragmentById(R.id.fragmentHostContainer).getView();
+                waitFor(() -> ((ListView) page.findViewById(R.id.lvObdDataStream)).getCount() > 0);
+                send(accepted, 0x03, new byte[0]);
+                String values = new String(frame(accepted, 0x06), "ISO-8859-1");
+                assertTrue(values, values.matches("\\x02\\x01.\\d+.*"));
+            } finally {
+                AnCheSocket.getInstance().closeSocket();
+            }
+        } finally {
+            BluetoothVciHost.goAway();
+        }
+    }
+
+    // 检测站的帧：类型、长度（两字节，含帧头与校验和）、内容、校验和
+    private static void send(Socket socket, int type, byte[] body) throws Exception {
+        byte[] frame = new byte[body.length + 4];
+        frame[0] = (byte) type;
+        frame[1] = (byte) (frame.length >> 8);
+        frame[2] = (byte) frame.length;
+        System.arraycopy(body, 0, frame, 3, body.length);
+        for (int i = 0; i < frame.length - 1; i++) {
+            frame[frame.length - 1] += frame[i];
+        }
+        socket.getOutputStream().write(frame);
+    }
+
+    // 读到给定类型的帧为止（略过其他帧），返回其内容
+    private static byte[] frame(Socket socket, int type) throws Exception {
+        InputStream in = new java.io.DataInputStream(socket.getInputStream());
+        for (int i = 0; i < 100; i++) {
+            idle();
+            byte[] head = new byte[3];
+            try {
+                if (in.read(head, 0, 1) < 1) {
+                    continue;
+                }
+            } catch (java.net.SocketTimeoutException e) {
+                continue;
+            }
+            socket.setSoTimeout(2000);
+            ((java.io.DataInputStream) in).readFully(head, 1, 2);
+            byte[] rest = new byte[((head[1] & 0xFF) << 8 | (head[2] & 0xFF)) - 3];
+            ((java.io.DataInputStream) in).readFully(rest);
+            socket.setSoTimeout(100);
+            if ((head[0] & 0xFF) == type) {
+                return java.util.Arrays.copyOf(rest, rest.length - 1);
+            }
+        }
+        throw new AssertionError("no frame " + type);
+    }
+
+    private static void waitFor(java.util.function.Supplier<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.get(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(condition.get());
     }
 
     // 设置面板的"保存记录"决定安检主页是否显示检测记录入口

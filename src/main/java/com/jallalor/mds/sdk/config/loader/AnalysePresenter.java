@@ -315,11 +315,13 @@ public class AnalysePresenter {
         this.pendingRequest = request;
     }
 
-    /** 界面应答交给正在运行的步骤 */
+    /** 界面应答交给正在运行的步骤；没有步骤在运行时（先给参数再 startFunction）留给下一次运行 */
     public void addRequest(DiagnosisRequest request) {
         ProcessStep step = current;
-        if (step != null) {
+        if (step != null && busy) {
             step.sendRequest(request);
+        } else {
+            pendingRequest = request;
         }
     }
 
