@@ -108,12 +108,13 @@ public class ObdDataStreamFragment extends BaseFragment2 implements IOBDDataStre
                     // 检测中各功能运行完不作退出通知，只有退出（结束按钮、检测站的退出请求）才通知
                     AnalysePresenter.getInstance().setQuitEnabled(false);
                     presenter.directReadDataStream(active);
+                    LocalBroadcastManager.getInstance(getContext()).registerReceiver(stationReceiver, new IntentFilter("DATA_STREAM_REQUEST"));
                 }
             }
         }, 50L);
     }
 
-    /** 检测站的请求（读数据流、故障码、退出等）交给读数据流流程应答 */
+    /** 系统激活后，检测站的请求（读数据流、故障码、退出等）交给读数据流流程应答 */
     private final BroadcastReceiver stationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -126,12 +127,6 @@ public class ObdDataStreamFragment extends BaseFragment2 implements IOBDDataStre
             }
         }
     };
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(stationReceiver, new IntentFilter("DATA_STREAM_REQUEST"));
-    }
 
     @Override
     public void onPause() {

@@ -164,10 +164,13 @@ public class ObdInspectionJobsTest {
         try (ServerSocket station = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             StartAppTest.enterHome();
             waitFor(() -> BluetoothConnectManager.getInstance().isConnected()
-                    && VehicleDataCache.getInstance().getVehicleList().size() > 1);
+                    && VehicleDataCache.getInstance().getVehicleData("ANCHE") != null);
             prefs.setAncheSocketAddr("127.0.0.1");
             prefs.setAncheSocketPort(station.getLocalPort());
-            FragmentActivity anChe = openAnChe();
+            org.robolectric.android.controller.ActivityController<AnCheMainActivity> controller =
+                    Robolectric.buildActivity(AnCheMainActivity.class).setup();
+            FragmentActivity anChe = controller.get();
+            idle();
             anChe.findViewById(R.id.btStartCheck).performClick();
             station.setSoTimeout(5000);
             try (Socket accepted = station.accept()) {
@@ -184,9 +187,18 @@ public class ObdInspectionJobsTest {
                 assertTrue(values, values.matches("\\x02\\x01.\\d+.*"));
             } finally {
                 AnCheSocket.getInstance().closeSocket();
+                Fragment page = anChe.getSupportFragmentManager().findFragmentById(R.id.fragmentHostContainer);
+                java.lang.reflect.Field field = ObdDataStreamFragment.class.getDeclaredField("presenter");
+                field.setAccessible(true);
+                if (page instanceof ObdDataStreamFragment) {
+                    ((OBDDataStreamAndDTCPresenter) field.get(page)).exitSystem();
+                    anChe.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+                }
+                controller.pause().stop().destroy();
             }
         } finally {
             BluetoothVciHost.goAway();
+            waitFor(() -> !BluetoothConnectManager.getInstance().isConnected());
         }
     }
 
