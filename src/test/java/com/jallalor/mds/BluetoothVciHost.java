@@ -31,7 +31,7 @@ import standin.vci.VciStandIn;
  * 如同系统蓝牙：扫描开始时发出 ACTION_FOUND、扫描结束时 ACTION_DISCOVERY_FINISHED，
  * socket 连上时 ACTION_ACL_CONNECTED，设备离开时 ACTION_ACL_DISCONNECTED；socket 的两条流接到模拟VCI。
  */
-final class BluetoothVciHost {
+public final class BluetoothVciHost {
     /** 平台上给模拟VCI的新APP固件版本；示例车型发动机的刷写系统 */
     static final String NEW_APP_VERSION = "V1.03";
     static final String SAMPLE_SYS_FLASH = "DEMO_ENGINE";
@@ -105,7 +105,7 @@ final class BluetoothVciHost {
     }
 
     /** 设备离开：模拟VCI关闭两条流，系统报告链路断开 */
-    static void goAway() {
+    public static void goAway() {
         if (vci == null) {
             return;
         }
