@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jallalor.mds.activity.OBDScanActivity;
 import com.jallalor.mds.activity.SplashActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.isuzuj3.IsuzuJ3ObdResultActivity;
@@ -21,7 +22,14 @@ import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
+import com.jallalor.mds.sdk.model.DataStreamInfo;
+import com.jallalor.mds.sdk.model.IntentTitleLeader;
+import com.jallalor.mds.sdk.obdproject.anche.AnCheReportData;
+import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;
+import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
+import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
+import com.jallalor.mds.sdk.scan.bean.ScanResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -85,6 +94,49 @@ public class ScanJobsTest {
         assertEquals("检测完成，共 1 个系统，2 个故障码", state.getText().toString());
         ListView rows = result.findViewById(R.id.lv_isuzu_scan_result);
         assertEquals("OBDⅡ ISO 15765-4 CAN(11 500K)  故障码：2", rows.getAdapter().getItem(0));
+    }
+
+    // OBD 扫描：按路由菜单扫出 OBDII 程序的系统，结果中有其故障码，检测报告中有数据流与冻结帧
+    @Test
+    public void obdScanReportHoldsDtcsDataStreamAndFreezeFrame() throws Exception {
+        VehicleMenu menu = new VehicleMenu();
+        menu.setScanVin(VciStandIn.Ecu.VIN);
+        RouteMenuTable route = new RouteMenuTable();
+        route.setEnCountry("China");
+        route.setEnBrand("OBDII");
+        IntentTitleLeader leader = new IntentTitleLeader();
+        leader.setMapLeader(new HashMap<Integer, String>());
+        Intent intent = new Intent(app, ObdScan.class).putExtra("scanMenu", menu).putExtra("routeMenu", route)
+                .putExtra("BaseDiagnosisProgramPath", StoragePaths.diagnosisProgramPath + "DIAGNOSIS/OBDII/").putExtra("titleLeader", leader);
+        AnCheReportData report = AnCheReportData.getInstance();
+        report.getDataStreamInfos().clear();
+        report.getFreezeFrameInfos().clear();
+        ObdScan.result = null;
+        Robolectric.buildActivity(ObdScan.class, intent).setup();
+        waitFor(() -> ObdScan.result != null);
+        ActivateInfo system = ObdScan.result.getActivateInfoList().get(0);
+        assertEquals("OBDⅡ ISO 15765-4 CAN(11 500K)", system.getCaption());
+        assertEquals(2, system.getDtcInfoList().get(0).getDtcList().size());
+        // 数据流：转速、水温（随 ECU 运行时间变化）；冻结帧：故障出现时的转速、水温
+        List<DataStreamInfo> values = report.getDataStreamInfos();
+        assertEquals(2, values.size());
+        assertEquals("0001", values.get(0).getStrID());
+        assertTrue(Integer.parseInt(values.get(0).getStrValue()) > 0);
+        List<DataStreamInfo> frame = report.getFreezeFrameInfos();
+        assertEquals(2, frame.size());
+        assertEquals("F40C", frame.get(0).getStrID());
+        assertTrue(Integer.parseInt(frame.get(0).getStrValue()) > 0);
+    }
+
+    /** OBD 扫描页，记下扫描结束时交给它的结果 */
+    public static class ObdScan extends OBDScanActivity {
+        static ScanResult result;
+
+        @Override
+        public void scanFinish(ScanResult scanResult) {
+            result = scanResult;
+            super.scanFinish(scanResult);
+        }
     }
 
     private static void click(View root, String caption) {

@@ -130,7 +130,10 @@ public class AnalysePresenter {
                     v.updateControlState((UiShowData) msg.obj);
                     break;
                 case MSG_QUIT:
-                    v.notiyQuitResult(msg.arg1);
+                    // 功能的结束只交给启动它的界面：界面在结果中接手流程（如数据流读取）时，前一个功能的结束不是它的
+                    if (msg.obj == v) {
+                        v.notiyQuitResult(msg.arg1);
+                    }
                     break;
                 default:
                     break;
@@ -350,6 +353,7 @@ public class AnalysePresenter {
         }
         current = step;
         busy = true;
+        final IActiveResult owner = view;
         worker.execute(new Runnable() {
             @Override
             public void run() {
@@ -363,6 +367,7 @@ public class AnalysePresenter {
                 }
                 if (quitEnabled || result != QUIT_NORMAL) {
                     Message msg = uiHandler.obtainMessage(MSG_QUIT, result, 0);
+                    msg.obj = owner;
                     uiHandler.sendMessage(msg);
                 }
             }
