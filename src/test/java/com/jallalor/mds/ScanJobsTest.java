@@ -56,6 +56,7 @@ import standin.vci.VciStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
     private Application app;
+    private Activity home;
 
     @Before
     public void startAndConnect() throws Exception {
@@ -72,7 +73,7 @@ public class ScanJobsTest {
         idle();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), splash.getString(R.string.str_privacy_info_agree));
         idle();
-        Robolectric.buildActivity(PhoneHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        home = Robolectric.buildActivity(PhoneHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         waitFor(() -> BluetoothConnectManager.getInstance().isConnected());
     }
 
@@ -128,6 +129,20 @@ public class ScanJobsTest {
         assertTrue(Integer.parseInt(frame.get(0).getStrValue()) > 0);
     }
 
+    // 智能识别（首页汽油车型分组）：用随包的 OBDII 程序（不问下载），经 VCI 激活其 OBD 系统读 VIN
+    @Test
+    public void intelligentScanUsesTheShippedObdProgram() throws Exception {
+        // 仅测试：用户的VCI已绑定（设备状态查询为它存下的在线状态）
+        AppPreferences.getInstance(app, "shared_file").setVciStatus("[{\"vciNum\":\"" + VciStandIn.SERIAL + "\",\"status\":true}]");
+        waitFor(() -> shows(home.getWindow().getDecorView(), "AI Scan"));
+        click(home.getWindow().getDecorView(), "AI Scan");
+        idle();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.str_intelligent_diagnosis_ing)));
+        // 激活并退出 OBD 系统后给出结果（示例程序没有读 VIN 的功能：未读取到VIN）
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.str_intelligent_no_vin)));
+    }
+
     /** OBD 扫描页，记下扫描结束时交给它的结果 */
     public static class ObdScan extends OBDScanActivity {
         static ScanResult result;
@@ -152,6 +167,17 @@ public class ScanJobsTest {
             }
         }
         throw new AssertionError(caption);
+    }
+
+    private static boolean shows(View root, String caption) {
+        List<View> views = new ArrayList<>();
+        StartAppTest.all(root, views);
+        for (View view : views) {
+            if (view instanceof TextView && caption.equals(((TextView) view).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void idle() throws InterruptedException {

@@ -426,6 +426,7 @@ public class StoragePaths {
         }
 
         diagnosisProgramPath = projectPath + "DiagnosisProgram" + File.separator;
+        FilePathConfig.appBasePath = diagnosisProgramPath;
         /**
          * 所有路径缓存
          */

@@ -7,10 +7,13 @@ import com.google.gson.Gson;
 import com.jallalor.mds.sdk.analyse.VinSystemResult;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
+import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.scan.bean.ActivateFunctionPath;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
 import com.jallalor.mds.sdk.scan.bean.VehicleInfoItem;
+import com.jallalor.mds.sdk.scan.manager.AutoScanManager;
 import com.jallalor.mds.sdk.scan.presenter.ActivateEcuPresenter;
 import com.jallalor.mds.sdk.scan.presenter.IExecuteEcuCallback;
 import com.jallalor.mds.sdk.scan.presenter.ReadFunctionInfoPresenter;
@@ -18,7 +21,9 @@ import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 import com.jallalor.mds.sdk.vin.PathDBManager;
 import com.jallalor.mds.sdk.vin.bean.ActivatePathList;
+import com.jallalor.mds.sdk.xml.model.FunctionList;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +45,8 @@ public class VincScanManager implements IActiveResult {
     /** 系统退出后要交出的结果：退出结果回来（notiyQuitResult）时再交给处理者 */
     private ResultHandler mPendingHandler;
     private String mPendingVin;
+    /** 激活的系统的退出功能 */
+    private String mQuitFunction;
 
     public VincScanManager(Activity activity, String flavor, DiagnoseLogManager logManager, AppPreferences sharedFileUtils,
                            IVincScanManagerCallback callback) {
@@ -62,7 +69,12 @@ public class VincScanManager implements IActiveResult {
             mCallback.vincBluetoothDisconnect();
             return;
         }
-        readVin(TASK_OBD, baseDiagnosisProgramPath, new ResultHandler() {
+        // 激活 OBD 程序目录下 China/OBDII 品牌的系统（其 VCI 库给出系统的路径），不是程序目录本身
+        ActivatePathList systems = AutoScanManager.queryVciPaths("China", "OBDII", null, null);
+        ActivateFunctionPath obd = systems.isEmpty() ? null : systems.get(0);
+        String obdPath = obd == null ? baseDiagnosisProgramPath
+                : baseDiagnosisProgramPath + obd.getCountry() + File.separator + obd.getBrand() + File.separator + obd.getActionPath();
+        readVin(TASK_OBD, obd, obdPath, new ResultHandler() {
             @Override
             public void onVin(String vin) {
                 mCallback.vincScanOBDResult(vin);
@@ -94,7 +106,7 @@ public class VincScanManager implements IActiveResult {
             return;
         }
         final ActivateFunctionPath path = mPathList.get(mIndex);
-        readVin(mIndex + 2, baseDiagnosisProgramPath + path.getActionPath(), new ResultHandler() {
+        readVin(mIndex + 2, null, baseDiagnosisProgramPath + path.getActionPath(), new ResultHandler() {
             @Override
             public void onVin(String vin) {
                 VincResult result = new VincResult();
@@ -114,14 +126,26 @@ public class VincScanManager implements IActiveResult {
         mPendingHandler = handler;
         mPendingVin = vin;
         mActivateEcuPresenter.onQuitFunction();
+        // 退出功能由协议库运行，结束时经 notiyQuitResult 回来；系统没有退出功能时直接交出结果
+        StepSequence quit = TextUtils.isEmpty(mQuitFunction) ? null : FunctionList.GetFunctionUnitById(mQuitFunction);
+        if (quit == null) {
+            notiyQuitResult(0);
+            return;
+        }
+        AnalysePresenter.getInstance().attach(this);
+        AnalysePresenter.getInstance().startFunction(quit);
     }
 
-    private void readVin(final int task, String activatePath, final ResultHandler handler) {
+    /**
+     * @param system 给出时按它的国家、品牌与动作路径激活（activatePath 为其完整路径），否则激活 activatePath
+     */
+    private void readVin(final int task, ActivateFunctionPath system, final String activatePath, final ResultHandler handler) {
         mActivateEcuPresenter = new ActivateEcuPresenter(mActivity, this, mDiagnoseLogManager);
         mActivateEcuPresenter.setSharedFileUtils(mSharedFileUtils);
-        mActivateEcuPresenter.activateEcu(baseDiagnosisProgramPath, activatePath, new IExecuteEcuCallback() {
+        IExecuteEcuCallback activated = new IExecuteEcuCallback() {
             @Override
             public void executeEcuSuccess(int currentTask, Object resultObj) {
+                mQuitFunction = resultObj instanceof UiShowData ? ((UiShowData) resultObj).getQuitFunction() : null;
                 new ReadFunctionInfoPresenter(mActivity, new IExecuteEcuCallback() {
                     @Override
                     public void executeEcuSuccess(int t, Object info) {
@@ -147,7 +171,12 @@ public class VincScanManager implements IActiveResult {
             @Override
             public void executeProgress(int currentTask, String progressTask) {
             }
-        });
+        };
+        if (system != null) {
+            mActivateEcuPresenter.activateEcu(baseDiagnosisProgramPath, system, activated);
+        } else {
+            mActivateEcuPresenter.activateEcu(baseDiagnosisProgramPath, activatePath, activated);
+        }
     }
 
     /**
