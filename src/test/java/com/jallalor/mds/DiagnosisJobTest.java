@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -113,13 +114,10 @@ public class DiagnosisJobTest {
         Activity home = startHome(app);
         assertEquals(CanMessageRecordActivity.class.getName(),
                 clickAndWait(home, home.getWindow().getDecorView(), "CAN transceiver").getComponent().getClassName());
-        // 智能识别先用 OBDII 程序：没有时问是否下载，有时开始识别
+        // 智能识别用随包的 OBDII 程序，开始前查设备状态：这台VCI在平台上未绑定，提示设备不可用（识别见 ScanJobsTest）
         click(home.getWindow().getDecorView(), "AI Scan");
         idle();
-        View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(find(shown, app.getString(R.string.str_alert_info_vehicle_nodownload)) != null
-                || find(shown, app.getString(R.string.str_intelligent_diagnosis_ing)) != null);
-        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.cant_use_this_device)));
 
         Activity brands = open(clickAndWait(home, home.getWindow().getDecorView(), "DEMO CAR")).get();
         Activity menu = open(clickAndWait(brands, brands.getWindow().getDecorView(), "DEMO CAR")).get();

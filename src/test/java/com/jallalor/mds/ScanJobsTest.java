@@ -25,11 +25,11 @@ import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.obdproject.anche.AnCheReportData;
-import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;
-import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
+import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;
+import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 
 import org.junit.After;
 import org.junit.Before;
