@@ -109,13 +109,15 @@ public class CbzScreensTest {
         assertTrue(bind.isFinishing());
     }
 
-    /** 从启动处：选车型页列出平台替身登记的厂家品牌 DEMO，选中后填入添加车辆的表 */
+    /** 从启动处：选车型页列出平台替身登记的厂家品牌 DEMO，选中后填入添加车辆的表；保存后平台存下的车辆交给绑定页，绑定 VCI */
     @Test
     public void vehicleFormTakesTheDemoBrandFromThePlatform() throws Exception {
         AppConfig.apiV2BaseUrl = apiV2BaseUrl;
         boolean proxied = System.getProperty("http.proxyPort") != null; // 之后的测试照旧：替身只在本测试里作代理
         try {
             com.jallalor.mds.StartAppTest.bindServices();
+            com.jallalor.mds.PlatformJobsTest user = com.jallalor.mds.PlatformJobsTest.newUser();
+            user.login("user" + user.phone, user.password);
             CbzBindVehicleActivity add = Robolectric.buildActivity(CbzBindVehicleActivity.class,
                     new Intent().putExtra("vci_number", "")).setup().get();
             add.findViewById(R.id.ll_select_vehicle).performClick();
@@ -126,6 +128,20 @@ public class CbzScreensTest {
             shadowOf(brands).performItemClick(0);
             shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
             assertEquals("DEMO", ((TextView) add.findViewById(R.id.tv_car_brand)).getText().toString());
+
+            ((CarPlate) add.findViewById(R.id.carPlate)).setCurrentData("A12345");
+            ((EditText) add.findViewById(R.id.et_mileage)).setText("12000");
+            add.findViewById(R.id.rt_bind_commit).performClick();
+            idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+            Intent next = shadowOf(add).getNextStartedActivity();
+            BindVehicleBean saved = next.getParcelableExtra("BindVehicleBean");
+            assertEquals("DEMO A12345 12000", saved.getBrandName() + " " + saved.getCarNum() + " " + saved.getKilometers());
+            CbzBindVciActivity bind = Robolectric.buildActivity(CbzBindVciActivity.class, next).setup().get();
+            ((EditText) bind.findViewById(R.id.et_vci_code)).setText("602200000001");
+            bind.findViewById(R.id.rt_bind_commit).performClick();
+            for (int i = 0; i < 5 && !bind.isFinishing(); i++) idle();
+            assertTrue(bind.isFinishing());
         } finally {
             if (!proxied) System.clearProperty("http.proxyHost");
             if (!proxied) System.clearProperty("http.proxyPort");
