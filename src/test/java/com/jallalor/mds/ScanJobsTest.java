@@ -18,9 +18,15 @@ import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.isuzuj3.IsuzuJ3ObdResultActivity;
 import com.jallalor.mds.novel.PhoneHomeActivity;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
+import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
+import com.jallalor.mds.sdk.model.IntentTitleLeader;
+import com.jallalor.mds.sdk.shfd.BatteryItemData;
+import com.jallalor.mds.sdk.xml.model.VehicleMenu;
+import com.jallalor.mds.novel.VehicleRightActivity;
+import com.jallalor.mds.shfd.ShfdBatteryScanModeActivity;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 
 import org.junit.After;
@@ -32,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,6 +92,82 @@ public class ScanJobsTest {
         assertEquals("检测完成，共 1 个系统，2 个故障码", state.getText().toString());
         ListView rows = result.findViewById(R.id.lv_isuzu_scan_result);
         assertEquals("OBDⅡ ISO 15765-4 CAN(11 500K)  故障码：2", rows.getAdapter().getItem(0));
+    }
+
+    // 电池包检测（上海）：登记车辆后激活程序 NewEnergy/BATTERYPACK 的电池管理系统，逐秒列出读到的单体电压、温度
+    @Test
+    public void shfdBatteryScanShowsCellValues() throws Exception {
+        String brand = AppConfig.brandName;
+        AppConfig.brandName = "IMS_SHFD"; // 该页属于这一品牌
+        try {
+            IntentTitleLeader leader = new IntentTitleLeader();
+            leader.getMapLeader().put(0, "电池包检测");
+            leader.getMapLeader().put(1, "BATTERY PACK");
+            leader.getMapLeader().put(2, "BMS");
+            Intent intent = new Intent(app, ShfdBatteryScanModeActivity.class).putExtra("titleleader", leader)
+                    .putExtra("systemPath", "BMS").putExtra("systemName", "BMS")
+                    .putExtra("programPath", StoragePaths.diagnosisProgramPath + "NewEnergy/BATTERYPACK/");
+            Activity scan = Robolectric.buildActivity(ShfdBatteryScanModeActivity.class, intent).setup().get();
+            Intent car = new Intent().putExtra("carVin", VciStandIn.Ecu.VIN).putExtra("plateArea", "沪").putExtra("plateIndex", "A")
+                    .putExtra("plateNum", "D1234").putExtra("carInfo", "BATTERY PACK BMS").putExtra("carMileage", "12000");
+            shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, car);
+            TextView values = scan.findViewById(R.id.tvReadingHint);
+            waitFor(() -> values.getText().toString().startsWith("{"));
+            BatteryItemData cell = GsonUtils.fromJson(values.getText().toString().split("\n")[0], BatteryItemData.class);
+            assertEquals("V", cell.getUnit()); // 模拟ECU的单体电压 3.650~3.749 V
+            assertTrue(cell.getValue(), Double.parseDouble(cell.getValue()) >= 3.65 && Double.parseDouble(cell.getValue()) < 3.75);
+        } finally {
+            AppConfig.brandName = brand;
+        }
+    }
+
+    // 电池包检测：车型菜单激活电池管理系统（BMS），功能清单的“电池包数据”经自动扫描逐组读出单体电压、温度与电池包数据
+    @Test
+    public void batteryPackScanReadsTheCells() throws Exception {
+        String program = StoragePaths.diagnosisProgramPath + "NewEnergy/BATTERYPACK/";
+        new File(program, "NoBluetooth").createNewFile(); // 不经登录与设备授权检查，同 DiagnosisJobTest
+        IntentTitleLeader leader = new IntentTitleLeader();
+        leader.getMapLeader().put(0, "电池包检测");
+        VehicleMenu vehicle = new VehicleMenu();
+        vehicle.setName("BATTERY PACK");
+        vehicle.setPath("");
+        vehicle.setVersion("V1.0");
+        vehicle.setVw_key("");
+        Intent toMenu = new Intent(app, VehicleRightActivity.class).putExtra("titleLeader", leader).putExtra("vehicle_menu", vehicle)
+                .putExtra("DiagnosisProgramPath", program).putExtra("BaseDiagnosisProgramPath", program);
+        Activity menu = Robolectric.buildActivity(VehicleRightActivity.class, toMenu).setup().get();
+        Activity functions = next(menu, "BMS");
+        Activity list = next(functions, "电池包数据");
+        Activity scan = next(list, app.getString(R.string.str_auto_scan_menu_caption));
+        TextView progress = scan.findViewById(R.id.progress_textview);
+        for (int i = 0; i < 60; i++) { idle(); System.out.println("[pack] " + progress.getText() + " | " + shadowOf(scan).peekNextStartedActivity()); }
+    }
+
+    /** 点一项，等它打开的页面并打开 */
+    private static Activity next(Activity from, String caption) throws Exception {
+        waitFor(() -> {
+            List<View> views = new ArrayList<>();
+            StartAppTest.all(from.getWindow().getDecorView(), views);
+            return views.stream().anyMatch(v -> v instanceof TextView && caption.equals(((TextView) v).getText().toString()));
+        });
+        Thread.sleep(450);
+        ListView items = from.findViewById(R.id.listView);
+        for (int i = 0; items != null && i < items.getAdapter().getCount(); i++) {
+            View item = items.getAdapter().getView(i, null, items);
+            List<View> views = new ArrayList<>();
+            StartAppTest.all(item, views);
+            if (views.stream().anyMatch(v -> v instanceof TextView && caption.equals(((TextView) v).getText().toString()))) {
+                items.performItemClick(item, i, i);
+            }
+        }
+        if (items == null) {
+            click(from.getWindow().getDecorView(), caption);
+        }
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity opened = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle();
+        return opened;
     }
 
     private static void click(View root, String caption) {

@@ -217,9 +217,16 @@ public class AttributeParser {
     }
 
     /**
-     * 逐字节的大写十六进制，例如 {0x00, 0x28} -> "0028"
+     * 数据项字段的文本（协议库回复的 ID、值字段为以 0 结尾的文本），例如数据流 ID "0101"、值 "3.712"
      */
     public static String toHexString(Vector<Byte> field) {
+        return decodeString(field);
+    }
+
+    /**
+     * 逐字节的大写十六进制，例如 {0x00, 0x28} -> "0028"
+     */
+    public static String bytesToHex(Vector<Byte> field) {
         StringBuilder sb = new StringBuilder();
         if (field != null) {
             for (Byte b : field) {
@@ -229,15 +236,11 @@ public class AttributeParser {
         return sb.toString();
     }
 
-    public static String bytesToHex(Vector<Byte> field) {
-        return toHexString(field);
-    }
-
     /**
      * 字段按大端整数读出后的十六进制（不补零），例如 {0x00, 0x28} -> "28"
      */
     public static String toHexId(Vector<Byte> field) {
-        String hex = toHexString(field).replaceFirst("^0+", "");
+        String hex = bytesToHex(field).replaceFirst("^0+", "");
         return hex.isEmpty() ? "0" : hex;
     }
 

@@ -70,6 +70,13 @@ public class AnalysePresenter {
     private List<TreeElement> menuItems;
     private TreeElement element;
 
+    /** 已开始运行的功能数，及最近一次开始时的界面：退出结果只交给这一界面，且其后没有新功能开始 */
+    private volatile int runs;
+    private IActiveResult startedBy;
+    /** 在交出结果的界面回调中只设定了功能（setStepSequence）：回调结束后运行它，接着当前功能 */
+    private boolean dispatching;
+    private boolean runNext;
+
     /** 最近一次显示在界面上的内容，refresh 时重新显示 */
     private volatile Message lastShown;
     /** 运行功能的工作线程；协议库在步骤中报告的结果先放在 reports，步骤保存了回复帧后再交给界面 */
@@ -98,6 +105,7 @@ public class AnalysePresenter {
             if (msg.what == 1 || msg.what == 4 || msg.what == 5) {
                 lastShown = Message.obtain(msg);
             }
+            dispatching = true;
             switch (msg.what) {
                 case 1:
                     v.showDialogMsg((UiShowData) msg.obj, msg.arg1);
@@ -130,10 +138,16 @@ public class AnalysePresenter {
                     v.updateControlState((UiShowData) msg.obj);
                     break;
                 case MSG_QUIT:
-                    v.notiyQuitResult(msg.arg1);
+                    if (msg.arg2 == runs && v == startedBy) {
+                        v.notiyQuitResult(msg.arg1);
+                    }
                     break;
                 default:
                     break;
+            }
+            dispatching = false;
+            if (runNext) {
+                apply();
             }
         }
     };
@@ -276,8 +290,11 @@ public class AnalysePresenter {
         return element;
     }
 
+    /** 为 null 时保留原路径（如激活未给功能路径时，保留 VCI 配置加载时设定的功能目录） */
     public void setActivePath(String activePath) {
-        this.activePath = activePath;
+        if (activePath != null) {
+            this.activePath = activePath;
+        }
     }
 
     /** 当前车型程序目录 */
@@ -339,6 +356,7 @@ public class AnalysePresenter {
      * 没有功能时返回 false
      */
     public boolean apply() {
+        runNext = false;
         final StepSequence sequence = function;
         if (sequence == null) {
             return false;
@@ -350,6 +368,8 @@ public class AnalysePresenter {
         }
         current = step;
         busy = true;
+        final int run = ++runs;
+        startedBy = view;
         worker.execute(new Runnable() {
             @Override
             public void run() {
@@ -362,7 +382,7 @@ public class AnalysePresenter {
                     busy = false;
                 }
                 if (quitEnabled || result != QUIT_NORMAL) {
-                    Message msg = uiHandler.obtainMessage(MSG_QUIT, result, 0);
+                    Message msg = uiHandler.obtainMessage(MSG_QUIT, result, run);
                     uiHandler.sendMessage(msg);
                 }
             }
@@ -465,7 +485,10 @@ public class AnalysePresenter {
 
     public void setActiveResult(IActiveResult view) { attach(view); }
 
-    public void setStepSequence(StepSequence sequence) { setFunction(sequence); }
+    public void setStepSequence(StepSequence sequence) {
+        setFunction(sequence);
+        runNext = dispatching;
+    }
 
     public void setFunctionUnit(StepSequence sequence) { setFunction(sequence); }
 
@@ -516,7 +539,8 @@ public class AnalysePresenter {
 
     public String getBinDir() { return getCurrentDir(); }
 
-    public void requestRead(DiagnosisRequest request) { addRequest(request); }
+    /** 下一次读取（随后设定的功能运行时）的参数 */
+    public void requestRead(DiagnosisRequest request) { setExperimentInfo(request); }
 
     /** 正在运行的功能的应答入口；没有运行时返回一个不被读取的空上下文 */
     public ProcessStep getDiagnosisService() {
