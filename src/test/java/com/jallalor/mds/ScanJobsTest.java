@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jallalor.mds.activity.SplashActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.isuzuj3.IsuzuJ3ObdResultActivity;
@@ -27,6 +29,7 @@ import com.jallalor.mds.sdk.shfd.BatteryItemData;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 import com.jallalor.mds.novel.VehicleRightActivity;
 import com.jallalor.mds.shfd.ShfdBatteryScanModeActivity;
+import com.jallalor.mds.zcb.ZcbInputPlateActivity;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 
 import org.junit.After;
@@ -137,10 +140,13 @@ public class ScanJobsTest {
                 .putExtra("DiagnosisProgramPath", program).putExtra("BaseDiagnosisProgramPath", program);
         Activity menu = Robolectric.buildActivity(VehicleRightActivity.class, toMenu).setup().get();
         Activity functions = next(menu, "BMS");
-        Activity list = next(functions, "电池包数据");
+        Activity list = next(functions, "Battery pack data");
         Activity scan = next(list, app.getString(R.string.str_auto_scan_menu_caption));
-        TextView progress = scan.findViewById(R.id.progress_textview);
-        for (int i = 0; i < 60; i++) { idle(); System.out.println("[pack] " + progress.getText() + " | " + shadowOf(scan).peekNextStartedActivity()); }
+        // 三组（单体电压、单体温度、电池包）逐组读完，读到了值才打开车牌输入页以生成报告
+        waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
+        assertEquals(ZcbInputPlateActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(app.getString(R.string.str_cbz_read_data_success), ((TextView) scan.findViewById(R.id.progress_textview)).getText().toString());
+        assertEquals(3, ((RecyclerView) scan.findViewById(R.id.recyclerview_stream)).getAdapter().getItemCount());
     }
 
     /** 点一项，等它打开的页面并打开 */

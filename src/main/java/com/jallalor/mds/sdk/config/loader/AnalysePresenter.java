@@ -203,7 +203,11 @@ public class AnalysePresenter {
         }
     }
 
-    public void attach(Context context) {
+    public IActiveResult getView() {
+        return view;
+    }
+
+        public void attach(Context context) {
         this.context = context;
     }
 

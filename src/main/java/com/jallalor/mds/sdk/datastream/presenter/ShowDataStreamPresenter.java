@@ -56,6 +56,8 @@ public class ShowDataStreamPresenter implements IActiveResult {
     private Map<String, DataStreamGroup> mGroups;
     private boolean mLoop;
     private volatile boolean mStopped = true;
+    /** 开始读取前接收诊断结果的界面，停止读取后交还给它（如电池包扫描接着运行下一功能） */
+    private IActiveResult mHost;
     /** 已发出读取请求、尚未收到数据或功能结束 */
     private volatile boolean mReading;
     private volatile UiShowData mLastData;
@@ -84,6 +86,8 @@ public class ShowDataStreamPresenter implements IActiveResult {
         mLoop = loop;
         mStopped = false;
         mReading = false;
+        IActiveResult host = mAnalysePresenter.getView();
+        mHost = host instanceof ShowDataStreamPresenter ? ((ShowDataStreamPresenter) host).mHost : host;
         mAnalysePresenter.attach(this);
         if (loop) {
             long period = Math.max(MIN_PERIOD_MS, 1000L / Math.max(1, mFreq));
@@ -130,6 +134,9 @@ public class ShowDataStreamPresenter implements IActiveResult {
         if (mReading) {
             mReading = false;
             mAnalysePresenter.stop();
+        }
+        if (mHost != null && mAnalysePresenter.getView() == this) {
+            mAnalysePresenter.attach(mHost);
         }
     }
 
