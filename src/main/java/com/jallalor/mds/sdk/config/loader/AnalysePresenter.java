@@ -207,7 +207,7 @@ public class AnalysePresenter {
         return view;
     }
 
-        public void attach(Context context) {
+    public void attach(Context context) {
         this.context = context;
     }
 
