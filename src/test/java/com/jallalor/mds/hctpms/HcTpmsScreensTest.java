@@ -20,11 +20,13 @@ import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.tpms.TpmsStandIn;
@@ -34,6 +36,15 @@ import standin.tpms.TpmsStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HcTpmsScreensTest {
+    /** 胎压页把读胎的 presenter 登记在 EventBus 上；测试结束时关掉它，如同用户离开，后面的测试不再收到它 */
+    private ActivityController<HcTirePressureActivity> page;
+
+    @After
+    public void leaveThePage() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void vinLeadsToTirePressureWhoseRecordsAreListed() {
@@ -55,7 +66,8 @@ public class HcTpmsScreensTest {
         assertEquals(HcTirePressureActivity.class.getName(), tire.getComponent().getClassName());
         assertEquals("LSVAA4182E2000001", tire.getStringExtra("vin_code"));
 
-        HcTirePressureActivity pressure = Robolectric.buildActivity(HcTirePressureActivity.class, tire).setup().get();
+        page = Robolectric.buildActivity(HcTirePressureActivity.class, tire).setup();
+        HcTirePressureActivity pressure = page.get();
         pressure.findViewById(R.id.btn_tp_save).performClick();
         assertEquals(pressure.getString(R.string.str_tp_no_data), ShadowToast.getTextOfLatestToast());
 
@@ -83,8 +95,8 @@ public class HcTpmsScreensTest {
         HcTpmsInputVinActivity input = Robolectric.buildActivity(HcTpmsInputVinActivity.class, start).setup().get();
         ((EditText) input.findViewById(R.id.etInputVin)).setText("LSVAA4182E2000002");
         input.findViewById(R.id.btConfirm).performClick();
-        HcTirePressureActivity pressure = Robolectric.buildActivity(HcTirePressureActivity.class,
-                shadowOf(input).getNextStartedActivity()).setup().get();
+        page = Robolectric.buildActivity(HcTirePressureActivity.class, shadowOf(input).getNextStartedActivity()).setup();
+        HcTirePressureActivity pressure = page.get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView tires = pressure.findViewById(R.id.tp_activation_recycler_view);
         for (int i = 0; i < 2; i++) {
@@ -95,7 +107,7 @@ public class HcTpmsScreensTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             View tire = tires.getChildAt(i);
-            assertEquals(TpmsStandIn.IDS[i], text(tire, R.id.tv_tp_id));
+            assertEquals(ShadowToast.getTextOfLatestToast(), TpmsStandIn.IDS[i], text(tire, R.id.tv_tp_id));
             assertTrue(Integer.parseInt(text(tire, R.id.tv_tp_pressure)) >= 228);
             assertTrue(Integer.parseInt(text(tire, R.id.tv_tp_temperature)) >= 25);
             assertEquals("433.92", text(tire, R.id.tv_tp_frequency));

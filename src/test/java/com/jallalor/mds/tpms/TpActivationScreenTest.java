@@ -22,10 +22,12 @@ import com.jallalor.mds.sdk.tpms.tpmsPresenter.TpActivationBean;
 import com.jallalor.mds.tpms.phone.PhoneTirePressureActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -36,6 +38,15 @@ import standin.tpms.TpmsStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TpActivationScreenTest {
+    /** 胎压页把读胎的 presenter 登记在 EventBus 上；测试结束时关掉它，如同用户离开，后面的测试不再收到它 */
+    private ActivityController<PhoneTirePressureActivity> controller;
+
+    @After
+    public void leaveThePage() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     private static TpActivationBean tire(String position, String id, String pressure) {
         TireBean tire = new TireBean();
@@ -60,7 +71,8 @@ public class TpActivationScreenTest {
         IntentTitleLeader titleLeader = new IntentTitleLeader();
         titleLeader.getMapLeader().put(0, "TPMS");
         Intent start = new Intent().putExtra("titleleader", titleLeader).putExtra("BasePath", "/diag/");
-        PhoneTirePressureActivity page = Robolectric.buildActivity(PhoneTirePressureActivity.class, start).setup().get();
+        controller = Robolectric.buildActivity(PhoneTirePressureActivity.class, start).setup();
+        PhoneTirePressureActivity page = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = page.findViewById(R.id.tp_activation_recycler_view);
 
@@ -93,7 +105,8 @@ public class TpActivationScreenTest {
         IntentTitleLeader titleLeader = new IntentTitleLeader();
         titleLeader.getMapLeader().put(0, "TPMS");
         Intent start = new Intent().putExtra("titleleader", titleLeader).putExtra("BasePath", StoragePaths.diagnosisProgramPath);
-        PhoneTirePressureActivity page = Robolectric.buildActivity(PhoneTirePressureActivity.class, start).setup().get();
+        controller = Robolectric.buildActivity(PhoneTirePressureActivity.class, start).setup();
+        PhoneTirePressureActivity page = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = page.findViewById(R.id.tp_activation_recycler_view);
         list.getChildAt(2).performClick();

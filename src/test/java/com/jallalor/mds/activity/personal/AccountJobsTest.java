@@ -18,6 +18,7 @@ import com.jallalor.mds.activity.LoginActivity;
 import com.jallalor.mds.activity.register.RegisterPhoneActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 /**
  * Account jobs as a user does them: log in, open a personal screen, send a change. The platform is its stand-in
@@ -49,10 +52,17 @@ public class AccountJobsTest {
     }
 
     void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(30);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The platform has answered every call the app made (a code request shows nothing on the page); waitFor then hands the answers to the page. */
+    static boolean answered() {
+        Dispatcher calls = JbtOkHttp.getInstance().getOkHttpClient().dispatcher();
+        return calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0;
     }
 
     static void type(Activity activity, int id, String text) {
@@ -121,7 +131,7 @@ public class AccountJobsTest {
         type(cancel, R.id.et_verify_code, "123456");
         type(cancel, R.id.et_password, user.password);
         cancel.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> false);
+        waitFor(() -> Shadows.shadowOf(cancel).peekNextStartedActivity() != null); // cancelled: the page sends the user to login
         user.login("user" + user.phone, user.password);
         assertEquals("0003", user.loginFailure);
     }
@@ -145,7 +155,7 @@ public class AccountJobsTest {
                 new Intent().putExtra("username", "user" + user.phone)).setup().get();
         String registered = PlatformJobsTest.smsCode(user.phone);
         auth.findViewById(R.id.btGetCheckCode).performClick();
-        waitFor(() -> false);
+        waitFor(AccountJobsTest::answered);
         String code = PlatformJobsTest.smsCode(user.phone);
         assertTrue(!code.equals(registered));
         type(auth, R.id.etCheckCode, code);
@@ -179,12 +189,12 @@ public class AccountJobsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         type(login, R.id.etUserName, "user" + user.phone);
         login.findViewById(R.id.btGetCheckCode).performClick();
-        waitFor(() -> false);
+        waitFor(AccountJobsTest::answered);
         type(login, R.id.etCheckCode, PlatformJobsTest.smsCode(user.phone));
         type(login, R.id.etNewPwd, "newpass02");
         type(login, R.id.etComfirmPwd, "newpass02");
         login.findViewById(R.id.btConfirm).performClick();
-        waitFor(() -> false);
+        waitFor(() -> login.getString(R.string.RESPONSE_SET_PWS_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
         user.login("user" + user.phone, "newpass02");
         assertNotNull(user.loggedIn);
     }
