@@ -13,15 +13,22 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jallalor.mds.activity.OBDScanActivity;
 import com.jallalor.mds.activity.SplashActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.isuzuj3.IsuzuJ3ObdResultActivity;
+import com.jallalor.mds.novel.OBDTSDataStreamActivity;
+import com.jallalor.mds.novel.OBDTSHomeActivity;
 import com.jallalor.mds.novel.PhoneHomeActivity;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
+import com.jallalor.mds.sdk.model.AppLanguage;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.obdproject.anche.AnCheReportData;
@@ -30,6 +37,7 @@ import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
 import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
+import com.jallalor.mds.view.DashboardView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,6 +149,26 @@ public class ScanJobsTest {
         // 激活并退出 OBD 系统后给出结果（示例程序没有读 VIN 的功能：未读取到VIN）
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.str_intelligent_no_vin)));
+    }
+
+    // OBD-TS：登录后选汽油车、填操作员，激活 OBDII 程序的系统后仪表显示模拟 ECU 的转速
+    @Test
+    public void obdtsReadsTheEngineSpeedFromTheEcu() throws Exception {
+        AppPreferences prefs = AppPreferences.getInstance(app, "shared_file");
+        prefs.setAppLanguage(AppLanguage.CHINESE_SIMPLE.getLanguageId());   // 入口只有中文名
+        prefs.setVcicount(1);   // 登录存下的绑定VCI数
+        ((C90Application) app).setLoginUser(new LoginUser());
+        OBDTSHomeActivity obdts = Robolectric.buildActivity(OBDTSHomeActivity.class).setup().get();
+        ((RecyclerView) obdts.findViewById(R.id.rvHomeList)).getChildAt(0).performClick();
+        idle();
+        View author = ((DialogFragment) obdts.getSupportFragmentManager().findFragmentByTag("obsts_dialog")).getView();
+        ((TextView) author.findViewById(R.id.et_auther)).setText("张三");
+        author.findViewById(R.id.rt_yes).performClick();
+        Activity stream = Robolectric.buildActivity(OBDTSDataStreamActivity.class, shadowOf(obdts).getNextStartedActivity()).setup().get();
+        DashboardView rpm = stream.findViewById(R.id.obdts_EngineSpeed_view).findViewById(R.id.dashboard_view);
+        waitFor(() -> rpm.getRealTimeValue() > 0);
+        assertTrue(rpm.getHeaderText().endsWith("rpm"));
+        stream.onBackPressed();   // 退出：停止读数据流
     }
 
     /** OBD 扫描页，记下扫描结束时交给它的结果 */

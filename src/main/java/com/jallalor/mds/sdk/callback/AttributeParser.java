@@ -234,11 +234,10 @@ public class AttributeParser {
     }
 
     /**
-     * 字段按大端整数读出后的十六进制（不补零），例如 {0x00, 0x28} -> "28"
+     * 帧项中的 ID 或值（文本），同 decodeValue；数据流 ID 不足 4 位由调用方补零
      */
     public static String toHexId(Vector<Byte> field) {
-        String hex = toHexString(field).replaceFirst("^0+", "");
-        return hex.isEmpty() ? "0" : hex;
+        return decodeString(field);
     }
 
     /**

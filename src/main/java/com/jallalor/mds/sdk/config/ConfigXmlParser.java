@@ -26,6 +26,7 @@ import com.jallalor.mds.sdk.xml.model.MDSMenu;
 import com.jallalor.mds.sdk.xml.model.Main;
 import com.jallalor.mds.sdk.xml.model.MainScanMenu;
 import com.jallalor.mds.sdk.xml.model.ParamInfo;
+import com.jallalor.mds.sdk.xml.model.ReadVehicleDataInfoItem;
 import com.jallalor.mds.sdk.xml.model.StrTable;
 import com.jallalor.mds.sdk.xml.model.SwitchFormula;
 
@@ -58,6 +59,7 @@ import java.util.TreeMap;
  *   &lt;switch ID default=".."&gt;&lt;case key="0" value="OFF"/&gt;&lt;/switch&gt;
  *   &lt;dtc_config|freeze_dtc_config|freeze_ds_config ID template_number&gt;&lt;item&gt;..&lt;/item&gt;&lt;/..&gt;
  *   &lt;scan_menu ID caption function/&gt;
+ *   &lt;obdts_read_vehicle_info&gt;&lt;item ID="数据流ID" name="仪表名"/&gt;&lt;/obdts_read_vehicle_info&gt;
  *   &lt;battery_scan&gt;&lt;result&gt;数据流ID_项目,..&lt;/result&gt;&lt;voltage|temperature|details&gt;数据流组ID,..&lt;/..&gt;&lt;/battery_scan&gt;
  * &lt;/Main&gt;
  * </pre>
@@ -177,6 +179,17 @@ public class ConfigXmlParser {
             scanMenu.setCaption(caption(attr(parser, "caption")));
             scanMenu.setFunction(attr(parser, "function"));
             FunctionList.getMainScanMenuList().add(scanMenu);
+        } else if ("obdts_read_vehicle_info".equals(name)) {
+            // OBD-TS 仪表所取的数据流：数据流 ID 与仪表名（Engine_speed 等）
+            List<ReadVehicleDataInfoItem> items = new ArrayList<>();
+            while (parser.nextTag() == XmlPullParser.START_TAG) {
+                ReadVehicleDataInfoItem item = new ReadVehicleDataInfoItem();
+                item.setItemId(attr(parser, "ID"));
+                item.setName(attr(parser, "name"));
+                items.add(item);
+                parser.nextTag();
+            }
+            FunctionList.setObdtsReadVehicleInfoItemList(items);
         } else if ("battery_scan".equals(name)) {
             // 电池包检测所取的数据流：按类别（result、voltage、temperature、details）列出，按文件中的顺序匹配
             Map<String, List<String>> lib = new LinkedHashMap<>();

@@ -384,7 +384,7 @@ public class AutoScanManager implements IActiveResult, IExecuteEcuCallback, IPar
     private void functionDone() {
         if (readDataStream && mState == STATE_READING_DTC) {
             mState = STATE_READING_DS;
-            if (runFunction("ID_FUNCTION_READ_DATASTREAM")) {
+            if (runFunction("ID_FUNCTION_DATASTREAM")) {
                 return;
             }
         }
@@ -448,21 +448,30 @@ public class AutoScanManager implements IActiveResult, IExecuteEcuCallback, IPar
 
     @Override
     public void executeEcuSuccess(int currentTask, Object resultObj) {
-        if (isOBD && resultObj instanceof UiShowData) {
-            mCallback.autoScanActivateOBDEcu((UiShowData) resultObj);
-        }
         mState = STATE_READING_DTC;
         mQuitFunction = resultObj instanceof UiShowData ? ((UiShowData) resultObj).getQuitFunction() : null;
         // 激活后先载入该系统的功能清单（脚本目录下的 Main.xml，其命令交给协议库），载入后再读故障码；
-        // 激活路径相对品牌目录
+        // 激活路径相对品牌目录，交给界面前换成功能清单所在的目录
         String activePath = resultObj instanceof UiShowData ? ((UiShowData) resultObj).getActivePath() : null;
+        if (!TextUtils.isEmpty(activePath)) {
+            File systemDir = new File(activePath).isAbsolute() ? new File(activePath) : new File(AppEnvironment.getInstance().getBrandPath(), activePath);
+            String scriptPath = AnalysePresenter.getInstance().getScriptPath();
+            activePath = TextUtils.isEmpty(scriptPath) ? systemDir.getPath() : new File(systemDir, scriptPath).getPath();
+            ((UiShowData) resultObj).setActivePath(activePath);
+        }
+        if (isOBD && resultObj instanceof UiShowData) {
+            mCallback.autoScanActivateOBDEcu((UiShowData) resultObj);
+            // OBD 读数据流时由界面接手已激活的系统（它读数据流），扫描到此为止
+            if (readDataStream) {
+                mState = STATE_IDLE;
+                return;
+            }
+        }
         if (TextUtils.isEmpty(activePath)) {
             readDtc();
             return;
         }
-        File systemDir = new File(activePath).isAbsolute() ? new File(activePath) : new File(AppEnvironment.getInstance().getBrandPath(), activePath);
-        String scriptPath = AnalysePresenter.getInstance().getScriptPath();
-        new MenuLoadPresenter(TextUtils.isEmpty(scriptPath) ? systemDir.getPath() : new File(systemDir, scriptPath).getPath(), mQuitFunction, false, new FunctionListView() {
+        new MenuLoadPresenter(activePath, mQuitFunction, false, new FunctionListView() {
             @Override
             public void showFunctionList(List<TreeElement> menuItems, String vin) {
                 readDtc();

@@ -40,14 +40,14 @@ public class AutoScanManagerTest {
     @Before
     public void functions() {
         FunctionList.init();
-        for (String id : new String[]{"ID_FUNCTION_READ_DTC", "ID_FUNCTION_READ_DATASTREAM", "ID_FUNCTION_FREEZE_DATA"}) {
+        for (String id : new String[]{"ID_FUNCTION_READ_DTC", "ID_FUNCTION_DATASTREAM", "ID_FUNCTION_FREEZE_DATA"}) {
             FunctionList.getMapFunction().put(id, new StepSequence());
         }
         AnCheReportData.getInstance().getFreezeFrameInfos().clear();
     }
 
-    /** 开始扫描一个 OBD 系统，停在它的激活处（激活结果由测试给出） */
-    private void startObdScan(boolean readDataStream, String system) {
+    /** 开始扫描一个 OBD 系统，停在它的激活处（激活结果由测试给出）；isOBD 为 OBD 模式（激活后交给界面） */
+    private void startObdScan(boolean isOBD, boolean readDataStream, String system) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         manager = new AutoScanManager(activity, "IMS_HJG_PHONE", null, AppPreferences.getInstance(activity, "shared_file"),
                 new IAutoScanManagerCallback() {
@@ -76,7 +76,7 @@ public class AutoScanManagerTest {
                     @Override
                     public void chooseMatchInfo(MatchPathInfo matchPathInfo) {
                     }
-                }, true);
+                }, isOBD);
         manager.setReadDataStream(readDataStream);
         manager.setScanProtocol("");
         manager.setWhetherScan13400(true);
@@ -120,7 +120,7 @@ public class AutoScanManagerTest {
 
     @Test
     public void anObdScanWithDataStreamFillsTheReportsFreezeFrame() {
-        startObdScan(true, "OBDⅡ ISO 13400 协议");
+        startObdScan(false, true, "OBDⅡ ISO 13400 协议");
         manager.executeEcuSuccess(0, null);   // 系统已激活：读故障码
         manager.notiyQuitResult(0);           // 读码结束：读数据流
         manager.notiyQuitResult(0);           // 数据流结束：读冻结帧
@@ -134,7 +134,7 @@ public class AutoScanManagerTest {
 
     @Test
     public void withoutDataStreamTheSystemQuitsAfterItsDtcsAndNoFreezeFrameIsRead() {
-        startObdScan(false, "OBDⅡ ISO 15765-4 CAN(11 500K)");
+        startObdScan(true, false, "OBDⅡ ISO 15765-4 CAN(11 500K)");
         manager.executeEcuSuccess(0, null);
         manager.notiyQuitResult(0);
         manager.showUIMsg(freezeFrame("DS_RPM", "850"));
@@ -143,7 +143,7 @@ public class AutoScanManagerTest {
 
     @Test
     public void anObdScanNotSetToScan13400SkipsTheDoipSystem() {
-        startObdScan(true, "OBDⅡ ISO 13400 协议");
+        startObdScan(true, true, "OBDⅡ ISO 13400 协议");
         manager.setWhetherScan13400(false);
         ActivateFunctionPath path = new ActivateFunctionPath();
         path.setCaptionStr("OBDⅡ ISO 13400 协议");
