@@ -211,6 +211,8 @@ public class ScanJobsTest {
             BatteryItemData cell = GsonUtils.fromJson(values.getText().toString().split("\n")[0], BatteryItemData.class);
             assertEquals("V", cell.getUnit()); // 模拟ECU的单体电压 3.650~3.749 V
             assertTrue(cell.getValue(), Double.parseDouble(cell.getValue()) >= 3.65 && Double.parseDouble(cell.getValue()) < 3.75);
+            scan.findViewById(R.id.btStopDetector).performClick(); // 如用户停止扫描：读数停下，不留到别的测试
+            idle();
         } finally {
             AppConfig.brandName = brand;
         }
