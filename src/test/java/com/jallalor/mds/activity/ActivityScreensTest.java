@@ -173,9 +173,12 @@ public class ActivityScreensTest {
 
         android.app.Application app = RuntimeEnvironment.getApplication();
         StoragePaths.initialize(app, AppPreferences.getInstance(app, "shared_file"), "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE");
-        FragmentActivity anChe = open(AnCheMainActivity.class, new Intent());
-        AnCheMainFragment main = (AnCheMainFragment) anChe.getSupportFragmentManager().findFragmentById(R.id.fragmentHostContainer);
-        assertEquals(anChe, main.getActivity());
+        org.robolectric.android.controller.ActivityController<AnCheMainActivity> anChe = Robolectric.buildActivity(AnCheMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AnCheMainFragment main = (AnCheMainFragment) anChe.get().getSupportFragmentManager().findFragmentById(R.id.fragmentHostContainer);
+        assertEquals(anChe.get(), main.getActivity());
+        // 安检主页在（跨测试的）本地广播上收检测站的帧：离开它，别让它应答后面测试的检测站
+        anChe.pause().stop().destroy();
     }
 
     // OBD 检测结束后的记录表：显示车牌与 VIN，按调用方要求隐藏 WVIN 行

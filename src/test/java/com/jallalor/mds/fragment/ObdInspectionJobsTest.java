@@ -162,6 +162,7 @@ public class ObdInspectionJobsTest {
         vci.setPairingpwd(VciStandIn.NAME);
         vci.setIsdefault(1);
         prefs.setUserVci(GsonUtils.toJsonStr(Collections.singletonList(vci)));
+        String connectedSn = BluetoothConnectManager.getInstance().getVciSn();
         try (ServerSocket station = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             StartAppTest.enterHome();
             waitFor(() -> BluetoothConnectManager.getInstance().isConnected()
@@ -200,6 +201,8 @@ public class ObdInspectionJobsTest {
         } finally {
             BluetoothVciHost.goAway();
             waitFor(() -> !BluetoothConnectManager.getInstance().isConnected());
+            // 连接管理记着的序列号交还：否则后面测试的升级页按它向平台查固件、下载到自己的目录
+            BluetoothConnectManager.getInstance().setVciSn(connectedSn);
         }
     }
 
