@@ -345,12 +345,12 @@ public class DiagnosisJobTest {
         return null;
     }
 
-    private static void idle() throws InterruptedException {
+    static void idle() throws InterruptedException {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
+    static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.get(); i++) {
             idle();
         }

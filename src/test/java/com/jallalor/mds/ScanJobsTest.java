@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,12 +54,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.Supplier;
 
 import standin.vci.VciStandIn;
 
@@ -85,17 +82,17 @@ public class ScanJobsTest {
         AppPreferences.getInstance(app, "shared_file").setUserVci(GsonUtils.toJsonStr(Collections.singletonList(vci)));
         StartAppTest.bindServices();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle();
+        DiagnosisJobTest.idle();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), splash.getString(R.string.str_privacy_info_agree));
-        idle();
+        DiagnosisJobTest.idle();
         home = Robolectric.buildActivity(PhoneHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        waitFor(() -> BluetoothConnectManager.getInstance().isConnected());
+        DiagnosisJobTest.waitFor(() -> BluetoothConnectManager.getInstance().isConnected());
     }
 
     @After
     public void vciLeaves() throws Exception {
         BluetoothVciHost.goAway();
-        waitFor(() -> !BluetoothConnectManager.getInstance().isConnected());
+        DiagnosisJobTest.waitFor(() -> !BluetoothConnectManager.getInstance().isConnected());
     }
 
     // 五十铃 J3：按 VIN 扫描 OBDII 的系统，列出系统及其故障码数
@@ -106,7 +103,7 @@ public class ScanJobsTest {
                 .putExtra("BaseDiagnosisProgramPath", StoragePaths.diagnosisProgramPath + "DIAGNOSIS/OBDII/");
         Activity result = Robolectric.buildActivity(IsuzuJ3ObdResultActivity.class, intent).setup().get();
         TextView state = result.findViewById(R.id.tv_isuzu_scan_state);
-        waitFor(() -> state.getText().toString().startsWith("检测完成"));
+        DiagnosisJobTest.waitFor(() -> state.getText().toString().startsWith("检测完成"));
         assertEquals("检测完成，共 1 个系统，2 个故障码", state.getText().toString());
         ListView rows = result.findViewById(R.id.lv_isuzu_scan_result);
         assertEquals("OBDⅡ ISO 15765-4 CAN(11 500K)  故障码：2", rows.getAdapter().getItem(0));
@@ -129,7 +126,7 @@ public class ScanJobsTest {
         report.getFreezeFrameInfos().clear();
         ObdScan.result = null;
         Robolectric.buildActivity(ObdScan.class, intent).setup();
-        waitFor(() -> ObdScan.result != null);
+        DiagnosisJobTest.waitFor(() -> ObdScan.result != null);
         ActivateInfo system = ObdScan.result.getActivateInfoList().get(0);
         assertEquals("OBDⅡ ISO 15765-4 CAN(11 500K)", system.getCaption());
         assertEquals(2, system.getDtcInfoList().get(0).getDtcList().size());
@@ -149,12 +146,12 @@ public class ScanJobsTest {
     public void intelligentScanUsesTheShippedObdProgram() throws Exception {
         // 仅测试：用户的VCI已绑定（设备状态查询为它存下的在线状态）
         AppPreferences.getInstance(app, "shared_file").setVciStatus("[{\"vciNum\":\"" + VciStandIn.SERIAL + "\",\"status\":true}]");
-        waitFor(() -> shows(home.getWindow().getDecorView(), "AI Scan"));
+        DiagnosisJobTest.waitFor(() -> shows(home.getWindow().getDecorView(), "AI Scan"));
         click(home.getWindow().getDecorView(), "AI Scan");
-        idle();
+        DiagnosisJobTest.idle();
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.str_intelligent_diagnosis_ing)));
         // 激活并退出 OBD 系统后给出结果（示例程序没有读 VIN 的功能：未读取到VIN）
-        waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+        DiagnosisJobTest.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.str_intelligent_no_vin)));
     }
 
@@ -167,13 +164,13 @@ public class ScanJobsTest {
         ((C90Application) app).setLoginUser(new LoginUser());
         OBDTSHomeActivity obdts = Robolectric.buildActivity(OBDTSHomeActivity.class).setup().get();
         ((RecyclerView) obdts.findViewById(R.id.rvHomeList)).getChildAt(0).performClick();
-        idle();
+        DiagnosisJobTest.idle();
         View author = ((DialogFragment) obdts.getSupportFragmentManager().findFragmentByTag("obsts_dialog")).getView();
         ((TextView) author.findViewById(R.id.et_auther)).setText("张三");
         author.findViewById(R.id.rt_yes).performClick();
         Activity stream = Robolectric.buildActivity(OBDTSDataStreamActivity.class, shadowOf(obdts).getNextStartedActivity()).setup().get();
         DashboardView rpm = stream.findViewById(R.id.obdts_EngineSpeed_view).findViewById(R.id.dashboard_view);
-        waitFor(() -> rpm.getRealTimeValue() > 0);
+        DiagnosisJobTest.waitFor(() -> rpm.getRealTimeValue() > 0);
         assertTrue(rpm.getHeaderText().endsWith("rpm"));
         stream.onBackPressed();   // 退出：停止读数据流
     }
@@ -207,12 +204,12 @@ public class ScanJobsTest {
                     .putExtra("plateNum", "D1234").putExtra("carInfo", "BATTERY PACK BMS").putExtra("carMileage", "12000");
             shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, car);
             TextView values = scan.findViewById(R.id.tvReadingHint);
-            waitFor(() -> values.getText().toString().startsWith("{"));
+            DiagnosisJobTest.waitFor(() -> values.getText().toString().startsWith("{"));
             BatteryItemData cell = GsonUtils.fromJson(values.getText().toString().split("\n")[0], BatteryItemData.class);
             assertEquals("V", cell.getUnit()); // 模拟ECU的单体电压 3.650~3.749 V
             assertTrue(cell.getValue(), Double.parseDouble(cell.getValue()) >= 3.65 && Double.parseDouble(cell.getValue()) < 3.75);
             scan.findViewById(R.id.btStopDetector).performClick(); // 如用户停止扫描：读数停下，不留到别的测试
-            idle();
+            DiagnosisJobTest.idle();
         } finally {
             AppConfig.brandName = brand;
         }
@@ -237,7 +234,7 @@ public class ScanJobsTest {
         Activity list = next(functions, "Battery pack data");
         Activity scan = next(list, app.getString(R.string.str_auto_scan_menu_caption));
         // 三组（单体电压、单体温度、电池包）逐组读完，读到了值才打开车牌输入页以生成报告
-        waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
+        DiagnosisJobTest.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
         assertEquals(ZcbInputPlateActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
         assertEquals(app.getString(R.string.str_cbz_read_data_success), ((TextView) scan.findViewById(R.id.progress_textview)).getText().toString());
         assertEquals(3, ((RecyclerView) scan.findViewById(R.id.recyclerview_stream)).getAdapter().getItemCount());
@@ -245,7 +242,7 @@ public class ScanJobsTest {
 
     /** 点一项，等它打开的页面并打开 */
     private static Activity next(Activity from, String caption) throws Exception {
-        waitFor(() -> {
+        DiagnosisJobTest.waitFor(() -> {
             List<View> views = new ArrayList<>();
             StartAppTest.all(from.getWindow().getDecorView(), views);
             return views.stream().anyMatch(v -> v instanceof TextView && caption.equals(((TextView) v).getText().toString()));
@@ -263,10 +260,10 @@ public class ScanJobsTest {
         if (items == null) {
             click(from.getWindow().getDecorView(), caption);
         }
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        DiagnosisJobTest.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         Activity opened = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        idle();
+        DiagnosisJobTest.idle();
         return opened;
     }
 
@@ -296,15 +293,4 @@ public class ScanJobsTest {
         return false;
     }
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.get(); i++) {
-            idle();
-        }
-        assertTrue(condition.get());
-    }
 }
