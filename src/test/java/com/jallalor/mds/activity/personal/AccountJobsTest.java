@@ -136,7 +136,7 @@ public class AccountJobsTest {
         assertEquals("0003", user.loginFailure);
     }
 
-    /** The code can be asked for as soon as the phone is typed, before any code is. */
+    /** The code can be asked for as soon as the phone is typed, before any code is; with it and the password typed twice the phone is registered. */
     @Test
     public void registerAsksForTheCodeFirst() throws Exception {
         Activity register = Robolectric.buildActivity(RegisterPhoneActivity.class).setup().get();
@@ -146,6 +146,17 @@ public class AccountJobsTest {
         assertTrue(send.isEnabled());
         send.performClick();
         assertEquals(6, PlatformJobsTest.smsCode(phone).length());
+        type(register, R.id.code_edit, PlatformJobsTest.smsCode(phone));
+        type(register, R.id.password_edit, "secret07");
+        type(register, R.id.secondary_password_edit, "secret08");
+        ((android.widget.CheckBox) register.findViewById(R.id.AgreeCheckBox_phone)).setChecked(true);
+        register.findViewById(R.id.submit_btn).performClick();
+        assertEquals(register.getString(R.string.toast_newpwd_confirmpwd_different), ShadowToast.getTextOfLatestToast());
+        type(register, R.id.secondary_password_edit, "secret07");
+        register.findViewById(R.id.submit_btn).performClick();
+        waitFor(register::isFinishing); // registered: the page hands the account to login
+        user.login(phone, "secret07");
+        assertEquals(phone, user.loggedIn.getTelno());
     }
 
     /** The account check page asks the platform for a code for the account; with it and the password it goes on to login. */

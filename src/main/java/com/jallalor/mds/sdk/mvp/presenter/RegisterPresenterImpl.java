@@ -2,7 +2,9 @@ package com.jallalor.mds.sdk.mvp.presenter;
 
 import android.text.TextUtils;
 
+import com.jallalor.mds.sdk.R;
 import com.jallalor.mds.sdk.base.BasePresenter;
+import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.httpbean.LoginBean;
 import com.jallalor.mds.sdk.mvp.view.CodeView;
 import com.jallalor.mds.sdk.okhttp.request.HttpRespondCode;
@@ -26,10 +28,15 @@ public class RegisterPresenterImpl extends BasePresenter implements RegisterPres
 
     @Override
     public void register(String url, String customerNo, int serviceNo, String hardwareCode) {
+        if (!view.getPassword().equals(view.getSecondaryText())) {
+            ToastUtils.showToast(mContext, R.string.toast_newpwd_confirmpwd_different, 0);
+            return;
+        }
         Map<String, Object> form = new HashMap<>();
         form.put("customerno", customerNo);
         form.put("serviceno", serviceNo);
-        form.put("tel", view.getPhone());
+        form.put("telno", view.getPhone());
+        form.put("username", view.getPhone());
         form.put("password", view.getPassword());
         form.put("code", view.getVerifyCode());
         if (!TextUtils.isEmpty(hardwareCode)) {

@@ -16,6 +16,9 @@ public interface CodeView {
 
     String getPassword();
 
+    /** 再次输入的密码 */
+    String getSecondaryText();
+
     String getVerifyCode();
 
     Button getSendCodeButton();
