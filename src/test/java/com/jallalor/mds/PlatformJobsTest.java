@@ -37,7 +37,6 @@ import com.jallalor.mds.twoHand.THReportCreatePresenter;
 import com.jallalor.mds.sdk.account.view.CodeLoginView;
 import com.jallalor.mds.sdk.account.view.IdentifyCodeView;
 import com.jallalor.mds.sdk.account.view.LoginView;
-import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.device.contract.BluetoothVciManager;
@@ -59,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,7 +205,6 @@ public class PlatformJobsTest {
             public void getTokenFailure(String msg) { }
         }).getToken(prefs.getGuid());
         waitFor(() -> token[0]);
-        ApiConstants.userToken = prefs.getToken();
     }
 
     @Test
@@ -303,6 +302,7 @@ public class PlatformJobsTest {
         // 设备应答的限制：该 VCI 的“CAR1”功能需购买
         prefs.setRestrictTypes("[{\"vcisn\":\"" + sn + "\",\"imposeType\":1,\"surplusTime\":0,\"hint\":\"\",\"imposeFunctions\":[\"CAR1\"]}]");
         C90Application.getInstance().setLoginUser(new LoginUser());
+        StartAppTest.registerCatalogue();
         try {
             File menus = new File(activity.getFilesDir(), "menu/DEMO");
             menus.mkdirs();
@@ -330,6 +330,17 @@ public class PlatformJobsTest {
             String buy = activity.getString(R.string.str_tip_buy_formal);
             views.stream().filter(v -> v instanceof TextView && buy.contentEquals(((TextView) v).getText())).findFirst().get().performClick();
             waitFor(() -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null);
+            // 支付弹窗与订单详情页显示同一价格（元）
+            List<View> popup = new java.util.ArrayList<>();
+            StartAppTest.all(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView(), popup);
+            java.lang.reflect.Field orderNo = PhoneMainFragment.class.getDeclaredField("orderNumber");
+            orderNo.setAccessible(true);
+            ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                    new Intent().putExtra("OrderNo", (String) orderNo.get(page))).setup();
+            waitFor(() -> StartAppTest.describe(detail.get()).contains("待支付"));
+            assertTrue(StartAppTest.describe(detail.get()).toString(), StartAppTest.describe(detail.get()).contains("199.00"));
+            assertTrue(popup.stream().anyMatch(v -> v instanceof TextView && "¥199.00".contentEquals(((TextView) v).getText())));
+            detail.pause().stop().destroy();
             page.onPaymentCheck(); // 支付回来后查订单（支付助手的回调）；查询期间显示加载框
             Dialog before = ShadowDialog.getLatestDialog();
             waitFor(() -> !before.isShowing());

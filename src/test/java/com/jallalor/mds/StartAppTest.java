@@ -132,7 +132,7 @@ public class StartAppTest {
 
     /**
      * 厂家目录（如出厂记录，由启动者登记）：取应用自带的样例。样例程序 DEMO CAR 与安检程序 ANCHE 作随 VCI 附带的车型程序；
-     * 一个 DEMO 套餐及其功能价目；把模拟 VCI 的 VIN 指向 DEMO CAR 的 VIN 匹配库；品牌 DEMO 及其车系、车型。
+     * 一个 DEMO 套餐及其功能价目、正式版的价格；把模拟 VCI 的 VIN 指向 DEMO CAR 的 VIN 匹配库；品牌 DEMO 及其车系、车型。
      */
     static void registerCatalogue() {
         java.util.Map<String, Object> demo = new java.util.LinkedHashMap<>();
@@ -169,6 +169,7 @@ public class StartAppTest {
         ds.put("vehicleNum", "DEMO");
         ds.put("amount", 40);
         PlatformServer.registerCombo(combo, Arrays.asList(diag, ds));
+        PlatformServer.registerServicePrice("5", 199); // 增值服务：购买正式版
         // VIN 匹配库 1.0：模拟 VCI 的 VIN 路由到 DEMO / DEMO CAR；品牌 DEMO 及其车系、车型
         PlatformServer.registerVinDb("1.0", Arrays.asList("DEMO_CAR"), vinMatchLibrary());
         java.util.Map<String, Object> brand = new java.util.LinkedHashMap<>(), series = new java.util.LinkedHashMap<>(), model = new java.util.LinkedHashMap<>();

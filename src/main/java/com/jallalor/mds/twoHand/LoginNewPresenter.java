@@ -3,6 +3,7 @@ package com.jallalor.mds.twoHand;
 import android.app.Dialog;
 import android.content.Context;
 
+import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.sdk.scanPhone.model.SpBaseModel;
 import com.jallalor.mds.sdk.vin.network.interceptor.TokenInterceptor;
 
@@ -29,6 +30,7 @@ public class LoginNewPresenter extends SpBaseModel {
                     mView.getSharedFileUtils().setToken(rsp.getData());
                 }
                 TokenInterceptor.setToken(rsp.getData());
+                ApiConstants.userToken = rsp.getData();
                 mView.getTokenSuccess();
             } else {
                 mView.getTokenFailure(rsp == null ? "" : rsp.getMessage());

@@ -15,7 +15,7 @@ import com.jallalor.pay.listener.PayDialogListener;
 import java.util.Locale;
 
 /**
- * 支付方式弹窗：显示商品名与金额（分），选择支付宝（1）、微信（2）或关闭（0）
+ * 支付方式弹窗：显示商品名与金额（元），选择支付宝（1）、微信（2）或关闭（0）
  */
 public class PayPopup extends PopupWindow {
 
@@ -30,7 +30,7 @@ public class PayPopup extends PopupWindow {
         titleText.setText(title);
         layout.addView(titleText);
         TextView priceText = new TextView(activity);
-        priceText.setText(String.format(Locale.US, "¥%.2f", price / 100f));
+        priceText.setText(String.format(Locale.US, "¥%.2f", (double) price));
         priceText.setGravity(Gravity.END);
         layout.addView(priceText);
         addOption(layout, "支付宝支付", 1, listener);
