@@ -435,6 +435,7 @@ public class TechnicianInfoActivity extends AnalyseActivity implements StoreData
         if (!pictureCacheDir.exists()) {
             pictureCacheDir.mkdirs();
         }
+        new File(AppPaths.photoDir).mkdirs();
 
         List<StyleListBean> styleListBeen = new ArrayList<>();
         List<StyleListBean> styleListBeenNeed = new ArrayList<>();

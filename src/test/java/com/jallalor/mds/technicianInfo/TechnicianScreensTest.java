@@ -22,7 +22,6 @@ import com.jallalor.mds.PlatformJobsTest;
 import com.jallalor.mds.R;
 import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.sdk.common.AppPaths;
-import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.technicalbean.Event;
 import com.jallalor.mds.sdk.technicalbean.MessageEvent;
 
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -214,9 +212,12 @@ public class TechnicianScreensTest {
         String[] texts = {"Lao Li", editor.getString(R.string.male), "30", "li@example.com", "北京市,北京市,朝阳区", "hi", "技师", "DEMO",
                 editor.getString(R.string.edit_service_content2), "8", "engines"};
         for (int i = 0; i < ids.length; i++) ((TextView) editor.findViewById(ids[i])).setText(texts[i]);
-        File photo = new File(AppPaths.photoDir, AppPreferences.getInstance(editor, "shared_file").getFileName() + ".jpg");
-        photo.getParentFile().mkdirs();
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        // 相册里选的、裁剪好的头像：编辑页按用户名存入照片目录，保存时先上传它
+        File picked = new File(editor.getCacheDir(), "head.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        editor.startClipImage(Uri.fromFile(picked));
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertTrue(new File(AppPaths.photoDir, "user" + user.phone + ".jpg").length() > 0);
         clickSave(editor);
         for (int i = 0; i < 100 && !editor.isFinishing(); i++) idle();
         assertTrue(editor.isFinishing());
@@ -224,6 +225,10 @@ public class TechnicianScreensTest {
         screen.pause().resume();
         idle();
         assertEquals("Lao Li", ((TextView) info.findViewById(R.id.nickname_tv)).getText().toString());
+        clickSave(info);
+        com.jallalor.mds.sdk.technicianinformation.bean.TechnicianInfoBean saved = (com.jallalor.mds.sdk.technicianinformation.bean.TechnicianInfoBean)
+                shadowOf(info).getNextStartedActivity().getExtras().get("tech_data");
+        assertTrue(saved.getHeaderImage(), saved.getHeaderImage() != null && saved.getHeaderImage().endsWith(".jpg"));
     }
 
     /** 从启动处：平台替身的技师品牌表列出厂家品牌 DEMO，选它后编辑页保存成功 */

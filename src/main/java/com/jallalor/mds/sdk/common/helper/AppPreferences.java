@@ -1520,7 +1520,7 @@ public class AppPreferences {
     }
 
     public String getFileName() {
-        return getString("file_name", "");
+        return getUserName();
     }
 
     public boolean getForceUpdate() {
