@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -198,8 +199,12 @@ public class VciConnectTest {
 
         ((EditText) can.findViewById(R.id.et_model)).setText("DEMO CAR");
         can.findViewById(R.id.iv_start_record).performClick();
-        File record = new File(new File(LogSaveUtils.getInstance().getNameFileLog()).getParentFile(), "transfer.log");
-        waitFor(() -> new String(read(record), StandardCharsets.US_ASCII).contains("Recv:E0 00 0F AA 02 80"));
+        File record = new File(LogSaveUtils.getInstance().getNameFileLog());
+        TextView size = can.findViewById(R.id.textview_filesize);
+        waitFor(() -> size.getText().length() > 0);
+        String started = size.getText().toString(); // 记录开始时只有文件头
+        waitFor(() -> new String(read(record), StandardCharsets.US_ASCII).contains("Recv:E0 00 0F AA 02 80") && !started.equals(size.getText().toString()));
+        assertTrue(started + " -> " + size.getText(), !started.equals(size.getText().toString()));
         can.findViewById(R.id.iv_start_record).performClick();
         assertTrue(new String(read(record), StandardCharsets.US_ASCII).contains("Recv:E0 00 0F AA 02 80"));
         controller.pause().stop().destroy(); // 离开页面：通道交回

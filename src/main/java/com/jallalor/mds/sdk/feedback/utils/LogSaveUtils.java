@@ -20,11 +20,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * 诊断日志保存：日志目录由DiagnoseLogManager按日期/时间点设置，每次诊断一个日志文件；
- * 通讯数据另存在同目录的transfer日志中
+ * 通讯数据（CAN报文）记入当前日志文件
  */
 public class LogSaveUtils {
 
-    private static final String TRANSFER_LOG_NAME = "transfer.log";
     private static volatile LogSaveUtils instance;
 
     private String appInfo = "";
@@ -145,11 +144,11 @@ public class LogSaveUtils {
     }
 
     public void saveTransferDiagLog(byte[] data, int len, int type) {
-        append(getLogDir() + TRANSFER_LOG_NAME, line(getTime() + " " + frame(data, len, type)));
+        saveTranferDiagLog(line(getTime() + " " + frame(data, len, type)));
     }
 
     public void DeleteTransferLog() {
-        File file = new File(getLogDir() + TRANSFER_LOG_NAME);
+        File file = new File(TextUtils.isEmpty(nameFileLog) ? "" : nameFileLog);
         if (file.exists()) {
             file.delete();
         }
