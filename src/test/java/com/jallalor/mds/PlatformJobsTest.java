@@ -342,6 +342,7 @@ public class PlatformJobsTest {
 
     @Test
     public void anOrderIsStoredForTheUserAndShownUnpaid() throws Exception {
+        StartAppTest.bindServices(); // 登记厂家套餐与功能：商品名取自其标题
         register("user" + phone);
         login("user" + phone, password);
         bind(phone.substring(0, 10) + "09");
@@ -366,10 +367,10 @@ public class PlatformJobsTest {
         waitFor(() -> StartAppTest.describe(detail).contains("待支付"));
         List<String> screen = StartAppTest.describe(detail);
         assertTrue(screen.toString(), screen.contains("待支付"));
-        assertTrue(screen.toString(), screen.contains("F100"));
+        assertTrue(screen.toString(), screen.contains("DEMO 诊断"));
     }
 
-    /** 车型菜单的首次使用注册查询：本人名下绑定的设备已注册，未绑定的没有 */
+    /** 车型菜单的首次使用注册查询：绑定了的设备已注册（邮箱注册的用户没有手机号，带默认令牌），未绑定的没有 */
     @Test
     public void aVciBoundToTheUserIsRegistered() throws Exception {
         String sn = phone.substring(0, 10) + "05";
@@ -387,11 +388,14 @@ public class PlatformJobsTest {
         waitFor(() -> results.size() == 1);
         new RegisterPresenter(view).checkRegisterStatus(AppConfig.apiV2BaseUrl, phone.substring(0, 10) + "06", prefs.getLoginPhone());
         waitFor(() -> results.size() == 2);
+        new RegisterPresenter(view).checkRegisterStatus(AppConfig.apiV2BaseUrl, sn, "");
+        waitFor(() -> results.size() == 3);
         assertEquals("10000", results.get(0));
         assertTrue(!"10000".equals(results.get(1)) && !"11111".equals(results.get(1)));
+        assertEquals("10000", results.get(2));
     }
 
-    /** 旧的添加设备页：绑定后查询增值服务，平台没有待支付的单，不弹支付窗 */
+    /** 旧的添加设备页：绑定后查询增值服务，平台没有待支付的单，不弹支付窗，页面关闭 */
     @Test
     public void bindingOnTheOlderAddDeviceScreenShowsNoPayPopup() throws Exception {
         register("user" + phone);
@@ -400,9 +404,9 @@ public class PlatformJobsTest {
         AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
         String sn = phone.substring(0, 10) + "07";
         ((android.widget.EditText) add.findViewById(com.jallalor.mds.hjgc.R.id.add_device_sn_et)).setText(sn);
-        ShadowToast.reset();
         add.findViewById(com.jallalor.mds.hjgc.R.id.add_device_ok_btn).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        waitFor(add::isFinishing);
+        assertTrue(add.isFinishing());
         assertTrue(prefs.getVciDevices().contains(sn));
         assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
@@ -479,7 +483,7 @@ public class PlatformJobsTest {
         assertEquals(android.view.View.VISIBLE, dlyk.findViewById(R.id.bindVciStep).getVisibility());
     }
 
-    /** 二手车报告列表（https 报告主机）：列出该用户上传的检测报告 */
+    /** 二手车报告列表（https 报告主机）：列出该用户上传的检测报告；按上传应答的报告 id 查询得到报告地址 */
     @Test
     public void theReportListShowsTheUsersUploadedReport() throws Exception {
         register("user" + phone);
@@ -498,9 +502,41 @@ public class PlatformJobsTest {
             public void loginAgain() { }
         }).uploadReportByJson("{\"vin\":\"LSVAU2180N2123456\",\"carBrand\":\"DEMO\"}");
         waitFor(() -> posted[0] != null);
+        final String[] queried = new String[1];
+        new com.jallalor.mds.twoHand.THReportCreatePresenter(activity, new com.jallalor.mds.twoHand.IReportView() {
+            public void queryReportSuccess(String json) { queried[0] = json; }
+            public void queryReportFailure(String json) { queried[0] = json; }
+            public void postReportSuccess(String json) { }
+            public void postReportFailure(String json) { }
+            public Dialog getHttpRequestProgress() { return null; }
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return prefs; }
+            public void loginAgain() { }
+        }).QueryReport(posted[0]);
+        waitFor(() -> queried[0] != null);
+        com.jallalor.mds.twoHand.QueryReportBean report = GsonUtils.fromJson(queried[0], com.jallalor.mds.twoHand.QueryReportBean.class);
+        assertEquals("ready", report.getStatus());
+        try (java.io.InputStream in = new java.net.URL(report.getData()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("LSVAU2180N2123456"));
+        }
         Activity list = Robolectric.buildActivity(com.jallalor.mds.activity.ReportListActivity.class).setup().get();
         waitFor(() -> StartAppTest.describe(list).toString().contains("LSVAU2180N2123456"));
         assertTrue(StartAppTest.describe(list).toString(), StartAppTest.describe(list).toString().contains("LSVAU2180N2123456"));
+    }
+
+    /** 菜单链接页：该链接登记的资料在页面里打开 */
+    @Test
+    public void aMenuLinkOpensItsRegisteredDocument() throws Exception {
+        byte[] pdf = "%PDF-1.4".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        PlatformServer.registerMenuLink("L" + phone, "DEMO 电路图", pdf);
+        org.robolectric.android.controller.ActivityController<com.jallalor.mds.novel.MenuLinkActivity> screen = Robolectric.buildActivity(
+                com.jallalor.mds.novel.MenuLinkActivity.class, new Intent().putExtra("linkName", "DEMO 电路图").putExtra("linkId", "L" + phone)).setup();
+        android.webkit.WebView page = screen.get().findViewById(R.id.pdfView);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        try (java.io.InputStream in = new java.net.URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            assertTrue(java.util.Arrays.equals(pdf, in.readAllBytes()));
+        }
+        screen.pause().stop().destroy();
     }
 
     /** 套餐详情页载入登记的套餐；按套餐下单，单价取自价目，订单待支付 */
@@ -533,6 +569,7 @@ public class PlatformJobsTest {
         presenter[0].loadComboDetail("1");
         waitFor(() -> created[0] != null);
         assertEquals(99, created[0].order.orderAmount);
+        assertEquals("DEMO 全功能套餐", created[0].getBuyTitle()); // 支付窗的标题
         assertEquals(0, created[0].order.orderStatus);
     }
 }

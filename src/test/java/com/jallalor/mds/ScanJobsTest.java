@@ -36,7 +36,9 @@ import com.jallalor.mds.sdk.obdproject.anche.AnCheReportData;
 import com.jallalor.mds.sdk.shfd.BatteryItemData;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 import com.jallalor.mds.novel.VehicleRightActivity;
+import com.jallalor.mds.shfd.InputInfoDialog;
 import com.jallalor.mds.shfd.ShfdBatteryScanModeActivity;
+import com.jallalor.mds.shfd.ShfdH5Activity;
 import com.jallalor.mds.zcb.ZcbInputPlateActivity;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
@@ -186,7 +188,7 @@ public class ScanJobsTest {
         }
     }
 
-    // 电池包检测（上海）：登记车辆后激活程序 NewEnergy/BATTERYPACK 的电池管理系统，逐秒列出读到的单体电压、温度
+    // 电池包检测（上海）：登记车辆后激活程序 NewEnergy/BATTERYPACK 的电池管理系统，逐秒列出读到的单体电压、温度；停下后上传数据，打开报告页
     @Test
     public void shfdBatteryScanShowsCellValues() throws Exception {
         String brand = AppConfig.brandName;
@@ -210,6 +212,15 @@ public class ScanJobsTest {
             assertTrue(cell.getValue(), Double.parseDouble(cell.getValue()) >= 3.65 && Double.parseDouble(cell.getValue()) < 3.75);
             scan.findViewById(R.id.btStopDetector).performClick(); // 如用户停止扫描：读数停下，不留到别的测试
             DiagnosisJobTest.idle();
+            // 检测结束：填上剩余电量，上传数据，打开报告页
+            DiagnosisJobTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputInfoDialog && ShadowDialog.getLatestDialog().isShowing());
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.etSoc)).setText("80");
+            while (shadowOf(scan).getNextStartedActivity() != null) { } // 之前打开的车辆信息页
+            ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm).performClick();
+            DiagnosisJobTest.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
+            Intent report = shadowOf(scan).getNextStartedActivity();
+            assertEquals(ShfdH5Activity.class.getName(), report.getComponent().getClassName());
+            assertTrue(!report.getStringExtra("responseId").isEmpty());
         } finally {
             AppConfig.brandName = brand;
         }

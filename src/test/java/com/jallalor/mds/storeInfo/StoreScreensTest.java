@@ -144,6 +144,36 @@ public class StoreScreensTest {
         }
     }
 
+    /** 平台替身上的新用户：门店信息为空记录，信息页打开并显示它；门店图片上传后得到其地址 */
+    @Test
+    public void aNewUsersStorePageOpensAndItsPictureGetsAUrl() throws Exception {
+        com.jallalor.mds.PlatformJobsTest user = com.jallalor.mds.PlatformJobsTest.newUser();
+        user.login("user" + user.phone, user.password);
+        user.token();
+        ApiConstants.UPLOAD_URL = ApiConstants.BASE_URL + "/upload";
+        org.robolectric.android.controller.ActivityController<StoreDataInfoActivity> screen = Robolectric.buildActivity(StoreDataInfoActivity.class).setup();
+        TextView level = screen.get().findViewById(R.id.tv_levelname);
+        waitFor(() -> "(0)".contentEquals(level.getText()));
+        assertEquals("(0)", level.getText().toString());
+
+        byte[] jpeg = {1, 2, 3};
+        java.io.File photo = java.io.File.createTempFile("store", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), jpeg);
+        Object[] reply = new Object[1];
+        new com.jallalor.mds.sdk.mvp.presenter.StorePresenterImpl(new com.jallalor.mds.sdk.mvp.view.StoreDataView() {
+            public Activity getActivity() { return screen.get(); }
+            public void loginAgain() { }
+            public android.app.Dialog getHttpRequestProgress() { return null; }
+            public void onInfoLoaded(Object result) { reply[0] = result; }
+        }).uploadImg_presenter(ApiConstants.userToken, photo.getPath(), "user" + user.phone, ApiConstants.UPLOAD_STORE_IMAGE);
+        waitFor(() -> reply[0] != null);
+        String url = ((com.jallalor.mds.sdk.technicianinformation.bean.UploadImageBean) reply[0]).getUrl();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(java.util.Arrays.equals(jpeg, in.readAllBytes()));
+        }
+        screen.pause().stop().destroy();
+    }
+
     @Test
     public void rejectedCertificationCanBeResubmitted() throws Exception {
         try (FixedReplyServer server = platform("{\"result\":\"10000\",\"data\":{\"state\":2,\"businessState\":2,\"businessComment\":\"blurry\",\"businessLicense\":\"lic.jpg\"}}")) {

@@ -188,6 +188,8 @@ public class OrderPresenter extends BasePresenter {
                     public void onSuccess(Response response, GetValueAddedInfoBean bean) {
                         if (BaseHttpRespond.SUCCESS.equals(bean.getResult()) && bean.getData() != null) {
                             addDeviceView.showPayPopup(bean.getData());
+                        } else if (BaseHttpRespond.SUCCESS.equals(bean.getResult())) { // 没有要购买的增值服务
+                            addDeviceView.onFinishRequest();
                         } else if ("0002".equals(bean.getResult())) {
                             addDeviceView.loginAgain();
                         } else {

@@ -9,6 +9,7 @@ import com.jallalor.mds.sdk.okhttp.request.SimpleOkHttpCallback;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.storeinfomation.bean.GetBusinessInfoBean;
 import com.jallalor.mds.sdk.technicianinformation.bean.GetTechnicianInfoBean;
+import com.jallalor.mds.sdk.technicianinformation.bean.UploadImageBean;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +59,7 @@ public class StorePresenterImpl extends BasePresenter implements StorePresenter 
             url = ApiConstants.UPLOAD_URL;
         }
         mOkHttpRequest.shfdUploadBatteryPackData(url, new File(imagePath), GsonUtils.toJsonStr(data),
-                new Callback<BaseHttpRespond>() {
+                new Callback<UploadImageBean>() {
                 });
     }
 

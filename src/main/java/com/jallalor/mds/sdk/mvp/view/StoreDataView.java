@@ -11,7 +11,7 @@ public interface StoreDataView extends HttpProgressProvider {
 
     Activity getActivity();
 
-    /** 请求结果：GetTechnicianInfoBean、GetBusinessInfoBean 或上传图片的应答 */
+    /** 请求结果：GetTechnicianInfoBean、GetBusinessInfoBean 或上传图片的应答 UploadImageBean（url 为图片地址） */
     default void onInfoLoaded(Object result) {
         onBusinessInfoLoaded(result);
     }

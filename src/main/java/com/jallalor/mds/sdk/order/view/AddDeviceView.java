@@ -10,5 +10,8 @@ public interface AddDeviceView extends HttpProgressProvider {
 
     void showPayPopup(GetValueAddedInfoBean.DataBean dataBean);
 
+    /** 没有要购买的增值服务：关闭页面 */
+    void onFinishRequest();
+
     void loginAgain();
 }
