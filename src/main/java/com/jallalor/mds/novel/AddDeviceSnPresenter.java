@@ -32,7 +32,7 @@ import com.jallalor.mds.sdk.okhttp.utils.NetWorkUtils;
 import com.jallalor.mds.sdk.device.service.DeviceStatusLoader;
 import com.jallalor.mds.sdk.device.service.VciRequestHelper;
 import com.jallalor.mds.sdk.device.contract.AddDeviceSnView;
-import com.jallalor.mds.sdk.vci.VciDeviceManager.DefaultVciSelector;
+import com.jallalor.mds.sdk.device.VciDeviceManager.DefaultVciSelector;
 import com.jallalor.mds.sdk.ColumnInfo.InputWatcher;
 import com.jallalor.mds.sdk.ColumnInfo.PasswordChangeView;
 import com.jallalor.mds.sdk.config.DtcConstants.LanguageSetting;

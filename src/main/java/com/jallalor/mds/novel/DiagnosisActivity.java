@@ -36,7 +36,7 @@ import com.jallalor.mds.sdk.config.listener.SharedFileProvider;
 import com.jallalor.mds.sdk.config.listener.VciCallback;
 import com.jallalor.mds.sdk.config.loader.LoginChecker;
 import com.jallalor.mds.sdk.config.loader.PermissionChecker;
-import com.jallalor.mds.sdk.vci.VciDeviceManager.DefaultVciSelector;
+import com.jallalor.mds.sdk.device.VciDeviceManager.DefaultVciSelector;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.scan.config.ScanConfig;

@@ -75,7 +75,7 @@ import com.jallalor.mds.sdk.callback.FileUtils;
 import com.jallalor.mds.sdk.callback.StorageUtils;
 import com.jallalor.mds.sdk.tpms.TpmsGPIO;
 import com.jallalor.mds.sdk.tpms.tpmsPresenter.UploadTpmsWriteInfo;
-import com.jallalor.mds.sdk.vci.VciDeviceManager.DefaultVciSelector;
+import com.jallalor.mds.sdk.device.VciDeviceManager.DefaultVciSelector;
 import com.jallalor.mds.sdk.vehicledata.VehicleDataSync;
 import com.jallalor.mds.sdk.vehicledata.VehicleDataManager;
 import com.jallalor.mds.sdk.view.VehicleDataView;
@@ -283,7 +283,7 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
             Type allVci = new TypeToken<List<VciDevice>>() {
             }.getType();
             vciDeviceList = (List<VciDevice>) GsonUtils.fromJson(userVci, allVci);
-            defaultBandVci = DefaultVciSelector.select(mSharedFileUtils);
+            defaultBandVci = DefaultVciSelector.selectDevice(mSharedFileUtils);
         }
         if (defaultBandVci != null) {
             for (VciDevice vci : vciDeviceList) {

@@ -34,7 +34,7 @@ import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.download.DownloadTask2;
 import com.jallalor.mds.sdk.vehicledata.VehicleDataLoader;
-import com.jallalor.mds.sdk.vci.VciDeviceManager.DefaultVciSelector;
+import com.jallalor.mds.sdk.device.VciDeviceManager.DefaultVciSelector;
 import com.jallalor.mds.sdk.view.BaseView;
 import com.jallalor.mds.sdk.xml.model.VehicleGroup;
 import com.jallalor.mds.adapter.MenuPagerAdapter;
@@ -275,13 +275,13 @@ public class MainMenuFragment extends BaseFragment implements BaseView {
                 if (!TextUtils.isEmpty(s)) {
                     List<VciDevice> devices = GsonUtils.jsonToArrayList(s, VciDevice.class);
 
-                    VciDevice device = DefaultVciSelector.getDefaultDevice(devices);
+                    VciDevice device = DefaultVciSelector.selectVci(devices);
                     if (device != null) {
                         mSharedFileUtils.setScanDeviceSn(device.getVcisn());
                         AppConfig.vciSn = device.getVcisn();
                     }
                 } else {
-                    VciDevice device = DefaultVciSelector.select(mSharedFileUtils);
+                    VciDevice device = DefaultVciSelector.selectVciFromPreferences(mSharedFileUtils);
                     if (device != null) {
                         mSharedFileUtils.setScanDeviceSn(device.getVcisn());
                         AppConfig.vciSn = device.getVcisn();

@@ -48,7 +48,7 @@ import com.jallalor.mds.sdk.common.helper.ClickGuard;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.common.helper.VersionUtils;
-import com.jallalor.mds.sdk.vci.VciDeviceManager.DefaultVciSelector;
+import com.jallalor.mds.sdk.device.VciDeviceManager.DefaultVciSelector;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.callback.DiagnoseResetHelper;
 import com.jallalor.mds.sdk.callback.FileLines;
@@ -722,7 +722,7 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
         } else {
             // vciDevice is assigned only on this path, and showPayPopup's order calls read its
             // serial.
-            vciDevice = DefaultVciSelector.select(mSharedFileUtils);
+            vciDevice = DefaultVciSelector.selectDevice(mSharedFileUtils);
             if (vciDevice == null)
                 return;
             Type listType = new TypeToken<List<DeviceRestrictTypeBean>>() {

@@ -15,10 +15,6 @@ public class VciDeviceManager {
      */
     public static class DefaultVciSelector extends com.jallalor.mds.sdk.device.VciDeviceManager.DefaultVciSelector {
 
-        public static VciDevice select(AppPreferences prefs) {
-            return findUserDefault(prefs);
-        }
-
         public static VciDevice selectVci(AppPreferences prefs) {
             return findUserDefault(prefs);
         }

@@ -58,4 +58,22 @@ public class DefaultVciSelector {
         return null;
 
     }
+
+    /** 用户设置的默认vci */
+    public static VciDevice select(AppPreferences deviceCache) {
+        return findUserDefault(deviceCache);
+    }
+
+    public static VciDevice selectDevice(AppPreferences deviceCache) {
+        return findUserDefault(deviceCache);
+    }
+
+    public static VciDevice selectVciFromPreferences(AppPreferences deviceCache) {
+        return findUserDefault(deviceCache);
+    }
+
+    /** 列表中默认的VCI */
+    public static VciDevice selectVci(List<VciDevice> vciDevices) {
+        return getDefaultDevice(vciDevices);
+    }
 }
