@@ -23,7 +23,7 @@ import com.baidu.navisdk.adapter.struct.BNaviInitConfig;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.novel.HomeActivity;
 import com.jallalor.mds.scanphone.adapter.ScanAdapter;
-import com.jallalor.mds.sdk.database.NetworkHelper;
+import com.jallalor.mds.sdk.LogHelper.NetworkHelper;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;

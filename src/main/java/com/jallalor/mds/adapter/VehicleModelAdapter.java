@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jallalor.mds.hjgc.R;
-import com.jallalor.mds.sdk.model.VehicleModel;
+import com.jallalor.mds.sdk.LogHelper.RecyclerViewHolder.model.VehicleModel;
 import com.jallalor.mds.sdk.config.LanguageSetting;
 import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter2;
 import com.jallalor.mds.sdk.recyclerview.RecyclerViewHolder;

@@ -1,8 +1,8 @@
 package com.jallalor.mds.sdk.authordb;
 
-import com.jallalor.mds.sdk.database.DbSession;
-import com.jallalor.mds.sdk.database.DbSession.Builder;
-import com.jallalor.mds.sdk.database.NetworkHelper;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
+import com.jallalor.mds.sdk.LogHelper.DbSession.Builder;
+import com.jallalor.mds.sdk.LogHelper.NetworkHelper;
 
 import java.io.File;
 

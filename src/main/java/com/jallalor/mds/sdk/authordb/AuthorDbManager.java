@@ -1,7 +1,7 @@
 package com.jallalor.mds.sdk.authordb;
 
-import com.jallalor.mds.sdk.database.DbSession;
-import com.jallalor.mds.sdk.database.query.DbQuery;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
+import com.jallalor.mds.sdk.LogHelper.query.DbQuery;
 import com.jallalor.mds.sdk.database.query.condition.DbCondition;
 import com.jallalor.mds.sdk.authordb.entity.VciAuthItem;
 

@@ -3,8 +3,8 @@ package com.jallalor.mds.sdk.cache;
 import android.text.TextUtils;
 
 import com.jallalor.mds.sdk.common.StoragePaths;
-import com.jallalor.mds.sdk.database.DbSession;
-import com.jallalor.mds.sdk.database.query.DbQuery;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
+import com.jallalor.mds.sdk.LogHelper.query.DbQuery;
 import com.jallalor.mds.sdk.database.query.condition.DbCondition;
 import com.jallalor.mds.sdk.httpbean.CoolantBean;
 

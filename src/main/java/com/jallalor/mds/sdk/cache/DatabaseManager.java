@@ -12,11 +12,11 @@ import com.jallalor.mds.sdk.framedata.ShowList;
 import com.jallalor.mds.sdk.callback.CipherUtils;
 import com.jallalor.mds.sdk.common.Globals;
 import com.jallalor.mds.sdk.common.helper.ResourceReader;
-import com.jallalor.mds.sdk.database.DbSession;
-import com.jallalor.mds.sdk.db.exception.DbException;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
+import com.jallalor.mds.sdk.LogHelper.QueryBuilder.DbException;
 import com.jallalor.mds.sdk.db.query.QueryBuilder;
 import com.jallalor.mds.sdk.db.query.condition.WhereCondition;
-import com.jallalor.mds.sdk.LogHelper;
+import com.jallalor.mds.sdk.logging.util.LogHelper;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.jallalor.mds.sdk.cache;
 
 import com.jallalor.mds.sdk.framedata.PathDeletion;
-import com.jallalor.mds.sdk.database.DbSession;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
 
 import java.util.List;
 

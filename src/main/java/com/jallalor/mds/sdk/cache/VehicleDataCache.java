@@ -2,8 +2,8 @@ package com.jallalor.mds.sdk.cache;
 
 import android.text.TextUtils;
 
-import com.jallalor.mds.sdk.database.DbSession;
-import com.jallalor.mds.sdk.database.NetworkHelper;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
+import com.jallalor.mds.sdk.LogHelper.NetworkHelper;
 import com.jallalor.mds.sdk.httpbean.VehicleData;
 
 import java.util.ArrayList;

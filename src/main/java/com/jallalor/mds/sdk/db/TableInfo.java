@@ -3,7 +3,7 @@ package com.jallalor.mds.sdk.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.jallalor.mds.sdk.db.exception.DbException;
+import com.jallalor.mds.sdk.LogHelper.QueryBuilder.DbException;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;

@@ -3,7 +3,7 @@ package com.jallalor.mds.sdk.feedback;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.cache.DbFactory;
 import com.jallalor.mds.sdk.feedback.model.BrushLogBean;
-import com.jallalor.mds.sdk.database.DbSession;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
 import com.jallalor.mds.sdk.nmobd.ObdBasePresenter;
 
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.jallalor.mds.sdk.httpbean;
 
-import com.jallalor.mds.sdk.db.orm.annotation.DbColumn;
-import com.jallalor.mds.sdk.db.orm.annotation.DbTable;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbColumn;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbTable;
 
 /**
  * Each field maps to the column named in its annotation, not to its Java name, so renaming a field

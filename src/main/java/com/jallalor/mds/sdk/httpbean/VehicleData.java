@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.arialyy.aria.core.task.DownloadTask;
-import com.jallalor.mds.sdk.db.orm.annotation.DbTable;
-import com.jallalor.mds.sdk.db.orm.annotation.DbColumn;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbTable;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbColumn;
 import com.jallalor.mds.sdk.vin.bean.SyncVersionProgress;
 
 import java.io.Serializable;

@@ -10,7 +10,7 @@ import com.jallalor.mds.sdk.R;
 import com.jallalor.mds.sdk.datatransfer.IReceiveDataListener;
 import com.jallalor.mds.sdk.datatransfer.TransferDevice;
 import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
-import com.jallalor.mds.sdk.LogHelper;
+import com.jallalor.mds.sdk.logging.util.LogHelper;
 import com.jallalor.mds.sdk.update.firmware.BaseCallback;
 import com.jallalor.mds.sdk.update.common.BandCommand;
 import com.jallalor.mds.sdk.update.common.DownloadType;

@@ -1,7 +1,7 @@
 package com.jallalor.mds.sdk.vin;
 
-import com.jallalor.mds.sdk.database.DbSession;
-import com.jallalor.mds.sdk.database.NetworkHelper;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
+import com.jallalor.mds.sdk.LogHelper.NetworkHelper;
 
 import java.io.File;
 

@@ -3,7 +3,7 @@ package com.jallalor.mds.sdk.vin;
 import android.database.Cursor;
 
 import com.jallalor.mds.sdk.common.StoragePaths;
-import com.jallalor.mds.sdk.database.DbSession;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
 import com.jallalor.mds.sdk.vin.bean.MatchVin.CountryBrandInfo;
 import com.jallalor.mds.sdk.vin.bean.MatchVin.MatchPathInfo;
 import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;

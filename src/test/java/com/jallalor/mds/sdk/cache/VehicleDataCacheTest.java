@@ -3,8 +3,8 @@ package com.jallalor.mds.sdk.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.jallalor.mds.sdk.database.DbSession;
-import com.jallalor.mds.sdk.database.NetworkHelper;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
+import com.jallalor.mds.sdk.LogHelper.NetworkHelper;
 import com.jallalor.mds.sdk.httpbean.VehicleData;
 
 import org.junit.Test;

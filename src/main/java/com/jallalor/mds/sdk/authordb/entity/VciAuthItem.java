@@ -1,7 +1,7 @@
 package com.jallalor.mds.sdk.authordb.entity;
 
-import com.jallalor.mds.sdk.db.orm.annotation.DbColumn;
-import com.jallalor.mds.sdk.db.orm.annotation.DbTable;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbColumn;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbTable;
 
 /**
  * VCI 授权项：设备序列号与授权内容

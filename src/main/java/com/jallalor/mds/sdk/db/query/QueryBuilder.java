@@ -2,7 +2,7 @@ package com.jallalor.mds.sdk.db.query;
 
 import android.database.Cursor;
 
-import com.jallalor.mds.sdk.database.DbSession;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
 import com.jallalor.mds.sdk.db.TableInfo;
 import com.jallalor.mds.sdk.db.query.condition.WhereCondition;
 

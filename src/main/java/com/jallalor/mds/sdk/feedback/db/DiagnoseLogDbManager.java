@@ -2,9 +2,9 @@ package com.jallalor.mds.sdk.feedback.db;
 
 import com.jallalor.mds.sdk.feedback.model.DiagnoseLogVehicleInfo;
 import com.jallalor.mds.sdk.common.StoragePaths;
-import com.jallalor.mds.sdk.db.exception.DbException;
-import com.jallalor.mds.sdk.database.DbSession;
-import com.jallalor.mds.sdk.database.query.DbQuery;
+import com.jallalor.mds.sdk.LogHelper.QueryBuilder.DbException;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
+import com.jallalor.mds.sdk.LogHelper.query.DbQuery;
 import com.jallalor.mds.sdk.vin.DBUtils;
 
 import java.io.File;

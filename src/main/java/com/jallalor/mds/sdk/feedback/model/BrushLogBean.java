@@ -1,7 +1,7 @@
 package com.jallalor.mds.sdk.feedback.model;
 
-import com.jallalor.mds.sdk.db.orm.annotation.DbTable;
-import com.jallalor.mds.sdk.db.orm.annotation.DbColumn;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbTable;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbColumn;
 
 /**
  * One row of the "brushLog" table. Each field maps to the column of the same name, and every value

@@ -1,8 +1,8 @@
 package com.jallalor.mds.sdk.feedback.model;
 
 import com.jallalor.mds.sdk.scanPhone.utils.MMKVUtils;
-import com.jallalor.mds.sdk.db.orm.annotation.DbTable;
-import com.jallalor.mds.sdk.db.orm.annotation.DbColumn;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbTable;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbColumn;
 
 /**
  * 诊断日志表

@@ -1,7 +1,7 @@
 package com.jallalor.mds.sdk.function.cache;
 
-import com.jallalor.mds.sdk.db.orm.annotation.DbColumn;
-import com.jallalor.mds.sdk.db.orm.annotation.DbTable;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbColumn;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbTable;
 
 import java.io.Serializable;
 

@@ -2,10 +2,10 @@ package com.jallalor.mds.sdk.function.cache;
 
 import android.text.TextUtils;
 
-import com.jallalor.mds.sdk.database.DbSession;
-import com.jallalor.mds.sdk.database.NetworkHelper;
-import com.jallalor.mds.sdk.database.query.DbQuery;
-import com.jallalor.mds.sdk.db.exception.DbException;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
+import com.jallalor.mds.sdk.LogHelper.NetworkHelper;
+import com.jallalor.mds.sdk.LogHelper.query.DbQuery;
+import com.jallalor.mds.sdk.LogHelper.QueryBuilder.DbException;
 
 import java.io.File;
 

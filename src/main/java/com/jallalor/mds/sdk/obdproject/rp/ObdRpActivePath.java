@@ -1,7 +1,7 @@
 package com.jallalor.mds.sdk.obdproject.rp;
 
-import com.jallalor.mds.sdk.db.orm.annotation.Column;
-import com.jallalor.mds.sdk.db.orm.annotation.DbTable;
+import com.jallalor.mds.sdk.LogHelper.database.annotation.Column;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbTable;
 
 /**
  * One row of the activePath table. ObdRpDbManager looks rows up by the brand column.

@@ -2,9 +2,9 @@ package com.jallalor.mds.sdk.obdproject.rp;
 
 import android.database.Cursor;
 
-import com.jallalor.mds.sdk.database.DbSession;
-import com.jallalor.mds.sdk.database.query.DbQuery;
-import com.jallalor.mds.sdk.db.exception.DbException;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
+import com.jallalor.mds.sdk.LogHelper.query.DbQuery;
+import com.jallalor.mds.sdk.LogHelper.QueryBuilder.DbException;
 import com.jallalor.mds.sdk.vin.DBUtils;
 import com.jallalor.mds.sdk.vin.bean.MatchVin.BrandRoute;
 

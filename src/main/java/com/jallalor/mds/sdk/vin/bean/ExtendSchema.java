@@ -1,7 +1,7 @@
 package com.jallalor.mds.sdk.vin.bean;
 
-import com.jallalor.mds.sdk.db.orm.annotation.DbTable;
-import com.jallalor.mds.sdk.db.orm.annotation.Column;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbTable;
+import com.jallalor.mds.sdk.LogHelper.database.annotation.Column;
 
 @DbTable(name = "extend_schema")
 public class ExtendSchema {

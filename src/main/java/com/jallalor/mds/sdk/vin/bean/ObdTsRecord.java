@@ -3,8 +3,8 @@ package com.jallalor.mds.sdk.vin.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.jallalor.mds.sdk.db.orm.annotation.DbTable;
-import com.jallalor.mds.sdk.db.orm.annotation.Column;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbTable;
+import com.jallalor.mds.sdk.LogHelper.database.annotation.Column;
 
 /**
  * A row of the record table, also passed between components as a Parcelable.

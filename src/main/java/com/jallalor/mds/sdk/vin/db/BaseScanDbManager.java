@@ -1,7 +1,7 @@
 package com.jallalor.mds.sdk.vin.db;
 
 import com.jallalor.mds.sdk.common.StoragePaths;
-import com.jallalor.mds.sdk.database.DbSession;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
 
 /**
  * 扫描相关本地库的公共部分

@@ -1,7 +1,7 @@
 package com.jallalor.mds.sdk.vin.db;
 
-import com.jallalor.mds.sdk.database.DbSession;
-import com.jallalor.mds.sdk.database.query.DbQuery;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
+import com.jallalor.mds.sdk.LogHelper.query.DbQuery;
 import com.jallalor.mds.sdk.scan.bean.VehicleSystem;
 import com.jallalor.mds.sdk.vin.DBUtils;
 

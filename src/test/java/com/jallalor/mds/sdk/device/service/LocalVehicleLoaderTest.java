@@ -3,8 +3,8 @@ package com.jallalor.mds.sdk.device.service;
 import static org.junit.Assert.assertEquals;
 
 import com.jallalor.mds.sdk.common.StoragePaths;
-import com.jallalor.mds.sdk.database.DbSession;
-import com.jallalor.mds.sdk.database.NetworkHelper;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
+import com.jallalor.mds.sdk.LogHelper.NetworkHelper;
 import com.jallalor.mds.sdk.httpbean.VehicleData;
 import com.jallalor.mds.sdk.xml.model.VehicleGroup;
 

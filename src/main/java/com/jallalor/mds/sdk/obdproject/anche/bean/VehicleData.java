@@ -1,8 +1,8 @@
 package com.jallalor.mds.sdk.obdproject.anche.bean;
 
 import com.jallalor.mds.sdk.obdproject.chidaobdapi.bean.EmissionDeviceShowData;
-import com.jallalor.mds.sdk.db.orm.annotation.DbTable;
-import com.jallalor.mds.sdk.db.orm.annotation.DbColumn;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbTable;
+import com.jallalor.mds.sdk.LogHelper.orm.annotation.DbColumn;
 
 import java.util.List;
 

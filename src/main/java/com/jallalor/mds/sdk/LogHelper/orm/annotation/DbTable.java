@@ -1,4 +1,4 @@
-package com.jallalor.mds.sdk.db.orm.annotation;
+package com.jallalor.mds.sdk.LogHelper.orm.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * 实体字段对应的列（只给列名）
+ * 实体类对应的表
  */
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.FIELD)
-public @interface Column {
+@Target(ElementType.TYPE)
+public @interface DbTable {
     String name();
 }

@@ -1,4 +1,4 @@
-package com.jallalor.mds.sdk.model;
+package com.jallalor.mds.sdk.LogHelper.RecyclerViewHolder.model;
 
 /**
  * 车型：中文、英文和俄文名称。

@@ -1,8 +1,8 @@
-package com.jallalor.mds.sdk.database;
+package com.jallalor.mds.sdk.LogHelper;
 
 import android.content.Context;
 
-import com.jallalor.mds.sdk.db.exception.DbException;
+import com.jallalor.mds.sdk.LogHelper.QueryBuilder.DbException;
 
 /**
  * 打开数据库会话；NetworkConfig 保存应用上下文（默认库放在应用的数据库目录）

@@ -1,4 +1,4 @@
-package com.jallalor.mds.sdk.db.exception;
+package com.jallalor.mds.sdk.LogHelper.QueryBuilder;
 
 /**
  * 数据库操作异常

@@ -1,6 +1,6 @@
-package com.jallalor.mds.sdk.database.query;
+package com.jallalor.mds.sdk.LogHelper.query;
 
-import com.jallalor.mds.sdk.database.DbSession;
+import com.jallalor.mds.sdk.LogHelper.DbSession;
 import com.jallalor.mds.sdk.db.query.QueryBuilder;
 
 /**

@@ -1,4 +1,4 @@
-package com.jallalor.mds.sdk.database;
+package com.jallalor.mds.sdk.LogHelper;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -6,9 +6,9 @@ import android.database.DatabaseErrorHandler;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.jallalor.mds.sdk.database.query.DbQuery;
+import com.jallalor.mds.sdk.LogHelper.query.DbQuery;
 import com.jallalor.mds.sdk.db.TableInfo;
-import com.jallalor.mds.sdk.db.exception.DbException;
+import com.jallalor.mds.sdk.LogHelper.QueryBuilder.DbException;
 import com.jallalor.mds.sdk.db.query.condition.WhereCondition;
 
 import java.io.Closeable;

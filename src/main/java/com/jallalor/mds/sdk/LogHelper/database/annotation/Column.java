@@ -1,4 +1,4 @@
-package com.jallalor.mds.sdk.db.orm.annotation;
+package com.jallalor.mds.sdk.LogHelper.database.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,14 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * 实体字段对应的列；isId 为主键，autoGen 为自增
+ * 实体字段对应的列（只给列名）
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface DbColumn {
+public @interface Column {
     String name();
-
-    boolean isId() default false;
-
-    boolean autoGen() default true;
 }

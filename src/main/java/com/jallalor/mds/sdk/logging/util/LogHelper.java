@@ -1,4 +1,4 @@
-package com.jallalor.mds.sdk;
+package com.jallalor.mds.sdk.logging.util;
 
 import android.util.Log;
 
