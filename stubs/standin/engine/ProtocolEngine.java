@@ -6,7 +6,7 @@ package standin.engine;
 
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;

@@ -24,7 +24,7 @@ import com.jallalor.mds.sdk.scan.presenter.ExitAndReadDtcPresenter;
 import com.jallalor.mds.sdk.scan.presenter.IExitAndReadDtcCallback;
 import com.jallalor.mds.sdk.tpms.ITpmsResult;
 import com.jallalor.mds.sdk.tpms.TPMSDevice;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.callback.VinValidator;
 import com.jallalor.mds.sdk.common.helper.ClickChecker;

@@ -13,7 +13,7 @@ import com.jallalor.mds.dialog2.DialogHelper5;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.callback.FileLines;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;

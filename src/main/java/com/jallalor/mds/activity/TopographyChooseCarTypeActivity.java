@@ -35,7 +35,7 @@ import com.jallalor.mds.dialog2.DtcRepairDialog;
 import com.jallalor.mds.alert.MessageDialog;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.novel.HomeActivity;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.config.callback.IVciConfigCallback;
 import com.jallalor.mds.sdk.config.loader.VciConfigLoader;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;

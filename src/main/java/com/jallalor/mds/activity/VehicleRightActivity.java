@@ -54,7 +54,7 @@ import com.jallalor.mds.sdk.logic.OrderPaidCallback;
 import com.jallalor.mds.utils.AppUtils;
 import com.jallalor.mds.sdk.a0.a.DeviceStatusRequester;
 import com.jallalor.mds.dialog.ImageMenuDialog.MenuCallback;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.config.loader.VciConfigLoader;
 import com.jallalor.mds.sdk.config.loader.LoginChecker;

@@ -7,7 +7,7 @@ import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.diagnosis.dtc.Recommendations;
 import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter2;
 import com.jallalor.mds.sdk.recyclerview.RecyclerViewHolder;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;

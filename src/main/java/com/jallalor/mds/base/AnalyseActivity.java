@@ -30,7 +30,7 @@ import com.jallalor.mds.sdk.permission.PermissionHelper;
 import com.jallalor.mds.sdk.protocol.DataFrame;
 import com.jallalor.mds.sdk.protocol.FrameItem;
 import com.jallalor.mds.sdk.protocol.HexConverter;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 import com.jallalor.mds.sdk.ui.model.ControlGroup;
 import com.jallalor.mds.sdk.ui.model.RowGroup;

@@ -20,7 +20,7 @@ import com.jallalor.mds.dialog.CommonDialog;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.model.ClearDtcBean;
 import com.jallalor.mds.sdk.config.callback.IVciConfigCallback;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.callback.CacheCleaner;
 import com.jallalor.mds.sdk.update.firmware.BaseCallback;

@@ -21,7 +21,7 @@ import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter;
 import com.jallalor.mds.sdk.download.BrushFileLoader;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.base.BrushFileSelectListener;
 import com.jallalor.mds.adapter.DownloadVehicleAdapter;
 import com.jallalor.mds.utils.UiHelper;

@@ -31,7 +31,7 @@ import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.callback.FileUtils;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.nmobd.CheckRecord;
 import com.jallalor.mds.sdk.obdproject.OBDParametersList;
 import com.jallalor.mds.sdk.obdproject.anche.AnCheReportData;

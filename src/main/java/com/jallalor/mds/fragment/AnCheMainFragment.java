@@ -87,7 +87,7 @@ import com.jallalor.mds.sdk.common.helper.ByteCodec;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.callback2.PermissionCallback;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.sdk.vci.VciDeviceManager;
 import com.jallalor.mds.sdk.vehicledata.MenuLoader;
 import com.jallalor.mds.sdk.cache.VehicleDataCache;

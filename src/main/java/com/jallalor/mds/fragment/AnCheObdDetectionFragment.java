@@ -54,7 +54,7 @@ import com.jallalor.mds.sdk.obdproject.webservice.presenter.WebServiceHBOutCheck
 import com.jallalor.mds.sdk.obdproject.webservice.view.IHBOutCheckCarView;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.SharedFileUtils.BaseFragmentInterface;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.sdk.vehicledata.MenuLoader;
 import com.jallalor.mds.sdk.view.MenuView;
 import com.jallalor.mds.sdk.vin.VinUtils;

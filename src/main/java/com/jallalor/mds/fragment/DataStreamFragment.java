@@ -23,7 +23,7 @@ import com.jallalor.mds.adapter.DataStreamAdapter2;
 import com.jallalor.mds.base.BaseFragment2;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.obdpopupwindow.QuestionPopupWindow;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.diagnosis.dtc.Dtc;
 import com.jallalor.mds.sdk.model.DataStreamInfo;

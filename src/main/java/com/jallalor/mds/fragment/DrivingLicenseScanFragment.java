@@ -43,7 +43,7 @@ import com.jallalor.mds.sdk.obdproject.anche.AnCheSingleton;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.utils.ThreadUtils;
 import com.jallalor.mds.utils.CameraController;

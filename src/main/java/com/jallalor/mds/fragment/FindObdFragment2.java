@@ -20,7 +20,7 @@ import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.nmobd.CheckRecord;
 import com.jallalor.mds.sdk.obdproject.OBDParametersList;
 import com.jallalor.mds.sdk.obdproject.anche.AnCheSingleton;

@@ -28,7 +28,7 @@ import com.jallalor.mds.sdk.obdproject.obdpresenter.OBDDataStreamAndDTCPresenter
 import com.jallalor.mds.sdk.obdproject.view.IOBDDataStreamAndDTCView;
 import com.jallalor.mds.sdk.scan.presenter.ActivateEcuPresenter;
 import com.jallalor.mds.sdk.scan.presenter.IExecuteEcuCallback;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 
 import java.io.File;

@@ -45,7 +45,7 @@ import com.jallalor.mds.sdk.scanPhone.utils.MMKVUtils;
 import com.jallalor.mds.sdk.callback.FastClickGuard;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.vin.VinUtils;
 import com.jallalor.mds.sdk.vin.bean.MatchVin.MatchPathInfo;
 import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;

@@ -10,7 +10,7 @@ import com.jallalor.mds.base.ScanBaseFragment;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -27,7 +27,7 @@ import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.scanphone.fragment.ScanPhoneSelectFragment;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.sdk.media.VoicePromptPlayer;
 import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
 import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter;

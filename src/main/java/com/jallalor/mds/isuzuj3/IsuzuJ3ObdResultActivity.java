@@ -17,7 +17,7 @@ import com.jallalor.mds.sdk.scan.bean.DtcInfo;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
 import com.jallalor.mds.sdk.scan.manager.AutoScanManager;
 import com.jallalor.mds.sdk.scan.manager.IAutoScanManagerCallback;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.vin.bean.MatchVin;
 import com.jallalor.mds.sdk.vin.bean.MatchVin.MatchPathInfo;
 

@@ -15,7 +15,7 @@ import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
 import com.jallalor.mds.sdk.common.helper.ByteCodec;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.callback.FileUtils;
 import com.jallalor.mds.sdk.utils.time.DateFormatter;

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.jallalor.mds.base.BaseActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.common.StoragePaths;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.view.DashboardView;
 

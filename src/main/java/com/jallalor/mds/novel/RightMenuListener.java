@@ -1,6 +1,6 @@
 package com.jallalor.mds.novel;
 
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.view.MenuView;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 

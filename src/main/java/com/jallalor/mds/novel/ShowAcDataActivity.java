@@ -32,7 +32,7 @@ import com.jallalor.mds.sdk.menu.datastream.DataStreamFunction;
 import com.jallalor.mds.sdk.utils.datastream.DataStreamItemUtil;
 import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.recyclerview.BaseRecyclerAdapter;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.xml.model.DataStream;
 import com.jallalor.mds.sdk.xml.model.DataStreamGroup;
 import com.jallalor.mds.sdk.xml.model.FunctionList;

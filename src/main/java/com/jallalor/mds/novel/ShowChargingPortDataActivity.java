@@ -9,7 +9,7 @@ import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.Globals;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.model.AppLanguage;
 import com.jallalor.mds.sdk.model.ChargingPortReportData;
 import com.jallalor.mds.sdk.obdproject.ChargingPortData;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallalor.mds.activity.IWebViewActivity;
 import com.jallalor.mds.base.AnalyseActivity;
 import com.jallalor.mds.hjgc.R;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;

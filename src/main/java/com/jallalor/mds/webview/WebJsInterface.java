@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jallalor.mds.activity.AddDeviceActivity;
 import com.jallalor.mds.activity.IWebViewActivity;
 import com.jallalor.mds.activity.LoginActivity;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import com.jallalor.mds.sdk.httpbean.ParamsBean;
 import com.jallalor.mds.sdk.httpbean.WebLocationBean;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 
 import java.util.HashMap;
 

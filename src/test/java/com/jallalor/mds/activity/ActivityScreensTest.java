@@ -48,7 +48,7 @@ import com.jallalor.mds.sdk.scan.service.CheckUploadService;
 import com.jallalor.mds.sdk.scan.service.HeartbeatService;
 import com.jallalor.mds.sdk.scan.service.ResourceUpdateService;
 import com.jallalor.mds.sdk.udp.DealUdpService;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;
 import com.jallalor.mds.sdk.vin.bean.RouteVersionInfo;
 import com.jallalor.mds.sdk.xml.model.BrushAndWriteEcuInfo;

@@ -28,7 +28,7 @@ import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.t.VinRequestHelper;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.vci.BluetoothVciManager;
 import com.jallalor.mds.widget.MessageDialog2;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;

@@ -47,7 +47,7 @@ import com.jallalor.mds.sdk.scan.service.HeartbeatService;
 import com.jallalor.mds.sdk.scan.service.ResourceUpdateService;
 import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 
 import org.junit.Before;
 import org.junit.Test;

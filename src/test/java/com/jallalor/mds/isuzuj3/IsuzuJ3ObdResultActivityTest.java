@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jallalor.mds.C90Application;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.vin.bean.MatchVin;
 
 import org.junit.Test;

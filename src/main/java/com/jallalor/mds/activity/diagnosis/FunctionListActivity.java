@@ -14,7 +14,7 @@ import com.jallalor.mds.adapter.FunctionListAdapter;
 import com.jallalor.mds.base.AnalyseActivity;
 import com.jallalor.mds.dialog2.DialogHelper4;
 import com.jallalor.mds.hjgc.R;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.device.DeviceManager;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.jallalor.mds.base.AnalyseActivity;
 import com.jallalor.mds.hjgc.R;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.diagnosis.dtc.Dtc;

@@ -30,7 +30,7 @@ import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.isuzu.GetIsuzuFaultCodeInfoBean;
 import com.jallalor.mds.sdk.isuzu.GetIsuzuFaultCodeInfoPresenter;
 import com.jallalor.mds.sdk.isuzu.IGetIsuzuFaultCodeInfoView;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.model.AppLanguage;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.protocol.DiagnosisRequest;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallalor.mds.R;
 import com.jallalor.mds.base.AnalyseActivity;
 import com.jallalor.mds.isuzuj3.EngineControlAdapter;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.isuzuj3.EngineControlData;
 import com.jallalor.mds.sdk.isuzuj3.EngineControlInfo;
 import com.jallalor.mds.sdk.model.DataStreamInfo;

@@ -6,7 +6,7 @@ import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
 import com.jallalor.mds.sdk.obdproject.obdpresenter.OBDDataStreamAndDTCPresenter;
 import com.jallalor.mds.sdk.obdproject.view.IOBDDataStreamAndDTCView;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.obdpopupwindow.CheckRecordsPopupWindow;
 import com.jallalor.mds.obdpopupwindow.HelpPopupWindow;
 import com.jallalor.mds.scanphone.adapter.FuelTypeAdapter;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.callback.FastClickGuard;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;

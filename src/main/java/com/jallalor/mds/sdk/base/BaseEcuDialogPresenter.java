@@ -3,7 +3,7 @@ package com.jallalor.mds.sdk.base;
 import android.app.Activity;
 import android.os.Message;
 
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;

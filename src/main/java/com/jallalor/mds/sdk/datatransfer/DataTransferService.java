@@ -16,7 +16,7 @@ import com.jallalor.mds.sdk.common.helper.ClickGuard;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.device.DeviceManager;
 import com.jallalor.mds.sdk.device.HexUtils;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.sdk.device.UsbCallback;
 import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;

@@ -19,7 +19,7 @@ import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.protocol.ProcessStep;
 import com.jallalor.mds.sdk.protocol.ProtocolJNI;
 import com.jallalor.mds.sdk.protocol.ProtocolManager;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.callback.AppEnvironment;
 import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.callback.CipherUtils;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jallalor.mds.sdk.base.BasePresenter;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.feedback.model.BrushLogBean;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.sdk.okhttp.request.OkHttpRequest;
 import com.jallalor.mds.sdk.okhttp.request.SimpleOkHttpCallback;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;

@@ -15,7 +15,7 @@ import com.jallalor.mds.sdk.okhttp.request.OkHttpRequest;
 import com.jallalor.mds.sdk.okhttp.request.SimpleOkHttpCallback;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.okhttp.utils.NetWorkUtils;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.sdk.vin.network.VinService;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.csvreader.CsvWriter;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.base.BasePresenter2;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.callback.AttributeParser;

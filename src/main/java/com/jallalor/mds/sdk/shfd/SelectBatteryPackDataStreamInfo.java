@@ -3,7 +3,7 @@ package com.jallalor.mds.sdk.shfd;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.base.BasePresenter2;
 import com.jallalor.mds.sdk.cache.DatabaseManager;
 import com.jallalor.mds.sdk.framedata.DataStreamItem;

@@ -7,7 +7,7 @@ import com.jallalor.mds.sdk.config.active.IActivateCallback;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.xml.model.FunctionList;
 
 import java.util.Vector;

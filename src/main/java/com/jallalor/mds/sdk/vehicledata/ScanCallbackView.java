@@ -1,6 +1,6 @@
 package com.jallalor.mds.sdk.vehicledata;
 
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 
 /**
  * 网关一键清码（RepairMenuHelper.sendCommand）的结果

@@ -17,7 +17,7 @@ import com.jallalor.mds.sdk.scan.manager.AutoScanManager;
 import com.jallalor.mds.sdk.scan.presenter.ActivateEcuPresenter;
 import com.jallalor.mds.sdk.scan.presenter.IExecuteEcuCallback;
 import com.jallalor.mds.sdk.scan.presenter.ReadFunctionInfoPresenter;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 import com.jallalor.mds.sdk.vin.PathDBManager;
 import com.jallalor.mds.sdk.vin.bean.ActivatePathList;

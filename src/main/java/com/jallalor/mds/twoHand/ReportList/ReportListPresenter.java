@@ -7,7 +7,7 @@ import android.util.Log;
 import com.jallalor.mds.sdk.okhttp.request.DialogOkhttpCallback;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.sdk.base.BasePresenter;
 import com.jallalor.mds.sdk.vin.HmacMd5;
 import com.jallalor.mds.sdk.vin.RandomUtils;

@@ -16,7 +16,7 @@ import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.novel.ShowChargingPortDataActivity;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.ui.model.ControlGroup;
 import com.jallalor.mds.sdk.ui.model.RowGroup;
 import com.jallalor.mds.sdk.ui.model.TextAreaControl;

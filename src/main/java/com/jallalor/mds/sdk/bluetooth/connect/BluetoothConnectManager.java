@@ -27,7 +27,7 @@ import com.jallalor.mds.sdk.device.DeviceManager;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
 import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.sdk.scan.config.ScanConfig;
 import com.jallalor.mds.sdk.scanstate.ScanStateManager;
 import com.jallalor.mds.sdk.update.common.BandCommand;

@@ -2,7 +2,7 @@ package com.jallalor.mds.sdk.config.active;
 
 import android.os.Message;
 
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 
 /**

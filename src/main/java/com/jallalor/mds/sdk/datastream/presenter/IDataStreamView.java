@@ -2,7 +2,7 @@ package com.jallalor.mds.sdk.datastream.presenter;
 
 import com.jallalor.mds.sdk.datasave.views.IDataSaveViewForDiagnosis;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 
 import java.util.List;
 

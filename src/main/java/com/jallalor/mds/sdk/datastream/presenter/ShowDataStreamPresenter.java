@@ -16,7 +16,7 @@ import com.jallalor.mds.sdk.protocol.DataFrame;
 import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
 import com.jallalor.mds.sdk.protocol.FrameItem;
 import com.jallalor.mds.sdk.protocol.HexConverter;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 import com.jallalor.mds.sdk.xml.model.DataStream;
 import com.jallalor.mds.sdk.xml.model.DataStreamGroup;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.jallalor.mds.sdk.R;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.sdk.cache.DbResourcesManager;
 import com.jallalor.mds.sdk.cache.entity.DTCDBEntry;
 import com.jallalor.mds.sdk.cache.entity.DTCDescription;
@@ -27,7 +27,7 @@ import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.protocol.DataFrame;
 import com.jallalor.mds.sdk.protocol.FrameItem;
 import com.jallalor.mds.sdk.protocol.HexConverter;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.v2api.ApiV2Request;
 import com.jallalor.mds.sdk.v2api.GetNetDtcBean;
 import com.jallalor.mds.sdk.v2api.IApiV2RequestView;

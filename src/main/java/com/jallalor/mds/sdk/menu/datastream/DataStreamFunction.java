@@ -11,7 +11,7 @@ import com.jallalor.mds.sdk.framedata.MainPathIndex;
 import com.jallalor.mds.sdk.model.ChildInfo;
 import com.jallalor.mds.sdk.model.GroupInfo;
 import com.jallalor.mds.sdk.model.TreeNode;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.xml.model.DataStream;
 import com.jallalor.mds.sdk.xml.model.DataStreamGroup;
 import com.jallalor.mds.sdk.xml.model.DataStreamParam;

@@ -4,7 +4,7 @@ import com.jallalor.mds.sdk.httpbean.OcrBean;
 import com.jallalor.mds.sdk.obdproject.ChargingPortData;
 import com.jallalor.mds.sdk.obdproject.anche.bean.EvObdDataStreamData;
 import com.jallalor.mds.sdk.obdproject.anche.bean.EvObdEcuInfoData;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 
 import java.util.ArrayList;
 import java.util.List;

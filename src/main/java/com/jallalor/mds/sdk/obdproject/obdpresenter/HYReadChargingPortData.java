@@ -10,7 +10,7 @@ import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.logging.util.LogHelper;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.menu.loader.FunctionListView;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;

@@ -2,8 +2,8 @@ package com.jallalor.mds.sdk.obdproject.obdpresenter;
 
 import android.content.Context;
 
-import com.jallalor.mds.sdk.LogUtils;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.model.DataStreamInfo;

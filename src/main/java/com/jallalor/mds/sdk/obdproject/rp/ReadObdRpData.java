@@ -13,7 +13,7 @@ import com.jallalor.mds.sdk.scan.presenter.IExecuteEcuCallback;
 import com.jallalor.mds.sdk.scan.presenter.ReadFunctionInfoPresenter;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.vin.bean.MatchVin.BrandRoute;
 import com.jallalor.mds.sdk.vin.bean.MatchVin.CountryBrandInfo;

@@ -1,7 +1,7 @@
 package com.jallalor.mds.sdk.obdproject.view;
 
 import com.jallalor.mds.sdk.diagnosis.dtc.Dtc;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import com.jallalor.mds.sdk.callback.FileUtils;
 import com.jallalor.mds.sdk.callback.AuthenticationWriter;
 import com.jallalor.mds.sdk.callback.FileLines;
 import com.jallalor.mds.sdk.common.helper.ResourceReader;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.sdk.cache.IncrementKeyDb;
 import com.jallalor.mds.sdk.framedata.PathDeletion;
 import org.greenrobot.eventbus.EventBus;

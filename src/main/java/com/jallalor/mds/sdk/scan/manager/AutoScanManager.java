@@ -33,7 +33,7 @@ import com.jallalor.mds.sdk.scan.presenter.IExecuteEcuCallback;
 import com.jallalor.mds.sdk.scan.presenter.IParseFunctionDataCallback;
 import com.jallalor.mds.sdk.scan.presenter.ParseDataStreamInfo;
 import com.jallalor.mds.sdk.scan.presenter.ParseDtcPresenter;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 import com.jallalor.mds.sdk.vin.PathDBManager;
 import com.jallalor.mds.sdk.vin.VciDBManager;

@@ -1,7 +1,7 @@
 package com.jallalor.mds.sdk.scan.manager;
 
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.vin.bean.MatchVin.MatchPathInfo;
 
 /**

@@ -6,7 +6,7 @@ import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 
 import java.util.ArrayList;
 import java.util.List;

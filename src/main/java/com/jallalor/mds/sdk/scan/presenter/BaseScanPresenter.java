@@ -6,7 +6,7 @@ import android.os.Message;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.dialog.StepSequence;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 import com.jallalor.mds.sdk.xml.model.FunctionList;
 

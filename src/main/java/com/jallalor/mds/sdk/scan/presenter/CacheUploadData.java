@@ -6,7 +6,7 @@ import com.jallalor.mds.sdk.callback.FileUtils;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.ResourceReader;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.sdk.vin.AESUtils;
 import com.jallalor.mds.sdk.vin.MD5Utils;
 

@@ -1,7 +1,7 @@
 package com.jallalor.mds.sdk.scan.presenter;
 
 import com.jallalor.mds.sdk.okhttp.request.SimpleOkHttpCallback;
-import com.jallalor.mds.sdk.LogUtils;
+import com.jallalor.mds.sdk.core.utils.log.LogUtils;
 import com.jallalor.mds.sdk.vin.VinUtils;
 import com.jallalor.mds.sdk.vin.bean.BaseRsp;
 

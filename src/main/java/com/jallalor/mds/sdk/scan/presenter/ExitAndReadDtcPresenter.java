@@ -9,7 +9,7 @@ import com.jallalor.mds.sdk.model.ECUInfo;
 import com.jallalor.mds.sdk.scan.bean.AnCheEcuInfo;
 import com.jallalor.mds.sdk.scan.bean.DtcInfo;
 import com.jallalor.mds.sdk.scan.bean.ScanFreezeFrameDataStreamInfo;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 
 import java.util.ArrayList;
 import java.util.List;

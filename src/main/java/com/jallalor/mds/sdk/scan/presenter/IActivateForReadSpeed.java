@@ -1,6 +1,6 @@
 package com.jallalor.mds.sdk.scan.presenter;
 
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.vin.bean.ActivatePathList;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.base.BasePresenter2;
 import com.jallalor.mds.sdk.base.WeakRefHandler;
@@ -289,7 +289,7 @@ public class ParseDataStreamInfo extends BasePresenter2 implements IParseDataStr
                 }
                 if (isInvalidData) {
                     if (readDataStreamCount == 0) {//第一次读取
-                        com.jallalor.mds.sdk.LogUtils.d("ParseDataStreamInfo", "重复读取数据流第" + readDataStreamCount + "次");
+                        com.jallalor.mds.sdk.core.utils.log.LogUtils.d("ParseDataStreamInfo", "重复读取数据流第" + readDataStreamCount + "次");
                         READ_LAST_INDEX = 0;
                         readDataStreamCount++;
                         selectDataStreamPresenter.parseDataStream(parseDataStreamUiShowData);
@@ -325,7 +325,7 @@ public class ParseDataStreamInfo extends BasePresenter2 implements IParseDataStr
                         }
                         //如果存在非法值，继续读取数据流
                         if (isInvalid && readDataStreamCount < READ_DATA_STREAM_MAX_TIMES) {
-                            com.jallalor.mds.sdk.LogUtils.d("ParseDataStreamInfo", "重复读取数据流第" + readDataStreamCount + "次");
+                            com.jallalor.mds.sdk.core.utils.log.LogUtils.d("ParseDataStreamInfo", "重复读取数据流第" + readDataStreamCount + "次");
                             READ_LAST_INDEX = 0;
                             readDataStreamCount++;
                             selectDataStreamPresenter.parseDataStream(parseDataStreamUiShowData);

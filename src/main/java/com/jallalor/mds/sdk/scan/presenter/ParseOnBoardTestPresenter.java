@@ -7,7 +7,7 @@ import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.isuzuj3.EngineControlData;
 import com.jallalor.mds.sdk.isuzuj3.EngineControlInfo;
 import com.jallalor.mds.sdk.protocol.HexConverter;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.xml.model.ParamInfo;
 
 import java.util.ArrayList;

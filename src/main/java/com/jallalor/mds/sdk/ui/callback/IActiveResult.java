@@ -3,7 +3,7 @@ package com.jallalor.mds.sdk.ui.callback;
 import android.os.Message;
 
 import com.jallalor.mds.sdk.base.ContextProvider;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 
 /**
  * 诊断流程（AnalysePresenter）回调界面的接口

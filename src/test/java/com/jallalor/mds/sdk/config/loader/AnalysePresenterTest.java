@@ -16,7 +16,7 @@ import com.jallalor.mds.sdk.dialog.StepHandler;
 import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
 import com.jallalor.mds.sdk.protocol.ProcessStep;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.ui.callback.IActiveResult;
 
 import org.junit.Test;

@@ -16,7 +16,7 @@ import com.jallalor.mds.sdk.model.TreeNode;
 import com.jallalor.mds.sdk.protocol.DiagnosisRequest;
 import com.jallalor.mds.sdk.scan.presenter.IParseFunctionDataCallback;
 import com.jallalor.mds.sdk.scan.presenter.ParseDataStreamInfo;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.xml.model.DataStream;
 import com.jallalor.mds.sdk.xml.model.DataStreamGroup;
 import com.jallalor.mds.sdk.xml.model.FunctionList;

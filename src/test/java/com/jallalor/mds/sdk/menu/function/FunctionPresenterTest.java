@@ -2,7 +2,7 @@ package com.jallalor.mds.sdk.menu.function;
 
 import static org.junit.Assert.assertEquals;
 
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.xml.model.FunctionList;
 import com.jallalor.mds.sdk.xml.model.MDSMenu;
 

@@ -11,7 +11,7 @@ import com.jallalor.mds.sdk.model.DataStreamInfo;
 import com.jallalor.mds.sdk.obdproject.anche.AnCheReportData;
 import com.jallalor.mds.sdk.scan.bean.ActivateFunctionPath;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
-import com.jallalor.mds.sdk.ui.UiShowData;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.vin.bean.ActivatePathList;
 import com.jallalor.mds.sdk.vin.bean.MatchVin.MatchPathInfo;
 import com.jallalor.mds.sdk.xml.model.FunctionList;

@@ -1,4 +1,4 @@
-package com.jallalor.mds.sdk;
+package com.jallalor.mds.sdk.core.utils.log;
 
 import android.content.Context;
 import android.util.Log;

@@ -1,4 +1,4 @@
-package com.jallalor.mds.sdk.ui;
+package com.jallalor.mds.sdk.LogUtils;
 
 import com.jallalor.mds.sdk.analyse.VinSystemResult;
 import com.jallalor.mds.sdk.diagnose.DiagnoseSession;
