@@ -42,7 +42,7 @@ import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.protocol.AppStateManager;
 import com.jallalor.mds.sdk.scanPhone.utils.MMKVUtils;
-import com.jallalor.mds.sdk.vci.VciDeviceManager.DefaultVciSelector;
+import com.jallalor.mds.sdk.device.VciDeviceManager.DefaultVciSelector;
 import com.jallalor.mds.sdk.view.video.player.VideoPlayer;
 import com.jallalor.mds.sdk.view.video.player.config.PlayerSetup;
 import com.netease.neliveplayer.proxy.config.NEPlayerConfig;

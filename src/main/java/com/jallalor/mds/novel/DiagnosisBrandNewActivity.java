@@ -13,7 +13,7 @@ import com.jallalor.mds.C90Application;
 import com.jallalor.mds.adapter.VehicleMenuAdapter2;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.common.AppConfig;
-import com.jallalor.mds.sdk.vci.VciDeviceManager.DefaultVciSelector;
+import com.jallalor.mds.sdk.device.VciDeviceManager.DefaultVciSelector;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.pinyin.PinyinHelper;
