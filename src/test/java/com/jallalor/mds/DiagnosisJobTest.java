@@ -21,11 +21,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jallalor.mds.activity.BrushECUActivity;
 import com.jallalor.mds.activity.ChooseFunctionActivity;
 import com.jallalor.mds.activity.SplashActivity;
 import com.jallalor.mds.activity.diagnosis.FunctionListActivity;
 import com.jallalor.mds.activity.diagnosis.MDSListDlgNew;
 import com.jallalor.mds.activity.diagnosis.MeasuredActivity;
+import com.jallalor.mds.activity.diagnosis.SearchDtcActivity;
 import com.jallalor.mds.activity.diagnosis.ShowDTCActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.novel.CanMessageRecordActivity;
@@ -64,7 +66,7 @@ import standin.vci.VciStandIn;
 /**
  * 随包的示例诊断程序（DEMO CAR）经诊断引擎替身（stubs/standin/engine）与模拟VCI通信：
  * 选系统后激活并显示车架号，读故障码及其文字，清码后读到“无故障码”，数据流的数值随时间更新；
- * 测量值与子功能菜单打开各自的页面；ABS 作为自己的ECU应答
+ * 测量值与子功能菜单打开各自的页面；故障码查询显示输入的码的文字，ECU刷写把选中的文件写入ECU；ABS 作为自己的ECU应答
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisJobTest {
@@ -244,6 +246,48 @@ public class DiagnosisJobTest {
         waitFor(() -> infoRows.getAdapter() != null && String.valueOf(infoRows.getAdapter().getItem(0)).contains(VciStandIn.Ecu.PART_NUMBER));
         info.pause().stop().destroy();
         sub.pause().stop().destroy();
+        functions.resume();
+
+        // 故障码查询：输入的故障码显示程序中它的文字
+        Intent toSearch = pick(functions.get(), "DTC search");
+        assertEquals(SearchDtcActivity.class.getName(), toSearch.getComponent().getClassName());
+        functions.pause();
+        ActivityController<? extends Activity> search = open(toSearch);
+        ((EditText) search.get().findViewById(R.id.rtv_dtc_code)).setText("P0300");
+        search.get().findViewById(R.id.rtv_search_dtc).performClick();
+        TextView describe = search.get().findViewById(R.id.tv_dtc_describe);
+        waitFor(() -> describe.getText().toString().contains("Random/multiple cylinder misfire detected"));
+        search.pause().stop().destroy();
+        functions.resume();
+
+        // ECU刷写：在文件浏览页选刷写文件（不经登录进入时没有刷写系统标识，不从平台下载），写入ECU，写完读ECU信息，等待框关闭
+        Intent toFlash = pick(functions.get(), "ECU flash");
+        assertEquals(BrushECUActivity.class.getName(), toFlash.getComponent().getClassName());
+        functions.pause();
+        ActivityController<? extends Activity> flash = open(toFlash);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        flash.get().findViewById(R.id.etData).performClick();
+        waitFor(() -> shadowOf(flash.get()).peekNextStartedActivity() != null);
+        Intent toExplorer = shadowOf(flash.get()).getNextStartedActivity();
+        byte[] sample = VciStandIn.EcuFlash.sampleFile();
+        File sampleFile = new File(toExplorer.getStringExtra("explorer_path"), "DEMO_ENGINE.bin");
+        java.nio.file.Files.write(sampleFile.toPath(), sample);
+        ActivityController<? extends Activity> explorer = open(toExplorer);
+        ListView files = (ListView) ((ViewGroup) ((ViewGroup) explorer.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            if ("DEMO_ENGINE.bin".equals(files.getAdapter().getItem(i))) {
+                files.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(flash.get()).receiveResult(toExplorer, Activity.RESULT_OK, shadowOf(explorer.get()).getResultIntent());
+        explorer.pause().stop().destroy();
+        flash.get().findViewById(R.id.btBrushEcu).performClick();
+        waitFor(() -> shadowOf(flash.get()).peekNextStartedActivity() != null);
+        assertTrue(Arrays.equals(sample, BluetoothVciHost.vci().getFlash().getImage(0)));
+        assertEquals(MDSListDlgNew.class.getName(), shadowOf(flash.get()).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        flash.pause().stop().destroy();
+        sampleFile.delete();
         functions.pause().stop().destroy();
 
         // ABS 是自己的ECU（地址 760）：没有车架号，读到的是它自己的故障码
