@@ -35,6 +35,7 @@ import java.util.Vector;
  * <li>measure：参数为测量次数、测量功能ID和命令；没有次数时请界面打开测量页（类型 1，带功能ID和标签），
  *     有次数时各命令读这么多次，取2字节值的平均，结果项 DDS00001、DDS00002… 与值，交给界面（类型 1）</li>
  * <li>show_menu：参数为配置中菜单的ID，请界面列出它的子功能（类型 7）</li>
+ * <li>dynamic_menu：参数为动态菜单文件（相对系统目录），结果项为 json_data 的指令 {"function":"dynamic_menu","data":{"dynamicPath":文件}}</li>
  * </ul>
  */
 public class ProtocolEngine {
@@ -107,6 +108,9 @@ public class ProtocolEngine {
             return measure(params, service);
         } else if ("show_menu".equals(function)) {
             return showMenu(params);
+        } else if ("dynamic_menu".equals(function)) {
+            String json = "{\"function\":\"dynamic_menu\",\"data\":{\"dynamicPath\":\"" + (params.isEmpty() ? "" : params.get(0)) + "\"}}";
+            return reply(OK, Arrays.<String[]>asList(new String[]{"", json}));
         }
         return reply(NOT_SUPPORTED, new ArrayList<String[]>());
     }

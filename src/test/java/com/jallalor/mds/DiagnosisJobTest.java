@@ -300,6 +300,11 @@ public class DiagnosisJobTest {
         waitFor(() -> absDtcs.getAdapter() != null && absDtcs.getAdapter().getCount() == 3);
         assertEquals("[1, C0035, Left front wheel speed sensor circuit]", row(absDtcs, 1).toString());
         assertEquals("[2, C0040, Right front wheel speed sensor circuit]", row(absDtcs, 2).toString());
+
+        // SYSTEMS：激活时程序给出动态菜单（系统目录中的菜单文件），车型菜单换成它列出的系统
+        click(menu.getWindow().getDecorView(), "SYSTEMS");
+        waitFor(() -> !text(menu).contains("TPMS"));
+        assertTrue(text(menu).containsAll(Arrays.asList("ENGINE", "ABS")));
     }
 
     private static ActivityController<? extends Activity> open(Intent intent) throws Exception {

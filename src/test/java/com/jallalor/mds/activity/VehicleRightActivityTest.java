@@ -206,15 +206,22 @@ public class VehicleRightActivityTest {
         return null;
     }
 
-    /** 程序下发的动态菜单（json_data 的 dynamic_menu）：车型程序目录下该目录的菜单列出来 */
+    /** 程序下发的动态菜单（json_data 的 dynamic_menu）：当前系统目录下的这个菜单文件列出来 */
     @Test
     public void aProgramsDynamicMenuListsItsItems() throws Exception {
         File root = programRoot();
-        write(new File(root, "BRAND/CAR/DYN/Menu.xml"), "<Menu><group name=\"G\">" + item("D1", "D1", "0", "/>")
+        File brand = new File(root, "BRAND/CAR");
+        write(new File(brand, "NoBluetooth"), "");
+        write(new File(brand, "FST/ABS/VCICfg.xml"), VCI_CFG);
+        new File(brand, "FST/ABS/F1").mkdirs();
+        write(new File(brand, "FST/ABS/DynamicMenu.xml"), "<Menu><group name=\"G\">" + item("D1", "D1", "0", "/>")
                 + item("D2", "D2", "0", "/>") + item("D3", "D3", "0", "/>") + "</group></Menu>");
         VehicleRightActivity activity = openFromDiagnosis(root);
+        click(topList(activity), 1);
+        click(topList(activity), 0);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         HexConverter.frameMap.put("json_data", AttributeParserTest.vector(AttributeParserTest.frame("",
-                "{\"function\":\"dynamic_menu\",\"data\":{\"dynamicPath\":\"DYN\"}}")));
+                "{\"function\":\"dynamic_menu\",\"data\":{\"dynamicPath\":\"DynamicMenu.xml\"}}")));
         try {
             activity.notifyActiveResult(new UiShowData());
             waitFor(() -> topList(activity).getAdapter().getCount() == 3);

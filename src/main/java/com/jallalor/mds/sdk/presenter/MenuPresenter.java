@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.jallalor.mds.sdk.config.DtcConstants;
 import com.jallalor.mds.sdk.config.LanguageSetting;
 import com.jallalor.mds.sdk.parser.xml.MenuParser;
 import com.jallalor.mds.sdk.protocol.DynamicMenu;
@@ -14,7 +15,8 @@ import com.jallalor.mds.sdk.view.MenuView;
 import com.jallalor.mds.sdk.xml.model.StrTable;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 
-import java.io.File;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -25,7 +27,6 @@ public class MenuPresenter {
     private final DiagnosisMenuView view;
     private final MenuLoader loader;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private DynamicMenu dynamicMenu;
 
     public MenuPresenter(Activity activity, final DiagnosisMenuView view) {
         this.view = view;
@@ -73,14 +74,15 @@ public class MenuPresenter {
     }
 
     public void setDynamicMenu(DynamicMenu menu) {
-        dynamicMenu = menu;
         loader.setMenu(menu);
     }
 
     /**
-     * 动态菜单：setDynamicMenu 给出的目录（相对车型程序目录 programPath）下的菜单，按 loadMenu 读取；menuJson 不用
+     * 动态菜单：menuJson 为协议给出的菜单文件的内容（Menu.xml 的格式；读不到时无菜单），标题按车型程序目录 programPath 的字符串表翻译
      */
     public void loadDynamicMenu(String menuJson, String programPath, boolean encrypted, boolean reload) {
-        loadMenu(null, programPath + File.separator + dynamicMenu.getDynamicPath(), encrypted);
+        DtcConstants.MenuXmlParser parser = new DtcConstants.MenuXmlParser(LanguageSetting.loadStrTable(programPath, "StrTable.txt", encrypted));
+        byte[] xml = (menuJson == null ? "" : menuJson).getBytes(StandardCharsets.UTF_8);
+        view.onLoadMenuXmlDataResult(parser.menusOf(parser.parseMenuXml(new ByteArrayInputStream(xml))));
     }
 }

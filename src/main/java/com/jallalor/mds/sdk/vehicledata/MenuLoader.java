@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 在后台读取目录下的 Menu.xml 与 StrTable.txt（格式见 DtcConstants.MenuXmlParser），在主线程交给界面
+ * 在后台读取目录下的 Menu.xml（或给出的菜单文件）与 StrTable.txt（格式见 DtcConstants.MenuXmlParser），在主线程交给界面
  */
 public class MenuLoader {
     private static final Map<String, List<VehicleMenu>> CACHE = new HashMap<>();
@@ -91,10 +91,14 @@ public class MenuLoader {
         }
         // 每个文件各自判断是否为密文：首页菜单与车型程序可能一个加密、一个明文
         AppEnvironment env = AppEnvironment.getInstance();
-        Map<String, StrTable> strTables = LanguageSetting.loadStrTable(dir, "StrTable.txt",
-                !env.isPlainTextPath(dir + File.separator + "StrTable.txt"));
+        // 协议下发的动态菜单给的是菜单文件：读它本身，字符串表在它所在的目录
+        File file = new File(dir);
+        String folder = file.isFile() ? file.getParent() : dir;
+        String name = file.isFile() ? file.getName() : "Menu.xml";
+        Map<String, StrTable> strTables = LanguageSetting.loadStrTable(folder, "StrTable.txt",
+                !env.isPlainTextPath(folder + File.separator + "StrTable.txt"));
         List<VehicleMenu> menus = new MenuParser(null, strTables)
-                .loadMenu(dir, "Menu.xml", !env.isPlainTextPath(dir + File.separator + "Menu.xml"));
+                .loadMenu(folder, name, !env.isPlainTextPath(folder + File.separator + name));
         synchronized (CACHE) {
             CACHE.put(dir, menus);
         }
