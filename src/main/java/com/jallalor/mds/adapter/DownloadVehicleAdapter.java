@@ -29,7 +29,7 @@ public class DownloadVehicleAdapter extends BaseRecyclerAdapter<DownloadVehicleD
         holder.getTextView(R.id.tvVehicleLetter).setText(data.getDesc());
         holder.getTextView(R.id.tvVehicleName).setText(data.getVehicleBrand());
         holder.getTextView(R.id.tvVehicleVersion).setText(data.getMaxver());
-        ProgressBar progressBar = holder.getView(R.id.pbVehicleDownload);
+        ProgressBar progressBar = (ProgressBar) holder.getView(R.id.pbVehicleDownload);
         Progress progress = data.getProgress();
         if (progress == null || progress.status == Progress.NONE) {
             holder.getTextView(R.id.tvVehicleState).setText(formatSize(data.getFilesize()));

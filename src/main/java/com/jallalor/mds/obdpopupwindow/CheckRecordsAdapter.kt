@@ -60,11 +60,11 @@ class CheckRecordsAdapter(
         holder.getButton(R.id.btUpload).visibility = View.GONE
         holder.getTextView(R.id.tvUploadStatus).visibility = View.GONE
         if (hjgViewEnabled) {
-            holder.getView<View>(R.id.LlOBDView).visibility = View.GONE
-            holder.getView<View>(R.id.RlHJGView).visibility = View.VISIBLE
+            holder.getView(R.id.LlOBDView).visibility = View.GONE
+            holder.getView(R.id.RlHJGView).visibility = View.VISIBLE
         } else {
-            holder.getView<View>(R.id.LlOBDView).visibility = View.VISIBLE
-            holder.getView<View>(R.id.RlHJGView).visibility = View.GONE
+            holder.getView(R.id.LlOBDView).visibility = View.VISIBLE
+            holder.getView(R.id.RlHJGView).visibility = View.GONE
         }
         if (checkRecordsTable.isUploadState) {
             // 上传成功

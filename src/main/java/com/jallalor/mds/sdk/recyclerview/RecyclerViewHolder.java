@@ -21,14 +21,13 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    @SuppressWarnings("unchecked")
-    public <V extends View> V getView(int id) {
+    public View getView(int id) {
         View view = mViews.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
             mViews.put(id, view);
         }
-        return (V) view;
+        return view;
     }
 
     public View getItemView() {
@@ -36,26 +35,26 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
     }
 
     public TextView getTextView(int id) {
-        return getView(id);
+        return (TextView) getView(id);
     }
 
     public ImageView getImageView(int id) {
-        return getView(id);
+        return (ImageView) getView(id);
     }
 
     public Button getButton(int id) {
-        return getView(id);
+        return (Button) getView(id);
     }
 
     public CheckBox getCheckBox(int id) {
-        return getView(id);
+        return (CheckBox) getView(id);
     }
 
     public Switch getSwitch(int id) {
-        return getView(id);
+        return (Switch) getView(id);
     }
 
     public RecyclerView getRecyclerView(int id) {
-        return getView(id);
+        return (RecyclerView) getView(id);
     }
 }
