@@ -2157,8 +2157,8 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
             engineCvn = "发动机控制单元cvn:$engineCvn;"
         }
         var engineID = ""
-        if (!TextUtils.isEmpty(jbtCheckResultBean.getENGModuleID())) {
-            engineID = "发动机系统moduleID:${jbtCheckResultBean.getENGModuleID()};"
+        if (!TextUtils.isEmpty(jbtCheckResultBean.ENGModuleID)) {
+            engineID = "发动机系统moduleID:${jbtCheckResultBean.ENGModuleID};"
         }
 
         var hcccalid = joinHcccalids()
@@ -2171,8 +2171,8 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
             hcccvn = "后处理控制单元cvn:$hcccvn;"
         }
         var hcccID = ""
-        if (!TextUtils.isEmpty(jbtCheckResultBean.getSCRModuleID())) {
-            hcccID = "后处理控制单元moduleID:${jbtCheckResultBean.getSCRModuleID()};"
+        if (!TextUtils.isEmpty(jbtCheckResultBean.SCRModuleID)) {
+            hcccID = "后处理控制单元moduleID:${jbtCheckResultBean.SCRModuleID};"
         }
         var otherCalid = joinQtcalids2()
         if (!TextUtils.isEmpty(otherCalid)) {

@@ -6,8 +6,8 @@ package com.jallalor.mds.sdk.obdproject.anche.bean;
 public class JBTCheckResultBean extends AnCheCheckResultBean {
     private String nox;
     private String nspsl;
-    private String ENGModuleID;
-    private String SCRModuleID;
+    public String ENGModuleID;
+    public String SCRModuleID;
     private String qtModuleID;
     private String qt2ModuleID;
     private String qt3ModuleID;
