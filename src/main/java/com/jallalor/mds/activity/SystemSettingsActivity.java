@@ -266,7 +266,7 @@ public class SystemSettingsActivity extends ActivityBase implements View.OnClick
                 startActivity(UpdateSettingsActivity.class);
                 break;
             case R.id.pl_settings_language: //点击切换语言
-                startActivityForResult(new Intent(), SelectLanguageDialog.class, 0);
+                startActivityForResult(SelectLanguageDialog.class, 0);
                 break;
             case R.id.pl_settings_cancel: //点击账号注销
                 // Return and break have the same effect here. Nothing runs after the switch.

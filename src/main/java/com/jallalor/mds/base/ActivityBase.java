@@ -217,6 +217,10 @@ public abstract class ActivityBase extends FragmentActivity {
         startActivity(intent);
     }
 
+    public void startActivityForResult(Class<?> cls, int requestCode) {
+        startActivityForResult(new Intent(this, cls), requestCode);
+    }
+
     public void startActivityForResult(Intent intent, Class<?> cls, int requestCode) {
         intent.setClass(this, cls);
         startActivityForResult(intent, requestCode);

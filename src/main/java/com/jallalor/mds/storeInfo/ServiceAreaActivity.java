@@ -173,7 +173,7 @@ public class ServiceAreaActivity extends ActivityBase implements View.OnClickLis
                 // Only fine location is checked here, while the helper asks for both fine and
                 // coarse.
                 if (PermissionUtils.hasPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    startActivityForResult(new Intent(), SelectAddressActivity.class, 1);
+                    startActivityForResult(SelectAddressActivity.class, 1);
                 } else {
                     // The outcome comes back through requestPermissionsSuccess or
                     // requestPermissionsFail.
@@ -230,7 +230,7 @@ public class ServiceAreaActivity extends ActivityBase implements View.OnClickLis
 
 	@Override
 	public void requestPermissionsSuccess() {
-		startActivityForResult(new Intent(), SelectAddressActivity.class, 1);
+		startActivityForResult(SelectAddressActivity.class, 1);
 	}
 
 	@Override
