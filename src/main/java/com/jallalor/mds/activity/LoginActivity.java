@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Trims before checking, so the name must have at least 6 non-blank-edged characters; the
         // empty check is already covered by the length check.
         if ("".equals(username) || username.length() < 6) {
-            ToastUtils.showResToast(context, R.string.hint_register_username);
+            ToastUtils.showResToast(context, R.string.hint_register_username, 0);
             return;
         }
 

@@ -2072,7 +2072,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                         } else {
                             intent.putExtra("Manual", false);
                         }
-                        ToastUtils.showToast(getActivity(), R.string.scan_cmpbile_software, Toast.LENGTH_SHORT);
+                        ToastUtils.showResToast(getActivity(), R.string.scan_cmpbile_software, Toast.LENGTH_SHORT);
                         intent.putExtra("label", resulte.getLabel());
                         intent.putExtra("activeName", activeName);
                         intent.putExtra("QuitFuntion", resulte.getQuitFunction());

@@ -106,6 +106,10 @@ public class ToastUtils {
         show(context, resId);
     }
 
+    public static void showResToast(Context context, int resId, int duration) {
+        show(context, resId, duration);
+    }
+
     public static void showTextRes(Context context, int resId) {
         show(context, resId);
     }
