@@ -66,7 +66,7 @@ class RegisterFragment : BaseScanPhoneFragment(), ISpRegisterView, TextWatcher {
         // No specific data loading for this screen.
     }
 
-    fun clearViews() {
+    override fun clearViews() {
         viewCache.clear()
     }
 

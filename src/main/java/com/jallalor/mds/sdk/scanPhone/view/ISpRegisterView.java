@@ -11,4 +11,6 @@ public interface ISpRegisterView extends ISpBaseView {
     void getPhoneCodeSuccess();
 
     void registerAndLoginSuccess(LoginInfo loginInfo);
+
+    void clearViews();
 }
