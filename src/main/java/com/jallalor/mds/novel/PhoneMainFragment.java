@@ -111,7 +111,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PhoneMainFragment extends BaseFragment implements MenuView,PermissionCallback, VehicleDownloadCallback, AliPayCallback, DownloadVinCallback, IntelligentDiagnosisCallback, BaseFragmentInterface, DataResultListener, DialogHelper {
+public class PhoneMainFragment extends BaseFragment implements MenuView,PermissionCallback, VehicleDownloadCallback, AliPayCallback, DownloadVinCallback, IntelligentDiagnosisCallback, BaseFragmentInterface, DataResultListener, DialogHelper, ScanActiveInfo.ScanCallback {
 
     protected Dialog alertDialog = null;
     protected DownloadVinProgramDialog downloadVinDialog;

@@ -18,4 +18,13 @@ public interface ScanActiveInfo {
 
         void notiyQuitResult(int result);
     }
+
+    /** 扫描入口的提示：品牌不能扫描（无 VIN）、车型程序未下载或需更新 */
+    interface ScanCallback {
+        void showSelectDialog();
+
+        void showDownloadVehicleQuestionDlg(String brand, String message, String brandPath);
+
+        void showDownloadVehicleQuestionDlg(String brand, String title, String message, String brandPath, String category);
+    }
 }
