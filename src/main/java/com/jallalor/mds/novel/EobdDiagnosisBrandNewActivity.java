@@ -114,7 +114,7 @@ public class EobdDiagnosisBrandNewActivity extends DiagnosisBrandNewActivity imp
                 dialog.dismiss();
                 List<OrderPresenter.CreateOrderRequest> requests = new ArrayList<>();
                 // Buy Now places an order with quantity 1 for this single function.
-                OrderPresenter.CreateOrderRequest request = new OrderPresenter.CreateOrderRequest(String.valueOf(MoneyFormatter.formatId(item.id)), 1);
+                OrderPresenter.CreateOrderRequest request = new OrderPresenter.CreateOrderRequest(MoneyFormatter.formatId(item.id), 1);
                 requests.add(request);
                 purchasePresenter.requestCreateOrder(requests);
             }

@@ -47,13 +47,13 @@ public class MoneyFormatter {
     }
 
     /**
-     * 功能/商品 ID 文本转数值，非数字时为 0
+     * 功能/商品 ID 文本规范为数字文本（去掉空白与前导 0），非数字时为 "0"
      */
-    public static long formatId(String id) {
+    public static String formatId(String id) {
         try {
-            return Long.parseLong(id.trim());
+            return String.valueOf(Long.parseLong(id.trim()));
         } catch (Exception e) {
-            return 0;
+            return "0";
         }
     }
 }
