@@ -570,6 +570,7 @@ public class TopographyChooseCarTypeActivity extends AnalyseActivity implements 
                 String reloadPath = activePath + File.separator + reloadPathBean.getReloadPath();
                 bean.setActivePath(reloadPath);
                 mAnalysePresenter.setActivePath(reloadPath);
+                mAnalysePresenter.bindPath(reloadPath);
                 LogSaveUtils.getInstance().saveDiagLog(mSharedFileUtils.getDiagLogPath());
                 LogSaveUtils.getInstance().saveDiagLog("ActivePath:" + reloadPath);
                 // 保存VCI设备信息

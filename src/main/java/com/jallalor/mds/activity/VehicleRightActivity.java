@@ -818,7 +818,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
 
         retryCount = 0;
         // Each new system selection starts from function index 0.
-        activeRunner.loadFromPath(programPath, activePath, 0);//从 0开始
+        activeRunner.run(programPath, activePath, 0);//从 0开始
     }
 
     /**
@@ -1251,12 +1251,12 @@ public class VehicleRightActivity extends AnalyseActivity implements
     private void startAnalyse() {
         Log.e("TAG", "startAnayse()");
         // Only "scan" and "auto" go to the VIN database prompt here. "scan_group" and normal
-        // systems run the activation function that loadVciConfigSuccess set.
+        // systems stop the active session and load the VCI configuration.
         if (isVerifyMode && scanMenu != null && (scanMenu.getVw_key().equals("scan") || scanMenu.getVw_key().equals("auto"))) {
             showUpdatePrompt();
         } else {
             showProgress(getString(R.string.loading_vci_config));
-            activePresenter.start();
+            activePresenter.stopActive();
         }
     }
 
@@ -1521,11 +1521,11 @@ public class VehicleRightActivity extends AnalyseActivity implements
             startActivityForResult(intent, 400);
             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             LoadingDialog.dismiss();
-            activePresenter.stop();
+            activePresenter.stopActive();
         } else {
             activePresenter.setBusy(false);
             activePresenter.setTitleLeader(titleLeader);
-            activePresenter.setQuitFunction(diagnosisName);
+            activePresenter.setDiagnosisName(diagnosisName);
             activePresenter.setCurrentPath(systemPath);
             activePresenter.setCallback(this);
             activePresenter.setFunction(bundle);
@@ -2120,7 +2120,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                 vciCfgLoaded = parser.parse(activePath + File.separator + "VCICfg.xml");
                 int funSize = vciCfgLoaded.getFunctionUintList().size() - 1;
                 if (retryCount <= funSize) {
-                    activeRunner.loadFromPath(programPath, activePath, retryCount);
+                    activeRunner.run(programPath, activePath, retryCount);
                 } else {
                     // The counter is reset so the next system selection starts again from function
                     // index 0.

@@ -40,6 +40,8 @@ public class AnalysePresenter {
     private IActiveResult view;
     private Context context;
     private StepSequence function;
+    /** setFunction 设定的功能尚未运行 */
+    private boolean functionPending;
     private Vector<Byte> command;
     private volatile ProcessStep current;
     /** 下一次运行开始时交给步骤的参数 */
@@ -234,6 +236,7 @@ public class AnalysePresenter {
 
     public void setFunction(StepSequence function) {
         this.function = function;
+        functionPending = function != null;
     }
 
     /** 运行前交给每个协议调用步骤的数据（如系统扫描的回复帧） */
@@ -363,6 +366,7 @@ public class AnalysePresenter {
      */
     public boolean apply() {
         runNext = false;
+        functionPending = false;
         final StepSequence sequence = function;
         if (sequence == null) {
             return false;
@@ -449,6 +453,14 @@ public class AnalysePresenter {
             step.cancel();
         }
         busy = false;
+    }
+
+    /** 结束正在运行的会话；VCI 配置加载后设定的功能（setFunction）尚未运行时接着运行它 */
+    public void stopActive() {
+        stop();
+        if (functionPending) {
+            apply();
+        }
     }
 
     /** 取消运行并清除本次功能的设置 */
@@ -542,6 +554,11 @@ public class AnalysePresenter {
     public void setSystemBytes(Vector<Byte> command) { setCommand(command); }
 
     public void setCurrentPath(String activePath) { setActivePath(activePath); }
+
+    public void bindPath(String activePath) { setActivePath(activePath); }
+
+    /** 诊断（VCI 配置）的退出功能，同 setQuitFunction */
+    public void setDiagnosisName(String diagnosisName) { setQuitFunction(diagnosisName); }
 
     public String getBinDir() { return getCurrentDir(); }
 

@@ -81,6 +81,11 @@ public class VciConfigLoader extends BasePresenter {
     public void loadFromPath(String vciId, String rootPath, int functionIndex) {
         load(vciId, rootPath, functionIndex, null);
     }
+
+    /** 同 loadFromPath：从第 functionIndex 个功能起加载 rootPath 的 VCI 配置 */
+    public void run(String vciId, String rootPath, int functionIndex) {
+        loadFromPath(vciId, rootPath, functionIndex);
+    }
     
     /**
      * 加载VCI配置
