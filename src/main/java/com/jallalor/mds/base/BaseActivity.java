@@ -321,7 +321,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         builder.setYesButton(textOK, listener);
         builder.setNoButton(textCancel, listener);
         if (tip != null) {
-            builder.setMessage(dialogMsg + "\n" + tip);
+            builder.setTip(tip);
         }
         questionDlg = builder.create();
         questionDlg.setOwnerActivity(this);
@@ -619,7 +619,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 BluetoothDialogHelper.show(this);
             }
 
-            VciUpdater.getInstance().cancel();
+            VciUpdater.getInstance().checkUpdate();
         } else if (msg.what == 3) {
             if (!TextUtils.equals(ScanConfig.mFlavor, "IMS_SCAN_PHONE")) {
                 BluetoothWaitDialog.show(this);
@@ -777,7 +777,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         }
         vciUpdater.setShowProgress(true);
         vciUpdater.setActivity(this);
-        vciUpdater.setFirmwares(firmwares);
+        vciUpdater.setFirmwareList(firmwares);
         vciUpdater.startVciUpdate(modeUpdate);
     }
 

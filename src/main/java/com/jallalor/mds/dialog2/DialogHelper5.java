@@ -237,6 +237,12 @@ public class DialogHelper5 extends Dialog {
             return this;
         }
 
+        /** 提示内容下另起一行的说明 */
+        public ConfirmDialogBuilder setTip(String tip) {
+            this.message = message == null ? tip : message + "\n" + tip;
+            return this;
+        }
+
         public ConfirmDialogBuilder setMessage(int msg) {
             // This casts to String, so styled spans are lost or throw. Use
             // setMessage(CharSequence) to keep styling.

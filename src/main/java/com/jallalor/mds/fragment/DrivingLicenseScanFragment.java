@@ -415,13 +415,17 @@ public class DrivingLicenseScanFragment extends BaseFragment2 implements Surface
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
-                    openCamera(surfaceHolder);
+                    retryOpenCamera();
                 }
             });
             AlertDialog dialog = internalBuilder.create();
             dialog.show();
 
         }
+    }
+
+    private void retryOpenCamera() {
+        openCamera(surfaceView.getHolder());
     }
 
     /************************识别************************/

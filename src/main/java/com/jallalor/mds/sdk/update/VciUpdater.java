@@ -657,6 +657,14 @@ public class VciUpdater implements IReceiveDataListener {
         }
     }
 
+    /**
+     * Update check after the VCI link is lost: an update still running has failed, and a pending
+     * second read is dropped.
+     */
+    public void checkUpdate() {
+        cancel();
+    }
+
     public VciUpdater setYmodemMode(boolean enabled) {
         this.ymodemMode = enabled;
         return this;
@@ -665,6 +673,10 @@ public class VciUpdater implements IReceiveDataListener {
     public VciUpdater setFirmwares(List<VciFirmware> firmwareList) {
         this.firmwares = firmwareList;
         return this;
+    }
+
+    public VciUpdater setFirmwareList(List<VciFirmware> firmwareList) {
+        return setFirmwares(firmwareList);
     }
 
     public synchronized void setUpdating(boolean flag) {
