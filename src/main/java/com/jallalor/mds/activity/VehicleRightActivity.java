@@ -53,7 +53,7 @@ import com.jallalor.mds.pay.PaymentEvent;
 import com.jallalor.mds.sdk.logic.OrderPaidCallback;
 import com.jallalor.mds.utils.AppUtils;
 import com.jallalor.mds.sdk.a0.a.DeviceStatusRequester;
-import com.jallalor.mds.dialog.ImageMenuDialog.MenuCallback;
+import com.jallalor.mds.sdk.a0.b.MenuCallback;
 import com.jallalor.mds.sdk.ui.UiShowData;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.config.loader.VciConfigLoader;

@@ -35,6 +35,16 @@ public final class DtcConstants {
         }
     }
 
+    /**
+     * 同 {@link com.jallalor.mds.sdk.config.ConfigXmlParser}
+     */
+    public static class ConfigXmlParser extends com.jallalor.mds.sdk.config.ConfigXmlParser {
+
+        public ConfigXmlParser(Map<String, StrTable> strTables) {
+            super(strTables);
+        }
+    }
+
     public static class StringTableLoader {
 
         @SuppressWarnings("rawtypes")

@@ -15,7 +15,7 @@ import com.jallalor.mds.sdk.protocol.AppStateManager;
 import com.jallalor.mds.sdk.protocol.ProtocolConfigSender;
 import com.jallalor.mds.sdk.callback.AppEnvironment;
 import com.jallalor.mds.sdk.callback.FileUtils;
-import com.jallalor.mds.sdk.config.ConfigXmlParser;
+import com.jallalor.mds.sdk.config.DtcConstants.ConfigXmlParser;
 import com.jallalor.mds.sdk.config.LanguageSetting;
 import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.update.VciUpdater;
