@@ -178,7 +178,7 @@ public class PlatformJobsTest {
     }
 
     /** 设备弹窗的绑定：按登录保存的 guid 绑定序列号 */
-    private void bind(String sn) throws InterruptedException {
+    public void bind(String sn) throws InterruptedException {
         bound = null;
         ShadowToast.reset();
         new VciRegistrar(new BluetoothVciManager() {

@@ -12,7 +12,7 @@ import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
  * 我的设备页面
  */
 public class MyDeviceActivity extends BaseActivity {
-    private DevicePresenter deviceView;
+    private MyDeviceView deviceView;
 
     @Override
     public void initData() {
@@ -23,7 +23,7 @@ public class MyDeviceActivity extends BaseActivity {
             gotoLoginActivity();
             return;
         }
-        deviceView = new DevicePresenter(this, findViewById(R.id.myDeviceLayout), mSharedFileUtils);
+        deviceView = new MyDeviceView(this, findViewById(R.id.myDeviceLayout), mSharedFileUtils);
         mTitleView.setTitle(getString(R.string.set_device), View.VISIBLE);
     }
 
@@ -43,7 +43,7 @@ public class MyDeviceActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        deviceView.refreshDevices();
+        deviceView.refresh();
     }
 
 }

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jallalor.mds.C90Application;
 import com.jallalor.mds.PlatformJobsTest;
@@ -24,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -86,6 +90,32 @@ public class AddDeviceActivityTest {
         assertTrue(prefs.getUserVci(), prefs.getUserVci().contains("001122334455"));
         user.login("user" + user.phone, user.password);
         assertEquals(sn, user.loggedIn.getVcilist().get(0).getVcisn());
+    }
+
+    /** 我的设备：列出绑定的两台 VCI（默认在前）；默认设备不能解绑，另一台解绑后从平台和列表中去掉 */
+    @Test
+    public void myDeviceListsTheBoundVcisAndUnbindsOne() throws Exception {
+        String other = "97" + user.phone.substring(1);
+        user.bind(sn);
+        user.bind(other);
+        user.login("user" + user.phone, user.password);
+        ActivityController<MyDeviceActivity> controller = Robolectric.buildActivity(MyDeviceActivity.class).setup();
+        ViewGroup rows = controller.get().findViewById(R.id.llDeviceList);
+        assertEquals(2, rows.getChildCount());
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tvDeviceName)).getText().toString().endsWith(sn));
+
+        rows.getChildAt(0).findViewById(R.id.tvDeviceDelete).performClick();
+        assertEquals(controller.get().getString(R.string.forbid_remove_default_device), ShadowToast.getTextOfLatestToast());
+        rows.getChildAt(1).findViewById(R.id.tvDeviceDelete).performClick();
+        for (int i = 0; i < 200 && rows.getChildCount() != 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, rows.getChildCount());
+        assertTrue(!prefs.getUserVci().contains(other));
+        user.login("user" + user.phone, user.password);
+        assertEquals(1, user.loggedIn.getVcilist().size());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -393,6 +393,6 @@ public class NovelScreensTest {
         MyDeviceActivity activity = open(MyDeviceActivity.class, (Intent) null);
         ViewGroup rows = activity.findViewById(R.id.llDeviceList);
         assertEquals(2, rows.getChildCount());
-        assertTrue(((TextView) rows.getChildAt(0)).getText().toString().startsWith("SN001"));
+        assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tvDeviceName)).getText().toString().endsWith("SN001"));
     }
 }
