@@ -40,7 +40,7 @@ import com.jallalor.mds.sdk.config.callback.IVciConfigCallback;
 import com.jallalor.mds.sdk.config.loader.VciConfigLoader;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.connect.util.AddressCodec;
-import com.jallalor.mds.sdk.common.AppConfig;
+import com.jallalor.mds.sdk.common.DiagnoseConfig;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.device.DeviceManager;
 import com.jallalor.mds.sdk.diagnosis.dtc.Dtc;
@@ -907,7 +907,7 @@ public class TopographyChooseCarTypeActivity extends AnalyseActivity implements 
 
     private void queryIsuzuFaultGuide(Dtc dtcInfo) {
         GetIsuzuFaultCodeInfoPresenter presenter = new GetIsuzuFaultCodeInfoPresenter(getActivity(), this);
-        String programPath = AppConfig.apiV2BaseUrl;
+        String programPath = DiagnoseConfig.programPath;
         String strIsuzuInfo = mSharedFileUtils.getIsuzuInfo();
         try {
             // Stored info must hold at least four comma-separated fields. Field 3 is passed before

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.jallalor.mds.sdk.base.BasePresenter;
+import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.okhttp.request.DialogOkhttpCallback;
 
@@ -28,11 +29,11 @@ public class GetIsuzuFaultCodeInfoPresenter extends BasePresenter {
     }
 
     /**
-     * @param baseUrl   服务器地址
+     * @param baseUrl   服务器地址；给的是车型程序目录（不是 http 地址）时向平台查询
      * @param faultCode 故障码
      */
     public void getIsuzuFaultCodeInfo(String baseUrl, String param1, String param2, String param3, String param4, String faultCode) {
-        String url = baseUrl + "/isuzu/getFaultCodeInfo";
+        String url = (baseUrl != null && baseUrl.startsWith("http") ? baseUrl : AppConfig.apiV2BaseUrl) + "/isuzu/getFaultCodeInfo";
         Map<String, Object> map = new HashMap<>();
         map.put("param1", param1);
         map.put("param2", param2);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.jallalor.mds.sdk.base.BasePresenter;
 import com.jallalor.mds.sdk.base.WeakRefHandler;
 import com.jallalor.mds.sdk.common.AppConfig;
+import com.jallalor.mds.sdk.common.DiagnoseConfig;
 import com.jallalor.mds.sdk.config.callback.IVciConfigCallback;
 import com.jallalor.mds.sdk.callback.FileUtils;
 import com.jallalor.mds.sdk.fileprovider.LanguageManager;
@@ -57,6 +58,7 @@ public class VciConfigLoader extends BasePresenter {
      */
     public void load(String vciId, String rootPath, int functionIndex, VCICfg keepVciCfg) {
         this.vciId = vciId;
+        DiagnoseConfig.programPath = vciId;
         this.rootPath = rootPath;
         this.vciCfg = keepVciCfg;
         this.functionIndex = functionIndex;
