@@ -25,6 +25,7 @@ import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.a0.a.DeviceStatusRequester;
 import com.jallalor.mds.sdk.callback.AttributeParserTest;
 import com.jallalor.mds.sdk.common.ApiConstants;
+import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.t.VinRequestHelper;
@@ -204,6 +205,23 @@ public class VehicleRightActivityTest {
             }
         }
         return null;
+    }
+
+    /** 普通系统：加载 VCI 配置后结束当前会话并运行配置的激活功能，运行完关闭“加载配置”的等待框 */
+    @Test
+    public void aSystemRunsItsActivationAfterItsVciConfigLoads() throws Exception {
+        File root = programRoot();
+        File brand = new File(root, "BRAND/CAR");
+        write(new File(brand, "NoBluetooth"), "");
+        write(new File(brand, "ENG/VCICfg.xml"), VCI_CFG);
+        new File(brand, "ENG/F1").mkdirs();
+        VehicleRightActivity activity = openFromDiagnosis(root);
+        click(topList(activity), 0);
+        String loading = activity.getString(R.string.loading_vci_config);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), loading) != null);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertFalse(AnalysePresenter.getInstance().isBusy());
     }
 
     /** 程序下发的动态菜单（json_data 的 dynamic_menu）：车型程序目录下该目录的菜单列出来 */
