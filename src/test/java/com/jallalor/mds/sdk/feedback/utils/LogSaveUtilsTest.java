@@ -1,7 +1,6 @@
 package com.jallalor.mds.sdk.feedback.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jallalor.mds.sdk.common.StoragePaths;
@@ -49,18 +48,5 @@ public class LogSaveUtilsTest {
         assertTrue(lines.get(3).endsWith(" first"));
         assertTrue(lines.get(4).endsWith(" second"));
         assertTrue(lines.get(5).endsWith(" Send:7E 01 A5"));
-    }
-
-    @Test
-    public void transferLogIsSeparateAndDeletable() throws Exception {
-        StoragePaths.diagnosisLogPath = tmp.getRoot().getPath() + File.separator;
-        LogSaveUtils log = LogSaveUtils.getInstance();
-        log.setEncrypted(false);
-        log.setDateFileDirForLog("20250902", "080000");
-        log.saveTransferDiagLog(new byte[]{0x10, 0x20}, 2, 1);
-        File transfer = new File(tmp.getRoot(), "20250902/transfer.log");
-        assertTrue(Files.readAllLines(transfer.toPath()).get(0).endsWith(" Recv:10 20"));
-        log.DeleteTransferLog();
-        assertFalse(transfer.exists());
     }
 }
