@@ -23,6 +23,7 @@ import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
 import com.jallalor.mds.sdk.scan.service.CheckUploadService;
+import com.jallalor.mds.sdk.udp.DealUdpService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,16 +129,21 @@ public class StartAppTest {
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new ComponentName(app, cls),
                     Robolectric.buildService(cls).create().get().onBind(new Intent()));
         }
+        // 安检主页绑定的 UDP 服务：如设备上绑定时才 onBind（开端口、查找检测站），这里在主页取服务时
+        DealUdpService udp = Robolectric.buildService(DealUdpService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, DealUdpService.class), new ComponentName(app, DealUdpService.class),
+                udp.new LocalBinder() { @Override public DealUdpService getService() { udp.onBind(new Intent()); return super.getService(); } });
     }
 
     /**
      * 厂家目录（如出厂记录，由启动者登记）：取应用自带的样例。样例程序 DEMO CAR 与安检程序 ANCHE 作随 VCI 附带的车型程序；
-     * 一个 DEMO 套餐及其功能价目；把模拟 VCI 的 VIN 指向 DEMO CAR 的 VIN 匹配库；品牌 DEMO 及其车系、车型。
+     * 电池包程序 BATTERYPACK 作增值车型；车型编号取各程序的车型（Car_Type_Num.txt）。一个 DEMO 套餐及其功能价目；
+     * 把模拟 VCI 的 VIN 指向 DEMO CAR 的 VIN 匹配库；品牌 DEMO 及其车系、车型。
      */
     static void registerCatalogue() {
         java.util.Map<String, Object> demo = new java.util.LinkedHashMap<>();
         demo.put("vehicleid", 1);
-        demo.put("vehiclenum", "DEMO");
+        demo.put("vehiclenum", "DEMO_CAR");
         demo.put("cn", "DEMO CAR");
         demo.put("en", "DEMO CAR");
         demo.put("vehicleBrand", "DEMO");
@@ -154,6 +160,16 @@ public class StartAppTest {
         anChe.put("clientpath", "ANCHE/ANCHE");
         anChe.put("maxver", "V1.3.0.0");
         PlatformServer.registerVehicle(anChe, true);
+        // 电池包程序（NewEnergy/BATTERYPACK）：增值车型，付费后授权
+        java.util.Map<String, Object> pack = new java.util.LinkedHashMap<>(demo);
+        pack.put("vehicleid", 3);
+        pack.put("vehiclenum", "BATTERYPACK");
+        pack.put("cn", "BATTERY PACK");
+        pack.put("en", "BATTERY PACK");
+        pack.put("vehicleBrand", "BATTERY PACK");
+        pack.put("clientpath", "NewEnergy/BATTERYPACK");
+        pack.put("maxver", "V1.0");
+        PlatformServer.registerVehicle(pack, false);
         // 一个套餐（原价为其功能价之和）及功能价目
         java.util.Map<String, Object> combo = new java.util.LinkedHashMap<>(), diag = new java.util.LinkedHashMap<>(), ds = new java.util.LinkedHashMap<>();
         combo.put("id", "1");
@@ -162,15 +178,15 @@ public class StartAppTest {
         combo.put("discountAmount", 99);
         diag.put("id", "F100");
         diag.put("title", "DEMO 诊断");
-        diag.put("vehicleNum", "DEMO");
+        diag.put("vehicleNum", "DEMO_CAR");
         diag.put("amount", 80);
         ds.put("id", "F101");
         ds.put("title", "DEMO 数据流");
-        ds.put("vehicleNum", "DEMO");
+        ds.put("vehicleNum", "DEMO_CAR");
         ds.put("amount", 40);
         PlatformServer.registerCombo(combo, Arrays.asList(diag, ds));
-        // VIN 匹配库 1.0：模拟 VCI 的 VIN 路由到 DEMO / DEMO CAR；品牌 DEMO 及其车系、车型
-        PlatformServer.registerVinDb("1.0", Arrays.asList("DEMO_CAR"), vinMatchLibrary());
+        // VIN 匹配库 1.0：模拟 VCI 的 VIN 路由到 DEMO / DEMO CAR，另有安检与 OBD 年检的路由（升级页按安检程序 ANCHE 查到它）；品牌 DEMO 及其车系、车型
+        PlatformServer.registerVinDb("1.0", Arrays.asList("DEMO_CAR", "ANCHE", "OBDII"), vinMatchLibrary());
         java.util.Map<String, Object> brand = new java.util.LinkedHashMap<>(), series = new java.util.LinkedHashMap<>(), model = new java.util.LinkedHashMap<>();
         brand.put("id", 1);
         for (String k : new String[]{"name", "newCn", "newEn", "newRussian", "code"}) brand.put(k, "DEMO");
@@ -196,6 +212,10 @@ public class StartAppTest {
             sql.execSQL("CREATE TABLE route_menu (id INTEGER PRIMARY KEY, en_country TEXT, cn_country TEXT, en_brand TEXT, cn_brand TEXT, img_name TEXT, path TEXT, mask_sample TEXT, vds TEXT)");
             sql.execSQL("INSERT INTO route_menu VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
                     new Object[]{1, "DEMO", "DEMO", "DEMO_CAR", "DEMO CAR", "DEMO_CAR.png", "DEMO/DEMO_CAR", "LSVAU2180N2******", "U2180N"});
+            // 与随包路径库相同的安检路由，及年检 OBD 页（ObdScanFragment）所找的品牌，指向随包的 OBDII 程序
+            sql.execSQL("INSERT INTO route_menu VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{2, "China", "中国", "ANCHE", "安车检测", "ANCHE.png", "ANCHE/ANCHE", "", ""});
+            sql.execSQL("INSERT INTO route_menu VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                    new Object[]{3, "China", "中国", "OBD_Annual_Inspection", "OBD年检预检", "OBD_Annual_Inspection.png", "DIAGNOSIS/OBDII/China/OBDII", "", ""});
             sql.close();
             java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
             try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {

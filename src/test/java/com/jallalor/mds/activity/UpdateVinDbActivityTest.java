@@ -10,9 +10,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.StartAppTest;
+import com.jallalor.mds.adapter.GroupAdapter;
+import com.jallalor.mds.fragment.AnCheIndicatorFragment;
+import com.jallalor.mds.novel.PhoneHomeActivity;
+import com.jallalor.mds.sdk.cache.VehicleDataCache;
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.httpbean.DownloadVinDbData;
@@ -26,6 +33,7 @@ import com.jallalor.mds.sdk.vin.bean.MatchVin.MatchPathInfo;
 import com.jallalor.mds.sdk.vinc.IntelligentDiagnosisCallback;
 import com.jallalor.mds.sdk.vinc.VinDiagnosisPresenter;
 import com.jallalor.mds.sdk.vin.bean.RouteVersionInfo;
+import com.jallalor.mds.sdk.xml.model.VehicleGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -90,6 +99,16 @@ public class UpdateVinDbActivityTest {
         return offered.get();
     }
 
+    /** 升级页签里 VIN 库那一行的位置，没有为 -1 */
+    private static int vinRow(PhoneHomeActivity home) {
+        RecyclerView rows = home.findViewById(R.id.recyclerView);
+        GroupAdapter adapter = rows == null ? null : (GroupAdapter) rows.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).getGourpItemType() == VehicleGroup.ITEM_TYPE_VIN) return i;
+        }
+        return -1;
+    }
+
     @Test
     public void downloadedVinDatabaseLandsInPathDbAndIsNotOfferedAgain() throws Exception {
         List<DownloadVinDbData> offered = checkForUpdates();
@@ -117,20 +136,28 @@ public class UpdateVinDbActivityTest {
         });
     }
 
-    /** 从启动处：平台替身给出 DEMO_CAR 的 VIN 匹配库，下载解压到路径库根目录；输入模拟 VCI 的 VIN，智能诊断查到 DEMO CAR */
+    /**
+     * 从启动处：升级页签（按安检程序 ANCHE）列出平台替身的 VIN 匹配库，点它下载解压到路径库根目录；输入模拟 VCI 的 VIN，
+     * 智能诊断查到 DEMO CAR；年检 OBD 页找到其品牌的路由，开始检测
+     */
     @Test
     public void vinMatchLibraryFromThePlatformFindsDemoCar() throws Exception {
         server.close();
         server = null;
         boolean proxied = System.getProperty("http.proxyPort") != null; // 之后的测试照旧：替身只在本测试里作代理
+        String connectedSn = BluetoothConnectManager.getInstance().getVciSn(); // 先前测试连过的 VCI：升级页别按它下载固件
+        BluetoothConnectManager.getInstance().setVciSn(null);
         try {
             StartAppTest.bindServices();
-            List<DownloadVinDbData> offered = checkForUpdates("DEMO_CAR");
-            assertEquals(1, offered.size());
-            Bundle bundle = new Bundle();
-            bundle.putString("functionName", "VIN");
-            bundle.putParcelableArrayList("updateVinInfo", new ArrayList<>(offered));
-            UpdateVinDbActivity activity = Robolectric.buildActivity(UpdateVinDbActivity.class, new Intent().putExtras(bundle)).setup().get();
+            ActivityController<PhoneHomeActivity> home = Robolectric.buildActivity(PhoneHomeActivity.class).setup();
+            waitFor(() -> VehicleDataCache.getInstance().getVehicleData("ANCHE") != null); // 首页取到车型数据
+            home.get().findViewById(R.id.rbUpdate).performClick();
+            waitFor(() -> vinRow(home.get()) >= 0);
+            RecyclerView rows = home.get().findViewById(R.id.recyclerView);
+            rows.findViewHolderForAdapterPosition(vinRow(home.get())).itemView.performClick();
+            Intent opened = shadowOf(home.get()).getNextStartedActivity();
+            while (!UpdateVinDbActivity.class.getName().equals(opened.getComponent().getClassName())) opened = shadowOf(home.get()).getNextStartedActivity();
+            UpdateVinDbActivity activity = Robolectric.buildActivity(UpdateVinDbActivity.class, opened).setup().get();
             activity.findViewById(R.id.main_titlebar_right_icon_layout).performClick();
             waitFor(() -> new File(PathDBManager.getPathDbPath()).exists());
 
@@ -144,9 +171,19 @@ public class UpdateVinDbActivityTest {
             }, null, "IMS_HJG_PHONE").diagnoseByVin("LSVAU2180N2123456");
             assertEquals("DEMO CAR", found.get().getCountryAndBrandInfoList().get(0).getCnBrand());
             assertTrue(checkForUpdates("DEMO_CAR").isEmpty());
+
+            Bundle annual = new Bundle();
+            annual.putInt("scan_type", 1);
+            ActivityController<ScanProgressActivity> obd = Robolectric.buildActivity(ScanProgressActivity.class, new Intent().putExtras(annual)).setup();
+            obd.get().findViewById(R.id.start_obd_scan_bt).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(obd.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AnCheIndicatorFragment));
+            obd.pause().stop().destroy();
+            home.pause().stop().destroy();
         } finally {
             if (!proxied) System.clearProperty("http.proxyHost");
             if (!proxied) System.clearProperty("http.proxyPort");
+            BluetoothConnectManager.getInstance().setVciSn(connectedSn);
         }
     }
 }

@@ -197,6 +197,7 @@ public class ObdInspectionJobsTest {
                     anChe.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
                 }
                 controller.pause().stop().destroy();
+                com.jallalor.mds.C90Application.getInstance().getUdpService().stop(); // 主页解绑：设备上其 UDP 服务随之销毁，端口交还
             }
         } finally {
             BluetoothVciHost.goAway();

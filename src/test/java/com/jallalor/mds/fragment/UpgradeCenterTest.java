@@ -194,7 +194,7 @@ public class UpgradeCenterTest {
         home.findViewById(R.id.rbUpdate).performClick();
         List<Intent> dialogs = new ArrayList<>();
         waitFor(() -> dialogs.addAll(upgradeDownloadDialogs(home)) || !dialogs.isEmpty());
-        assertEquals("DEMO CAR", VehicleDataCache.getInstance().getVehicleData("DEMO").getCn());
+        assertEquals("DEMO CAR", VehicleDataCache.getInstance().getVehicleData("DEMO_CAR").getCn());
         String md5 = prefs.getVehicleDataMd5();
         Activity dialog = Robolectric.buildActivity(MdsFramDownLoadDlg.class, dialogs.get(0)).setup().get();
         waitFor(dialog::isFinishing);
