@@ -612,12 +612,14 @@ public class VciStandIn {
 
     /**
      * 电池管理系统：22 D0 01 各单体电压（每个2字节大端，mV），22 D0 02 各单体温度（每个1字节，加 40 的 °C），
-     * 22 D0 03 总电压（2字节，0.1 V）与 SOC（1字节，%），都随时间变化；其它请求同 ECU（没有车架号和故障码）
+     * 22 D0 03 总电压（2字节，0.1 V）、SOC（1字节，%）与 SOH（1字节，%），电压、温度与 SOC 随时间变化；其它请求同 ECU（没有车架号和故障码）
      */
     public static class Battery extends Ecu {
         public static final String PART_NUMBER = "BMS0907100";
         public static final int CELLS = 4;
         public static final int TEMPERATURES = 2;
+        /** 电池包健康度（%）：这只模拟电池包现有容量与额定容量之比 */
+        private final int soh = 96;
         private final long startMillis = System.currentTimeMillis();
 
         public Battery() {
@@ -652,6 +654,7 @@ public class VciStandIn {
                 r.write(total / 100 >> 8);
                 r.write(total / 100);
                 r.write((int) (50 + t % 30));
+                r.write(soh);
             }
             return r.toByteArray();
         }

@@ -37,6 +37,7 @@ import com.jallalor.mds.sdk.shfd.BatteryItemData;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 import com.jallalor.mds.novel.VehicleRightActivity;
 import com.jallalor.mds.shfd.ShfdBatteryScanModeActivity;
+import com.jallalor.mds.sxsw.SxswInputBatteryInfoActivity;
 import com.jallalor.mds.zcb.ZcbInputPlateActivity;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
@@ -235,9 +236,26 @@ public class ScanJobsTest {
         Activity scan = next(list, app.getString(R.string.str_auto_scan_menu_caption));
         // 三组（单体电压、单体温度、电池包）逐组读完，读到了值才打开车牌输入页以生成报告
         DiagnosisJobTest.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
-        assertEquals(ZcbInputPlateActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+        Intent plate = shadowOf(scan).getNextStartedActivity();
+        assertEquals(ZcbInputPlateActivity.class.getName(), plate.getComponent().getClassName());
         assertEquals(app.getString(R.string.str_cbz_read_data_success), ((TextView) scan.findViewById(R.id.progress_textview)).getText().toString());
         assertEquals(3, ((RecyclerView) scan.findViewById(R.id.recyclerview_stream)).getAdapter().getItemCount());
+        // 车牌页交回 VIN：报告带着读到的 SOH 上传，SXSW 电池包检测据此找到该电池包的数据，用去一次并关闭
+        TextView status = scan.findViewById(R.id.scan_status_text);
+        String before = status.getText().toString();
+        shadowOf(scan).receiveResult(plate, Activity.RESULT_OK, new Intent().putExtra("plateNum", "沪A12345").putExtra("vinCode", VciStandIn.Ecu.VIN));
+        DiagnosisJobTest.waitFor(() -> !before.equals(status.getText().toString()));
+        Intent input = new Intent(app, SxswInputBatteryInfoActivity.class).putExtra(SxswInputBatteryInfoActivity.SXSW_IS_HAVE_BATTERY_TYPE, true)
+                .putExtra(SxswInputBatteryInfoActivity.SXSW_IS_HAVE_SOC, true);
+        Activity check = Robolectric.buildActivity(SxswInputBatteryInfoActivity.class, input).setup().get();
+        check.findViewById(R.id.btConfirm).performClick();
+        ((TextView) check.findViewById(R.id.etVinNumber)).setText(VciStandIn.Ecu.VIN);
+        ((TextView) check.findViewById(R.id.etVoltageNumber)).setText("400");
+        ((TextView) check.findViewById(R.id.etManufacturingDate)).setText("2020-05");
+        ((TextView) check.findViewById(R.id.etMileage)).setText("30000");
+        check.findViewById(R.id.btConfirm).performClick();
+        check.findViewById(R.id.btConfirm).performClick();
+        DiagnosisJobTest.waitFor(check::isFinishing);
     }
 
     /** 点一项，等它打开的页面并打开 */

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallalor.mds.C90Application;
 import com.jallalor.mds.activity.LoginActivity;
 import com.jallalor.mds.hjgc.R;
-import com.jallalor.mds.sdk.cache.DbFactory;
 import com.jallalor.mds.sdk.callback.VehicleDataHolder;
 import com.jallalor.mds.sdk.callback.CipherUtils;
 import com.jallalor.mds.sdk.common.AppConfig;
@@ -31,9 +30,9 @@ import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.database.DbSession;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
+import com.jallalor.mds.sdk.manager.VciDeviceManager;
 import com.jallalor.mds.sdk.scan.service.CheckUploadService;
 import com.jallalor.mds.sdk.database.NetworkHelper;
-import com.jallalor.mds.sdk.httpbean.CoolantBean;
 import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.httpbean.VehicleData;
 import com.jallalor.mds.sdk.model.AppLanguage;
@@ -340,26 +339,22 @@ public class NovelScreensTest {
         assertTrue(shows(activity, "Diagnosis"));
     }
 
+    /** 冷却液：闪屏由随包的数据建库；品牌 DEMO 列出加注、排放，再列车型，点车型打开它的页面 */
     @Test
     public void coolantListsTheFunctionsOfTheBrandThenItsModels() throws Exception {
-        try (DbSession db = DbFactory.create(StoragePaths.downloadPath, "coolant_manager.db", "DB_PASSWORD_PLACEHOLDER")) {
-            db.createTable(CoolantBean.class);
-            for (String[] row : new String[][]{{"BENZ", "F1", "M1"}, {"BENZ", "F1", "M2"}, {"BENZ", "F2", "M3"}, {"BMW", "F3", "M4"}}) {
-                CoolantBean bean = new CoolantBean();
-                bean.setBrandName(row[0]);
-                bean.setFunctionName(row[1]);
-                bean.setModelName(row[2]);
-                db.save(bean);
-            }
-        }
+        new VciDeviceManager(app, 0, prefs).checkVersion();
         Bundle extras = new Bundle();
-        extras.putString("brand_name", "BENZ");
+        extras.putString("brand_name", "DEMO");
         CoolantModelActivity activity = open(CoolantModelActivity.class, extras);
         RecyclerView list = activity.findViewById(R.id.rvList);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(shows(activity, "冷却液排放"));
         list.getChildAt(0).performClick();
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(shows(activity, "M2"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(shows(activity, "DEMO CAR"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.getChildAt(0).performClick();
+        assertEquals("file:///android_asset/coolant/refill.html", shadowOf(activity).getNextStartedActivity().getStringExtra("URL"));
     }
 
     @Test
