@@ -266,7 +266,7 @@ public class StartAppTest {
         }
     }
 
-    static void all(View view, List<View> out) {
+    public static void all(View view, List<View> out) {
         out.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -886,6 +886,8 @@ public class AnCheMainFragment extends BaseFragment2 implements
         bundle.putString("LoadMenuXmlPath", loadMenuXmlPath);
         bundle.putString("DiagnosisProgramPath", diagnosisRootPath);
         bundle.putString("BaseDiagnosisProgramPath", baseProgramPath);
+        // 导航路径的第一级：安检的菜单标题，同 ScanProgressActivity 对安车检测的显示
+        bundle.putString("FunctionName", getString(R.string.str_obd_check_scan_menu_title));
         // Thin mode picks the lighter diagnosis fragment. Both get the same three paths.
         if (diagnosisRouteProvider.isThinMode()) {
             startFragment(createFragment(VehicleSelectFragment.class, bundle), false);
@@ -905,6 +907,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
         bundle.putString("LoadMenuXmlPath", loadMenuXmlPath);
         bundle.putString("DiagnosisProgramPath", diagnosisRootPath);
         bundle.putString("BaseDiagnosisProgramPath", baseProgramPath);
+        bundle.putString("FunctionName", getString(R.string.str_obd_check_scan_menu_title));
         startFragment(createFragment(VehicleMenuFragment2.class, bundle), false);
     }
 

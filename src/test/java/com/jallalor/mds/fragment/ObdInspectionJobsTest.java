@@ -28,6 +28,7 @@ import com.jallalor.mds.StartAppTest;
 import com.jallalor.mds.activity.AnCheMainActivity;
 import com.jallalor.mds.activity.ScanMainActivity;
 import com.jallalor.mds.activity.ScanProgressActivity;
+import com.jallalor.mds.activity.VehicleRightActivity;
 import com.jallalor.mds.activity.diagnosis.MDSListDlgNew;
 import com.jallalor.mds.obdproject.OBDMainActivity;
 import com.jallalor.mds.hjgc.R;
@@ -64,6 +65,7 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import standin.vci.VciStandIn;
 
@@ -202,6 +204,54 @@ public class ObdInspectionJobsTest {
             BluetoothVciHost.goAway();
             waitFor(() -> !BluetoothConnectManager.getInstance().isConnected());
             // 连接管理记着的序列号交还：否则后面测试的升级页按它向平台查固件、下载到自己的目录
+            BluetoothConnectManager.getInstance().setVciSn(connectedSn);
+        }
+    }
+
+    // 安检主页选定检测员后打开车型菜单，点安车检测：车型页的导航路径以"OBD检测"开头，安检程序的菜单写出汽油车型、柴油车型
+    @Test
+    public void anCheVehicleMenuShowsItsPathAndFuelCaptions() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        VciDevice vci = new VciDevice();
+        vci.setVcisn(VciStandIn.SERIAL);
+        vci.setBluetoothadd(VciStandIn.BLUETOOTH_ADDRESS);
+        vci.setPairingpwd(VciStandIn.NAME);
+        vci.setIsdefault(1);
+        prefs.setUserVci(GsonUtils.toJsonStr(Collections.singletonList(vci)));
+        String connectedSn = BluetoothConnectManager.getInstance().getVciSn();
+        org.robolectric.android.controller.ActivityController<AnCheMainActivity> controller = null;
+        try {
+            StartAppTest.enterHome();
+            waitFor(() -> VehicleDataCache.getInstance().getVehicleData("ANCHE") != null);
+            controller = Robolectric.buildActivity(AnCheMainActivity.class).setup();
+            FragmentActivity anChe = controller.get();
+            idle();
+            anChe.findViewById(R.id.btStartCheck).performClick(); // 未设检测站：直接请用户填检测员
+            idle();
+            View person = shadowOf(app).getLatestPopupWindow().getContentView();
+            ((EditText) person.findViewById(R.id.etTestPerson)).setText("张三");
+            person.findViewById(R.id.btConfirm).performClick();
+            waitFor(() -> anChe.getSupportFragmentManager().findFragmentById(R.id.fragmentHostContainer) instanceof VehicleMenuFragment2);
+            RecyclerView vehicles = anChe.getSupportFragmentManager().findFragmentById(R.id.fragmentHostContainer).getView().findViewById(R.id.rvSpecilFun);
+            waitFor(() -> vehicles.getAdapter() != null && vehicles.getAdapter().getItemCount() > 0);
+            vehicles.getChildAt(0).performClick();
+            waitFor(() -> shadowOf(anChe).peekNextStartedActivity() != null);
+            org.robolectric.android.controller.ActivityController<VehicleRightActivity> right =
+                    Robolectric.buildActivity(VehicleRightActivity.class, shadowOf(anChe).getNextStartedActivity()).setup();
+            List<String> texts = new ArrayList<>();
+            waitFor(() -> {
+                List<View> views = new ArrayList<>();
+                StartAppTest.all(right.get().getWindow().getDecorView(), views);
+                texts.clear();
+                views.stream().filter(v -> v instanceof TextView).forEach(v -> texts.add(((TextView) v).getText().toString()));
+                return texts.contains("汽油车型") && texts.contains("柴油车型");
+            });
+            assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("OBD检测>")));
+            right.pause().stop().destroy();
+        } finally {
+            if (controller != null) controller.pause().stop().destroy();
+            BluetoothVciHost.goAway();
+            waitFor(() -> !BluetoothConnectManager.getInstance().isConnected());
             BluetoothConnectManager.getInstance().setVciSn(connectedSn);
         }
     }
