@@ -208,6 +208,9 @@ public class UpgradeCenterTest {
         }
         assertTrue(upgradeDownloadDialogs(home).isEmpty());
         assertEquals(md5, prefs.getVehicleDataMd5());
+        android.widget.TextView upToDate = home.findViewById(R.id.updateFinish); // 没有新的：页签说已是最新
+        assertEquals(android.view.View.VISIBLE, upToDate.getVisibility());
+        assertEquals(home.getString(R.string.ds_is_new_version), upToDate.getText().toString());
         platform.PlatformServer.registerMenu(com.jallalor.mds.sdk.common.AppConfig.brandName, 0, 0, null);
     }
 }
