@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jallalor.mds.activity.DFHSMainActivity;
 import com.jallalor.mds.activity.OBDScanActivity;
 
 import com.jallalor.mds.activity.SplashActivity;
@@ -256,6 +257,31 @@ public class ScanJobsTest {
         check.findViewById(R.id.btConfirm).performClick();
         check.findViewById(R.id.btConfirm).performClick();
         DiagnosisJobTest.waitFor(check::isFinishing);
+    }
+
+    // 东风华神“读取数据”：程序 DONGFENG VASOL 的菜单给出激活路径与组号，按组号激活其 OBD 系统，逐秒读出数据流
+    @Test
+    public void dfhsReadDataShowsTheDataStreamOfItsSystem() throws Exception {
+        org.robolectric.android.controller.ActivityController<DFHSMainActivity> controller = Robolectric.buildActivity(DFHSMainActivity.class).setup();
+        try {
+            Activity dfhs = controller.get();
+            dfhs.findViewById(R.id.btDfhsDataStream).performClick();
+            DiagnosisJobTest.idle();
+            dfhs.findViewById(R.id.StartRead).performClick();
+            RecyclerView streams = dfhs.findViewById(R.id.DataStreamRV);
+            DiagnosisJobTest.waitFor(() -> streams.getAdapter().getItemCount() > 0);
+            RecyclerView.Adapter adapter = streams.getAdapter();
+            RecyclerView.ViewHolder row = adapter.createViewHolder(streams, adapter.getItemViewType(0));
+            DiagnosisJobTest.waitFor(() -> { // 模拟ECU答出的值
+                adapter.bindViewHolder(row, 0);
+                return ((TextView) row.itemView.findViewById(R.id.tvValue)).getText().toString().matches("\\d+");
+            });
+            assertEquals("电取力指令", ((TextView) row.itemView.findViewById(R.id.tvCaption)).getText().toString());
+            dfhs.findViewById(R.id.StartRead).performClick(); // 如用户点“完成”：停止读取并退出系统
+            DiagnosisJobTest.idle();
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** 点一项，等它打开的页面并打开 */

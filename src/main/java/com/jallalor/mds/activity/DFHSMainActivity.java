@@ -11,6 +11,7 @@ import com.jallalor.mds.fragment.DfhsDataStreamFragment;
 import com.jallalor.mds.fragment.DfhsDataTestFragment;
 import com.jallalor.mds.fragment.DfhsRpmTestFragment;
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 
 /**
@@ -67,6 +68,12 @@ public class DFHSMainActivity extends BaseActivity {
     private void openTest(Fragment fragment) {
         // 打开本页时带来的参数（车型程序目录、VIN 等）原样交给测试页面
         Bundle args = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
+        // 从首页直接进入时，程序取东风华神的目录，同整车功能测试页
+        if (!args.containsKey("DiagnosisProgramPath")) {
+            String program = StoragePaths.diagnosisProgramPath + "DONGFENG VASOL/DONGFENG VASOL/CHINA/DONGFENG VASOL/";
+            args.putString("DiagnosisProgramPath", program);
+            args.putString("BaseDiagnosisProgramPath", program);
+        }
         fragment.setArguments(args);
         menuLayout.setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction()
