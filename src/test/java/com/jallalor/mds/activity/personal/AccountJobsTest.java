@@ -140,6 +140,7 @@ public class AccountJobsTest {
     @Test
     public void registerAsksForTheCodeFirst() throws Exception {
         Activity register = Robolectric.buildActivity(RegisterPhoneActivity.class).setup().get();
+        assertEquals("我已阅读并同意用户协议 和 隐私政策", ((android.widget.TextView) register.findViewById(R.id.AgreeCheckBox_phone)).getText().toString());
         View send = register.findViewById(R.id.code_btn);
         String phone = "137" + user.phone.substring(3);
         type(register, R.id.phone_edit, phone);
