@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jallalor.mds.activity.DFHSMainActivity;
 import com.jallalor.mds.activity.OBDScanActivity;
 
 import com.jallalor.mds.activity.SplashActivity;
@@ -39,6 +40,7 @@ import com.jallalor.mds.novel.VehicleRightActivity;
 import com.jallalor.mds.shfd.InputInfoDialog;
 import com.jallalor.mds.shfd.ShfdBatteryScanModeActivity;
 import com.jallalor.mds.shfd.ShfdH5Activity;
+import com.jallalor.mds.sxsw.SxswInputBatteryInfoActivity;
 import com.jallalor.mds.zcb.ZcbInputPlateActivity;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
@@ -246,9 +248,51 @@ public class ScanJobsTest {
         Activity scan = next(list, app.getString(R.string.str_auto_scan_menu_caption));
         // 三组（单体电压、单体温度、电池包）逐组读完，读到了值才打开车牌输入页以生成报告
         DiagnosisJobTest.waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
-        assertEquals(ZcbInputPlateActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
+        Intent plate = shadowOf(scan).getNextStartedActivity();
+        assertEquals(ZcbInputPlateActivity.class.getName(), plate.getComponent().getClassName());
         assertEquals(app.getString(R.string.str_cbz_read_data_success), ((TextView) scan.findViewById(R.id.progress_textview)).getText().toString());
         assertEquals(3, ((RecyclerView) scan.findViewById(R.id.recyclerview_stream)).getAdapter().getItemCount());
+        // 车牌页交回 VIN：报告带着读到的 SOH 上传，SXSW 电池包检测据此找到该电池包的数据，用去一次并关闭
+        TextView status = scan.findViewById(R.id.scan_status_text);
+        String before = status.getText().toString();
+        shadowOf(scan).receiveResult(plate, Activity.RESULT_OK, new Intent().putExtra("plateNum", "沪A12345").putExtra("vinCode", VciStandIn.Ecu.VIN));
+        DiagnosisJobTest.waitFor(() -> !before.equals(status.getText().toString()));
+        Intent input = new Intent(app, SxswInputBatteryInfoActivity.class).putExtra(SxswInputBatteryInfoActivity.SXSW_IS_HAVE_BATTERY_TYPE, true)
+                .putExtra(SxswInputBatteryInfoActivity.SXSW_IS_HAVE_SOC, true);
+        Activity check = Robolectric.buildActivity(SxswInputBatteryInfoActivity.class, input).setup().get();
+        check.findViewById(R.id.btConfirm).performClick();
+        ((TextView) check.findViewById(R.id.etVinNumber)).setText(VciStandIn.Ecu.VIN);
+        ((TextView) check.findViewById(R.id.etVoltageNumber)).setText("400");
+        ((TextView) check.findViewById(R.id.etManufacturingDate)).setText("2020-05");
+        ((TextView) check.findViewById(R.id.etMileage)).setText("30000");
+        check.findViewById(R.id.btConfirm).performClick();
+        check.findViewById(R.id.btConfirm).performClick();
+        DiagnosisJobTest.waitFor(check::isFinishing);
+    }
+
+    // 东风华神“读取数据”：程序 DONGFENG VASOL 的菜单给出激活路径与组号，按组号激活其 OBD 系统，逐秒读出数据流
+    @Test
+    public void dfhsReadDataShowsTheDataStreamOfItsSystem() throws Exception {
+        org.robolectric.android.controller.ActivityController<DFHSMainActivity> controller = Robolectric.buildActivity(DFHSMainActivity.class).setup();
+        try {
+            Activity dfhs = controller.get();
+            dfhs.findViewById(R.id.btDfhsDataStream).performClick();
+            DiagnosisJobTest.idle();
+            dfhs.findViewById(R.id.StartRead).performClick();
+            RecyclerView streams = dfhs.findViewById(R.id.DataStreamRV);
+            DiagnosisJobTest.waitFor(() -> streams.getAdapter().getItemCount() > 0);
+            RecyclerView.Adapter adapter = streams.getAdapter();
+            RecyclerView.ViewHolder row = adapter.createViewHolder(streams, adapter.getItemViewType(0));
+            DiagnosisJobTest.waitFor(() -> { // 模拟ECU答出的值
+                adapter.bindViewHolder(row, 0);
+                return ((TextView) row.itemView.findViewById(R.id.tvValue)).getText().toString().matches("\\d+");
+            });
+            assertEquals("电取力指令", ((TextView) row.itemView.findViewById(R.id.tvCaption)).getText().toString());
+            dfhs.findViewById(R.id.StartRead).performClick(); // 如用户点“完成”：停止读取并退出系统
+            DiagnosisJobTest.idle();
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** 点一项，等它打开的页面并打开 */
