@@ -251,6 +251,7 @@ public class ObdInspectionJobsTest {
             right.pause().stop().destroy();
         } finally {
             if (controller != null) controller.pause().stop().destroy();
+            if (com.jallalor.mds.C90Application.getInstance().getUdpService() != null) com.jallalor.mds.C90Application.getInstance().getUdpService().stop(); // 端口交还
             BluetoothVciHost.goAway();
             waitFor(() -> !BluetoothConnectManager.getInstance().isConnected());
             BluetoothConnectManager.getInstance().setVciSn(connectedSn);
