@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.jallalor.mds.activity.OBDScanActivity;
 
 import com.jallalor.mds.activity.SplashActivity;
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.isuzuj3.IsuzuJ3InputMsgActivity;
 import com.jallalor.mds.isuzuj3.IsuzuJ3ObdResultActivity;
 import com.jallalor.mds.novel.OBDTSDataStreamActivity;
 import com.jallalor.mds.novel.OBDTSHomeActivity;
@@ -41,6 +44,7 @@ import com.jallalor.mds.zcb.ZcbInputPlateActivity;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
+import com.jallalor.mds.sdk.vin.PathDBManager;
 import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;
 import com.jallalor.mds.view.DashboardView;
 
@@ -55,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -99,9 +104,15 @@ public class ScanJobsTest {
     @Test
     public void isuzuJ3ScanFindsTheObdSystemAndItsDtcs() throws Exception {
         AppPreferences.getInstance(app, "shared_file").setVin(VciStandIn.Ecu.VIN);
-        Intent intent = new Intent(app, IsuzuJ3ObdResultActivity.class)
-                .putExtra("BaseDiagnosisProgramPath", StoragePaths.diagnosisProgramPath + "DIAGNOSIS/OBDII/");
-        Activity result = Robolectric.buildActivity(IsuzuJ3ObdResultActivity.class, intent).setup().get();
+        // 登记页填全车辆信息后确定：VCI 已连上，带着登记内容进入结果页
+        Activity form = Robolectric.buildActivity(IsuzuJ3InputMsgActivity.class, new Intent()).setup().get();
+        int[] fields = {R.id.id_plate_first, R.id.id_plate_second, R.id.id_plate_third, R.id.id_tv_register_time, R.id.id_et_mileage, R.id.id_tv_type, R.id.isuzu_check_station};
+        String[] entries = {"京", "A", "12345", "2018年01月01日", "30000", "J3-4JB1", "Station 7"};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) form.findViewById(fields[i])).setText(entries[i]);
+        }
+        form.findViewById(R.id.id_bt_confirm).performClick();
+        Activity result = Robolectric.buildActivity(IsuzuJ3ObdResultActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
         TextView state = result.findViewById(R.id.tv_isuzu_scan_state);
         DiagnosisJobTest.waitFor(() -> state.getText().toString().startsWith("检测完成"));
         assertEquals("检测完成，共 1 个系统，2 个故障码", state.getText().toString());
@@ -141,18 +152,30 @@ public class ScanJobsTest {
         assertTrue(Integer.parseInt(frame.get(0).getStrValue()) > 0);
     }
 
-    // 智能识别（首页汽油车型分组）：用随包的 OBDII 程序（不问下载），经 VCI 激活其 OBD 系统读 VIN
+    // 智能识别（首页汽油车型分组）：用随包的 OBDII 程序（不问下载），经 VCI 激活其 OBD 系统读 VIN 并按匹配库识别品牌
     @Test
     public void intelligentScanUsesTheShippedObdProgram() throws Exception {
         // 仅测试：用户的VCI已绑定（设备状态查询为它存下的在线状态）
         AppPreferences.getInstance(app, "shared_file").setVciStatus("[{\"vciNum\":\"" + VciStandIn.SERIAL + "\",\"status\":true}]");
-        DiagnosisJobTest.waitFor(() -> shows(home.getWindow().getDecorView(), "AI Scan"));
-        click(home.getWindow().getDecorView(), "AI Scan");
-        DiagnosisJobTest.idle();
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.str_intelligent_diagnosis_ing)));
-        // 激活并退出 OBD 系统后给出结果（示例程序没有读 VIN 的功能：未读取到VIN）
-        DiagnosisJobTest.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
-                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.str_intelligent_no_vin)));
+        // 仅测试：VIN 匹配库中模拟ECU的 VIN 有两个品牌
+        SQLiteDatabase paths = SQLiteDatabase.openDatabase(PathDBManager.getPathDbPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        for (String brand : new String[]{"DEMO_CAR", "DEMO_VAN"}) {
+            paths.execSQL("INSERT INTO route_menu (en_country, en_brand, mask_sample) VALUES (?, ?, ?)", new Object[]{"DEMO", brand, VciStandIn.Ecu.VIN});
+        }
+        try {
+            DiagnosisJobTest.waitFor(() -> shows(home.getWindow().getDecorView(), "AI Scan"));
+            click(home.getWindow().getDecorView(), "AI Scan");
+            DiagnosisJobTest.idle();
+            assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.str_intelligent_diagnosis_ing)));
+            // 激活 OBD 系统时读到模拟ECU的 VIN，按匹配库识别：两个品牌时请用户选
+            DiagnosisJobTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getItems() != null);
+            assertEquals("[DEMO DEMO_CAR, DEMO DEMO_VAN]", Arrays.toString(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getItems()));
+            ShadowDialog.getLatestDialog().dismiss();
+        } finally {
+            paths.execSQL("DELETE FROM route_menu WHERE mask_sample = ?", new Object[]{VciStandIn.Ecu.VIN});
+            paths.close();
+        }
     }
 
     // OBD-TS：登录后选汽油车、填操作员，激活 OBDII 程序的系统后仪表显示模拟 ECU 的转速

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jallalor.mds.C90Application;
 import com.jallalor.mds.base.BaseActivity;
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
 import com.jallalor.mds.sdk.scan.bean.DtcInfo;
@@ -54,7 +55,7 @@ public class IsuzuJ3ObdResultActivity extends BaseActivity implements IAutoScanM
         scanManager = new AutoScanManager(this, "IMS_HJG_PHONE",
                 C90Application.getInstance().getFeedbackService().getDiagnoseLogManager(),
                 mSharedFileUtils, this, true);
-        scanManager.setBaseDiagnosisProgramPath(nullToEmpty(intent.getStringExtra("BaseDiagnosisProgramPath")));
+        scanManager.setBaseDiagnosisProgramPath(StoragePaths.diagnosisProgramPath + "DIAGNOSIS/OBDII/");
         scanStateText.setText(R.string.scan_progress);
         scanManager.scanByNoAttentionToVin("China", "OBDII", mSharedFileUtils.getVin());
     }

@@ -6,10 +6,12 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.jallalor.mds.sdk.analyse.VinSystemResult;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
+import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.config.loader.AnalysePresenter;
 import com.jallalor.mds.sdk.dialog.StepSequence;
 import com.jallalor.mds.sdk.feedback.DiagnoseLogManager;
+import com.jallalor.mds.sdk.protocol.HexConverter;
 import com.jallalor.mds.sdk.scan.bean.ActivateFunctionPath;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
 import com.jallalor.mds.sdk.scan.bean.VehicleInfoItem;
@@ -26,6 +28,7 @@ import com.jallalor.mds.sdk.xml.model.FunctionList;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * VIN 扫描：先激活 OBD 系统读 VIN 并匹配车型，再按选中车型的系统路径逐个读各系统的 VIN
@@ -146,15 +149,18 @@ public class VincScanManager implements IActiveResult {
             @Override
             public void executeEcuSuccess(int currentTask, Object resultObj) {
                 mQuitFunction = resultObj instanceof UiShowData ? ((UiShowData) resultObj).getQuitFunction() : null;
+                // 激活时已读的车架号（22 F1 90，激活回复中的 VIN 项）；没有时再从读到的信息中找
+                final Map<String, List<String>> ecu = AttributeParser.getMap("active_ecu");
+                final String ecuVin = ecu != null && ecu.get("VIN") != null ? ecu.get("VIN").get(0) : "";
                 new ReadFunctionInfoPresenter(mActivity, new IExecuteEcuCallback() {
                     @Override
                     public void executeEcuSuccess(int t, Object info) {
-                        quitThen(handler, findVin((ActivateInfo) info));
+                        quitThen(handler, ecuVin.isEmpty() ? findVin((ActivateInfo) info) : ecuVin);
                     }
 
                     @Override
                     public void executeEcuError(int t, String errorMsg) {
-                        quitThen(handler, "");
+                        quitThen(handler, ecuVin);
                     }
 
                     @Override
@@ -172,6 +178,7 @@ public class VincScanManager implements IActiveResult {
             public void executeProgress(int currentTask, String progressTask) {
             }
         };
+        HexConverter.frameMap.remove("active_ecu"); // 不用上次激活的回复
         if (system != null) {
             mActivateEcuPresenter.activateEcu(baseDiagnosisProgramPath, system, activated);
         } else {

@@ -515,7 +515,8 @@ public class AnalysePresenter {
 
     public void startAnalyse() { apply(); }
 
-    public void beginAnalyse() { apply(); }
+    /** 功能已由 executeFunction 开始运行；再运行一次会把它的界面消息（如子菜单）交出两遍 */
+    public void beginAnalyse() { }
 
     public void analyse() { apply(); }
 
