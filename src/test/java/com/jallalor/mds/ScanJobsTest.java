@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -105,19 +106,23 @@ public class ScanJobsTest {
     public void isuzuJ3ScanFindsTheObdSystemAndItsDtcs() throws Exception {
         AppPreferences.getInstance(app, "shared_file").setVin(VciStandIn.Ecu.VIN);
         // 登记页填全车辆信息后确定：VCI 已连上，带着登记内容进入结果页
-        Activity form = Robolectric.buildActivity(IsuzuJ3InputMsgActivity.class, new Intent()).setup().get();
+        ActivityController<IsuzuJ3InputMsgActivity> formPage = Robolectric.buildActivity(IsuzuJ3InputMsgActivity.class, new Intent()).setup();
+        Activity form = formPage.get();
         int[] fields = {R.id.id_plate_first, R.id.id_plate_second, R.id.id_plate_third, R.id.id_tv_register_time, R.id.id_et_mileage, R.id.id_tv_type, R.id.isuzu_check_station};
         String[] entries = {"京", "A", "12345", "2018年01月01日", "30000", "J3-4JB1", "Station 7"};
         for (int i = 0; i < fields.length; i++) {
             ((TextView) form.findViewById(fields[i])).setText(entries[i]);
         }
         form.findViewById(R.id.id_bt_confirm).performClick();
-        Activity result = Robolectric.buildActivity(IsuzuJ3ObdResultActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        ActivityController<IsuzuJ3ObdResultActivity> resultPage = Robolectric.buildActivity(IsuzuJ3ObdResultActivity.class, shadowOf(form).getNextStartedActivity()).setup();
+        Activity result = resultPage.get();
         TextView state = result.findViewById(R.id.tv_isuzu_scan_state);
         DiagnosisJobTest.waitFor(() -> state.getText().toString().startsWith("检测完成"));
         assertEquals("检测完成，共 1 个系统，2 个故障码", state.getText().toString());
         ListView rows = result.findViewById(R.id.lv_isuzu_scan_result);
         assertEquals("OBDⅡ ISO 15765-4 CAN(11 500K)  故障码：2", rows.getAdapter().getItem(0));
+        resultPage.pause().stop().destroy();
+        formPage.pause().stop().destroy();
     }
 
     // OBD 扫描：按路由菜单扫出 OBDII 程序的系统，结果中有其故障码，检测报告中有数据流与冻结帧
