@@ -23,7 +23,7 @@ import com.jallalor.mds.adapter.DataStreamAdapter2;
 import com.jallalor.mds.base.BaseFragment2;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.obdpopupwindow.QuestionPopupWindow;
-import com.jallalor.mds.sdk.LogUtils.UiShowData;
+import com.jallalor.mds.sdk.LogUtils;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.diagnosis.dtc.Dtc;
 import com.jallalor.mds.sdk.model.DataStreamInfo;
@@ -164,7 +164,7 @@ public class DataStreamFragment extends BaseFragment2 implements IOBDDataStreamA
     }
 
     @Override
-    public void showOBDDataStreamListMsg(UiShowData data) {
+    public void showOBDDataStreamListMsg(LogUtils.UiShowData data) {
 
     }
 

@@ -23,7 +23,7 @@ import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.obdpopupwindow.CheckRecordsPopupWindow;
 import com.jallalor.mds.obdpopupwindow.HelpPopupWindow;
 import com.jallalor.mds.scanphone.adapter.FuelTypeAdapter;
-import com.jallalor.mds.sdk.LogUtils.UiShowData;
+import com.jallalor.mds.sdk.LogUtils;
 import com.jallalor.mds.sdk.callback.FastClickGuard;
 import com.jallalor.mds.sdk.common.helper.ClickUtils;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
@@ -340,7 +340,7 @@ public class AnnualInspectionFragment extends BaseFragment implements BaseRecycl
      * Treated as a failed connection: both flags are cleared before the report is built.
      */
     @Override
-    public void showScanDialog(UiShowData uiShowData, int dialogCode) {
+    public void showScanDialog(LogUtils.UiShowData uiShowData, int dialogCode) {
         LoadingDialog.dismiss();
         anCheSingleton.setAfterConnection(false);
         anCheSingleton.setCommunicationSucceeded(false);
@@ -372,7 +372,7 @@ public class AnnualInspectionFragment extends BaseFragment implements BaseRecycl
     }
 
     @Override
-    public void autoScanActivateOBDEcu(UiShowData uiShowData) {
+    public void autoScanActivateOBDEcu(LogUtils.UiShowData uiShowData) {
         LoadingDialog.dismiss();
         ToastUtils.show(getContext(), "激活成功了", Toast.LENGTH_SHORT);
     }
