@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +19,8 @@ import com.jallalor.mds.activity.DFHSMainActivity;
 import com.jallalor.mds.activity.OBDScanActivity;
 
 import com.jallalor.mds.activity.SplashActivity;
+import com.jallalor.mds.activity.UpdateVinDbActivityTest;
+import com.jallalor.mds.dialog2.VehicleProgramDownloadDialog;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.isuzuj3.IsuzuJ3InputMsgActivity;
 import com.jallalor.mds.isuzuj3.IsuzuJ3ObdResultActivity;
@@ -31,6 +31,7 @@ import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.httpbean.DownloadVinDbData;
 import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
 import com.jallalor.mds.sdk.model.AppLanguage;
@@ -46,6 +47,7 @@ import com.jallalor.mds.shfd.ShfdH5Activity;
 import com.jallalor.mds.sxsw.SxswInputBatteryInfoActivity;
 import com.jallalor.mds.zcb.ZcbInputPlateActivity;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
+import com.jallalor.mds.sdk.presenter.DownloadVinDbPresenter;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
 import com.jallalor.mds.sdk.vin.PathDBManager;
@@ -64,7 +66,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -161,29 +162,23 @@ public class ScanJobsTest {
         assertTrue(Integer.parseInt(frame.get(0).getStrValue()) > 0);
     }
 
-    // 智能识别（首页汽油车型分组）：用随包的 OBDII 程序（不问下载），经 VCI 激活其 OBD 系统读 VIN 并按匹配库识别品牌
+    // 智能识别（首页汽油车型分组）：如升级页下载平台的 VIN 匹配库后，用随包的 OBDII 程序（不问下载），经 VCI 激活其 OBD 系统读 VIN，按匹配库识别出 DEMO CAR
     @Test
     public void intelligentScanUsesTheShippedObdProgram() throws Exception {
         // 仅测试：用户的VCI已绑定（设备状态查询为它存下的在线状态）
         AppPreferences.getInstance(app, "shared_file").setVciStatus("[{\"vciNum\":\"" + VciStandIn.SERIAL + "\",\"status\":true}]");
-        // 仅测试：VIN 匹配库中模拟ECU的 VIN 有两个品牌
-        SQLiteDatabase paths = SQLiteDatabase.openDatabase(PathDBManager.getPathDbPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        for (String brand : new String[]{"DEMO_CAR", "DEMO_VAN"}) {
-            paths.execSQL("INSERT INTO route_menu (en_country, en_brand, mask_sample) VALUES (?, ?, ?)", new Object[]{"DEMO", brand, VciStandIn.Ecu.VIN});
-        }
+        DownloadVinDbData library = UpdateVinDbActivityTest.downloadVinMatchLibrary(app);
         try {
             DiagnosisJobTest.waitFor(() -> shows(home.getWindow().getDecorView(), "AI Scan"));
             click(home.getWindow().getDecorView(), "AI Scan");
             DiagnosisJobTest.idle();
             assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.str_intelligent_diagnosis_ing)));
-            // 激活 OBD 系统时读到模拟ECU的 VIN，按匹配库识别：两个品牌时请用户选
-            DiagnosisJobTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                    && shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getItems() != null);
-            assertEquals("[DEMO DEMO_CAR, DEMO DEMO_VAN]", Arrays.toString(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getItems()));
+            // 激活 OBD 系统时读到模拟ECU的 VIN，匹配库中只有 DEMO CAR：转到它的车型程序（智能识别的品牌目录 DIAGNOSIS/Function/DEMO/DEMO_CAR 未装，请先下载）
+            DiagnosisJobTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VehicleProgramDownloadDialog);
+            assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "DEMO CAR"));
             ShadowDialog.getLatestDialog().dismiss();
         } finally {
-            paths.execSQL("DELETE FROM route_menu WHERE mask_sample = ?", new Object[]{VciStandIn.Ecu.VIN});
-            paths.close();
+            new DownloadVinDbPresenter(app, null).removeDownload(library); // 之后的测试照旧可下载
         }
     }
 

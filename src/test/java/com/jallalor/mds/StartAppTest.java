@@ -203,7 +203,7 @@ public class StartAppTest {
 
     private static byte[] sVinMatchLibrary;
 
-    /** path.db（route_menu 表，PathDBManager 所读的列）打成 zip */
+    /** path.db（route_menu 表，PathDBManager 所读的列）与随包的品牌 VCI 库打成 zip */
     private static synchronized byte[] vinMatchLibrary() {
         if (sVinMatchLibrary != null) return sVinMatchLibrary;
         try {
@@ -223,6 +223,12 @@ public class StartAppTest {
                 out.putNextEntry(new java.util.zip.ZipEntry("path.db"));
                 out.write(java.nio.file.Files.readAllBytes(db.toPath()));
                 out.closeEntry();
+                // 库解压到路径库根目录，先清空它：一并带上随包的品牌 VCI 库（国家/品牌/vci.db）
+                for (String vci : new String[]{"China/OBDII/vci.db", "DEMO/DEMO_CAR/vci.db"}) {
+                    out.putNextEntry(new java.util.zip.ZipEntry(vci));
+                    out.write(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/PathDB", vci)));
+                    out.closeEntry();
+                }
             }
             db.delete();
             return sVinMatchLibrary = zip.toByteArray();

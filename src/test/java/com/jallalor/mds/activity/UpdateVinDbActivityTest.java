@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.httpbean.DownloadVinDbData;
 import com.jallalor.mds.sdk.okhttp.model.Progress;
+import com.jallalor.mds.sdk.presenter.DownloadVinDbPresenter;
 import com.jallalor.mds.sdk.vehicledata.DataResultListener;
 import com.jallalor.mds.sdk.vehicledata.MenuUpdatePresenter;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
@@ -97,6 +99,14 @@ public class UpdateVinDbActivityTest {
         });
         waitFor(() -> offered.get() != null);
         return offered.get();
+    }
+
+    /** 如升级页点"开始"：下载平台替身的 VIN 匹配库，等到模拟 VCI 的 VIN 有路由；用完交给 DownloadVinDbPresenter.removeDownload */
+    public static DownloadVinDbData downloadVinMatchLibrary(Context context) throws InterruptedException {
+        DownloadVinDbData library = checkForUpdates("DEMO_CAR").get(0);
+        new DownloadVinDbPresenter(context, null).startDownload(library);
+        waitFor(() -> !PathDBManager.getRouteMenusByVin("LSVAU2180N2123456").isEmpty());
+        return library;
     }
 
     /** 升级页签里 VIN 库那一行的位置，没有为 -1 */
@@ -180,6 +190,9 @@ public class UpdateVinDbActivityTest {
             assertTrue(obd.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof AnCheIndicatorFragment));
             obd.pause().stop().destroy();
             home.pause().stop().destroy();
+            for (DownloadVinDbData data : opened.<DownloadVinDbData>getParcelableArrayListExtra("updateVinInfo")) {
+                new DownloadVinDbPresenter(activity, null).removeDownload(data); // 之后的测试照旧可下载
+            }
         } finally {
             if (!proxied) System.clearProperty("http.proxyHost");
             if (!proxied) System.clearProperty("http.proxyPort");

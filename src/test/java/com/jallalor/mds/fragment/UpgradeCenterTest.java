@@ -17,6 +17,7 @@ import com.jallalor.mds.C90Application;
 import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.StartAppTest;
 import com.jallalor.mds.activity.MdsFramDownLoadDlg;
+import com.jallalor.mds.activity.UpdateVinDbActivityTest;
 import com.jallalor.mds.adapter.GroupAdapter;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.novel.PhoneHomeActivity;
@@ -26,6 +27,8 @@ import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
 import com.jallalor.mds.sdk.firmware.FirmwareManager;
+import com.jallalor.mds.sdk.httpbean.DownloadVinDbData;
+import com.jallalor.mds.sdk.presenter.DownloadVinDbPresenter;
 import com.jallalor.mds.sdk.scan.service.CheckUploadService;
 import com.jallalor.mds.sdk.vcidevice.pojo.VciFirmware;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
@@ -190,6 +193,7 @@ public class UpgradeCenterTest {
         server = new FixedReplyServer(request -> null); // 不作代理
         StartAppTest.bindServices();
         StartAppTest.registerMenuPackage(); // 菜单包只给本测试，末尾撤下
+        DownloadVinDbData library = UpdateVinDbActivityTest.downloadVinMatchLibrary(app); // VIN 匹配库已下载：页签不再列出它
         PhoneHomeActivity home = Robolectric.buildActivity(PhoneHomeActivity.class).setup().get();
         home.findViewById(R.id.rbUpdate).performClick();
         List<Intent> dialogs = new ArrayList<>();
@@ -212,5 +216,6 @@ public class UpgradeCenterTest {
         assertEquals(android.view.View.VISIBLE, upToDate.getVisibility());
         assertEquals(home.getString(R.string.ds_is_new_version), upToDate.getText().toString());
         platform.PlatformServer.registerMenu(com.jallalor.mds.sdk.common.AppConfig.brandName, 0, 0, null);
+        new DownloadVinDbPresenter(home, null).removeDownload(library);
     }
 }
