@@ -317,7 +317,7 @@ public class VciInfoPanel implements View.OnClickListener, BaseCallback,IReceive
         updater.setActivity(activity);
         // The list is re-read from the folder on every call, so files added since the last check
         // are included.
-        updater.setFirmwares(fileList);
+        updater.setFirmwareList(fileList);
         //检查版本 并且开始升级
         updater.startVciUpdate(load);
     }
