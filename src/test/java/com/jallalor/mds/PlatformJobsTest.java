@@ -413,6 +413,11 @@ public class PlatformJobsTest {
         login("user" + phone, password);
         token();
         AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
+        // 点序列号框右侧的扫码图标：打开扫码页
+        shadowOf(add.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        android.view.View field = add.findViewById(com.jallalor.mds.hjgc.R.id.add_device_sn_et);
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, Math.max(field.getWidth() - 1, 0), 1, 0));
+        assertEquals(com.jallalor.mds.activity.ScanSnBarCodeActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         String sn = phone.substring(0, 10) + "07";
         ((android.widget.EditText) add.findViewById(com.jallalor.mds.hjgc.R.id.add_device_sn_et)).setText(sn);
         add.findViewById(com.jallalor.mds.hjgc.R.id.add_device_ok_btn).performClick();

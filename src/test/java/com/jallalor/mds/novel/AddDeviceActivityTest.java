@@ -103,6 +103,7 @@ public class AddDeviceActivityTest {
         ViewGroup rows = controller.get().findViewById(R.id.llDeviceList);
         assertEquals(2, rows.getChildCount());
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tvDeviceName)).getText().toString().endsWith(sn));
+        assertEquals("解绑", ((TextView) rows.getChildAt(0).findViewById(R.id.tvDeviceDelete)).getText().toString());
 
         rows.getChildAt(0).findViewById(R.id.tvDeviceDelete).performClick();
         assertEquals(controller.get().getString(R.string.forbid_remove_default_device), ShadowToast.getTextOfLatestToast());

@@ -155,6 +155,7 @@ public class StoreScreensTest {
         TextView level = screen.get().findViewById(R.id.tv_levelname);
         waitFor(() -> "(0)".contentEquals(level.getText()));
         assertEquals("(0)", level.getText().toString());
+        assertEquals("0个月", ((TextView) screen.get().findViewById(R.id.tv_fansage)).getText().toString());
 
         byte[] jpeg = {1, 2, 3};
         java.io.File photo = java.io.File.createTempFile("store", ".jpg");
