@@ -31,6 +31,7 @@ import com.jallalor.mds.activity.diagnosis.SearchDtcActivity;
 import com.jallalor.mds.activity.diagnosis.ShowDTCActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.novel.CanMessageRecordActivity;
+import com.jallalor.mds.novel.MenuLinkActivity;
 import com.jallalor.mds.novel.PadHomeActivity;
 import com.jallalor.mds.novel.PhoneHomeActivity;
 import com.jallalor.mds.novel.UpGradeMangerActivity;
@@ -77,7 +78,7 @@ public class DiagnosisJobTest {
     }
 
     /**
-     * 首页示例菜单的各类项打开各自的页面：CAN收发器、智能识别（汽油车型分组）、车型菜单中的胎压项（标志含 TPMS，
+     * 首页示例菜单的各类项打开各自的页面：CAN收发器、智能识别（汽油车型分组）、车型菜单中 ENGINE 项的菜单链接与胎压项（标志含 TPMS，
      * 先经授权检查：未购买的车型提示未授权，授权了程序 Car_Type_Num.txt 中的车型后打开），平板首页的升级分组
      */
     @Test
@@ -123,6 +124,17 @@ public class DiagnosisJobTest {
 
         Activity brands = open(clickAndWait(home, home.getWindow().getDecorView(), "DEMO CAR")).get();
         Activity menu = open(clickAndWait(brands, brands.getWindow().getDecorView(), "DEMO CAR")).get();
+        // ENGINE 项的菜单链接：打开链接页，载入平台为它登记的资料（随包的冷却液加注页）
+        Intent toLink = clickAndWait(menu, menu.getWindow().getDecorView(), "冷却液加注");
+        assertEquals(MenuLinkActivity.class.getName(), toLink.getComponent().getClassName());
+        ActivityController<? extends Activity> link = open(toLink);
+        assertTrue(text(link.get()).contains("冷却液加注"));
+        android.webkit.WebView page = link.get().findViewById(R.id.pdfView);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        try (java.io.InputStream in = new java.net.URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("DEMO CAR 冷却液加注"));
+        }
+        link.pause().stop().destroy();
         // 用户的VCI已绑定（设备状态查询为它存下的在线状态）
         AppPreferences.getInstance(app, "shared_file").setVciStatus("[{\"vciNum\":\"" + VciStandIn.SERIAL + "\",\"status\":true}]");
         click(menu.getWindow().getDecorView(), "TPMS");

@@ -138,7 +138,7 @@ public class StartAppTest {
     /**
      * 厂家目录（如出厂记录，由启动者登记）：取应用自带的样例。样例程序 DEMO CAR 与安检程序 ANCHE 作随 VCI 附带的车型程序；
      * 电池包程序 BATTERYPACK 作增值车型；车型编号取各程序的车型（Car_Type_Num.txt）。一个 DEMO 套餐及其功能价目、正式版的价格；
-     * 把模拟 VCI 的 VIN 指向 DEMO CAR 的 VIN 匹配库；品牌 DEMO 及其车系、车型。
+     * 把模拟 VCI 的 VIN 指向 DEMO CAR 的 VIN 匹配库；品牌 DEMO 及其车系、车型；DEMO CAR 菜单链接的资料。
      */
     static void registerCatalogue() {
         java.util.Map<String, Object> demo = new java.util.LinkedHashMap<>();
@@ -199,6 +199,12 @@ public class StartAppTest {
         model.put("brand", 1);
         model.put("series", 101);
         PlatformServer.registerBrand(brand, Arrays.asList(series), Arrays.asList(model));
+        // DEMO CAR 菜单 ENGINE 项的链接（Menu.xml 的 linkId）：随包的冷却液加注说明页
+        try {
+            PlatformServer.registerMenuLink("DEMO_CAR_REFILL", "冷却液加注", java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/coolant/refill.html")));
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     private static byte[] sVinMatchLibrary;
