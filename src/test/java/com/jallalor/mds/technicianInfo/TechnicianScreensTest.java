@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.PlatformJobsTest;
 import com.jallalor.mds.R;
+import com.jallalor.mds.activity.personal.ClipImageActivity;
 import com.jallalor.mds.sdk.common.ApiConstants;
 import com.jallalor.mds.sdk.common.AppPaths;
 import com.jallalor.mds.sdk.technicalbean.Event;
@@ -191,7 +194,7 @@ public class TechnicianScreensTest {
         assertTrue(auth.isFinishing());
     }
 
-    /** 平台替身上的新用户：技师信息为空记录，编辑页打开、带头像保存，回到信息页读回 */
+    /** 平台替身上的新用户：技师信息为空记录，编辑页打开、拍照裁剪头像后保存，回到信息页读回 */
     @Test
     public void aNewTechnicianSavesTheFormAndReadsItBack() throws Exception {
         PlatformJobsTest user = PlatformJobsTest.newUser();
@@ -212,12 +215,20 @@ public class TechnicianScreensTest {
         String[] texts = {"Lao Li", editor.getString(R.string.male), "30", "li@example.com", "北京市,北京市,朝阳区", "hi", "技师", "DEMO",
                 editor.getString(R.string.edit_service_content2), "8", "engines"};
         for (int i = 0; i < ids.length; i++) ((TextView) editor.findViewById(ids[i])).setText(texts[i]);
-        // 相册里选的、裁剪好的头像：编辑页按用户名存入照片目录，保存时先上传它
-        File picked = new File(editor.getCacheDir(), "head.jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picked);
-        editor.startClipImage(Uri.fromFile(picked));
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertTrue(new File(AppPaths.photoDir, "user" + user.phone + ".jpg").length() > 0);
+        // 头像拍照：相机把照片写进交给它的照片目录文件（按用户名），裁剪页读它，确认后编辑页存回，保存时先上传它
+        shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        editor.findViewById(R.id.pic_button).performClick();
+        shadowOf((ListView) shadowOf(editor.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(1);
+        ShadowActivity.IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
+        File photo = new File(AppPaths.photoDir, "user" + user.phone + ".jpg");
+        assertTrue(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().endsWith(photo.getPath()));
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
+        Activity clip = Robolectric.buildActivity(ClipImageActivity.class, crop.intent).setup().get();
+        clip.findViewById(R.id.btClipConfirm).performClick();
+        shadowOf(editor).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        assertEquals(4, BitmapFactory.decodeFile(photo.getPath()).getWidth());
         clickSave(editor);
         for (int i = 0; i < 100 && !editor.isFinishing(); i++) idle();
         assertTrue(editor.isFinishing());
