@@ -2,6 +2,8 @@ package com.jallalor.mds.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,10 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.LinkedHashSet;
 import java.util.Set;
+
+import platform.PlatformServer;
 
 /**
  * A new user's first screens: the privacy dialog's links, and the scan-phone login page.
@@ -69,12 +76,23 @@ public class StartJobsTest {
         assertEquals(pages.toString(), 3, pages.size());
     }
 
-    /** The scan-phone login page shows its registration form under its title. */
+    /** The scan-phone login page shows its registration form under its title; asking a code starts its countdown. */
     @Test
-    public void scanPhoneLoginShowsTheRegistrationPage() {
-        Activity login = Robolectric.buildActivity(ScanPhoneLoginActivity.class).setup().get();
+    public void scanPhoneLoginShowsTheRegistrationPage() throws Exception {
+        PlatformServer.useAsProxy(); // 同 PlatformJobsTest，替身留作代理：应用静态 OkHttp 客户端的连接池连着它
+        ActivityController<ScanPhoneLoginActivity> screen = Robolectric.buildActivity(ScanPhoneLoginActivity.class).setup();
+        Activity login = screen.get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("注册", ((TextView) login.findViewById(R.id.tvMainTitle)).getText().toString());
-        assertNotNull(login.findViewById(R.id.get_code_button));
+        TextView getCode = login.findViewById(R.id.get_code_button);
+        ((TextView) login.findViewById(R.id.phone_edit)).setText("13900000001");
+        getCode.performClick();
+        for (int i = 0; i < 30 && getCode.isEnabled(); i++) {
+            Thread.sleep(30);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        screen.pause().stop().destroy(); // 注册页关闭时停下倒计时
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(getCode.getText().toString(), getCode.getText().toString().startsWith("重新获取("));
     }
 }

@@ -144,7 +144,7 @@ public class StoreScreensTest {
         }
     }
 
-    /** 平台替身上的新用户：门店信息为空记录，信息页打开并显示它；门店图片上传后得到其地址 */
+    /** 平台替身上的新用户：门店信息为空记录，信息页打开并显示它（地址为空）；门店图片上传后得到其地址，再打开的信息页用它 */
     @Test
     public void aNewUsersStorePageOpensAndItsPictureGetsAUrl() throws Exception {
         com.jallalor.mds.PlatformJobsTest user = com.jallalor.mds.PlatformJobsTest.newUser();
@@ -155,6 +155,7 @@ public class StoreScreensTest {
         TextView level = screen.get().findViewById(R.id.tv_levelname);
         waitFor(() -> "(0)".contentEquals(level.getText()));
         assertEquals("(0)", level.getText().toString());
+        assertEquals("", ((TextView) screen.get().findViewById(R.id.tv_address)).getText().toString());
 
         byte[] jpeg = {1, 2, 3};
         java.io.File photo = java.io.File.createTempFile("store", ".jpg");
@@ -172,6 +173,11 @@ public class StoreScreensTest {
             assertTrue(java.util.Arrays.equals(jpeg, in.readAllBytes()));
         }
         screen.pause().stop().destroy();
+        org.robolectric.android.controller.ActivityController<StoreDataInfoActivity> again = Robolectric.buildActivity(StoreDataInfoActivity.class).setup();
+        com.jallalor.mds.sdk.common.helper.AppPreferences prefs = com.jallalor.mds.sdk.common.helper.AppPreferences.getInstance(again.get(), "shared_file");
+        waitFor(() -> prefs.getStoreInfo().contains(url));
+        assertEquals(url, new Gson().fromJson(prefs.getStoreInfo(), BusinessInfoBean.class).getHeaderImage());
+        again.pause().stop().destroy();
     }
 
     @Test
