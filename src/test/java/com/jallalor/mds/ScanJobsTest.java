@@ -17,16 +17,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.mds.activity.DFHSMainActivity;
 import com.jallalor.mds.activity.OBDScanActivity;
+import com.jallalor.mds.activity.ScanProgressActivity;
 
 import com.jallalor.mds.activity.SplashActivity;
 import com.jallalor.mds.activity.UpdateVinDbActivityTest;
-import com.jallalor.mds.dialog2.VehicleProgramDownloadDialog;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.isuzuj3.IsuzuJ3InputMsgActivity;
 import com.jallalor.mds.isuzuj3.IsuzuJ3ObdResultActivity;
 import com.jallalor.mds.novel.OBDTSDataStreamActivity;
 import com.jallalor.mds.novel.OBDTSHomeActivity;
 import com.jallalor.mds.novel.PhoneHomeActivity;
+import com.jallalor.mds.sdk.authordb.AuthorDbManager;
+import com.jallalor.mds.sdk.authordb.entity.VciAuthItem;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.StoragePaths;
@@ -162,21 +164,33 @@ public class ScanJobsTest {
         assertTrue(Integer.parseInt(frame.get(0).getStrValue()) > 0);
     }
 
-    // 智能识别（首页汽油车型分组）：如升级页下载平台的 VIN 匹配库后，用随包的 OBDII 程序（不问下载），经 VCI 激活其 OBD 系统读 VIN，按匹配库识别出 DEMO CAR
+    // 智能识别（首页汽油车型分组）：如升级页下载平台的 VIN 匹配库后，用随包的 OBDII 程序（不问下载），经 VCI 激活其 OBD 系统读 VIN，按匹配库识别出 DEMO CAR，
+    // 扫描随包的 DEMO CAR 程序（DIAGNOSIS/Function/DEMO/DEMO_CAR，不问下载）的系统
     @Test
     public void intelligentScanUsesTheShippedObdProgram() throws Exception {
         // 仅测试：用户的VCI已绑定（设备状态查询为它存下的在线状态）
         AppPreferences.getInstance(app, "shared_file").setVciStatus("[{\"vciNum\":\"" + VciStandIn.SERIAL + "\",\"status\":true}]");
         DownloadVinDbData library = UpdateVinDbActivityTest.downloadVinMatchLibrary(app);
+        // 仅测试：该VCI购买了车型 DEMO_CAR（登录时存下的授权），同 DiagnosisJobTest
+        AuthorDbManager.getInstance().openDb(StoragePaths.userPath);
+        AuthorDbManager.getInstance().createTable();
+        VciAuthItem paid = new VciAuthItem();
+        paid.setVcisn(VciStandIn.SERIAL);
+        paid.setContent("DEMO_CAR");
+        AuthorDbManager.getInstance().saveAll(Collections.singletonList(paid));
         try {
             DiagnosisJobTest.waitFor(() -> shows(home.getWindow().getDecorView(), "AI Scan"));
             click(home.getWindow().getDecorView(), "AI Scan");
             DiagnosisJobTest.idle();
             assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.str_intelligent_diagnosis_ing)));
-            // 激活 OBD 系统时读到模拟ECU的 VIN，匹配库中只有 DEMO CAR：转到它的车型程序（智能识别的品牌目录 DIAGNOSIS/Function/DEMO/DEMO_CAR 未装，请先下载）
-            DiagnosisJobTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VehicleProgramDownloadDialog);
-            assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "DEMO CAR"));
-            ShadowDialog.getLatestDialog().dismiss();
+            // 激活 OBD 系统时读到模拟ECU的 VIN，匹配库中只有 DEMO CAR：程序已随包装好，不问下载，按品牌 VCI 库扫描它的系统
+            DiagnosisJobTest.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+            assertEquals(ScanProgressActivity.class.getName(), shadowOf(home).peekNextStartedActivity().getComponent().getClassName());
+            ActivityController<ScanProgressActivity> scanPage = Robolectric.buildActivity(ScanProgressActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+            DiagnosisJobTest.waitFor(() -> shows(scanPage.get().getWindow().getDecorView(), "ENGINE")
+                    && shows(scanPage.get().getWindow().getDecorView(), app.getString(R.string.str_scan_system_for_fault)));
+            DiagnosisJobTest.waitFor(() -> shadowOf(scanPage.get()).peekNextStartedActivity() != null); // 扫完 ABS 后生成报告
+            scanPage.pause().stop().destroy();
         } finally {
             new DownloadVinDbPresenter(app, null).removeDownload(library); // 之后的测试照旧可下载
         }

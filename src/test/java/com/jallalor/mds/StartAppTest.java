@@ -147,8 +147,9 @@ public class StartAppTest {
         demo.put("cn", "DEMO CAR");
         demo.put("en", "DEMO CAR");
         demo.put("vehicleBrand", "DEMO");
-        demo.put("clientpath", "DEMO/DEMO_CAR");
+        demo.put("clientpath", "DIAGNOSIS/Function/DEMO/DEMO_CAR");
         demo.put("maxver", "V1.00");
+        demo.put("desc", "DEMO CAR 示例程序：ENGINE、ABS 系统");
         PlatformServer.registerVehicle(demo, true);
         // 安检程序（ANCHE/ANCHE）：检测站下发的待检车辆按它检测
         java.util.Map<String, Object> anChe = new java.util.LinkedHashMap<>(demo);
@@ -159,6 +160,7 @@ public class StartAppTest {
         anChe.put("vehicleBrand", "安车检测");
         anChe.put("clientpath", "ANCHE/ANCHE");
         anChe.put("maxver", "V1.3.0.0");
+        anChe.put("desc", "安车检测程序：汽油车型、柴油车型的 OBD 检测");
         PlatformServer.registerVehicle(anChe, true);
         // 电池包程序（NewEnergy/BATTERYPACK）：增值车型，付费后授权
         java.util.Map<String, Object> pack = new java.util.LinkedHashMap<>(demo);
@@ -169,6 +171,7 @@ public class StartAppTest {
         pack.put("vehicleBrand", "BATTERY PACK");
         pack.put("clientpath", "NewEnergy/BATTERYPACK");
         pack.put("maxver", "V1.0");
+        pack.put("desc", "电池包程序：单体电压、单体温度、电池包数据");
         PlatformServer.registerVehicle(pack, false);
         // 一个套餐（原价为其功能价之和）及功能价目
         java.util.Map<String, Object> combo = new java.util.LinkedHashMap<>(), diag = new java.util.LinkedHashMap<>(), ds = new java.util.LinkedHashMap<>();
@@ -212,7 +215,7 @@ public class StartAppTest {
             android.database.sqlite.SQLiteDatabase sql = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(db, null);
             sql.execSQL("CREATE TABLE route_menu (id INTEGER PRIMARY KEY, en_country TEXT, cn_country TEXT, en_brand TEXT, cn_brand TEXT, img_name TEXT, path TEXT, mask_sample TEXT, vds TEXT)");
             sql.execSQL("INSERT INTO route_menu VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
-                    new Object[]{1, "DEMO", "DEMO", "DEMO_CAR", "DEMO CAR", "DEMO_CAR.png", "DEMO/DEMO_CAR", "LSVAU2180N2******", "U2180N"});
+                    new Object[]{1, "DEMO", "DEMO", "DEMO_CAR", "DEMO CAR", "DEMO_CAR.png", "DIAGNOSIS/Function/DEMO/DEMO_CAR", "LSVAU2180N2******", "AU2180"});
             // 与随包路径库相同的安检路由，及年检 OBD 页（ObdScanFragment）所找的品牌，指向随包的 OBDII 程序
             sql.execSQL("INSERT INTO route_menu VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[]{2, "China", "中国", "ANCHE", "安车检测", "ANCHE.png", "ANCHE/ANCHE", "", ""});
             sql.execSQL("INSERT INTO route_menu VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",

@@ -202,7 +202,7 @@ public class UpgradeCenterTest {
         String md5 = prefs.getVehicleDataMd5();
         Activity dialog = Robolectric.buildActivity(MdsFramDownLoadDlg.class, dialogs.get(0)).setup().get();
         waitFor(dialog::isFinishing);
-        assertTrue(new File(StoragePaths.menuPath, "DEMO/DEMO_CAR/Menu.xml").exists());
+        assertTrue(new File(StoragePaths.menuPath, "DIAGNOSIS/Function/DEMO/DEMO_CAR/Menu.xml").exists());
         assertEquals(1, prefs.getMenuMasterVersion());
 
         home.findViewById(R.id.bnRight).performClick();

@@ -91,7 +91,7 @@ public class VehicleDataCache {
     }
 
     /**
-     * 按相对程序路径（如 DIAGNOSIS/Function/国家/品牌，智能识别按路由的国家、品牌问，即程序为 国家/品牌 的车型）或车型编号查找
+     * 按相对程序路径（如 DIAGNOSIS/Function/国家/品牌）或车型编号查找
      */
     public VehicleData getVehicleData(String key) {
         if (TextUtils.isEmpty(key)) {
@@ -99,8 +99,7 @@ public class VehicleDataCache {
         }
         String path = trim(key);
         for (VehicleData data : load()) {
-            if (key.equals(data.getVehiclenum()) || (data.getClientPath() != null && (path.equals(trim(data.getClientPath()))
-                    || path.equals("DIAGNOSIS/Function/" + trim(data.getClientPath()))))) {
+            if (key.equals(data.getVehiclenum()) || (data.getClientPath() != null && path.equals(trim(data.getClientPath())))) {
                 return data;
             }
         }
