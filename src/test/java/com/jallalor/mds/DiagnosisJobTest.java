@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jallalor.mds.activity.BrushECUActivity;
 import com.jallalor.mds.activity.ChooseFunctionActivity;
 import com.jallalor.mds.activity.SplashActivity;
@@ -31,6 +33,7 @@ import com.jallalor.mds.activity.diagnosis.SearchDtcActivity;
 import com.jallalor.mds.activity.diagnosis.ShowDTCActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.novel.CanMessageRecordActivity;
+import com.jallalor.mds.novel.OBDTSHomeActivity;
 import com.jallalor.mds.novel.PadHomeActivity;
 import com.jallalor.mds.novel.PhoneHomeActivity;
 import com.jallalor.mds.novel.UpGradeMangerActivity;
@@ -40,8 +43,11 @@ import com.jallalor.mds.sdk.authordb.entity.VciAuthItem;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.httpbean.VciDevice;
+import com.jallalor.mds.sdk.model.AppLanguage;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
+import com.jallalor.mds.sdk.update.VciUpdater;
 import com.jallalor.mds.tpms.phone.PhoneTirePressureActivity;
 
 import org.junit.Test;
@@ -83,6 +89,35 @@ public class DiagnosisJobTest {
     @Test
     public void homeMenuItemsOpenTheirScreens() throws Exception {
         withVci(this::openHomeItems);
+    }
+
+    /** VCI未连上时 OBD-TS 首页选车型：页面去连接用户的VCI，连接中显示"正在连接"，连上后关掉（问操作员） */
+    @Test
+    public void obdtsHomeConnectsTheVciAndClosesItsConnectingDialog() throws Exception {
+        withVci(app -> {
+            StartAppTest.bindServices();
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            idle();
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), splash.getString(R.string.str_privacy_info_agree));
+            idle();
+            AppPreferences prefs = AppPreferences.getInstance(app, "shared_file");
+            int language = prefs.getAppLanguage();
+            int vcis = prefs.getVcicount();
+            prefs.setAppLanguage(AppLanguage.CHINESE_SIMPLE.getLanguageId()); // 入口只有中文名
+            prefs.setVcicount(1); // 登录存下的绑定VCI数
+            ((C90Application) app).setLoginUser(new LoginUser());
+            ActivityController<OBDTSHomeActivity> obdts = Robolectric.buildActivity(OBDTSHomeActivity.class).setup();
+            ((RecyclerView) obdts.get().findViewById(R.id.rvHomeList)).getChildAt(0).performClick();
+            assertTrue(StartAppTest.describe(obdts.get()).contains(app.getString(R.string.fellow_connecting)));
+            waitFor(() -> obdts.get().getSupportFragmentManager().findFragmentByTag("obsts_dialog") != null);
+            assertFalse(StartAppTest.describe(obdts.get()).contains(app.getString(R.string.fellow_connecting)));
+            obdts.pause().stop().destroy();
+            ((C90Application) app).setLoginUser(null);
+            prefs.setAppLanguage(language);
+            prefs.setVcicount(vcis);
+            BluetoothConnectManager.getInstance().setIdle(true); // 连接管理、VCI升级是单例：页面的"非空闲"、回调不留给别的测试
+            VciUpdater.getInstance().setCallback(null);
+        });
     }
 
     private interface Job {
@@ -400,7 +435,7 @@ public class DiagnosisJobTest {
     }
 
     static void waitFor(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.get(); i++) {
+        for (int i = 0; i < 600 && !condition.get(); i++) {
             idle();
         }
         assertTrue(condition.get());

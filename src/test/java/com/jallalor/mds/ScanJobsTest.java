@@ -301,6 +301,8 @@ public class ScanJobsTest {
             Activity dfhs = controller.get();
             dfhs.findViewById(R.id.btDfhsDataStream).performClick();
             DiagnosisJobTest.idle();
+            DiagnosisJobTest.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "MenuLoader".equals(t.getName()))); // 菜单在后台读完
+            DiagnosisJobTest.idle();
             dfhs.findViewById(R.id.StartRead).performClick();
             RecyclerView streams = dfhs.findViewById(R.id.DataStreamRV);
             DiagnosisJobTest.waitFor(() -> streams.getAdapter().getItemCount() > 0);

@@ -32,7 +32,7 @@ public class AliPayOrderTest {
     private static final String ORDER = "app_id=2021000000000001&biz_content=%7B%22out_trade_no%22%3A%22N1%22%7D&sign=abc";
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

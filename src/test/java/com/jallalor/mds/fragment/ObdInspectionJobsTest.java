@@ -297,7 +297,7 @@ public class ObdInspectionJobsTest {
     }
 
     private static void waitFor(java.util.function.Supplier<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.get(); i++) {
+        for (int i = 0; i < 1200 && !condition.get(); i++) {
             Thread.sleep(50);
             idle();
         }

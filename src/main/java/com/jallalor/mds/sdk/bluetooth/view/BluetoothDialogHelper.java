@@ -28,5 +28,6 @@ public class BluetoothDialogHelper {
             dialog.dismiss();
         }
         dialog = null;
+        BluetoothWaitDialog.dismiss();
     }
 }

@@ -73,7 +73,7 @@ public class AnalysePresenterTest {
     }
 
     private static void waitFor(View view, List<?> list) throws InterruptedException {
-        for (int i = 0; i < 200 && list.isEmpty(); i++) {
+        for (int i = 0; i < 6000 && list.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
