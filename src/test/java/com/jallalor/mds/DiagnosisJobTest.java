@@ -177,13 +177,7 @@ public class DiagnosisJobTest {
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), notAuthorised) != null);
         ShadowDialog.getLatestDialog().dismiss();
-        // 仅测试：该VCI购买了车型 DEMO_CAR（登录时存下的授权）
-        AuthorDbManager.getInstance().openDb(StoragePaths.userPath);
-        AuthorDbManager.getInstance().createTable();
-        VciAuthItem paid = new VciAuthItem();
-        paid.setVcisn(VciStandIn.SERIAL);
-        paid.setContent("DEMO_CAR");
-        AuthorDbManager.getInstance().saveAll(Collections.singletonList(paid));
+        buyDemoCar();
         idle();
         assertEquals(PhoneTirePressureActivity.class.getName(),
                 clickAndWait(menu, menu.getWindow().getDecorView(), "TPMS").getComponent().getClassName());
@@ -444,6 +438,16 @@ public class DiagnosisJobTest {
     static void idle() throws InterruptedException {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    // 仅测试：该VCI购买了车型 DEMO_CAR（登录时存下的授权）
+    static void buyDemoCar() {
+        AuthorDbManager.getInstance().openDb(StoragePaths.userPath);
+        AuthorDbManager.getInstance().createTable();
+        VciAuthItem paid = new VciAuthItem();
+        paid.setVcisn(VciStandIn.SERIAL);
+        paid.setContent("DEMO_CAR");
+        AuthorDbManager.getInstance().saveAll(Collections.singletonList(paid));
     }
 
     static void waitFor(Supplier<Boolean> condition) throws InterruptedException {

@@ -27,8 +27,6 @@ import com.jallalor.mds.isuzuj3.IsuzuJ3ObdResultActivity;
 import com.jallalor.mds.novel.OBDTSDataStreamActivity;
 import com.jallalor.mds.novel.OBDTSHomeActivity;
 import com.jallalor.mds.novel.PhoneHomeActivity;
-import com.jallalor.mds.sdk.authordb.AuthorDbManager;
-import com.jallalor.mds.sdk.authordb.entity.VciAuthItem;
 import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.StoragePaths;
@@ -171,13 +169,7 @@ public class ScanJobsTest {
         // 仅测试：用户的VCI已绑定（设备状态查询为它存下的在线状态）
         AppPreferences.getInstance(app, "shared_file").setVciStatus("[{\"vciNum\":\"" + VciStandIn.SERIAL + "\",\"status\":true}]");
         DownloadVinDbData library = UpdateVinDbActivityTest.downloadVinMatchLibrary(app);
-        // 仅测试：该VCI购买了车型 DEMO_CAR（登录时存下的授权），同 DiagnosisJobTest
-        AuthorDbManager.getInstance().openDb(StoragePaths.userPath);
-        AuthorDbManager.getInstance().createTable();
-        VciAuthItem paid = new VciAuthItem();
-        paid.setVcisn(VciStandIn.SERIAL);
-        paid.setContent("DEMO_CAR");
-        AuthorDbManager.getInstance().saveAll(Collections.singletonList(paid));
+        DiagnosisJobTest.buyDemoCar();
         try {
             DiagnosisJobTest.waitFor(() -> shows(home.getWindow().getDecorView(), "AI Scan"));
             click(home.getWindow().getDecorView(), "AI Scan");
