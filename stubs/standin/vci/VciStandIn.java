@@ -102,6 +102,7 @@ public class VciStandIn {
                         off++; // 不是帧头，跳过
                         continue;
                     }
+                    pause(); // 链路时延：应答稍后才到，不会赶在发送方记下所发命令之前
                     handle(Arrays.copyOfRange(all, off, off + len));
                     off += len;
                 }

@@ -36,6 +36,7 @@ import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
 import com.jallalor.mds.sdk.menu.loader.TreeElement;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
+import com.jallalor.mds.sdk.update.VciUpdater;
 import com.jallalor.mds.sdk.xml.model.BrushAndWriteEcuInfo;
 
 import org.junit.Test;
@@ -143,6 +144,7 @@ public class VciConnectTest {
         assertTrue(StartAppTest.describe(firmware.get()).contains(newVersion));
         assertFalse(StartAppTest.describe(firmware.get()).contains(VciStandIn.APP_VERSION));
         firmware.pause().stop().destroy();
+        VciUpdater.getInstance().setCallback(null); // 点升级时固件页成了升级器（单例）的回调，关闭后仍留着：还原
         image.delete(); // 存储目录在测试间共用：别的测试连上时不再有这个待升级的固件
         leave();
     }
@@ -264,7 +266,8 @@ public class VciConnectTest {
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // 假时钟不快于真实时间：应用在主线程上的超时（如升级器 220ms 后重读）不会赶在VCI线程的应答之前到
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }
