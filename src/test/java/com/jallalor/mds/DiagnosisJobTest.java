@@ -179,8 +179,12 @@ public class DiagnosisJobTest {
         ShadowDialog.getLatestDialog().dismiss();
         buyDemoCar();
         idle();
-        assertEquals(PhoneTirePressureActivity.class.getName(),
-                clickAndWait(menu, menu.getWindow().getDecorView(), "TPMS").getComponent().getClassName());
+        Intent toTpms = clickAndWait(menu, menu.getWindow().getDecorView(), "TPMS");
+        assertEquals(PhoneTirePressureActivity.class.getName(), toTpms.getComponent().getClassName());
+        // 胎压页的学习提示读程序目录里的 Tips.txt
+        ActivityController<? extends Activity> tpms = open(toTpms);
+        assertTrue(((TextView) tpms.get().findViewById(R.id.tv_study_tips)).getText().toString().startsWith("胎压传感器学习提示"));
+        tpms.pause().stop().destroy();
 
         Activity pad = Robolectric.buildActivity(PadHomeActivity.class).setup().get();
         waitFor(() -> find(pad.getWindow().getDecorView(), "Upgrade manager") != null);
