@@ -95,7 +95,7 @@ public class DatePicker extends WheelPicker {
         monthWheel = makeWheel(numbers(1, 12), selectedMonth - 1);
         dayWheel = makeWheel(numbers(1, daysIn(year, selectedMonth)), selectedDay - 1);
         NumberPicker.OnValueChangeListener refreshDays = (picker, oldVal, newVal) -> {
-            int day = dayWheel.getValue();
+            int day = Math.min(dayWheel.getValue(), daysIn(startYear + yearWheel.getValue(), monthWheel.getValue() + 1) - 1);
             setItems(dayWheel, numbers(1, daysIn(startYear + yearWheel.getValue(), monthWheel.getValue() + 1)), day);
         };
         yearWheel.setOnValueChangedListener(refreshDays);
