@@ -113,7 +113,11 @@ public abstract class WheelPicker extends u6116u8fb3u85a1u715cu68a0u7dd2u8d62<Vi
         setItems(wheel, items, selected);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         if (Build.VERSION.SDK_INT >= 29) {
-            wheel.setTextColor(textColorFocus);
+            wheel.setTextColor(textColorNormal);
+            // 中间项由输入框显示，单独设为选中色
+            for (int i = 0; i < wheel.getChildCount(); i++) {
+                if (wheel.getChildAt(i) instanceof EditText) ((EditText) wheel.getChildAt(i)).setTextColor(textColorFocus);
+            }
             if (textSize > 0) wheel.setTextSize(textSize);
         }
         return wheel;
