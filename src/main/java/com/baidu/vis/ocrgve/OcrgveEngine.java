@@ -77,18 +77,19 @@ public class OcrgveEngine{
             }
 
             AssetManager am = context.getAssets();
-            InputStream is = am.open(assetName);
-            FileOutputStream os = new FileOutputStream(outFile);
-            byte[] buffer = new byte[1024];
-            int byteCount = 0;
-            // read returns -1 at end of stream, and only the first byteCount bytes of the buffer
-            // are valid on each pass.
-            while ((byteCount = is.read(buffer)) != -1) {
-                os.write(buffer, 0, byteCount);
+            try (InputStream is = am.open(assetName);
+                 FileOutputStream os = new FileOutputStream(outFile)) {
+                byte[] buffer = new byte[1024];
+                int byteCount = 0;
+                // read returns -1 at end of stream, and only the first byteCount bytes of the buffer
+                // are valid on each pass.
+                while ((byteCount = is.read(buffer)) != -1) {
+                    os.write(buffer, 0, byteCount);
+                }
+                os.flush();
+                is.close();
+                os.close();
             }
-            os.flush();
-            is.close();
-            os.close();
 
             return true;
         } catch (IOException e) {
@@ -216,11 +217,15 @@ public class OcrgveEngine{
             return NOT_FOUND;
         }
 
-        // The folder was just cleared, so every listed file is copied again. A failed copy is not
-        // checked and init still runs.
+        // The folder was just cleared, so every listed file is copied again. A failed copy stops
+        // here and init does not run.
         for (String filename : asset_file) {
             String message = "Resource : " + filename;
             boolean res = copyAssetAndWrite(context, "ocrgve_resource/" + filename);
+            if (!res) {
+                Log.e(TAG, "Init from assets failed, could not copy " + message);
+                return NOT_FOUND;
+            }
         }
 
         // Native init gets the cache folder path, not an asset path.
@@ -261,7 +266,7 @@ public class OcrgveEngine{
      * @brief Uninit and destroy engine.
      * @return status code
      */
-    public int uninit() {
+    public synchronized int uninit() {
         // Returns without calling the native layer when no engine exists.
         if(-1 == this.mEngineid){
             return UNINITIALIZED;

@@ -74,7 +74,7 @@ public class BaiduvisUtils {
      * @brief Copy an assets folder into the cache directory.
      * @param context
      * @param folder
-     * @return path of the cached folder, or "" if the folder is not found in assets
+     * @return path of the cached folder, or "" if the folder is not found in assets or a file fails to copy
      */
     public static String getAssetsCachePath(Context context, String folder) {
         File cacheDir = context.getCacheDir();
@@ -106,11 +106,14 @@ public class BaiduvisUtils {
             return "";
         }
 
-        // The folder was cleared above, so each file is copied fresh. Copy failures are ignored,
-        // and the path is returned anyway.
+        // The folder was cleared above, so each file is copied fresh. A failed copy returns "".
         for (String filename : asset_file) {
             String message = "Resource : " + filename;
             boolean res = copyAssetAndWrite(context, folder+"/"+filename);
+            if (!res) {
+                Log.e(TAG, "Init from assets failed, could not copy " + message);
+                return "";
+            }
         }
 
         return context.getCacheDir().getAbsolutePath() + "/" + folder;

@@ -212,11 +212,15 @@ public class VehiclefrontrecogEngine{
             return NOT_FOUND;
         }
 
-        // The folder was just cleared, so all files are copied again. Copy results are not checked
-        // before init.
+        // The folder was just cleared, so all files are copied again. A failed copy stops here and
+        // init does not run.
         for (String filename : asset_file) {
             String message = "Resource : " + filename;
             boolean res = copyAssetAndWrite(context, "vehiclefrontrecog_resource/" + filename);
+            if (!res) {
+                Log.e(TAG, "Init from assets failed, could not copy " + message);
+                return NOT_FOUND;
+            }
         }
 
         // The native side reads its resources from this cache path.
