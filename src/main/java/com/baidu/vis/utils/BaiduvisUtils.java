@@ -40,15 +40,21 @@ public class BaiduvisUtils {
 
             AssetManager am = context.getAssets();
             InputStream is = am.open(assetName);
-            FileOutputStream os = new FileOutputStream(outFile);
-            byte[] buffer = new byte[1024];
-            int byteCount = 0;
-            while ((byteCount = is.read(buffer)) != -1) {
-                os.write(buffer, 0, byteCount);
+            try {
+                FileOutputStream os = new FileOutputStream(outFile);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, byteCount);
+                    }
+                    os.flush();
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
             }
-            os.flush();
-            is.close();
-            os.close();
 
             return true;
         } catch (IOException e) {
