@@ -78,16 +78,22 @@ public class VehiclefrontrecogEngine{
 
             AssetManager am = context.getAssets();
             InputStream is = am.open(assetName);
-            FileOutputStream os = new FileOutputStream(outFile);
-            byte[] buffer = new byte[1024];
-            int byteCount = 0;
-            // Only the first byteCount bytes of the buffer are written, and -1 ends the loop.
-            while ((byteCount = is.read(buffer)) != -1) {
-                os.write(buffer, 0, byteCount);
+            try {
+                FileOutputStream os = new FileOutputStream(outFile);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    // Only the first byteCount bytes of the buffer are written, and -1 ends the loop.
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, byteCount);
+                    }
+                    os.flush();
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
             }
-            os.flush();
-            is.close();
-            os.close();
 
             return true;
         } catch (IOException e) {
@@ -259,7 +265,7 @@ public class VehiclefrontrecogEngine{
      * @brief Uninit and destroy engine.
      * @return status code
      */
-    public int uninit() {
+    public synchronized int uninit() {
         // Returns UNINITIALIZED without calling the native layer.
         if(-1 == this.mEngineid){
             return UNINITIALIZED;
