@@ -334,10 +334,13 @@ public class AppUpdateActivity extends ActivityBase implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || requestCode == 10086) {
             switch (requestCode) {
                 case 10086:
-                    tryInstall(fileName);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
+                        || getPackageManager().canRequestPackageInstalls()) {
+                        tryInstall(fileName);
+                    }
                     break;
             }
         }
@@ -379,6 +382,14 @@ public class AppUpdateActivity extends ActivityBase implements View.OnClickListe
 
         initView();
         initDownloadState();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadTask != null) {
+            downloadTask.setProgressListener(null);
+        }
+        super.onDestroy();
     }
 
     @Override
