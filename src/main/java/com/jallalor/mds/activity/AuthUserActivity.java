@@ -76,6 +76,7 @@ public class AuthUserActivity extends ActivityBase implements View.OnClickListen
     mLead.setVisibility(View.GONE);
     submitButton.setEnabled(false);
     setListener();
+    updatePasswordVisibility(mSharedFileUtils.isPasswordHidden());
 
 
   }
