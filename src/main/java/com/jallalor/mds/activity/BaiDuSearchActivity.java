@@ -91,11 +91,10 @@ public class BaiDuSearchActivity extends BaseActivity{
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
                 super.onShowCustomView(view, callback);
-                // A second show request while one is pending only releases the previous callback.
-                // The new view is not added.
+                // A second show request while a fullscreen view is shown is answered at once and
+                // declined. The new view is not added.
                 if(customViewCallback != null){
-                    customViewCallback.onCustomViewHidden();
-                    customViewCallback = null;
+                    callback.onCustomViewHidden();
                 }else{
                     getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -169,6 +168,8 @@ public class BaiDuSearchActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        webView.stopLoading();
+        webView.destroy();
         webView = null;
     }
 

@@ -168,11 +168,10 @@ public class QiXiuXueYuanFragment extends BaseFragment {
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
                 super.onShowCustomView(view, callback);
-                // While a fullscreen view is already shown, a second show request only releases
-                // the held callback and returns, so the new view is never attached.
+                // While a fullscreen view is already shown, a second show request is answered at
+                // once and declined, so the new view is never attached.
                 if (customViewCallback != null) {
-                    customViewCallback.onCustomViewHidden();
-                    customViewCallback = null;
+                    callback.onCustomViewHidden();
                     return;
                 }
                 // 隐藏状态栏
