@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.tools.ant.util.DateUtils;
@@ -174,13 +175,14 @@ public class BrushECUActivity extends AnalyseActivity implements DtcCallback,
     }
 
     /**
-     * Clears the parse error flags and appends the intent list back onto ecuList, which the write
+     * Clears the parse error flags and refills ecuList from the intent list, which the write
      * steps empty one entry at a time.
      */
     private void resetFlags() {
         dataParseError = false;
         driveParseError = false;
         bootParseError = false;
+        ecuList.clear();
         ecuList.addAll(brushWriteEcuList);
     }
 
@@ -276,10 +278,11 @@ public class BrushECUActivity extends AnalyseActivity implements DtcCallback,
     /**
      * Runs off the main thread. Loads each role's file in ecuList order and appends its bytes to
      * ecuDataList, so the two lists line up by position only while every load succeeds. A null
-     * load sets that role's error flag instead of adding data. Any exception is printed and ends
-     * the loop with whatever was added so far.
+     * load sets that role's error flag instead of adding data. Any exception is printed, sets the
+     * data error flag and ends the loop with whatever was added so far.
      */
     private void parseFiles() {
+        ecuDataList.clear();
         try {
             for (int i = 0; i < ecuList.size(); i++) {
                 if (i == bootIndex && hasBoot) {
@@ -351,6 +354,7 @@ public class BrushECUActivity extends AnalyseActivity implements DtcCallback,
 
         } catch (Exception e) {
             e.printStackTrace();
+            dataParseError = true;
         }
 
     }
@@ -584,22 +588,23 @@ public class BrushECUActivity extends AnalyseActivity implements DtcCallback,
     }
 
     /**
-     * Receives writer results and the local messages 18, 8080 and 10000. owner is fetched once at
-     * construction and used for every message.
+     * Receives writer results and the local messages 18, 8080 and 10000. owner is fetched from the
+     * weak reference for each message; messages are dropped once it is gone or finishing.
      */
     private static class WriteHandler extends WeakRefHandler<BrushECUActivity> {
 
-        private final BrushECUActivity owner;
-
         WriteHandler(BrushECUActivity activity) {
             super(activity);
-            owner = getRef();
         }
 
         @Override
         public void handleMessage(Message msg) {
-            // Failure codes close the loader, append the intent list back via resetFlags and show
-            // a message.
+            final BrushECUActivity owner = getRef();
+            if (owner == null || owner.isFinishing()) {
+                return;
+            }
+            // Failure codes close the loader, refill ecuList from the intent list via resetFlags
+            // and show a message.
             switch (msg.what) {
                 case 2://校验失败
                     LoadingDialog.dismiss();
@@ -656,8 +661,8 @@ public class BrushECUActivity extends AnalyseActivity implements DtcCallback,
                 case 20:
                     owner.showSameFileDialog();
                     break;
-                // Only the first error flag found is reported and cleared; with no error the first
-                // block write starts.
+                // Only the first error flag found is reported, and all flags are cleared; with no
+                // error the first block write starts.
                 case 18:
                     LoadingDialog.dismiss();
                     if (owner.dataParseError) {
@@ -672,6 +677,7 @@ public class BrushECUActivity extends AnalyseActivity implements DtcCallback,
                     } else {
                         owner.writeNextEcuBlock();
                     }
+                    owner.dataParseError = owner.driveParseError = owner.bootParseError = false;
 
                     break;
                 case 11:
@@ -772,6 +778,8 @@ public class BrushECUActivity extends AnalyseActivity implements DtcCallback,
 
 
     private List<String> sourceOptions;
+    private final ExecutorService decryptExecutor = Executors.newSingleThreadExecutor();
+    private int decryptRunning = 0;
     private String downloadDirPrefix;
     private String downloadPath;
     private boolean driveDownloadDone = false;
@@ -863,8 +871,9 @@ public class BrushECUActivity extends AnalyseActivity implements DtcCallback,
     /**
      * On status 5, each pending role's field is pointed at its expected file. That file is
      * decrypted once, as soon as the task under the same name also shows status 5; the done flag
-     * stops a second decryption on later callbacks. When every pending flag equals its done flag,
-     * the dialog closes after 500 ms. Roles that are not pending have both flags false and so
+     * stops a second decryption on later callbacks. When every pending flag equals its done flag
+     * and no decryption is still running, the dialog closes after 500 ms. Roles that are not
+     * pending have both flags false and so
      * count as equal.
      */
     @Override
@@ -903,6 +912,7 @@ public class BrushECUActivity extends AnalyseActivity implements DtcCallback,
                 if (bootDownloadPending == bootDownloadDone
                         && dataDownloadPending == dataDownloadDone
                         && driveDownloadPending == driveDownloadDone
+                        && decryptRunning == 0
                 ) {
                     // 全部下载完成后延时关闭对话框
                     Message m2 = downloadHandler.obtainMessage();
@@ -935,6 +945,7 @@ public class BrushECUActivity extends AnalyseActivity implements DtcCallback,
         super.onDestroy();
         // The shared writer instance is destroyed together with the activity.
         EcuWriter.getInstance().destroy();
+        decryptExecutor.shutdown();
     }
 
 
@@ -1017,9 +1028,11 @@ public class BrushECUActivity extends AnalyseActivity implements DtcCallback,
      * @param fullPath 解密并存入文件系统
      */
     public void decryptFileAsync(final String fullPath) {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        decryptRunning++;
+        decryptExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                boolean ok = false;
                 try {
                     LogUtils.log("TAG", "开始解密");
                     File f = new File(fullPath);
@@ -1035,9 +1048,12 @@ public class BrushECUActivity extends AnalyseActivity implements DtcCallback,
                     // the same folder.
                     FileUtils.deleteFile(fullPath);
                     FileUtils.writeBytes(data, dir, fn);
+                    ok = true;
                     LogUtils.log("TAG", "解密完成");
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    downloadHandler.obtainMessage(ok ? 2 : 3, fullPath).sendToTarget();
                 }
             }
         });
@@ -1060,6 +1076,35 @@ public class BrushECUActivity extends AnalyseActivity implements DtcCallback,
                 case 1:
                     LoadingDialog.dismiss();
                     break;
+                case 2:
+                    decryptRunning--;
+                    if (decryptRunning == 0
+                            && bootDownloadPending == bootDownloadDone
+                            && dataDownloadPending == dataDownloadDone
+                            && driveDownloadPending == driveDownloadDone) {
+                        sendEmptyMessageDelayed(0, 500);
+                    }
+                    break;
+                case 3: {
+                    decryptRunning--;
+                    String failedPath = (String) msg.obj;
+                    if (failedPath.equals(etBoot.getText().toString())) {
+                        bootDownloadPending = false;
+                        etBoot.setText("");
+                    }
+                    if (failedPath.equals(etData.getText().toString())) {
+                        dataDownloadPending = false;
+                        etData.setText("");
+                    }
+                    if (failedPath.equals(etDrive.getText().toString())) {
+                        driveDownloadPending = false;
+                        etDrive.setText("");
+                    }
+                    LoadingDialog.dismiss();
+                    ToastUtils.showToast(getActivity(), getActivity().getString(R.string.data_save_function_operate_download_failed), Toast.LENGTH_SHORT);
+                    btNetData.setEnabled(true);
+                    break;
+                }
             }
         }
     };
