@@ -202,7 +202,7 @@ public class ChooseFunctionActivity extends AnalyseActivity implements FunctionL
                     }
                 }
                 //取品牌id和名称
-                vehicleBrand = titleLeader.getMapLeader().get(startIndex++);
+                vehicleBrand = Objects.requireNonNull(titleLeader.getMapLeader().get(startIndex++));
                 if(!TextUtils.isEmpty(vehicleBrand) && vehicleBrand.contains("==")){
                     // Only the text before the first "==" is kept.
                     vehicleBrand = vehicleBrand.substring(0,vehicleBrand.indexOf("=="));
