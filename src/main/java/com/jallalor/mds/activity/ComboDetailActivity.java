@@ -178,7 +178,7 @@ public class ComboDetailActivity extends BaseActivity implements ComboDetailView
     /**
      * Original price is the sum of the function amounts; remain is original minus
      * setmeal.discountAmount. E.g. amounts 30 and 70 with discount 80 give original 100, remain
-     * 20. The ratio 80 / 100 * 10 gives "8.0", computed only when isValidRatio returns false;
+     * 20. The ratio 80 / 100 * 10 gives "8.0", computed only when isValidRatio returns true;
      * otherwise "0.0" is shown.
      */
     private void refreshPrices() {
@@ -200,7 +200,7 @@ public class ComboDetailActivity extends BaseActivity implements ComboDetailView
         }
 
         String discount = "0.0";
-        if (!MoneyFormatter.isValidRatio(discountPrice, originalPrice)) {
+        if (MoneyFormatter.isValidRatio(discountPrice, originalPrice)) {
             discount = MoneyFormatter.formatRatio(discountPrice / originalPrice * 10,
                     "0.0");
         }
@@ -258,7 +258,7 @@ public class ComboDetailActivity extends BaseActivity implements ComboDetailView
 
     protected void showEmptyState() {
         errorView.showEmpty();
-        errorView.setVisibility(View.GONE);
+        contentView.setVisibility(View.GONE);
     }
 
     @Override
