@@ -196,15 +196,13 @@ public class DiagnosisActivity extends ActivityBase implements DiagnosisMenuView
         handler.sendMessage(msg);
       }
     });
+    executor.shutdown();
   }
 
   private static class MenuHandler extends WeakActivityHandler<DiagnosisActivity> {
 
-    private final DiagnosisActivity activity;
-
     MenuHandler(DiagnosisActivity menuActivity) {
       super(menuActivity);
-      this.activity = getRef();
     }
 
     @Override
@@ -212,7 +210,10 @@ public class DiagnosisActivity extends ActivityBase implements DiagnosisMenuView
       switch (msgs.what) {
         case 0:
           Bundle bundle = msgs.getData();
-          activity.openVehicleRight(bundle);
+          DiagnosisActivity activity = getRef();
+          if (activity != null && !activity.isFinishing()) {
+            activity.openVehicleRight(bundle);
+          }
           break;
         default:
           break;
