@@ -114,6 +114,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, PermissionCallback, PaymentCallback,
@@ -147,8 +148,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
     private MessageDialog errorDialog = null;
     /**
      * A 257 message shows the news banner and queues a 258 to hide it 10 seconds later. Earlier
-     * queued 258 messages are not removed, so when two pushes arrive 5 seconds apart the banner
-     * hides 10 seconds after the first one.
+     * queued 258 messages are removed first, so the banner hides 10 seconds after the latest push.
      */
     private Handler messageHandler = new Handler() {
         @Override
@@ -156,6 +156,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
             switch (msg.what) {
                 case 257:
                     messageLayout.setVisibility(View.VISIBLE);
+                    messageHandler.removeMessages(258);
                     messageHandler.sendEmptyMessageDelayed(258, 10 * 1000);
                     break;
                 case 258:
@@ -178,13 +179,13 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
                 case R.id.tv_pop_wxpay:
                     // Pay type "0" here must match case 0 (WeChat) in startPayment, and "1" must
                     // match case 1 (Alipay). orderNumber comes from showBuyPopup and the serial
-                    // number from currentVci as set in initData.
+                    // number from currentVci, looked up from the default device if not yet set.
                     orderPresenter.submitBinding(ApiConstants.CLIENT_CODE, "018024",
-                        mSharedFileUtils.getUserId(), orderNumber, "0", currentVci.getVcisn());
+                        mSharedFileUtils.getUserId(), orderNumber, "0", getCurrentVciSn());
                     break;
                 case R.id.tv_pop_alipay:
                     orderPresenter.submitBinding(ApiConstants.CLIENT_CODE, "018024",
-                        mSharedFileUtils.getUserId(), orderNumber, "1", currentVci.getVcisn());
+                        mSharedFileUtils.getUserId(), orderNumber, "1", getCurrentVciSn());
                     break;
             }
         }
@@ -387,12 +388,14 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
     private void createProjectDir() {
         final String projectDir = Environment.getExternalStorageDirectory().getPath() + File.separator + "MDS"
             + File.separator + "HJGC";
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 FileHelper.createDirectory(projectDir);
             }
         });
+        executor.shutdown();
     }
 
     private void deleteCachedFile() {
@@ -512,13 +515,21 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
         dialog.dismiss();
     }
 
+    private String getCurrentVciSn() {
+        if (currentVci == null) {
+            currentVci = BluetoothDeviceStore.getDefaultDevice(mSharedFileUtils);
+        }
+        return currentVci == null ? null : currentVci.getVcisn();
+    }
+
     /**
      * The same receiver instance is reused across payments and is unregistered only in onDestroy.
      */
     private void registerRequestReceiver() {
-        if (requestReceiver == null) {
-            requestReceiver = new RequestReceiver();
+        if (requestReceiver != null) {
+            return;
         }
+        requestReceiver = new RequestReceiver();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jallalor.mds.fragment.RequestBroadcast");
@@ -861,7 +872,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
         orderNumber = valueAddedInfoBean.getOrderNumber();
         int amount = valueAddedInfoBean.getPrice();
 
-        @SuppressLint("InflateParams") View parent = getLayoutInflater().inflate(getLayoutId(), null);
+        View parent = getWindow().getDecorView();
         buyPopup = new BuyPopup(getActivity(), popupClickListener, title, amount);
         buyPopup.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -34,6 +35,7 @@ import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.download.DeviceListData;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
+import com.jallalor.mds.sdk.httpbean.GetValueAddedInfoBean;
 import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.httpbean.DownloadVinDbData;
 import com.jallalor.mds.sdk.install.device.DownloadFileInfo;
@@ -62,7 +64,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,6 +74,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import platform.PlatformServer;
 
 /**
  * 各页面按调用方传入的参数打开，并检查其主要效果。
@@ -273,6 +279,28 @@ public class ActivityScreensTest {
         prefs.setGuid("guid-1");
         open(HomeActivity.class, new Intent());
         assertEquals("张三", app.getLoginUser().getUsername());
+    }
+
+    // 首页购买增值服务：购买窗里点微信支付即下单（未查过设备限制时按默认设备，没有则不带序列号），平台以 56101 答复（未开通在线支付）
+    @Test
+    public void homeBuyPopupPlacesTheOrder() throws Exception {
+        PlatformServer.useAsProxy();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HomeActivity home = screen.get();
+        GetValueAddedInfoBean.DataBean service = new GetValueAddedInfoBean.DataBean();
+        service.setBuyTitle("DEMO 增值服务");
+        service.setOrderNumber("O-1");
+        service.setPrice(100);
+        home.showBuyPopup(service);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_pop_wxpay).performClick();
+        for (int i = 0; i < 3000 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        popup.dismiss();
+        assertEquals("请求失败(56101)", ShadowToast.getTextOfLatestToast());
     }
 
     // OBD 扫描（首页已绑定反馈服务）：按路由菜单扫描，资源库里没有可扫描的系统时提示重试
