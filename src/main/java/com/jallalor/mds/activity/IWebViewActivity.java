@@ -90,7 +90,7 @@ public class IWebViewActivity extends BaseActivity {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT); // 设置缓存模式
         settings.setDomStorageEnabled(true); // 开启DOM storage缓存
         if (Build.VERSION.SDK_INT > 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setBlockNetworkImage(false);//加载网络图片
         // 获取默认的UA
@@ -195,7 +195,7 @@ public class IWebViewActivity extends BaseActivity {
      */
     private String buildPageUrl(String pageUrl) {
         if (!TextUtils.isEmpty(guid)) {
-            pageUrl += ("?guid=" + guid + "&clientId=018024");
+            pageUrl += ((pageUrl.contains("?") ? "&" : "?") + "guid=" + guid + "&clientId=018024");
         }
         return pageUrl;
     }
@@ -318,7 +318,7 @@ public class IWebViewActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (webView.canGoBack() && !"word".equals(entrySource)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack() && !"word".equals(entrySource)) {
             webView.goBack();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
