@@ -37,6 +37,7 @@ public class MdsFramDownLoadDlg extends Activity implements View.OnClickListener
     private ProgressBar progressBar;
     private TextView stateText;
     private volatile boolean cancelled = false;
+    private boolean answered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +83,7 @@ public class MdsFramDownLoadDlg extends Activity implements View.OnClickListener
     }
 
     private void answer(int resultCode) {
+        answered = true;
         setResult(resultCode);
         sendBroadcast(new Intent("an_che_menu_return").putExtra("resultCode", resultCode).setPackage(getPackageName()));
     }
@@ -181,7 +183,9 @@ public class MdsFramDownLoadDlg extends Activity implements View.OnClickListener
     public void onClick(View v) {
         if (v.getId() == R.id.btFramDownloadCancel) {
             cancelled = true;
-            answer(RESULT_CANCELED);
+            if (!answered) {
+                answer(RESULT_CANCELED);
+            }
             finish();
         }
     }
