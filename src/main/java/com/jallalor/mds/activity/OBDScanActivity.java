@@ -272,6 +272,7 @@ public class OBDScanActivity extends AnalyseActivity implements IAutoScanManager
     }
 
     private void startScan() {
+        progress = 0;
         showProgress("正在扫描系统，请稍后...");
         // ScanConfig holds static state, so the OBD scan type and its diagnose and function types
         // are set again before every scan, including retries.
