@@ -139,11 +139,12 @@ public class ReportListActivity extends BaseActivity implements IReportListView 
             case R.id.iv_search:
                 // Search text is upper-cased, and queries under 4 characters are rejected without
                 // a request.
-                keyword = mTitleView.getSearchText().toUpperCase();
-                if (keyword.length() < 4) {
+                String searchText = mTitleView.getSearchText().toUpperCase();
+                if (searchText.length() < 4) {
                     ToastUtils.showToast(getActivity(), getString(R.string.str_report_query_key_length_hint));
                     return;
                 }
+                keyword = searchText;
                 // A new search restarts at page 1 so its results replace the list.
                 pageIndex = 1;
                 requestReports();
