@@ -84,6 +84,8 @@ public class ReportListActivity extends BaseActivity implements IReportListView 
 
     @Override
     public void getReportFailure(String msg) {
+        // A failed page is not kept, so the next load more asks for it again.
+        if (pageIndex > 1) pageIndex--;
         ToastUtils.showToast(this, "" + msg);
     }
 

@@ -101,11 +101,12 @@ public class ScanRecordActivity extends BaseActivity {
             case R.id.iv_search:
                 // The key is upper-cased, and keys under 4 characters, such as "AB1", are rejected
                 // with a hint and no request.
-                searchKey = mTitleView.getSearchText().toUpperCase();
-                if (searchKey.length() < 4) {
+                String key = mTitleView.getSearchText().toUpperCase();
+                if (key.length() < 4) {
                     ToastUtils.showToast(context, getString(R.string.str_report_query_key_length_hint));
                     return;
                 }
+                searchKey = key;
                 pageIndex = 1;
                 loadReportList();
                 break;
@@ -125,11 +126,19 @@ public class ScanRecordActivity extends BaseActivity {
         loadReportList();
     }
 
+    private void rollBackPage(int requestedPage) {
+        if (requestedPage > 1 && pageIndex == requestedPage) {
+            pageIndex = requestedPage - 1;
+        }
+    }
+
     public void loadReportList() {
+        final int requestedPage = pageIndex;
         VinService.getInstance().getDsReportList("018024", searchKey, mSharedFileUtils.getGuid(), pageIndex, new DialogOkhttpCallback<RspDsReportPageInfo>(getActivity(), getHttpRequestProgress()) {
             @Override
             public void onRequestFailure(Request request, IOException e) {
                 super.onRequestFailure(request, e);
+                rollBackPage(requestedPage);
             }
 
             @Override
@@ -143,7 +152,7 @@ public class ScanRecordActivity extends BaseActivity {
                 super.onSuccess(response, rspPojo);
                 // The list is cleared on page 1 before the result is checked, so a failed first
                 // page leaves it empty.
-                if (pageIndex == 1) {
+                if (requestedPage == 1) {
                     reportItems.clear();
                 }
                 if (rspPojo.isSuccess()) {
@@ -179,6 +188,7 @@ public class ScanRecordActivity extends BaseActivity {
                     } else {
                         ToastUtils.showToast(ScanRecordActivity.this.context, rspPojo.getMessage());
                     }
+                    rollBackPage(requestedPage);
                 }
                 // Every response that reaches onSuccess refreshes the adapter and closes the
                 // loading dialog, whatever its result.
