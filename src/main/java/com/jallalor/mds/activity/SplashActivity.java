@@ -315,8 +315,9 @@ public class SplashActivity extends BaseActivity implements AdvertiseView2,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the timer so onFinish cannot navigate after destruction.
+        // Stops the timer and drops pending messages so nothing navigates after destruction.
         cancelCountDown();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void cancelCountDown() {
@@ -547,6 +548,7 @@ public class SplashActivity extends BaseActivity implements AdvertiseView2,
         // from the language code, "zh_CN" or anything else.
         if(null != startDrawable) {
             splashImage.setImageDrawable(startDrawable);
+            requestOptions = new RequestOptions();
         }else {
             String sysLanguage = DtcConstants.LanguageSetting.languageCode;
 

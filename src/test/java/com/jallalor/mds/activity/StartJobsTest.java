@@ -13,11 +13,14 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
+import com.jallalor.mds.StartAppTest;
 import com.jallalor.mds.dialog.AgreeMentActivity;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.scanphone.ScanPhoneLoginActivity;
+import com.jallalor.mds.sdk.vin.bean.AdvertiseOrderInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import platform.PlatformServer;
@@ -74,6 +80,38 @@ public class StartJobsTest {
             pages.add(Shadows.shadowOf((WebView) page.findViewById(R.id.webview_agreement)).getLastLoadedUrl());
         }
         assertEquals(pages.toString(), 3, pages.size());
+    }
+
+    /** After the privacy dialog is accepted, a new advertisement image is fetched; when it fails, the splash moves on. */
+    @Test
+    public void aNewAdvertisementAfterThePrivacyDialogIsFetched() throws Exception {
+        PlatformServer.useAsProxy();
+        ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = screen.get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = new ArrayList<>();
+        StartAppTest.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        for (View v : views) {
+            if (v instanceof Button && splash.getString(R.string.str_privacy_info_agree).contentEquals(((Button) v).getText())) {
+                v.performClick();
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // Here (English) no advertisement is queried and the splash has moved on already: its
+        // answer is given below, as the Chinese query would.
+        while (Shadows.shadowOf(splash).getNextStartedActivity() != null) ;
+        AdvertiseOrderInfo ad = new AdvertiseOrderInfo();
+        ad.setContent("http://127.0.0.1:9/hjg-ad.png");
+        ad.setDuration(30);
+        splash.showOrders(new ArrayList<>(Collections.singletonList(ad)));
+        Intent next = null;
+        for (int i = 0; i < 3000 && next == null; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            next = Shadows.shadowOf(splash).getNextStartedActivity();
+        }
+        screen.pause().stop().destroy();
+        assertNotNull(next);
     }
 
     /** The scan-phone login page shows its registration form under its title; asking a code starts its countdown. */
