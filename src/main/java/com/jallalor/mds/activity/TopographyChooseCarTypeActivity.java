@@ -702,7 +702,7 @@ public class TopographyChooseCarTypeActivity extends AnalyseActivity implements 
         diagnoseLogManager.setIVCISn(iVCISn);
         diagnoseLogManager.setICountry(iCountry);
         diagnoseLogManager.setIBrand(iBrand);
-        diagnoseLogManager.setVehicle(iBrand);
+        diagnoseLogManager.setVehicle(iVehicle);
         diagnoseLogManager.setDiagLogInfoFinish();
         LogSaveUtils.getInstance().saveDiagLog(mSharedFileUtils.getDiagLogPath());
         LogSaveUtils.getInstance().saveDiagLog(LogSaveUtils.getInstance().getTime());
