@@ -317,7 +317,9 @@ public class UpdateVinDbActivity extends ActivityBase implements AdapterView.OnI
         @Override
         public int compare(VehicleData lhs, VehicleData rhs) {
             //按ABCDEFG...排序
-            if (lhs.getSortLetter().equals("@") || rhs.getSortLetter().equals("#")) {
+            if (lhs.getSortLetter().equals(rhs.getSortLetter())) {
+                return 0;
+            } else if (lhs.getSortLetter().equals("@") || rhs.getSortLetter().equals("#")) {
                 return -1;
             } else if (lhs.getSortLetter().equals("#") || rhs.getSortLetter().equals("@")) {
                 return 1;
