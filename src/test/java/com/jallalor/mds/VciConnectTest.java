@@ -36,6 +36,8 @@ import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
 import com.jallalor.mds.sdk.menu.loader.TreeElement;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
+import com.jallalor.mds.sdk.update.VciFirmwareFactory;
+import com.jallalor.mds.sdk.vci.BluetoothVciManager;
 import com.jallalor.mds.sdk.update.VciUpdater;
 import com.jallalor.mds.sdk.xml.model.BrushAndWriteEcuInfo;
 
@@ -122,6 +124,27 @@ public class VciConnectTest {
     }
 
 
+    // 还没连上过VCI（没有VCI信息）、固件目录里已有固件时打开固件页：页面照常打开，状态栏空着
+    @Test
+    public void firmwarePageOpensWithFirmwareOnDiskBeforeAnyVciAnswered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StoragePaths.initialize(app, AppPreferences.getInstance(app, "shared_file"), "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE");
+        VciFirmwareFactory.clearReportedVciInfo();
+        File firmwareDir = new File(StoragePaths.vciPath + "IMS_HJG");
+        firmwareDir.mkdirs();
+        File image = new File(firmwareDir, "APP_" + VciStandIn.APP_VERSION + ".bin");
+        boolean made = image.createNewFile();
+        try {
+            ActivityController<VciFirmwareActivity> firmware = Robolectric.buildActivity(VciFirmwareActivity.class).setup();
+            assertEquals("", ((TextView) firmware.get().findViewById(R.id.tv_status)).getText().toString());
+            firmware.pause().stop().destroy();
+        } finally {
+            if (made) {
+                image.delete();
+            }
+        }
+    }
+
     // 升级页向平台查这台VCI的固件并下载；固件页提供它，点升级：握手、YModem 传输、运行新程序，重读VCI信息后显示新版本
     @Test
     public void firmwareFromTheCatalogueUpdatesTheVciAndThePageShowsTheNewVersion() throws Exception {
@@ -136,6 +159,8 @@ public class VciConnectTest {
 
         ActivityController<VciFirmwareActivity> firmware = Robolectric.buildActivity(VciFirmwareActivity.class).setup();
         waitFor(() -> StartAppTest.describe(firmware.get()).contains(VciStandIn.APP_VERSION));
+        // 页面先显示缓存的VCI信息，自己的读取答复到了才交回数据通道：之前点升级，交回会夺走升级器的通道
+        waitFor(() -> BluetoothVciManager.getInstance().getDataTransfer().getReceiveDataListener() != firmware.get());
         assertTrue(StartAppTest.describe(firmware.get()).contains("APP " + newVersion));
         firmware.get().findViewById(R.id.bt_upgrade).performClick();
         for (int i = 0; i < 3 && !StartAppTest.describe(firmware.get()).contains(newVersion); i++) {

@@ -124,7 +124,9 @@ public class VciFirmwareActivity extends ActivityBase implements View.OnClickLis
             }
 
             if (status == 0) {
-                statusText.setText(infoManager.getVciInfo().getName() + "\n" + infoManager.getVciInfo().getModel());
+                if (infoManager.getVciInfo() != null) {
+                    statusText.setText(infoManager.getVciInfo().getName() + "\n" + infoManager.getVciInfo().getModel());
+                }
             } else {
                 String statusStr = "";
                 if (sdkFirmware != null) {
@@ -206,6 +208,16 @@ public class VciFirmwareActivity extends ActivityBase implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        infoManager.setVciUpdateListener(null);
+        if (dataChannel != null && dataChannel.getReceiveDataListener() == this) {
+            dataChannel.setReceiveDataListener(previousListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void receiveData(byte[] datas, int length) {
 
         // A reply is taken as VCI info only while READ_VCI_INFO is pending and the first byte is
@@ -237,6 +249,9 @@ public class VciFirmwareActivity extends ActivityBase implements View.OnClickLis
         // A failed send, including when there is no data channel, is reported with the same
         // message as a timeout.
         if (!sendCommand(VciCommand.READ_VCI_INFO)) {
+            if (dataChannel != null) {
+                dataChannel.setReceiveDataListener(previousListener);
+            }
             ToastUtils.showText(this, getString(R.string.msg_receive_data_timeout));
         }
     }
