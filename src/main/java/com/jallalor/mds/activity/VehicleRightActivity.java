@@ -218,20 +218,22 @@ public class VehicleRightActivity extends AnalyseActivity implements
     private Map<Integer, String> menuCodeMap;
 
     /**
-     * The activity is read once, when the handler is built. Every message code is checked against
+     * The activity is read from the weak reference for each message, and messages that arrive
+     * after it is finishing or destroyed are skipped. Every message code is checked against
      * the activity's current demo bin queue.
      */
     private static class VehicleMessageHandler extends WeakActivityHandler<VehicleRightActivity> {
 
-        private final VehicleRightActivity activity;
-
         VehicleMessageHandler(VehicleRightActivity reference) {
             super(reference);
-            activity = getRef();
         }
 
         @Override
         public void handleMessage(Message msg) {
+            VehicleRightActivity activity = getRef();
+            if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                return;
+            }
 
             switch (msg.what) {
                 // Codes 0 and 239 are both handled as a finished load. Either one starts the next
@@ -718,20 +720,16 @@ public class VehicleRightActivity extends AnalyseActivity implements
         try {
             // Any exception while handling the click is printed and swallowed, leaving the screen
             // as it was.
-            if (vehicleList.get(position).getFlag()
-                    .equals("img")) {
+            if ("img".equals(vehicleList.get(position).getFlag())) {
                 ImageMenuDialog menuDialog = new ImageMenuDialog(this,
                         vehicleList.get(position), programPath, this);
                 menuDialog.show();
                 return;
             }
             // 点检
-            if (vehicleList.get(position).getVw_key()
-                    .equals("auto")
-                    || vehicleList.get(position).getVw_key()
-                    .equals("scan")
-                    || vehicleList.get(position).getVw_key()
-                    .equals("scan_group")) {
+            if ("auto".equals(vehicleList.get(position).getVw_key())
+                    || "scan".equals(vehicleList.get(position).getVw_key())
+                    || "scan_group".equals(vehicleList.get(position).getVw_key())) {
                 listChildId = position;
                 activeName = vehicleList.get(position).getCaption(useCache);
                 scanMenu = vehicleList.get(position);
@@ -906,12 +904,13 @@ public class VehicleRightActivity extends AnalyseActivity implements
                         dialog.dismiss();
                     }
                 });
-        builder.setNeutralButton(null,
+        builder.setNeutralButton(title,
                 new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        startActivity(new Intent(getActivity(), activity));
                     }
                 });
         cancelDialog = builder.create();
@@ -973,9 +972,8 @@ public class VehicleRightActivity extends AnalyseActivity implements
      * 删除ScanInfoFile
      */
     private void deleteScanInfo() {
-        // No separator is inserted, so programPath must end with one for this to name a file
-        // inside that folder.
-        File file = new File(programPath + "Scan_Info.txt");
+        // The scan info file lies directly inside the program folder.
+        File file = new File(programPath + File.separator + "Scan_Info.txt");
         if (file.exists()) {
             FileHelper.delete(file);
         }
@@ -1697,6 +1695,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
                         @Override
                         public void onClick(final DialogInterface dialog,
                                             int which) {
+                            dialog.dismiss();
                         }
                     });
             AnalyseActivity.mAnalyseDialog = builder.create();
@@ -2051,7 +2050,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
         List<String> keyRetVec = resulte.getVectorValue();
         if (keyRetVec != null && keyRetVec.size() > 0) {
             String keyRet = keyRetVec.get(0);
-            String vciRet = keyRetVec.get(1);
+            String vciRet = keyRetVec.size() > 1 ? keyRetVec.get(1) : "";
             if (keyRet.equals("true")) {
                 MenuCodeHelper.pop(menuCodeMap);
                 // With no marker file, an active result is ignored unless a VCI is paired or the

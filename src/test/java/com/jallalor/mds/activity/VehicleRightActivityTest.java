@@ -192,6 +192,27 @@ public class VehicleRightActivityTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** 激活结果只带一个值 "true"：同样打开所选系统的功能列表 */
+    @Test
+    public void anActiveResultWithASingleValueOpensTheFunctions() throws Exception {
+        File root = programRoot();
+        File brand = new File(root, "BRAND/CAR");
+        write(new File(brand, "NoBluetooth"), "");
+        write(new File(brand, "FST/ABS/VCICfg.xml"), VCI_CFG);
+        new File(brand, "FST/ABS/F1").mkdirs();
+        VehicleRightActivity activity = openFromDiagnosis(root);
+        click(topList(activity), 1);
+        click(topList(activity), 0);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        shadowOf(activity).getNextStartedActivity();
+
+        UiShowData result = new UiShowData();
+        result.setVectorValue(Arrays.asList("true"));
+        activity.notifyActiveResult(result);
+        Intent functions = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChooseFunctionActivity.class.getName(), functions.getComponent().getClassName());
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
