@@ -99,19 +99,21 @@ public class FunctionListActivity extends AnalyseActivity implements AdapterView
             // dialog again, but only the first click's row is handled.
             if (timerExecutor == null) {
                 final long startTime = System.currentTimeMillis();
-                timerExecutor = new ScheduledThreadPoolExecutor(1);
-                timerExecutor.scheduleAtFixedRate(new Runnable() {
+                final ScheduledExecutorService executor = new ScheduledThreadPoolExecutor(1);
+                timerExecutor = executor;
+                executor.scheduleAtFixedRate(new Runnable() {
                     @Override
                     public void run() {
                         long curTime = System.currentTimeMillis();
                         if (AppConfig.autoSave || (startTime + AppConfig.timeoutMillis < curTime)) {
-                            // The click is handled and the executor torn down on the UI thread, so
+                            // Polling stops here; the click is handled on the UI thread, so
                             // timerExecutor is reset to null where the next click reads it.
+                            executor.shutdown();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     handleItemClick(i);
-                                    timerExecutor.shutdownNow();
+                                    executor.shutdownNow();
                                     timerExecutor = null;
                                 }
                             });
