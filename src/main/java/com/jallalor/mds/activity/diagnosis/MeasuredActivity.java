@@ -324,8 +324,10 @@ public class MeasuredActivity extends AnalyseActivity implements View.OnClickLis
         refreshTimer = new Timer(true);
         initView();
         VinSystemResult caseFrameInfo = (VinSystemResult) getIntent().getSerializableExtra("UIShowData");
-        titleLeader = caseFrameInfo.getTitleLeader();
-        mTitleBar.setTitleText(titleLeader.getTitleString());
+        titleLeader = caseFrameInfo != null ? caseFrameInfo.getTitleLeader() : null;
+        if (titleLeader != null) {
+            mTitleBar.setTitleText(titleLeader.getTitleString());
+        }
         mTitleBar.setLeftIcon(R.mipmap.main_back_new);
         mTitleBar.setRightText(getString(R.string.home));
         try {
