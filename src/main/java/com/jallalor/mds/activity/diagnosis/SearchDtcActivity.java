@@ -135,7 +135,8 @@ public class SearchDtcActivity extends AnalyseActivity implements IParseFunction
 
     @Override
     public void parseError(String message) {
-
+        LoadingDialog.dismiss();
+        ToastUtils.showToast(this, message);
     }
 
     @Override
