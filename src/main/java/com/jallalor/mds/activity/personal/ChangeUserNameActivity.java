@@ -61,9 +61,9 @@ public class ChangeUserNameActivity extends ActivityBase implements ActivityCall
 
     @Override
     public void onChangeUserNameSuccess() {
-        loginUser.setUsername(usernameEditText.getText().toString());
+        loginUser.setUsername(usernameEditText.getText().toString().trim());
         mSharedFileUtils.setLoginInfo(GsonUtils.toJsonStr(loginUser));
-        mSharedFileUtils.setUserName(usernameEditText.getText().toString());
+        mSharedFileUtils.setUserName(usernameEditText.getText().toString().trim());
         mSharedFileUtils.setPassword(loginUser.getPassword());
         C90Application.getInstance().setLoginUser(loginUser);
         setCancelApp();
