@@ -192,14 +192,15 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
         }
     }
     /**
-     * Posts message 20004 on the EventBus with the trimmed text of phoneNumEdit under "PhoneNum".
+     * Posts message 20004 on the EventBus with the trimmed text of the visible contact field under
+     * "PhoneNum".
      */
     private void postPhoneRegistered() {
         ToastUtils.showToast(context, R.string.REGISTER_HAVE_PHONE, Toast.LENGTH_LONG);
         Message msg = new Message();
         msg.what = 20004;
         Bundle bundle = new Bundle();
-        bundle.putString("PhoneNum", phoneNumEdit.getText().toString().trim());
+        bundle.putString("PhoneNum", getPhone().trim());
         msg.obj = bundle;
         EventBus.getDefault().post(msg);
     }
