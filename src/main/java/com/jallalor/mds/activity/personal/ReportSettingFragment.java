@@ -49,7 +49,7 @@ public class ReportSettingFragment extends BaseFragment implements View.OnClickL
         } catch (NumberFormatException e) {
             seconds = 0;
         }
-        if (seconds <= 0) {
+        if (seconds <= 0 || seconds > Integer.MAX_VALUE / 1000) {
             ToastUtils.show(getHostActivity(), getString(R.string.sa_input_invalid));
             return;
         }
