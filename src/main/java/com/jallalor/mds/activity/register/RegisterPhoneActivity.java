@@ -82,7 +82,7 @@ public class RegisterPhoneActivity extends ActivityBase implements View.OnClickL
     private void togglePasswordVisibility() {
         boolean isVisible = mSharedFileUtils.isPasswordVisible();
         mSharedFileUtils.setPasswordVisible(!isVisible);
-        updatePasswordVisibility(!isVisible);
+        updatePasswordVisibility(isVisible);
         // Changing the transformation method moves the cursor, so it is put back at the end. This
         // is skipped for an empty field.
         if (passwordEdit.getText().toString().length() != 0) {
