@@ -38,8 +38,8 @@ public class BatteryCheckAdapter extends BaseRecyclerAdapter2<VehicleMenu> {
         String iconPath="";
         if (item.getIcon()!=null) {
             // Expects the icon as "folder\file" or "folder/file", and only the first two parts are
-            // used. Outside the simplified Chinese case, an icon with no separator makes temp[1]
-            // throw.
+            // used. Outside the simplified Chinese case, an icon with no separator skips the
+            // English variant.
             String[]temp = item.getIcon().replace("\\",File.separator).split(File.separator);
 
             // When AppConfig.retryCount equals the simplified Chinese language id, the icon path is
@@ -49,7 +49,7 @@ public class BatteryCheckAdapter extends BaseRecyclerAdapter2<VehicleMenu> {
 
             } else {
                 // Prefer the English variant of the icon folder, fall back to the original path
-                iconPath = basePath+File.separator + temp[0] + "EN" + File.separator + temp[1];
+                iconPath = temp.length > 1 ? basePath+File.separator + temp[0] + "EN" + File.separator + temp[1] : "";
                 // For example, the icon "Battery\a.png" first tries basePath/BatteryEN/a.png and
                 // then falls back to basePath/Battery/a.png.
                 File file=new File(iconPath);

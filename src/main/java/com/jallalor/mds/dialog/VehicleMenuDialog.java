@@ -124,11 +124,9 @@ public class VehicleMenuDialog extends Dialog implements BaseRecyclerAdapter.Ite
             url = baseImagePath  + File.separator + menus.get(position).getIcon().replace("\\", File.separator
             );
         } else {
-            // Requires at least two path segments. "cars\a.png" tries base/carsEN/a.png and, if
-            // that file is missing, falls back to base/cars/a.png.
-            String prefix = iconParts[0];
-            String imageName = iconParts[1];
-            url = baseImagePath + File.separator + prefix + "EN" + File.separator + imageName;
+            // "cars\a.png" tries base/carsEN/a.png and, if that file is missing, falls back to
+            // base/cars/a.png. An icon with no separator skips the English variant.
+            url = iconParts.length > 1 ? baseImagePath + File.separator + iconParts[0] + "EN" + File.separator + iconParts[1] : "";
             File file = new File(url);
             if (!file.exists()) {
                 url = baseImagePath + File.separator + menus.get(position).getIcon().replace("\\", File.separator);
