@@ -79,11 +79,10 @@ public class BrandListAdapter extends BaseRecyclerAdapter2<RouteMenuTable> {
         brandName = TextUtils.isEmpty(brandName) ? mContext.getString(com.jallalor.mds.hjgc.R.string.str_other) :brandName;
         tvBrandName.setText(brandName);
 
-        // A null icon path makes the File constructor throw. The catch then leaves the icon view
-        // showing whatever it had before.
+        // A null icon path is loaded as a null model, so the icon view shows the fallback drawable.
         try {
             Glide.with(mContext)
-                    .load(new File(item.getIconPath()))
+                    .load(item.getIconPath() == null ? null : new File(item.getIconPath()))
                     .apply(new u6ec0u76a5u690bu5b34u59f7u996du963du54cfu8c8au51b2_2()
                             .聡藄泹墻濃坃陋饁(com.jallalor.mds.hjgc.R.drawable.car_auto)
                             .榢纳碋圾蜩薸蓗眭髑(com.jallalor.mds.hjgc.R.drawable.car_auto)
