@@ -2,6 +2,7 @@ package com.jallalor.mds.adapter;
 
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -39,6 +40,14 @@ public class DiagnosisPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return getFragment(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        DiagnosisFragment fragment = (DiagnosisFragment) super.instantiateItem(container, position);
+        fragment.setListener(listener);
+        fragments.put(position, fragment);
+        return fragment;
     }
 
     /**
