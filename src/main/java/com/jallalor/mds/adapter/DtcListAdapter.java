@@ -75,6 +75,10 @@ public class DtcListAdapter extends BaseAdapter {
         row.setPadding(pad, pad, pad, pad);
         Object item = list.get(position);
         if (!(item instanceof Dtc)) {
+            row.setVisibility(View.VISIBLE);
+            row.setOnClickListener(null);
+            row.setOnLongClickListener(null);
+            row.setClickable(false);
             addCell(row, String.valueOf(item), 1f, false);
             return row;
         }
