@@ -182,7 +182,7 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<VehicleMenu> {
                 try {
                     if (TextUtils.equals("安车检测",vehicleMenu.getCaption())||TextUtils.equals("ANCHE",vehicleMenu.getCaption())){
                         vehicleMenu.getCaptionStrTable().setStrChinese(mContext.getString(R.string.str_obd_check_scan_menu_title));
-                        vehicleMenu.getCaptionStrTable().setStrEnglish(mContext.getString(R.string.str_obd_check_scan_menu_title));
+                        vehicleMenu.getCaptionStrTable().setStrEnglish(mContext.getString(R.string.str_obd_check_scan_menu_title_en));
                     }
                     holder.getTextView(R.id.tvFuncName).setText(vehicleMenu.getCaption());
                     String iconPath = rootPath + File.separator + vehicleMenu.getPath() + File.separator + vehicleMenu.getIcon().replace("\\", File.separator);
