@@ -51,7 +51,7 @@ public class VehicleMenuAdapter2 extends BaseRecyclerAdapter2<VehicleMenu> imple
         this.newStyle = increaseFlag;
         LayoutInflater.from(context);
         if (this.rootPath != null && this.rootPath.contains("All/")) {
-            this.rootPath.substring(0, this.rootPath.length() - 4);
+            this.rootPath = this.rootPath.substring(0, this.rootPath.length() - 4);
         }
     }
 
