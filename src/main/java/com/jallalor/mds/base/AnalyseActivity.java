@@ -77,6 +77,16 @@ public abstract class AnalyseActivity extends BaseActivity implements IActiveRes
         setAnalysePresenterCallbackView();
     }
 
+    /** 页面销毁时关闭本页显示的步骤提示框 */
+    @Override
+    protected void onDestroy() {
+        if (mAnalyseDialog != null && mAnalyseDialog.getOwnerActivity() == this) {
+            mAnalyseDialog.dismiss();
+            mAnalyseDialog = null;
+        }
+        super.onDestroy();
+    }
+
     /** 诊断回调交给本页面；子类可交给别的对象 */
     protected void setAnalysePresenterCallbackView() {
         mAnalysePresenter.attach((IActiveResult) this);

@@ -211,6 +211,15 @@ public class BatteryPackScanActivity extends AnalyseActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        if (mAnalyseDialog != null && mAnalyseDialog.getOwnerActivity() == this) {
+            mAnalyseDialog.dismiss();
+            mAnalyseDialog = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showUIMsg(UiShowData uiShowData) {
         mBatteryPackScanPresenter.showUIMsg(uiShowData);
     }
