@@ -84,6 +84,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -233,6 +234,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             result = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
@@ -399,6 +401,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         C90Application.getInstance().activities.remove(this);
+        if (mBleConnectFailPopupWindow != null && mBleConnectFailPopupWindow.isShowing()) {
+            mBleConnectFailPopupWindow.dismiss();
+        }
         String log = "注销EventBus消息BBB:" + this;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -629,7 +634,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         } else if (msg.what == 5) {
             ToastUtils.showToastWithDuration(context, "此VCI为非法设备，禁止使用。", Toast.LENGTH_SHORT);
         } else if (msg.what == 6) {
-            EventBus.getDefault().cancelEventDelivery(msg);
+            try {
+                EventBus.getDefault().cancelEventDelivery(msg);
+            } catch (EventBusException e) {
+                e.printStackTrace();
+            }
             BluetoothWaitDialog.dismiss();
             VciDevice vciDevice = VciDeviceManager.DefaultVciSelector.select(mSharedFileUtils);
             // The popup appears only when a subclass has set mShowBleConnectFailView and a default
@@ -661,7 +670,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         } else if (msg.what == 9) {
             updateShowBatteryInterfaceCallbackTitle();
         }  else if (msg.what == 8) {
-            EventBus.getDefault().cancelEventDelivery(msg);
+            try {
+                EventBus.getDefault().cancelEventDelivery(msg);
+            } catch (EventBusException e) {
+                e.printStackTrace();
+            }
             BluetoothWaitDialog.dismiss();
             VciDevice vciDevice = VciDeviceManager.DefaultVciSelector.select(mSharedFileUtils);
             if (mShowBleConnectFailView && vciDevice != null) {
