@@ -31,6 +31,7 @@ import com.jallalor.mds.sdk.permission.PermissionHelper;
 import com.jallalor.mds.view.TitleBar;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 /**
  * 带标题栏的页面基类：子类给出 getLayoutId，内容放在标题栏和引导栏下面。
@@ -75,7 +76,11 @@ public abstract class ActivityBase extends FragmentActivity {
             public void onTitleBarRightViewClickListener() {
             }
         });
-        EventBus.getDefault().register(this);
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException e) {
+            // 子类没有 @Subscribe 方法时不订阅
+        }
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.jallalor.mds.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 /**
  * 页面碎片基类：onCreateView 中依次调用 initView、initData、setListener，
@@ -66,7 +67,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
         setListener();
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException e) {
+                // 子类没有 @Subscribe 方法时不订阅
+            }
         }
         return rootView;
     }
