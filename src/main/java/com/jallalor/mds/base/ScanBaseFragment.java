@@ -770,8 +770,10 @@ public abstract class ScanBaseFragment extends Fragment implements SharedFilePro
         AppStateManager.getInstance().cancel();
         ProtocolJNI.unRegister();
         cleanupDialogs();
+        boolean returnedToMain = false;
         if (!TextUtils.equals("IMS_SCAN_PHONE", "IMS_HJG_PHONE")) {
             backToMain();
+            returnedToMain = true;
         }
         MMKVUtils utils = MMKVUtils.INSTANCE;
         utils.saveVIN(null);
@@ -803,7 +805,7 @@ public abstract class ScanBaseFragment extends Fragment implements SharedFilePro
             activity.switchFragment(ScanDemoFragment.class, false);
         } else if (TextUtils.equals("IMS_SCAN_PHONE", "IMS_HJG_PHONE")) {
             returnToHome();
-        } else {
+        } else if (!returnedToMain) {
             goBack();
         }
         if (TextUtils.equals("IMS_HJG_PHONE", "IMS_SCAN") || TextUtils.equals("IMS_SECURE", "IMS_HJG_PHONE")) {

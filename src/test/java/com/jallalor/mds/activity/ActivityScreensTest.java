@@ -30,6 +30,7 @@ import com.jallalor.mds.dialogs.PromptDialog;
 import com.jallalor.mds.fragment.AnCheMainFragment;
 import com.jallalor.mds.fragment.ScanResultFragment;
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.sdk.bluetooth.connect.BluetoothConnectManager;
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
@@ -185,6 +186,35 @@ public class ActivityScreensTest {
         assertEquals(anChe.get(), main.getActivity());
         // 安检主页在（跨测试的）本地广播上收检测站的帧：离开它，别让它应答后面测试的检测站
         anChe.pause().stop().destroy();
+    }
+
+    // 扫描结束（计时对话框关闭）后回到扫描主页的首页，扫描主页不关
+    @Test
+    public void scanMainStaysOpenAfterTheScanStateIsReset() throws Exception {
+        // 复位会清空 VCI 连接设置(各测试共用)：测完还原
+        BluetoothConnectManager manager = BluetoothConnectManager.getInstance();
+        java.lang.reflect.Field defaultAddr = BluetoothConnectManager.class.getDeclaredField("defaultAddr");
+        java.lang.reflect.Field autoConnect = BluetoothConnectManager.class.getDeclaredField("autoConnectEnable");
+        defaultAddr.setAccessible(true);
+        autoConnect.setAccessible(true);
+        Object addr = defaultAddr.get(manager);
+        Object auto = autoConnect.get(manager);
+        String address = manager.getDeviceAddress();
+        boolean ready = manager.isDataReady();
+        org.robolectric.android.controller.ActivityController<ScanMainActivity> screen = Robolectric.buildActivity(ScanMainActivity.class, new Intent()).setup();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ScanResultFragment result = (ScanResultFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.scan_view_content_rl);
+            result.timingDlgDismiss(null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(screen.get().isFinishing());
+        } finally {
+            screen.pause().stop().destroy();
+            defaultAddr.set(manager, addr);
+            autoConnect.set(manager, auto);
+            manager.setDeviceAddress(address);
+            manager.setDataReady(ready);
+        }
     }
 
     // OBD 检测结束后的记录表：显示车牌与 VIN，按调用方要求隐藏 WVIN 行
