@@ -117,6 +117,7 @@ public class BrandPresenter extends BasePresenter<IChooseBrandView> {
             List<BaseBrand> brands = response.getBrands();
             if (brands == null) return;
             int size = brands.size();
+            allBrands.clear();
             // The "其他品牌" header is added only when not refreshing. Every server brand is still
             // appended to both displayBrands and allBrands.
             if (!refreshing) {
