@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -171,7 +172,6 @@ public class CbzBleConnectActivity extends BaseActivity implements MenuView ,Bas
             /**
              * 连接失败
              */
-            EventBus.getDefault().post(msg);
             if(loadingPopup != null && loadingPopup.isShowing()) {
                 loadingPopup.dismiss();
             }
@@ -409,7 +409,8 @@ public class CbzBleConnectActivity extends BaseActivity implements MenuView ,Bas
         // handler message 101. Otherwise MenuLoader loads them and reports back through
         // onVehicleMenusLoaded.
         if(dbResourcesManager.checkPath(diagnosisPath, true)) {
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService menuExecutor = Executors.newSingleThreadExecutor();
+            menuExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     ArrayList<VehicleMenu> menus = dbResourcesManager.loadMenus( DbResourcesManager.MENU_TYPE);
@@ -419,6 +420,7 @@ public class CbzBleConnectActivity extends BaseActivity implements MenuView ,Bas
                     handler.sendMessage(message);
                 }
             });
+            menuExecutor.shutdown();
         }else {
         connectPresenter.loadMenus(diagnosisPath, true);
         }

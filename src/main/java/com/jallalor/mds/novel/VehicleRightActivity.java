@@ -126,6 +126,7 @@ import java.util.List;
 import java.util.Map;
 import java.io.Serializable;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -2432,9 +2433,11 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
         // Updated only for accepted calls, so repeated taps do not keep extending the window.
         this.lastActionTime = System.currentTimeMillis();
         if(this.canLoad) {
-            // Each load gets its own single-thread executor; menuHistory is replaced on that
-            // thread, and message 1122 hands control back to the handler.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            // Each load gets its own single-thread executor, shut down once the load is queued;
+            // menuHistory is replaced on that thread, and message 1122 hands control back to the
+            // handler.
+            ExecutorService menuExecutor = Executors.newSingleThreadExecutor();
+            menuExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     VehicleRightActivity.this.menuHistory = VehicleRightActivity.this.captionLoader.loadMenus(com.jallalor.mds.sdk.cache.DbResourcesManager.MENU_TYPE);
@@ -2443,6 +2446,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                     VehicleRightActivity.this.handler.sendMessage(message);
                 }
             });
+            menuExecutor.shutdown();
         } else {
             this.dataLoader = new MenuLoader(this.getActivity(), this);
             // The database path signals through the handler, while this path reports through the
