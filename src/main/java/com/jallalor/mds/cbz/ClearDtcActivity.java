@@ -157,7 +157,9 @@ public class ClearDtcActivity extends AnalyseActivity implements IVciConfigCallb
 			selectedActivateInfos.add(activateInfo);
 
 			for (DtcInfo dtcInfo : activateInfo.getDtcInfoList()) {
-				dtcCount += dtcInfo.getDtcList().size();
+				if (dtcInfo.getDtcList() != null) {
+					dtcCount += dtcInfo.getDtcList().size();
+				}
 			}
 		}
 		activateInfoJson = GsonUtils.toJsonStr(activateInfos);
@@ -457,7 +459,7 @@ public class ClearDtcActivity extends AnalyseActivity implements IVciConfigCallb
 		resultMap.put("carBrand", carBrand);
 		resultMap.put("carNum", scanResult.getCarNum());
 		resultMap.put("manualVin", scanResult.getVinCode());
-		resultMap.put("activateNum", scanResult.getActivateInfoList().size());
+		resultMap.put("activateNum", scanResult.getActivateInfoList() == null ? 0 : scanResult.getActivateInfoList().size());
 		// This counts systems with remaining codes, not codes; notClearCount holds the code total.
 		resultMap.put("faultNum", noClearSysList.size());
 		resultMap.put("country", scanResult.getCountry());

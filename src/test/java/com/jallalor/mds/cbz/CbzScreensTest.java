@@ -192,4 +192,19 @@ public class CbzScreensTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(!clear.isFinishing());
     }
+
+    @Test
+    public void clearScreenOpensWhenASystemHasADtcInfoWithoutCodes() {
+        C90Application.getInstance().setFeedbackService(Robolectric.buildService(FeedbackService.class).create().get());
+        // Body 的故障码信息里没有 dtcList
+        CacheCleaner.cachedResult = GsonUtils.fromJson("{\"activateInfoList\":["
+                + "{\"caption\":\"ABS\",\"dtcInfoList\":[{\"dtcList\":[{\"code\":\"C0035\"}]}]},"
+                + "{\"caption\":\"Body\",\"dtcInfoList\":[{}]}]}", ScanResult.class);
+        ActivityController<ClearDtcActivity> screen = Robolectric.buildActivity(ClearDtcActivity.class,
+                new Intent().putExtra("car_brand", "Audi").putExtra("BaseDiagnosisProgramPath", "/diag/")).setup();
+        androidx.recyclerview.widget.RecyclerView list = screen.get().findViewById(R.id.rv_clear_dtc);
+        // 表头 + ABS + Body
+        assertEquals(3, list.getAdapter().getItemCount());
+        screen.pause().stop().destroy();
+    }
 }
