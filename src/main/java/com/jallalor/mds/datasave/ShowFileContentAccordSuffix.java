@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.FileUriExposedException;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class ShowFileContentAccordSuffix {
                     .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 activity.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
+            } catch (ActivityNotFoundException | FileUriExposedException e) {
                 e.printStackTrace();
             }
         }
