@@ -70,11 +70,11 @@ public class AgreeMentActivity extends BaseActivity {
                 webView.loadUrl("https://portal.example/policy/sdk_en.html?id=2");
             }
         }
-        // Returning true consumes every touch, so the page cannot be scrolled, zoomed or tapped.
+        // Returning false passes every touch on to the WebView, so the page can be scrolled.
         webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return true;
+                return false;
             }
         });
     }
