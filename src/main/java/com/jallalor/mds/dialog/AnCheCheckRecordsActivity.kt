@@ -408,10 +408,10 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
                 findViewById<TextView>(R.id.tvWVIN).text = wvin
             } else {
                 // Both sides are upper-cased and only wvin is trimmed, so the check is
-                // case-insensitive containment. For example, vin "abc123" with wvin " C12 " prints
-                // " C12 (一致)", because the display keeps the untrimmed wvin. This line is reached
+                // case-insensitive equality. For example, vin "abc123" with wvin " ABC123 " prints
+                // " ABC123 (一致)", because the display keeps the untrimmed wvin. This line is reached
                 // only when both values are non-empty.
-                if (anCheCheckResultBean.vin?.uppercase()!!.contains(wvin!!.trim().toString().uppercase())) {
+                if (anCheCheckResultBean.vin?.uppercase()!!.equals(wvin!!.trim().toString().uppercase())) {
                     findViewById<TextView>(R.id.tvWVIN).text = "$wvin(一致)"
                 } else {
                     findViewById<TextView>(R.id.tvWVIN).text = "$wvin(不一致)"
@@ -747,7 +747,7 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
         if (!TextUtils.isEmpty(jbtCheckResultBean.qt3CVN)){
             strQt3CVN = jbtCheckResultBean.qt3CVN
         }
-        if (!TextUtils.isEmpty(jbtCheckResultBean.qtcvn1)){
+        if (!TextUtils.isEmpty(jbtCheckResultBean.qt3CVN1)){
             if (TextUtils.isEmpty(strQt3CVN)){
                 strQt3CVN = jbtCheckResultBean.qt3CVN1
             }else{
@@ -1076,8 +1076,8 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
             resultCode = anCheCheckResultBean.qt2CALID
         }
         
-        // 处理qt2CALID1（以qtcvn1是否为空判断）
-        if(!TextUtils.isEmpty(anCheCheckResultBean.qtcvn1)){
+        // 处理qt2CALID1
+        if(!TextUtils.isEmpty(anCheCheckResultBean.qt2CALID1)){
             resultCode = if(TextUtils.isEmpty(resultCode)){
                 anCheCheckResultBean.qt2CALID1
             }else{
@@ -1261,7 +1261,7 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
         } else {
             ""
         }
-        if (!TextUtils.isEmpty(checkResultBean.qtcvn1)) {
+        if (!TextUtils.isEmpty(checkResultBean.qt3CVN1)) {
             qt3CVN = if (TextUtils.isEmpty(qt3CVN)) {
                 checkResultBean.qt3CVN1
             } else {
@@ -1863,7 +1863,7 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
         if (!TextUtils.isEmpty(anCheCheckResultBean.qt2CVN)) {
             qt2CVN = anCheCheckResultBean.qt2CVN
         }
-        if (!TextUtils.isEmpty(anCheCheckResultBean.qtcvn1)) {
+        if (!TextUtils.isEmpty(anCheCheckResultBean.qt2CVN1)) {
             if (TextUtils.isEmpty(qt2CVN)) {
                 qt2CVN = anCheCheckResultBean.qt2CVN1
             } else {
@@ -1981,9 +1981,8 @@ class AnCheCheckRecordsActivity : Activity(), View.OnClickListener, IOBDChangeDa
     @SuppressLint("SetTextI18n")
     private fun fillResultData() {
         findViewById<TextView>(id.tvTitle).text = getString(R.string.str_obd_check_record_table)
-        // Throws UninitializedPropertyAccessException if newEnergyResultDataBean has not been
-        // assigned before this runs.
-        val mDataBean = newEnergyResultDataBean
+        // Reads the bean parsed in loadCheckRecords.
+        val mDataBean = newEnergyResultBean
         val dataBean = mDataBean.resultBean
         // This record always uses the gasoline layout; the diesel one stays hidden.
         findViewById<LinearLayout>(id.llGasolineOBD).visibility = View.VISIBLE
