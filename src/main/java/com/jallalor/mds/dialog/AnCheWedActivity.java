@@ -78,7 +78,8 @@ public class AnCheWedActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the reference is dropped here, after the base class teardown.
+        // The WebView is destroyed and its reference dropped here, after the base class teardown.
+        webView.destroy();
         webView = null;
     }
 
