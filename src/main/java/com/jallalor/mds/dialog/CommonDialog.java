@@ -61,6 +61,17 @@ public class CommonDialog extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (savedInstanceState != null && args != null) {
+            message = args.getCharSequence(KEY_MESSAGE);
+            title = args.getString(KEY_TITLE);
+            type = args.getInt(KEY_TYPE, type);
+        }
+    }
+
     public void setMessage(CharSequence message) {
         this.message = message;
     }
@@ -158,7 +169,7 @@ public class CommonDialog extends DialogFragment {
         if (listener != null) {
             Dialog dialog = getDialog();
             listener.onClick(dialog != null ? dialog : new DismissOnly(), positive ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
-        } else if (buttonListener == null) {
+        } else {
             dismiss();
         }
         if (buttonListener != null) {
