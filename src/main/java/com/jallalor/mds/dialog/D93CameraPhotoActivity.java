@@ -120,7 +120,7 @@ public class D93CameraPhotoActivity extends BaseActivity {
                     String ImgPath = FilePathUtils.getPathFromUri(getActivity(), data.getData());
                     // If no path can be resolved, the slot stays as it was.
                     if(null == ImgPath || ImgPath == "") return;
-                    Bitmap mBitmap = BitmapFactory.decodeFile(ImgPath);
+                    Bitmap mBitmap = decodeSampledBitmap(ImgPath);
                     showPhoto(mBitmap, ImgPath);
                 }
                 break;
@@ -128,7 +128,7 @@ public class D93CameraPhotoActivity extends BaseActivity {
                 // The file only appears if the camera app wrote the capture. Without it the slot
                 // keeps its old picture.
                 if(photoFile.exists()) {
-                    Bitmap mBitmap = BitmapFactory.decodeFile(photoFile.getPath());
+                    Bitmap mBitmap = decodeSampledBitmap(photoFile.getPath());
                     showPhoto(mBitmap,photoFile.getPath());
                 }
                 break;
@@ -167,6 +167,25 @@ public class D93CameraPhotoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
+        outState.putInt("selectedPhotoId", selectedPhotoId);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("photoFile");
+        if (path != null) {
+            photoFile = new File(path);
+        }
+        selectedPhotoId = savedInstanceState.getInt("selectedPhotoId", selectedPhotoId);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         setListener();
@@ -188,6 +207,22 @@ public class D93CameraPhotoActivity extends BaseActivity {
                 FileProviderHelper.getUriForFile(getActivity(), photoFile));
         // Request code 1 must match the camera case in onActivityResult.
         startActivityForResult(in, 1);
+    }
+
+    private Bitmap decodeSampledBitmap(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        View slot = findViewById(selectedPhotoId);
+        int reqWidth = slot != null && slot.getWidth() > 0 ? slot.getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int reqHeight = slot != null && slot.getHeight() > 0 ? slot.getHeight() : getResources().getDisplayMetrics().heightPixels;
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     private void pickImageFromGallery() {
