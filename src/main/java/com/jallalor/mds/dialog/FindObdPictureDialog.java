@@ -110,13 +110,13 @@ public class FindObdPictureDialog extends BaseDialogFragment implements BaseRecy
             // 如果目标位置在可见部分的后面，则平滑滚动到目标位置
             recyclerView.smoothScrollToPosition(targetPosition);
         } else {
-            // 如果目标位置在可见部分范围内，则按该子View的顶部偏移滚动
+            // 如果目标位置在可见部分范围内，则按该子View的左侧偏移滚动
             int offset = targetPosition - firstVisibleItem;
             // Only scroll if the offset falls within the children currently attached.
             if (offset >= 0 && offset < recyclerView.getChildCount()) {
                 View view = recyclerView.getChildAt(offset); // 获取需要滚动到的子View
-                int scrollY = view.getTop(); // 滚动的距离为该子View顶部距离 RecyclerView 顶部的距离
-                recyclerView.smoothScrollBy(0, scrollY); // 滚动到该位置
+                int scrollX = view.getLeft(); // 滚动的距离为该子View左侧距离 RecyclerView 左侧的距离
+                recyclerView.smoothScrollBy(scrollX, 0); // 滚动到该位置
             }
         }
     }
