@@ -106,12 +106,12 @@ public class JbtOBDUploadPhotoActivity2 extends BaseActivity implements PhotoAda
 
     @Override
     public void remove(int position) {
-        // The slot at currentIndex is emptied but not removed, so the list keeps all nine entries.
+        // The slot at position is emptied but not removed, so the list keeps all nine entries.
         // Nothing happens when the list is empty.
         if (photoList.size() != 0) {
-            photoList.get(currentIndex).setImageBytes(null);
-            photoList.get(currentIndex).setBitmapPath("");
-            photoList.get(currentIndex).setBitmap(null);
+            photoList.get(position).setImageBytes(null);
+            photoList.get(position).setBitmapPath("");
+            photoList.get(position).setBitmap(null);
             photoAdapter.notifyDataSetChanged();
         }
     }
@@ -272,9 +272,12 @@ public class JbtOBDUploadPhotoActivity2 extends BaseActivity implements PhotoAda
                                     photoBitmap = BitmapFactory.decodeStream(inputStream, null, null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    // A failed load only dismisses the loading dialog.
+                                    handler.sendEmptyMessage(3);
+                                    return;
                                 }
-                                // Sent even after an exception so that the loading dialog is
-                                // always dismissed.
+                                // Sent only after a successful load; a failure above sends 3,
+                                // which just dismisses the loading dialog.
                                 handler.sendEmptyMessage(1);
                             }
                         }).start();
@@ -446,7 +449,10 @@ public class JbtOBDUploadPhotoActivity2 extends BaseActivity implements PhotoAda
                         @Override
                         public void run() {
                             Bitmap bitmap = BitmapFactory.decodeFile(galleryPath, null);
-                            if (bitmap == null) return;
+                            if (bitmap == null) {
+                                handler.sendEmptyMessage(3);
+                                return;
+                            }
                             //图片压缩传服务器
                             compImageBytes = ProblemFeedbackProcess.compPhoto(bitmap);
                             //创建输入流对象读取压缩后的文件
@@ -459,6 +465,9 @@ public class JbtOBDUploadPhotoActivity2 extends BaseActivity implements PhotoAda
                 }
             }
         } else if (requestCode == cameraRequestCode) {
+            if (resultCode != RESULT_OK) {
+                return;
+            }
             isCameraPhoto = true;
             // A shot for a "其他" slot first asks for a file name. The fixed slots save straight
             // away under a timestamp name.
@@ -487,9 +496,12 @@ public class JbtOBDUploadPhotoActivity2 extends BaseActivity implements PhotoAda
                             photoBitmap = BitmapFactory.decodeStream(inputStream, null, null);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A failed load only dismisses the loading dialog.
+                            handler.sendEmptyMessage(3);
+                            return;
                         }
-                        // Sent even after an exception so that the loading dialog is always
-                        // dismissed.
+                        // Sent only after a successful load; a failure above sends 3, which
+                        // just dismisses the loading dialog.
                         handler.sendEmptyMessage(1);
                     }
                 }).start();
@@ -554,6 +566,7 @@ public class JbtOBDUploadPhotoActivity2 extends BaseActivity implements PhotoAda
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(2);
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         // 注销本地广播
         localBroadcastManager.unregisterReceiver(dataReceiver);
