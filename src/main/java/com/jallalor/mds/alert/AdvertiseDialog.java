@@ -11,6 +11,10 @@ import java.io.File;
  */
 public class AdvertiseDialog extends ImsAdvertiseDialog {
 
+    public AdvertiseDialog() {
+        this(null);
+    }
+
     public AdvertiseDialog(AppPreferences settings) {
         super(AppPaths.CACHE_DIR + File.separator + "hjg-home-advertise.png");
     }

@@ -22,6 +22,9 @@ import com.jallalor.mds.sdk.common.helper.AppPreferences;
 public class QdTipsDialog extends DialogFragment {
     private DialogDismissListener dismissListener;
 
+    public QdTipsDialog() {
+    }
+
     /**
      * settings 为首页的设置；是否显示本提示由首页按 isShowQdTips 决定
      */

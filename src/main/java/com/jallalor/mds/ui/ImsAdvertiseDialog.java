@@ -27,6 +27,10 @@ public class ImsAdvertiseDialog extends DialogFragment {
     static final String IMAGE_NAME = "hjg-home-advertise.png";
     private final String imagePath;
 
+    public ImsAdvertiseDialog() {
+        this((AppPreferences) null);
+    }
+
     /**
      * settings 为首页的设置（广告信息已由首页保存）；图片取自下载目录
      */
