@@ -311,7 +311,10 @@ public class AlertDialogBuilder {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad + topMargin, pad, pad);
         if (closeListener != null) {
-            addButton(root, "×", closeListener, dialog, DialogInterface.BUTTON_NEGATIVE).setGravity(Gravity.RIGHT);
+            Button close = addButton(root, "×", closeListener, dialog, DialogInterface.BUTTON_NEGATIVE);
+            LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            closeParams.gravity = Gravity.RIGHT;
+            close.setLayoutParams(closeParams);
         }
         addText(root, title, gravity, 18);
         addText(root, headline, gravity, 16);
