@@ -142,7 +142,7 @@ public class CanModifyContentDialog extends Dialog {
                         @Override
                         public void onClick(View v) {
                             message = lab_message.getText().toString();
-                            yesListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
+                            yesListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
                         }
                     });
                 }
