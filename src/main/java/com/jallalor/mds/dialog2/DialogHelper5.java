@@ -87,7 +87,7 @@ public class DialogHelper5 extends Dialog {
             }
             ((TextView) layout.findViewById(R.id.lab_title)).setText(title);
             if (title != null && !"".equals(title)) {
-                layout.findViewById(R.id.viewLine).setVisibility(View.GONE);
+                layout.findViewById(R.id.viewLine).setVisibility(View.VISIBLE);
             } else {
                 layout.findViewById(R.id.viewLine).setVisibility(View.GONE);
             }
