@@ -371,7 +371,7 @@ public class VehicleProgramDownloadDialog extends Dialog implements View.OnClick
                 // joined by "/" plus seven dots. Shorter ones are padded with dots to 25
                 // characters, e.g. "P0101" gains 20 dots.
                 if (ss.length() > 20) {
-                    ss = ss.substring(0, 4) + "/" + ss.substring(5, 9) + "/" + ss.substring(8, 12) + ".......";
+                    ss = ss.substring(0, 4) + "/" + ss.substring(4, 8) + "/" + ss.substring(8, 12) + ".......";
                 } else {
                     while (ss.length() < 25) {
                         ss += ".";
