@@ -194,7 +194,7 @@ public class DlykLoginActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tvGetCodeTimer:
                 //重新获取验证码
-                showLoginStep3();
+                DlykUtils.getAuthCode(this, mPhoneNum, this);
                 break;
             case R.id.tvServiceAgreement1:
             case R.id.tvServiceAgreement2:
@@ -211,6 +211,15 @@ public class DlykLoginActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         setBluetoothDisconnect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //用户协议
@@ -239,12 +248,14 @@ public class DlykLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void dlykResponseNotNetWork() {
+        LoadingDialog.dismiss();
         ToastUtils.showToast(this, getString(R.string.no_network));
     }
 
 
     @Override
     public void dlykResponseRequestFailure(IOException e) {
+        LoadingDialog.dismiss();
         ToastUtils.showToast(this, "请求存在错误， 错误原因：" + e.getMessage());
     }
 
