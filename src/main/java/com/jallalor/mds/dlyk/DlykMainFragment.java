@@ -291,6 +291,7 @@ public class DlykMainFragment extends ZcbMainFragment {
 
                             @Override
                             public void dlykResponseNotNetWork() {
+                                LoadingDialog.dismiss();
                                 ToastUtils.show(getContext(),getString(R.string.no_network));
                             }
 
