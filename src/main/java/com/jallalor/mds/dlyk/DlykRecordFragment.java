@@ -72,8 +72,8 @@ public class DlykRecordFragment extends BaseFragment implements IReportListView 
      * 根据选中的时间范围设置查询起止时间，并重新加载第一页
      */
     private void radioBtnCheckedChanged(int checkId) {
-        // The end of the range is always "now", except for rbAll. An id that matches no case, such
-        // as -1 from clearCheck, keeps the previous start but still reloads.
+        // The end of the range is always "now", except for rbAll. An id that matches no case keeps
+        // the previous start but still reloads.
         mCurrTime = System.currentTimeMillis();
         mQueryCondition = mEtSearchInput.getText().toString();
         page = 1;
@@ -156,6 +156,9 @@ public class DlykRecordFragment extends BaseFragment implements IReportListView 
     @Override
     public void getReportFailure(String msg) {
         LoadingDialog.dismiss();
+        if (page > 1) {
+            --page;
+        }
         // Appending "" turns a null message into the text "null" instead of throwing.
         ToastUtils.showToast(getContext(), msg + "");
     }
@@ -164,10 +167,10 @@ public class DlykRecordFragment extends BaseFragment implements IReportListView 
     public void getReportSuccess(List<ReportList> reportList) {
         // Results that arrive while the fragment is not resumed are dropped, and the list stays as
         // it was.
+        LoadingDialog.dismiss();
         if (!isResumed()) {
             return;
         }
-        LoadingDialog.dismiss();
         if (reportList != null) {
             if (page == 1) {
                 mReportList.clear();
@@ -207,7 +210,9 @@ public class DlykRecordFragment extends BaseFragment implements IReportListView 
         mRgRecordType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                radioBtnCheckedChanged(checkedId);
+                if (checkedId != -1) {
+                    radioBtnCheckedChanged(checkedId);
+                }
             }
         });
 
