@@ -558,7 +558,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
             // Only the first matching menu is used. Its children inherit its path and become the
             // list that selectVehicle indexes.
             this.selectedVehicleMenu = vehicleMenus.get(0);
-            vehiclePath = this.selectedVehicleMenu.getPath();
+            vehiclePath = this.selectedVehicleMenu.getPath().replace("\\", "/");
             List<VehicleMenu> childs = vehicleMenus.get(0).getChilds();
             if (childs != null) {
                 for (int i = 0; i < childs.size(); i++) {
@@ -599,6 +599,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
     private void selectRouteMenu() {
         Vehicle vehicleMenu = this.vehicleMenus.get(this.selectedIndex);
         List<RouteMenuTable> routeMenus = VinUtils.getRouteMenus();
+        this.selectedRouteMenu = null;
         String brandName = vehicleMenu.getPath();
         String brandImg = vehicleMenu.getIcon();
 
@@ -771,6 +772,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
             com.jallalor.mds.sdk.obdproject.anche.bean.VehicleData vehicleData;
             try {
                 vehicleData = GsonUtils.fromJson(mJsonStr.trim(), com.jallalor.mds.sdk.obdproject.anche.bean.VehicleData.class);
+                Objects.requireNonNull(vehicleData);
             } catch (Exception e) {
                 e.fillInStackTrace();
                 AnCheSocket.getInstance().sendStartTest(AnCheReportData.getInstance().getStartTestInfo("2"));

@@ -300,12 +300,13 @@ public class AnCheObdDetectionFragment extends BaseFragment2 implements MenuView
         List<RouteMenuTable> temp = VinUtils.getRouteMenus();
         String path = vehiclePath.getPath();
         String imgUrl = vehiclePath.getIcon();//即选择的车型图片
+        this.routeMenuTable = null;
 
         if (temp != null && temp.size() > 0) {
             for (RouteMenuTable routeMenuTable : temp) {
                 // The first route entry whose brand matches the path or whose image name matches
                 // the icon wins. Both comparisons ignore case. If nothing matches, the
-                // routeMenuTable field keeps whatever an earlier call stored.
+                // routeMenuTable field stays null.
                 if (routeMenuTable.getEnBrand().equalsIgnoreCase(path) ||
                         routeMenuTable.getImgName().equalsIgnoreCase(imgUrl)) {
                     this.routeMenuTable = routeMenuTable;

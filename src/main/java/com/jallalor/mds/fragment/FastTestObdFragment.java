@@ -291,6 +291,7 @@ public class FastTestObdFragment extends BaseFragment2 implements MenuView, Base
         List<RouteMenuTable> routeMenus = VinUtils.getRouteMenus();
         String enBrand = vehicleMenu.getPath();
         String imgName = vehicleMenu.getIcon();
+        routeMenu = null;
         if (routeMenus != null && routeMenus.size() > 0) {
             for (RouteMenuTable routeMenuTable : routeMenus) {
                 // Matches either the English brand path or the icon name, ignoring case, and keeps
@@ -432,7 +433,7 @@ public class FastTestObdFragment extends BaseFragment2 implements MenuView, Base
         }
         // Only the first filtered menu is used, and its children become the grid items.
         selectedMenu = storedMenus.get(0);
-        selectedPath = selectedMenu.getPath();
+        selectedPath = selectedMenu.getPath().replace("\\", "/");
         List<VehicleMenu> vehicleMenuChilds = storedMenus.get(0).getChilds();
         if(vehicleMenuChilds!=null){
             for (int i = 0; i < vehicleMenuChilds.size(); i++) {

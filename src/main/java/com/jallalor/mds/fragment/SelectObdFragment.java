@@ -446,7 +446,7 @@ public class SelectObdFragment extends BaseFragment2
         try {
             currentMenu = vehicleMenus.get(0);
             basePath = loadMenuXmlPath.substring(StoragePaths.menuPath.length());
-            menuDirPath = diagnosisProgramPath + vehicleMenus.get(0).getPath() + File.separator;
+            menuDirPath = diagnosisProgramPath + vehicleMenus.get(0).getPath().replace("\\", "/") + File.separator;
             AppConfig.accessToken = menuDirPath;
             File menuXmlFile = new File(menuDirPath + "Menu.xml");
             File strTableFile = new File(menuDirPath + "StrTable.txt");
@@ -635,7 +635,7 @@ public class SelectObdFragment extends BaseFragment2
         if (vehicleMenus.size() != 0 && vehicleMenus != null) {
             VehicleMenu vehicleMenu = vehicleMenus.get(0);
             currentMenu = vehicleMenu;
-            selectedMenuPath = vehicleMenu.getPath();
+            selectedMenuPath = vehicleMenu.getPath().replace("\\", "/");
             List<VehicleMenu> childs = vehicleMenus.get(0).getChilds();
             if (childs != null) {
                 for (int i = 0; i < childs.size(); i++) {
@@ -692,11 +692,11 @@ public class SelectObdFragment extends BaseFragment2
         List<RouteMenuTable> routeMenus = VinUtils.getRouteMenus();
         String enBrand = bean.getPath();
         String imgName = bean.getIcon();
+        routeMenu = null;
         if (routeMenus != null && routeMenus.size() > 0) {
             for (RouteMenuTable routeMenuTable : routeMenus) {
                 // A table entry matches on brand path or icon name, ignoring case, and the first
-                // match wins. routeMenu is not reset before the loop, so when nothing matches it
-                // keeps any earlier value.
+                // match wins. When nothing matches, routeMenu stays null.
                 if (routeMenuTable.getEnBrand().equalsIgnoreCase(enBrand) || routeMenuTable.getImgName().equalsIgnoreCase(imgName)) {
                     routeMenu = routeMenuTable;
                     break;

@@ -153,6 +153,37 @@ public class ObdInspectionJobsTest {
         }
     }
 
+    // 检测站下发的开始检测帧不带车辆数据：安检页照常开着，应答开始检测失败（State 2）
+    @Test
+    public void startObdWithoutVehicleDataIsAnsweredWithState2() throws Exception {
+        boolean fastFlag = com.jallalor.mds.sdk.obdproject.anche.AnCheSingleton.getInstance().isFastFlag();
+        try (ServerSocket station = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            station.setSoTimeout(5000);
+            org.robolectric.android.controller.ActivityController<AnCheMainActivity> controller =
+                    Robolectric.buildActivity(AnCheMainActivity.class).setup();
+            idle();
+            PopupWindow settings = openSettings(controller.get());
+            View panel = settings.getContentView();
+            ((EditText) panel.findViewById(R.id.etServerAddress)).setText("127");
+            ((EditText) panel.findViewById(R.id.etAddressTwo)).setText("0");
+            ((EditText) panel.findViewById(R.id.etAddressThree)).setText("0");
+            ((EditText) panel.findViewById(R.id.etAddressFourth)).setText("1");
+            ((EditText) panel.findViewById(R.id.etServerPort)).setText(String.valueOf(station.getLocalPort()));
+            settings.dismiss();
+            idle();
+            try (Socket accepted = station.accept()) {
+                accepted.setSoTimeout(100);
+                waitFor(() -> AnCheSocket.getInstance().getConnectState() == AnCheSocket.ANCHE_SOCKET_CONNECTED);
+                send(accepted, 0x1A, new byte[0]);
+                assertTrue(new String(frame(accepted, 0x1A), "UTF-8").contains("\"State\":\"2\""));
+            } finally {
+                AnCheSocket.getInstance().closeSocket();
+                controller.pause().stop().destroy();
+                com.jallalor.mds.sdk.obdproject.anche.AnCheSingleton.getInstance().setFastFlag(fastFlag);
+            }
+        }
+    }
+
     // 从启动进入首页（连上模拟VCI、同步车型数据、复制随包程序）后开始安检：检测站下发已知车辆的 StartOBD，
     // 应答开始检测（State 1），安检程序激活并读数据流，检测站再要数据流时收到读到的值
     @Test
