@@ -240,7 +240,7 @@ public class AnCheObdDetectionFragment extends BaseFragment2 implements MenuView
             // vehiclePath comes from the first filtered menu, and every child shares it. The path
             // is the same for all positions; position only changes the caption and the stored
             // index.
-            currentDiagnosisPath = diagnosisProgramPath + vehiclePath + File.separator;
+            currentDiagnosisPath = diagnosisProgramPath + File.separator + vehiclePath.replace("\\", "/") + File.separator;
 
             AppConfig.accessToken = currentDiagnosisPath;
 
@@ -295,7 +295,10 @@ public class AnCheObdDetectionFragment extends BaseFragment2 implements MenuView
      * 准备诊断时的车型信息
      */
     private void prepareRouteMenu() {
-        // Requires selectedVehicleIndex to be a valid adapter position; -1 throws here.
+        // Requires selectedVehicleIndex to be a valid adapter position; -1 means nothing is selected.
+        if (selectedVehicleIndex < 0) {
+            return;
+        }
         Vehicle vehiclePath = vehicleMenuAdapter.getDatas().get(selectedVehicleIndex);
         List<RouteMenuTable> temp = VinUtils.getRouteMenus();
         String path = vehiclePath.getPath();
