@@ -223,8 +223,9 @@ public class ChargingPortDataFragment  extends BaseFragment2 implements IHYReadC
             contentView.setVisibility(View.VISIBLE);
             notDataView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            // This appends main entries to displayList and leaves the toggle in the main-only
+            // This refills displayList with main entries and leaves the toggle in the main-only
             // state.
+            displayList.clear();
             for (ChargingPortData data : chargingPortDataList) {
                 if(data.isMain()){
                     displayList.add(data);
