@@ -112,10 +112,10 @@ public class DataSaveShowFragment extends BaseFragment implements IDataSaveShowV
 
     @Override
     public void onErrorResult(String error, int from) {
-        // Stored before posting so showOperateResult reads the code of this operation. For code 3
-        // the service list is still reloaded and the pull animation ended.
+        // Stored before posting so showOperateResult reads the code of this operation. For codes 5
+        // and 4 the service list is still reloaded and the pull animation ended.
         lastResult = from;
-        if (from == 3) {
+        if (from == 5 || from == 4) {
             handler.sendEmptyMessage(14);
             handler.sendEmptyMessageDelayed(15, 1000);
         }
@@ -172,7 +172,8 @@ public class DataSaveShowFragment extends BaseFragment implements IDataSaveShowV
             case 1:
                 handler.sendEmptyMessage(12);
                 break;
-            case 3:
+            case 5:
+            case 4:
                 handler.sendEmptyMessage(14);
                 handler.sendEmptyMessageDelayed(15, 1000);
                 break;
@@ -295,9 +296,9 @@ public class DataSaveShowFragment extends BaseFragment implements IDataSaveShowV
         builder.setPositiveButton(getResources().getString(R.string.str_alert_info_confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                // Dismisses whatever dialog the field holds when OK is clicked. Because the dialog
+                // Dismisses the dialog whose OK was clicked. Because the dialog
                 // is not cancelable, OK is the only way to close it.
-                dialog.dismiss();
+                dialogInterface.dismiss();
             }
         });
         dialog = builder.create();
