@@ -358,6 +358,13 @@ public class DfhsDataStreamFragment extends BaseFragment2 implements MenuView, I
             LoadingDialog.dismiss();
             ToastUtils.showToast(getContext(), "激活失败了", Toast.LENGTH_SHORT);
             running = false;
+            getHostActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mainActivity.setLoading(false);
+                    startButton.setText(getResources().getString(R.string.an_che_str_start_step));
+                }
+            });
         }
     }
 
@@ -398,21 +405,23 @@ public class DfhsDataStreamFragment extends BaseFragment2 implements MenuView, I
 
     @Override
     public void showVehcleInfo(List<Object> list) {
-        ecuInfoList.clear();
+        final List<ECUInfo> infos = new ArrayList<>();
         // Row 0 is always a "车辆信息" header with id "group"; submitVehicleInfo maps no tag for it.
         ECUInfo ecuInfo = new ECUInfo();
         ecuInfo.setStrId("group");
         ecuInfo.setStrCaption("车辆信息");
-        ecuInfoList.add(ecuInfo);
+        infos.add(ecuInfo);
         for (Object o : list) {
             // Every element must be an ECUInfo, or the cast throws.
-            ecuInfoList.add((ECUInfo) o);
+            infos.add((ECUInfo) o);
         }
         // The caller's list is emptied once its items are copied.
         list.clear();
         getHostActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                ecuInfoList.clear();
+                ecuInfoList.addAll(infos);
                 // Runs on the UI thread because submitVehicleInfo may set vinTextView.
                 submitVehicleInfo();
                 ecuAdapter.notifyDataSetChanged();
@@ -586,6 +595,9 @@ public class DfhsDataStreamFragment extends BaseFragment2 implements MenuView, I
         // The lists are emptied even when the scan cannot start.
         if (TextUtils.isEmpty(activePath) && TextUtils.isEmpty(groupNum)) {
             ToastUtils.showToast(getContext(), "资源解析失败");
+            running = false;
+            mainActivity.setLoading(false);
+            startButton.setText(getResources().getString(R.string.an_che_str_start_step));
             return;
         }
         startAutoScan(activePath, groupNum);
