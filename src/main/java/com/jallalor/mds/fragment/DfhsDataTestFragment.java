@@ -138,8 +138,8 @@ public class DfhsDataTestFragment extends BaseFragment2 implements MenuView, IAu
         }
         autoScanManager.setOBDFastTest(AnCheSingleton.getInstance().isOBDFastTest());    //设置fast模式
         autoScanManager.autoScanByGroupNum("CHINA", "DONGFENG VASOL", groupNum, diagnosisPath);
-        // The dialog is not cancellable. It closes on activation failure in scanFinish, when menus
-        // load, in onResume, or on exit.
+        // The dialog is not cancellable. It closes on activation success, on activation failure in
+        // scanFinish, when menus load, in onResume, or on exit.
         LoadingDialog.show(getContext(), "正在激活系统，请稍候...", false, false, null);
     }
 
@@ -192,6 +192,7 @@ public class DfhsDataTestFragment extends BaseFragment2 implements MenuView, IAu
 
     @Override
     public void autoScanActivateOBDEcu(UiShowData uiShowData) {
+        LoadingDialog.dismiss();
         ToastUtils.show(getContext(), "激活成功了", Toast.LENGTH_SHORT);
         AnCheSingleton.getInstance().setUiShowData(uiShowData);
         // Start is enabled only after an ECU has been activated.
@@ -296,6 +297,7 @@ public class DfhsDataTestFragment extends BaseFragment2 implements MenuView, IAu
                     dataStreamAdapter.notifyDataSetChanged();
 
                     currentStep = 0;
+                    showCurrentStep();
 
                     nextButton.setVisibility(View.VISIBLE);
                     readButton.setText(getResources().getString(R.string.str_scan_next_step));
