@@ -142,7 +142,7 @@ public class DfhsRpmTestFragment extends BaseFragment2 implements IAutoScanManag
             // them with TextUtils.equals.
             dataStreamController.setCaptionFilter(new ArrayList<>(Arrays.asList("上装继电器1状态", "上装继电器2状态", "驱动电机转速", "电取力指令")));
         } else {
-            dataStreamController.setCaptionFilter(new ArrayList<>(Arrays.asList("上装专用装置允许最大转速", "上装专用装置请求转速")));
+            dataStreamController.setCaptionFilter(new ArrayList<>(Arrays.asList("上装专用装置允许最大转速", "上装专用装置请求转速", "驱动电机转速")));
         }
         dataStreamRecyclerView = (RecyclerView) view.findViewById(R.id.DataStreamRV);
         dataStreamAdapter = new DataStreamAdapter3(getContext(), dataStreamList);
