@@ -109,6 +109,10 @@ public class DrivingLicenseScanFragment extends BaseFragment2 implements Surface
      * 识别是否完成
      */
     private Boolean recognitionFinished = Boolean.FALSE;
+    /**
+     * 界面是否处于暂停状态
+     */
+    private volatile boolean paused = false;
     @SuppressLint("HandlerLeak")
     private Handler resultHandler = new Handler() {
         @Override
@@ -165,6 +169,8 @@ public class DrivingLicenseScanFragment extends BaseFragment2 implements Surface
         etIssueAuthor = rootView.findViewById(R.id.et_issue_auther);
         etIssue = rootView.findViewById(R.id.et_issue);
         tempImageView = rootView.findViewById(R.id.temp_imageview);
+        inputTypeBuilder = null;
+        outputTypeBuilder = null;
         renderScript = RenderScript.create(getContext());
         yuvToRgbScript = ScriptIntrinsicYuvToRGB.create(renderScript, Element.U8_4(renderScript));
     }
@@ -212,6 +218,7 @@ public class DrivingLicenseScanFragment extends BaseFragment2 implements Surface
             case R.id.re_ocr_agin:
                 // Recognition resumes only while the scheduler is still alive. After Confirm it
                 // has been shut down and is not restarted here.
+                frameData = null;
                 recognitionFinished = false;
                 if (cameraController!=null){
                     cameraController.start();
@@ -334,19 +341,36 @@ public class DrivingLicenseScanFragment extends BaseFragment2 implements Surface
         try {
             // The scheduler is stopped before the engines are released, so no new recognition is
             // started on released engines.
+            final ScheduledExecutorService runningScheduler = scheduler;
+            final RenderScript oldRenderScript = renderScript;
+            final boolean engineLoaded = modelLoaded;
             stopFrameScheduler();
-            if (modelLoaded){
-                // Engines are released off the main thread, and only if loading succeeded.
-                ThreadUtils.execute(new Runnable() {
-                    @Override
-                    public void run() {
+            // Engines are released off the main thread, and only if loading succeeded, once a
+            // recognition still in progress has ended.
+            ThreadUtils.execute(new Runnable() {
+                @Override
+                public void run() {
+                    awaitTermination(runningScheduler);
+                    if (engineLoaded){
                         VehicleOcrWrapper.releaseEngines();
                     }
-                });
-            }
+                    if (oldRenderScript != null) {
+                        oldRenderScript.destroy();
+                    }
+                }
+            });
             cameraController.release();
         }catch (Exception e){
             e.printStackTrace();
+        }
+    }
+
+    private void awaitTermination(ScheduledExecutorService executor) {
+        if (executor == null) return;
+        try {
+            executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -366,6 +390,10 @@ public class DrivingLicenseScanFragment extends BaseFragment2 implements Surface
     @Override
     public void onPause() {
         super.onPause();
+        paused = true;
+        if (cameraController != null && !recognitionFinished) {
+            cameraController.stop();
+        }
     }
 
     @Override
@@ -379,6 +407,10 @@ public class DrivingLicenseScanFragment extends BaseFragment2 implements Surface
     @Override
     public void onResume() {
         super.onResume();
+        paused = false;
+        if (cameraController != null && !recognitionFinished) {
+            cameraController.start();
+        }
     }
 
     @Override
@@ -567,7 +599,7 @@ public class DrivingLicenseScanFragment extends BaseFragment2 implements Surface
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                if (recognitionFinished){
+                if (recognitionFinished || paused){
                     return;
                 }
                 if (modelLoaded){
