@@ -90,6 +90,9 @@ public class DsReportFragment extends BaseFragment {
                     @Override
                     public void onRequestFailure(Request request, IOException e) {
                         super.onRequestFailure(request, e);
+                        if (pageNum > 1) {
+                            pageNum = pageNum - 1;
+                        }
                         LoadingDialog.closeDialog();
                     }
 
@@ -104,9 +107,12 @@ public class DsReportFragment extends BaseFragment {
                     public void onSuccess(Response response, RspDsReportPageInfo datas) {
                         super.onSuccess(response, datas);
                         // Replies that arrive after the fragment has left the resumed state only
-                        // close the dialog; the list and adapter stay untouched, though pageNum
-                        // has already moved on.
+                        // close the dialog; the list and adapter stay untouched, and an advanced
+                        // pageNum is stepped back so the page is fetched again.
                         if (!isResumed()) {
+                            if (pageNum > 1) {
+                                pageNum = pageNum - 1;
+                            }
                             LoadingDialog.closeDialog();
                             return;
                         }
@@ -220,14 +226,15 @@ public class DsReportFragment extends BaseFragment {
                 getReport();
                 break;
             case R.id.iv_search:
-                keyword = titleView.getSearchText().toUpperCase();
+                String searchText = titleView.getSearchText().toUpperCase();
 
                 // The keyword is upper-cased before the length check. Searches under four
                 // characters send no request and leave pageNum unchanged.
-                if (keyword.length() < 4) {
+                if (searchText.length() < 4) {
                     ToastUtils.showToast(getContext(),getString(R.string.str_report_query_key_length_hint));
                     return;
                 }
+                keyword = searchText;
                 pageNum = 1;
                 getReport();
                 break;
