@@ -676,6 +676,7 @@ public class HyObdV2ResultFragment extends BaseFragment2 implements View.OnClick
      * @param plateNum      车牌号码，为空时为VCI序列号
      */
     private void saveReportPdf(String reportImgPath, String reportTime, String plateNum) {
+        reportFile = null;
         try {
             // The page is sized as the scroll view width by the full height of its first child, so
             // the single captured image fills one page.
@@ -684,9 +685,8 @@ public class HyObdV2ResultFragment extends BaseFragment2 implements View.OnClick
             // The name is <plate or VCI SN>_<start time>.pdf. A second save with the same plate
             // and start time overwrites the first file.
             File saveFile = new File(reportImgPath + File.separator + plateNum + "_" + reportTime + ".pdf");
-            // reportFile is set before the stream is opened, so it is non-null whenever a save was
-            // attempted, even if opening or writing then failed.
-            reportFile = saveFile;
+            // reportFile is set only after the file has been written, so it stays null when
+            // opening or writing fails.
             FileOutputStream fos = new FileOutputStream(saveFile);
 
             PdfPageWriter.render(pdfDocumentWriter, fos);
@@ -697,6 +697,7 @@ public class HyObdV2ResultFragment extends BaseFragment2 implements View.OnClick
             os.close();
             pdfDocumentWriter.close();
             fos.flush();
+            reportFile = saveFile;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (PdfWriterException e) {
@@ -705,10 +706,10 @@ public class HyObdV2ResultFragment extends BaseFragment2 implements View.OnClick
             e.printStackTrace();
         }
 
-        // Message 1 is sent even after one of the exceptions above was caught, so the loading
+        // Message 1 is sent when the PDF was written and message 2 otherwise, so the loading
         // dialog is always dismissed and the upload always starts, whether or not a PDF was
         // written.
-        handler.sendEmptyMessageDelayed(1, 10);
+        handler.sendEmptyMessageDelayed(reportFile != null ? 1 : 2, 10);
 
     }
 
