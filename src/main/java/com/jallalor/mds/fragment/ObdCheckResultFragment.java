@@ -358,7 +358,8 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
         // the given VIN, ignoring case and trimming the given one.
         if (TextUtils.isEmpty(vehicleData.getVIN()) && TextUtils.isEmpty(anCheSingleton.getVinStr())) {
             vinResultText.setText("");
-        } else if (anCheSingleton.getVinStr().toUpperCase().
+        } else if (!TextUtils.isEmpty(anCheSingleton.getVinStr()) && !TextUtils.isEmpty(vehicleData.getVIN())
+                && anCheSingleton.getVinStr().toUpperCase().
                 equals(vehicleData.getVIN().trim().toUpperCase())) {
             vinResultText.setText("一致");
         } else {
@@ -1424,6 +1425,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
                 String xmlResultStr = "上传OBD信息: " + response.getMessage();
             } catch (Exception e) {
                 e.printStackTrace();
+                showUploadMessage("提示", "OBD检测数据上传失败，请点击环保排放按钮进行下一步检测或结束当前检测。");
                 return;
             }
             if ("1".equals(response.getCode())) {
@@ -1452,6 +1454,8 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
                         getHostActivity())
                         .unregisterReceiver(dataStreamReceiver);
             }
+        } else if (isResumed()) {
+            registerLocalReceiver();
         }
 
     }
@@ -1661,6 +1665,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        uploadObdInfo();
                     }
                 });
         dialogBuilder.setNegativeButton(falseButton,
