@@ -200,6 +200,9 @@ public class QiXiuXueYuanFragment extends BaseFragment {
                             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             // 0x9001 must match the request code checked in onActivityResult.
                             startActivityForResult(intent, 0x9001);
+                        } else if (QiXiuXueYuanFragment.this.filePathCallback != null) {
+                            QiXiuXueYuanFragment.this.filePathCallback.onReceiveValue(null);
+                            QiXiuXueYuanFragment.this.filePathCallback = null;
                         }
                     }
                 });
