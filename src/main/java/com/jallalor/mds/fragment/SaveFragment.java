@@ -5,11 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 import com.jallalor.mds.base.BaseFragment;
 import com.jallalor.mds.hjgc.R;
 
@@ -48,14 +51,21 @@ public class SaveFragment extends BaseFragment {
 
     /**
      * 把当前填写的内容追加到应用目录下的维修记录文件（JSON 数组）
+     *
+     * @return 记录是否已写入
      */
-    public void save() {
+    public boolean save() {
         File file = new File(getHostActivity().getFilesDir(), RECORD_FILE);
         JsonArray records = new JsonArray();
         try {
             if (file.exists()) {
                 try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
-                    records = JsonParser.parseReader(reader).getAsJsonArray();
+                    JsonElement root = JsonParser.parseReader(reader);
+                    if (root.isJsonArray()) {
+                        records = root.getAsJsonArray();
+                    }
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
                 }
             }
             JsonObject record = new JsonObject();
@@ -67,8 +77,11 @@ public class SaveFragment extends BaseFragment {
             try (OutputStream out = new FileOutputStream(file)) {
                 out.write(new Gson().toJson(records).getBytes(StandardCharsets.UTF_8));
             }
+            return true;
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            Toast.makeText(getHostActivity(), "维修记录保存失败", Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 }

@@ -589,8 +589,9 @@ public class OBDMainActivity extends OBDBaseActivity implements View.OnClickList
                 // the right text is hidden, and a click does nothing.
                 if (currentFragment instanceof SaveFragment) {
                     SaveFragment saveFragment = (SaveFragment) currentFragment;
-                    saveFragment.save();
-                    ToastUtils.show(getActivity(), "保存完成！", Toast.LENGTH_SHORT);
+                    if (saveFragment.save()) {
+                        ToastUtils.show(getActivity(), "保存完成！", Toast.LENGTH_SHORT);
+                    }
                 }
             }
 
