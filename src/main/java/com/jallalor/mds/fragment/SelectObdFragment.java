@@ -630,7 +630,7 @@ public class SelectObdFragment extends BaseFragment2
         // menuList is the list object the adapter was built with, so it is cleared and refilled in
         // place, never reassigned.
         this.menuList.clear();
-        List<VehicleMenu> vehicleMenus = filterMenus(menuList);
+        vehicleMenus = filterMenus(menuList);
         // filterMenus never returns null; an empty result only dismisses the loading dialog.
         if (vehicleMenus.size() != 0 && vehicleMenus != null) {
             VehicleMenu vehicleMenu = vehicleMenus.get(0);
