@@ -167,7 +167,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
     }
 
-    class ProductViewInterface {
+    class ProductViewInterface extends OrderInterface {
         @android.webkit.JavascriptInterface
         public void ProdutView(String id) {
             productId = id;
@@ -285,7 +285,9 @@ public class ShoppingCartFragment extends BaseFragment {
             return;
         }
         if (NetWorkUtils.isNetworkAvailable(getHostActivity()) == 0) {
-            showNoNetworkDialog();
+            if (dialog == null || !dialog.isShowing()) {
+                showNoNetworkDialog();
+            }
         } else {
             if(dialog != null) {
                 dialog.dismiss();
