@@ -184,6 +184,7 @@ public class UpdateFragment
         // a non-empty list.
         groups.removeAll(vinGroups);
         vinGroups.clear();
+        adapter.notifyDataSetChanged();
         if (vciDownloadItems.size() > 0) {
             Progress progress = VciDownloadManager.getProgress(vciDownloadItems, UpdateFragment.this);
             // A download is started unless progress already reports status 5. A null progress also
