@@ -234,11 +234,13 @@ public class FastTestObdFragment extends BaseFragment2 implements MenuView, Base
             menu.setNewDownLoad(true);
             if (versionFile.exists()) {
                 List<String> fileLines = FileLines.readLines(versionFile);
-                // Same three-field precondition as in setupVehicle, but nothing in this method
-                // catches a short line.
-                String[] parts = fileLines.get(0).split(",");
-                version = parts[2];
-                menu.setVersion(version);
+                // Same third-field version as in setupVehicle. A malformed file leaves the
+                // version empty.
+                String[] parts = fileLines.isEmpty() ? new String[0] : fileLines.get(0).split(",");
+                if (parts.length > 2) {
+                    version = parts[2];
+                    menu.setVersion(version);
+                }
             }
 
             String captionInfo = "vehicleMenu.getCaptionStrTable().getStrChinese():" + menu.getCaptionStrTable().getStrChinese();

@@ -485,9 +485,12 @@ public class VehicleBrandFragment extends BaseFragment implements MenuView, Base
                 if (vehicleFile.exists()) {
                     List<?> list1 = FileLines.readLines(vehicleFile);
                     // The local version is the third comma-separated field of the first line of
-                    // Car_Type_Num.txt, so that line needs at least three fields.
-                    vehicleVersion = ((String) list1.get(0)).split(",")[2];
-                    menu.setVersion(vehicleVersion);
+                    // Car_Type_Num.txt. A malformed file leaves the version empty.
+                    String[] fields = list1.isEmpty() ? new String[0] : ((String) list1.get(0)).split(",");
+                    if (fields.length > 2) {
+                        vehicleVersion = fields[2];
+                        menu.setVersion(vehicleVersion);
+                    }
                 } else {
                     vehicleVersion = "";
                 }

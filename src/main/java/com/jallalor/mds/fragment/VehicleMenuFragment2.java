@@ -102,8 +102,8 @@ public class VehicleMenuFragment2 extends BaseFragment implements View.OnClickLi
             return;
         }
         // In special-vehicle mode only the first filtered menu is used. Its children are listed,
-        // and each takes the parent's path so that the program paths resolve to the parent's
-        // folder.
+        // and each takes the parent's path and version so that the program paths resolve to the
+        // parent's folder.
         if (isSpecialVehicle) {
             selectedMenu = list.get(0);
             currentPath = selectedMenu.getPath();
@@ -112,6 +112,7 @@ public class VehicleMenuFragment2 extends BaseFragment implements View.OnClickLi
                 for (int i = 0; i < childs.size(); i++) {
                     VehicleMenu childitem = childs.get(i);
                     childitem.setPath(currentPath);
+                    childitem.setVersion(selectedMenu.getVersion());
                 }
             }
             menus.clear();
@@ -156,9 +157,8 @@ public class VehicleMenuFragment2 extends BaseFragment implements View.OnClickLi
         if (!isSpecialVehicle) {
             selectedMenu = (VehicleMenu) adapter.getDatas().get(position);
         }
-        // The version shown comes from selectedMenu before it is reassigned below. In
-        // special-vehicle mode it can still be the parent set in onMenusLoaded.
-        Map<Integer, String> entries1 = paramMap = UiHelper.appendEntry(paramMap, ((VehicleMenu) adapter.getDatas().get(position)).getCaption() + "==" + selectedMenu.getVersion());
+        // The version shown comes from the tapped menu, in both modes.
+        Map<Integer, String> entries1 = paramMap = UiHelper.appendEntry(paramMap, ((VehicleMenu) adapter.getDatas().get(position)).getCaption() + "==" + ((VehicleMenu) adapter.getDatas().get(position)).getVersion());
 
         titleLeader.setMapLeader(entries1);
         titleLeader.setTitleString(functionName);
@@ -255,10 +255,13 @@ public class VehicleMenuFragment2 extends BaseFragment implements View.OnClickLi
             menu.setNewDownLoad(true);
             if (localFile.exists()) {
                 List<String> localList = FileLines.readLines(localFile);
-                // This reads the same third-field version as openMenu, but nothing here catches a
-                // malformed file.
-                localVersion = localList.get(0).split(",")[2];
-                menu.setVersion(localVersion);
+                // This reads the same third-field version as openMenu. A malformed file leaves
+                // the version empty.
+                String[] fields = localList.isEmpty() ? new String[0] : localList.get(0).split(",");
+                if (fields.length > 2) {
+                    localVersion = fields[2];
+                    menu.setVersion(localVersion);
+                }
 
 
             }

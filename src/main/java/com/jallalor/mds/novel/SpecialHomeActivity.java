@@ -324,11 +324,13 @@ public class SpecialHomeActivity extends HomeActivity implements MenuView, BaseF
             if (carTypeNumFile.exists()) {
                 List<String> vehicleNumText = (List<String>) FileLines.readLines(carTypeNumFile);
                 // The third comma-separated field of the first line is the local version:
-                // "a,b,2.1" gives "2.1". An empty file or fewer than three fields throws here.
-                String[] temp = vehicleNumText.get(0).split(",");
-                // 本地版本
-                curVersion = temp[2];
-                item.setVersion(curVersion);
+                // "a,b,2.1" gives "2.1". An empty file or fewer than three fields leaves it empty.
+                String[] temp = vehicleNumText.isEmpty() ? new String[0] : vehicleNumText.get(0).split(",");
+                if (temp.length > 2) {
+                    // 本地版本
+                    curVersion = temp[2];
+                    item.setVersion(curVersion);
+                }
             }
             for (VehicleData vehicleData : vehicleDatas) {
                 // 列表名称未匹配上云端 不满足条件
