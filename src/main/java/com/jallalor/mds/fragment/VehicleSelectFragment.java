@@ -184,8 +184,11 @@ public class VehicleSelectFragment extends BaseFragment2 implements View.OnClick
             mbean.setNewDownLoad(true);
             if (prosessExists.exists()) {
                 List<String> strings = FileLines.readLines(prosessExists);
-                version = strings.get(0).split(",")[2];
-                mbean.setVersion(version);
+                String[] fields = strings.isEmpty() ? new String[0] : strings.get(0).split(",");
+                if (fields.length > 2) {
+                    version = fields[2];
+                    mbean.setVersion(version);
+                }
             }
             for (VehicleData data : lis) {
                 // A menu is matched to server data by its Chinese caption and the vehicle brand,
