@@ -114,6 +114,10 @@ public class RecyclerView extends ViewGroup {
         addItemDecoration(decor);
     }
 
+    public int getItemDecorationCount() {
+        return mDecorations.size();
+    }
+
     public void removeItemDecoration(ItemDecoration decor) {
         mDecorations.remove(decor);
         requestLayout();

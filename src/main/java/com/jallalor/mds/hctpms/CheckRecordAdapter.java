@@ -49,7 +49,9 @@ public class CheckRecordAdapter extends BaseRecyclerAdapter2<CheckRecord> {
         tireBeans.add(0, headerItem);
         TireDataAdapter adapter = new TireDataAdapter(mContext, tireBeans);
         rvTireData.setLayoutManager(new LinearLayoutManager(mContext));
-        rvTireData.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
+        if (rvTireData.getItemDecorationCount() == 0) {
+            rvTireData.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
+        }
         rvTireData.setAdapter(adapter);
     }
 
@@ -108,6 +110,8 @@ public class CheckRecordAdapter extends BaseRecyclerAdapter2<CheckRecord> {
             }
         });
         // The tire table is rebuilt on every bind.
+        holder.getRecyclerView(R.id.rvTireData).setVisibility(View.GONE);
+        holder.getTextView(R.id.tvTireData).setText("显示详情");
         loadTireData(holder.getRecyclerView(R.id.rvTireData), item);
     }
 }
