@@ -71,12 +71,15 @@ public class CheckRecordManager {
         if (StoragePaths.downloadPath == null) {
             return false;
         }
+        File file = new File(StoragePaths.downloadPath, FILE_NAME);
         List<CheckRecord> records = getRecords();
         if (records == null) {
+            if (file.isFile() && file.length() > 0) {
+                return false;
+            }
             records = new ArrayList<>();
         }
         records.add(record);
-        File file = new File(StoragePaths.downloadPath, FILE_NAME);
         File dir = file.getParentFile();
         if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
             return false;

@@ -65,4 +65,15 @@ public class CheckRecordManagerTest {
         StoragePaths.downloadPath = null;
         assertFalse(CheckRecordManager.getInstance().addRecord(record("LSVAA4182E2000001")));
     }
+
+    @Test
+    public void aRecordsFileThatCannotBeReadIsNotOverwritten() throws Exception {
+        File dir = tmp.newFolder("Download");
+        StoragePaths.downloadPath = dir.getPath();
+        File file = new File(dir, CheckRecordManager.FILE_NAME);
+        String partlyWritten = "[{\"vin\":\"LSVAA4182E2000001\",\"time\":\"2026";
+        Files.write(file.toPath(), partlyWritten.getBytes(StandardCharsets.UTF_8));
+        assertFalse(CheckRecordManager.getInstance().addRecord(record("LSVAA4182E2000002")));
+        assertEquals(partlyWritten, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
 }
