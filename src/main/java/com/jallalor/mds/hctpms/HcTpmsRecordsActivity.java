@@ -40,6 +40,9 @@ public class HcTpmsRecordsActivity extends BaseActivity implements OnUploadClick
         try {
             ParsePosition pos = new ParsePosition(0);
             date = new SimpleDateFormat("yyyyMMddHHmmss").parse(dateStr, pos);
+            if (date == null) {
+                date = new Date();
+            }
         } catch (Exception e) {
             date = new Date();
         }
@@ -52,10 +55,7 @@ public class HcTpmsRecordsActivity extends BaseActivity implements OnUploadClick
         Collections.sort(records, new Comparator<CheckRecord>() {
             @Override
             public int compare(CheckRecord o1, CheckRecord o2) {
-                if (parseDate(o1.getTime()).before(parseDate(o2.getTime()))) {
-                    return 1;
-                }
-                return -1;
+                return parseDate(o2.getTime()).compareTo(parseDate(o1.getTime()));
             }
         });
     }

@@ -21,7 +21,9 @@ import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,9 @@ import standin.tpms.TpmsStandIn;
 public class HcTpmsScreensTest {
     /** 胎压页把读胎的 presenter 登记在 EventBus 上；测试结束时关掉它，如同用户离开，后面的测试不再收到它 */
     private ActivityController<HcTirePressureActivity> page;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @After
     public void leaveThePage() {
@@ -124,6 +129,35 @@ public class HcTpmsScreensTest {
         assertEquals(3, read.getAdapter().getItemCount());
         assertEquals(TpmsStandIn.IDS[1], text(read.getChildAt(2), R.id.item_tv_tp_id));
         assertEquals("433.92", text(read.getChildAt(1), R.id.item_tv_tp_mhz));
+    }
+
+    /** 历史记录页：一条记录的时间不是 14 位数字时，页面照样打开并列出全部记录 */
+    @Test
+    public void recordsWithAnOddTimeAreStillListed() throws Exception {
+        String downloadPath = StoragePaths.downloadPath;
+        StoragePaths.downloadPath = tmp.newFolder("Download").getPath();
+        ActivityController<HcTpmsRecordsActivity> recordsPage = null;
+        try {
+            CheckRecord odd = new CheckRecord();
+            odd.setVin("LSVAA4182E2000003");
+            odd.setTime("2026-01-02");
+            odd.setTireData("[]");
+            CheckRecord plain = new CheckRecord();
+            plain.setVin("LSVAA4182E2000004");
+            plain.setTime("20260102030405");
+            plain.setTireData("[]");
+            assertTrue(CheckRecordManager.getInstance().addRecord(odd));
+            assertTrue(CheckRecordManager.getInstance().addRecord(plain));
+            recordsPage = Robolectric.buildActivity(HcTpmsRecordsActivity.class).setup();
+            RecyclerView list = recordsPage.get().findViewById(R.id.rvCheckRecords);
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(2, list.getAdapter().getItemCount());
+        } finally {
+            if (recordsPage != null) {
+                recordsPage.pause().stop().destroy();
+            }
+            StoragePaths.downloadPath = downloadPath;
+        }
     }
 
     private static String text(View row, int id) {
