@@ -56,11 +56,11 @@ public class HonorLayout extends RelativeLayout {
             mContentView = findViewById(R.id.id_honor_layout);
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // A drag starts only when the down lands strictly inside the content view's bounds.
-            // Only ACTION_UP clears the flag again.
+            // Only ACTION_UP or ACTION_CANCEL clears the flag again.
             if (event.getX() > mContentView.getX() && event.getX() < mContentView.getX() + mContentView.getWidth() && event.getY() > mContentView.getY() && event.getY() < mContentView.getY() + mContentView.getHeight()) {
                 isDrag = true;
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             isDrag = false;
         }
         if (isDrag) {
