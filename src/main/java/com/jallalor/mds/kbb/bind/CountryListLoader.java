@@ -113,8 +113,8 @@ public class CountryListLoader {
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
-            // A reload replaces earlier results in the same list the callback received.
-            groups.clear();
+            // A reload builds a fresh list, so a list the callback already received is not changed.
+            List<VehicleCountryGroupBean> loaded = new ArrayList<>();
             for (int i = 0; i < countryResIds.size(); i++) {
                 int countryId = countryResIds.get(i);
 
@@ -154,11 +154,13 @@ public class CountryListLoader {
                     }
                     group.setChilds(childs);
                 }
-                groups.add(group);
+                loaded.add(group);
             }
             // Sent only after every group has been added.
+            groups = loaded;
             handler.sendEmptyMessage(0);
         });
+        executor.shutdown();
 
     }
 
