@@ -80,7 +80,7 @@ public abstract class PlateKeyboard {
         }
         Editable text = editText.getText();
         if (DELETE.equals(key)) {
-            int end = editText.getSelectionEnd() > 0 ? editText.getSelectionEnd() : text.length();
+            int end = editText.getSelectionEnd() >= 0 ? editText.getSelectionEnd() : text.length();
             if (end > 0) {
                 text.delete(end - 1, end);
             }
