@@ -37,6 +37,7 @@ public abstract class BaseMaintainCaseFragment<P> extends Fragment implements Vi
         mSharedFileUtils = AppPreferences.getInstance(getActivity(), "shared_file");
         presenter = getPresenter();
         rootView = inflater.inflate(getLayoutId(), container, false);
+        dataLoaded = false;
         initViews();
         setListener();
         if (!isLazyLoad() || getUserVisibleHint()) {
