@@ -178,18 +178,19 @@ public class MaintainCaseReleaseActivity extends BaseActivity implements Release
             ToastUtils.showToast(getActivity(), getActivity().getResources().getString(R.string.no_network));
             return;
         }
-        // The loading dialog is shown before the code is matched. "collect" and unmatched codes
-        // send no request.
-        showLoadingDialog(10);
+        // The loading dialog is shown only for codes that send a request. "collect" and unmatched
+        // codes send no request.
         if ("collect".equals(releaseCode)) {
             return;
         } else if ("history".equals(releaseCode)) {
+            showLoadingDialog(10);
             // The presenter's request objects are reused, so their fields are set again on every
             // call before sending.
             presenter.getDeleteHistoryRequest().setGuid(mSharedFileUtils.getGuid());
             presenter.getDeleteHistoryRequest().setHistoryIds(deleteInfo.getId());
             presenter.deleteHistory();
         } else if ("myRelease".equals(releaseCode)) {
+            showLoadingDialog(10);
             presenter.getDeleteReleaseRequest().setGuid(mSharedFileUtils.getGuid());
             presenter.getDeleteReleaseRequest().setId(deleteInfo.getId());
             presenter.deleteRelease();
