@@ -238,6 +238,9 @@ public class AboutPresenter implements View.OnClickListener, ApkUpdateView{
             }
             break;
             case R.id.tvAgreement:
+                // A tap on one of the links is handled by that link's own span.
+                if (agreementText.hasSelection())
+                    break;
                 Intent intent1 = new Intent();
                 intent1.setClass(activity, AgreeMentActivity.class);
                 activity.startActivity(intent1);
