@@ -259,9 +259,9 @@ public class AddDeviceSnPresenter implements View.OnClickListener, PasswordChang
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 BluetoothConnectManager bluetoothConnectManager = BluetoothConnectManager.getInstance();
                 // The default box cannot stay checked while a Bluetooth connection is up.
-                // setChecked(false) fires this listener once more, but the state no longer
-                // changes, so it stops there.
-                if (bluetoothConnectManager.isConnected2()) {
+                // setChecked(false) fires this listener once more with isChecked false, which
+                // does nothing, so it stops there.
+                if (isChecked && bluetoothConnectManager.isConnected2()) {
                     defaultCheckBox.setChecked(false);
                     ToastUtils.show(activity, activity.getResources().getString(R.string.str_bluetooth_change_vci), Toast.LENGTH_SHORT);
                 }
