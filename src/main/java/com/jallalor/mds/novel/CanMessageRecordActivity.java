@@ -189,6 +189,8 @@ public class CanMessageRecordActivity extends AnalyseActivity implements View.On
                     if (!DataTransferController.getInstance().isTimeout())
                         return;
                     recording = true;
+                    splitCount = 0;
+                    totalBytes = 0;
                     startRecordImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_stop_record));
                     fileSizeText.setText("");
                     recordTimeText.setText("00:00:00");
@@ -234,6 +236,14 @@ public class CanMessageRecordActivity extends AnalyseActivity implements View.On
         // Leaving the screen turns log encryption on and stops the transfer.
         LogSaveUtils.getInstance().setEncrypted(true);
         DataTransferController.getInstance().stop(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (recording) {
+            stopRecording();
+        }
+        super.onDestroy();
     }
 
     /**
