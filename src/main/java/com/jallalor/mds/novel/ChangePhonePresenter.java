@@ -133,8 +133,8 @@ public class ChangePhonePresenter implements View.OnClickListener, PasswordChang
     }
     
     /**
-     * Checks run in order: empty phone, phone format, empty code. The first failure shows one
-     * toast and stops the submit.
+     * Checks run in order: empty phone, phone format, empty code, empty or wrong password. The
+     * first failure shows one toast and stops the submit.
      */
     private void submitChange() {
         if (phoneEdit.getText().toString().equals("")) {
@@ -153,6 +153,17 @@ public class ChangePhonePresenter implements View.OnClickListener, PasswordChang
         if (codeEdit.getText().toString().equals("")) {
             ToastUtils.showToast(activity, activity.getResources().getString(R.string.hint_input_check_code),
                     Toast.LENGTH_SHORT);
+            return;
+        }
+        
+        String storedPassword = user.getPassword() == null ? "" : user.getPassword().trim();
+        String enteredPassword = passwordEdit.getText().toString().trim();
+        if (enteredPassword.equals("")) {
+            ToastUtils.showToast(activity, activity.getResources().getString(R.string.changeusername_passwdnull), Toast.LENGTH_SHORT);
+            return;
+        }
+        if (!enteredPassword.equals(storedPassword)) {
+            ToastUtils.showToast(activity, activity.getResources().getString(R.string.changeusername_passwzrong), Toast.LENGTH_SHORT);
             return;
         }
         
