@@ -91,9 +91,8 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
     }
 
     private void submitUsername(){
-        String newUsername = usernameEditText.getText().toString();
-        // The length check counts surrounding spaces, but the submitted value below is trimmed. "
-        // abcd " (7 chars) passes yet sends "abcd". "abcde" (5 chars) is rejected.
+        String newUsername = usernameEditText.getText().toString().trim();
+        // The length check applies to the trimmed value, the same one submitted below.
         if (TextUtils.isEmpty(newUsername)||newUsername.length()<6) {
             ToastUtils.show(activity, activity.getResources().getString(R.string.hint_register_input_user_name), Toast.LENGTH_SHORT);
             return;
@@ -203,15 +202,15 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
     /**
      * Besides ending the loading state, this saves the new username into the stored user, the
      * login preferences and the application instance, then closes the activity. The username is
-     * taken untrimmed from the field.
+     * taken trimmed from the field, as it was submitted.
      */
     @Override
     public void hideLoading() {
-        String newUsername = usernameEditText.getText().toString();
+        String newUsername = usernameEditText.getText().toString().trim();
         user.setUsername(newUsername);
         sharedFileUtils.setLoginUser(GsonUtils.toJsonStr(user));
         //更新本地保存的用户名和密码
-        sharedFileUtils.setLoginUserName(usernameEditText.getText().toString());
+        sharedFileUtils.setLoginUserName(newUsername);
         sharedFileUtils.setLoginPassWord(user.getPassword());
         C90Application.getInstance().setLoginUser(user);
         activity.setCancleApp();
