@@ -59,6 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class DiagnosisActivity extends AnalyseActivity implements MenuView, ActionListener, VciCallback, SharedFileProvider,
@@ -458,7 +459,8 @@ public class DiagnosisActivity extends AnalyseActivity implements MenuView, Acti
 		showLoadingDialog();
 		// The bundle and route lookup are built off the main thread. The result goes back through
 		// the handler, and message.what picks the branch taken there.
-		Executors.newSingleThreadExecutor().execute(new Runnable() {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				Bundle bundle = new Bundle();
@@ -537,5 +539,6 @@ public class DiagnosisActivity extends AnalyseActivity implements MenuView, Acti
 				handler.sendMessage(msg);
 			}
 		});
+		executor.shutdown();
 	}
 }
