@@ -35,6 +35,7 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onStart() {
         super.onStart();
+        mFragments.mStateSaved = false;
         mFragments.dispatchState(Fragment.ACTIVITY_CREATED);
         mFragments.dispatchState(Fragment.STARTED);
         mLifecycle.moveTo(Lifecycle.State.STARTED);
@@ -57,6 +58,7 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
     @Override
     protected void onStop() {
         super.onStop();
+        mFragments.mStateSaved = true;
         mLifecycle.moveTo(Lifecycle.State.CREATED);
         mFragments.dispatchState(Fragment.ACTIVITY_CREATED);
     }

@@ -199,8 +199,9 @@ public class EobdDiagnosisActivity extends DiagnosisActivity implements Function
         }
         freeCountView.setText(getString(R.string.function_free_count, functionVo.configTime, functionVo.deviceTime));
         // Only a positive count shows the dialog, and it appears again on every call with a
-        // positive count.
-        if (functionVo.deviceTime > 0) {
+        // positive count while the screen is active.
+        if (functionVo.deviceTime > 0 && !isFinishing() && !isDestroyed()
+                && !getSupportFragmentManager().isStateSaved()) {
             CommonDialog dialog = CommonDialog.newInstance(getString(R.string.function_open_free_new_device_dialog_desc,functionVo.configTime), getString(R.string.default_tip_title), 1);
             dialog.setButtonListener(new CommonDialog.ButtonListener() {
                 @Override

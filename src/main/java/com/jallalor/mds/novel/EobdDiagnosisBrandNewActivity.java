@@ -593,9 +593,10 @@ public class EobdDiagnosisBrandNewActivity extends DiagnosisBrandNewActivity imp
             return;
         }
         freeCountView.setText(getString(R.string.function_free_count, info.configTime, info.deviceTime));
-        // The new-device tip appears only for a positive count. A negative count updates the text
-        // but shows no dialog.
-        if (info.deviceTime > 0) {
+        // The new-device tip appears only for a positive count while the screen is active. A
+        // negative count updates the text but shows no dialog.
+        if (info.deviceTime > 0 && !isFinishing() && !isDestroyed()
+                && !getSupportFragmentManager().isStateSaved()) {
             String tip = getString(R.string.function_open_free_new_device_dialog_desc, info.configTime);
             final CommonDialog dialog = CommonDialog.newInstance(tip, getString(R.string.default_tip_title), 1);
             dialog.setButtonListener(new CommonDialog.ButtonListener() {
