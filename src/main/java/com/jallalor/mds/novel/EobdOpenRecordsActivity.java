@@ -55,7 +55,7 @@ public class EobdOpenRecordsActivity extends BaseActivity implements FunctionCal
         noDataMsgView = findViewById(R.id.tvNoDataMsg);
         recyclerView = findViewById(R.id.rvOpenRecordsList);
         noDataView.setVisibility(View.GONE);
-        // Dismissed in onFunctionsLoaded, whichever branch runs.
+        // Dismissed in onFunctionsLoaded, whichever branch runs, or in onLoadFailed.
         LoadingDialog.show(getActivity(), getString(R.string.str_alert_load_data), false, false, null);
         openRecordsAdapter = new OpenRecordAdapter(this, records);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -73,8 +73,10 @@ public class EobdOpenRecordsActivity extends BaseActivity implements FunctionCal
         public int compare(FunctionVo o1, FunctionVo o2) {
             if (o1.getCreateTime() > o2.getCreateTime()) {
                 return -1;
-            } else {
+            } else if (o1.getCreateTime() < o2.getCreateTime()) {
                 return 1;
+            } else {
+                return 0;
             }
         }
     }
@@ -90,6 +92,7 @@ public class EobdOpenRecordsActivity extends BaseActivity implements FunctionCal
         noDataView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         noDataMsgView.setText(R.string.fault_code_query_no_access_to_data);
+        LoadingDialog.dismiss();
     }
 
     @Override
