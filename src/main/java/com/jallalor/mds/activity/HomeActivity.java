@@ -233,6 +233,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
     private void bindDataTransfer() {
         Intent dataTransferIntent = new Intent(this, DataTransferService.class);
         bindService(dataTransferIntent, dataTransferConnection, Context.BIND_AUTO_CREATE);
+        dataTransferBound = true;
     }
 
     private void bindCheckUploadService() {
@@ -243,6 +244,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
     private void bindFeedbackService() {
         Intent feedbackIntent = new Intent(this, FeedbackService.class);
         bindService(feedbackIntent, feedbackConnection, Context.BIND_AUTO_CREATE);
+        feedbackBound = true;
     }
 
     /**
@@ -286,6 +288,9 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
         webDialog.setCanceledOnTouchOutside(false);
         webDialog.show();
     }
+
+    private boolean dataTransferBound;
+    private boolean feedbackBound;
 
     /**
      * Clearing the application reference on disconnect is what makes onResume bind the service
@@ -932,8 +937,12 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
         } else {
             BluetoothVciManager.getInstance().stopScan();
             BluetoothVciManager.getInstance().release();
-            unbindService(dataTransferConnection);
-            unbindService(feedbackConnection);
+            if (dataTransferBound) {
+                unbindService(dataTransferConnection);
+            }
+            if (feedbackBound) {
+                unbindService(feedbackConnection);
+            }
             // The upload service is unbound only after it has connected, since uploadService is
             // set only in onServiceConnected.
             if (checkUploadConnection != null && uploadService != null) {

@@ -107,6 +107,8 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
     private long lastBackPressTime = 0;
     private CheckUploadService checkUploadService;
     private ActionPopupWindow popupDialog;
+    private boolean dataTransferBound;
+    private boolean feedbackBound;
     protected LoginNewPresenter loginPresenter;
     /**
      * Uses the main looper, so messages from the push listener are handled on the UI thread.
@@ -636,11 +638,13 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
 
     private void bindDataTransferService() {
         Intent serviceIntent = new Intent(this, DataTransferService.class);
+        dataTransferBound = true;
         bindService(serviceIntent, dataTransferConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void bindFeedbackService() {
         Intent serviceIntent = new Intent(this, FeedbackService.class);
+        feedbackBound = true;
         bindService(serviceIntent, feedbackConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -687,8 +691,12 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
         } else {
             BluetoothConnectManager.getInstance().setAutoConnectEnable(false);
             BluetoothConnectManager.getInstance().closeSocket();
-            unbindService(dataTransferConnection);
-            unbindService(feedbackConnection);
+            if (dataTransferBound) {
+                unbindService(dataTransferConnection);
+            }
+            if (feedbackBound) {
+                unbindService(feedbackConnection);
+            }
             ServiceConnection connection = checkUploadConnection;
             // checkUploadService is set only by this instance's own connection callback. When
             // onResume found a service already held by the application, this instance never bound,

@@ -66,6 +66,8 @@ public class VincMainActivity extends VincBaseActivity implements ApkUpdateCallb
     private MessageDialog messageDialog = null;
     private ChoiceDialog confirmDialog = null;
     private long lastBackPressTime = 0;
+    private boolean dataTransferBound;
+    private boolean feedbackBound;
     protected static Dialog locationDialog;
     private VciDevice device;
     private ApkUpdatePresenter vincRequester;
@@ -240,11 +242,13 @@ public class VincMainActivity extends VincBaseActivity implements ApkUpdateCallb
 
     private void bindDataTransferService() {
         Intent intent = new Intent(this, DataTransferService.class);
+        dataTransferBound = true;
         bindService(intent, dataTransferConnection, BIND_AUTO_CREATE);
     }
 
     private void bindFeedbackService() {
         Intent intent = new Intent(this, FeedbackService.class);
+        feedbackBound = true;
         bindService(intent, feedbackConnection, BIND_AUTO_CREATE);
     }
 
@@ -443,8 +447,12 @@ public class VincMainActivity extends VincBaseActivity implements ApkUpdateCallb
         } else {
             BluetoothVciManager.getInstance().disconnect();
             BluetoothVciManager.getInstance().release();
-            unbindService(dataTransferConnection);
-            unbindService(feedbackConnection);
+            if (dataTransferBound) {
+                unbindService(dataTransferConnection);
+            }
+            if (feedbackBound) {
+                unbindService(feedbackConnection);
+            }
             android.os.Process.killProcess(android.os.Process.myPid());
         }
         super.onDestroy();
