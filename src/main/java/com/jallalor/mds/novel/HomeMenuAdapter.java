@@ -48,6 +48,7 @@ public class HomeMenuAdapter extends BaseRecyclerAdapter2<VehicleGroup> {
         }
         final TextView textView = holder.getTextView(R.id.tvMenuText);
         final ImageView menuIcon = holder.getImageView(R.id.ivMenuIcon);
+        menuIcon.setTag(R.id.ivMenuIcon, null);
         // Any exception while resolving the caption or icon falls back to the default factory
         // icon.
         try {
@@ -97,17 +98,23 @@ public class HomeMenuAdapter extends BaseRecyclerAdapter2<VehicleGroup> {
                         String imageUrl = AppConfig.padImageUrl +
                                 File.separator + vehicleGroup.getType() + File.separator + vehicleGroup.getIcon().replace("\\", File.separator);
                         final String realUrl = UrlHelper.buildUrl(imageUrl);
+                        menuIcon.setTag(R.id.ivMenuIcon, realUrl);
                         // The drawable is applied directly to the view. A failed download shows
                         // the default factory icon instead.
                         Glide.with(mContext).load(realUrl).into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                if (!realUrl.equals(menuIcon.getTag(R.id.ivMenuIcon))) {
+                                    return;
+                                }
                                 menuIcon.setImageResource(R.drawable.factory_diagnosis);
                             }
 
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                menuIcon.setImageDrawable(resource);
+                                if (realUrl.equals(menuIcon.getTag(R.id.ivMenuIcon))) {
+                                    menuIcon.setImageDrawable(resource);
+                                }
                                 // 下载成功后缓存到本地图标路径
                                 Bitmap bitmap = FileUtils.drawableToBitmap(resource);
                                 FileUtils.saveBitmap(file, bitmap);
