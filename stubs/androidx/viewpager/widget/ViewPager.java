@@ -109,6 +109,10 @@ public class ViewPager extends ViewGroup {
         mListeners.remove(listener);
     }
 
+    public void clearOnPageChangeListeners() {
+        mListeners.clear();
+    }
+
     @Deprecated
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         mListener = listener;

@@ -123,6 +123,7 @@ public class MainMenuFragment extends BaseFragment implements BaseView {
             currentIndex = 0;
         }
         viewPager.setCurrentItem(currentIndex);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Computed once, when the listener is created. cursorOffset is reset to 0 first, so
             // this equals tabWidth. For example, 4 tabs on a 1080 px screen give 270 px.
@@ -130,8 +131,8 @@ public class MainMenuFragment extends BaseFragment implements BaseView {
 
             @Override
             public void onPageSelected(int arg0) {
-                currentIndex = arg0;
                 Animation animation = new TranslateAnimation(tabSpacing * currentIndex, tabSpacing * arg0, 0, 0);
+                currentIndex = arg0;
                 textViewSetGrayColor();
 
                 animation.setFillAfter(true);// True:图片停在动画结束位置
