@@ -85,6 +85,7 @@ public class MenuLinkAdapter extends BaseRecyclerAdapter2<VehicleMenu> {
                 // appears already open.
                 holder.getView(R.id.linkView).setVisibility(View.GONE);
                 holder.getTextView(R.id.tvLinkName).setVisibility(View.VISIBLE);
+                holder.getTextView(R.id.tvLinkName).setText(menu.getLinkName());
                 // Tapping the link name toggles the list of individual links
                 holder.getTextView(R.id.tvLinkName).setOnClickListener(new View.OnClickListener() {
                     @Override
