@@ -183,7 +183,8 @@ public class MtbVehicleRightActivity extends VehicleRightActivity implements Bin
 
     @Override
     public void onBindError(String msg) {
-
+        ToastUtils.show(getActivity(), msg);
+        showBindDialog(selectedMenu, pendingPosition);
     }
 
     @Override
