@@ -51,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -188,6 +189,12 @@ public class OBDTSDataStreamActivity extends BaseActivity implements ObdTsDataSt
             scheduler.shutdownNow();
             scheduler = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopScheduler();
+        super.onDestroy();
     }
 
     private void refreshElapsedTime() {
@@ -352,7 +359,7 @@ public class OBDTSDataStreamActivity extends BaseActivity implements ObdTsDataSt
             matchPathInfo.getSelectInfoList().removeAll(Collections.singleton(""));
             matchPathInfo.getSelectInfoList().removeAll(Collections.singleton(null));
             if (matchPathInfo.getSelectInfoList().size() > 0) {
-                if (VinValidator.isValid(matchPathInfo.getVin())) {
+                if (!VinValidator.isValid(matchPathInfo.getVin())) {
                     matchPathInfo.setVin("");
                 }
                 showManualDialog(matchPathInfo);
@@ -498,7 +505,9 @@ public class OBDTSDataStreamActivity extends BaseActivity implements ObdTsDataSt
         // thread, and the user can only quit.
         LoadingDialog.dismiss();
         LogUtils.log(tag, "scanFinish");
-        Executors.newSingleThreadExecutor().execute(() -> deleteRecord());
+        ExecutorService deleteExecutor = Executors.newSingleThreadExecutor();
+        deleteExecutor.execute(() -> deleteRecord());
+        deleteExecutor.shutdown();
         showErrorDialog("激活失败！");
 
     }
