@@ -204,9 +204,6 @@ public class OBDTSHomeActivity extends HomeActivity implements  BaseFragmentInte
         // recyclerView must be assigned before initMenuData configures it.
         initView();
 
-        int spaceItemDecoration = getResources().getDimensionPixelOffset(R.dimen.x36);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(spaceItemDecoration));
-
         initMenuData();
     }
 
