@@ -27,6 +27,7 @@ import com.lzy.imagepicker.view.GridSpacingItemDecoration;
 
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -201,9 +202,11 @@ public class OBDTSRecordActivity extends BaseActivity {
 
         // A new single-thread executor per request keeps the database work off the main thread.
         // The result comes back only through handler.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             deleteAllRecordsAndDetails();
         });
+        executor.shutdown();
     }
 
     public void deleteRecordAt(int position) {
@@ -213,9 +216,11 @@ public class OBDTSRecordActivity extends BaseActivity {
 
         LoadingDialog.show(this, getString(R.string.str_obdts_delecting_record), false, false, false, null);
 
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             deleteRecordAndDetail(recordId);
         });
+        executor.shutdown();
     }
 
     public void openRecordDetail(int position) {
