@@ -47,7 +47,11 @@ public class OcrScanActivity extends BaseActivity implements View.OnClickListene
             cameraProvider = cameraProviderFuture.get();
             bindPreview(cameraProvider);
         } catch (ExecutionException e) {
+            e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "没获取到相机", Toast.LENGTH_SHORT).show();
         } catch (InterruptedException e) {
+            e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
