@@ -435,6 +435,7 @@ public class OnLineLoadDetailActivity extends BaseActivity implements AdapterVie
     public void
     onPause() {
         super.onPause();
+        getActivity().unregisterReceiver(networkReceiver);
     }
 
     // 获得下载状态
@@ -461,9 +462,10 @@ public class OnLineLoadDetailActivity extends BaseActivity implements AdapterVie
         boolean allFinished = true;
         boolean hasFinished = false;
         for (int i = 0; i < displayedVehicles.size(); i++) {
-            // The item's stored progress is checked before it is replaced below. Any item not at
-            // status 5 clears allFinished.
-            if (displayedVehicles.get(i).getProgress() == null || displayedVehicles.get(i).getProgress().status != 5) {
+            // For the reporting item the new progress is checked, for the others the stored one.
+            // Any item not at status 5 clears allFinished.
+            Progress current = displayedVehicles.get(i).getVehiclenum().equals(progress.tag) ? progress : displayedVehicles.get(i).getProgress();
+            if (current == null || current.status != 5) {
                 allFinished = false;
                 // 当前车型已下载完成后仍有未完成的车型
                 if (hasFinished == true) {
@@ -519,7 +521,7 @@ public class OnLineLoadDetailActivity extends BaseActivity implements AdapterVie
         } else {
             contentLayout.setVisibility(View.VISIBLE);
         }
-        refreshList(vehicles);
+        refreshList(vehicles == null ? new ArrayList<VehicleData>() : vehicles);
     }
 
     public void
@@ -535,7 +537,9 @@ public class OnLineLoadDetailActivity extends BaseActivity implements AdapterVie
         public int
         compare(VehicleData o1, VehicleData o2) {
             // "@" always sorts first and "#" always last. Other letters use plain string order.
-            if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
+            if (o1.getSortLetter().equals(o2.getSortLetter())) {
+                return 0;
+            } else if (o1.getSortLetter().equals("@") || o2.getSortLetter().equals("#")) {
                 return -1;
             } else if (o1.getSortLetter().equals("#") || o2.getSortLetter().equals("@")) {
                 return 1;

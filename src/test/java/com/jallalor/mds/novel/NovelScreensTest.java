@@ -37,6 +37,7 @@ import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.httpbean.VehicleData;
 import com.jallalor.mds.sdk.model.AppLanguage;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
+import com.jallalor.mds.sdk.okhttp.model.Progress;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
 import com.jallalor.mds.sdk.xml.model.VehicleMenu;
 
@@ -337,6 +338,16 @@ public class NovelScreensTest {
         OnLineLoadDetailActivity activity = open(OnLineLoadDetailActivity.class, extras);
         assertEquals(2, ((ListView) activity.findViewById(R.id.listViewTwo)).getAdapter().getCount());
         assertTrue(shows(activity, "Diagnosis"));
+        // 两个车型先后下载完成：最后一个完成时“全部下载”按钮收起
+        View downloadAll = activity.findViewById(R.id.ttlRightView);
+        assertEquals(View.VISIBLE, downloadAll.getVisibility());
+        for (String tag : Arrays.asList("V-A", "V-B")) {
+            Progress done = new Progress();
+            done.tag = tag;
+            done.status = 5;
+            activity.onProgress(done);
+        }
+        assertEquals(View.GONE, downloadAll.getVisibility());
     }
 
     /** 冷却液：闪屏由随包的数据建库；品牌 DEMO 列出加注、排放，再列车型，点车型打开它的页面 */
