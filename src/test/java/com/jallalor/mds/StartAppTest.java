@@ -113,6 +113,23 @@ public class StartAppTest {
         }
     }
 
+    /** 未登录时点“报告”或“我的”页签：回到诊断页签去登录，标题也是诊断 */
+    @Test
+    public void aTabNeedingLoginFallsBackToTheDiagnosisTitle() throws Exception {
+        bindServices();
+        Application app = RuntimeEnvironment.getApplication();
+        StoragePaths.initialize(app, AppPreferences.getInstance(app, "shared_file"), "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE");
+        // 首页留着（如上一个测试）：它的菜单请求晚到时，所属的页面还在
+        PhoneHomeActivity home = Robolectric.buildActivity(PhoneHomeActivity.class).setup().get();
+        String diagnosis = home.getString(R.string.diagnosis);
+        home.findViewById(R.id.rbShop).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(diagnosis, home.getTitleView().getTitleTextView().getText().toString());
+        home.findViewById(R.id.rbProfile).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(diagnosis, home.getTitleView().getTitleTextView().getText().toString());
+    }
+
     /** 首页绑定的服务回自己的 binder，如同设备上 */
     public static void bindServices() {
         PlatformServer.useAsProxy(); // 平台替身：JVM 的 http 代理设置把应用的平台请求送到它

@@ -123,6 +123,7 @@ public class PhoneHomeActivity extends HomeActivity implements HomeTabListener, 
                     tabGroup.clearCheck();
                     tabGroup.check(R.id.rbDiagnosis);
                     gotoLoginActivity();
+                    titleName = getString(R.string.diagnosis);
                 }
                 mTitleView.setBackVisibility(View.VISIBLE);
                 break;
@@ -154,6 +155,7 @@ public class PhoneHomeActivity extends HomeActivity implements HomeTabListener, 
                     tabGroup.check(R.id.rbDiagnosis);
                     gotoLoginActivity();
                     tabHost.setCurrentTab(0);
+                    titleName = getString(R.string.diagnosis);
                     break;
                 }
             case R.id.rbUpdate:
