@@ -442,8 +442,8 @@ public class AddDeviceActivity extends ActivityBase implements View.OnClickListe
 		// unchanged.
 		orderNumber = dataBean.getOrderNumber();
 		int price = dataBean.getPrice();
-		// 加载popup布局
-		View rootView = getLayoutInflater().inflate(getLayoutId(), null);
+		// The activity's attached decor view, used only as the anchor for showAtLocation.
+		View rootView = getWindow().getDecorView();
 		payPopup = new PayPopupWindow(getActivity(), payClickListener, orderTitle, price);
 		payPopup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}

@@ -1343,7 +1343,7 @@ public class VehicleRightActivity extends AnalyseActivity implements
         // The order number is kept for the payment request and for the later order query.
         orderNumber = data.getOrderNumber();
         int price = data.getPrice();
-        View view = getLayoutInflater().inflate(getLayoutId(), null);
+        View view = getWindow().getDecorView();
         orderPopup = new OrderPopup(context, payClickListener, buyTitle, price);
         orderPopup.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }

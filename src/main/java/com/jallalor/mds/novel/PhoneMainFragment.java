@@ -689,9 +689,10 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
     }
 
     private void registerPayReceiver() {
-        if (payReceiver == null) {
-            payReceiver = new PayResultReceiver();
+        if (payReceiver != null) {
+            return;
         }
+        payReceiver = new PayResultReceiver();
         IntentFilter payFilter = new IntentFilter();
         payFilter.addAction("com.jallalor.mds.fragment.RequestBroadcast");
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this app.
@@ -1151,8 +1152,8 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
         // Kept in a field so onPaymentCheck and the WeChat receiver can query this order later.
         orderNumber = bean.getOrderNumber();
         int priceValue = bean.getPrice();
-        // A fresh inflate of the fragment layout, used only as the anchor for showAtLocation.
-        View rootView = getLayoutInflater().inflate(getLayoutId(), null);
+        // The fragment's own attached root view, used only as the anchor for showAtLocation.
+        View rootView = getView();
         PayDialogListener listener = new PayDialogListener() {
             @Override
             public void onOptionSelected(PopupWindow window, int option) {
