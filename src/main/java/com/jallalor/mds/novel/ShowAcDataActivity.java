@@ -280,8 +280,8 @@ public class ShowAcDataActivity extends MDSListDlgNew {
 		});
 		labelRecyclerView.setAdapter(rowAdapter);
 		dataStreamAdapter = new FunctionButtonAdapter(getActivity(), dataItems);
-		// The span count equals the number of buttons, so all buttons sit in one row.
-		btRecyclerView.setLayoutManager(new GridLayoutManager(this, dataItems.size()));
+		// The span count equals the number of buttons (at least one), so all buttons sit in one row.
+		btRecyclerView.setLayoutManager(new GridLayoutManager(this, Math.max(1, dataItems.size())));
 		btRecyclerView.setAdapter(dataStreamAdapter);
 
 		dataStreamAdapter.setItemEventListener(new BaseRecyclerAdapter.ItemEventListener() {
@@ -422,7 +422,7 @@ public class ShowAcDataActivity extends MDSListDlgNew {
 					setItemsEnabled(ids.get(1), false);
 				}
 			} else if (msg.getType() == 2) {
-				if (dataStreamInfos != null) {
+				if (dataStreamInfos != null && infoAdapter != null) {
 					showDataStreamState(msg);
 				}
 				dataLoaded = true;
