@@ -137,8 +137,12 @@ public class SpecialVehicleActivity extends AnalyseActivity implements MenuView,
     @Override
     public void onMenusLoaded(List<VehicleMenu> menus) {
         if (menus == null) {
-            LoadingDialog.dismiss();
-            return;
+            if (!isLoading) {
+                LoadingDialog.dismiss();
+                return;
+            }
+            // The version pass found nothing, so the children are shown without versions.
+            menus = new ArrayList<VehicleMenu>();
         }
         menuList.clear();
         applyPermissions(menus);
@@ -172,9 +176,10 @@ public class SpecialVehicleActivity extends AnalyseActivity implements MenuView,
                     }
                 }
             }
-            File file = new File(mDiagnosisProgramPath + menuPath);
+            String menuDir = String.valueOf(menuPath).replace("\\", "/");
+            File file = new File(mDiagnosisProgramPath + File.separator + menuDir);
             if (file.exists()) {
-                String path = mDiagnosisProgramPath + menuPath + File.separator;
+                String path = mDiagnosisProgramPath + File.separator + menuDir + File.separator;
                 menuPresenter.load(path, true);
             } else {
                 // There is no program directory to read versions from, so the second load is
@@ -363,7 +368,7 @@ public class SpecialVehicleActivity extends AnalyseActivity implements MenuView,
             relativePath = menuXmlPath.substring(StoragePaths.menuPath.length(), menuXmlPath.length());
             String str_pubTable_Country = menuAdapter.getDatas().get(select_item).getCaption();
 
-            programDir = mDiagnosisProgramPath + menuPath + File.separator;
+            programDir = mDiagnosisProgramPath + File.separator + String.valueOf(menuPath).replace("\\", "/") + File.separator;
             AppConfig.accessToken = programDir;
             File countryFile = new File(programDir + "Car_Type_Num.txt");
 
