@@ -72,7 +72,7 @@ public class VciInfoPanel implements View.OnClickListener, BaseCallback,IReceive
                     //恢复原来的数据接收监听
                     if (DataTransferBinder.getBinder().isBound()){
                         DataTransferBinder.getBinder().setReceiveListener(previousListener);
-                    }else {
+                    }else if (dataTransfer != null) {
                         dataTransfer.setReceiveDataListener(previousListener);
                     }
                     break;
@@ -293,7 +293,7 @@ public class VciInfoPanel implements View.OnClickListener, BaseCallback,IReceive
     }
 
     public boolean sendBytes(byte[] bytes, int len) {
-        if (dataTransfer.sendDataToDevice(bytes, len)) {
+        if (dataTransfer != null && dataTransfer.sendDataToDevice(bytes, len)) {
             return true;
         }
         return false;
