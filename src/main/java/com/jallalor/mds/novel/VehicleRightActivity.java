@@ -499,8 +499,8 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
 
 
     /**
-     * Returns false only when the json_data attribute is empty or parsing throws. Any parsed
-     * function, including reload-path and unknown ones, returns true.
+     * Returns true only when a dynamic menu was parsed and its load started. Any other function,
+     * an empty json_data attribute or a parse error returns false.
      */
     private boolean parseDynamicMenu(UiShowData psVciResponse){
         String jsonString = AttributeParser.getString("json_data");
@@ -520,6 +520,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                 }
                 dataLoader.setMenu(menu);
                 this.dataLoader.load(path,forceRefresh);
+                return true;
             }else if(o.getFunction().equals(ProtocolType.RELOAD_PATH.getTypeLabel())){
                 // reload-path requests need no handling here
             }
@@ -527,7 +528,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
             e.printStackTrace();
             return false;
         }
-        return true;
+        return false;
     }
 
 
@@ -1125,6 +1126,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                 }
             }
         }
+        startAnalyse();
     }
 
 
@@ -1854,10 +1856,10 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
                 if (type == 4) {
                     if (vectorValue != null) builder.setTitle(vectorValue.get(1));
                     builder.setMessage(context.getString(R.string.str_ecu_time_out_dlg));
-                } else {
+                } else if (vectorValue != null) {
                     builder.setTitle(vectorValue.get(1)).setMessage(vectorValue.get(0));
                 }
-                if (vectorValue != null) {
+                if (vectorValue != null && vectorValue.size() > 6) {
                     builder.setGravity(vectorValue.get(6));
                 }
                 builder.setPositiveButton(
@@ -2209,7 +2211,8 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
             // TPMS and img items both need a usable VCI: the serial comes from the connected
             // device, else from the stored default device, and without either the bind dialog is
             // shown instead.
-            if(vehicleMenu.getFlag().contains("TPMS") || vehicleMenu.getFlag().equals("img")) {
+            String menuFlag = vehicleMenu.getFlag() == null ? "" : vehicleMenu.getFlag();
+            if(menuFlag.contains("TPMS") || menuFlag.equals("img")) {
                 String snPart1;
                 if(this.vciManager.isConnected()) {
                     snPart1 = this.vciManager.getVciSn();
@@ -2246,11 +2249,11 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
 
             // TPMS is tested before img, so a flag that contains "TPMS" never reaches the img
             // dialog below.
-            if(vehicleMenu.getFlag().contains("TPMS")) {
+            if(menuFlag.contains("TPMS")) {
                 this.openTirePressure(vehicleMenu);
                 return;
             }
-            if(!vehicleMenu.getFlag().equals("img")) {
+            if(!menuFlag.equals("img")) {
                 // A non-empty URL takes precedence over the vw_key routing.
                 if(!TextUtils.isEmpty(vehicleMenu.getUrl())) {
                     gotoWebView(vehicleMenu.getUrl());
@@ -2427,6 +2430,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
         this.showWaitDialog();
         // ignore repeated loads within five seconds
         if(System.currentTimeMillis() - this.lastActionTime <= 5000L) {
+            LoadingDialog.dismiss();
             return;
         }
 
