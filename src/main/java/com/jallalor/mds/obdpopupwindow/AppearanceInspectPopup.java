@@ -136,10 +136,13 @@ public class AppearanceInspectPopup extends PopupWindow implements View.OnClickL
                 dismiss();
                 break;
             case R.id.btSubmit:
-                // mileage and result entries are only appended on the first submit
+                // mileage and result entries are appended on the first submit and replaced on later ones
                 if (list.size() < 18) {
                     list.add(new CarAppearance(etMileage.getText().toString(), "里程", "", true));
                     list.add(new CarAppearance(checkResult, "外观检测结果", "", true));
+                } else {
+                    list.set(16, new CarAppearance(etMileage.getText().toString(), "里程", "", true));
+                    list.set(17, new CarAppearance(checkResult, "外观检测结果", "", true));
                 }
                 bean.setItems(list);
                 if (exportMode == 1) {
