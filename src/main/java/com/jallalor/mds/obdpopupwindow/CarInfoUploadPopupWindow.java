@@ -31,6 +31,8 @@ public class CarInfoUploadPopupWindow extends PopupWindow {
         this(context, prefName);
         etSecond.setHint("经营场所");
         etThird.setHint("经纬度");
+        etSecond.setText(prefs.getString("place", ""));
+        etThird.setText(prefs.getString("latlng", ""));
         addButtons(context, () -> listener.onSubmitSuccess(save("wgjc", etFirst), save("place", etSecond),
                 save("latlng", etThird)), listener::dismissUploadDialog);
     }
@@ -39,6 +41,8 @@ public class CarInfoUploadPopupWindow extends PopupWindow {
         this(context, prefName);
         etSecond.setHint("燃料");
         etThird.setHint("品质");
+        etSecond.setText(prefs.getString("fuel", ""));
+        etThird.setText(prefs.getString("quality", ""));
         addButtons(context, () -> callback.onSubmitResult(save("wgjc", etFirst), save("fuel", etSecond),
                 save("quality", etThird)), callback::dismissCarInfoPopup);
     }
