@@ -136,6 +136,7 @@ public class CarListAdapter extends BaseRecyclerAdapter2<CarListBean> {
                 return "试验汽车";
             case "19":
                 return "试验摩托车";
+            case "10":
             case "1O":
                 return "领馆摩托车";
             case "20":
