@@ -104,15 +104,15 @@ public class CheckRecordsPopupWindow extends PopupWindow implements View.OnClick
     };
 
     /**
-     * Resets the batch counters. isUploading is set before the zero-selection check, so it stays
-     * true after the early return, and later result callbacks take the batch path.
+     * Resets the batch counters. isUploading is set only after the zero-selection check, so an
+     * empty selection leaves later result callbacks on the single-record path.
      */
     private void startUpload() {
-        setUploading(true);
         if (selectedCount == 0) {
             ToastUtils.show(context, "请选择需要上传的检测报告!", Toast.LENGTH_SHORT);
             return;
         }
+        setUploading(true);
         uploadStepCount = 0;
         currentUploadIndex = 0;
         uploadFailCount = 0;
@@ -155,6 +155,7 @@ public class CheckRecordsPopupWindow extends PopupWindow implements View.OnClick
         adapter.notifyDataSetChanged();
 
         if (uploadStepCount == selectedCount) {
+            setUploading(false);
             LoadingDialog.dismiss();
             ToastUtils.show(context, "上传完毕。成功：" + uploadSuccessCount + "个，失败：" + uploadFailCount + "个。", Toast.LENGTH_SHORT);
             return;
@@ -353,6 +354,9 @@ public class CheckRecordsPopupWindow extends PopupWindow implements View.OnClick
             if (temp != null) {
                 records.addAll(temp);
             }
+            clearSelection();
+            resetFailedSelection();
+            selectNumView.setText(String.valueOf(selectedCount));
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -398,6 +402,9 @@ public class CheckRecordsPopupWindow extends PopupWindow implements View.OnClick
         }
         records.clear();
         records.addAll(checkRecords);
+        clearSelection();
+        resetFailedSelection();
+        selectNumView.setText(String.valueOf(selectedCount));
         adapter.notifyDataSetChanged();
     }
 
@@ -513,9 +520,11 @@ public class CheckRecordsPopupWindow extends PopupWindow implements View.OnClick
         if (isUploading()) {
             handleUploadResult(false);
         } else {
-            records.get(selectedPosition).setUploadState(false);
-            CheckRecordManager.getInstance().updateRecord(records.get(selectedPosition), "uploadState");
-            adapter.notifyDataSetChanged();
+            if (selectedPosition < records.size()) {
+                records.get(selectedPosition).setUploadState(false);
+                CheckRecordManager.getInstance().updateRecord(records.get(selectedPosition), "uploadState");
+                adapter.notifyDataSetChanged();
+            }
             ToastUtils.show(context, "上传失败！", Toast.LENGTH_SHORT);
         }
     }
@@ -525,9 +534,11 @@ public class CheckRecordsPopupWindow extends PopupWindow implements View.OnClick
         if (isUploading()) {
             handleUploadResult(true);
         } else {
-            records.get(selectedPosition).setUploadState(true);
-            CheckRecordManager.getInstance().updateRecord(records.get(selectedPosition), "uploadState");
-            adapter.notifyDataSetChanged();
+            if (selectedPosition < records.size()) {
+                records.get(selectedPosition).setUploadState(true);
+                CheckRecordManager.getInstance().updateRecord(records.get(selectedPosition), "uploadState");
+                adapter.notifyDataSetChanged();
+            }
             ToastUtils.show(context, "上传成功！", Toast.LENGTH_SHORT);
         }
     }
