@@ -65,6 +65,7 @@ public class ChiDaSetPopupWindow extends PopupWindow {
         } else {
             checkSwitch.setChecked(false);
         }
+        checked = checkSwitch.isChecked();
         // 恢复背景透明度
         this.setOnDismissListener(() -> {
             resetWindowAlpha(context);
@@ -93,7 +94,7 @@ public class ChiDaSetPopupWindow extends PopupWindow {
 
     private void onSwitchChanged(CompoundButton checkSwitch, boolean isChecked) {
         // Only presses by the user update checked. Programmatic setChecked calls are ignored, so
-        // checked starts false regardless of the switch's initial state.
+        // checked starts from the switch's initial state set in the constructor.
         if (!checkSwitch.isPressed()) {
             return;
         }

@@ -184,6 +184,32 @@ public class ObdInspectionJobsTest {
         }
     }
 
+    // 驰达外观检验项目：打开一个否决项目、不动开关直接确认，它仍是否决项目
+    @Test
+    public void chiDaVetoItemConfirmedUnchangedStaysVetoed() {
+        String saved = prefs.getChiDaVisualTest();
+        prefs.setChiDaVisualTest("[{\"id\":\"A01\",\"remark\":\"否决项目\"}]");
+        org.robolectric.android.controller.ActivityController<com.jallalor.mds.dialog.ChiDaVisualTestSetActivity> controller =
+                Robolectric.buildActivity(com.jallalor.mds.dialog.ChiDaVisualTestSetActivity.class).setup();
+        try {
+            List<View> views = new ArrayList<>();
+            StartAppTest.all(controller.get().getWindow().getDecorView(), views);
+            for (View v : views) {
+                if (v instanceof ListView) {
+                    ListView list = (ListView) v;
+                    list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+                }
+            }
+            idle();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btConfirm).performClick();
+            idle();
+            assertTrue(prefs.getChiDaVisualTest(), prefs.getChiDaVisualTest().contains("否决项目"));
+        } finally {
+            controller.pause().stop().destroy();
+            prefs.setChiDaVisualTest(saved);
+        }
+    }
+
     // 从启动进入首页（连上模拟VCI、同步车型数据、复制随包程序）后开始安检：检测站下发已知车辆的 StartOBD，
     // 应答开始检测（State 1），安检程序激活并读数据流，检测站再要数据流时收到读到的值
     @Test
