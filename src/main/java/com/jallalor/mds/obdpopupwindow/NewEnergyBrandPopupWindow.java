@@ -473,8 +473,10 @@ public class NewEnergyBrandPopupWindow extends PopupWindow implements View.OnCli
                 if (strPath != null) {
                     // Splits at the first "/". Example: "China/NEVOBDII" gives brand "China" and
                     // model "NEVOBDII".
-                    brandName = strPath.substring(0, strPath.indexOf("/"));
-                    modelName = strPath.substring(strPath.indexOf("/") + 1);
+                    if (strPath.indexOf("/") >= 0) {
+                        brandName = strPath.substring(0, strPath.indexOf("/"));
+                        modelName = strPath.substring(strPath.indexOf("/") + 1);
+                    }
                     pathStack.add(strPath);
                 } else {
                     pathStack.add("");
@@ -671,6 +673,7 @@ public class NewEnergyBrandPopupWindow extends PopupWindow implements View.OnCli
             carListData.addAll(data);
             carListAdapter.notifyDataSetChanged();
         }else{
+            carListAdapter.notifyDataSetChanged();
             ToastUtils.show(context,"无车型数据！",Toast.LENGTH_SHORT);
 
         }
@@ -719,9 +722,9 @@ public class NewEnergyBrandPopupWindow extends PopupWindow implements View.OnCli
             suppressTextWatch = false;
             return ;
         }
-        // Filtering happens only when a modelInfo was passed in. An empty input restores the full
-        // list and the side bar.
-        if (!TextUtils.isEmpty(carModelInfo)) {
+        // Filtering happens only when a modelInfo was passed in and the brand grid is shown. An
+        // empty input restores the full list and the side bar.
+        if (!TextUtils.isEmpty(carModelInfo) && levelDepth == 0) {
             String inputText = plateNumberInput.getText().toString();
             if (TextUtils.isEmpty(inputText)) {
                 // 恢复到原来的状态
@@ -801,10 +804,10 @@ public class NewEnergyBrandPopupWindow extends PopupWindow implements View.OnCli
                         }
                     }
                     if (selectedMenu != null) {
-                        // The matched path must contain a "/", since tree[1] is read.
+                        // tree[1] is read only when the matched path contains a "/".
                         String[] tree = selectedMenu.getPath().split("/");
                         brandName = tree[0];
-                        modelName = tree[1];
+                        modelName = tree.length > 1 ? tree[1] : null;
                         selectedGroupNum = carInfo.getVehicleModel();
                         resultPath = selectedMenu.getPath();
                         dismiss();
