@@ -483,7 +483,7 @@ public class SetPopupWindow extends PopupWindow implements
 
     private void onUnJudgeReadyChanged(CompoundButton v, boolean on) {
         if (on) {
-            settings.setUnJudgeReadyState(false);
+            settings.setUnJudgeReadyState(true);
         } else {
             settings.setUnJudgeReadyState(false);
         }
@@ -768,7 +768,7 @@ public class SetPopupWindow extends PopupWindow implements
         }
         if (settings.isUnJudgeReadyState()) {
             cbUnJudgeReady.setChecked(true);
-            settings.setUnJudgeReadyState(false);
+            settings.setUnJudgeReadyState(true);
         } else {
             cbUnJudgeReady.setChecked(false);
         }

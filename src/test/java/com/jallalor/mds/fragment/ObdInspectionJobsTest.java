@@ -184,6 +184,31 @@ public class ObdInspectionJobsTest {
         }
     }
 
+    // 设置面板勾选"不判定就绪状态"：设置存为开，再打开设置面板仍勾着
+    @Test
+    public void anCheUnJudgeReadyStateSettingStaysOn() {
+        org.robolectric.android.controller.ActivityController<AnCheMainActivity> controller =
+                Robolectric.buildActivity(AnCheMainActivity.class).setup();
+        try {
+            idle();
+            PopupWindow settings = openSettings(controller.get());
+            CheckBox box = settings.getContentView().findViewById(R.id.cbUnJudgeReadyState);
+            assertTrue(!box.isChecked());
+            box.performClick();
+            settings.dismiss();
+            idle();
+            assertTrue(prefs.isUnJudgeReadyState());
+            settings = openSettings(controller.get());
+            assertTrue(((CheckBox) settings.getContentView().findViewById(R.id.cbUnJudgeReadyState)).isChecked());
+            assertTrue(prefs.isUnJudgeReadyState());
+            settings.dismiss();
+            idle();
+        } finally {
+            prefs.setUnJudgeReadyState(false);
+            controller.pause().stop().destroy();
+        }
+    }
+
     // 驰达外观检验项目：打开一个否决项目、不动开关直接确认，它仍是否决项目
     @Test
     public void chiDaVetoItemConfirmedUnchangedStaysVetoed() {
