@@ -42,8 +42,6 @@ public class SingleCheckListAdapter extends BaseRecyclerAdapter2<CheckListDataBe
     private void selectItem(CheckBox checkBox, boolean isChecked, CheckListDataBean checkListDataBean, int position) {
         //如果选中则进入if
         if (isChecked) {
-            //记录最后一次选中的 车牌号项的 位置
-            selectedPosition = position;
             //如果 最后一次选中的项不为空，则将其设置为未选中
             if (selectedCheckBox != null) {
                 // This call re-enters the old box's listener with isChecked=false, which runs the
@@ -51,6 +49,8 @@ public class SingleCheckListAdapter extends BaseRecyclerAdapter2<CheckListDataBe
                 // assigned only after this line.
                 selectedCheckBox.setChecked(false);
             }
+            //记录最后一次选中的 车牌号项的 位置
+            selectedPosition = position;
             //将当前的项设置为选中
             checkBox.setChecked(true);
             //记录最后一次选中的车牌号项
@@ -98,6 +98,7 @@ public class SingleCheckListAdapter extends BaseRecyclerAdapter2<CheckListDataBe
         // Holders are recycled, so the checked state is set for every bind from selectedPosition
         // instead of being kept in the view.
         CheckBox checkBox = holder.getCheckBox(R.id.cbSelectItem);
+        checkBox.setOnCheckedChangeListener(null);
         //如果当前位置是选中的位置
         if (selectedPosition == position) {
             checkBox.setChecked(true);
