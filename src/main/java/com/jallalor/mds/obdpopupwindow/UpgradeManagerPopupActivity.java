@@ -87,7 +87,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpdateView, UpgradeManagerView, IndexSelectListener,
         VehicleDataResultCallback, BaseView, ProgressListener, AdapterView.OnItemClickListener {
@@ -440,8 +439,10 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
     @Override
     @SuppressLint("LongLogTag")
     public void onProgress(Progress progress) {
+        boolean matched = false;
         for (DownloadVehicleData vehicleData : allVehicles) {
             if (vehicleData.getVehiclenum().equals(progress.tag)) {
+                matched = true;
                 if (appUpdateBrand.equals(vehicleData.getVehicleBrand())) {
                     // Status 5 is treated as a finished APK download. The version is recorded and
                     // the installer is launched straight from the progress callback.
@@ -459,15 +460,16 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
                         hasLocalGroups = false;
                     }
                 }
-            } else {
-                String uiBrand = displayVehicles.get(clickedIndex).getVehicleBrand();
-                if (mContext.getString(R.string.tv_loadvci_name).equals(uiBrand)) {
-                    Progress vciProgress = VciDownloadManager.getProgress(vciItems, this);
-                    updateVciProgress(vciProgress);
-                    VciDownloadManager.updateProgress(progress, vciItems);
-                    if (progress.status == 5) {
-                        hasVciItems = false;
-                    }
+            }
+        }
+        if (!matched) {
+            String uiBrand = displayVehicles.get(clickedIndex).getVehicleBrand();
+            if (mContext.getString(R.string.tv_loadvci_name).equals(uiBrand)) {
+                Progress vciProgress = VciDownloadManager.getProgress(vciItems, this);
+                updateVciProgress(vciProgress);
+                VciDownloadManager.updateProgress(progress, vciItems);
+                if (progress.status == 5) {
+                    hasVciItems = false;
                 }
             }
         }
@@ -489,7 +491,7 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
 
     /**
      * Registers exactly one task under downloadUrl. A record marked finished whose file is gone is
-     * dropped on a worker thread and replaced by a fresh task. Otherwise the manager's task is
+     * dropped and replaced by a fresh task. Otherwise the manager's task is
      * reused, or a task is rebuilt from the stored progress. Nothing is started here;
      * handleAppUpdateClick starts it.
      */
@@ -499,13 +501,8 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
         if (p != null) {
             File file = new File(p.filePath);
             if (p.status == 5 && !file.exists()) {
-                Executors.newSingleThreadExecutor().execute(new Runnable() { //数据库的操作放在子线程
-                    @Override
-                    public void run() {
-                        okHttpDB.delete(downloadUrl);
-                        okHttpDownloadManager.removeDownloadTask(downloadUrl);
-                    }
-                });
+                okHttpDB.delete(downloadUrl);
+                okHttpDownloadManager.removeDownloadTask(downloadUrl);
                 startDownload(downloadUrl);
             } else {
                 downloadTask = okHttpDownloadManager.getDownloadTask(downloadUrl);
@@ -1074,6 +1071,7 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        messageHandler.removeCallbacksAndMessages(null);
         unregisterMenuReceiver();
         // Pauses the APK task and cancels batch vehicle downloads; VCI transfers are not touched
         // here.
@@ -1093,13 +1091,14 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
     }
 
     /**
-     * The receiver object is reused; a new one is built only after unregisterMenuReceiver has
+     * The receiver is registered once; a new one is built only after unregisterMenuReceiver has
      * cleared the field.
      */
     private void registerMenuReceiver() {
-        if (menuReceiver == null) {
-            menuReceiver = new DownloadResultReceiver();
+        if (menuReceiver != null) {
+            return;
         }
+        menuReceiver = new DownloadResultReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("an_che_menu_return");
         getActivity().registerReceiver(menuReceiver, filter);
