@@ -370,7 +370,9 @@ public class VciDevicePopupWindow extends PopupWindow implements View.OnClickLis
         if(vciDevices.size()!=1){
             syncDefaultVci();
         }
-        applyVciSn(newsetVci.getVcisn());
+        if (newsetVci != null) {
+            applyVciSn(newsetVci.getVcisn());
+        }
     }
 
     @Override
