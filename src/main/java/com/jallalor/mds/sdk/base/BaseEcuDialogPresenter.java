@@ -186,7 +186,7 @@ public abstract class BaseEcuDialogPresenter extends BasePresenter2 implements I
             }
             // Runs the reset step after the answer has already been sent.
             mAnalysePresenter.executeStep(mStepSequence);
-        } else if (mStepSequence != null && uiShowData.getVectorValue().get(0).equals("ID_STR_RECV_SUCCESS")) {
+        } else if (mStepSequence != null && uiShowData.getVectorValue() != null && !uiShowData.getVectorValue().isEmpty() && "ID_STR_RECV_SUCCESS".equals(uiShowData.getVectorValue().get(0))) {
             // 已收到成功应答，不再处理
         } else {
             // A lost connection ends the session: the connection is released and cached state is
