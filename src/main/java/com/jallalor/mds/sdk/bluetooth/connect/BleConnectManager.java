@@ -11,6 +11,8 @@ import android.content.Context;
 
 import com.jallalor.mds.sdk.datatransfer.IReceiveDataListener;
 
+import java.util.ArrayDeque;
+import java.util.Queue;
 import java.util.UUID;
 
 /**
@@ -25,6 +27,9 @@ public class BleConnectManager {
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic writeCharacteristic;
     private volatile boolean connected;
+    /** 待执行的 GATT 写操作（描述符或数据包），一次只能有一个在进行 */
+    private final Queue<Object> pendingOps = new ArrayDeque<>();
+    private boolean opBusy;
 
     private final BluetoothGattCallback callback = new BluetoothGattCallback() {
         @Override
@@ -34,6 +39,7 @@ public class BleConnectManager {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 connected = false;
                 writeCharacteristic = null;
+                clearPendingOps();
                 BluetoothConnectManager.getInstance().handleDisconnect();
             }
         }
@@ -55,7 +61,7 @@ public class BleConnectManager {
                         BluetoothGattDescriptor d = c.getDescriptor(CCC_DESCRIPTOR);
                         if (d != null) {
                             d.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                            g.writeDescriptor(d);
+                            enqueueOp(d);
                         }
                     }
                 }
@@ -64,6 +70,16 @@ public class BleConnectManager {
             if (connected) {
                 BluetoothConnectManager.getInstance().onConnectSuccess();
             }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            runNextOp();
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            runNextOp();
         }
 
         @Override
@@ -99,6 +115,7 @@ public class BleConnectManager {
     public void disconnect() {
         connected = false;
         writeCharacteristic = null;
+        clearPendingOps();
         if (gatt != null) {
             gatt.disconnect();
             gatt.close();
@@ -117,8 +134,47 @@ public class BleConnectManager {
             int len = Math.min(PACKET_SIZE, data.length - pos);
             byte[] packet = new byte[len];
             System.arraycopy(data, pos, packet, 0, len);
-            c.setValue(packet);
-            g.writeCharacteristic(c);
+            enqueueOp(packet);
         }
+    }
+
+    private synchronized void enqueueOp(Object op) {
+        pendingOps.add(op);
+        if (!opBusy) {
+            runNextOp();
+        }
+    }
+
+    private synchronized void runNextOp() {
+        opBusy = false;
+        Object op;
+        while ((op = pendingOps.poll()) != null) {
+            BluetoothGatt g = gatt;
+            if (g == null) {
+                pendingOps.clear();
+                return;
+            }
+            boolean started;
+            if (op instanceof BluetoothGattDescriptor) {
+                started = g.writeDescriptor((BluetoothGattDescriptor) op);
+            } else {
+                BluetoothGattCharacteristic c = writeCharacteristic;
+                if (c == null) {
+                    pendingOps.clear();
+                    return;
+                }
+                c.setValue((byte[]) op);
+                started = g.writeCharacteristic(c);
+            }
+            if (started) {
+                opBusy = true;
+                return;
+            }
+        }
+    }
+
+    private synchronized void clearPendingOps() {
+        pendingOps.clear();
+        opBusy = false;
     }
 }
