@@ -88,7 +88,9 @@ public class DataTransferController implements IReceiveDataListener {
     public static DataTransferController getInstance() {
         if (instance == null) {
             synchronized (DataTransferController.class) {
-                instance = new DataTransferController();
+                if (instance == null) {
+                    instance = new DataTransferController();
+                }
             }
         }
         return instance;

@@ -17,12 +17,14 @@ public class AuthorDbManager {
     private static AuthorDbManager instance;
 
     /**
-     * Creates the shared instance on first call. The null check is made outside the lock.
+     * Creates the shared instance on first call. The null check is made again inside the lock.
      */
     public static AuthorDbManager getInstance() {
         if (instance == null) {
             synchronized (AuthorDbManager.class) {
-                instance = new AuthorDbManager();
+                if (instance == null) {
+                    instance = new AuthorDbManager();
+                }
             }
         }
         return instance;

@@ -18,7 +18,9 @@ public class CoolantDb {
     public static CoolantDb getInstance() {
         if (null == instance) {
             synchronized (CoolantDb.class) {
-                instance = new CoolantDb();
+                if (null == instance) {
+                    instance = new CoolantDb();
+                }
             }
         }
         return instance;

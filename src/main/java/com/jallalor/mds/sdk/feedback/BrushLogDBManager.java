@@ -25,7 +25,9 @@ public class BrushLogDBManager {
     public static BrushLogDBManager getInstance() {
         if (instance == null) {
             synchronized (BrushLogDBManager.class) {
-                instance = new BrushLogDBManager();
+                if (instance == null) {
+                    instance = new BrushLogDBManager();
+                }
             }
         }
         return instance;

@@ -194,7 +194,9 @@ public class VciUpdater implements IReceiveDataListener {
     public static VciUpdater getInstance() {
         if (null == instance) {
             synchronized (VciUpdater.class) {
-                instance = new VciUpdater();
+                if (null == instance) {
+                    instance = new VciUpdater();
+                }
             }
         }
         return instance;
