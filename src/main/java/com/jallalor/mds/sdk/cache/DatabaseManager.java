@@ -29,12 +29,14 @@ public class DatabaseManager {
     private String basePath;
     private String dbKey;
     private DbSession connection;
-    private static DatabaseManager instance;
+    private static volatile DatabaseManager instance;
 
     public static DatabaseManager getInstance() {
         if (instance == null) {
             synchronized (DatabaseManager.class) {
-                instance = new DatabaseManager();
+                if (instance == null) {
+                    instance = new DatabaseManager();
+                }
             }
         }
         return instance;
