@@ -255,7 +255,7 @@ public class DbResourcesManager {
         if (db == null || codes == null || codes.isEmpty()) {
             return list;
         }
-        boolean withIds = !"dtc_entry".equals(table);
+        boolean withIds = true;
         StringBuilder sql = new StringBuilder("SELECT id, code, display_code")
                 .append(withIds ? ", conditions_id, reasons_id, recommendations_id" : "")
                 .append(" FROM ").append(table).append(" WHERE path = ? AND code IN (");
