@@ -6,13 +6,15 @@ import com.jallalor.mds.sdk.LogHelper.DbSession;
 import java.util.List;
 
 public class IncrementKeyDb {
-    private static IncrementKeyDb instance;
+    private static volatile IncrementKeyDb instance;
     private DbSession db;
 
     public static IncrementKeyDb getInstance() {
         if ( null == instance ) {
             synchronized ( IncrementKeyDb.class ) {
-                instance = new IncrementKeyDb();
+                if ( null == instance ) {
+                    instance = new IncrementKeyDb();
+                }
             }
         }
         return instance;
