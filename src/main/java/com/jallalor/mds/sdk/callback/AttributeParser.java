@@ -48,7 +48,7 @@ public class AttributeParser {
             return false;
         }
         int pos = 5;
-        for (int i = 0; i < count * 2; i++) {
+        for (long i = 0; i < count * 2L; i++) {
             if (pos + 4 > data.length) {
                 return false;
             }
