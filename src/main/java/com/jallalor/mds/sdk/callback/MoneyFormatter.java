@@ -25,7 +25,7 @@ public class MoneyFormatter {
      * 原价为 0 时无法计算折扣
      */
     public static boolean isValidRatio(double discountPrice, double originalPrice) {
-        return originalPrice == 0;
+        return originalPrice != 0;
     }
 
     public static String formatRatio(double ratio, String pattern) {
