@@ -466,9 +466,9 @@ public class StoragePaths {
             appLog.mkdirs();
 
         brushLogPath = logPath + File.separator + "BrushLog" + File.separator;
-        appLog = new File(appLogPath);
-        if (!appLog.exists())
-            appLog.mkdirs();
+        File brushLog = new File(brushLogPath);
+        if (!brushLog.exists())
+            brushLog.mkdirs();
 
         debugLogPath = logPath + File.separator + "DebugLog" + File.separator;
         File debugLog = new File(debugLogPath);
@@ -493,9 +493,14 @@ public class StoragePaths {
 
         String storeIconPath = userPath + "StoreIcon" + File.separator;
         String storeImagePath = userPath + "StoreImage" + File.separator;
-        File storeIcon = new File(userIconPath);
+        storeIconDir = storeIconPath;
+        storeImageDir = storeImagePath;
+        File storeIcon = new File(storeIconPath);
         if (!storeIcon.exists())
             storeIcon.mkdirs();
+        File storeImage = new File(storeImagePath);
+        if (!storeImage.exists())
+            storeImage.mkdirs();
 
         // String concatenation turns a null productName into "null_DIAGNOSIS_UPLOAD". With
         // productName "ABC", the result is projectPath + "ABC_DIAGNOSIS_UPLOAD/".
@@ -530,7 +535,7 @@ public class StoragePaths {
          * 所有路径缓存
          */
         MMKVUtils.INSTANCE.saveAdvertiseDbPath(advertiseDbPath);
-        File adBD = new File(advertiseImagePath);
+        File adBD = new File(advertiseDbPath);
         if (!adBD.exists())
             adBD.mkdirs();
 
@@ -597,7 +602,7 @@ public class StoragePaths {
          * 所有路径缓存
          */
         MMKVUtils.INSTANCE.saveDsVipQrCodeDir(vipQrCodeDir);
-        File vipQrCodeDirF = new File(dsResourceDbDir);
+        File vipQrCodeDirF = new File(vipQrCodeDir);
         if (!vipQrCodeDirF.exists())
             vipQrCodeDirF.mkdirs();
 
@@ -613,7 +618,7 @@ public class StoragePaths {
     private static String findMdsOnVolumes() {
         String[] volumePaths = getStorageVolumePaths();
         String mdsDir = "";
-        for (int i = 0; i < volumePaths.length; i++) {
+        for (int i = 0; volumePaths != null && i < volumePaths.length; i++) {
             if (pathExists(volumePaths[i] + File.separator + "MDS")) {
                 mdsDir = volumePaths[i] + File.separator + "MDS";
                 return mdsDir;
@@ -633,7 +638,7 @@ public class StoragePaths {
         String secondarySDPath = "";
         String primarySDPath = Environment.getExternalStorageDirectory().getPath();
 
-        for (int i = 0; i < volumePaths.length; i++) {
+        for (int i = 0; volumePaths != null && i < volumePaths.length; i++) {
             // A later match overwrites an earlier one, so the last writable non-primary volume in
             // the array is the one compared.
             if (!volumePaths[i].equals(primarySDPath) && new File(volumePaths[i]).canWrite())
