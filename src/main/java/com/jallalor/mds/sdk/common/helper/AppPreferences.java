@@ -17,7 +17,7 @@ public class AppPreferences {
      * of each value. Renaming a key, even a misspelt one such as "enable_signatrue" or
      * "eodb_token", orphans whatever was already saved under the old name.
      */
-    private static AppPreferences instance;
+    private static volatile AppPreferences instance;
     private static SharedPreferences preferences;
     private static SharedPreferences.Editor editor;
 
@@ -62,13 +62,13 @@ public class AppPreferences {
             synchronized (AppPreferences.class) {
                 if (instance == null) {
 
-                    instance = new AppPreferences();
                     // MODE_PRIVATE keeps the file private to this application's user id.
                     preferences = context.getSharedPreferences(
                             name, Context.MODE_PRIVATE);
                     // A single Editor is taken once here and reused for every write the class
                     // makes, rather than calling edit() per save.
                     editor = preferences.edit();
+                    instance = new AppPreferences();
 
                 }
             }
