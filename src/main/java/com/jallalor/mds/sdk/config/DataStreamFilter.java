@@ -586,10 +586,9 @@ public class DataStreamFilter extends ConfigXmlParser{
                             }
                             break;
                     }
-                    // nextTag skips whitespace but throws XmlPullParserException on other text.
-                    // That is caught by the outer handler, so parsing stops while
-                    // filterDataStreamLibs still runs on whatever was loaded.
-                    eventType = parser.nextTag();
+                    // next steps through every event, text included, until the end of the
+                    // document is reached.
+                    eventType = parser.next();
                 }
             } catch (NumberFormatException | IOException e) {
                 e.printStackTrace();
