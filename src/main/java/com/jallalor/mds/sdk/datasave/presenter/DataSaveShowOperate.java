@@ -112,7 +112,12 @@ public class DataSaveShowOperate implements IDataSaveShowOperate {
                     break;
                 case SERVICE_LOAD_MORE:
                     mPageIndex++;
-                    loadPage();
+                    try {
+                        loadPage();
+                    } catch (IOException | RuntimeException e) {
+                        mPageIndex--;
+                        throw e;
+                    }
                     break;
                 default:
                     break;

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.sdk.datasave.model.DataSaveMenu;
 import com.jallalor.mds.sdk.datasave.views.IDataSaveShowOperateResult;
+import com.jallalor.mds.sdk.vin.http.BaseUrl;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -84,5 +86,39 @@ public class DataSaveShowPresenterTest {
         assertEquals(DataSaveShowOperate.LOCAL_DELETE, from[0]);
         assertFalse(dir.exists());
         assertTrue(keep.exists());
+    }
+
+    /** 加载更多因网络失败时，重试仍取同一页，不跳页 */
+    @Test
+    public void aFailedLoadMoreRetriesTheSamePage() throws Exception {
+        String oldUrl = BaseUrl.PLATFORM_URL;
+        try (FixedReplyServer server = new FixedReplyServer(r -> "{\"result\":\"0\",\"data\":[]}")) {
+            BaseUrl.PLATFORM_URL = server.url("/api");
+            final int[] from = {-1};
+            DataSaveShowOperate operate = new DataSaveShowOperate(new IDataSaveShowOperateResult() {
+                @Override
+                public void onSuccessResult(Object result, int f) {
+                    from[0] = f;
+                }
+
+                @Override
+                public void onErrorResult(String error, int f) {
+                    from[0] = -100 - f;
+                }
+            }, "018024", null);
+            operate.dataOperate("MDS", false, DataSaveShowOperate.SERVICE_LOAD);
+            operate.run();
+            operate.dataOperate("MDS", false, DataSaveShowOperate.SERVICE_LOAD_MORE);
+            server.status = 500;
+            operate.run();
+            assertEquals(-100 - DataSaveShowOperate.SERVICE_LOAD_MORE, from[0]);
+            server.status = 200;
+            operate.run();
+            assertEquals(DataSaveShowOperate.SERVICE_LOAD_MORE, from[0]);
+            String last = server.requests.get(server.requests.size() - 1);
+            assertTrue(last, last.contains("pageIndex=2"));
+        } finally {
+            BaseUrl.PLATFORM_URL = oldUrl;
+        }
     }
 }
