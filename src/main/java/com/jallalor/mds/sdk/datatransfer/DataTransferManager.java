@@ -36,7 +36,14 @@ public class DataTransferManager implements DataTransfer {
                         if (len < 0) {
                             break;
                         }
-                        IReceiveDataListener listener = mReceiveDataListener;
+                        IReceiveDataListener listener;
+                        synchronized (DataTransferManager.this) {
+                            // 读阻塞期间已 stop 或被新一次 start 替换时，丢弃这次读到的数据
+                            if (!mRunning || mReadThread != Thread.currentThread()) {
+                                break;
+                            }
+                            listener = mReceiveDataListener;
+                        }
                         if (len > 0 && listener != null) {
                             byte[] data = new byte[len];
                             System.arraycopy(buffer, 0, data, 0, len);
