@@ -29,9 +29,9 @@ public class FrameBuffer {
 
     private int bufferLength = 0;
 
-    private static FrameBuffer instance;
+    private static volatile FrameBuffer instance;
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private int frameCount = 0;
 
@@ -67,7 +67,9 @@ public class FrameBuffer {
     public static FrameBuffer getInstance() {
         if (instance == null) {
             synchronized (FrameBuffer.class) {
-                instance = new FrameBuffer();
+                if (instance == null) {
+                    instance = new FrameBuffer();
+                }
             }
         }
         return instance;
@@ -188,6 +190,7 @@ public class FrameBuffer {
                         continue;
                     }
                     offset++;
+                    continue;
                 }
                 offset++;
             }
