@@ -105,7 +105,7 @@ public class QueryBuilder<T> {
         if (!orderBy.isEmpty()) {
             sql.append(" ORDER BY ").append(String.join(", ", orderBy));
         }
-        if (limit >= 0) {
+        if (limit >= 0 || offset > 0) {
             sql.append(" LIMIT ").append(limit).append(" OFFSET ").append(offset);
         }
         List<Object> args = where.getArgs();
