@@ -108,6 +108,8 @@ public class DeviceManager {
                     mInterface = usbInterface;
                     mEndpointIn = in;
                     mEndpointOut = out;
+                } else if (connection != null) {
+                    connection.close();
                 }
                 return;
             }
@@ -147,10 +149,14 @@ public class DeviceManager {
                 byte[] buffer = new byte[16 * 1024];
                 while (mRunning) {
                     UsbDeviceConnection connection = mConnection;
-                    if (connection == null) {
+                    UsbEndpoint endpointIn = mEndpointIn;
+                    if (connection == null || endpointIn == null) {
                         break;
                     }
-                    int len = connection.bulkTransfer(mEndpointIn, buffer, buffer.length, TIMEOUT);
+                    int len = connection.bulkTransfer(endpointIn, buffer, buffer.length, TIMEOUT);
+                    if (len < 0 && !isUsbAttached()) {
+                        break;
+                    }
                     IReceiveDataListener l = mListener;
                     if (len > 0 && l != null) {
                         byte[] data = new byte[len];
@@ -158,8 +164,9 @@ public class DeviceManager {
                         l.receiveData(data, len);
                     }
                 }
+                boolean disconnected = mRunning;
                 mRunning = false;
-                if (mListener instanceof UsbCallback && mConnection == null) {
+                if (mListener instanceof UsbCallback && disconnected) {
                     ((UsbCallback) mListener).showUsbDisconnectDialog();
                 }
             }
