@@ -30,6 +30,8 @@ public abstract class DeviceRequestBase extends com.jallalor.mds.sdk.base.BasePr
         if(mChangeVciExchangeRequestCount < 3){
             changeVciExchangeRequest(vciSn);
             mChangeVciExchangeRequestCount++;
+        } else {
+            mChangeVciExchangeRequestCount = 0;
         }
     }
     public void changeVciExchangeRequest(final String vciSn){
@@ -56,6 +58,7 @@ public abstract class DeviceRequestBase extends com.jallalor.mds.sdk.base.BasePr
             @Override
             public void onSuccess(Response response, BaseResponseVo<Boolean> baseResponseVo) {
                 super.onSuccess(response, baseResponseVo);
+                mChangeVciExchangeRequestCount = 0;
             }
         });
     }
