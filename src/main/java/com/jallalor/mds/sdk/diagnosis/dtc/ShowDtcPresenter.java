@@ -662,7 +662,7 @@ public class ShowDtcPresenter implements Runnable, IApiV2RequestView {
 
 	/**
 	 * Fills conditions, reasons and recommendations from the descriptions whose refId matches.
-	 * Only en_US selects English; every other language, ru_RU included, gets the Chinese text.
+	 * en_US selects English and ru_RU selects Russian; every other language gets the Chinese text.
 	 * Each description row fills at most one of the three fields.
 	 */
 	private void setDTC(List<DTCDescription> descriptionList, DtcLookupRecord record, DTCRef ref2, Dtc dtc, String string) {
@@ -684,15 +684,15 @@ public class ShowDtcPresenter implements Runnable, IApiV2RequestView {
 					}
 				} else {
 					if (description.getRefId() == record.getConditionsId()) {
-						dtc.setConditions(description.getZhDescription());
+						dtc.setConditions(string.equals("ru_RU") ? description.getRuDescription() : description.getZhDescription());
 						continue;
 					} else if (description.getRefId() == record
 							.getReasonsId()) {
-						dtc.setReasons(description.getZhDescription());
+						dtc.setReasons(string.equals("ru_RU") ? description.getRuDescription() : description.getZhDescription());
 						continue;
 					} else if (description.getRefId() == record
 							.getRecommendationsId()) {
-						dtc.setRecommendations(description
+						dtc.setRecommendations(string.equals("ru_RU") ? description.getRuDescription() : description
 								.getZhDescription());
 					}
 				}
@@ -717,14 +717,14 @@ public class ShowDtcPresenter implements Runnable, IApiV2RequestView {
 					}
 				} else {
 					if (description.getRefId() == ref2.getConditionsId()) {
-						dtc.setConditions(description.getZhDescription());
+						dtc.setConditions(string.equals("ru_RU") ? description.getRuDescription() : description.getZhDescription());
 						continue;
 					} else if (description.getRefId() == ref2.getReasonsId()) {
-						dtc.setReasons(description.getZhDescription());
+						dtc.setReasons(string.equals("ru_RU") ? description.getRuDescription() : description.getZhDescription());
 						continue;
 					} else if (description.getRefId() == ref2
 							.getRecommendationsId()) {
-						dtc.setRecommendations(description
+						dtc.setRecommendations(string.equals("ru_RU") ? description.getRuDescription() : description
 								.getZhDescription());
 					}
 				}
