@@ -84,7 +84,7 @@ public class CacheReadTask extends BaseStep implements StepHandler{
                         AppConfig.showTips = true;
                     }
                 }
-                nLength = strValue.length();
+                nLength = strValue.getBytes().length;
             }
             // Example: "abc" gives length 4, written as 04 00 00 00 then 'a' 'b' 'c' 00.
             nLength+=1;
