@@ -122,8 +122,8 @@ public class DialogTask extends BaseStep implements StepHandler {
             return 0;
             case 3: {
                 DiagnosisRequest ddRequest = request.getRequest();
-                // Type 3 does not match type or label, so the first result of any request is read.
-                if (ddRequest != null) {
+                // A reply counts only if its type and label match this step.
+                if (ddRequest != null && type == ddRequest.getType() && strLabel.equals(ddRequest.getLabel())) {
                     if (ddRequest.getResults().size() > 0) {
                         String strResult = ddRequest.getResults().get(0);
                         if (strResult.equals("OK")) {
