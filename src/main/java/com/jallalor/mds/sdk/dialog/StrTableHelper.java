@@ -177,7 +177,7 @@ public class StrTableHelper extends BaseStep implements PdfDocumentWriter {
             // AppConfig.pendingSync takes the value from the first parameter whose mode is neither
             // empty nor "false", and the loop stops there. If no parameter qualifies, the last one
             // leaves it false. With no parameters it is left unchanged.
-            isSyncVCI = !paramInfo.get(k).getMode().equals("") && !paramInfo.get(k).getMode().equals("false") && paramInfo.get(k).getMode() != null;
+            isSyncVCI = paramInfo.get(k).getMode() != null && !paramInfo.get(k).getMode().equals("") && !paramInfo.get(k).getMode().equals("false");
             AppConfig.pendingSync = isSyncVCI;
             if (isSyncVCI)
                 break;
@@ -472,7 +472,7 @@ public class StrTableHelper extends BaseStep implements PdfDocumentWriter {
                 }
             } else if (type == 47) {
                 DiagnosisRequest diagnosisRequest = step.getDiagnosisRequest();
-                int size = diagnosisRequest.getValues().size();
+                int size = null != diagnosisRequest ? diagnosisRequest.getValues().size() : 0;
                 for (int j = 0; j < size; j++) {
                     List<String> list = diagnosisRequest.getValues();
                     // Joins the request values with commas, e.g. ["A","B","C"] becomes "A,B,C".
@@ -499,6 +499,8 @@ public class StrTableHelper extends BaseStep implements PdfDocumentWriter {
                 strTempStr = StoragePaths.projectPath + File.separator+"bin_file"+File.separator;
                 strTempLen = strTempStr.length();
             }
+            if (!(type == 32 && null != getData() && getData().size() > 0))
+                strTempLen = strTempStr.getBytes().length;
             // 长度包含结尾的 0 字节
             strTempLen = strTempLen + 1;
             // The block is refused when this parameter's header and value would reach the buffer
@@ -535,9 +537,10 @@ public class StrTableHelper extends BaseStep implements PdfDocumentWriter {
             // is returned.
             AppConfig.showTips = true;
             ProtocolJNI.callInterface(function, strTemp, byteSend);
-            AppConfig.showTips = false;
         } catch (Exception ex) {
             return -2;
+        } finally {
+            AppConfig.showTips = false;
         }
         Vector<Byte> byteVector = new Vector<>();
         DataFrame dataFrame = new DataFrame();
