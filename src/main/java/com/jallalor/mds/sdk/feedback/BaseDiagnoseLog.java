@@ -181,8 +181,9 @@ public abstract class BaseDiagnoseLog {
      * copied in; the list itself is not kept.
      */
     public void setProblemTypeList(List<String> typeList) {
+        List<String> copy = new ArrayList<>(typeList);
         listType.clear();
-        listType.addAll(typeList);
+        listType.addAll(copy);
     }
 
     //车辆相关信息
