@@ -93,8 +93,10 @@ public class DiagnoseLogManager extends BaseDiagnoseLog implements IFeedbackResu
 
     private void problemFeedbackToServer(){
         DebugLog.log(TAG,"problemFeedbackToServer");
-        mDiagnoseLogParams.paramProblemFeedbackToServer(param,diagLogProblemInfo,diagCommuniteInfo,mDiagnoseLogVehicleInfo);
-        mDiagnoseLogUpPresenter.sendParamsToServer(param);
+        synchronized (param){
+            mDiagnoseLogParams.paramProblemFeedbackToServer(param,diagLogProblemInfo,diagCommuniteInfo,mDiagnoseLogVehicleInfo);
+            mDiagnoseLogUpPresenter.sendParamsToServer(param);
+        }
     }
 
     private void problemLogToServer(){
@@ -103,8 +105,10 @@ public class DiagnoseLogManager extends BaseDiagnoseLog implements IFeedbackResu
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                mDiagnoseLogParams.paramProblemLogToServer(param);
-                mDiagnoseLogUpPresenter.sendParamsToServer(param);
+                synchronized (param){
+                    mDiagnoseLogParams.paramProblemLogToServer(param);
+                    mDiagnoseLogUpPresenter.sendParamsToServer(param);
+                }
             }
         });
 
@@ -280,17 +284,22 @@ public class DiagnoseLogManager extends BaseDiagnoseLog implements IFeedbackResu
             }
             uploadType=0;
         }catch (Exception e){
-            nStatusBlue=3;
-            if(feedbackView!=null){
+            if(nStatusBlue!=0){
+                nStatusBlue=3;
+            }
+            if(typeSend==2&&feedbackView!=null){
                 feedbackView.uploadFinish();
                 feedbackView=null;
             }
         }finally {
-            // Runs on every path. The view gets uploadFinish once and is then dropped, so a new
-            // view must be set before the next manual upload reports to it. A value of 3 is
-            // non-zero and leaves automatic uploads allowed.
-            nStatusBlue=3;
-            if(feedbackView!=null){
+            // Runs on every path. After a feedback result the view gets uploadFinish once and is
+            // then dropped, so a new view must be set before the next manual upload reports to it.
+            // A connected status (0) is kept; any other becomes 3, which is non-zero and leaves
+            // automatic uploads allowed.
+            if(nStatusBlue!=0){
+                nStatusBlue=3;
+            }
+            if(typeSend==2&&feedbackView!=null){
                 feedbackView.uploadFinish();
                 feedbackView=null;
             }
