@@ -117,7 +117,7 @@ public class LauncherView extends ViewGroup {
 		case MotionEvent.ACTION_MOVE:
 			break;		
 		case MotionEvent.ACTION_UP:
-			float offsetX = event.getRawX() - touchDownX;
+			float offsetX = event.getX() - touchDownX;
 			// A swipe must exceed one sixth of the page width to turn the page, e.g. 180 px on a
 			// 1080 px page. Shorter swipes snap back.
 			int absX = this.pageWidth * 1 / 6;
@@ -275,7 +275,7 @@ public class LauncherView extends ViewGroup {
 	}
 	
 	public void scrollToPage(int whichPage, boolean makeAnimation) {
-		whichPage = Math.max(0, Math.min(whichPage, getChildCount()-1));
+		whichPage = Math.max(0, Math.min(whichPage, this.totalPage-1));
         // Nothing happens, including no listener call, when already at the target offset.
         if (getScrollX() != (whichPage * getWidth())) {
         	final int delta = (whichPage * getWidth()) - getScrollX();
@@ -284,7 +284,8 @@ public class LauncherView extends ViewGroup {
         		this.launcherChangeListener.onPageChanged(currentPage, whichPage);
         	}
         	if (!makeAnimation) {
-        		this.scroller.startScroll(getScrollX(), 0, delta, 0, 800);
+        		this.scroller.abortAnimation();
+        		this.scrollTo(whichPage * getWidth(), 0);
         	} else {
         		this.scroller.startScroll(getScrollX(), 0, delta, 0, 500);
         	}
