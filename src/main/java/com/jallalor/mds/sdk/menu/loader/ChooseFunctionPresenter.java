@@ -321,6 +321,9 @@ public class ChooseFunctionPresenter {
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
                         TreeElement treeElement = DtcLibrary.createTreeElement(list.get(i), strTitle, level);
+                        if (treeElement == null) {
+                            continue;
+                        }
                         // The parent is the clicked item's data ID, while the title passed above
                         // is the clicked item's own parent.
                         treeElement.setParent(strID);
