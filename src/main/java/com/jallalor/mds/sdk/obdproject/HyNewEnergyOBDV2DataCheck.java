@@ -108,7 +108,7 @@ public class HyNewEnergyOBDV2DataCheck {
             if(!TextUtils.isEmpty(batteryMaxVolt)) {
                 try {
                     if (Float.compare(MAX_V_LSTLDC, Float.valueOf(batteryMaxVolt)) == -1||
-                            Float.compare(MIN_V_SYLDC, Float.valueOf(batteryMaxVolt)) == 1 ) {
+                            Float.compare(MIN_V_LSTLDC, Float.valueOf(batteryMaxVolt)) == 1 ) {
                         b_maxV_DT =false;
                     }
 
