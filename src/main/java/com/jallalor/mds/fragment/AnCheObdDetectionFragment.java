@@ -240,7 +240,7 @@ public class AnCheObdDetectionFragment extends BaseFragment2 implements MenuView
             // vehiclePath comes from the first filtered menu, and every child shares it. The path
             // is the same for all positions; position only changes the caption and the stored
             // index.
-            currentDiagnosisPath = diagnosisProgramPath + vehiclePath + File.separator;
+            currentDiagnosisPath = diagnosisProgramPath + File.separator + vehiclePath.replace("\\", "/") + File.separator;
 
             AppConfig.accessToken = currentDiagnosisPath;
 
@@ -295,17 +295,21 @@ public class AnCheObdDetectionFragment extends BaseFragment2 implements MenuView
      * 准备诊断时的车型信息
      */
     private void prepareRouteMenu() {
-        // Requires selectedVehicleIndex to be a valid adapter position; -1 throws here.
+        // Requires selectedVehicleIndex to be a valid adapter position; -1 means nothing is selected.
+        if (selectedVehicleIndex < 0) {
+            return;
+        }
         Vehicle vehiclePath = vehicleMenuAdapter.getDatas().get(selectedVehicleIndex);
         List<RouteMenuTable> temp = VinUtils.getRouteMenus();
         String path = vehiclePath.getPath();
         String imgUrl = vehiclePath.getIcon();//即选择的车型图片
+        this.routeMenuTable = null;
 
         if (temp != null && temp.size() > 0) {
             for (RouteMenuTable routeMenuTable : temp) {
                 // The first route entry whose brand matches the path or whose image name matches
                 // the icon wins. Both comparisons ignore case. If nothing matches, the
-                // routeMenuTable field keeps whatever an earlier call stored.
+                // routeMenuTable field stays null.
                 if (routeMenuTable.getEnBrand().equalsIgnoreCase(path) ||
                         routeMenuTable.getImgName().equalsIgnoreCase(imgUrl)) {
                     this.routeMenuTable = routeMenuTable;

@@ -234,11 +234,13 @@ public class FastTestObdFragment extends BaseFragment2 implements MenuView, Base
             menu.setNewDownLoad(true);
             if (versionFile.exists()) {
                 List<String> fileLines = FileLines.readLines(versionFile);
-                // Same three-field precondition as in setupVehicle, but nothing in this method
-                // catches a short line.
-                String[] parts = fileLines.get(0).split(",");
-                version = parts[2];
-                menu.setVersion(version);
+                // Same third-field version as in setupVehicle. A malformed file leaves the
+                // version empty.
+                String[] parts = fileLines.isEmpty() ? new String[0] : fileLines.get(0).split(",");
+                if (parts.length > 2) {
+                    version = parts[2];
+                    menu.setVersion(version);
+                }
             }
 
             String captionInfo = "vehicleMenu.getCaptionStrTable().getStrChinese():" + menu.getCaptionStrTable().getStrChinese();
@@ -291,6 +293,7 @@ public class FastTestObdFragment extends BaseFragment2 implements MenuView, Base
         List<RouteMenuTable> routeMenus = VinUtils.getRouteMenus();
         String enBrand = vehicleMenu.getPath();
         String imgName = vehicleMenu.getIcon();
+        routeMenu = null;
         if (routeMenus != null && routeMenus.size() > 0) {
             for (RouteMenuTable routeMenuTable : routeMenus) {
                 // Matches either the English brand path or the icon name, ignoring case, and keeps
@@ -432,7 +435,7 @@ public class FastTestObdFragment extends BaseFragment2 implements MenuView, Base
         }
         // Only the first filtered menu is used, and its children become the grid items.
         selectedMenu = storedMenus.get(0);
-        selectedPath = selectedMenu.getPath();
+        selectedPath = selectedMenu.getPath().replace("\\", "/");
         List<VehicleMenu> vehicleMenuChilds = storedMenus.get(0).getChilds();
         if(vehicleMenuChilds!=null){
             for (int i = 0; i < vehicleMenuChilds.size(); i++) {

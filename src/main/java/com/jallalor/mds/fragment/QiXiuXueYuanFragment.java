@@ -168,11 +168,10 @@ public class QiXiuXueYuanFragment extends BaseFragment {
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
                 super.onShowCustomView(view, callback);
-                // While a fullscreen view is already shown, a second show request only releases
-                // the held callback and returns, so the new view is never attached.
+                // While a fullscreen view is already shown, a second show request is answered at
+                // once and declined, so the new view is never attached.
                 if (customViewCallback != null) {
-                    customViewCallback.onCustomViewHidden();
-                    customViewCallback = null;
+                    callback.onCustomViewHidden();
                     return;
                 }
                 // 隐藏状态栏
@@ -201,6 +200,9 @@ public class QiXiuXueYuanFragment extends BaseFragment {
                             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             // 0x9001 must match the request code checked in onActivityResult.
                             startActivityForResult(intent, 0x9001);
+                        } else if (QiXiuXueYuanFragment.this.filePathCallback != null) {
+                            QiXiuXueYuanFragment.this.filePathCallback.onReceiveValue(null);
+                            QiXiuXueYuanFragment.this.filePathCallback = null;
                         }
                     }
                 });

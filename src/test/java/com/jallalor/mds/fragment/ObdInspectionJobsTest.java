@@ -153,6 +153,88 @@ public class ObdInspectionJobsTest {
         }
     }
 
+    // 检测站下发的开始检测帧不带车辆数据：安检页照常开着，应答开始检测失败（State 2）
+    @Test
+    public void startObdWithoutVehicleDataIsAnsweredWithState2() throws Exception {
+        boolean fastFlag = com.jallalor.mds.sdk.obdproject.anche.AnCheSingleton.getInstance().isFastFlag();
+        try (ServerSocket station = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            station.setSoTimeout(5000);
+            org.robolectric.android.controller.ActivityController<AnCheMainActivity> controller =
+                    Robolectric.buildActivity(AnCheMainActivity.class).setup();
+            idle();
+            PopupWindow settings = openSettings(controller.get());
+            View panel = settings.getContentView();
+            ((EditText) panel.findViewById(R.id.etServerAddress)).setText("127");
+            ((EditText) panel.findViewById(R.id.etAddressTwo)).setText("0");
+            ((EditText) panel.findViewById(R.id.etAddressThree)).setText("0");
+            ((EditText) panel.findViewById(R.id.etAddressFourth)).setText("1");
+            ((EditText) panel.findViewById(R.id.etServerPort)).setText(String.valueOf(station.getLocalPort()));
+            settings.dismiss();
+            idle();
+            try (Socket accepted = station.accept()) {
+                accepted.setSoTimeout(100);
+                waitFor(() -> AnCheSocket.getInstance().getConnectState() == AnCheSocket.ANCHE_SOCKET_CONNECTED);
+                send(accepted, 0x1A, new byte[0]);
+                assertTrue(new String(frame(accepted, 0x1A), "UTF-8").contains("\"State\":\"2\""));
+            } finally {
+                AnCheSocket.getInstance().closeSocket();
+                controller.pause().stop().destroy();
+                com.jallalor.mds.sdk.obdproject.anche.AnCheSingleton.getInstance().setFastFlag(fastFlag);
+            }
+        }
+    }
+
+    // 设置面板勾选"不判定就绪状态"：设置存为开，再打开设置面板仍勾着
+    @Test
+    public void anCheUnJudgeReadyStateSettingStaysOn() {
+        org.robolectric.android.controller.ActivityController<AnCheMainActivity> controller =
+                Robolectric.buildActivity(AnCheMainActivity.class).setup();
+        try {
+            idle();
+            PopupWindow settings = openSettings(controller.get());
+            CheckBox box = settings.getContentView().findViewById(R.id.cbUnJudgeReadyState);
+            assertTrue(!box.isChecked());
+            box.performClick();
+            settings.dismiss();
+            idle();
+            assertTrue(prefs.isUnJudgeReadyState());
+            settings = openSettings(controller.get());
+            assertTrue(((CheckBox) settings.getContentView().findViewById(R.id.cbUnJudgeReadyState)).isChecked());
+            assertTrue(prefs.isUnJudgeReadyState());
+            settings.dismiss();
+            idle();
+        } finally {
+            prefs.setUnJudgeReadyState(false);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    // 驰达外观检验项目：打开一个否决项目、不动开关直接确认，它仍是否决项目
+    @Test
+    public void chiDaVetoItemConfirmedUnchangedStaysVetoed() {
+        String saved = prefs.getChiDaVisualTest();
+        prefs.setChiDaVisualTest("[{\"id\":\"A01\",\"remark\":\"否决项目\"}]");
+        org.robolectric.android.controller.ActivityController<com.jallalor.mds.dialog.ChiDaVisualTestSetActivity> controller =
+                Robolectric.buildActivity(com.jallalor.mds.dialog.ChiDaVisualTestSetActivity.class).setup();
+        try {
+            List<View> views = new ArrayList<>();
+            StartAppTest.all(controller.get().getWindow().getDecorView(), views);
+            for (View v : views) {
+                if (v instanceof ListView) {
+                    ListView list = (ListView) v;
+                    list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+                }
+            }
+            idle();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btConfirm).performClick();
+            idle();
+            assertTrue(prefs.getChiDaVisualTest(), prefs.getChiDaVisualTest().contains("否决项目"));
+        } finally {
+            controller.pause().stop().destroy();
+            prefs.setChiDaVisualTest(saved);
+        }
+    }
+
     // 从启动进入首页（连上模拟VCI、同步车型数据、复制随包程序）后开始安检：检测站下发已知车辆的 StartOBD，
     // 应答开始检测（State 1），安检程序激活并读数据流，检测站再要数据流时收到读到的值
     @Test
