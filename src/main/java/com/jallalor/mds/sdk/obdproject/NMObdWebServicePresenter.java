@@ -287,7 +287,7 @@ public class NMObdWebServicePresenter extends BasePresenter {
         String ll = "nmObdWebServiceWrite: writeXml:" + dataXml;
         try {
             dataXml = URLDecoder.decode(dataXml, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
             return false;
         }
