@@ -123,9 +123,9 @@ public class AnCheReport {
             if (!reportFile.exists()) {
                 reportFile.createNewFile();
             }
-            // Drops the stream so the next write opens the new file. Without this, writes would
+            // Closes and drops the stream so the next write opens the new file. Without this, writes would
             // keep going to the previous report.
-            fileOutputStream = null;
+            closeReportStream();
         } catch (IOException e) {
 
             Logger.e(TAG, "创建报告文件失败, " + e.getMessage());
@@ -155,7 +155,7 @@ public class AnCheReport {
             if (!reportFile.exists()) {
                 reportFile.createNewFile();
             }
-            fileOutputStream = null;
+            closeReportStream();
         } catch (IOException e) {
 
             Logger.e(TAG, "创建报告文件失败, " + e.getMessage());
@@ -396,6 +396,17 @@ public class AnCheReport {
         } catch (IOException e) {
             Logger.e(TAG, "写报告文件失败, " + e.getMessage());
             e.printStackTrace();
+        }
+    }
+
+    private void closeReportStream() {
+        if (fileOutputStream != null) {
+            try {
+                fileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            fileOutputStream = null;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.jallalor.mds.sdk.obdproject.anche;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jallalor.mds.sdk.common.StoragePaths;
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -56,6 +59,18 @@ public class AnCheReportTest {
         assertTrue(text.startsWith("[蓝鲸OBD检测信息]\r\n车牌号=京A12345\r\n开始时间=2026-01-02 03:04:05\r\n"));
         assertTrue(text.contains("\r\n[车辆信息]\r\nVIN=\r\n"));
         assertTrue(text.endsWith("[故障信息]\r\n故障码个数=3\r\n故障代码=P0100 未定义\r\n[END]\r\n"));
+    }
+
+    @Test
+    public void startingTheNextReportClosesThePreviousFile() throws Exception {
+        AnCheReport report = new AnCheReport();
+        write(report);
+        Field stream = AnCheReport.class.getDeclaredField("fileOutputStream");
+        stream.setAccessible(true);
+        FileOutputStream previous = (FileOutputStream) stream.get(report);
+        report.createReportFile("京B54321", "LSVAA4182E2000002");
+        assertFalse(previous.getChannel().isOpen());
+        ((FileOutputStream) stream.get(report)).close();
     }
 
     @Test
