@@ -68,10 +68,10 @@ public class LiuZhouWaitSocket {
 
         byte bytes[] = null;
         try {
-            bytes = messageFrame.getBytes("GB2312");
+            bytes = messageFrame.getBytes("GBK");
             int checksum; //校验位计算
 
-            // XOR of every GB2312 byte of the frame, including the "tek" marker; the frame always
+            // XOR of every GBK byte of the frame, including the "tek" marker; the frame always
             // contains "@@@tek", so bytes[0] exists. For example, bytes 0x41 and 0x42 give 0x03.
             checksum = 0 ^ bytes[0];
             for (int i = 1; i < bytes.length; i++) {
@@ -107,7 +107,7 @@ public class LiuZhouWaitSocket {
 
         byte bytes[] = null;
         try {
-            bytes = messageFrame.getBytes("GB2312");
+            bytes = messageFrame.getBytes("GBK");
             int checksum; //校验位计算
 
             checksum = 0 ^ bytes[0];
@@ -129,7 +129,7 @@ public class LiuZhouWaitSocket {
     /**
      * 单例模式
      */
-    private static LiuZhouWaitSocket mInstance;
+    private static volatile LiuZhouWaitSocket mInstance;
 
     /**
      * Lazily created with double-checked locking; all callers share one connection and one state.
@@ -164,11 +164,18 @@ public class LiuZhouWaitSocket {
     /**
      * 初始化socket
      */
-    private void initSocket() {
+    private synchronized void initSocket() {
+        // A connect that waited here for another one to finish keeps that connection.
+        if (connectState == ANCHE_SOCKET_CONNECTED) {
+            return;
+        }
 
         try {
             // This call blocks, which is why it runs on InitSocketThread. Any failure leaves the
             // state at ANCHE_SOCKET_CONNECT_FAIL.
+            if (readThread != null) {
+                readThread.release();
+            }
             Socket lastSocket = new Socket(serverAddress, serverPort);
             weakSocket = new WeakReference<>(lastSocket);
 
@@ -234,7 +241,7 @@ public class LiuZhouWaitSocket {
         try {
             if (lastWeakSocket != null) {
                 Socket socket = lastWeakSocket.get();
-                if (!socket.isClosed()) {
+                if (socket != null && !socket.isClosed()) {
                     socket.close();
                 }
             }
@@ -381,12 +388,15 @@ public class LiuZhouWaitSocket {
                 byte[] buffer = new byte[1024000];
 
                 int len;
-                // The loop ends when the socket closes or release() clears isStart. A read error
-                // marks the connection as disconnected and the entry as not confirmed.
+                // The loop ends when the socket closes or release() clears isStart. A read error or
+                // the end of the stream marks the connection as disconnected and the entry as not
+                // confirmed.
                 while (!socket.isClosed() && !socket.isInputShutdown()
                         && isStart) {
                     if ((len = is.read(buffer)) > 0) {
                         parseReceivedData(buffer, len);
+                    } else if (len < 0) {
+                        throw new IOException("end of stream");
                     }
                 }
             } catch (Exception e) {
@@ -419,7 +429,12 @@ public class LiuZhouWaitSocket {
             // The payload is the text between the first "@@@" and the first "tek". Its first two
             // characters are the status, so a reply must carry both markers and at least two
             // payload characters.
-            dataStr = receiveStr.substring(receiveStr.indexOf(SEPARATOR_STR) + 3, receiveStr.indexOf(TEK_STR));
+            int separatorIndex = receiveStr.indexOf(SEPARATOR_STR);
+            int tekIndex = receiveStr.indexOf(TEK_STR);
+            if (separatorIndex < 0 || tekIndex < separatorIndex + 5) {
+                return;
+            }
+            dataStr = receiveStr.substring(separatorIndex + 3, tekIndex);
             stateStr = dataStr.substring(0, 2);
 
             String logMsg1;
