@@ -193,6 +193,7 @@ public class EvObdDataStreamData  {
     	BatteryVoltageRange = "";
     	InsulationResistanceDC = "";
     	InsulationResistanceAC = "";
+    	PowerBatteryNumber = "";
     	PowerBatteryNumberB = "";
     	PowerBatteryNumberC = "";
     	PowerBatteryNumberD = "";
