@@ -123,6 +123,9 @@ public class DeleteWaitCheckVehiclePresenter extends BasePresenter {
                     // A decode failure ends silently, with no toast and no view callback.
                     return;
                 }
+                if (bean == null) {
+                    return;
+                }
                 // A null code also falls through to the else branch, which shows the server's
                 // message.
                 if (RESPONE_STATE_SUCCESS.equals(bean.getCode())) { //如果返回的code值为1，代表删除成功
