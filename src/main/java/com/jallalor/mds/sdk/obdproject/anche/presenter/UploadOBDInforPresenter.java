@@ -79,6 +79,7 @@ public class UploadOBDInforPresenter extends BasePresenter {
                     ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.an_che_no_network), Toast.LENGTH_SHORT);
                 }
                 dismissDialog();
+                mView.UploadOBDInforFail();
             }
 
             @Override
