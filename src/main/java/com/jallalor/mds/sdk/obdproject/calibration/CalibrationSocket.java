@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.net.Socket;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * This is a process-wide TCP client with one socket at a time. Events go to the callback given in
@@ -28,6 +30,8 @@ public class CalibrationSocket {
     private ICalibrationSocketCallback mCallback;
     private WeakReference<Socket> mWeakSocket;
     private ReadThread readThread;
+    private volatile boolean isConnecting;
+    private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
 
     private static CalibrationSocket mInstance;
 
@@ -57,8 +61,11 @@ public class CalibrationSocket {
                     mWeakSocket = new WeakReference<>(socket);
                     readThread = new ReadThread();
                     readThread.start();
+                    connectState = CONNECTED;
+                    isConnecting = false;
                     setConnectedState(CONNECTED);
                 } catch (Exception e) {
+                    isConnecting = false;
                     setConnectedState(CONNECT_FAIL);
                     e.printStackTrace();
                 }
@@ -96,6 +103,11 @@ public class CalibrationSocket {
                 } catch (Exception e) {
                     e.printStackTrace();
                     setConnectedState(DISCONNECTED);
+                } finally {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             } else {
                 setConnectedState(DISCONNECTED);
@@ -190,6 +202,13 @@ public class CalibrationSocket {
             return;
         }
 
+        synchronized (this) {
+            if (isConnecting) {
+                return;
+            }
+            isConnecting = true;
+        }
+
         this.mCallback = callback;
         this.serverAddress = ip;
         this.serverPort = port;
@@ -197,11 +216,11 @@ public class CalibrationSocket {
     }
 
     /**
-     * Each call starts its own thread. A missing, closed or output-shutdown socket reports
+     * Calls are written in order on one shared send thread. A missing, closed or output-shutdown socket reports
      * DISCONNECTED instead of throwing.
      */
     public void sendMessage(final byte[] msg, final int msgLen) {
-        new Thread(new Runnable() {
+        sendExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (mWeakSocket == null || mWeakSocket.get() == null) {
@@ -224,7 +243,7 @@ public class CalibrationSocket {
                 }
 
             }
-        }).start();
+        });
 
     }
 
