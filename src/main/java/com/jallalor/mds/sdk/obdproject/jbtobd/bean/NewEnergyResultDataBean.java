@@ -7,6 +7,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  */
 @XStreamAlias("root")
 public class NewEnergyResultDataBean {
+    @XStreamAlias("result")
     private ResultDataBean resultBean;
 
     public ResultDataBean getResultBean() {
