@@ -10,9 +10,11 @@ import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.base.BasePresenter;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.Response;
 
 public class GetSystemTimePresenter extends BasePresenter {
@@ -42,11 +44,19 @@ public class GetSystemTimePresenter extends BasePresenter {
             @Override
             public void onError(Response response, int responseCode, Exception exception) {
                 super.onError(response, responseCode, exception);
+                mIGetSystemTimeView.getSystemTimeFail();
+            }
+
+            @Override
+            public void onRequestFailure(Request request, IOException e) {
+                super.onRequestFailure(request, e);
+                mIGetSystemTimeView.getSystemTimeFail();
             }
 
             @Override
             public void onTokenError(Response response, int code) {
                 super.onTokenError(response, code);
+                mIGetSystemTimeView.getSystemTimeFail();
             }
 
             @Override

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.jallalor.mds.FixedReplyServer;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
+import com.jallalor.mds.sdk.obdproject.jbtobd.view.IGetSystemTimeView;
 import com.jallalor.mds.sdk.obdproject.jbtobd.view.IUploadOBDInformationView;
 import com.jallalor.mds.sdk.okhttp.JbtOkHttp;
 
@@ -77,6 +78,23 @@ public class UploadOBDInformationPresenterTest {
     public void otherResultIsFailure() throws Exception {
         reply = "{\"result\":\"20001\",\"message\":\"重复上传\"}";
         upload();
+        assertEquals("failure", outcome);
+    }
+
+    // The check's time request answered with an HTTP error: the screen hears of it and moves on.
+    @Test
+    public void systemTimeErrorIsReportedToTheView() throws Exception {
+        new GetSystemTimePresenter(new IGetSystemTimeView() {
+            public Activity getActivity() { return activity; }
+            public AppPreferences getSharedFileUtils() { return prefs; }
+            public void loginAgain() { }
+            public void getSystemTimeSuccess(String startTime) { outcome = "success"; }
+            public void getSystemTimeFail() { outcome = "failure"; }
+        }).getServerSystemTime("2024-01-01 10:00:00");
+        for (int i = 0; i < 250 && outcome == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("failure", outcome);
     }
 }
