@@ -781,6 +781,7 @@ class OBDChangeDataToQRCodePresenter : Runnable {
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             mHandler.sendEmptyMessage(LOADING_OVER)
+            return
         }
         // Posted after the QR string field is written. The message queue makes that write visible
         // when the handler reads it.
