@@ -143,7 +143,7 @@ public class OBDDataStreamAndDTCPresenter
     private HuaYanWebServicePresenter mHuaYanWebServicePresenter;
     private long startTime = 0L;
     // 故障码
-    private List<Dtc> mDtcs = new ArrayList<Dtc>();
+    private volatile List<Dtc> mDtcs = new ArrayList<Dtc>();
     // OBD上传数据
     private UploadOBDInformationPresenter mUploadOBDInformationPresenter;
     // OBD检测数据上传
@@ -357,7 +357,9 @@ public class OBDDataStreamAndDTCPresenter
                                                     .decodeValue(frameItems.get(i)
                                                             .getTextFrame().getValue()),
                                             FunctionList.getMapStrTable());
-                            streamInfo.setStrUnit(dataStream.getUnit());  //单位
+                            if (dataStream != null) {
+                                streamInfo.setStrUnit(dataStream.getUnit());  //单位
+                            }
                             streamInfo.setStrValue(dataStreamValue);  //值
                             mFreezeFrameDataStreamInfos.add(streamInfo);
                         }
@@ -461,7 +463,7 @@ public class OBDDataStreamAndDTCPresenter
         if (uiShowData == null) {
             return;
         }
-        mDtcs.clear();
+        List<Dtc> dtcs = new ArrayList<>();
         List<Dtc> makeDtc = new ArrayList<>();  //生成的故障码模型
         List<String> faultCodes = new ArrayList<>();  //故障码
         for (int k = 0; k < uiShowData.getVectorValue().size(); k++) {
@@ -579,8 +581,9 @@ public class OBDDataStreamAndDTCPresenter
             if (dtc.getDescription() == null) {
                 dtc.setDescription("ISO或SAE预留（各车型定义不一致）");
             }
-            mDtcs.add(dtc);
+            dtcs.add(dtc);
         }
+        mDtcs = dtcs;
     }
 
     /**
@@ -592,7 +595,7 @@ public class OBDDataStreamAndDTCPresenter
         if (uiShowData == null) {
             return;
         }
-        mDtcs.clear();
+        List<Dtc> dtcs = new ArrayList<>();
         CallFunctionStep step = CallFunctionStep.getInstance();
         for (int k = 0; k < uiShowData.getVectorValue().size(); k++) {
             ParamInfo paramInfo = AttributeParser.getParamInfo(uiShowData
@@ -685,11 +688,12 @@ public class OBDDataStreamAndDTCPresenter
                         } else {
                             dtcInfo.setType(1);
                         }
-                        mDtcs.add(dtcInfo);
+                        dtcs.add(dtcInfo);
                     }
                 }
             }
         }
+        mDtcs = dtcs;
     }
 
     private EcuInfo getEcuInfoByID(Map<String, EcuInformationGroup> mapEcuInformation, String id) {
