@@ -31,8 +31,7 @@ public class WebServiceUtils {
 
 
     /**
-     * Holds the last caught error so the finally block can post it. Every request shares this
-     * field.
+     * Not read by the requests; each request posts the error it caught itself.
      */
     private static Exception exception;
 
@@ -99,9 +98,10 @@ public class WebServiceUtils {
             @Override
             public void run() {
                 SoapObject result = null;
+                Exception error = null;
                 try {
-                    // Reset for this request and read again in finally to choose which message to
-                    // post.
+                    // Reset for this request; the message posted in finally depends on this
+                    // request's own caught error.
                     LAST_FLAG = SUCCESS_FLAG;
                     // The SOAPAction joins nameSpace and methodName with nothing between them,
                     // e.g. "urn:a/" + "Get" gives "urn:a/Get", so nameSpace must carry its own
@@ -115,24 +115,27 @@ public class WebServiceUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                     LAST_FLAG = ERROR_FLAG;
-                    exception = e;
+                    error = e;
 
 
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
                     LAST_FLAG = ERROR_FLAG;
-                    exception = e;
+                    error = e;
 
                 } finally {
                     // Each request posts exactly one message from here.
-                    if (LAST_FLAG == SUCCESS_FLAG) {
+                    if (error == null) {
                         handler.sendMessage(handler.obtainMessage(SUCCESS_FLAG, SUCCESS_FLAG, 0, result));
                     } else {
-                        handler.sendMessage(handler.obtainMessage(SUCCESS_FLAG, ERROR_FLAG, 0, exception));
+                        handler.sendMessage(handler.obtainMessage(SUCCESS_FLAG, ERROR_FLAG, 0, error));
                     }
                 }
             }
         });
+        if (executorService != executorServic) {
+            executorService.shutdown();
+        }
     }
 
     /**
@@ -208,6 +211,7 @@ public class WebServiceUtils {
             @Override
             public void run() {
                 SoapObject result = null;
+                Exception error = null;
                 try {
                     LAST_FLAG = SUCCESS_FLAG;
                     // The SOAPAction is built by the same plain join as in call.
@@ -218,23 +222,26 @@ public class WebServiceUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                     LAST_FLAG = ERROR_FLAG;
-                    exception = e;
+                    error = e;
 
 
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
                     LAST_FLAG = ERROR_FLAG;
-                    exception = e;
+                    error = e;
 
                 } finally {
-                    if (LAST_FLAG == SUCCESS_FLAG) {
+                    if (error == null) {
                         handler.sendMessage(handler.obtainMessage(SUCCESS_FLAG, SUCCESS_FLAG, 0, result));
                     } else {
-                        handler.sendMessage(handler.obtainMessage(SUCCESS_FLAG, ERROR_FLAG, 0, exception));
+                        handler.sendMessage(handler.obtainMessage(SUCCESS_FLAG, ERROR_FLAG, 0, error));
                     }
                 }
             }
         });
+        if (executorService != executorServic) {
+            executorService.shutdown();
+        }
     }
 
 
@@ -305,6 +312,9 @@ public class WebServiceUtils {
                 }
             }
         });
+        if (executorServic != executorService) {
+            executorServic.shutdown();
+        }
     }
 
 
