@@ -276,6 +276,7 @@ public class DownloadTask implements Runnable {
                     e.printStackTrace();
                 }
 
+            closeResponse();
             long startPosition = progress.currentSize < 0 ? 0 : progress.currentSize;
             LogUtils.log(TAG, "run()==>>: startPosition:" + startPosition);
             LogUtils.log(TAG, "run: progress.url:" + progress.url);
@@ -291,6 +292,9 @@ public class DownloadTask implements Runnable {
                 }
             } catch (IOException e) {
                 LogUtils.log(TAG, "download doRequest:" + e.getMessage());
+                if (progress.status == Progress.PAUSE) {
+                    break;
+                }
                 if (e.getMessage() != null) {
                     e.getMessage().contains("No address associated with hostname");
                 }
@@ -402,6 +406,9 @@ public class DownloadTask implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
                 LogUtils.log(TAG, "download run()==>> :IOException e.getMessage():" + e.getMessage());
+                if (progress.status == Progress.PAUSE) {
+                    break;
+                }
                 progress.status = 8;
                 updateDownloadSpeed(progress, 0);
                 noSleep = false;
@@ -422,6 +429,13 @@ public class DownloadTask implements Runnable {
                 }
             }
             break;
+        }
+        closeResponse();
+    }
+
+    private void closeResponse() {
+        if (response != null && response.body() != null) {
+            response.body().close();
         }
     }
 
@@ -789,7 +803,7 @@ public class DownloadTask implements Runnable {
         FileUtils.clearFolder(zippedFilePath);
 
         if (progress.lifeCycle == 0) {
-            createLifeCycleFile(zippedFilePath);
+            createLifeCycleFile(unzipInternalPath);
         }
         // 删除已下载的压缩包
         IOUtils.delFileOrFolder(progress.filePath);
@@ -819,9 +833,10 @@ public class DownloadTask implements Runnable {
                     }
                     byte[] encrypt = CipherUtils.encrypt(decrypt, newKey);
                     FileUtils.deleteFile(file);
-                    ResourceReader.writeBytes(file.getPath(), encrypt);
+                    FileUtils.writeBytes(encrypt, file.getParent(), file.getName());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             } else if (file.isDirectory()) {
                 String fileName1 = file.getName();
@@ -864,47 +879,56 @@ public class DownloadTask implements Runnable {
         }
         File rootDir = new File(path);
         Enumeration<?> enumeration = zipFile.getEntries();
-        while (enumeration.hasMoreElements()) {
-            ZipEntry zipEntry = (ZipEntry) enumeration.nextElement();
-            String name = zipEntry.getName();
-            name = name.replaceAll("\\\\", "/");
-            String outPath = (path + "/" + name);
-            if (!isInsideFolder(rootDir, new File(outPath))) {
-                zipFile.close();
-                throw JbtOkHttpException.UNZIP_FAILED();
-            }
-
-            Message msg = new Message();
-            msg.what = DOWNLOAD_UNZIP_UPDATE;
-            msg.obj = name;
-            EventBus.getDefault().post(msg);
-
-            if (zipEntry.isDirectory()) {
-                file = new File(outPath);
-                if (!file.exists()) {
-                    file.mkdirs();
+        try {
+            while (enumeration.hasMoreElements()) {
+                ZipEntry zipEntry = (ZipEntry) enumeration.nextElement();
+                String name = zipEntry.getName();
+                name = name.replaceAll("\\\\", "/");
+                String outPath = (path + "/" + name);
+                if (!isInsideFolder(rootDir, new File(outPath))) {
+                    zipFile.close();
+                    throw JbtOkHttpException.UNZIP_FAILED();
                 }
-                continue;
+
+                Message msg = new Message();
+                msg.what = DOWNLOAD_UNZIP_UPDATE;
+                msg.obj = name;
+                EventBus.getDefault().post(msg);
+
+                if (zipEntry.isDirectory()) {
+                    file = new File(outPath);
+                    if (!file.exists()) {
+                        file.mkdirs();
+                    }
+                    continue;
+                }
+                //获取文件的输出流
+                outPath = outPath.substring(0, outPath.lastIndexOf("/"));
+                pathFile = new File(outPath);
+                if (!pathFile.exists()) {
+                    pathFile.mkdirs();
+                }
+                FileOutputStream out = new FileOutputStream(path + File.separator + name);
+                BufferedOutputStream bos = new BufferedOutputStream(out);
+                InputStream in = null;
+                try {
+                    //读取（输入流）/写出（输出流）
+                    in = zipFile.getInputStream((org.apache.tools.zip.ZipEntry) zipEntry);
+                    BufferedInputStream bis = new BufferedInputStream(in);
+                    int c;
+                    byte[] buffer = new byte[1024];
+                    while ((c = bis.read(buffer)) != -1) {
+                        bos.write(buffer, 0, c);
+                    }
+                    bos.close();
+                } finally {
+                    IOUtils.closeQuietly(in);
+                    IOUtils.closeQuietly(bos);
+                }
             }
-            //获取文件的输出流
-            outPath = outPath.substring(0, outPath.lastIndexOf("/"));
-            pathFile = new File(outPath);
-            if (!pathFile.exists()) {
-                pathFile.mkdirs();
-            }
-            FileOutputStream out = new FileOutputStream(path + File.separator + name);
-            BufferedOutputStream bos = new BufferedOutputStream(out);
-            //读取（输入流）/写出（输出流）
-            InputStream in = zipFile.getInputStream((org.apache.tools.zip.ZipEntry) zipEntry);
-            BufferedInputStream bis = new BufferedInputStream(in);
-            int c;
-            byte[] buffer = new byte[1024];
-            while ((c = bis.read(buffer)) != -1) {
-                bos.write(buffer, 0, c);
-            }
-            bos.close();
+        } finally {
+            zipFile.close();
         }
-        zipFile.close();
     }
 
     private static boolean isInsideFolder(File folder, File target) throws IOException {
@@ -989,6 +1013,7 @@ public class DownloadTask implements Runnable {
     public void remove() {
         ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
         singleThreadExecutor.execute(() -> removeKeepingFile());
+        singleThreadExecutor.shutdown();
     }
 
     /**
