@@ -56,7 +56,7 @@ public class HttpUtils {
             fileName = "unknownfile_" + System.currentTimeMillis();
         }
         try {
-            fileName = URLDecoder.decode(fileName, "UTF-8");
+            fileName = URLDecoder.decode(fileName.replace("+", "%2B"), "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             // 保持原名
         }
