@@ -739,7 +739,6 @@ public class ProtocolConfigSender {
 					String strFormat = null == objEcuInfoParam.getStrFormat() ? "" : objEcuInfoParam.getStrFormat();
 					sbConfig.append(String.format("%04X", strFormat.length()));
 					sbConfig.append(strFormat);
-					strIndexHex = strFormat;
 				}
 
 			}
