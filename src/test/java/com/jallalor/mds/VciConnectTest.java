@@ -35,7 +35,9 @@ import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.feedback.utils.LogSaveUtils;
 import com.jallalor.mds.sdk.menu.loader.TreeElement;
+import com.jallalor.mds.sdk.model.ByteArray;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
+import com.jallalor.mds.sdk.protocol.ProtocolManager;
 import com.jallalor.mds.sdk.update.VciFirmwareFactory;
 import com.jallalor.mds.sdk.vci.BluetoothVciManager;
 import com.jallalor.mds.sdk.update.VciUpdater;
@@ -91,6 +93,11 @@ public class VciConnectTest {
         byte[] reply = service.recv(1, 2000);
         assertEquals(0x62, reply[3]);
         assertEquals(VciStandIn.Ecu.VIN, new String(reply, 6, 17, StandardCharsets.US_ASCII));
+        // 协议库发出的帧（没有单独交给它服务）：经应用绑定的服务到模拟ECU
+        ByteArray frame = new ByteArray();
+        frame.setByteArray(VciStandIn.frame(0xE0, new byte[]{0x22, (byte) 0xF1, (byte) 0x90}));
+        assertEquals(0, new ProtocolManager().sendFrame("", frame));
+        assertEquals(0x62, service.recv(1, 2000)[3]);
 
         // 打开VCI（启动命令）：VCI答 OK 后复位，不再处于连接中
         manager.sendStartCommand();

@@ -50,6 +50,7 @@ public class ProtocolManager {
      */
     public int sendFrame(String function, ByteArray frame) {
         byte[] data = frame.getByteArray();
+        DataTransferService service = getService();
         if (service == null || data.length == 0) {
             return -1;
         }
