@@ -576,9 +576,10 @@ public class ScanResult implements Parcelable {
         orderNum = in.readString();
         deviceSn = in.readString();
         // A null map written by writeMap is read back here as null.
-        attachment = in.readHashMap(Object.class.getClassLoader());
+        attachment = in.readHashMap(ScanResult.class.getClassLoader());
         activateNum = in.readInt();
         faultNum = in.readInt();
+        vehicleType = in.readInt();
     }
 
     @Override
@@ -630,6 +631,7 @@ public class ScanResult implements Parcelable {
         // NullPointerException here.
         dest.writeInt(activateNum);
         dest.writeInt(faultNum);
+        dest.writeInt(vehicleType);
     }
 
     public static final Creator<ScanResult> CREATOR = new Creator<ScanResult>() {
