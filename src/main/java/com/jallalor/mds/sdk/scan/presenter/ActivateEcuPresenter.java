@@ -175,7 +175,7 @@ public class ActivateEcuPresenter extends BasePresenter2 implements IVciConfigCa
             if (version.equals("true")) {
                 // The VCI error counter is reset only when preferences were given through the
                 // setter and the action path is not a VIN scan.
-                if (mSharedFileUtils != null && !mActionPath.contains("SCAN_VIN")) {
+                if (mSharedFileUtils != null && (mActionPath == null || !mActionPath.contains("SCAN_VIN"))) {
                     mSharedFileUtils.setVciErrorCount(0);
                 }
                 LogSaveUtils.getInstance().saveDiagLog("ActivePath:" + activeInfo.getActivePath());
@@ -227,6 +227,7 @@ public class ActivateEcuPresenter extends BasePresenter2 implements IVciConfigCa
         if (TextUtils.equals(ScanConfig.mFlavor, "IMS_JENHOO") || TextUtils.equals(ScanConfig.mFlavor, "IMS_CFMOTO")) {
             initSpecialActivatePath(brandPath, activateFunctionPath);
         } else if (TextUtils.equals(ScanConfig.mFlavor, "IMS_DFHS") || TextUtils.equals(ScanConfig.mFlavor, "IMS_HY_NEWENERGY_D91")) {
+            mCurrentActiveMethod = 0;
             mBrandPath = brandPath;
             AppEnvironment.getInstance().setBrandPath(mBrandPath);
             PathStore.getInstance().setBrandPath(mBrandPath);
@@ -241,6 +242,7 @@ public class ActivateEcuPresenter extends BasePresenter2 implements IVciConfigCa
             setSaveLogParam(brandPath, activateFunctionPath.getCountry(), activateFunctionPath.getCaptionStr(), activateFunctionPath.getBrand());
             activateEcu(brandPath, callback);
         } else {
+            this.mActivateCallback = callback;
             mActivateCallback.executeEcuError(mCurrentTask, "加载资源错误");
         }
     }
@@ -320,7 +322,7 @@ public class ActivateEcuPresenter extends BasePresenter2 implements IVciConfigCa
      * 初始化路径并激活系统
      */
     public void activateEcu(String basePath, String activatePath, String countryName, String carSeriesName, String activateVehicleName, IExecuteEcuCallback callback) {
-        String currentPath = basePath + activatePath;
+        String currentPath = activatePath == null ? null : basePath + activatePath;
 
         this.mBrandPath = basePath;
         mCurrentActiveMethod = 0;
