@@ -76,14 +76,15 @@ public class DsReportCreatePresenter {
         //还原功能路径
         reportBean.setFunctionPathList(null);
         //准备待上传的数据
-        mUploadDataJson = JSON.toJSONString(reportBean,
+        String uploadDataJson = JSON.toJSONString(reportBean,
                 SerializerFeature.DisableCircularReferenceDetect);
+        mUploadDataJson = uploadDataJson;
         mVciSn = vciSn;
         mClientNum = clientNum;
         mGuid = guid;
-        // The fields above are written before the message is sent because the handler reads them
-        // instead of taking arguments.
-        mHandler.sendEmptyMessage(UPLOAD_REPORT_START);
+        // The handler reads the upload arguments carried in the message.
+        mHandler.sendMessage(mHandler.obtainMessage(UPLOAD_REPORT_START,
+                new String[]{uploadDataJson, vciSn, clientNum, guid}));
     }
 
     public void uploadReport(ScanResult reportBean, String vciSn, String clientNum, String guid) {
@@ -169,7 +170,9 @@ public class DsReportCreatePresenter {
 
     private void handleUploadQueryRsp(RspQueryReportInfo rspQueryReportInfo, String ticket) {
         // 根据查询情况判定诊断报告上传状态
-        switch (rspQueryReportInfo.getStatus()) {
+        String status = rspQueryReportInfo.getStatus() != null
+                ? rspQueryReportInfo.getStatus() : rspQueryReportInfo.getResult();
+        switch (status) {
             // 诊断报告创建中
             case "preparing":
                 // While "preparing", the status is queried again every 2000 ms with no retry
@@ -182,26 +185,24 @@ public class DsReportCreatePresenter {
                 break;
             default:
                 // Any other status string is passed through as the error code.
-                callbackUploadError(rspQueryReportInfo.getStatus());
+                callbackUploadError(status);
                 break;
         }
     }
 
     private static class UploadHandler extends WeakRefHandler<DsReportCreatePresenter> {
-        final private DsReportCreatePresenter mRef;
-
         UploadHandler(DsReportCreatePresenter ref) {
             super(ref);
-            mRef = getRef();
         }
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == UPLOAD_REPORT_START) {
-                // Uploads the JSON and parameters that prepareUploadData stored just before
-                // sending this message.
-                mRef.uploadReport(mRef.mUploadDataJson, mRef.mVciSn, mRef.mClientNum,
-                        mRef.mGuid);
+            DsReportCreatePresenter ref = getRef();
+            if (msg.what == UPLOAD_REPORT_START && ref != null) {
+                // Uploads the JSON and parameters that prepareUploadData put into this message.
+                String[] args = (String[]) msg.obj;
+                ref.uploadReport(args[0], args[1], args[2],
+                        args[3]);
             }
         }
     }
