@@ -232,6 +232,23 @@ public class ActivityScreensTest {
         assertEquals(View.GONE, activity.findViewById(R.id.llWVin).getVisibility());
     }
 
+    // 连接后不能通讯的检测之后再检一次并通过：记录里没有上次的不通讯原因，故障指示器为合格
+    @Test
+    public void aPassingCheckAfterOneThatLostCommunicationHasNoFailureReason() {
+        OBDParametersList.jbtInit();
+        FormatObdScanResultDataPresenter.clearDiagnosisData();
+        AnCheSingleton.getInstance().setFaultLampOn(true);
+        AnCheSingleton.getInstance().setAfterConnection(false);
+        FormatObdScanResultDataPresenter presenter = new FormatObdScanResultDataPresenter();
+        assertTrue(presenter.formatResultDate().getCheckResultsJson().contains("连接后不能通讯"));
+        AnCheSingleton.getInstance().setAfterConnection(true);
+        String json = presenter.formatResultDate().getCheckResultsJson();
+        assertTrue(json, json.contains("\"jcjg\":\"合格\""));
+        assertFalse(json, json.contains("连接后不能通讯"));
+        assertTrue(json, json.contains("\"obdxtgzzsq\":\"合格\""));
+        FormatObdScanResultDataPresenter.clearDiagnosisData();
+    }
+
     private static UiShowData showData(String... values) {
         UiShowData data = new UiShowData();
         data.setTitleLeader(leader("Engine"));

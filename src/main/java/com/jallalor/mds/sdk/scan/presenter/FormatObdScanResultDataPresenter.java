@@ -56,6 +56,8 @@ public class FormatObdScanResultDataPresenter {
         anCheSingleton = AnCheSingleton.getInstance();
         mReadyStateParameters = OBDParametersList.getReadyStateParameters();
         mCheckResult = "合格";
+        mCommunicationFailedReason = "";
+        mOBDFaultLamp = "合格";
         // When isFaultLampOn() is false the run fails at once. It is saved with an empty
         // communication status, and all later checks are skipped.
         if (!anCheSingleton.isFaultLampOn()) {//不合格
