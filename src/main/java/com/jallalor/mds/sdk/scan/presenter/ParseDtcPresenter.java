@@ -337,7 +337,7 @@ public class ParseDtcPresenter extends BasePresenter2 implements IApiV2RequestVi
         HashMap<String, DtcDbEntry> codeSubMap = new HashMap<>();
         // Sub codes are taken from the Dtc's current fault code before the lookup below replaces
         // it with the database code. They therefore come from the code the caller set.
-        if (callFunctionStep.isSplitEnabled() && faultCodeChangeMode.contains("-")) {
+        if (callFunctionStep.isSplitEnabled() && faultCodeChangeMode != null && faultCodeChangeMode.contains("-")) {
             codesChangeMode = faultCodeChangeMode.split("-");
             String codeChangeModeInDb = codesChangeMode[0];
             for (int i = 1; i < codesChangeMode.length; i++) {
