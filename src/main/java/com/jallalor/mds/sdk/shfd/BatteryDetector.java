@@ -114,13 +114,15 @@ public class BatteryDetector extends BasePresenter2 implements IActiveResult, IS
         mActivity = context;
         mDetectorCallback = callback;
         mScanNum = scanNum;
-        // Any non-zero scanNum wins and clears scanTime.
-        if (mScanNum != 0) {
+        // A positive scanNum wins and clears scanTime.
+        if (mScanNum > 0) {
             mScanTime = 0;
         } else {
+            mScanNum = 0;
             mScanTime = scantime;
         }
         // Null forces createRecordFile to open a new file for this run.
+        renameRecordFile();
         csvWriter = null;
         mStopDetector = false;
         // Cleared here because the looping brands append to this list rather than replacing it.
@@ -142,6 +144,10 @@ public class BatteryDetector extends BasePresenter2 implements IActiveResult, IS
         this.isRootMenu = true;
         mDataCount = 0;
         mCurIndex = 0;
+        mProgress = 0;
+        mHighVoltage = 0F;
+        mLowestVoltage = 0F;
+        mVoltageUnit = null;
         // mDetectorCallback must be set before activation. It is called here without a null check.
         mDetectorCallback.batteryDetectorProgress(mProgress, "正在激活系统");
 
