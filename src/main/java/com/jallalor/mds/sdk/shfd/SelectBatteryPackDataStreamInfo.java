@@ -402,6 +402,8 @@ public class SelectBatteryPackDataStreamInfo extends BasePresenter2 {
                 if (flag) {
                     treeNodes.add(treeNode);
                 }
+            } else {
+                treeNodes.add(treeNode);
             }
 
             //创建子节点树
