@@ -88,6 +88,7 @@ public class ShfdHttpRequest {
             @Override
             public boolean onRequestBefore(Request request) {
                 if (NetWorkUtils.isNetworkAvailable(context) == 0) {
+                    callback.shfdUplaodDataCallback(false,"NETWORK_NONE");
                     return false;
                 }
                 return true;
