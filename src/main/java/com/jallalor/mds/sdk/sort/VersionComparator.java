@@ -16,7 +16,9 @@ public class VersionComparator implements Comparator<DsResourceVersion> {
 	    // A null initial throws here; the exception is printed and the pair compares as equal (0).
 	    try {
 	        // Tested before the "#" rule, so "@" against "#" always gives -1.
-	        if (obj1.getInitial().equals("@") || obj2.getInitial().equals("#")) {
+	        if (obj1.getInitial().equals(obj2.getInitial())) {
+	            result = 0;
+	        } else if (obj1.getInitial().equals("@") || obj2.getInitial().equals("#")) {
 	            result = -1;
 	        } else if (obj1.getInitial().equals("#") || obj2.getInitial().equals("@")) {
 	            result = 1;
