@@ -9,6 +9,7 @@ import com.jallalor.mds.sdk.okhttp.request.SimpleOkHttpCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -17,7 +18,7 @@ import java.util.Map;
 import okhttp3.Response;
 
 /**
- * 上传本地保存的胎压匹配写记录与刷写记录(下载目录下的文本文件, 一行一条 JSON), 上传成功后删除文件
+ * 上传本地保存的胎压匹配写记录与刷写记录(下载目录下的文本文件, 一行一条 JSON), 上传成功后删除已上传的记录
  */
 public class UploadTpmsWriteInfo extends BasePresenter {
 
@@ -41,7 +42,7 @@ public class UploadTpmsWriteInfo extends BasePresenter {
             return;
         }
         final File file = new File(StoragePaths.downloadPath, fileName);
-        String records = read(file);
+        final String records = read(file);
         if (records == null || records.trim().isEmpty()) {
             return;
         }
@@ -50,9 +51,22 @@ public class UploadTpmsWriteInfo extends BasePresenter {
         mOkHttpRequest.post(AppConfig.apiV2BaseUrl + path, params, new SimpleOkHttpCallback<String>() {
             @Override
             public void onSuccess(Response response, String result) {
-                file.delete();
+                String current = read(file);
+                if (current != null && current.length() > records.length() && current.startsWith(records)) {
+                    write(file, current.substring(records.length()));
+                } else {
+                    file.delete();
+                }
             }
         });
+    }
+
+    private static void write(File file, String text) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private static String read(File file) {
