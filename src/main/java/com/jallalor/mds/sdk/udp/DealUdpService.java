@@ -28,7 +28,7 @@ public class DealUdpService extends Service {
     private Thread receiveThread;
     private volatile boolean running = false;
     /** 服务端返回的KSB服务器地址 */
-    private KsbUdpData serverAddress;
+    private volatile KsbUdpData serverAddress;
 
     public class LocalBinder extends Binder {
         public DealUdpService getService() {
