@@ -313,6 +313,7 @@ public class VciUpdater implements IReceiveDataListener {
         } else if (transferDevice != null) {
             transferDevice.setReceiveDataListener(previousListener);
         }
+        handler.removeMessages(12);
         applyYmodemMode(false);
         setUpdating(false);
         if (ymodemSender != null) {
@@ -486,6 +487,7 @@ public class VciUpdater implements IReceiveDataListener {
                 // The PCB version is tested in this order, and the serial-number prefix check
                 // comes before "315_", so a matching serial gets only the "HPY" SDK image whatever
                 // its PCB string. A "TBOX" board gets no firmware and ends as complete.
+                sdkFirmware = null; appFirmware = null; doipFirmware = null;
                 if(vciInfo!=null&&vciInfo.getPcbVersion().contains("Box_")){
                     sdkFirmware = VciFirmwareFactory.findFirmware(firmwares, vciInfo, "SDK", forceUpdate);
                     appFirmware = VciFirmwareFactory.findFirmware(firmwares, vciInfo, "APP", forceUpdate);
@@ -570,10 +572,10 @@ public class VciUpdater implements IReceiveDataListener {
                                 case DOWNLOAD_SDK_BIN:
                                     if (appFirmware != null) {
                                         downloadType = DownloadType.DOWNLOAD_APP_BIN;
-                                        sendCommand(BandCommand.UPDATE_CMD);
+                                        command = BandCommand.UPDATE_CMD;
                                     } else if (doipFirmware != null) {
                                         downloadType = DownloadType.DOWNLOAD_DOIP_BIN;
-                                        sendCommand(BandCommand.UPDATE_CMD);
+                                        command = BandCommand.UPDATE_CMD;
                                     } else {
                                         command = BandCommand.CMD_NULL;
                                         onUpdateComplete();
@@ -582,7 +584,7 @@ public class VciUpdater implements IReceiveDataListener {
                                 case DOWNLOAD_APP_BIN:
                                     if (doipFirmware != null) {
                                         downloadType = DownloadType.DOWNLOAD_DOIP_BIN;
-                                        sendCommand(BandCommand.UPDATE_CMD);
+                                        command = BandCommand.UPDATE_CMD;
                                     } else {
                                         command = BandCommand.CMD_NULL;
                                         onUpdateComplete();

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -122,6 +123,62 @@ public class VciUpdaterTest {
         assertTrue(ymodem);
         assertTrue(updater.isUpdating());
         assertEquals(0, successes);
+    }
+
+    @Test
+    public void sdkThenAppSendsOneUpdateCommandForTheAppImage() throws Exception {
+        Files.write(new File(folder.getRoot(), "IMS_HJG/CBZ_APP_V1.0.1.bin").toPath(), new byte[]{4, 5});
+        updater.setFirmwares(VciFirmwareFactory.Helper.getFirmwareList(new File(folder.getRoot(), "IMS_HJG").getPath()));
+        startAndReadInfo("1.0.1");
+        reply(0xD0, "");
+        reply(0xD1, "");
+        reply(0xD2, "");
+        reply(0x06, "");
+        assertArrayEquals(BandCommand.DOWNLOAD_SDK_CMD.getCmdDatas(), sent.get(5));
+        // 设备要 YModem 收 SDK 映像：'C' → 0 号包，ACK 'C' → 数据包，ACK → EOT，ACK → 结束包，ACK → 装入
+        for (byte[] b : new byte[][]{{0x43}, {0x43}, {0x06, 0x43}, {0x06}, {0x06}, {0x06}}) {
+            listener.receiveData(b, b.length);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertArrayEquals(BandCommand.START_PROGRAM_CMD.getCmdDatas(), sent.get(sent.size() - 1));
+        int before = sent.size();
+        reply(0xD5, "");
+        assertEquals(before + 1, sent.size());
+        assertArrayEquals(BandCommand.UPDATE_CMD.getCmdDatas(), sent.get(before));
+        reply(0xD0, "");
+        assertArrayEquals(BandCommand.AA_CMD.getCmdDatas(), sent.get(before + 1));
+        assertEquals(before + 2, sent.size());
+        updater.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
+    public void firmwareOfAnEarlierRunIsNotSentToTheNextVci() throws Exception {
+        Files.write(new File(folder.getRoot(), "IMS_HJG/DoIP_V1.0.2.bin").toPath(), new byte[]{6});
+        updater.setFirmwares(VciFirmwareFactory.Helper.getFirmwareList(new File(folder.getRoot(), "IMS_HJG").getPath()));
+        updater.startVciUpdate(false);
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        reply(0xC4, "SN0001,315_V2,1.0.0,1.0.1,VCI,M1");
+        assertArrayEquals(BandCommand.UPDATE_CMD.getCmdDatas(), sent.get(1));
+        reply(0x15, "");
+        ShadowDialog.getLatestDialog().dismiss();
+        sent.clear();
+        // 下一台是 CBZ 板，SDK 已是最新：没有要升级的
+        startAndReadInfo("1.0.2");
+        assertEquals(1, sent.size());
+        assertEquals(1, successes);
+    }
+
+    @Test
+    public void ackToTheInfoReadSendsNoSecondRead() throws Exception {
+        updater.startVciUpdate(false);
+        shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        reply(0x06, "");
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        assertEquals(1, sent.size());
+        assertFalse(updater.isUpdating());
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     @Test
