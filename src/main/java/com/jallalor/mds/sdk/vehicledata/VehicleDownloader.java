@@ -313,6 +313,9 @@ public class VehicleDownloader {
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onNoVehicle();
+                    }
                 }
             }
 
@@ -588,6 +591,7 @@ public class VehicleDownloader {
                             unzipDownloadedFile(task.progress);
                         }
                     });
+                    executorService.shutdown();
                 }else task.start();
                 return;
             case 1:
