@@ -102,7 +102,8 @@ public class VinDiagnosisPresenter implements VinLoadCallback {
      */
     private void copyAsset(Context ctx, String assetPath, String fileName, String copyPath, String copyFileName) throws IOException {
         InputStream stream = ctx.getAssets().open(assetPath + fileName);
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
+        try {
         File cf = new File(copyPath);
         if (!cf.exists()) {
             cf.mkdirs();
@@ -122,10 +123,17 @@ public class VinDiagnosisPresenter implements VinLoadCallback {
             outputStream.write(buffer, 0, bytesum);
         }
         outputStream.flush();
-        if (stream != null) {
-            stream.close();
+        } finally {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            }
         }
-        outputStream.close();
     }
 
 
