@@ -51,6 +51,11 @@ import com.jallalor.mds.sdk.presenter.DownloadVinDbPresenter;
 import com.jallalor.mds.sdk.scan.bean.ActivateInfo;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
 import com.jallalor.mds.sdk.vin.PathDBManager;
+import com.jallalor.mds.sdk.analyse.VinSystemResult;
+import com.jallalor.mds.sdk.scan.manager.AutoScanManager;
+import com.jallalor.mds.sdk.vin.bean.MatchVin;
+import com.jallalor.mds.sdk.vinc.IVincScanManagerCallback;
+import com.jallalor.mds.sdk.vinc.VincScanManager;
 import com.jallalor.mds.sdk.vin.bean.RouteMenuTable;
 import com.jallalor.mds.view.DashboardView;
 
@@ -186,6 +191,24 @@ public class ScanJobsTest {
         } finally {
             new DownloadVinDbPresenter(app, null).removeDownload(library); // 之后的测试照旧可下载
         }
+    }
+
+    // VIN 检测：车型选定后逐个系统读 VIN（按系统的国家、品牌与动作路径激活），读到模拟ECU的 VIN
+    @Test
+    public void vinCheckReadsTheVinOfEachSystem() throws Exception {
+        VinSystemResult[] read = new VinSystemResult[1];
+        VincScanManager scan = new VincScanManager(home, "IMS_HJG_PHONE", C90Application.getInstance().getFeedbackService().getDiagnoseLogManager(),
+                AppPreferences.getInstance(app, "shared_file"), new IVincScanManagerCallback() {
+            public void vincBluetoothDisconnect() { }
+            public void vincScanOBDResult(String vin) { }
+            public void vincObdMatchInfo(MatchVin.MatchPathInfo match) { }
+            public void vincScanSystemResult(VinSystemResult result) { read[0] = result; }
+            public void vincShowSelectVehicleModel(String system, String modelId) { }
+        });
+        scan.setBaseDiagnosisProgramPath(StoragePaths.diagnosisProgramPath + "DIAGNOSIS/OBDII/");
+        scan.readObdVin(AutoScanManager.queryVciPaths("China", "OBDII", null, null));
+        DiagnosisJobTest.waitFor(() -> read[0] != null);
+        assertTrue(read[0].getVin(), read[0].getVin().contains(VciStandIn.Ecu.VIN));
     }
 
     // OBD-TS：登录后选汽油车、填操作员，激活 OBDII 程序的系统后仪表显示模拟 ECU 的转速

@@ -109,7 +109,8 @@ public class VincScanManager implements IActiveResult {
             return;
         }
         final ActivateFunctionPath path = mPathList.get(mIndex);
-        readVin(mIndex + 2, null, baseDiagnosisProgramPath + path.getActionPath(), new ResultHandler() {
+        readVin(mIndex + 2, path, baseDiagnosisProgramPath + path.getCountry() + File.separator + path.getBrand()
+                + File.separator + path.getActionPath(), new ResultHandler() {
             @Override
             public void onVin(String vin) {
                 VincResult result = new VincResult();
