@@ -94,10 +94,10 @@ public class FunctionList {
         for (int i = 0; i < arrIds.length; i++) {
             Command command = mapCommands.get(arrIds[i]);
             if (command != null) {
-                stringBuffer.append(command.getStrIndex());
-                if (i + 1 < arrIds.length) {
+                if (stringBuffer.length() > 0) {
                     stringBuffer.append(",");
                 }
+                stringBuffer.append(command.getStrIndex());
             }
         }
         return stringBuffer.toString();
