@@ -26,7 +26,7 @@ public class ZhyHttpRequest {
 
     public static final String MANUFACTURER_ID = "YOUR_MANUFACTURER_ID";
 
-    public final static String[] ZhyDataStr = {"VIN“,”Mileage", "SOC", "SOH", "SOE", "CurrentTotalV", "CurrentTotalI", "InsulationResistance",
+    public final static String[] ZhyDataStr = {"VIN", "Mileage", "SOC", "SOH", "SOE", "CurrentTotalV", "CurrentTotalI", "InsulationResistance",
             "MinVofSingleBatteryNumber", "MinVofSingleBattery", "MaxVofSingleBatteryNumber", "MaxVofSingleBattery",
             "MinTofSingleBatteryNumber", "MinTofSingleBattery", "MaxTofSingleBatteryNumber", "MaxTofSingleBattery",
             "CellVNumber", "CellTempNumber", "BatteryType", "BatteryModel", "ABatteryTemp", "NominalEnergy", "RatedCapacity",
