@@ -128,7 +128,7 @@ public class ShfdBatteryScanModeActivity extends AnalyseActivity implements View
 
     private void startTimer() {
         // Called on every data callback; only the first call after a scan starts creates a timer.
-        if (countdownTimer != null) {
+        if (countdownTimer != null || startTime != 0) {
             return;
         }
         // A data callback that arrives after the error or result callback has cleared isScanning
@@ -342,6 +342,7 @@ public class ShfdBatteryScanModeActivity extends AnalyseActivity implements View
         isDeepScan = false;
         isStopRequested = false;
         elapsedSeconds = 0;
+        startTime = 0;
         // Re-enabled only by the error or result callback, an upload failure, or a deep-mode tick.
         btnStop.setEnabled(false);
         btnStop.setText(R.string.str_cbz_stop_scan);
@@ -752,6 +753,13 @@ public class ShfdBatteryScanModeActivity extends AnalyseActivity implements View
             isFirstResume = false;
             ShfdInputCarInfoActivity.launch(getActivity(), leaderText, "", "", "", "", "");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
