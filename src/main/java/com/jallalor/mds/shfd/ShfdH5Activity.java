@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -165,7 +166,12 @@ public class ShfdH5Activity extends AnalyseActivity{
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback
                     callback) {
-                callback.invoke(origin, true, true);
+                Uri page = Uri.parse(url);
+                Uri from = Uri.parse(origin);
+                boolean allow = page.getHost() != null && page.getHost().equals(from.getHost())
+                        && TextUtils.equals(page.getScheme(), from.getScheme())
+                        && page.getPort() == from.getPort();
+                callback.invoke(origin, allow, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
