@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
@@ -99,12 +100,12 @@ public class ServiceAreaActivity extends ActivityBase implements View.OnClickLis
 
 			@Override
 			public void onTitleBarRightViewClickListener() {
-				// A null province, city or region makes equals throw. The catch below then leaves
-				// the screen open and shows no toast.
+				// A null or empty province, city or region shows a toast and leaves the screen
+				// open.
 				try {
-					if (messageInfo.getProvince().equals("")
-							|| messageInfo.getCity().equals("")
-							|| messageInfo.getRegion().equals("")) {
+					if (TextUtils.isEmpty(messageInfo.getProvince())
+							|| TextUtils.isEmpty(messageInfo.getCity())
+							|| TextUtils.isEmpty(messageInfo.getRegion())) {
 						ToastUtils.show(getActivity(), R.string.jinraid_101_s31);
 						return;
 					}
@@ -135,7 +136,10 @@ public class ServiceAreaActivity extends ActivityBase implements View.OnClickLis
 	 */
 	public void hideKeyboard() {
 		InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		manager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		View focus = getActivity().getCurrentFocus();
+		if (focus != null) {
+			manager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 	}
 
 	@Override

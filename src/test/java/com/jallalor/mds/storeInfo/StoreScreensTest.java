@@ -115,6 +115,16 @@ public class StoreScreensTest {
         assertEquals("GD GZ TH No. 9 Road", valueAfter(store, "服务区域").getText().toString());
     }
 
+    // 没有视图持有焦点时点确定：照样交回地址并关闭
+    @Test
+    public void serviceAreaConfirmedWithNothingFocusedCloses() {
+        org.robolectric.android.controller.ActivityController<ServiceAreaActivity> page = Robolectric.buildActivity(ServiceAreaActivity.class,
+                new Intent().putExtra("province", "GD").putExtra("city", "SZ").putExtra("area", "NS").putExtra("address_detail", "No. 1 Road")).setup();
+        clickSave(page.get());
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+    }
+
     /** 平台：SERVER_URL 指向本机，应答 reply（品牌表、认证审核结果是厂家平台的数据） */
     private static FixedReplyServer platform(String reply) throws Exception {
         FixedReplyServer server = new FixedReplyServer(request -> reply);
