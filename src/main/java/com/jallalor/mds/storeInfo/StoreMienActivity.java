@@ -386,6 +386,7 @@ public class StoreMienActivity extends ActivityBase implements com.lzy.imagepick
 
                 uploadIndex = 0;
 
+                picInfoBuilder.setLength(0);
                 picInfoBuilder.append("{");
 
                 // Each item's current path is appended directly. The last index triggers the
