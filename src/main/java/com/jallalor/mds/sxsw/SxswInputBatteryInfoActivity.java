@@ -512,7 +512,9 @@ public class SxswInputBatteryInfoActivity extends BaseActivity implements View.O
         // All values are read from the fields at send time and normalized the same way as in
         // checkStep4InputData.
         sxswApi.getBatterySOH(mSharedFileUtils.getToken(),
-                BluetoothConnectManager.getInstance().getVciSn(), mReportSn,
+                BluetoothConnectManager.getInstance().isConnected2()
+                        ? BluetoothConnectManager.getInstance().getVciSn()
+                        : DefaultVciSelector.create(mSharedFileUtils).getVcisn(), mReportSn,
                 voltage, data, mileage, vin, String.valueOf(mSharedFileUtils.getLanguage()));
     }
 
