@@ -226,8 +226,10 @@ public class BrandKindActivity extends ActivityBase implements IMvpView, View.On
                         if (brandValues[i].equals(indexedItems.get(j).getName())) {
 
                             selectedBrands.put(j, indexedItems.get(j).getName());
+                            if (!checkedStates.get(j)) {
+                                selectedCount++;
+                            }
                             checkedStates.put(j, true);
-                            selectedCount++;
                             break;
                         }
                     }

@@ -154,6 +154,24 @@ public class StoreScreensTest {
         }
     }
 
+    // 平台品牌表里两个品牌同名，两者都存过：打开时那一行只算一次，取消它后保存提示至少选一个
+    @Test
+    public void aBrandNameSavedTwiceCountsOnce() throws Exception {
+        String url = ApiConstants.SERVER_URL;
+        try (FixedReplyServer server = platform("{\"brands\":[{\"number\":\"1\",\"name\":\"Audi\"},{\"number\":\"2\",\"name\":\"Audi\"}]}")) {
+            org.robolectric.android.controller.ActivityController<BrandKindActivity> page = Robolectric.buildActivity(BrandKindActivity.class,
+                    new Intent().putExtra("brand_flag", "store").putExtra("brand_data", "Audi,Audi")).setup();
+            ListView list = page.get().findViewById(R.id.list_view);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            shadowOf(list).performItemClick(0);
+            clickSave(page.get());
+            assertTrue(!page.get().isFinishing());
+            page.pause().stop().destroy();
+        } finally {
+            ApiConstants.SERVER_URL = url;
+        }
+    }
+
     /** 平台替身上的新用户：门店信息为空记录，信息页打开并显示它（地址为空）；门店图片上传后得到其地址，再打开的信息页用它 */
     @Test
     public void aNewUsersStorePageOpensAndItsPictureGetsAUrl() throws Exception {
