@@ -168,7 +168,7 @@ public class EditTechActivity extends ActivityBase implements IMvpView, OnDataSe
 	private EditText specialtyEdit;
 
 	/**
-	 * Inflated in fillForm and used only as the anchor view for the bottom popups.
+	 * Set in fillForm and used only as the anchor view for the bottom popups.
 	 */
 	private View rootView;
 	private SelectPopWindow maintenanceTypePopup;
@@ -231,7 +231,7 @@ public class EditTechActivity extends ActivityBase implements IMvpView, OnDataSe
 	 * the remaining fields as they are.
 	 */
 	private void fillForm(TechnicianInfoBean techInfo) {
-		rootView = getLayoutInflater().inflate(getLayoutId(), null);
+		rootView = getWindow().getDecorView();
 		try {
 			technicianInfo = techInfo;
 			birthDate = "";
@@ -286,7 +286,7 @@ public class EditTechActivity extends ActivityBase implements IMvpView, OnDataSe
 		String specialty = specialtyEdit.getText().toString().trim();
 		String sex = sexText.getText().toString().trim();
 		String area = serviceAreaText.getText().toString().trim();
-		String[] areaArray = area.split(",");
+		String[] areaArray = area.split(",", -1);
 		String gradeString = gradeText.getText().toString().trim();
 		String brand = brandText.getText().toString().trim();
 		String maintenanceString = maintenanceText.getText().toString().trim();
@@ -366,12 +366,13 @@ public class EditTechActivity extends ActivityBase implements IMvpView, OnDataSe
 		map.put("age", xq);
 		map.put("contact", contact);
 		map.put("email", email);
-		// Indexes 0 to 2 rely on the "province,city,county" text written by showAddressPicker.
+		// Indexes 0 to 2 follow the "province,city,county" text written by showAddressPicker.
+		// Missing parts are sent as empty strings.
 		map.put("province", areaArray[0]);
 		map.put("provinceCode", "");
-		map.put("city", areaArray[1]);
+		map.put("city", areaArray.length > 1 ? areaArray[1] : "");
 		map.put("cityCode", "");
-		map.put("region", areaArray[2]);
+		map.put("region", areaArray.length > 2 ? areaArray[2] : "");
 		map.put("regionCode", "");
 		map.put("autograph", autograph);
 		// Grade is sent as its position in gradeOptions, so the senior mechanic label sends 1. If
@@ -904,6 +905,9 @@ public class EditTechActivity extends ActivityBase implements IMvpView, OnDataSe
 					if (bitmap != null) {
 						BitmapDrawable drawable = new BitmapDrawable(null, bitmap);
 						Glide.with(this).load(drawable).into(headerImageView);
+					}
+					if (bitmap == null) {
+						return;
 					}
 					FileOutputStream fos = null;
 					try {
