@@ -609,13 +609,12 @@ public class TechnicianInfoActivity extends AnalyseActivity implements StoreData
             break;
 
             case 1: {
-                // The camera file is shown whatever the result code is. Cropping starts only on
-                // RESULT_OK.
-                Glide.with(this)
-                        .load(cameraFile)
-                        .into(headerImage);
-
+                // The camera file is shown and cropping starts only on RESULT_OK.
                 if (resultCode == RESULT_OK) {
+                    Glide.with(this)
+                            .load(cameraFile)
+                            .into(headerImage);
+
                     try {
                         startClipImage(imageUri);
                     } catch (NullPointerException e) {
@@ -635,6 +634,9 @@ public class TechnicianInfoActivity extends AnalyseActivity implements StoreData
                     String path = FileHelper.getPathFromUri(context, imgUri);
 
                     Bitmap bm = BitmapFactory.decodeFile(path);
+                    if (bm == null) {
+                        return;
+                    }
 
                     // 处理图片旋转
                     int degree = AppUtils.readPictureDegree(path);
