@@ -96,7 +96,7 @@ public class TpIdInputDialog extends Dialog {
                             String text = inputView.getText().toString();
                             dialog.setInput(text);
                             positiveListener.onClick(
-                                    dialog, DialogInterface.BUTTON_NEGATIVE);
+                                    dialog, DialogInterface.BUTTON_POSITIVE);
                         }
                     });
                 }
