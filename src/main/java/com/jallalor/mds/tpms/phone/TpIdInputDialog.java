@@ -53,8 +53,8 @@ public class TpIdInputDialog extends Dialog {
         private DialogInterface.OnClickListener negativeListener;
         private View customView;
         /**
-         * create() assigns this on every call. The positive click handler reads the field when
-         * clicked, not a captured local, so it reads the field set by the latest create().
+         * create() assigns this on every call. The positive click handler reads a local captured
+         * in create(), so each dialog reads its own input.
          */
         private EditText etTpId;
 
@@ -81,6 +81,7 @@ public class TpIdInputDialog extends Dialog {
             UiHelper.sizeDialogToScreen(dialog, context, 0.6, 0.25);
 
             etTpId = layout.findViewById(R.id.etTpID);
+            final EditText etInput = etTpId;
 
             TextView title_tv = (TextView) layout.findViewById(R.id.lab_title);
             title_tv.setText(title);
@@ -122,10 +123,10 @@ public class TpIdInputDialog extends Dialog {
                                     // The text is read when the button is clicked, so the message
                                     // holds whatever the user typed last. The listener then gets
                                     // the dialog and can call getMessage().
-                                    String msg = etTpId.getText().toString();
+                                    String msg = etInput.getText().toString();
                                     dialog.setMessage(msg);
                                     positiveListener.onClick(dialog,
-                                            DialogInterface.BUTTON_NEGATIVE);
+                                            DialogInterface.BUTTON_POSITIVE);
                                 }
                             });
                 }
