@@ -183,7 +183,9 @@ public class BatteryPackListActivity extends AnalyseActivity implements AdapterV
     public void onBackPressed() {
         // The last path entry is dropped before closing, so the title path matches the previous
         // screen again.
-        UiHelper.removeLastEntry(titleLeader.getMapLeader());
+        if (titleLeader != null) {
+            UiHelper.removeLastEntry(titleLeader.getMapLeader());
+        }
         finish();
     }
 }

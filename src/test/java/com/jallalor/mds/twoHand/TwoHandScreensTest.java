@@ -1,6 +1,7 @@
 package com.jallalor.mds.twoHand;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * 电池包检测：功能页打开电池包列表，选"自动扫描"带着同样的功能、路径进入电池包扫描页。
@@ -51,5 +53,18 @@ public class TwoHandScreensTest {
 
         BatteryPackScanActivity scanner = Robolectric.buildActivity(BatteryPackScanActivity.class, scan).setup().get();
         assertEquals("电池包检测>BYD1", ((TextView) scanner.findViewById(R.id.tvCbPath)).getText().toString());
+    }
+
+    /** 没带路径（titleleader）打开电池包列表，按返回键照常关闭 */
+    @Test
+    public void backWithoutTitlePathClosesTheList() {
+        Bundle bundle = new Bundle();
+        bundle.putString("ProgramPath", "/diag/China/NewEnergy/BATTERYPACK/");
+        bundle.putString("QuitFuntion", "QUIT");
+        ActivityController<BatteryPackListActivity> controller =
+                Robolectric.buildActivity(BatteryPackListActivity.class, new Intent().putExtras(bundle)).setup();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 }
