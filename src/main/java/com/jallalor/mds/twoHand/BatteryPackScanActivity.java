@@ -195,7 +195,7 @@ public class BatteryPackScanActivity extends AnalyseActivity implements View.OnC
                 builder.setDescription((String) list.get(1));
                 builder.setTitle((String) list.get(0));
             }
-            builder.setFooter((String) list.get(6));
+            if (list != null) { builder.setFooter((String) list.get(6)); }
             // Confirm ends the data read through the presenter and closes this page. The dialog
             // cannot be cancelled, so confirm is the only way out.
             builder.setPositiveButton(context.getString(R.string.confirm), (dialog, which) -> {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallalor.mds.hjgc.R;
+import com.jallalor.mds.sdk.LogUtils.UiShowData;
 import com.jallalor.mds.sdk.menu.loader.TreeElement;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 电池包检测：功能页打开电池包列表，选"自动扫描"带着同样的功能、路径进入电池包扫描页。
@@ -65,6 +67,29 @@ public class TwoHandScreensTest {
                 Robolectric.buildActivity(BatteryPackListActivity.class, new Intent().putExtras(bundle)).setup();
         controller.get().onBackPressed();
         assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
+
+    /** uitype 4（超时）没有 vector 值时照样弹出超时对话框 */
+    @Test
+    public void timeoutWithoutValuesShowsTheTimeoutDialog() {
+        IntentTitleLeader titleLeader = new IntentTitleLeader();
+        titleLeader.getMapLeader().put(0, "电池包检测");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("titleleader", titleLeader);
+        TreeElement function = new TreeElement();
+        function.setStrID("F01");
+        function.setStrData("FUNCTION_DATASTREAM");
+        bundle.putSerializable("myTreeElement", function);
+        bundle.putString("ProgramPath", "/diag/China/NewEnergy/BATTERYPACK/");
+        bundle.putString("QuitFuntion", "QUIT");
+        ActivityController<BatteryPackScanActivity> controller =
+                Robolectric.buildActivity(BatteryPackScanActivity.class, new Intent().putExtras(bundle)).setup();
+        UiShowData timeout = new UiShowData();
+        timeout.setType(4);
+        timeout.setVectorValue(null);
+        controller.get().showDialogMsg(timeout, 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         controller.destroy();
     }
 }
