@@ -56,9 +56,11 @@ public class CameraController {
         if (cameraDevice != null) {
             return;
         }
-        thread = new HandlerThread("CameraController");
-        thread.start();
-        handler = new Handler(thread.getLooper());
+        if (thread == null) {
+            thread = new HandlerThread("CameraController");
+            thread.start();
+            handler = new Handler(thread.getLooper());
+        }
         try {
             CameraManager manager = (CameraManager) config.context.getSystemService(Context.CAMERA_SERVICE);
             CameraCharacteristics characteristics = manager.getCameraCharacteristics(config.cameraId);
@@ -67,6 +69,7 @@ public class CameraController {
             final Integer orientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
             final Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
             imageReader = ImageReader.newInstance(previewSize.getWidth(), previewSize.getHeight(), ImageFormat.YUV_420_888, 2);
+            final ImageReader openedReader = imageReader;
             imageReader.setOnImageAvailableListener(reader -> {
                 Image image = reader.acquireLatestImage();
                 if (image == null) {
@@ -83,6 +86,10 @@ public class CameraController {
             manager.openCamera(config.cameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice camera) {
+                    if (imageReader != openedReader) {
+                        camera.close();
+                        return;
+                    }
                     cameraDevice = camera;
                     if (config.callback != null) {
                         config.callback.onCameraOpened(camera, config.cameraId, previewSize, orientation == null ? 0 : orientation,
