@@ -385,7 +385,7 @@ public class UiHelper {
 		// mentries when it is not null. Null or empty input returns "".
 		final StringBuilder builder = new StringBuilder();
 		if ((self == null) || (0 == self.size())) {
-			mentries.setText("");
+			if (null != mentries) mentries.setText("");
 		} else {
 
 				for (int i = 0; i < self.size(); i++) {
