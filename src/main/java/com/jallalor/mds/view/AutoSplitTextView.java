@@ -32,6 +32,9 @@ public class AutoSplitTextView extends TextView {
             rawText = text == null ? "" : text;
         }
         super.setText(text, type);
+        if (!splitting) {
+            applySplit();
+        }
     }
 
     @Override
