@@ -45,7 +45,7 @@ public class DataTransferController implements IReceiveDataListener {
         new PacketBuffer();
     }
 
-    private void pollSend() {
+    private synchronized void pollSend() {
         // This is a fallback when no reply advances the cycle: a poll only sends the next item
         // once more than 500 ms have passed since the last send in state 103.
         if (!this.running || this.state != 103 || System.currentTimeMillis() - this.lastSendTime <= 500) {
@@ -147,7 +147,7 @@ public class DataTransferController implements IReceiveDataListener {
     }
 
     @Override
-    public void receiveData(byte[] data, int len) {
+    public synchronized void receiveData(byte[] data, int len) {
         Logger.log("DataTransfer", "receivedData : " + Hex.bytesToHex(data, len));
         String hex = Hex.bytesToHex(data, len);
         if (this.bufferMode) {
@@ -228,6 +228,7 @@ public class DataTransferController implements IReceiveDataListener {
             }
             this.currentItem = this.commandList.get(this.itemIndex);
             this.itemIndex = this.itemIndex + 1;
+            this.lastSendTime = System.currentTimeMillis() + dly;
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -377,7 +378,7 @@ public class DataTransferController implements IReceiveDataListener {
         }
     }
 
-    public void sendCurrentItem() {
+    public synchronized void sendCurrentItem() {
         if (TextUtils.isEmpty(this.currentItem)) {
             return;
         }
@@ -410,10 +411,11 @@ public class DataTransferController implements IReceiveDataListener {
 
     public void stop(boolean cleanFile) {
         if (this.transferDevice == null) {
+            stopTimers();
             return;
         }
         // The reset command is sent before the state is cleared. When transferDevice is null
-        // nothing is sent or cleared.
+        // only the timers are stopped; nothing is sent or cleared.
         reset();
         this.state = 100;
         this.running = false;
@@ -441,9 +443,11 @@ public class DataTransferController implements IReceiveDataListener {
 
     public void attachListener() {
         // The previous listener is kept only if one exists, so stop() can hand replies back to it.
-        if (this.transferDevice != null && this.transferDevice.getReceiveDataListener() != null) {
+        if (this.transferDevice != null) {
             IReceiveDataListener oldListener = this.transferDevice.getReceiveDataListener();
-            this.savedListener = oldListener;
+            if (oldListener != null && oldListener != this) {
+                this.savedListener = oldListener;
+            }
             this.transferDevice.setReceiveDataListener(this);
         }
         startPolling();
