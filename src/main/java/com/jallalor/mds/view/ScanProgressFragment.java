@@ -241,7 +241,7 @@ public class ScanProgressFragment extends ScanBaseFragment implements View.OnCli
             manual = getArguments().getBoolean("Manual", false);
             vehicleNum = getArguments().getString("vehicle_num");
             groupNum = getArguments().getString("group_num");
-            getArguments().getString("read_vin");
+            vin = getArguments().getString("read_vin", getArguments().getString("vin"));
             vehicleMenu =  (VehicleMenu) getArguments().getSerializable("vehicle_menu");
             isScanGroup = getArguments().getBoolean("isScanGroup", false);
 
@@ -954,6 +954,7 @@ public class ScanProgressFragment extends ScanBaseFragment implements View.OnCli
                     // counting from zero again.
                     queryCount = 0;
                     LoadingDialog.dismissLoading();
+                    gotoTopography(scanResult, false, null);
                 }
             } else {
                 LoadingDialog.dismissLoading();
