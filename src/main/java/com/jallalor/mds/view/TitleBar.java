@@ -83,7 +83,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener{
             }
             Drawable leftIcon = typedArray.g(R.styleable.TitleBar_left_icon);
             if (leftIcon != null) {
-                setRightIcon(leftIcon);
+                setLeftIcon(leftIcon);
             }
             CharSequence rightText = typedArray.p(R.styleable.TitleBar_right_text);
             rightTextSize = typedArray.d(R.styleable.TitleBar_right_text_size, -1);
@@ -94,6 +94,13 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener{
             // Recycled only after every attribute has been read. The array must not be used after
             // this line.
             typedArray.recycle();
+        } else {
+            leftTextSize = -1;
+            titleTextSize = -1;
+            rightTextSize = -1;
+            leftTextColor = context.getResources().getColor(R.color.color_808080);
+            titleTextColor = context.getResources().getColor(R.color.title_text_color);
+            rightTextColor = context.getResources().getColor(R.color.color_808080);
         }
     }
 
@@ -125,7 +132,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener{
     }
 
     public void setCustomView(int layout) {
-        View view = this.inflater.inflate(layout, TitleBar.this);
+        View view = this.inflater.inflate(layout, TitleBar.this, false);
         container.removeAllViews();
         container.addView(view);
     }
@@ -220,7 +227,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener{
             leftText.setText(res);
             leftText.setTextColor(leftTextColor);
             if (leftTextSize != -1) {
-                leftText.setTextSize(leftTextSize);
+                leftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
             }
             setLeftTextVisibility(VISIBLE);
         }
