@@ -18,6 +18,8 @@ import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,6 +32,8 @@ public class RequestBuilder<T> {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
     private static final LruCache<String, Bitmap> MEMORY = new LruCache<>(32);
     private static OkHttpClient client;
+    /** The last request started into each view: an older one that ends later shows nothing. */
+    private static final Map<ImageView, Object> CURRENT = new WeakHashMap<>();
 
     private final Context context;
     private final Object model;
@@ -57,6 +61,7 @@ public class RequestBuilder<T> {
 
     @SuppressWarnings("unchecked")
     public void into(final ImageView view) {
+        CURRENT.put(view, this);
         into((Target<T>) (Target<?>) new Target<Drawable>() {
             @Override
             public void onLoadStarted(Drawable placeholder) {
@@ -67,14 +72,16 @@ public class RequestBuilder<T> {
 
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
-                if (errorDrawable != null) {
+                if (errorDrawable != null && CURRENT.get(view) == RequestBuilder.this) {
                     view.setImageDrawable(errorDrawable);
                 }
             }
 
             @Override
             public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-                view.setImageDrawable(resource);
+                if (CURRENT.get(view) == RequestBuilder.this) {
+                    view.setImageDrawable(resource);
+                }
             }
         });
     }
@@ -105,6 +112,10 @@ public class RequestBuilder<T> {
             });
         });
         return target;
+    }
+
+    static void clear(android.view.View view) {
+        CURRENT.remove(view);
     }
 
     /** Loads the model into the memory cache without showing it. */

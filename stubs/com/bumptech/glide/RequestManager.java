@@ -3,6 +3,7 @@ package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 public class RequestManager {
 
@@ -14,5 +15,10 @@ public class RequestManager {
 
     public RequestBuilder<Drawable> load(Object model) {
         return new RequestBuilder<>(context, model);
+    }
+
+    /** Cancels the load still running into the view, so that it shows nothing more. */
+    public void clear(View view) {
+        RequestBuilder.clear(view);
     }
 }

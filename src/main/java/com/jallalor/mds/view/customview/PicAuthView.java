@@ -108,6 +108,9 @@ public class PicAuthView extends LinearLayout {
         }
         if (!TextUtils.isEmpty(item.getPicPath())) {
             Glide.with(getContext()).load(item.getPicPath()).into(imageView);
+        } else {
+            Glide.with(getContext()).clear(imageView);
+            imageView.setImageDrawable(null);
         }
         int state = item.getState();
         String text = state >= 0 && state < STATES.length ? STATES[state] : "";
