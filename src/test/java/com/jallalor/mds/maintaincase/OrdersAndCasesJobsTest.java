@@ -1,6 +1,7 @@
 package com.jallalor.mds.maintaincase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +85,22 @@ public class OrdersAndCasesJobsTest {
         assertEquals("298.00", ((TextView) dialog.getView().findViewById(R.id.tv_vip_price_old)).getText().toString());
         assertEquals("198.00", ((TextView) dialog.getView().findViewById(R.id.tv_vip_price_now)).getText().toString());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    // 支付框刚弹出宿主就切走又回来：倒计时照常走完，支付框自行关闭
+    @Test
+    public void payDialogCountdownGoesOnAfterAnEarlyPause() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        try {
+            PayQrCodeDialog dialog = new PayQrCodeDialog();
+            dialog.show(host.get().getSupportFragmentManager(), "pay");
+            shadowOf(Looper.getMainLooper()).idle();
+            host.pause().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertFalse(dialog.isAdded());
+        } finally {
+            host.pause().stop().destroy();
+        }
     }
 
     // 图片库：标题栏右按钮发布一条案例，列表刷新出来；长按确认后删除，列表去掉该项，再打开也没有

@@ -25,6 +25,7 @@ public class TextProgressView extends TextView {
     private long lastTickTime;
     private boolean running = false;
     private boolean finished = false;
+    private boolean paused = false;
     private CountdownListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -66,7 +67,11 @@ public class TextProgressView extends TextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!running && !finished && elapsedMillis == 0) {
+        if (running) {
+            handler.removeCallbacks(ticker);
+            lastTickTime = SystemClock.uptimeMillis();
+            handler.postDelayed(ticker, TICK);
+        } else if (!finished && elapsedMillis == 0) {
             startCountdown();
         }
     }
@@ -99,12 +104,14 @@ public class TextProgressView extends TextView {
     public void pause() {
         if (running) {
             running = false;
+            paused = true;
             handler.removeCallbacks(ticker);
         }
     }
 
     public void resume() {
-        if (!running && !finished && elapsedMillis > 0) {
+        if (!running && !finished && paused) {
+            paused = false;
             running = true;
             lastTickTime = SystemClock.uptimeMillis();
             handler.postDelayed(ticker, TICK);
