@@ -234,6 +234,9 @@ public class VincReportActivity extends AnalyseActivity implements VinCallBack {
     @Override
     public void onError(int i, String s) {
         String msg = "onError: i:" + i + ", s:" + s;
+        qrCodeImage.setVisibility(View.GONE);
+        vinResultText.setVisibility(View.VISIBLE);
+        vinResultText.setText("无法正确获取VIN码数据");
     }
 
     @Override

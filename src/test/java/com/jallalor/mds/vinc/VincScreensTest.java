@@ -69,8 +69,10 @@ public class VincScreensTest {
         TextView result = report.findViewById(R.id.tvVinResult);
         assertEquals(View.VISIBLE, result.getVisibility());
         assertTrue(result.getText().toString().endsWith(report.getString(R.string.vinc_result_vin_not_read)));
+        // 核验服务报错时不留空二维码，给出说明
         ((RadioGroup) report.findViewById(R.id.rgVinType)).check(R.id.btOtherSystemVin);
-        assertEquals(View.VISIBLE, report.findViewById(R.id.ivVinQRCode).getVisibility());
+        assertEquals(View.GONE, report.findViewById(R.id.ivVinQRCode).getVisibility());
+        assertEquals("无法正确获取VIN码数据", result.getText().toString());
     }
 
     private static View find(View v, String text) {
