@@ -56,6 +56,11 @@ public class EdrPhoneMainActivity extends ZcbPhoneMainActivity {
                 String diagnosisPath = StoragePaths.diagnosisProgramPath + menuGroups.get(i).getPath();
                 // Only the first sub-group of this menu is used for every path and label below.
                 List<VehicleGroup> vehicleGroups = loadVehicleGroups(xmlPath);
+                if (vehicleGroups == null || vehicleGroups.isEmpty()) {
+                    menuGroups.remove(i);
+                    i--;
+                    continue;
+                }
 
                 String folderPath = xmlPath + vehicleGroups.get(0).getPath();
                 String moduleGroup = "China";
@@ -101,6 +106,11 @@ public class EdrPhoneMainActivity extends ZcbPhoneMainActivity {
                 String xmlPath = StoragePaths.menuPath + menuGroups.get(i).getPath() + File.separator;
                 String diagnosisPath = StoragePaths.diagnosisProgramPath + menuGroups.get(i).getPath();
                 List<VehicleGroup> vehicleGroups = loadVehicleGroups(xmlPath);
+                if (vehicleGroups == null || vehicleGroups.isEmpty()) {
+                    menuGroups.remove(i);
+                    i--;
+                    continue;
+                }
 
                 LoadMenuXmlPath = xmlPath + vehicleGroups.get(0).getPath()
                         + File.separator
