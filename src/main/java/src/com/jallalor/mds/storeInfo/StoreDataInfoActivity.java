@@ -645,6 +645,9 @@ public class StoreDataInfoActivity extends ActivityBase implements StoreDataView
                     // it is shown.
                     String filePath = FileHelper.getPathFromUri(context, uri);
                     Bitmap photo = BitmapFactory.decodeFile(filePath);
+                    if (photo == null) {
+                        return;
+                    }
                     int angle = AppUtils.readPictureDegree(filePath);
                     if (angle != 0) {
                         photo = AppUtils.rotateBitmap(photo, angle);
