@@ -334,7 +334,7 @@ public class NMObdWebServicePresenter extends BasePresenter {
         String ll = "nmObdWebServiceWrite: writeXml:" + dataXml;
         try {
             dataXml = URLDecoder.decode(dataXml, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         Map<String, String> paramsMap = new HashMap<>();
