@@ -103,6 +103,10 @@ public class UploadOBDInforPresenter extends BasePresenter {
                     LoadingDialog.dismiss();
                     return;
                 }
+                if (anCheBaseBean == null) {
+                    mView.UploadOBDInforFail();
+                    return;
+                }
                 if (RESPONE_STATE_SUCCESS.equals(anCheBaseBean.getCode())) {
                     mView.UploadOBDInforSuccess(anCheBaseBean);
                 } else {
