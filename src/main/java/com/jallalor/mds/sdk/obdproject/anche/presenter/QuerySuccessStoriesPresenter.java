@@ -132,6 +132,10 @@ public class QuerySuccessStoriesPresenter extends BasePresenter {
                     ToastUtils.showToast(mView.getActivity(), "异常！", Toast.LENGTH_SHORT);
                     return;
                 }
+                if (anCheBaseBean == null) {
+                    mView.querySuccessStoriesFailed();
+                    return;
+                }
                 if ("0".equals(anCheBaseBean.getCode())) {
                     //成功
                     mView.queryHaveSuccessStories();
