@@ -184,6 +184,35 @@ public class ObdInspectionJobsTest {
         }
     }
 
+    // 检测站正常关闭连接：安检页的检测站连接记为断开，可再连
+    @Test
+    public void stationClosingTheConnectionMarksItDisconnected() throws Exception {
+        try (ServerSocket station = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            station.setSoTimeout(5000);
+            org.robolectric.android.controller.ActivityController<AnCheMainActivity> controller =
+                    Robolectric.buildActivity(AnCheMainActivity.class).setup();
+            idle();
+            PopupWindow settings = openSettings(controller.get());
+            View panel = settings.getContentView();
+            ((EditText) panel.findViewById(R.id.etServerAddress)).setText("127");
+            ((EditText) panel.findViewById(R.id.etAddressTwo)).setText("0");
+            ((EditText) panel.findViewById(R.id.etAddressThree)).setText("0");
+            ((EditText) panel.findViewById(R.id.etAddressFourth)).setText("1");
+            ((EditText) panel.findViewById(R.id.etServerPort)).setText(String.valueOf(station.getLocalPort()));
+            settings.dismiss();
+            idle();
+            try {
+                try (Socket accepted = station.accept()) {
+                    waitFor(() -> AnCheSocket.getInstance().getConnectState() == AnCheSocket.ANCHE_SOCKET_CONNECTED);
+                }
+                waitFor(() -> AnCheSocket.getInstance().getConnectState() == AnCheSocket.ANCHE_SOCKET_DISCONNECTED);
+            } finally {
+                AnCheSocket.getInstance().closeSocket();
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     // 设置面板勾选"不判定就绪状态"：设置存为开，再打开设置面板仍勾着
     @Test
     public void anCheUnJudgeReadyStateSettingStaysOn() {

@@ -360,6 +360,9 @@ public class AnCheSocket {
                                 analyzeReceivedData(buf, len);
                             }
                         }
+                        if (len < 0) {
+                            throw new IOException("end of stream");
+                        }
                     }
                 } catch (Exception e) {
                     String message = "run: e.getMessage():" + e.getMessage();
