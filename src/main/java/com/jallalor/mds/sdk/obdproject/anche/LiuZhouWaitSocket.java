@@ -16,6 +16,8 @@ import java.lang.ref.WeakReference;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,6 +54,7 @@ public class LiuZhouWaitSocket {
     private AppPreferences mSharedFileUtils;
     private WeakReference<Socket> weakSocket;
     private ReadThread readThread;
+    private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
 
     private String createSendCmdStr(String actionStr, String messageBody) {
 
@@ -326,12 +329,12 @@ public class LiuZhouWaitSocket {
     }
 
     /**
-     * Each message is written on its own thread, so true only means the write was started. Write
-     * errors are only printed; a closed socket marks the state disconnected.
+     * Messages are written in order on one send thread, so true only means the write was queued.
+     * Write errors are only printed; a closed socket marks the state disconnected.
      */
     public boolean sendMessage(final byte[] msg, final int msgLen) {
 
-        new Thread(new Runnable() {
+        sendExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (weakSocket != null && weakSocket.get() != null) {
@@ -349,7 +352,7 @@ public class LiuZhouWaitSocket {
                     }
                 }
             }
-        }).start();
+        });
 
         return true;
     }
