@@ -26,6 +26,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,6 +60,7 @@ public class AnCheSocket {
 
     private WeakReference<Socket> weakSocket;
     private ReadThread readThread;
+    private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
     public String serverAddress = "";
     public int serverPort = 60100;
     private int connectState = ANCHE_SOCKET_DISCONNECTED;
@@ -515,7 +518,7 @@ public class AnCheSocket {
         if (connectState != ANCHE_SOCKET_CONNECTED) {
             return false;
         }
-        new Thread(new Runnable() {
+        sendExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 if (weakSocket != null && weakSocket.get() != null) {
@@ -535,7 +538,7 @@ public class AnCheSocket {
                     }
                 }
             }
-        }).start();
+        });
         return true;
     }
 
