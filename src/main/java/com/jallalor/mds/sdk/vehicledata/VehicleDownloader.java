@@ -367,6 +367,9 @@ public class VehicleDownloader {
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onNoVehicle();
+                    }
                 }
             }
 
