@@ -59,10 +59,10 @@ public class TpIdInputDialog extends Dialog {
             dialog.addContentView(layout, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
                     ActionBar.LayoutParams.WRAP_CONTENT));
             UiHelper.sizeDialogToScreen(dialog, context, 0.81, 0.33);
-            // Kept in a builder field that the positive click handler reads at click time. Calling
-            // create() again on the same builder repoints the earlier dialog's button to the new
-            // EditText.
+            // Kept in a builder field; the positive click handler reads a local captured here, so
+            // each dialog reads its own EditText.
             inputView = (EditText) layout.findViewById(R.id.etTpID);
+            final EditText input = inputView;
             ((TextView) layout.findViewById(R.id.lab_title)).setText(title);
             if (title != null && !"".equals(title)) {
                 layout.findViewById(R.id.viewLine).setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class TpIdInputDialog extends Dialog {
                         public void onClick(View v) {
                             // The text is stored on the dialog before the listener runs, so the
                             // listener can read it with getInput().
-                            String text = inputView.getText().toString();
+                            String text = input.getText().toString();
                             dialog.setInput(text);
                             positiveListener.onClick(
                                     dialog, DialogInterface.BUTTON_POSITIVE);
