@@ -932,6 +932,10 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
      */
     @Override
     protected void onDestroy() {
+        if (settingsDialog != null && settingsDialog.getOwnerActivity() == this) {
+            settingsDialog.dismiss();
+            settingsDialog = null;
+        }
         if (C90Application.getInstance().isSkipCleanup()) {
             C90Application.getInstance().setSkipCleanup(false);
         } else {
