@@ -659,4 +659,14 @@ public class OBDMainActivity extends OBDBaseActivity implements View.OnClickList
         }
         dialog.dismiss();
     }
+
+    /** 页面销毁时关闭本页显示的提示框 */
+    @Override
+    protected void onDestroy() {
+        if (alertDialog != null && alertDialog.getOwnerActivity() == this) {
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
+        super.onDestroy();
+    }
 }
