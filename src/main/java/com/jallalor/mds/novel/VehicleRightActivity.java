@@ -2851,4 +2851,14 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
 		}
 	}
 
+    /** 页面销毁时关闭本页显示的提示框 */
+    @Override
+    protected void onDestroy() {
+        if (dialog2 != null && dialog2.getOwnerActivity() == this) {
+            dialog2.dismiss();
+            dialog2 = null;
+        }
+        super.onDestroy();
+    }
+
 }
