@@ -242,7 +242,9 @@ public class VciFirmwareActivity extends ActivityBase implements View.OnClickLis
         if (dataChannel != null) {
             // The current receiver is saved so the handler can hand the channel back after the
             // reply.
-            previousListener = dataChannel.getReceiveDataListener();
+            if (dataChannel.getReceiveDataListener() != this) {
+                previousListener = dataChannel.getReceiveDataListener();
+            }
             dataChannel.setReceiveDataListener(this);
         }
 
