@@ -124,12 +124,16 @@ public class VciInfoPanel implements View.OnClickListener, BaseCallback,IReceive
         currentCmd = BandCommand.CMD_NULL;
         //读取 VCI信息
         if (DataTransferBinder.getBinder().isBound()){
-            previousListener = DataTransferBinder.getBinder().getReceiveDataListener();
+            if (DataTransferBinder.getBinder().getReceiveDataListener() != this) {
+                previousListener = DataTransferBinder.getBinder().getReceiveDataListener();
+            }
             DataTransferBinder.getBinder().setReceiveListener(this);
         }else {
             dataTransfer = BluetoothConnectManager.getInstance().getDataTransfer();
             if (dataTransfer != null){
-                previousListener = dataTransfer.getReceiveDataListener();
+                if (dataTransfer.getReceiveDataListener() != this) {
+                    previousListener = dataTransfer.getReceiveDataListener();
+                }
                 dataTransfer.setReceiveDataListener(this);
             }
         }
