@@ -18,10 +18,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jallalor.mds.C90Application;
 import com.jallalor.mds.hjgc.R;
 import com.jallalor.mds.sdk.callback.CacheCleaner;
+import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
+import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.vinc.DBVincRecordsManager;
 import com.jallalor.mds.sdk.vinc.VincRecord;
 import com.jallalor.mds.sdk.vinc.VincResult;
@@ -29,6 +32,7 @@ import com.jallalor.mds.vinc.view.VincMainActivity;
 import com.jallalor.mds.vinc.view.VincScanActivity;
 import com.jallalor.mds.vinc.view.VincScanResultActivity;
 import com.jallalor.mds.sdk.okhttp.utils.GsonUtils;
+import com.jallalor.mds.sdk.permission.PermissionHelper;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
 
 import org.junit.After;
@@ -37,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +93,32 @@ public class VincScreensTest {
     private static void answerBinds(Application app, Class<? extends Service> type) {
         IBinder binder = Robolectric.buildService(type).create().get().onBind(new Intent(app, type));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type), new ComponentName(app, type), binder);
+    }
+
+    @Test
+    public void startWithoutDefaultDeviceStillRunsTheStartChecks() {
+        Application app = RuntimeEnvironment.getApplication();
+        answerBinds(app, DataTransferService.class);
+        answerBinds(app, FeedbackService.class);
+        // 已登录、存有设备限制，但没有默认设备
+        AppPreferences prefs = AppPreferences.getInstance(app, "shared_file");
+        prefs.setNeedCheckRestrict(true);
+        prefs.setRestrictTypes("[{\"vcisn\":\"980100001234\",\"imposeType\":1,\"surplusTime\":0,\"hint\":\"\"}]");
+        C90Application.getInstance().setLoginUser(new LoginUser());
+        ActivityController<VincMainActivity> controller = Robolectric.buildActivity(VincMainActivity.class).setup();
+        try {
+            // 启动时的检查照常进行：申请定位权限，并给出提示
+            boolean asked = false;
+            for (android.app.Fragment f : controller.get().getFragmentManager().getFragments()) {
+                asked |= f instanceof PermissionHelper.RequestFragment;
+            }
+            assertTrue(asked);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+        } finally {
+            controller.pause().stop().destroy();
+            C90Application.getInstance().setLoginUser(null);
+        }
     }
 
     @Test

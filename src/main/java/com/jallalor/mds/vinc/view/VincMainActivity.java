@@ -132,14 +132,11 @@ public class VincMainActivity extends VincBaseActivity implements ApkUpdateCallb
                 // "[]" is an empty stored list, so there is nothing to parse.
                 if (!TextUtils.isEmpty(restrictTypes) && !restrictTypes.equals("[]")) {
                     device = BluetoothDeviceStore.getDefaultDevice(mSharedFileUtils);
-                    if (device == null) {
-                        // This returns from initData entirely. The permission and update check,
-                        // the storage warning and the location prompt are all skipped.
-                        return;
-                    }
+                    // Without a default device the matching loop below is skipped. The permission
+                    // and update check, the storage warning and the location prompt still run.
                     List<DeviceRestrictTypeBean> beanList = GsonUtils.fromJson(restrictTypes, new TypeToken<List<DeviceRestrictTypeBean>>() {
                     }.getType());
-                    for (int i = 0; i < beanList.size(); i++) {
+                    for (int i = 0; device != null && i < beanList.size(); i++) {
                         // Restrictions are matched to the default device by VCI serial. A non-zero
                         // network result is treated as online.
                         if (beanList.get(i).getVcisn().equals(device.getVcisn())) {
