@@ -338,14 +338,19 @@ public class MainMenuFragment extends BaseFragment implements BaseView {
             String str = "";
             String BaseDiagnosisProgramPath = "";
             boolean isSpecialVehicle = false;
-            // The sub-menu must list at least one group; only the first one is used. Its region
-            // folder is the first subdirectory not named "All", and "China" is used when none
-            // exists.
+            // A group whose sub-menu lists no group is left out; only the first one is used. Its
+            // region folder is the first subdirectory not named "All", and "China" is used when
+            // none exists.
             if (vehicleGroups.get(i).isSingleVehicleFunction("IMS_HJG_PHONE")) {
                 isSpecialVehicle = true;
                 String menuPath = StoragePaths.menuPath + vehicleGroups.get(i).getPath() + File.separator;
                 String programPath = StoragePaths.diagnosisProgramPath + vehicleGroups.get(i).getPath();
                 List<VehicleGroup> cars = loadGroupsFromPath(menuPath);
+                if (cars == null || cars.isEmpty()) {
+                    vehicleGroups.remove(i);
+                    i--;
+                    continue;
+                }
                 String ll = menuPath + cars.get(0).getPath();
                 File file = new File(ll);
                 String name = "China";
@@ -374,6 +379,11 @@ public class MainMenuFragment extends BaseFragment implements BaseView {
                     String menuPath = StoragePaths.menuPath + vehicleGroups.get(i).getPath() + File.separator;
                     String programPath = StoragePaths.diagnosisProgramPath + vehicleGroups.get(i).getPath();
                     List<VehicleGroup> cars = loadGroupsFromPath(menuPath);
+                    if (cars == null || cars.isEmpty()) {
+                        vehicleGroups.remove(i);
+                        i--;
+                        continue;
+                    }
                     LoadMenuXmlPath = menuPath + cars.get(0).getPath() + File.separator + "China" + File.separator;
                     DiagnosisProgramPath = programPath + File.separator + cars.get(0).getPath() + File.separator + "China" + File.separator;
                     str = cars.get(0).getDisplayStr();
