@@ -355,6 +355,9 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
         String loadMenuXmlPath = StoragePaths.menuPath + group.getPath() + File.separator;
         String baseDiagnosisProgramPath = StoragePaths.diagnosisProgramPath + group.getPath() + File.separator;
         List<VehicleGroup> vehicleGroups = loadVehicleGroups(loadMenuXmlPath);
+        if (vehicleGroups == null || vehicleGroups.isEmpty()) {
+            return;
+        }
         String subLoadMenuXmlPath = loadMenuXmlPath + vehicleGroups.get(0).getPath() + File.separator + "China" + File.separator;
         String subBaseDiagnosisProgramPath = baseDiagnosisProgramPath + vehicleGroups.get(0).getPath() + File.separator;
         String moduleDirName = subBaseDiagnosisProgramPath + "China" + File.separator;
@@ -371,10 +374,13 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
     private void openImsMenu(VehicleGroup group) {
         String loadMenuXmlPath = StoragePaths.menuPath + group.getPath() + File.separator;
         String baseDiagnosisProgramPath = StoragePaths.diagnosisProgramPath + group.getPath() + File.separator;
-        // Only the first sub-group of the loaded menu is used; a null or empty load makes get(0)
-        // throw. Example: group path A and first sub-path B give the menu path menuPath +
+        // Only the first sub-group of the loaded menu is used; a null or empty load opens nothing.
+        // Example: group path A and first sub-path B give the menu path menuPath +
         // "A/B/China/".
         List<VehicleGroup> vehicleGroups = loadVehicleGroups(loadMenuXmlPath);
+        if (vehicleGroups == null || vehicleGroups.isEmpty()) {
+            return;
+        }
         String subLoadMenuXmlPath = loadMenuXmlPath + vehicleGroups.get(0).getPath() + File.separator + "China" + File.separator;
         String subBaseDiagnosisProgramPath = baseDiagnosisProgramPath + vehicleGroups.get(0).getPath() + File.separator;
         String moduleDirName = subBaseDiagnosisProgramPath + "China" + File.separator;
