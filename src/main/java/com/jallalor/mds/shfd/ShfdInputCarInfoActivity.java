@@ -591,6 +591,9 @@ public class ShfdInputCarInfoActivity extends BaseActivity {
         // null, and recognizeVin then uploads the original file as it is.
         if (file.length() > 1024 * 1024) {
             Bitmap oldBmp = BitmapFactory.decodeFile(file.getPath());
+            if (oldBmp == null) {
+                return null;
+            }
             // The copy goes in the same directory with a "com_" prefix, so vin_photo_x.jpg becomes
             // com_vin_photo_x.jpg. recognizeVin deletes it after the upload.
             File newFile = new File(file.getParent(), "com_" + file.getName());
