@@ -115,6 +115,16 @@ public class StoreScreensTest {
         assertEquals("GD GZ TH No. 9 Road", valueAfter(store, "服务区域").getText().toString());
     }
 
+    // 没有视图持有焦点时点确定：照样交回地址并关闭
+    @Test
+    public void serviceAreaConfirmedWithNothingFocusedCloses() {
+        org.robolectric.android.controller.ActivityController<ServiceAreaActivity> page = Robolectric.buildActivity(ServiceAreaActivity.class,
+                new Intent().putExtra("province", "GD").putExtra("city", "SZ").putExtra("area", "NS").putExtra("address_detail", "No. 1 Road")).setup();
+        clickSave(page.get());
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+    }
+
     /** 平台：SERVER_URL 指向本机，应答 reply（品牌表、认证审核结果是厂家平台的数据） */
     private static FixedReplyServer platform(String reply) throws Exception {
         FixedReplyServer server = new FixedReplyServer(request -> reply);
@@ -141,6 +151,24 @@ public class StoreScreensTest {
             clickSave(brands);
             assertTrue(brands.isFinishing());
             assertEquals("Buick", valueAfter(store, "主营品牌").getText().toString());
+        }
+    }
+
+    // 平台品牌表里两个品牌同名，两者都存过：打开时那一行只算一次，取消它后保存提示至少选一个
+    @Test
+    public void aBrandNameSavedTwiceCountsOnce() throws Exception {
+        String url = ApiConstants.SERVER_URL;
+        try (FixedReplyServer server = platform("{\"brands\":[{\"number\":\"1\",\"name\":\"Audi\"},{\"number\":\"2\",\"name\":\"Audi\"}]}")) {
+            org.robolectric.android.controller.ActivityController<BrandKindActivity> page = Robolectric.buildActivity(BrandKindActivity.class,
+                    new Intent().putExtra("brand_flag", "store").putExtra("brand_data", "Audi,Audi")).setup();
+            ListView list = page.get().findViewById(R.id.list_view);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            shadowOf(list).performItemClick(0);
+            clickSave(page.get());
+            assertTrue(!page.get().isFinishing());
+            page.pause().stop().destroy();
+        } finally {
+            ApiConstants.SERVER_URL = url;
         }
     }
 

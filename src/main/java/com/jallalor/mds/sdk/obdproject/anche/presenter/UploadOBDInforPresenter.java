@@ -79,6 +79,7 @@ public class UploadOBDInforPresenter extends BasePresenter {
                     ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.an_che_no_network), Toast.LENGTH_SHORT);
                 }
                 dismissDialog();
+                mView.UploadOBDInforFail();
             }
 
             @Override
@@ -100,6 +101,10 @@ public class UploadOBDInforPresenter extends BasePresenter {
                     e.printStackTrace();
                     ToastUtils.showToast(mView.getActivity(), "异常！", Toast.LENGTH_SHORT);
                     LoadingDialog.dismiss();
+                    return;
+                }
+                if (anCheBaseBean == null) {
+                    mView.UploadOBDInforFail();
                     return;
                 }
                 if (RESPONE_STATE_SUCCESS.equals(anCheBaseBean.getCode())) {
