@@ -163,14 +163,16 @@ public class DiagnosisPathTest {
         assertEquals(sorted, shown);
         WaveSideBar index = activity.findViewById(R.id.sideBar);
         assertArrayEquals(new String[]{"A", "B", "D", "E", "G", "H", "I", "J", "K", "L", "M", "Z"}, index.getIndexItems());
-        // 点索引的 “Z”（索引项竖直居中排列，每项高 min(18dp, 栏高/项数)）：列表滚到 ZETA
+        // 点索引的 “Z”（索引项竖直居中排列，每项高 min(18dp, 栏高/项数)）：列表滚到 ZETA（末项，滚到底时整行在最下）
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        assertTrue(rows.findLastCompletelyVisibleItemPosition() < brands.length - 1);
         float itemHeight = Math.min(18 * activity.getResources().getDisplayMetrics().density, index.getHeight() / 12f);
         float x = index.getWidth() - 1;
         float y = index.getHeight() / 2f + 5.5f * itemHeight;
         long now = SystemClock.uptimeMillis();
         index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        assertEquals(brands.length - 1, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(brands.length - 1, rows.findLastCompletelyVisibleItemPosition());
 
         // 每个品牌打开自己目录下的车型菜单，没有留下加载框
         for (String brand : Arrays.asList("ALFA", "ZETA")) {
