@@ -358,13 +358,17 @@ public class DfhsDataStreamFragment extends BaseFragment2 implements MenuView, I
             LoadingDialog.dismiss();
             ToastUtils.showToast(getContext(), "激活失败了", Toast.LENGTH_SHORT);
             running = false;
-            getHostActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    mainActivity.setLoading(false);
-                    startButton.setText(getResources().getString(R.string.an_che_str_start_step));
-                }
-            });
+            // A scan that ends after the screen closed has no host left to reset.
+            if (getHostActivity() != null) {
+                getHostActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mainActivity.setLoading(false);
+                        // The button's own resources stay when the fragment leaves before this runs.
+                        startButton.setText(R.string.an_che_str_start_step);
+                    }
+                });
+            }
         }
     }
 
