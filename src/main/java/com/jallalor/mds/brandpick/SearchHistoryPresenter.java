@@ -12,10 +12,10 @@ import com.jallalor.mds.sdk.common.utils.CacheUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.stream.StreamSource;
-import reactive.stream.StreamEmitter;
-import reactive.stream.Stream;
-import reactive.stream.observers.StreamObserver;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Holds search history in memory and mirrors it to the cache as JSON under one key, refreshing the
@@ -30,10 +30,10 @@ public class SearchHistoryPresenter extends BasePresenter<SearchHistoryView> {
     }
 
     // Emits whether a history entry with the given name already exists.
-    private Stream<Boolean> containsName(final String name) {
-        return Stream.create(new StreamSource<Boolean>() {
+    private Observable<Boolean> containsName(final String name) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(StreamEmitter<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 if (!emitter.isDisposed()) {
                     int size = histories.size();
                     for (int i = 0; i < size; i++) {
@@ -74,7 +74,7 @@ public class SearchHistoryPresenter extends BasePresenter<SearchHistoryView> {
      * moved.
      */
     public void addName(final String name) {
-        subscribe(containsName(name), new StreamObserver() {
+        subscribe(containsName(name), new DisposableObserver() {
             @Override
             public void onNext(Object t) {
                 Boolean b = (Boolean) t;

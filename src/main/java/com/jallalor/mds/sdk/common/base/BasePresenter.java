@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import net.rx.RxObserver;
-import reactive.stream.observers.StreamObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
@@ -34,7 +34,7 @@ public class BasePresenter<V> {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    protected void subscribe(Observable observable, StreamObserver observer) {
+    protected void subscribe(Observable observable, DisposableObserver observer) {
         observable.subscribe(observer);
     }
 

@@ -2,9 +2,9 @@ package com.jallalor.mds.sdk.scanPhone.presenter;
 
 import com.jallalor.mds.sdk.scanPhone.bean.DiagnoseBrand;
 
-import shaded.reactive.functions.CheckedFunction;
+import io.reactivex.functions.Function;
 
-public final class DiagnoseBrandMapper implements CheckedFunction {
+public final class DiagnoseBrandMapper implements Function {
     // Hands the brand to the presenter and passes it on unchanged.
     @Override
     public Object apply(Object o) throws Exception {

@@ -2,9 +2,9 @@ package com.jallalor.mds.sdk.scanPhone.presenter;
 
 import com.jallalor.mds.sdk.scanPhone.bean.DiagnosePathBrandDto;
 
-import shaded.reactive.functions.CheckedFunction;
+import io.reactivex.functions.Function;
 
-public final class DiagnosePathBrandDtoMapper implements CheckedFunction {
+public final class DiagnosePathBrandDtoMapper implements Function {
     // Hands the dto to the presenter and passes it on unchanged.
     @Override
     public Object apply(Object o) throws Exception {
