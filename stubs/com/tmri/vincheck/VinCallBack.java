@@ -1,10 +1,10 @@
 // Stand-in for com.tmri.vincheck.VinCallBack (TMRI VIN check SDK): the outcome of a VIN check.
 package com.tmri.vincheck;
 
-import json.core.model.JsonResult;
+import com.alibaba.fastjson.JSONObject;
 
 public interface VinCallBack {
-    void onSuccess(JsonResult result);
+    void onSuccess(JSONObject result);
 
     void onError(int code, String message);
 }

@@ -31,7 +31,7 @@ import com.tmri.vincheck.model.VinInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.core.model.JsonResult;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Report screen for the VINs found during a scan. It receives QR data from the VIN check SDK
@@ -245,7 +245,7 @@ public class VincReportActivity extends AnalyseActivity implements VinCallBack {
     }
 
     @Override
-    public void onSuccess(JsonResult jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
         if (jsonObject != null) {
             String msg = "onSuccess: jsonObject:" + jsonObject.toJSONString();
         }
