@@ -1,5 +1,6 @@
 // Stand-in for com.chad.library.adapter.base.BaseQuickAdapter (CymChad BaseRecyclerViewAdapterHelper): a RecyclerView
-// adapter over a list, inflating one layout per item and handing each item to convert().
+// adapter over a list, inflating one layout per item and handing each item to convert(); clicks on the children a
+// holder marks go to the child-click listener.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -16,9 +17,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
     protected Context mContext;
     protected int mLayoutResId;
     protected List<T> mData;
+    OnItemChildClickListener mOnItemChildClickListener;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -26,6 +32,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected abstract void convert(K helper, T item);
+
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        mOnItemChildClickListener = listener;
+    }
 
     public List<T> getData() {
         return mData;
@@ -48,7 +58,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        return createBaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
+        K holder = createBaseViewHolder(LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false));
+        holder.mAdapter = this;
+        return holder;
     }
 
     @Override

@@ -1,5 +1,6 @@
 // Stand-in for com.chad.library.adapter.base.BaseViewHolder (CymChad BaseRecyclerViewAdapterHelper): a holder that
-// finds and caches its item's child views by id.
+// finds and caches its item's child views by id, and marks children whose clicks go to the adapter's child-click
+// listener.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<>();
+    BaseQuickAdapter<?, ?> mAdapter;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -34,6 +36,20 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
+        return this;
+    }
+
+    public BaseViewHolder addOnClickListener(int viewId) {
+        View v = getView(viewId);
+        if (v != null) {
+            v.setClickable(true);
+            v.setOnClickListener(view -> {
+                int pos = getAdapterPosition();
+                if (mAdapter != null && mAdapter.mOnItemChildClickListener != null && pos != RecyclerView.NO_POSITION) {
+                    mAdapter.mOnItemChildClickListener.onItemChildClick(mAdapter, view, pos);
+                }
+            });
+        }
         return this;
     }
 }

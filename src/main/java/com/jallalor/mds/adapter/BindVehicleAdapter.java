@@ -14,16 +14,16 @@ import com.ruffian.library.widget.RRadioButton;
 
 import java.util.List;
 
-import thirdparty.quickadapter.core.adapter.base.QuickAdapter;
-import thirdparty.quickadapter.core.adapter.base.QuickViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
-public class BindVehicleAdapter extends QuickAdapter<BindVehicleBean, QuickViewHolder> {
+public class BindVehicleAdapter extends BaseQuickAdapter<BindVehicleBean, BaseViewHolder> {
     public BindVehicleAdapter(int layoutResId, @Nullable List<BindVehicleBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void bindViewHolder(QuickViewHolder holder, BindVehicleBean bean) {
+    protected void convert(BaseViewHolder holder, BindVehicleBean bean) {
        // The English brand name is used only when AppConfig.retryCount equals the English language
        // id; any other value shows getBrandName.
        if (AppConfig.retryCount== AppLanguage.ENGLISH.getLanguageId()){
@@ -37,10 +37,10 @@ public class BindVehicleAdapter extends QuickAdapter<BindVehicleBean, QuickViewH
         TextView textView3 = (TextView) holder.getView(R.id.rt_car_number);
         // These child ids are registered on every bind. Clicks on them go to the adapter's child
         // click listener, not to the row.
-        holder.addChildClickListener(R.id.rr_is_default);
-        holder.addChildClickListener(R.id.tv_bind_vci);
-        holder.addChildClickListener(R.id.rr_edit);
-        holder.addChildClickListener(R.id.rr_delete);
+        holder.addOnClickListener(R.id.rr_is_default);
+        holder.addOnClickListener(R.id.tv_bind_vci);
+        holder.addOnClickListener(R.id.rr_edit);
+        holder.addOnClickListener(R.id.rr_delete);
 
 
         if (!TextUtils.isEmpty(bean.getVci())) {
