@@ -88,9 +88,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         getIntent().getIntExtra("LOGIN_FROM", 1);
 
-        // The login-help tab is shown only when AppConfig.retryCount equals the simplified-Chinese
+        // The login-help tab is shown only when AppConfig.languageId equals the simplified-Chinese
         // language id.
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             loginHelpLayout.setVisibility(View.GONE);
         }
     }

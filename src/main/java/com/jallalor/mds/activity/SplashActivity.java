@@ -212,7 +212,7 @@ public class SplashActivity extends BaseActivity implements AdvertiseView2,
         String hint = summary + userAgreement + "、" + policy + getString(R.string.str_privacy_info_and_char) + thirdParty;
         // The start image is picked here, so that initView reuses it instead of choosing by
         // language code.
-        if(AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if(AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             startDrawable = getResources().getDrawable(R.drawable.start_en);
         }else {
             startDrawable = getResources().getDrawable(R.drawable.start);
@@ -257,13 +257,13 @@ public class SplashActivity extends BaseActivity implements AdvertiseView2,
         advertisingImage = (ImageView) findViewById(R.id.advertisingimage);
         skipButton = (TextView) findViewById(R.id.btn_jump_over);
 
-        AppConfig.retryCount = mSharedFileUtils.getAppLanguage();
+        AppConfig.languageId = mSharedFileUtils.getAppLanguage();
         // The language is detected again when the stored value is -1 (unset) or the saved version
-        // code is below 271. AppConfig.retryCount holds that language id in this class.
-        if(mSharedFileUtils.getAppVersionCode() < 271 || AppConfig.retryCount == -1) {
+        // code is below 271.
+        if(mSharedFileUtils.getAppVersionCode() < 271 || AppConfig.languageId == -1) {
             int languageId = detectLanguageId();
             mSharedFileUtils.setAppLanguage(languageId);
-            AppConfig.retryCount = languageId;
+            AppConfig.languageId = languageId;
         }
 
         // When an upgrade is needed, loading waits until the privacy dialog is accepted.
@@ -280,7 +280,7 @@ public class SplashActivity extends BaseActivity implements AdvertiseView2,
         if(success) {
             // Only simplified Chinese queries an advertisement. Other languages leave the splash
             // immediately, and the module codes are replaced for this query.
-            if(AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+            if(AppConfig.languageId == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                 final String projectId = "JBT-M-005";
                 final String submoduleId = "JBT-S009";
                 final String spec = "HJG_P_1080_1920";
@@ -489,13 +489,13 @@ public class SplashActivity extends BaseActivity implements AdvertiseView2,
     @Override
     public void onUploadResult(boolean success) {
         if(success) {
-            AppConfig.retryCount = mSharedFileUtils.getAppLanguage();
+            AppConfig.languageId = mSharedFileUtils.getAppLanguage();
             // Below version 271, only an unset language is filled in and the default device is not
             // loaded. From 271 on, the default device status is requested.
             if(mSharedFileUtils.getAppVersionCode() < 271) {
-                if(AppConfig.retryCount == -1) {
+                if(AppConfig.languageId == -1) {
                     mSharedFileUtils.setAppLanguage(detectLanguageId());
-                    AppConfig.retryCount = detectLanguageId();
+                    AppConfig.languageId = detectLanguageId();
                 }
 
             }else {

@@ -42,9 +42,9 @@ public class BatteryCheckAdapter extends BaseRecyclerAdapter2<VehicleMenu> {
             // English variant.
             String[]temp = item.getIcon().replace("\\",File.separator).split(File.separator);
 
-            // When AppConfig.retryCount equals the simplified Chinese language id, the icon path is
+            // When AppConfig.languageId equals the simplified Chinese language id, the icon path is
             // used as given.
-            if (AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+            if (AppConfig.languageId == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                 iconPath = basePath+ File.separator+item.getIcon().replace("\\", File.separator);
 
             } else {

@@ -24,9 +24,9 @@ public class BindVehicleAdapter extends BaseQuickAdapter<BindVehicleBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder holder, BindVehicleBean bean) {
-       // The English brand name is used only when AppConfig.retryCount equals the English language
+       // The English brand name is used only when AppConfig.languageId equals the English language
        // id; any other value shows getBrandName.
-       if (AppConfig.retryCount== AppLanguage.ENGLISH.getLanguageId()){
+       if (AppConfig.languageId== AppLanguage.ENGLISH.getLanguageId()){
            ((TextView)holder.getView(R.id.vehicle_name)).setText(bean.getBrandEn());
        }else {
            ((TextView)holder.getView(R.id.vehicle_name)).setText(bean.getBrandName());

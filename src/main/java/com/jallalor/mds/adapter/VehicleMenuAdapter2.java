@@ -88,9 +88,9 @@ public class VehicleMenuAdapter2 extends BaseRecyclerAdapter2<VehicleMenu> imple
             dialogName = dialogName.substring(0, dialogName.length() - 3);
         }
         holder.getTextView(R.id.tvCBName).setText(dialogName);
-        // With showIcon set and AppConfig.retryCount not equal to the simplified Chinese id, every
+        // With showIcon set and AppConfig.languageId not equal to the simplified Chinese id, every
         // row shows the shared brand_bg image instead of its own icon.
-        if (showIcon && AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (showIcon && AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             holder.getImageView(R.id.ivCBMenu).setVisibility(View.VISIBLE);
             Picasso.with(context).load(R.drawable.brand_bg).placeholder(R.drawable.brand_bg).into(holder.getImageView(R.id.ivCBMenu));
         } else {
@@ -135,7 +135,7 @@ public class VehicleMenuAdapter2 extends BaseRecyclerAdapter2<VehicleMenu> imple
             holder.getTextView(R.id.tvCBIndex).setText("");
             // In simplified Chinese the blank index keeps its space; in other languages it
             // collapses.
-            if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+            if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                 holder.getTextView(R.id.tvCBIndex).setVisibility(View.GONE);
             } else {
                 holder.getTextView(R.id.tvCBIndex).setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public class CbzBindVciActivity extends BaseActivity implements BindVehicleView,
         btLayout = findViewById(R.id.rr_buletooth_bg);
         ivVciPicture = findViewById(R.id.iv_vci_picture);
         // Any value other than the simplified Chinese language id shows the English picture.
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             ivVciPicture.setImageResource(R.drawable.ic_cbz_bind_vci1_en);
         }
         // The manager comes from getInstance, so these resets change the shared instance. Stored

@@ -155,7 +155,7 @@ public class CbzBindVehicleActivity extends BaseActivity implements BindVehicleV
                     // resultCode is not checked. If no result comes back, the call throws inside
                     // the try, and the earlier selection and brand text stay as they were.
                     selectedVehicle = GsonUtils.fromJson(data.getStringExtra("VehicleBean"), VehicleBean.class);
-                    brandText.setText(selectedVehicle.getNameByLanguage(AppConfig.retryCount));
+                    brandText.setText(selectedVehicle.getNameByLanguage(AppConfig.languageId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -78,7 +78,7 @@ public class CbzVehicleSelectActivity extends BaseActivity {
                 names.clear();
                 for (VehicleBean bean : list) {
                     vehicles.add(bean);
-                    names.add(bean.getNameByLanguage(AppConfig.retryCount));
+                    names.add(bean.getNameByLanguage(AppConfig.languageId));
                 }
                 adapter.notifyDataSetChanged();
             }

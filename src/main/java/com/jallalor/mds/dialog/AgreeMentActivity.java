@@ -38,7 +38,7 @@ public class AgreeMentActivity extends BaseActivity {
         // 1001为用户协议页面；1002为设备注册说明页面
         if (explanationForWhat == 1001) {
             //这里是用户协议
-            if (AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+            if (AppConfig.languageId == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                 webView.loadUrl("http://portal.example/policy/hjgc_user_agreement.html");
             } else {
                 webView.loadUrl("https://portal.example/policy/user_agreement_en.html?id=2");
@@ -58,13 +58,13 @@ public class AgreeMentActivity extends BaseActivity {
                 webView.loadUrl("file:///android_asset/addVCI.html");
             }
         } else if (explanationForWhat == 1004) {
-            if (AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+            if (AppConfig.languageId == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                 webView.loadUrl("http://portal.example/policy/hjgc_privacy_policy.html");
             } else {
                 webView.loadUrl("https://portal.example/policy/privacy_policy_en.html?id=2");
             }
         }else if (explanationForWhat == 1005) {
-            if (AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+            if (AppConfig.languageId == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                 webView.loadUrl("https://portal.example/policy/hjg_sdk.html");
             } else {
                 webView.loadUrl("https://portal.example/policy/sdk_en.html?id=2");

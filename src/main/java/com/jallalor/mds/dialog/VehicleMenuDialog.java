@@ -118,9 +118,9 @@ public class VehicleMenuDialog extends Dialog implements BaseRecyclerAdapter.Ite
         //检测界面长按预览图片
         String[] iconParts = menus.get(position).getIcon().replace("\\", File.separator).split(File.separator);
         String url;
-        // When AppConfig.retryCount equals the simplified Chinese language id, the icon path is
+        // When AppConfig.languageId equals the simplified Chinese language id, the icon path is
         // used as is.
-        if (AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             url = baseImagePath  + File.separator + menus.get(position).getIcon().replace("\\", File.separator
             );
         } else {

@@ -616,7 +616,7 @@ public class VehicleBrandFragment extends BaseFragment implements MenuView, Base
         recyclerView = view.findViewById(R.id.recyclerView);
         // The adapter is built before lazyLoad sets loadMenuXmlPath, so lazyLoad sets the root
         // path on the adapter again afterwards.
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             adapter = new VehicleMenuAdapter2(context, displayMenus, null, R.layout.adapter_listview_choosebrand_new_os, true, true);
         } else {
             adapter = new VehicleMenuAdapter2(context, displayMenus, loadMenuXmlPath, R.layout.adapter_listview_choosebrand_new, false, true);
@@ -691,7 +691,7 @@ public class VehicleBrandFragment extends BaseFragment implements MenuView, Base
 
         // spanCount must match the grid columns set below, because addEmptyItem pads groups to
         // this size; it overrides the field default of 6.
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             spanCount = 1;
         } else {
             spanCount = 3;
@@ -729,7 +729,7 @@ public class VehicleBrandFragment extends BaseFragment implements MenuView, Base
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Item spacing in pixels depends on the same language check as the layout choice.
-                if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+                if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                     outRect.left = 5;
                     outRect.right = 10;
                     outRect.top = 2;

@@ -102,10 +102,10 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
             ToastUtils.show(activity, activity.getResources().getString(R.string.toast_regeist_phonecode), Toast.LENGTH_SHORT);
             return;
         }
-        // The same AppConfig.retryCount test picks phone or email here, in onClick, getPhone2 and
+        // The same AppConfig.languageId test picks phone or email here, in onClick, getPhone2 and
         // getServiceNo. All four must branch alike, or the code may be sent to one channel and
         // checked against the other.
-        if(AppConfig.retryCount==AppLanguage.CHINESE_SIMPLE.getLanguageId()){
+        if(AppConfig.languageId==AppLanguage.CHINESE_SIMPLE.getLanguageId()){
             //中文版  提交手机号检验
             registerRequester.submit(AppConfig.clientServletNewUrl, "018024",AppConfig.codeOneHundredTwentyEight, usernameEditText.getText().toString().trim(), user.getUsername(),user.getTelno(), codeEditText.getText().toString().trim());
         }else {
@@ -156,7 +156,7 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
                 submitUsername();
             }
         } else if (id == R.id.btGetCheckCode) {
-            if(AppConfig.retryCount==AppLanguage.CHINESE_SIMPLE.getLanguageId()){
+            if(AppConfig.languageId==AppLanguage.CHINESE_SIMPLE.getLanguageId()){
                 //提交手机 获取验证码 请求 操作
                 if (TextUtils.isEmpty(user.getTelno())) {
                     showErrorDialog(activity.getString(R.string.str_change_user_name_unband_phone_hint));
@@ -219,7 +219,7 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
 
     @Override
     public String getPhone2() {
-        if(AppConfig.retryCount==AppLanguage.CHINESE_SIMPLE.getLanguageId()){
+        if(AppConfig.languageId==AppLanguage.CHINESE_SIMPLE.getLanguageId()){
             return user.getTelno();
         } else {
             return user.getEmail();
@@ -269,7 +269,7 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
     public int getServiceNo() {
         // 0 goes with the phone branch and 2 with the email branch, matching the choice in
         // submitUsername.
-        if(AppConfig.retryCount==AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if(AppConfig.languageId==AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             return 0;
         }else{
             return 2;

@@ -567,13 +567,13 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
             }
             target = removeGroupByType(original, "ANCHE");
             // ANCHE and OBD_Annual_Inspection are removed in every case but kept only when
-            // AppConfig.retryCount equals the simplified-Chinese language id; otherwise they are
+            // AppConfig.languageId equals the simplified-Chinese language id; otherwise they are
             // dropped from the menu.
-            if (target != null && AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+            if (target != null && AppConfig.languageId == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                 result.add(target);
             }
             target = removeGroupByType(original, "OBD_Annual_Inspection");
-            if (target != null && AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+            if (target != null && AppConfig.languageId == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                 result.add(target);
             }
             // QD is always taken out and never re-added, so it never appears in the sorted menu.

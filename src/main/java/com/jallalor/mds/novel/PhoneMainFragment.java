@@ -255,9 +255,9 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
         FileLines.entries.clear();
 
 
-        // The leader title uses the Chinese brand only when AppConfig.retryCount equals the
+        // The leader title uses the Chinese brand only when AppConfig.languageId equals the
         // simplified Chinese language id. The title string below always uses the Chinese brand.
-        if (AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()){
+        if (AppConfig.languageId == AppLanguage.CHINESE_SIMPLE.getLanguageId()){
             FileLines.entries = UiHelper.appendEntry(FileLines.entries, menuTable.getCnBrand());
         }
         else{

@@ -218,8 +218,8 @@ public class ShowChargingPortDataActivity extends MDSListDlgNew {
             result.setCarBrand(carName);//车品牌
             result.setVciSN(BluetoothConnectManager.getInstance().getVciSn());
             // Any language ID other than English or Russian maps to "chinese".
-            String language = Globals.retryCount == AppLanguage.ENGLISH.getLanguageId() ? "english"
-                    : Globals.retryCount == AppLanguage.RUSSION.getLanguageId() ? "russia" : "chinese";
+            String language = Globals.languageId == AppLanguage.ENGLISH.getLanguageId() ? "english"
+                    : Globals.languageId == AppLanguage.RUSSION.getLanguageId() ? "russia" : "chinese";
             result.setLanguage(language);//语言
             result.setFunction("BATTERYPACK");
             result.setGps(mSharedFileUtils.getGps());

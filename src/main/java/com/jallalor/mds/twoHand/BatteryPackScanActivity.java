@@ -913,11 +913,11 @@ public class BatteryPackScanActivity extends AnalyseActivity implements View.OnC
         // temperatures and 12 mapped keys give 145.
         int num = bmsCheckDetailList.size() + singleVoltageList.size() + singleTemperatureList.size() + mResultMap.size();
         requestMap.put("activateNum", num);
-        // The language is chosen by comparing AppConfig.retryCount with AppLanguage ids. Any other
+        // The language is chosen by comparing AppConfig.languageId with AppLanguage ids. Any other
         // value falls back to "chinese".
-        if (AppConfig.retryCount == AppLanguage.ENGLISH.getLanguageId()) {
+        if (AppConfig.languageId == AppLanguage.ENGLISH.getLanguageId()) {
             requestMap.put("language", "english");
-        } else if (AppConfig.retryCount == AppLanguage.RUSSION.getLanguageId()) {
+        } else if (AppConfig.languageId == AppLanguage.RUSSION.getLanguageId()) {
             requestMap.put("language", "russia");
         } else {
             requestMap.put("language", "chinese");
@@ -1057,9 +1057,9 @@ public class BatteryPackScanActivity extends AnalyseActivity implements View.OnC
         requestMap.put("carBrand", mCarBand);
         requestMap.put("carNum", mCarNumber);
         requestMap.put("manualVin", mInputVin);
-        if (AppConfig.retryCount == AppLanguage.ENGLISH.getLanguageId()) {
+        if (AppConfig.languageId == AppLanguage.ENGLISH.getLanguageId()) {
             requestMap.put("language", "english");
-        } else if (AppConfig.retryCount == AppLanguage.RUSSION.getLanguageId()) {
+        } else if (AppConfig.languageId == AppLanguage.RUSSION.getLanguageId()) {
             requestMap.put("language", "russia");
         } else {
             requestMap.put("language", "chinese");

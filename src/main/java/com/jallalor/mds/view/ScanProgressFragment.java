@@ -563,9 +563,9 @@ public class ScanProgressFragment extends ScanBaseFragment implements View.OnCli
                 scanResult.getActivateInfoList() != null &&
                 scanResult.getActivateInfoList().size() > 0) {
             showLoading(getString(R.string.str_scan_create_report));
-            // AppConfig.retryCount is compared with AppLanguage ids here. Any id other than
+            // AppConfig.languageId is compared with AppLanguage ids here. Any id other than
             // English or Russian maps to "chinese".
-            String language = AppConfig.retryCount == AppLanguage.ENGLISH.getLanguageId() ? "english" : (AppConfig.retryCount == AppLanguage.RUSSION.getLanguageId() ? "russia" : "chinese");
+            String language = AppConfig.languageId == AppLanguage.ENGLISH.getLanguageId() ? "english" : (AppConfig.languageId == AppLanguage.RUSSION.getLanguageId() ? "russia" : "chinese");
             scanResult.setLanguage(language);
             // The function name is the last path segment, e.g. "Diag/Brand/Scan/" gives "Scan",
             // since split drops trailing empty strings.
@@ -583,15 +583,15 @@ public class ScanProgressFragment extends ScanBaseFragment implements View.OnCli
             // The brand comes from the vehicle menu caption in the current language. Without a
             // caption it falls back to the route table, where only Chinese gets the Chinese name.
             if (vehicleMenu != null && vehicleMenu.getCaptionStrTable() != null) {
-                if (AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+                if (AppConfig.languageId == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                     scanResult.setCarBrand(vehicleMenu.getCaptionStrTable().getStrChinese());
-                } else if (AppConfig.retryCount == AppLanguage.RUSSION.getLanguageId()) {
+                } else if (AppConfig.languageId == AppLanguage.RUSSION.getLanguageId()) {
                     scanResult.setCarBrand(vehicleMenu.getCaptionStrTable().getStrRussian());
                 } else {
                     scanResult.setCarBrand(vehicleMenu.getCaptionStrTable().getStrEnglish());
                 }
             } else {
-                if (AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+                if (AppConfig.languageId == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                     scanResult.setCarBrand(routeMenuTable.getCnBrand());
                 } else {
                     scanResult.setCarBrand(routeMenuTable.getEnBrand());

@@ -92,7 +92,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
     }
 
     private void requestCheckCode() {
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             checkCodePresenter.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtyThree, "");
         } else {
             checkCodePresenter.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeTwo, "");
@@ -209,7 +209,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         passwordLine = view.findViewById(R.id.etPassword_line);
         comfirmPwdLine = view.findViewById(R.id.etComfirmPwd_line);
         updatePasswordVisibility(passwordVisible);
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             findPwdHintText.setHint(R.string.str_email_find_psw_hint);
             view.findViewById(R.id.viewContact).setVisibility(View.GONE);
         } else {

@@ -57,7 +57,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Registration screen with two modes picked by comparing AppConfig.retryCount with the
+ * Registration screen with two modes picked by comparing AppConfig.languageId with the
  * simplified-Chinese language id. When they differ, email is used; when they match, phone number
  * is used. The same test is repeated in initView, setListener, onClick, submitRegister, getPhone,
  * getPhone2 and getServiceNo, so all of them must change together or the visible field and the
@@ -176,7 +176,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
      * codeThree.
      */
     private void submitRegister() {
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             if (!AttributeParser.isValidEmail(getPhone())) {
                 ToastUtils.showToast(getHostActivity(), R.string.str_register_input_email_is_unvalid, Toast.LENGTH_SHORT);
                 return;
@@ -306,7 +306,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
         checkCodeLine = (View) v.findViewById(R.id.checkCode_line);
         passwordLine = (View) v.findViewById(R.id.etPassword_line);
         setPasswordVisible(see);
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             phoneNumEdit.setVisibility(View.GONE);
             emailEdit.setVisibility(View.VISIBLE);
             helpButton.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btGetCheckCode:
-                if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+                if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                     registerModel.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtyTwo, "");
                 } else {
                     registerModel.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeOne, "");
@@ -393,7 +393,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
         List<EditText> list = new ArrayList<>();
         list.add(userNameEdit);
         list.add(passwordEdit);
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             list.add(emailEdit);
         } else {
             list.add(phoneNumEdit);
@@ -402,14 +402,14 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
         // The watcher gets the same four fields that are listened to below, plus whichever contact
         // field is visible, so its list and the listeners must name the same EditTexts.
         InputWatcher watcher = null;
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             watcher = new InputWatcher(this, list, emailEdit);
         } else {
             watcher = new InputWatcher(this, list, phoneNumEdit);
         }
         userNameEdit.addTextChangedListener(watcher);
         passwordEdit.addTextChangedListener(watcher);
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             emailEdit.addTextChangedListener(watcher);
         } else {
             phoneNumEdit.addTextChangedListener(watcher);
@@ -462,7 +462,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public String getPhone2() {
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             return emailEdit.getText().toString();
         }
         return phoneNumEdit.getText().toString();
@@ -478,7 +478,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
      */
     @Override
     public String getPhone() {
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             return emailEdit.getText().toString();
         }
         return phoneNumEdit.getText().toString();
@@ -516,7 +516,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
      */
     @Override
     public int getServiceNo() {
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             return 2;
         }
         return 0;

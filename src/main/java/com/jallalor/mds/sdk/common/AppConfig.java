@@ -102,7 +102,7 @@ public class AppConfig {
     public static String brandName = "";
     public static String orderNo = "";
     public static String modelName = "";
-    public static int retryCount = 0;
+    public static int languageId = 0;
     public static String padImageUrl = "https://procedures-new.diag-vendor.example/download/functionImg/new/PAD";
     public static boolean useSmallScreen = false;
     public static boolean compressImages = false;
@@ -143,8 +143,6 @@ public class AppConfig {
     /** IMS address and service number of the free / self-use exchange (FunctionPresenter.checkExchangeStatus). */
     public static String exchangeType = clientServletNewUrl;
     public static int exchangeScene = codeOneHundredTen;
-    /** Current UI language id, the same value as retryCount; LanguageSelectPresenterImpl sets both. */
-    public static int languageId = 0;
 
     public static class MiniStoreUrls {
         public static String shopListUrl = "";

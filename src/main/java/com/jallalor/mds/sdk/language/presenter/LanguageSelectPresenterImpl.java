@@ -13,7 +13,7 @@ import com.jallalor.mds.sdk.translate.util.CaptionTranslator;
 import java.util.Locale;
 
 /**
- * 读取保存的语言（未设置时为简体中文），写入 AppConfig.retryCount / languageId（语言ID）与 LanguageSetting.language，
+ * 读取保存的语言（未设置时为简体中文），写入 AppConfig.languageId（语言ID）与 LanguageSetting.language，
  * 并按需更新页面资源的 Locale
  */
 public class LanguageSelectPresenterImpl implements LanguageSelectPresenter {
@@ -26,7 +26,6 @@ public class LanguageSelectPresenterImpl implements LanguageSelectPresenter {
     @Override
     public void init(AppPreferences preferences, boolean applyToResources) {
         AppLanguage language = AppLanguage.getAppLanguageById(preferences.getAppLanguage());
-        AppConfig.retryCount = language.getLanguageId();
         AppConfig.languageId = language.getLanguageId();
         LanguageSetting.language = language.getLabelName();
         CaptionTranslator.currentLanguage = language.getLabelName();
