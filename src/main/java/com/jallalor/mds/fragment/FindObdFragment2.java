@@ -184,7 +184,7 @@ public class FindObdFragment2 extends ScanBaseFragment implements IQuerySuccessS
             // Integer percentage of finished files, e.g. 3 of 8 files gives 300 / 8 = 37. With a
             // total of zero or less the division is skipped and the previous percentage is shown
             // again; results above 100 are capped at 100.
-            progressPercent = (int) (overFileCount * 100 / totalFileCount);
+            progressPercent = overFileCount * 100 / totalFileCount;
             progressPercent = progressPercent <= 100 ? progressPercent : 100;
         }
         String msg = previousItemName + ", " + getString(R.string.scan_progress) + progressPercent + "%";

@@ -299,7 +299,7 @@ public class MainMenuFragment extends BaseFragment implements BaseView {
 
     private void initView(View view) {
         titleLayout = (LinearLayout) view.findViewById(com.jallalor.mds.hjgc.R.id.llTitle);
-        cursorLine = (View) view.findViewById(com.jallalor.mds.hjgc.R.id.linearcursor);
+        cursorLine = view.findViewById(com.jallalor.mds.hjgc.R.id.linearcursor);
         viewPager = (ViewPager) view.findViewById(com.jallalor.mds.hjgc.R.id.vPager);
         cursorImage = (ImageView) view.findViewById(com.jallalor.mds.hjgc.R.id.cursor);
     }

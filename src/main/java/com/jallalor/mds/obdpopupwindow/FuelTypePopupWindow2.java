@@ -48,7 +48,7 @@ public class FuelTypePopupWindow2 extends PopupWindow {
 
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         // Spacing between cells comes from the y10 dimension, in pixels.
-        recyclerView.addItemDecoration(new SpaceItemDecoration((int) (context.getResources().getDimensionPixelOffset(R.dimen.y10))));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(context.getResources().getDimensionPixelOffset(R.dimen.y10)));
         adapter = new FuelTypeAdapter(context, fuelTypes, selectedListener);
         recyclerView.setAdapter(adapter);
 

@@ -114,7 +114,7 @@ public class SetPopupWindow extends PopupWindow implements
     private void initViews(Context context) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        popupView = (View) inflater.inflate(
+        popupView = inflater.inflate(
                 R.layout.layout_set_popupwindow, null);
         scrollView = (ScrollView) popupView.findViewById(R.id.sView);
 

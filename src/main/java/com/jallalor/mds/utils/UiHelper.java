@@ -110,13 +110,13 @@ public class UiHelper {
 		// Display.getSize exists from API 13, so older systems fall back to getWidth. The lint
 		// suppression relies on this runtime check.
 		if (getSdkVersion() >= 13) {
-			Display display = ((Activity) context).getWindowManager()
+			Display display = context.getWindowManager()
 					.getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
 			screenWidth = size.x;
 		} else // APIs below Android3.2 .
-			screenWidth = ((Activity) context).getWindowManager()
+			screenWidth = context.getWindowManager()
 					.getDefaultDisplay().getWidth();
 		return screenWidth;
 	}
@@ -133,14 +133,14 @@ public class UiHelper {
 		int screenHeight = 0;
 
 		if (getSdkVersion() >= 13) {
-			Display display = ((Activity) context).getWindowManager()
+			Display display = context.getWindowManager()
 					.getDefaultDisplay();
 			Point size = new Point();
 			display.getSize(size);
 			screenHeight = size.y;
 		} else
 			// APIs below Android3.2 .
-			screenHeight = ((Activity) context).getWindowManager()
+			screenHeight = context.getWindowManager()
 					.getDefaultDisplay().getHeight();
 		return screenHeight;
 	}

@@ -303,8 +303,8 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
         passwordSeeImage = (ImageView) v.findViewById(R.id.img_password_see);
         registerModel = new CheckCodeTimer(this);
         presenter = new LoginPresenter(this);
-        checkCodeLine = (View) v.findViewById(R.id.checkCode_line);
-        passwordLine = (View) v.findViewById(R.id.etPassword_line);
+        checkCodeLine = v.findViewById(R.id.checkCode_line);
+        passwordLine = v.findViewById(R.id.etPassword_line);
         setPasswordVisible(see);
         if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             phoneNumEdit.setVisibility(View.GONE);

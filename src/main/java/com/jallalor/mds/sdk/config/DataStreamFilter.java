@@ -338,7 +338,7 @@ public class DataStreamFilter extends ConfigXmlParser{
                         for (Map.Entry<String, DataStream> dataStream: mapDataStream.entrySet()){
                             String strId = dataStream.getKey();
                             if(!dataStreamGroup.getMapDataStream().containsKey(strId)){
-                                ((Map<String, DataStream>) dataStreamGroup.getMapDataStream()).put(strId, dataStream.getValue());
+                                dataStreamGroup.getMapDataStream().put(strId, dataStream.getValue());
                             }
                         }
                     } else {

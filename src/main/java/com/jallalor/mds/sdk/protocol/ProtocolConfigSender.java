@@ -597,7 +597,7 @@ public class ProtocolConfigSender {
 		if (isScanMode) {
 			Iterator<Entry<String, EcuInformationGroup>> it = mapEcuInformation.entrySet().iterator();
 			while (it.hasNext()) {
-				Entry<String, EcuInformationGroup> entry = (Entry<String, EcuInformationGroup>) it.next();
+				Entry<String, EcuInformationGroup> entry = it.next();
 				EcuInformationGroup ecuInformationGroup = entry.getValue();
 				HashMap<String, EcuInfo> tempMapEcuInformationItem = new HashMap<String, EcuInfo>();
 

@@ -122,7 +122,7 @@ public class VciConfigLoader extends BasePresenter {
                 }
                 
                 // 获取目标功能
-                function = (StepSequence) vciCfg.getFunctionUintList().get(functionIndex);
+                function = vciCfg.getFunctionUintList().get(functionIndex);
                 String functionPath = function.getListener().getFilePath();
                 // The rootPath field now points at the function folder, for example "/data" and
                 // "Engine" give "/data/Engine/". tmpRootPath keeps the original root.

@@ -315,7 +315,7 @@ public class ChooseFunctionPresenter {
             // level 0 with three children puts them at positions 3, 4 and 5 with level 1.
             level += 1;
 
-            MDSMenu item = (MDSMenu) FunctionList.getMapMenu().get(strID);
+            MDSMenu item = FunctionList.getMapMenu().get(strID);
             if (item != null) {
                 List<MDSMenu> list = item.getVectorChildren();
                 if (list != null) {

@@ -635,7 +635,7 @@ public class ParseDtcPresenter extends BasePresenter2 implements IApiV2RequestVi
             //查找父编号
             foundDtc = callFunctionStep.findDtcInDb(code, label);
         } else {
-            foundDtc = (Dtc) FunctionList.getMapDTC().get(code);
+            foundDtc = FunctionList.getMapDTC().get(code);
         }
         boolean useFallback = false;
         if (foundDtc == null && callFunctionStep.isFallbackEnabled()) {
