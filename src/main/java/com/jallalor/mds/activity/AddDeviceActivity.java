@@ -688,7 +688,7 @@ public class AddDeviceActivity extends ActivityBase implements View.OnClickListe
 		// 100 matches the request code used in startScan. 207 is the result code this screen
 		// expects from the scanner.
 		if (requestCode == 100 &&
-				resultCode == 207) {
+				resultCode == ScanSnBarCodeActivity.RESULT_SCAN) {
 			resultExtras = data.getExtras();
 			String result = resultExtras.getString("result");
 			if (result != null) {

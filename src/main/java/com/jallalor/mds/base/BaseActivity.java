@@ -629,7 +629,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             if (!TextUtils.equals(ScanConfig.mFlavor, "IMS_SCAN_PHONE")) {
                 BluetoothWaitDialog.show(this);
             }
-        } else if (msg.what == 1001 || msg.what == 1002 || msg.what == 1003 || msg.what == 1004) {
+        } else if (msg.what == AnCheSocket.ANCHE_SOCKET_DISCONNECTED || msg.what == AnCheSocket.ANCHE_SOCKET_CONNECTED || msg.what == AnCheSocket.ANCHE_SOCKET_CONNECT_FAIL || msg.what == AnCheSocket.ANCHE_SOCKET_NOT_SET) {
             updateAnCheSocketConnectState(msg.what);
         } else if (msg.what == 5) {
             ToastUtils.showToastWithDuration(context, "此VCI为非法设备，禁止使用。", Toast.LENGTH_SHORT);

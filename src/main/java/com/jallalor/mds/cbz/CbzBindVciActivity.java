@@ -178,7 +178,7 @@ public class CbzBindVciActivity extends BaseActivity implements BindVehicleView,
         super.onActivityResult(requestCode, resultCode, data);
         // 100 matches the request code passed when the scanner is started. Only result code 207 is
         // read, and its data must carry extras.
-        if (requestCode == 100 && resultCode == 207) {
+        if (requestCode == 100 && resultCode == ScanSnBarCodeActivity.RESULT_SCAN) {
             String snCode = data.getExtras().getString("result");
             if (snCode != null) {
                 etVciCode.setText(snCode);

@@ -62,7 +62,7 @@ public class ScanVinFragment extends ZcbMainFragment implements ContextProvider,
         // 100 is the request code checkLoginThenScan uses for the scanner, and only result code
         // 207 carries a "result" value.
         if (requestCode == 100) {
-            if (resultCode == 207) {
+            if (resultCode == ScanSnBarCodeActivity.RESULT_SCAN) {
                 extras = data.getExtras();
                 String result = extras.getString("result");
                 if (result != null) {

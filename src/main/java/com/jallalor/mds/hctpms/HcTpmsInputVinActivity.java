@@ -153,7 +153,7 @@ public class HcTpmsInputVinActivity extends BaseActivity implements TextWatcher 
         // Request 100 is the scanner, and only result code 207 carries a scan.
         if (requestCode == 100) {
             // 扫码返回
-            if (resultCode == 207) {
+            if (resultCode == ScanSnBarCodeActivity.RESULT_SCAN) {
                 Bundle bundleData = data.getExtras();
                 onScanResult(bundleData);
             }

@@ -542,10 +542,10 @@ public class UpGradeMangerActivity extends AnalyseActivity implements IndexSelec
         // Only resultCode is checked. 1001 stores the fetched versions, so the next
         // downloadMenuResult sees them as equal and skips the download. 1002 shows a failure
         // toast. Every result dismisses the loading dialog.
-        if (resultCode == 1001) {
+        if (resultCode == MdsFramDownLoadDlg.RESULT_DOWNLOAD_OK) {
             mSharedFileUtils.setMasterVersion(masterVersion);
             mSharedFileUtils.setSecondVersion(secondVersion);
-        } else if (resultCode == 1002) {
+        } else if (resultCode == MdsFramDownLoadDlg.RESULT_DOWNLOAD_FAILED) {
             ToastUtils.showMessageWithDuration(getActivity(), getString(R.string.str_menu_download_failed), Toast.LENGTH_SHORT);
         }
         dismissLoadProgress();

@@ -851,11 +851,11 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
         public void onReceive(Context context, Intent intent) {
             int resultCode = intent.getIntExtra("resultCode", 10);
             switch (resultCode) {
-                case 1001:
+                case MdsFramDownLoadDlg.RESULT_DOWNLOAD_OK:
                     mSharedFileUtils.setMenuMasterVersion(masterVersion);
                     mSharedFileUtils.setMenuSecondVersion(secondVersion);
                     break;
-                case 1002:
+                case MdsFramDownLoadDlg.RESULT_DOWNLOAD_FAILED:
                     ToastUtils.showToast(getActivity(), mContext.getString(R.string.str_menu_download_failed), Toast.LENGTH_LONG);
                     break;
                 default:

@@ -340,9 +340,9 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
         this.showLoadProgress();
         if (NetWorkUtils.isNetworkAvailable(this.context) == 0) {
             ToastUtils.showToast(this.context, R.string.no_network, 0);
-            this.updateFinishLayout.setVisibility(0);
-            this.updateContainer.setVisibility(8);
-            this.noUpdateImage.setVisibility(8);
+            this.updateFinishLayout.setVisibility(View.VISIBLE);
+            this.updateContainer.setVisibility(View.GONE);
+            this.noUpdateImage.setVisibility(View.GONE);
             this.noUpdateText.setText("网络未连接，请连接网络后重试！");
             this.notifyMenuDone();
         } else {
@@ -407,15 +407,15 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
 
     private void updateViewState() {
         if (this.hasUpgrade || this.hasVci || this.hasLocalGroup) {
-            this.updateFinishLayout.setVisibility(8);
-            this.updateContainer.setVisibility(0);
+            this.updateFinishLayout.setVisibility(View.GONE);
+            this.updateContainer.setVisibility(View.VISIBLE);
         }
 
         if (!this.hasUpgrade && !this.hasVci && !this.hasLocalGroup) {
-            this.updateFinishLayout.setVisibility(0);
-            this.updateContainer.setVisibility(8);
+            this.updateFinishLayout.setVisibility(View.VISIBLE);
+            this.updateContainer.setVisibility(View.GONE);
             this.noUpdateText.setText(this.context.getString(R.string.update_prompt));
-            this.noUpdateImage.setVisibility(0);
+            this.noUpdateImage.setVisibility(View.VISIBLE);
         }
 
     }
