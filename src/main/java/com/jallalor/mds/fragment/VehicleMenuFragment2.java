@@ -158,9 +158,9 @@ public class VehicleMenuFragment2 extends BaseFragment implements View.OnClickLi
             selectedMenu = (VehicleMenu) adapter.getDatas().get(position);
         }
         // The version shown comes from the tapped menu, in both modes.
-        Map<Integer, String> entries1 = paramMap = UiHelper.appendEntry(paramMap, ((VehicleMenu) adapter.getDatas().get(position)).getCaption() + "==" + ((VehicleMenu) adapter.getDatas().get(position)).getVersion());
+        paramMap = UiHelper.appendEntry(paramMap, ((VehicleMenu) adapter.getDatas().get(position)).getCaption() + "==" + ((VehicleMenu) adapter.getDatas().get(position)).getVersion());
 
-        titleLeader.setMapLeader(entries1);
+        titleLeader.setMapLeader(paramMap);
         titleLeader.setTitleString(functionName);
         try {
             //跳到右侧界面

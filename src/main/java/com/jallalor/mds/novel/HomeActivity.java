@@ -527,8 +527,7 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
         if (TextUtils.isEmpty(path)) {
             return null;
         } else {
-            Map<String, String> dictionaryObj = new HashMap<>();
-            dictionaryObj = DtcConstants.StringTableLoader.loadStringTable(path, "StrTable.txt", false);
+            Map<String, String> dictionaryObj = DtcConstants.StringTableLoader.loadStringTable(path, "StrTable.txt", false);
             DtcConstants.MenuParser menuparser = new DtcConstants.MenuParser(dictionaryObj);
             List<VehicleGroup> loadedVehicleGroups = menuparser.parseMenu(path + File.separator + "Menu.xml");
             return loadedVehicleGroups;

@@ -50,8 +50,7 @@ public class ClipView extends View {
         DisplayMetrics dm = new DisplayMetrics();
 
         wm.getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 
     public ClipView(Context context, AttributeSet attrs) {

@@ -46,8 +46,7 @@ public class DbFactory
             builder.setPassword(password);
             builder.setFile(storageDir);
             builder.setCreateIfMissing(true);
-            DbSession rootDb = open(builder);
-            return rootDb;
+            return open(builder);
         }
         return null;
     }
