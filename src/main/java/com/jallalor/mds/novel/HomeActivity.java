@@ -90,7 +90,6 @@ import com.jallalor.mds.dialog2.ConfirmDialogBuilder;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
