@@ -25,12 +25,6 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
     protected Activity activity;
     protected Context context;
     protected AppPreferences sharedFileUtils;
-    /* 同一个偏好设置对象，各页面按用途取不同的名字 */
-    protected AppPreferences pathPlaceholder;
-    protected AppPreferences diagnosisRouteProvider;
-    protected AppPreferences routeProvider;
-    protected AppPreferences keepAliveStore;
-    protected Activity diagnosisContext;
     protected View rootView;
     protected Handler handler = new Handler(Looper.getMainLooper());
 
@@ -48,7 +42,6 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
         this.context = context;
         if (context instanceof Activity) {
             activity = (Activity) context;
-            diagnosisContext = activity;
         }
     }
 
@@ -56,10 +49,6 @@ public abstract class BaseFragment2 extends Fragment implements View.OnClickList
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sharedFileUtils = AppPreferences.getInstance(getHostActivity(), "shared_file");
-        pathPlaceholder = sharedFileUtils;
-        diagnosisRouteProvider = sharedFileUtils;
-        routeProvider = sharedFileUtils;
-        keepAliveStore = sharedFileUtils;
     }
 
     @Nullable

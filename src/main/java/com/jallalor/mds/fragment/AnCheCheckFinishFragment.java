@@ -106,8 +106,8 @@ public class AnCheCheckFinishFragment extends BaseFragment2 implements View.OnCl
 
         plateText.setText(AnCheSingleton.getInstance().getPlateNum());
 
-        String routeMenuJson = diagnosisRouteProvider.getAncheRouteMenu();
-        diagnosisPath = diagnosisRouteProvider.getAncheDiagnosisPath();
+        String routeMenuJson = sharedFileUtils.getAncheRouteMenu();
+        diagnosisPath = sharedFileUtils.getAncheDiagnosisPath();
         routeMenu = (RouteMenuTable) GsonUtils.fromJson(routeMenuJson, new TypeToken<RouteMenuTable>() {
         }.getType());
 
@@ -161,9 +161,9 @@ public class AnCheCheckFinishFragment extends BaseFragment2 implements View.OnCl
 
                 //切换Fragment
                 Bundle bundle = new Bundle();
-                bundle.putString("DiagnosisProgramPath", diagnosisRouteProvider.getAncheDiagnosisPath());
-                bundle.putString("BaseDiagnosisProgramPath", diagnosisRouteProvider.getAncheBasediagnosisPath());
-                bundle.putInt("select_item", diagnosisRouteProvider.getAncheSelectItem());
+                bundle.putString("DiagnosisProgramPath", sharedFileUtils.getAncheDiagnosisPath());
+                bundle.putString("BaseDiagnosisProgramPath", sharedFileUtils.getAncheBasediagnosisPath());
+                bundle.putInt("select_item", sharedFileUtils.getAncheSelectItem());
                 // This routeMenu is the object parsed in loadRouteData; a tap before that method
                 // runs would pass null.
                 bundle.putParcelable("routeMenu", routeMenu);

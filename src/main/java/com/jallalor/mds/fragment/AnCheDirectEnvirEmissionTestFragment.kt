@@ -89,7 +89,7 @@ class AnCheDirectEnvirEmissionTestFragment : BaseFragment2(), IOBDDataStreamAndD
   private fun initPresenter() {
     // The presenter and the adapter receive the same dataStreamList instance, which is why
     // updateView only has to notify the adapter.
-    presenter = OBDDataStreamAndDTCPresenter(context, dataStreamList, BuildConfig.FLAVOR, diagnosisRouteProvider, this)
+    presenter = OBDDataStreamAndDTCPresenter(context, dataStreamList, BuildConfig.FLAVOR, sharedFileUtils, this)
     presenter?.directReadDataStream(AnCheSingleton.getInstance().getUiShowData())
   }
 

@@ -235,9 +235,9 @@ public class AnCheMainFragment extends BaseFragment2 implements
         loadMenuXmlPath = (String) getArguments().get("LoadMenuXmlPath");
         diagnosisRootPath = (String) getArguments().get("DiagnosisProgramPath");
         baseProgramPath = (String) getArguments().get("BaseDiagnosisProgramPath");
-        AnCheSingleton.getInstance().setObdjcxh(diagnosisRouteProvider.getObdjcxh());
+        AnCheSingleton.getInstance().setObdjcxh(sharedFileUtils.getObdjcxh());
 
-        String checkPeopleJson = diagnosisRouteProvider.getCheckPeopleJson();
+        String checkPeopleJson = sharedFileUtils.getCheckPeopleJson();
         if (!TextUtils.isEmpty(checkPeopleJson)) {
             try {
                 // Stored testers are a JSON string array.
@@ -257,7 +257,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
                 }
                 // Rewrites the value as JSON so the next start parses it directly.
                 String json = GsonUtils.toJsonStr(checkPeopleList);
-                diagnosisRouteProvider.setCheckPeopleJson(json);
+                sharedFileUtils.setCheckPeopleJson(json);
             }
         }
 
@@ -331,7 +331,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
 
         if (isRecordsHidden()) {
             checkRecordsLayout.setVisibility(View.GONE);
-        } else if (!diagnosisRouteProvider.isCheckRecordsEnabled()) {
+        } else if (!sharedFileUtils.isCheckRecordsEnabled()) {
             checkRecordsLayout.setVisibility(View.GONE);
         } else {
             checkRecordsLayout.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
                 }
                 break;
             case R.id.llCheckRecords:
-                if (!(recordsPopup = new CheckRecordsPopupWindow(getContext(), diagnosisRouteProvider)).isShowing()) {
+                if (!(recordsPopup = new CheckRecordsPopupWindow(getContext(), sharedFileUtils)).isShowing()) {
                     recordsPopup.showAtLocation(view, Gravity.END, 0, 0);
                 }
                 break;
@@ -395,13 +395,13 @@ public class AnCheMainFragment extends BaseFragment2 implements
                     intent.setClass(getContext(), UpgradeManagerPopupActivity.class);
                     startActivity(intent);
                 } else {
-                    if (!(upgradePopup = new UpgradePopupWindow(getContext(), diagnosisRouteProvider, this)).isShowing()) {
+                    if (!(upgradePopup = new UpgradePopupWindow(getContext(), sharedFileUtils, this)).isShowing()) {
                         upgradePopup.showAtLocation(view, Gravity.END, 0, 0);
                     }
                 }
                 break;
             case R.id.llSet:
-                if (!(settingsPopup = new SetPopupWindow(getHostActivity(), diagnosisRouteProvider)).isShowing()) {
+                if (!(settingsPopup = new SetPopupWindow(getHostActivity(), sharedFileUtils)).isShowing()) {
                     settingsPopup.showAtLocation(view, Gravity.END, 0, 0);
                 }
                 // On dismiss the settings are saved and record visibility follows the provider's
@@ -415,7 +415,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
                 });
                 break;
             case R.id.llVciDevice:
-                if (!(vciDevicePopup = new VciDevicePopupWindow(getHostActivity(), diagnosisRouteProvider)).isShowing()) {
+                if (!(vciDevicePopup = new VciDevicePopupWindow(getHostActivity(), sharedFileUtils)).isShowing()) {
                     vciDevicePopup.showAtLocation(view, Gravity.END, 0, 0);
                 }
                 break;
@@ -425,7 +425,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
     }
 
     private void refreshVciView() {
-        if (diagnosisRouteProvider.isCheckRecordsEnabled()) {
+        if (sharedFileUtils.isCheckRecordsEnabled()) {
             checkRecordsLayout.setVisibility(View.VISIBLE);
         } else {
             checkRecordsLayout.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
 
     private void startCheckFlow(View view) {
         long currentTime = System.currentTimeMillis();
-        long lastStartTime = diagnosisRouteProvider.getLastStartTime();
+        long lastStartTime = sharedFileUtils.getLastStartTime();
 
         if (lastStartTime != 0) {
             long diff = currentTime - lastStartTime;
@@ -445,15 +445,15 @@ public class AnCheMainFragment extends BaseFragment2 implements
 
             // Clock moved backwards or more than 2400 hours since the last start
             if (currentTime < lastStartTime || hour > 2400) {
-                ExpiredPopupWindow popup = new ExpiredPopupWindow(getHostActivity(), diagnosisRouteProvider);
+                ExpiredPopupWindow popup = new ExpiredPopupWindow(getHostActivity(), sharedFileUtils);
                 popup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
                 return;
             } else {
-                diagnosisRouteProvider.setLastStartTime(currentTime);
+                sharedFileUtils.setLastStartTime(currentTime);
             }
         } else {
             // The first start only records the time and is never blocked.
-            diagnosisRouteProvider.setLastStartTime(currentTime);
+            sharedFileUtils.setLastStartTime(currentTime);
         }
 
         String currentTimeStr = AnCheReportData.getInstance().saveTime();
@@ -466,13 +466,13 @@ public class AnCheMainFragment extends BaseFragment2 implements
             if (BluetoothConnectManager.getInstance().isConnected()) {
                 BluetoothConnectManager.getInstance().closeSocket();
             }
-            obdLoginDialog = new NewEnergyLoginPopupWindow(getContext(), diagnosisRouteProvider, this);
+            obdLoginDialog = new NewEnergyLoginPopupWindow(getContext(), sharedFileUtils, this);
             obdLoginDialog.showAtLocation(view, Gravity.CENTER, 0, 0);
         } else {
             OBDParametersList.jbtInit();
             AnCheSocket.getInstance().closeSocket();
-            String serverIp = diagnosisRouteProvider.getServerAddress();
-            int serverPort = diagnosisRouteProvider.getServerPort();
+            String serverIp = sharedFileUtils.getServerAddress();
+            int serverPort = sharedFileUtils.getServerPort();
             // An empty address or port 0 skips the connection with a toast, but the flow still
             // continues to resetAndNavigate.
             if (!TextUtils.isEmpty(serverIp) && serverPort != 0) {
@@ -485,7 +485,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
     }
 
     private void initVciDevice() {
-        vciDevice = VciDeviceManager.DefaultVciSelector.getDefaultVci(diagnosisRouteProvider);
+        vciDevice = VciDeviceManager.DefaultVciSelector.getDefaultVci(sharedFileUtils);
 
         // With no default VCI an empty serial is passed to the product model lookup.
         String vciSn = vciDevice == null ? "" : vciDevice.getVcisn();
@@ -592,7 +592,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
 
     @Override
     public void onValueSelected(String target) {
-        diagnosisRouteProvider.setSelectedValue(target);
+        sharedFileUtils.setSelectedValue(target);
         openDiagnosisActivity();
     }
 
@@ -837,17 +837,17 @@ public class AnCheMainFragment extends BaseFragment2 implements
         // Code "1" is the only success. A secondary login shows the signature popup before
         // diagnosis.
         if ("1".equals(loginReturnBean.getCode())) {
-            diagnosisRouteProvider.setLoginStatus(true);
+            sharedFileUtils.setLoginStatus(true);
             AnCheSingleton.getInstance().setRole(loginReturnBean.getName());
             ToastUtils.show(getContext(), loginReturnBean.getMessage(), 0);
-            if (diagnosisRouteProvider.isSecondaryLogin()) {
+            if (sharedFileUtils.isSecondaryLogin()) {
                 SignaturePopupWindow signaturePopup = new SignaturePopupWindow(getContext(), this);
                 signaturePopup.showAtLocation(startCheckButton, Gravity.CENTER, 0, 0);
             } else {
                 openDiagnosisActivity();
             }
         } else {
-            diagnosisRouteProvider.setLoginStatus(false);
+            sharedFileUtils.setLoginStatus(false);
             ToastUtils.show(getContext(), loginReturnBean.getMessage(), 0);
         }
     }
@@ -857,21 +857,21 @@ public class AnCheMainFragment extends BaseFragment2 implements
         // Only "1" logs in. Every other code logs out, and an unknown code is shown as it is.
         if (bean.getData().getZt().equals("1")) {
             ToastUtils.show(getContext(), "登陆成功!", 0);
-            diagnosisRouteProvider.setLoggedIn(true);
+            sharedFileUtils.setLoggedIn(true);
             AnCheSingleton.getInstance().setCheckPeople(bean.getData().getName());
             OBDParametersList.setChiDaLoginBean(bean);
             openDiagnosisActivity();
         } else if (bean.getData().getZt().equals("2")) {
-            diagnosisRouteProvider.setLoggedIn(false);
+            sharedFileUtils.setLoggedIn(false);
             ToastUtils.show(getContext(), "密码错误!", 0);
         } else if (bean.getData().getZt().equals("3")) {
-            diagnosisRouteProvider.setLoggedIn(false);
+            sharedFileUtils.setLoggedIn(false);
             ToastUtils.show(getContext(), "无用户信息!", 0);
         } else if (bean.getData().getZt().equals("4")) {
-            diagnosisRouteProvider.setLoggedIn(false);
+            sharedFileUtils.setLoggedIn(false);
             ToastUtils.show(getContext(), "VCI序列号错误!", 0);
         } else {
-            diagnosisRouteProvider.setLoggedIn(false);
+            sharedFileUtils.setLoggedIn(false);
             ToastUtils.show(getContext(), bean.getData().getZt(), 0);
         }
     }
@@ -891,7 +891,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
         // 导航路径的第一级：安检的菜单标题，同 ScanProgressActivity 对安车检测的显示
         bundle.putString("FunctionName", getString(R.string.str_obd_check_scan_menu_title));
         // Thin mode picks the lighter diagnosis fragment. Both get the same three paths.
-        if (diagnosisRouteProvider.isThinMode()) {
+        if (sharedFileUtils.isThinMode()) {
             startFragment(createFragment(VehicleSelectFragment.class, bundle), false);
         } else {
             startFragment(createFragment(VehicleMenuFragment2.class, bundle), false);
@@ -956,10 +956,10 @@ public class AnCheMainFragment extends BaseFragment2 implements
         AnCheSingleton.getInstance().setD93Photo6("");
         // When login is required the menu screen opens. Otherwise the tester popup opens and
         // onCheckPeopleSelected continues the flow.
-        if (diagnosisRouteProvider.isLoginRequired()) {
+        if (sharedFileUtils.isLoginRequired()) {
             openMenuActivity();
         } else {
-            waitPopup = new TestPersonPopupWindow(getContext(), checkPeopleList, diagnosisRouteProvider, this);
+            waitPopup = new TestPersonPopupWindow(getContext(), checkPeopleList, sharedFileUtils, this);
             waitPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
         }
     }
@@ -1014,11 +1014,11 @@ public class AnCheMainFragment extends BaseFragment2 implements
     }
 
     private void saveDiagnosisState(String programDirPath, String baseProgramPath, int selectedIndex, RouteMenuTable selectedRouteMenu, String vehicleCaption) {
-        diagnosisRouteProvider.setProgramDirPath(programDirPath);
-        diagnosisRouteProvider.setBaseProgramPath(baseProgramPath);
-        diagnosisRouteProvider.setSelectedIndex(selectedIndex);
-        diagnosisRouteProvider.setRouteTableJson(GsonUtils.toJsonStr(selectedRouteMenu));
-        diagnosisRouteProvider.setVehicleCaption(vehicleCaption);
+        sharedFileUtils.setProgramDirPath(programDirPath);
+        sharedFileUtils.setBaseProgramPath(baseProgramPath);
+        sharedFileUtils.setSelectedIndex(selectedIndex);
+        sharedFileUtils.setRouteTableJson(GsonUtils.toJsonStr(selectedRouteMenu));
+        sharedFileUtils.setVehicleCaption(vehicleCaption);
     }
 
     @Override
@@ -1052,14 +1052,14 @@ public class AnCheMainFragment extends BaseFragment2 implements
         // After login the server time is fetched with the current start time. Both its success and
         // failure callbacks move on to a screen.
         obdLoginDialog.dismiss();
-        diagnosisRouteProvider.setLoggedIn(true);
+        sharedFileUtils.setLoggedIn(true);
         AnCheSingleton.getInstance().setCheckPeople(bean.getUserName());
         systemTimePresenter.getServerSystemTime(AnCheReportData.getInstance().getStartTime());
     }
 
     @Override
     public void obdLoginFail() {
-        diagnosisRouteProvider.setLoggedIn(false);
+        sharedFileUtils.setLoggedIn(false);
     }
 
     @Override
@@ -1089,7 +1089,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
         checkPeopleList.clear();
         // The list is rebuilt from the stored JSON, not from memory. A name already present,
         // matched exactly, or an empty name is not added again.
-        String people = diagnosisRouteProvider.getCheckPeopleJson();
+        String people = sharedFileUtils.getCheckPeopleJson();
         boolean repeatFlag = false;
         if (!TextUtils.isEmpty(people)) {
             checkPeopleList = GsonUtils.fromJson(people, new TypeToken<List<String>>() {
@@ -1109,7 +1109,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
         // The updated list is saved before the diagnosis screen opens, so the name is offered next
         // time.
         String checkPeopleJson = GsonUtils.toJsonStr(checkPeopleList);
-        diagnosisRouteProvider.setCheckPeopleJson(checkPeopleJson);
+        sharedFileUtils.setCheckPeopleJson(checkPeopleJson);
         AnCheSingleton.getInstance().setCheckPeople(name);
         AnCheSingleton.getInstance().setSigneStr(signature);
         openDiagnosisActivity();
@@ -1144,8 +1144,8 @@ public class AnCheMainFragment extends BaseFragment2 implements
     }
 
     private void showVciMissingDialog() {
-        String vciSn = diagnosisRouteProvider.getVciSn();
-        int vciState = diagnosisRouteProvider.getAuthState();
+        String vciSn = sharedFileUtils.getVciSn();
+        int vciState = sharedFileUtils.getAuthState();
         if (!TextUtils.isEmpty(vciSn) && vciState == 0) {
             if (vciAlertDialog == null || (vciAlertDialog != null && !vciAlertDialog.isShowing())) {
                 DialogHelper5.ConfirmDialogBuilder builder = new DialogHelper5.ConfirmDialogBuilder(getContext());
@@ -1203,7 +1203,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
         // This value is also sent in the software version reply to the server.
         AnCheSingleton.getInstance().setHardVersion(version);
 
-        if (diagnosisRouteProvider.hasUpgrade()) {
+        if (sharedFileUtils.hasUpgrade()) {
             upgradeIcon.setBackground(getResources().getDrawable(R.drawable.footer_diagnosis_upgrade_have_update_ico));
 
             upgradeText.setText("有更新");

@@ -328,7 +328,7 @@ public class AnCheObdDetectionFragment extends BaseFragment2 implements MenuView
         int dimension = getResources().getDimensionPixelOffset(R.dimen.x20);
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(dimension);
         menuRecyclerView.addItemDecoration(spaceItemDecoration);
-        vehicleMenuAdapter = new VehicleMenuAdapter4(getContext(), vehicleMenus, this, checkedStates, diagnosisRouteProvider);
+        vehicleMenuAdapter = new VehicleMenuAdapter4(getContext(), vehicleMenus, this, checkedStates, sharedFileUtils);
         menuRecyclerView.setAdapter(vehicleMenuAdapter);
     }
 
@@ -848,13 +848,13 @@ public class AnCheObdDetectionFragment extends BaseFragment2 implements MenuView
     private void saveDiagnosisState(String diagnosisPath,
                                     String basePath, int selectedVehicleIndex,
                                     RouteMenuTable routeMenuTable, String vehicleCaption) {
-        diagnosisRouteProvider.setDiagnosisProgramPath(diagnosisPath);
-        diagnosisRouteProvider.setBaseDiagnosisProgramPath(basePath);
-        diagnosisRouteProvider.setSelectItem(selectedVehicleIndex);
+        sharedFileUtils.setDiagnosisProgramPath(diagnosisPath);
+        sharedFileUtils.setBaseDiagnosisProgramPath(basePath);
+        sharedFileUtils.setSelectItem(selectedVehicleIndex);
         // The route entry is stored as a JSON string, not as an object.
         String routeMenuTableStr = GsonUtils.toJsonStr(routeMenuTable);
-        diagnosisRouteProvider.setRouteMenu(routeMenuTableStr);
-        diagnosisRouteProvider.setVehicleCaption(vehicleCaption);
+        sharedFileUtils.setRouteMenu(routeMenuTableStr);
+        sharedFileUtils.setVehicleCaption(vehicleCaption);
     }
 
 }

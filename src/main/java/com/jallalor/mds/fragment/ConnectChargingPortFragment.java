@@ -115,7 +115,7 @@ public class ConnectChargingPortFragment extends BaseFragment2 {
                 if (bluetoothManager.isConnected2()) {
                     openChargingPortProgram();
                 } else {
-                    popupWindow = new VciDevicePopupWindow(getHostActivity(), pathPlaceholder, 1);
+                    popupWindow = new VciDevicePopupWindow(getHostActivity(), sharedFileUtils, 1);
                     if (!popupWindow.isShowing()) {
                         popupWindow.showAtLocation(view, Gravity.END, 0, 0);
                         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -232,14 +232,14 @@ public class DfhsDataStreamFragment extends BaseFragment2 implements MenuView, I
         boolean isExist = AppEnvironment.getInstance().isProgramExists(diagnosisProgramPath);
         needsProgramLoad = !isExist;
         DiagnoseLogManager diagnoseLogManager = C90Application.getInstance().getFeedbackService().getDiagnoseLogManager();
-        scanManager = new AutoScanManager(getHostActivity(), "IMS_HJG_PHONE", diagnoseLogManager, diagnosisRouteProvider, this, true);
+        scanManager = new AutoScanManager(getHostActivity(), "IMS_HJG_PHONE", diagnoseLogManager, sharedFileUtils, this, true);
         scanManager.setIsShowTopography(false);
-        menuDialog = new MenuSelectDialog(getContext(), dataStreamList, "IMS_HJG_PHONE", diagnosisRouteProvider,this);
+        menuDialog = new MenuSelectDialog(getContext(), dataStreamList, "IMS_HJG_PHONE", sharedFileUtils,this);
         menuDialog.setItems(new ArrayList<>(Arrays.asList("电取力指令")));
         // 上传报告
         uploadPresenter = new ReportUploader(this, getContext());
         long timeStamp = System.currentTimeMillis(); // 操作时间戳
-        String routeKey = diagnosisRouteProvider.getRouteKey();
+        String routeKey = sharedFileUtils.getRouteKey();
         uploadPresenter.init(routeKey, vin);
         // 修改主框架信息
         mainActivity = (DFHSMainActivity) findActivity();
@@ -522,12 +522,12 @@ public class DfhsDataStreamFragment extends BaseFragment2 implements MenuView, I
         map.put("vin", vin);//车辆vin
         map.put("fuelType", "");//燃料类型
         map.put("appVersion", "V2.7.1");//程序版本
-        String diagnoseVer = diagnosisRouteProvider.getDiagnosticVersion();
+        String diagnoseVer = sharedFileUtils.getDiagnosticVersion();
         // diagnosticVersion is left out of the map when empty, not sent blank.
         if (!TextUtils.isEmpty(diagnoseVer)) {
             map.put("diagnosticVersion", diagnoseVer);
         }
-        String routeKey = diagnosisRouteProvider.getRouteKey();
+        String routeKey = sharedFileUtils.getRouteKey();
         uploadPresenter.upload(routeKey, map);
     }
 

@@ -247,10 +247,10 @@ public class DfhsDataTestFragment extends BaseFragment2 implements MenuView, IAu
         needsDownload = !AppEnvironment.getInstance().exists(diagnosisPath);
 
         DiagnoseLogManager logManager = C90Application.getInstance().getFeedbackService().getDiagnoseLogManager();
-        autoScanManager = new AutoScanManager(getHostActivity(), "IMS_HJG_PHONE", logManager, diagnosisRouteProvider, this,true);
+        autoScanManager = new AutoScanManager(getHostActivity(), "IMS_HJG_PHONE", logManager, sharedFileUtils, this,true);
         autoScanManager.setIsShowTopography(false);
 
-        presenter = new MenuSelectDialog(getContext(), dataStreams, "IMS_HJG_PHONE", diagnosisRouteProvider,this);
+        presenter = new MenuSelectDialog(getContext(), dataStreams, "IMS_HJG_PHONE", sharedFileUtils,this);
         presenter.setCommands(new ArrayList<>(Arrays.asList("电取力指令")));
 
         reportUploader = new ReportUploader(this, getContext());
@@ -448,7 +448,7 @@ public class DfhsDataTestFragment extends BaseFragment2 implements MenuView, IAu
     }
 
     public void showChangeServerDialog() {
-        MenuDialog.Builder builder = new MenuDialog.Builder(getContext(), diagnosisRouteProvider);
+        MenuDialog.Builder builder = new MenuDialog.Builder(getContext(), sharedFileUtils);
         builder.setTitle("设置新地址");
         builder.setPositiveButton(getString(R.string.str_cbz_re_upload_report),
                 new DialogInterface.OnClickListener() {
@@ -562,12 +562,12 @@ public class DfhsDataTestFragment extends BaseFragment2 implements MenuView, IAu
 
         // 0 means before the rain test and 1 means after, as chosen in showRainConfirmDialog.
         params.put("flagTpye", flagType + "");
-        String diagnosisVersion = diagnosisRouteProvider.getDiagnosticVersion();
+        String diagnosisVersion = sharedFileUtils.getDiagnosticVersion();
         // The key is left out entirely when there is no version, rather than sent empty.
         if (!TextUtils.isEmpty(diagnosisVersion)) {
             params.put("diagnosticVersion", diagnosisVersion);
         }
-        String uploadUrl = diagnosisRouteProvider.getUploadUrl();
+        String uploadUrl = sharedFileUtils.getUploadUrl();
         reportUploader.upload(uploadUrl, params);
 
         LoadingDialog.show(getContext(), "正在上传数据", false, false, null);

@@ -131,10 +131,10 @@ public class DfhsRpmTestFragment extends BaseFragment2 implements IAutoScanManag
         DiagnoseLogManager logManager = C90Application.getInstance().getFeedbackService()
                 .getDiagnoseLogManager();
         autoScanManager = new AutoScanManager(getActivity2(), "IMS_HJG_PHONE",
-                logManager, diagnosisRouteProvider, this, true);
+                logManager, sharedFileUtils, this, true);
         autoScanManager.setIsShowTopography(false);
         dataStreamController = new MenuSelectDialog(getContext(),
-                dataStreamList, "IMS_HJG_PHONE", diagnosisRouteProvider, this);
+                dataStreamList, "IMS_HJG_PHONE", sharedFileUtils, this);
         dataStreamController.setDataStreamMode(true);
         dataStreamController.setTestType(testType);
         if (testType == 102) {
@@ -382,7 +382,7 @@ public class DfhsRpmTestFragment extends BaseFragment2 implements IAutoScanManag
         dataMap.put("setrpm", setRpm);
         dataMap.put("realrpm", realRpm);
         dataMap.put("rpmxs", rpmXs);
-        String serviceId = diagnosisRouteProvider.getServiceId();
+        String serviceId = sharedFileUtils.getServiceId();
         dataUploadPresenter.uploadRpmData(serviceId, dataMap);
     }
 
@@ -407,7 +407,7 @@ public class DfhsRpmTestFragment extends BaseFragment2 implements IAutoScanManag
         dataMap.put("sperlybsts", sperlybsts);
         dataMap.put("rpm", rpm);
         dataMap.put("rpmxs", rpmXs);
-        String serviceId = diagnosisRouteProvider.getServiceId();
+        String serviceId = sharedFileUtils.getServiceId();
         dataUploadPresenter.uploadSolenoidData(serviceId, dataMap);
     }
 

@@ -278,7 +278,7 @@ public class FastTestObdFragment extends BaseFragment2 implements MenuView, Base
         recyclerView.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
         // The adapter holds the same menuList and checkedStates instances, so onMenusLoaded edits
         // them in place and then notifies it.
-        menuAdapter = new VehicleMenuAdapter4(getContext(), menuList, this, checkedStates, keepAliveStore);
+        menuAdapter = new VehicleMenuAdapter4(getContext(), menuList, this, checkedStates, sharedFileUtils);
         recyclerView.setAdapter(menuAdapter);
     }
 
@@ -347,20 +347,20 @@ public class FastTestObdFragment extends BaseFragment2 implements MenuView, Base
         }
         if (v.getId() == R.id.btOBDTest) {
             long currentTime = System.currentTimeMillis();
-            long lastAliveTime = keepAliveStore.getLastKeepAliveTime();
+            long lastAliveTime = sharedFileUtils.getLastKeepAliveTime();
             if (lastAliveTime != 0) {
                 // Shows the validity popup and stops when the clock reads earlier than the last
                 // keep-alive or more than 2400 hours (24 * 100) have passed. The division floors,
                 // so 2400 hours 59 minutes still counts as 2400 and passes.
                 if (currentTime < lastAliveTime || (currentTime - lastAliveTime) / 1000 / 3600 > 24 * 100) {
-                    ValidityPopupWindow menuPopup = new ValidityPopupWindow(getHostActivity(), keepAliveStore);
+                    ValidityPopupWindow menuPopup = new ValidityPopupWindow(getHostActivity(), sharedFileUtils);
                     menuPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
                     return;
                 } else {
-                    keepAliveStore.keepConnectionAlive(currentTime);
+                    sharedFileUtils.keepConnectionAlive(currentTime);
                 }
             } else {
-                keepAliveStore.keepConnectionAlive(currentTime);
+                sharedFileUtils.keepConnectionAlive(currentTime);
             }
             String startTime = AnCheReportData.getInstance().saveTime();
             AnCheReportData.getInstance().setStartTime(startTime);

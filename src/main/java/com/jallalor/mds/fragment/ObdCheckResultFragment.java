@@ -298,7 +298,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
         vehicleData = OBDParametersList.getVehicleData();
         carListReturn = OBDParametersList.getCarListReturn();
         readyStateParams = OBDParametersList.getReadyStateParameters();
-        pdfReportCreate = new PdfReportCreate(getHostActivity(), reportScrollView, routeProvider,
+        pdfReportCreate = new PdfReportCreate(getHostActivity(), reportScrollView, sharedFileUtils,
                 "HJGC", AnCheReportData.getInstance().getStartTime(),
                 anCheSingleton.getPlateNum(), this);
 
@@ -555,7 +555,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
                             && !TextUtils.isEmpty(anCheSingleton.getDtcStatus())
                             && (anCheSingleton.getDtcStatus().contains("2")
                             || (anCheSingleton.getDtcStatus().contains("3")
-                            && routeProvider.checkFaultCodeRule()))) {
+                            && sharedFileUtils.checkFaultCodeRule()))) {
                         if (!anCheSingleton.isRegister()) {//若为注册登记，不显示
                             systemIndicatorText += " " + getString(R.string.str_permanent_fault_code_for_vi);
                         }
@@ -573,7 +573,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
                             && !TextUtils.isEmpty(anCheSingleton.getDtcStatus())
                             && (anCheSingleton.getDtcStatus().contains("2")
                             || (anCheSingleton.getDtcStatus().contains("3")
-                            && routeProvider.checkFaultCodeRule()))) {
+                            && sharedFileUtils.checkFaultCodeRule()))) {
                         if (anCheSingleton.isRegister()) {//若为注册登记，不显示
                             faultIndicatorOffBox.setChecked(true);
                             trueString = getString(R.string.an_che_str_button_no);
@@ -620,7 +620,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
                 // more than 2 ready items incomplete) or failed check or engine lamp on or OBD
                 // system lamp on. Any one of the four makes the check unqualified, even when the
                 // lamp comparison above passed.
-                if (!routeProvider.isNetworkOk() && !anCheSingleton.isRegister() && readyStateParams.isIuprCountThanTwo()
+                if (!sharedFileUtils.isNetworkOk() && !anCheSingleton.isRegister() && readyStateParams.isIuprCountThanTwo()
                         || !anCheSingleton.isCheckResult()
                         || anCheSingleton.isEngFaultLampOn()
                         || anCheSingleton.isOBDSystemFaultLampOn()) {
@@ -637,7 +637,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
                     if (anCheSingleton.isRegister()) {
                         checkContentText.setText(faultDescText + " " + systemIndicatorText);
                     } else {
-                        if (!routeProvider.isNetworkOk() && readyStateParams.isIuprCountThanTwo()) {//就绪状态未完成项超过2项
+                        if (!sharedFileUtils.isNetworkOk() && readyStateParams.isIuprCountThanTwo()) {//就绪状态未完成项超过2项
                             checkContentText.setText(readyStateParams.getJxwwcxm() + " " + systemIndicatorText + " " + faultDescText);
                         } else {
                             checkContentText.setText(systemIndicatorText + " " + faultDescText);
@@ -710,7 +710,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
                 // Local mode blanks every verdict box, the check content and checkResultText. It
                 // has to stay after the retest and data-stream steps, or they would re-check
                 // boxes.
-                if (routeProvider.isLocalMode()) { //本地检测模式
+                if (sharedFileUtils.isLocalMode()) { //本地检测模式
                     retestNoQualifiedBox.setChecked(false);
                     retestQualifiedBox.setChecked(false);
                     checkNoQualifiedBox.setChecked(false);
@@ -891,7 +891,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
                 }
                 break;
             case R.id.tvPrintRecords:
-                printReportDialog = new PrintReportDialog(getContext(), routeProvider, this);
+                printReportDialog = new PrintReportDialog(getContext(), sharedFileUtils, this);
                 printReportDialog.show();
                 break;
             case R.id.vtGetRecords:  //查看记录
@@ -998,7 +998,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
             File file = new File(pdfPath);
             if (file.exists()) {
                 OBDUploadReportFilePresenter uploadReportPresenter = new OBDUploadReportFilePresenter(getContext(), this);
-                uploadReportPresenter.uploadReportFile(file, routeProvider);
+                uploadReportPresenter.uploadReportFile(file, sharedFileUtils);
             } else {
                 LoadingDialog.show(getContext(), "正在重新创建PDF报告文件", false, false, null);
                 pdfAction = 2;
@@ -1013,7 +1013,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
 
     private void activateEcu() {
 
-        ActivateEcuPresenter activateEcuPresenter = new ActivateEcuPresenter(diagnosisContext,
+        ActivateEcuPresenter activateEcuPresenter = new ActivateEcuPresenter(activity,
                 this, null);
         activateEcuPresenter.activateEcu(brandPath, brandPath + actionPath, new IExecuteEcuCallback() {
             @Override
@@ -1076,7 +1076,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
 
         // The hint appears only offline, outside registration, when more than 2 ready-state items
         // are incomplete.
-        if (!routeProvider.isNetworkOk() && !anCheSingleton.isRegister() && readyStateParams.isIuprCountThanTwo()) {
+        if (!sharedFileUtils.isNetworkOk() && !anCheSingleton.isRegister() && readyStateParams.isIuprCountThanTwo()) {
             showInfoDialog("提示", "就绪状态未完成项超过2项，请车辆充分行驶后复检");
         }
     }
@@ -1528,7 +1528,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
         LoadingDialog.show(getContext(), getString(R.string.an_che_str_server_upload_data), false, false, null);
         // The request object is created once and reused for later uploads.
         if (anCheHttpRequest == null) {
-            anCheHttpRequest = new AnCheHttpRequest(getContext(), routeProvider, this);
+            anCheHttpRequest = new AnCheHttpRequest(getContext(), sharedFileUtils, this);
         }
         // Report content is saved before the network call, so it is stored whether or not the
         // upload succeeds.
@@ -1547,7 +1547,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
      * @param dataStream
      */
     private void readFunctionInfo(final int itemId, UiShowData dataStream) {
-        ReadFunctionInfoPresenter readFunctionInfoPresenter = new ReadFunctionInfoPresenter(diagnosisContext, new IExecuteEcuCallback() {
+        ReadFunctionInfoPresenter readFunctionInfoPresenter = new ReadFunctionInfoPresenter(activity, new IExecuteEcuCallback() {
             @Override
             public void executeEcuError(int currentTask, String errorMsg) {
                 LoadingDialog.dismiss();
@@ -1570,7 +1570,7 @@ public class ObdCheckResultFragment extends BaseFragment2 implements
                 String progresssTip = "executeProgress: currentTask：" + currentTask + ", progressTask:" + progressTask;
 
             }
-        }, "IMS_HJG_PHONE", routeProvider, false);
+        }, "IMS_HJG_PHONE", sharedFileUtils, false);
 
         readFunctionInfoPresenter.readAllFunctionInfo(4137, dataStream.getActivePath());
     }

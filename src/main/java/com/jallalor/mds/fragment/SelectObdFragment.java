@@ -281,7 +281,7 @@ public class SelectObdFragment extends BaseFragment2
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.x20)));
 
-        adapter = new VehicleMenuAdapter4(getContext(), menuList, this, checkedMap, diagnosisRouteProvider);
+        adapter = new VehicleMenuAdapter4(getContext(), menuList, this, checkedMap, sharedFileUtils);
         recyclerView.setAdapter(adapter);
     }
 
@@ -375,7 +375,7 @@ public class SelectObdFragment extends BaseFragment2
     }
 
     private void showEmissionVisualPopup() {
-        emissionVisualPopup = new EmissionVisualPopupWindow(getActivity_2(), obdType, this, diagnosisRouteProvider);
+        emissionVisualPopup = new EmissionVisualPopupWindow(getActivity_2(), obdType, this, sharedFileUtils);
         emissionVisualPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
     }
 
@@ -454,7 +454,7 @@ public class SelectObdFragment extends BaseFragment2
             // Branch order: already downloaded opens the menu popup. If Car_Type_Num.txt exists,
             // its version decides. If the file is missing, the not-downloaded alert is shown.
             if (com.jallalor.mds.sdk.callback.AppEnvironment.getInstance().isDownloaded(menuDirPath)) {
-                selectMenuPopup = new SelectMenuPopupWindow(getContext(), menuDirPath, "", diagnosisRouteProvider, this);
+                selectMenuPopup = new SelectMenuPopupWindow(getContext(), menuDirPath, "", sharedFileUtils, this);
                 selectMenuPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
             } else if (carTypeNumFile.exists()) {
                 llSelectFunction.setVisibility(View.GONE);
@@ -491,7 +491,7 @@ public class SelectObdFragment extends BaseFragment2
                                 alertMsg);
                     } else {
                         llSelectFunction.setVisibility(View.VISIBLE);
-                        selectMenuPopup = new SelectMenuPopupWindow(getContext(), menuDirPath, "", diagnosisRouteProvider, this);
+                        selectMenuPopup = new SelectMenuPopupWindow(getContext(), menuDirPath, "", sharedFileUtils, this);
                         selectMenuPopup.showAtLocation(getView(), Gravity.CENTER, 0, 0);
                     }
                 }
@@ -849,11 +849,11 @@ public class SelectObdFragment extends BaseFragment2
 
     private void saveDiagnosisArgs(String diagnosisProgramPath, String baseDiagnosisPath,
                                    int selectedIndex, RouteMenuTable routeMenu, String caption) {
-        diagnosisRouteProvider.setAncheDiagnosisPath(diagnosisProgramPath);
-        diagnosisRouteProvider.setAncheBasediagnosisPath(baseDiagnosisPath);
-        diagnosisRouteProvider.setAncheSelectItem(selectedIndex);
-        diagnosisRouteProvider.setAncheRouteMenu(GsonUtils.toJsonStr(routeMenu));
-        diagnosisRouteProvider.setAncheCaption(caption);
+        sharedFileUtils.setAncheDiagnosisPath(diagnosisProgramPath);
+        sharedFileUtils.setAncheBasediagnosisPath(baseDiagnosisPath);
+        sharedFileUtils.setAncheSelectItem(selectedIndex);
+        sharedFileUtils.setAncheRouteMenu(GsonUtils.toJsonStr(routeMenu));
+        sharedFileUtils.setAncheCaption(caption);
     }
 
     @Override
