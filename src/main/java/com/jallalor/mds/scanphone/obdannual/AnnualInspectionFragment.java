@@ -203,7 +203,7 @@ public class AnnualInspectionFragment extends BaseFragment implements BaseRecycl
 
         DiagnoseLogManager mDiagnoseLogManager = C90Application.getInstance().getFeedbackService().getDiagnoseLogManager();
         // This fragment is passed as the receiver of scan progress, finish and error callbacks.
-        new AutoScanManager(getHostActivity(), "IMS_HJG_PHONE", mDiagnoseLogManager, context, this, true);
+        new AutoScanManager(getHostActivity(), "IMS_HJG_PHONE", mDiagnoseLogManager, sharedFileUtils, this, true);
 
         if (!(TextUtils.equals("IMS_HJG_PHONE", "IMS_SCAN") && TextUtils.equals("IMS_HJG_PHONE", "IMS_SCAN_PHONE"))) {
             startScanOnlyButton.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class AnnualInspectionFragment extends BaseFragment implements BaseRecycl
 
             case R.id.llCheckRecords:
                 //查看检测记录
-                CheckRecordsPopupWindow checkRecordsPopupWindow = new CheckRecordsPopupWindow(getContext(), context);
+                CheckRecordsPopupWindow checkRecordsPopupWindow = new CheckRecordsPopupWindow(getContext(), sharedFileUtils);
                 checkRecordsPopupWindow.setHideSearch(true);
                 if (!checkRecordsPopupWindow.isShowing()) {
                     checkRecordsPopupWindow.showAtLocation(v, Gravity.END, 0, 0);

@@ -8,17 +8,17 @@ import androidx.fragment.app.Fragment;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 
 /**
- * 年检页面的基类：附着时取得宿主 Activity 与偏好设置（context），dismiss 关闭本页
+ * 年检页面的基类：附着时取得宿主 Activity 与偏好设置（sharedFileUtils），dismiss 关闭本页
  */
 public abstract class BaseFragment extends Fragment {
-    protected AppPreferences context;
+    protected AppPreferences sharedFileUtils;
     private Activity hostActivity;
 
     @Override
     public void onAttach(Context ctx) {
         super.onAttach(ctx);
         hostActivity = (Activity) ctx;
-        context = AppPreferences.getInstance(ctx, "shared_file");
+        sharedFileUtils = AppPreferences.getInstance(ctx, "shared_file");
     }
 
     @Override
