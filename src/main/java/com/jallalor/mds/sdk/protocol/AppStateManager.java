@@ -10,11 +10,11 @@ import com.jallalor.mds.sdk.xml.model.VCICfg;
 import java.io.File;
 
 /**
- * 诊断会话的状态：绑定的数据传输服务、当前登记到协议层的VCI与功能目录
+ * 诊断会话的状态：绑定的数据传输服务、当前登记到协议层的车型程序与功能目录
  */
 public class AppStateManager {
     private static AppStateManager instance;
-    private String vciId;
+    private String programPath;
     private String rootPath;
 
     public static synchronized AppStateManager getInstance() {
@@ -37,27 +37,27 @@ public class AppStateManager {
     }
 
     /**
-     * 登记本次要运行的VCI和功能目录。
+     * 登记本次要运行的车型程序和功能目录。
      *
      * @return -1 功能目录不存在；0 VCICfg 中没有协议配置；1 可以继续加载
      */
-    public int checkState(VCICfg vciCfg, String vciId, String rootPath) {
+    public int checkState(VCICfg vciCfg, String programPath, String rootPath) {
         if (TextUtils.isEmpty(rootPath) || !new File(rootPath).isDirectory()) {
             return -1;
         }
         if (vciCfg == null || vciCfg.getMapProtocols() == null || vciCfg.getMapProtocols().isEmpty()) {
             return 0;
         }
-        this.vciId = vciId;
+        this.programPath = programPath;
         this.rootPath = rootPath;
         return 1;
     }
 
 
 
-    /** 清除登记的VCI */
+    /** 清除登记的车型程序 */
     public void clearVciRegister() {
-        vciId = null;
+        programPath = null;
         rootPath = null;
     }
 

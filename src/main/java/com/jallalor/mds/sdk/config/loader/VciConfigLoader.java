@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class VciConfigLoader extends BasePresenter {
     
-    private String vciId;
+    private String programPath;
     private VCICfg vciCfg;
     private String rootPath;
     private String lastRootPath;
@@ -51,14 +51,14 @@ public class VciConfigLoader extends BasePresenter {
     
     /**
      * 加载VCI配置
-     * @param vciId VCI ID
+     * @param programPath 车型程序目录
      * @param rootPath 根路径
      * @param functionIndex 功能索引
      * @param keepVciCfg 保留的VCI配置（为null时重新加载）
      */
-    public void load(String vciId, String rootPath, int functionIndex, VCICfg keepVciCfg) {
-        this.vciId = vciId;
-        DiagnoseConfig.programPath = vciId;
+    public void load(String programPath, String rootPath, int functionIndex, VCICfg keepVciCfg) {
+        this.programPath = programPath;
+        DiagnoseConfig.programPath = programPath;
         this.rootPath = rootPath;
         this.vciCfg = keepVciCfg;
         this.functionIndex = functionIndex;
@@ -80,13 +80,13 @@ public class VciConfigLoader extends BasePresenter {
     /**
      * 从路径加载VCI
      */
-    public void loadFromPath(String vciId, String rootPath, int functionIndex) {
-        load(vciId, rootPath, functionIndex, null);
+    public void loadFromPath(String programPath, String rootPath, int functionIndex) {
+        load(programPath, rootPath, functionIndex, null);
     }
 
     /** 同 loadFromPath：从第 functionIndex 个功能起加载 rootPath 的 VCI 配置 */
-    public void run(String vciId, String rootPath, int functionIndex) {
-        loadFromPath(vciId, rootPath, functionIndex);
+    public void run(String programPath, String rootPath, int functionIndex) {
+        loadFromPath(programPath, rootPath, functionIndex);
     }
     
     /**
@@ -94,7 +94,7 @@ public class VciConfigLoader extends BasePresenter {
      */
     private void loadVci(int functionIndex) {
         try {
-            PathStore.getInstance().setVciId(vciId);
+            PathStore.getInstance().setProgramPath(programPath);
             HexConverter.cache = new HashMap<>();
             HexConverter.initCache();
             HexConverter.reset();
@@ -133,7 +133,7 @@ public class VciConfigLoader extends BasePresenter {
                 AnalysePresenter.getInstance().setCurrentPath(rootPath);
                 
                 // 检查应用状态
-                int stateCheckResult = appStateManager.checkState(vciCfg, vciId, rootPath);
+                int stateCheckResult = appStateManager.checkState(vciCfg, programPath, rootPath);
                 // 0 reports failure code 0 and -1 reports failure code -1. Any other value
                 // continues loading.
                 if (stateCheckResult == 0) {
