@@ -37,7 +37,7 @@ public class VinDiagnosisPresenter implements VinLoadCallback {
 
     private Context context;
     private VinDataLoader dataLoader;
-    private AppPreferences vin;
+    private AppPreferences sharedFileUtils;
 
     private IntelligentDiagnosisCallback callback;
 
@@ -45,12 +45,12 @@ public class VinDiagnosisPresenter implements VinLoadCallback {
      * context is cast to Activity, so any other Context throws ClassCastException. dataLoader is
      * always null here, so a loader is always created.
      */
-    public VinDiagnosisPresenter(Context context, AppPreferences vin, IntelligentDiagnosisCallback callback, DiagnoseLogManager diagnoseLogManager, String path) {
+    public VinDiagnosisPresenter(Context context, AppPreferences sharedFileUtils, IntelligentDiagnosisCallback callback, DiagnoseLogManager diagnoseLogManager, String path) {
         this.context = context;
         this.callback = callback;
-        this.vin = vin;
+        this.sharedFileUtils = sharedFileUtils;
         if (dataLoader == null) {
-            dataLoader = new VinDataLoader((Activity) context, path, diagnoseLogManager, vin, this);
+            dataLoader = new VinDataLoader((Activity) context, path, diagnoseLogManager, sharedFileUtils, this);
         }
     }
 
@@ -158,10 +158,10 @@ public class VinDiagnosisPresenter implements VinLoadCallback {
         if (BluetoothConnectManager.getInstance().isConnected2()) {
             vciSn = BluetoothConnectManager.getInstance().getVciSn();
         } else {
-            VciDevice device = DefaultVciSelector.findUserDefault(vin);
+            VciDevice device = DefaultVciSelector.findUserDefault(sharedFileUtils);
             vciSn = device != null ? device.getVcisn() : "";
         }
-        if (!DeviceStatusLoader.isVciOnline(vciSn, vin)) {
+        if (!DeviceStatusLoader.isVciOnline(vciSn, sharedFileUtils)) {
             ToastUtils.show(context, context.getString(R.string.cant_use_this_device) + vciSn + context.getString(R.string.please_contact_dealer));
             return;
         }
@@ -183,10 +183,10 @@ public class VinDiagnosisPresenter implements VinLoadCallback {
         if (BluetoothConnectManager.getInstance().isConnected2()) {
             vciSn = BluetoothConnectManager.getInstance().getVciSn();
         } else {
-            VciDevice device = DefaultVciSelector.findUserDefault(vin);
+            VciDevice device = DefaultVciSelector.findUserDefault(sharedFileUtils);
             vciSn = device != null ? device.getVcisn() : "";
         }
-        if (!DeviceStatusLoader.isVciOnline(vciSn, vin)) {
+        if (!DeviceStatusLoader.isVciOnline(vciSn, sharedFileUtils)) {
             ToastUtils.show(context, context.getString(R.string.cant_use_this_device) + vciSn + context.getString(R.string.please_contact_dealer));
             return;
         }
