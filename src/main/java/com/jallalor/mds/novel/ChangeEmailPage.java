@@ -179,7 +179,7 @@ public class ChangeEmailPage implements View.OnClickListener, PasswordChangeView
 
         if (getCodeReady) {
             // 倒计时未结束时保持禁用
-            if (codeTimer.getServiceNo() > 0 && codeTimer.getServiceNo() < 60) {
+            if (codeTimer.getCountdown() > 0 && codeTimer.getCountdown() < 60) {
                 getCodeButton.setEnabled(false);
             } else {
                 getCodeButton.setEnabled(true);

@@ -269,7 +269,7 @@ public class ChangePhonePresenter implements View.OnClickListener, PasswordChang
         if (codeButtonEnabled) {
             // While the countdown value is 1 to 59 the button stays disabled even with valid
             // input, so edits during a countdown cannot re-enable it.
-            if (codeRequester.getServiceNo() > 0 && codeRequester.getServiceNo() < 60) {
+            if (codeRequester.getCountdown() > 0 && codeRequester.getCountdown() < 60) {
                 getCodeButton.setEnabled(false);
             } else {
                 getCodeButton.setEnabled(true);

@@ -186,7 +186,7 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
 
         if (codeButtonEnabled) {
             // 倒计时进行中时不可再次获取验证码
-            if (verificationTimer.getServiceNo() > 0 && verificationTimer.getServiceNo() < 60) {
+            if (verificationTimer.getCountdown() > 0 && verificationTimer.getCountdown() < 60) {
                 getCodeButton.setEnabled(false);
             } else {
                 getCodeButton.setEnabled(true);

@@ -269,7 +269,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
             confirmButton.setTextColor(this.context.getResources().getColor(R.color.color_666666));
         }
         if (isEnableGetCode) {
-            if (checkCodePresenter.getServiceNo()>0&&checkCodePresenter.getServiceNo()<60) {
+            if (checkCodePresenter.getCountdown()>0&&checkCodePresenter.getCountdown()<60) {
             getCheckCodeButton.setEnabled(false);
             }else{
                 getCheckCodeButton.setEnabled(true);

@@ -369,7 +369,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
             // Even with valid input, the code button is enabled only when the countdown is
             // negative or exactly 60. Any other value keeps it disabled, although the text colour
             // below still switches to the enabled colour.
-            if (registerModel.getServiceNo() < 0 || registerModel.getServiceNo() == 60) {
+            if (registerModel.getCountdown() < 0 || registerModel.getCountdown() == 60) {
                 getCheckCodeButton.setEnabled(true);
             } else {
                 getCheckCodeButton.setEnabled(false);

@@ -16,7 +16,7 @@ import java.util.Map;
 import okhttp3.Response;
 
 /**
- * 获取验证码并在发送按钮上倒计时60秒；getServiceNo()返回剩余秒数，空闲时为60
+ * 获取验证码并在发送按钮上倒计时60秒；getCountdown()返回剩余秒数，空闲时为60
  */
 public class CheckCodeTimer extends BasePresenter implements SmsCodePresenter {
 
@@ -82,7 +82,7 @@ public class CheckCodeTimer extends BasePresenter implements SmsCodePresenter {
     }
 
     @Override
-    public int getServiceNo() {
+    public int getCountdown() {
         return countdown;
     }
 

@@ -9,5 +9,5 @@ public interface RequestContract {
      */
     void submit(String url, String customerno, int serviceno, String hardwareCode);
 
-    int getServiceNo();
+    int getCountdown();
 }
