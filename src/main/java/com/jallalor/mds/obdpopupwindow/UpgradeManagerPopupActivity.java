@@ -324,7 +324,7 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
                     if (getLoadState() == STATE_DOWNLOAD) {
                         onActionButtonClick();
                     } else if (getLoadState() == STATE_PAUSE) {
-                        startAllDownloads();
+                        stopAllDownloads();
                     }
                 }
             });
@@ -383,7 +383,7 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
     };
 
     /**
-     * Synchronized so the button handler and startAllDownloads read and write the same state.
+     * Synchronized so the button handler and stopAllDownloads read and write the same state.
      */
     private synchronized int getLoadState() {
         return loadState;
@@ -768,17 +768,17 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
             return;
         }
         // The state flips to STATE_PAUSE right after the chain starts, so the next tap goes to
-        // startAllDownloads and stops the batch.
+        // stopAllDownloads and stops the batch.
         downloadVehicleAt(0);
         setLoadState(STATE_PAUSE);
         updateActionButton(getLoadState());
     }
 
     /**
-     * Despite the name, this stops the batch: pending chain messages are dropped and vehicle
+     * This stops the batch: pending chain messages are dropped and vehicle
      * downloads are cancelled, then the button returns to its download label.
      */
-    private synchronized void startAllDownloads() {
+    private synchronized void stopAllDownloads() {
         messageHandler.removeMessages(MESSAGE_DOWNLOAD_VEHICLE);
         cancelVehicleDownloads();
         setLoadState(STATE_DOWNLOAD);
