@@ -26,7 +26,7 @@ public class NewEnergyBrandAdapter extends BaseRecyclerAdapter2<VehicleMenu> imp
 
     private List<VehicleMenu> menus;
     private boolean captionMode = false; //多语言模式
-    private boolean showSectionIndex = true; //false 显示首字母  true 则不显示
+    private boolean isDefault = true; //false 显示首字母  true 则不显示
     private String rootPath; //根目录
     private String cacheDir; //根目录去掉末尾的 "All/"
     private boolean simpleMode = true;
@@ -78,8 +78,8 @@ public class NewEnergyBrandAdapter extends BaseRecyclerAdapter2<VehicleMenu> imp
     /**
      * 传入首字母索引的判断
      */
-    public void setDefault(boolean showSectionIndex){
-        this.showSectionIndex = showSectionIndex;
+    public void setDefault(boolean isDefault){
+        this.isDefault = isDefault;
     }
 
     public void setSimpleMode(boolean simpleMode) {
@@ -167,7 +167,7 @@ public class NewEnergyBrandAdapter extends BaseRecyclerAdapter2<VehicleMenu> imp
             }
             // A header shows only on the first row and wherever the sort letter differs from the
             // previous row.
-            if( !showSectionIndex && (position == 0
+            if( !isDefault && (position == 0
                     || !vMenu.getSortLetter().equals(menus.get(position - 1).getSortLetter())) ) {//首字母索引显示
                 holder.getTextView(R.id.tvCBIndex).setVisibility(View.VISIBLE);
                 holder.getTextView(R.id.tvCBIndex).setText(vMenu.getSortLetter());
