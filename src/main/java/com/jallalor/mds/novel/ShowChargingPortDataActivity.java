@@ -46,7 +46,7 @@ public class ShowChargingPortDataActivity extends MDSListDlgNew {
         chargingPortReportData = new ChargingPortReportData();
         // The report object must exist before this call, since fillChargingPortData clears and
         // fills its list.
-        fillChargingPortData(codeOne);
+        fillChargingPortData(uiShowData);
     }
 
     @Override

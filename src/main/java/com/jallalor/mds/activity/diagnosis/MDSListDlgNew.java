@@ -44,7 +44,7 @@ import java.util.Vector;
 public class MDSListDlgNew extends AnalyseActivity implements IActiveResult {
     protected static final long REFRESH_PERIOD = 1000L;
     /** 打开本页时的界面数据 */
-    protected UiShowData codeOne;
+    protected UiShowData uiShowData;
     protected Timer timer;
     protected DiagnosisRequest diagnosisRequest;
     protected StepSequence functionUnit;
@@ -64,7 +64,7 @@ public class MDSListDlgNew extends AnalyseActivity implements IActiveResult {
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_mds_list_dlg);
         Intent intent = getIntent();
-        codeOne = (UiShowData) intent.getSerializableExtra("UIShowData");
+        uiShowData = (UiShowData) intent.getSerializableExtra("UIShowData");
         mDiagnosisProgramPath = intent.getStringExtra("ProgramPath");
         timer = new Timer(true);
         ListView listView = (ListView) findViewById(R.id.lvMdsList);
@@ -83,9 +83,9 @@ public class MDSListDlgNew extends AnalyseActivity implements IActiveResult {
      */
     @Override
     public void initData() {
-        showUiData(codeOne);
-        if (codeOne != null && !TextUtils.isEmpty(codeOne.getCallFunctionID())) {
-            functionUnit = FunctionList.GetFunctionUnitById(codeOne.getCallFunctionID());
+        showUiData(uiShowData);
+        if (uiShowData != null && !TextUtils.isEmpty(uiShowData.getCallFunctionID())) {
+            functionUnit = FunctionList.GetFunctionUnitById(uiShowData.getCallFunctionID());
         }
         if (functionUnit != null) {
             mAnalysePresenter.setLoopEnabled(true);
