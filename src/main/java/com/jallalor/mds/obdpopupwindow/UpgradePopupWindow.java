@@ -99,7 +99,7 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
     private List<DownloadVehicleData> downloadedVehicles = new ArrayList();
     private List<DownloadVehicleData> displayVehicles = new ArrayList();
     private List<VciDownloadItem> localVehicleList = new ArrayList();
-    private VehicleDownloader detailDialog;
+    private VehicleDownloader vehicleDownloader;
     private String apkName;
     private AppPreferences sharedFileUtils;
     private String latestVersion;
@@ -425,7 +425,7 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
             this.downloadTask.pause();
         }
 
-        if (this.detailDialog != null) {
+        if (this.vehicleDownloader != null) {
             Iterator iterator = this.downloadedVehicles.iterator();
 
             // cancel every vehicle download except the APK and VCI entries
@@ -441,7 +441,7 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
                     } while (this.apkName.equals(data.getVehicleBrand()));
                 } while (this.context.getString(R.string.tv_loadvci_name).equals(data.getVehicleBrand()));
 
-                this.detailDialog.cancelDownload(data);
+                this.vehicleDownloader.cancelDownload(data);
             }
         }
     }
@@ -695,11 +695,11 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
             } else if (this.apkName.equals(data.getVehicleBrand())) {
                 this.handleDownloadAction();
             } else {
-                if (this.detailDialog == null) {
-                    this.detailDialog = new VehicleDownloader(this.getActivity(), this);
+                if (this.vehicleDownloader == null) {
+                    this.vehicleDownloader = new VehicleDownloader(this.getActivity(), this);
                 }
 
-                this.detailDialog.downloadVehicle(data, AppConfig.clientServletNewUrl, "018024", true);
+                this.vehicleDownloader.downloadVehicle(data, AppConfig.clientServletNewUrl, "018024", true);
             }
 
         }
