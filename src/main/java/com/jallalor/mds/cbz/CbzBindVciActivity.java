@@ -44,7 +44,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class CbzBindVciActivity extends BaseActivity implements BindVehicleView, BindResultListener {
-    private BluetoothConnectManager vehiclePresenter;
+    private BluetoothConnectManager connectManager;
     private EditText etVciCode;
     private ImageView ivPickUp, ivScanCode, ivVciPicture;
     private TextView tvCommit;
@@ -78,14 +78,14 @@ public class CbzBindVciActivity extends BaseActivity implements BindVehicleView,
         // The manager comes from getInstance, so these resets change the shared instance. Stored
         // address and serial values are cleared and auto connect is disabled before discovery
         // starts.
-        vehiclePresenter = BluetoothConnectManager.getInstance();
-        vehiclePresenter.setDefaultAddr("");
-        vehiclePresenter.setCachedSn("");
-        vehiclePresenter.setVciSn("");
-        vehiclePresenter.setDeviceAddress("");
-        vehiclePresenter.setAutoConnectEnable(false);
-        vehiclePresenter.setIdle(false);
-        vehiclePresenter.startDiscovery();
+        connectManager = BluetoothConnectManager.getInstance();
+        connectManager.setDefaultAddr("");
+        connectManager.setCachedSn("");
+        connectManager.setVciSn("");
+        connectManager.setDeviceAddress("");
+        connectManager.setAutoConnectEnable(false);
+        connectManager.setIdle(false);
+        connectManager.startDiscovery();
         startDeviceScan();
         lvBluetoothName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class CbzBindVciActivity extends BaseActivity implements BindVehicleView,
                         // Runs on the main thread once a second. A device is added only once, by
                         // name. A null name becomes the text "null", which has 4 characters, so it
                         // is never listed.
-                        List devices = vehiclePresenter.getScannedDevices();
+                        List devices = connectManager.getScannedDevices();
                         for (int i = 0; i < devices.size(); i++) {
                             String deviceName = "" + ((BluetoothDevice) devices.get(i)).getName();
                             // only names of 12 or 16 characters are listed

@@ -115,7 +115,7 @@ public class ShfdBatteryScanModeActivity extends AnalyseActivity implements View
     private String leaderText;
 
     private EllipSizeTextView pathText;
-    private BluetoothConnectManager batteryDataHelper;
+    private BluetoothConnectManager connectManager;
     private InputInfoDialog resultDialog;
 
     private boolean isDeepScan = false; // 是否是深度扫描模式  false 常规扫描模式 true 深度扫描模式
@@ -195,13 +195,13 @@ public class ShfdBatteryScanModeActivity extends AnalyseActivity implements View
     private void loadDeviceInfo() {
         VciDevice device = DefaultVciSelector.findUserDefault(mSharedFileUtils);
         if (device != null) {
-            batteryDataHelper.setIdle(false);
+            connectManager.setIdle(false);
             // The stored Bluetooth address is normalized before the connection manager uses it.
-            batteryDataHelper.setDefaultAddr(AddressCodec.normalizeAddress(device.getBluetoothadd()));
-            batteryDataHelper.setVciName(device.getPairingpwd());
-            batteryDataHelper.setCachedSn(device.getVcisn());
-            batteryDataHelper.setVciSn(device.getVcisn());
-            batteryDataHelper.startDiscovery();
+            connectManager.setDefaultAddr(AddressCodec.normalizeAddress(device.getBluetoothadd()));
+            connectManager.setVciName(device.getPairingpwd());
+            connectManager.setCachedSn(device.getVcisn());
+            connectManager.setVciSn(device.getVcisn());
+            connectManager.startDiscovery();
         } else {
             ToastUtils.showToast(getActivity(), "您尚未绑定VCI，请“我的”-“我的VCI”中添加VCI");
         }
@@ -325,7 +325,7 @@ public class ShfdBatteryScanModeActivity extends AnalyseActivity implements View
     private void startScan() {
         // Without a connected VCI, the flow goes through the location permission and then device
         // discovery instead. vciUpdateSuccess calls startScan again afterwards.
-        if (!batteryDataHelper.isConnected()) {
+        if (!connectManager.isConnected()) {
             readingHint.setVisibility(View.GONE);
             btnStop.setText(R.string.ds_main_step_title3);
             requestLocationPermission(5001);
@@ -592,7 +592,7 @@ public class ShfdBatteryScanModeActivity extends AnalyseActivity implements View
             e.printStackTrace();
         }
 
-        batteryDataHelper = BluetoothConnectManager.getInstance();
+        connectManager = BluetoothConnectManager.getInstance();
 
         itemList = new ArrayList<>();
         try {
