@@ -90,7 +90,7 @@ public class AddDeviceActivity extends ActivityBase implements View.OnClickListe
 	private TextView helpLink;
 	private DevicePresenter devicePresenter;
 	private OrderPresenter orderPresenter;
-	private BluetoothVciManager appSettings;
+	private BluetoothVciManager vciManager;
 	private Bundle resultExtras;
 	private BindPresenter bindPresenter;
 	private String agreeState;
@@ -293,7 +293,7 @@ public class AddDeviceActivity extends ActivityBase implements View.OnClickListe
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				// While the Bluetooth manager is busy, the box is forced back to unchecked and
 				// agreeState keeps its previous value.
-				if (appSettings.isBusy()) {
+				if (vciManager.isBusy()) {
 					agreeCheckBox.setChecked(false);
 					ToastUtils.show(context, getResources().getString(R.string
 							.connect_brand_first), 0);
@@ -746,7 +746,7 @@ public class AddDeviceActivity extends ActivityBase implements View.OnClickListe
 		// setSubmitEnabled.
 		submitButton.setEnabled(false);
 		devicePresenter = new DevicePresenterImpl(this);
-		appSettings = BluetoothVciManager.getInstance();
+		vciManager = BluetoothVciManager.getInstance();
 		orderPresenter = new OrderPresenter(this);
 		bindPresenter = new BindPresenter(this);
 		pwdPresenter = new PwdPresenterImpl(this);
