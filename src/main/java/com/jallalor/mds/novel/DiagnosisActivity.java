@@ -76,7 +76,7 @@ public class DiagnosisActivity extends AnalyseActivity implements MenuView, Acti
 	protected CustomViewPager viewPager;
 	protected RLinearLayout searchLayout;
 	private EditText searchEditText;
-	private LoginChecker titleView;
+	private LoginChecker loginChecker;
 	private MatchPathInfo matchPathInfo = null;
 
 	private static class MessageHandler extends ActivityHandler<DiagnosisActivity> {
@@ -103,7 +103,7 @@ public class DiagnosisActivity extends AnalyseActivity implements MenuView, Acti
 				}
 				// A failed login check returns without dismissing the loading dialog. A failed
 				// permission check does dismiss it.
-				if (!activity.titleView.checkLogin()) {
+				if (!activity.loginChecker.checkLogin()) {
 					return;
 				}
 				if (menu != null && !activity.permissionChecker.hasPermission(menu.getVehicleNum(),
@@ -248,7 +248,7 @@ public class DiagnosisActivity extends AnalyseActivity implements MenuView, Acti
 		searchLayout = (RLinearLayout) findViewById(R.id.rl_search);
 		searchLayout.setVisibility(View.VISIBLE);
 		findViewById(R.id.iv_clear_search).setOnClickListener(this);
-		titleView = new LoginChecker(this);
+		loginChecker = new LoginChecker(this);
 		permissionChecker = new PermissionChecker(this);
 
 		ViewUtils.disableOverScroll(tabIndicator);
