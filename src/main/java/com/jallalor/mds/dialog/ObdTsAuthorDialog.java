@@ -30,7 +30,7 @@ public class ObdTsAuthorDialog extends BaseDialogFragment implements View.OnClic
 
     private REditText placeEdit;
 
-    private AppPreferences presenter;
+    private AppPreferences sharedFileUtils;
 
     //请求来源
     private int sourceType = 0;
@@ -40,7 +40,7 @@ public class ObdTsAuthorDialog extends BaseDialogFragment implements View.OnClic
      * arguments.
      */
     public ObdTsAuthorDialog(AppPreferences dataManager, int sourceType,  AuthorSaveListener saveListener) {
-        this.presenter = dataManager;
+        this.sharedFileUtils = dataManager;
         this.sourceType = sourceType;
         this.saveListener = saveListener;
     }
@@ -73,8 +73,8 @@ public class ObdTsAuthorDialog extends BaseDialogFragment implements View.OnClic
                 // the next time the dialog opens.
                 ObdTsRecord obdTsRecord = new ObdTsRecord(authorEdit.getText().toString(), dateTimeEdit.getText().toString(), placeEdit.getText().toString(), sourceType);
                 ObdTsDbManager.saveRecord(obdTsRecord);
-                presenter.setObdTsName(authorEdit.getText().toString());
-                presenter.setObdTsPlace(placeEdit.getText().toString());
+                sharedFileUtils.setObdTsName(authorEdit.getText().toString());
+                sharedFileUtils.setObdTsPlace(placeEdit.getText().toString());
 
                 // The listener is held in a local so it is still called after dismiss. The record
                 // id is read only after saveRecord has run.
@@ -113,8 +113,8 @@ public class ObdTsAuthorDialog extends BaseDialogFragment implements View.OnClic
         contentView.findViewById(R.id.rt_yes).setOnClickListener(this);
         // Name and place are prefilled from the last saved values; the time is set to now whenever
         // the view is created.
-        authorEdit.setText(presenter.getObdTsName());
-        placeEdit.setText(presenter.getObdTsPlace());
+        authorEdit.setText(sharedFileUtils.getObdTsName());
+        placeEdit.setText(sharedFileUtils.getObdTsPlace());
         dateTimeEdit.setText(DateFormatUtil.getCurrentTime());
         return contentView;
     }

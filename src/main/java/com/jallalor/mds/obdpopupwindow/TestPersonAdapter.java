@@ -19,7 +19,7 @@ import java.util.List;
 public class TestPersonAdapter extends BaseRecyclerAdapter2<String> {
 
     private TestPersonListener listener;
-    private AppPreferences presenter;
+    private AppPreferences sharedFileUtils;
     /**
      * Holds the list given to the constructor. The delete handler removes from it and saves it
      * back.
@@ -27,10 +27,10 @@ public class TestPersonAdapter extends BaseRecyclerAdapter2<String> {
     private List<String> data;
     private boolean deleteMode;
 
-    public TestPersonAdapter(Context context, List<String> data, AppPreferences presenter, TestPersonListener listener) {
+    public TestPersonAdapter(Context context, List<String> data, AppPreferences sharedFileUtils, TestPersonListener listener) {
         super(context, data, R.layout.test_person_list_item_view);
         this.listener = listener;
-        this.presenter = presenter;
+        this.sharedFileUtils = sharedFileUtils;
         this.data = data;
     }
 
@@ -73,7 +73,7 @@ public class TestPersonAdapter extends BaseRecyclerAdapter2<String> {
                     // remove(Object) drops only the first equal entry. If the list holds a name
                     // twice, one copy stays.
                     data.remove(item);
-                    presenter.setTestPerson(GsonUtils.toJsonStr(data));
+                    sharedFileUtils.setTestPerson(GsonUtils.toJsonStr(data));
                     notifyDataSetChanged();
                 }
             });
