@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity implements AdvertiseView2,
     private TextView skipButton;
     private DialogHelper2 errorDialog = null;
     private DeviceLoader deviceService;
-    private DeviceStatusLoader permissionManager;
+    private DeviceStatusLoader deviceStatusLoader;
     private ConfirmDialogHelper permissionDialog = null;
 
     public SplashActivity() {
@@ -178,7 +178,7 @@ public class SplashActivity extends BaseActivity implements AdvertiseView2,
         boolean networkState = NetWorkUtils.isNetworkAvailable(this) != 0;
 
         if(networkState) {
-            permissionManager.refreshStatus(AppConfig.apiV1BaseUrl);
+            deviceStatusLoader.refreshStatus(AppConfig.apiV1BaseUrl);
         }
 
         String userStr = mSharedFileUtils.getLoginUser();
@@ -591,7 +591,7 @@ public class SplashActivity extends BaseActivity implements AdvertiseView2,
         }
 
         deviceService = new DeviceLoader(this);
-        permissionManager = new DeviceStatusLoader(this);
+        deviceStatusLoader = new DeviceStatusLoader(this);
         setListeners();
         presenter = new AdvertisePresenter(this, this, this);
     }
