@@ -426,7 +426,7 @@ public class AuthUserActivity extends ActivityBase implements View.OnClickListen
 
   private void verifyAndSubmit() {
     if (!TextUtils.isEmpty(checkCode) && checkCode.equals(codeInput.getText().toString())) {
-      authPresenter.submitAuth(ApiConstants.REQUEST_SOURCE, "018024",
+      authPresenter.submitAuth(ApiConstants.USER_URL, "018024",
           ApiConstants.FUNCTION_AUTH_USER, "");
     } else {
       ToastUtils.showRes(this, 2131690622, Toast.LENGTH_SHORT);
@@ -434,7 +434,7 @@ public class AuthUserActivity extends ActivityBase implements View.OnClickListen
   }
 
   private void requestIdentifyCode() {
-    codePresenter.sendIdentifyCode(ApiConstants.REQUEST_SOURCE, "018024",
+    codePresenter.sendIdentifyCode(ApiConstants.USER_URL, "018024",
         ApiConstants.FUNCTION_SEND_CODE, "");
   }
 

@@ -751,7 +751,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
             mPermissionHelper.requestPermissions();
         } else {
             requestHelper = new RequestHelper(this);
-            requestHelper.checkApkUpdate(ApiConstants.UPDATE_CODE, "018024",
+            requestHelper.checkApkUpdate(ApiConstants.UPDATE_URL, "018024",
                 ApiConstants.DEFAULT_CHANNEL, "0");
             LocationHelper.getInstance(getApplicationContext()).startLocation(this);
         }
@@ -1094,7 +1094,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
     @Override
     public void requestPermissionsSuccess() {
         requestHelper = new RequestHelper(this);
-        requestHelper.checkApkUpdate(ApiConstants.UPDATE_CODE, "018024", ApiConstants.DEFAULT_CHANNEL,
+        requestHelper.checkApkUpdate(ApiConstants.UPDATE_URL, "018024", ApiConstants.DEFAULT_CHANNEL,
             "0");
         LocationHelper.getInstance(getApplicationContext()).startLocation(this);
     }

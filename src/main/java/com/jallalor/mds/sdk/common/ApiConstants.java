@@ -20,9 +20,7 @@ public class ApiConstants {
 
     public static final String CLIENT_CODE = "018024";
     public static final String STATISTIC_CODE = "app.start.statistic";
-    public static String UPDATE_CODE = BASE_URL + "/update";
     public static final int DEFAULT_CHANNEL = AppConfig.codeThirtySeven;
-    public static String REQUEST_SOURCE = BASE_URL + "/user";
     public static final String SERVICE_NO = "018024";
     public static final String MODULE = "technician";
 
