@@ -141,7 +141,7 @@ public class RegisterPhoneActivity extends ActivityBase implements View.OnClickL
      * Only the event id differs.
      */
     private void trackSendCodeClick() {
-        registerPresenter.register(Constants.JBTSDKFactoryKey, "018024", Constants.JBT_EVENT_ID_CLICK, "");
+        registerPresenter.register(Constants.REGISTER_URL, "018024", Constants.SERVICE_NO_REGISTER, "");
     }
 
     private void setListener() {
@@ -329,7 +329,7 @@ public class RegisterPhoneActivity extends ActivityBase implements View.OnClickL
                     ToastUtil.show(getApplicationContext(), getResources().getString(2131689911), Toast.LENGTH_SHORT);
                     return;
                 }
-                identifyPresenter.sendIdentifyCode(Constants.JBTSDKFactoryKey, "018024", Constants.JBT_EVENT_ID_SEND, "");
+                identifyPresenter.sendIdentifyCode(Constants.REGISTER_URL, "018024", Constants.SERVICE_NO_SEND_CODE, "");
                 break;
             case R.id.submit_btn:
                 if (JBTProductUtil.getConnectState(this) == 0) {
