@@ -635,7 +635,7 @@ public class AnCheMainFragment extends BaseFragment2 implements
             // diagnosisRootPath is expected to end with a separator, since vehiclePath is appended
             // directly (refreshHardwareVersion relies on the same).
             programDirPath = diagnosisRootPath + vehiclePath + File.separator;
-            AppConfig.accessToken = programDirPath;
+            AppConfig.vehicleProgramPath = programDirPath;
             File menuXmlFile = new File(programDirPath + "Menu.xml");
             File strTableFile = new File(programDirPath + "StrTable.txt");
             File vehicleNoFile = new File(programDirPath + "Car_Type_Num.txt");

@@ -242,7 +242,7 @@ public class AnCheObdDetectionFragment extends BaseFragment2 implements MenuView
             // index.
             currentDiagnosisPath = diagnosisProgramPath + File.separator + vehiclePath.replace("\\", "/") + File.separator;
 
-            AppConfig.accessToken = currentDiagnosisPath;
+            AppConfig.vehicleProgramPath = currentDiagnosisPath;
 
             new File(currentDiagnosisPath + "Menu.xml");
             new File(currentDiagnosisPath + "StrTable.txt");

@@ -118,7 +118,7 @@ public class FastTestObdFragment extends BaseFragment2 implements MenuView, Base
             savePath = diagnosisProgramPath + selectedPath + File.separator;
             // Global state, overwritten on every vehicle selection with that vehicle's program
             // folder.
-            AppConfig.accessToken = savePath;
+            AppConfig.vehicleProgramPath = savePath;
             File menuXmlFile = new File(savePath + "Menu.xml");
             File menuInfoFile = new File(savePath + "StrTable.txt");
             // Set before the download checks so that downloadFinish can run setupVehicle again for

@@ -447,7 +447,7 @@ public class SelectObdFragment extends BaseFragment2
             currentMenu = vehicleMenus.get(0);
             basePath = loadMenuXmlPath.substring(StoragePaths.menuPath.length());
             menuDirPath = diagnosisProgramPath + vehicleMenus.get(0).getPath().replace("\\", "/") + File.separator;
-            AppConfig.accessToken = menuDirPath;
+            AppConfig.vehicleProgramPath = menuDirPath;
             File menuXmlFile = new File(menuDirPath + "Menu.xml");
             File strTableFile = new File(menuDirPath + "StrTable.txt");
             File carTypeNumFile = new File(menuDirPath + "Car_Type_Num.txt");
@@ -536,7 +536,7 @@ public class SelectObdFragment extends BaseFragment2
             // child its parent's path, so all rows share one program directory.
             menuDirPath = diagnosisProgramPath
                     + selectedMenuPath + File.separator;
-            AppConfig.accessToken = menuDirPath;
+            AppConfig.vehicleProgramPath = menuDirPath;
             File menuXmlFile = new File(menuDirPath + "Menu.xml");
             File strTableFile = new File(menuDirPath + "StrTable.txt");
             File carTypeNumFile = new File(menuDirPath + "Car_Type_Num.txt");

@@ -390,11 +390,11 @@ public class VehicleBrandFragment extends BaseFragment implements MenuView, Base
             }
             adapter.setSelection(position);
             adapter.notifyDataSetChanged();
-            // Side effect: AppConfig.accessToken holds the selected program directory.
+            // Side effect: AppConfig.vehicleProgramPath holds the selected program directory.
             String diagnosisProgramPath = diagnosisPath
                     + displayMenus.get(position).getPath()
                     + File.separator;
-            AppConfig.accessToken = diagnosisProgramPath;
+            AppConfig.vehicleProgramPath = diagnosisProgramPath;
             File vehicleFile = new File(diagnosisProgramPath
                     + "Car_Type_Num.txt");
             selectedIndex = position;
@@ -590,7 +590,7 @@ public class VehicleBrandFragment extends BaseFragment implements MenuView, Base
         String diagnosisProgramPath = diagnosisPath
                 + displayMenus.get(position).getPath()
                 + File.separator;
-        AppConfig.accessToken = diagnosisProgramPath;
+        AppConfig.vehicleProgramPath = diagnosisProgramPath;
         File vehicleFile = new File(diagnosisProgramPath
                 + "Car_Type_Num.txt");
         selectedIndex = position;

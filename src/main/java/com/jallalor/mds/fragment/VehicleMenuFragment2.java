@@ -170,9 +170,9 @@ public class VehicleMenuFragment2 extends BaseFragment implements View.OnClickLi
             currentPath = selectedMenu.getPath();
 
             // The program folder for the tapped menu ends with a separator. It is also published
-            // through AppConfig.accessToken, and the cache check and version file both rely on it.
+            // through AppConfig.vehicleProgramPath, and the cache check and version file both rely on it.
             String accessToken = diagnosisProgramPath + currentPath + File.separator;
-            AppConfig.accessToken = accessToken;
+            AppConfig.vehicleProgramPath = accessToken;
             AppConfig.startIndex = "";
             // This position is remembered so that downloadFinish can reopen the same menu after
             // the dialog's download completes.

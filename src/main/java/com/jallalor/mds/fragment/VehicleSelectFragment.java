@@ -102,7 +102,7 @@ public class VehicleSelectFragment extends BaseFragment2 implements View.OnClick
             carSubMenuPath = carProgramPath + funcList.get(position).getPath()
                     + File.separator;
 
-            AppConfig.accessToken = carSubMenuPath;
+            AppConfig.vehicleProgramPath = carSubMenuPath;
             // 基础菜单
             File fBaseMenuPath = new File(carSubMenuPath + "Menu.xml");
             File fBaseStrPath = new File(carSubMenuPath + "StrTable.txt");

@@ -115,8 +115,8 @@ public class PadHomeActivity extends HomeActivity implements IntelligentDiagnosi
         // The cache key is the relative "DIAGNOSIS/Function/<country>/<brand>". vehiclePath is the
         // absolute folder and ends with a separator.
         String brandCountry = "DIAGNOSIS/Function" + File.separator + info.getCountry() + File.separator + info.getBrand();
-        // Publishes the selected brand folder through the shared AppConfig.accessToken field.
-        AppConfig.accessToken = vehiclePath;
+        // Publishes the selected brand folder through the shared AppConfig.vehicleProgramPath field.
+        AppConfig.vehicleProgramPath = vehiclePath;
         vehicleData = VehicleDataCache.getInstance().getVehicleData(brandCountry);
 
         if (vehicleData == null) {

@@ -359,8 +359,7 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
         vehicleDir = functionPath + brand.getCountry() + File.separator + brand.getBrand() + File.separator;
         String queryPath = "DIAGNOSIS/Function" + File.separator + brand.getCountry() + File.separator + brand.getBrand();
 
-        // The global field named accessToken receives the vehicle directory here.
-        AppConfig.accessToken = vehicleDir;
+        AppConfig.vehicleProgramPath = vehicleDir;
         vehicleData = VehicleDataCache.getInstance().loadVehicleData(queryPath);
         // No cached vehicle data for this brand path means the brand cannot be scanned, so the
         // user gets the "no VIN" dialog.

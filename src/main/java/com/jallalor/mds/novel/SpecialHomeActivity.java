@@ -208,7 +208,7 @@ public class SpecialHomeActivity extends HomeActivity implements MenuView, BaseF
             String modelDisplayPath = menuAdapter.getDatas().get(pos).getCaption();
             selectedPath = menuAdapter.getDatas().get(pos).getPath();
             carTypeDirPath = this.mDiagnosisProgramPath + selectedPath + File.separator;
-            AppConfig.accessToken = carTypeDirPath;
+            AppConfig.vehicleProgramPath = carTypeDirPath;
             // 程序检测到车型代码:[Car_Type_Num.txt] 例如:D05/E01_MY2018_Typ1/Car_Type_Num.txt"
             File carTypeNum = new File(carTypeDirPath + "Car_Type_Num.txt");
             // 是否为手册诊断[一键检测或手动输入车型可进入]

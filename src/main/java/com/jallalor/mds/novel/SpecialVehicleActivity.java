@@ -369,7 +369,7 @@ public class SpecialVehicleActivity extends AnalyseActivity implements MenuView,
             String str_pubTable_Country = menuAdapter.getDatas().get(select_item).getCaption();
 
             programDir = mDiagnosisProgramPath + File.separator + String.valueOf(menuPath).replace("\\", "/") + File.separator;
-            AppConfig.accessToken = programDir;
+            AppConfig.vehicleProgramPath = programDir;
             File countryFile = new File(programDir + "Car_Type_Num.txt");
 
 

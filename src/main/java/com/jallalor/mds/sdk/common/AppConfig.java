@@ -6,7 +6,7 @@ package com.jallalor.mds.sdk.common;
  */
 public class AppConfig {
 
-    public static String accessToken = "";
+    public static String vehicleProgramPath = "";
     public static String boxPlatformBaseUrl = "http://box-platform.diag-vendor.example/v1";
     public static String apiV1BaseUrl = "http://api.diag-vendor.example/v1";
     public static String apiV2BaseUrl = "http://api.diag-vendor.example/v2";
