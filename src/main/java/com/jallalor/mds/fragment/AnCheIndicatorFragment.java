@@ -308,7 +308,7 @@ public class AnCheIndicatorFragment extends ScanBaseFragment implements IAutoSca
             // is shorter, substring throws. For example, with a path of "/a/b" (length 4) and a
             // dir of "/a/b/CN/X", the separator is "/CN/X".
             int diagnosisProgramPathSize = diagnosisProgramPath.length();
-            String separator = FileUtils.getDiagnosisDir(AppConfig.channelCode).substring(diagnosisProgramPathSize);
+            String separator = FileUtils.getDiagnosisDir(AppConfig.activePath).substring(diagnosisProgramPathSize);
             anCheSingleton.setCountryAndActivatePath(separator);
             FormatOBdScanVehicleDataPresenter formatOBdScanVehicleData = new FormatOBdScanVehicleDataPresenter();
             formatOBdScanVehicleData.formatAndSaveScanDate(scanResult.getActivateInfoList().get(0), this);

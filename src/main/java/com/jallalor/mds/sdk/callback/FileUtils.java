@@ -331,7 +331,7 @@ public class FileUtils {
     }
 
     /**
-     * 当前激活的诊断程序目录（AppConfig.channelCode 保存的完整路径），规整后不带末尾分隔符
+     * 当前激活的诊断程序目录（AppConfig.activePath 保存的完整路径），规整后不带末尾分隔符
      */
     public static String getDiagnosisDir(String activePath) {
         return getBaseDir(activePath);

@@ -29,7 +29,7 @@ public class AppConfig {
     public static boolean featureEnabled = false;
     public static boolean verboseLogging = false;
     public static boolean releaseBuild = false;
-    public static String channelCode = "";
+    public static String activePath = "";
     public static String updateMode = "";
     public static String mallPortalUrl = "http://mall.diag-vendor.example/emall-portal/index.html";
     public static String mallCustomerUrl = mallPortalUrl + "?customerno=";

@@ -273,11 +273,11 @@ public class StrTableHelper extends BaseStep implements PdfDocumentWriter {
                     try {
                         String path = paramInfo.get(i).getValue();
                         // The file name is the text between the first "(" and the last ")". For
-                        // example, "fopen(a/b.txt)" becomes channelCode + "/a/b.txt". If the file
+                        // example, "fopen(a/b.txt)" becomes activePath + "/a/b.txt". If the file
                         // does not exist, the value stays empty and only the terminator is sent.
                         String strName = path.substring(path.indexOf("(") + 1, path.lastIndexOf(")"));
-                        String strPath = AppConfig.channelCode + "/" + strName;
-                        // Collapses the doubled slash that appears when channelCode already ends
+                        String strPath = AppConfig.activePath + "/" + strName;
+                        // Collapses the doubled slash that appears when activePath already ends
                         // in "/".
                         strPath = strPath.replace("//", "/");
                         File file = new File(strPath);
@@ -300,7 +300,7 @@ public class StrTableHelper extends BaseStep implements PdfDocumentWriter {
             } else if (type == 29) {//文件路径
                 try {
                     String path = paramInfo.get(i).getValue();
-                    String strPath = AppConfig.channelCode + "/" + path;
+                    String strPath = AppConfig.activePath + "/" + path;
                     strPath = strPath.replace("//", "/");
                     File file = new File(strPath);
                     if (file.exists()) {
@@ -319,7 +319,7 @@ public class StrTableHelper extends BaseStep implements PdfDocumentWriter {
                 if (!TextUtils.isEmpty(step.getWorkDir()))
                     strTempStr = step.getWorkDir();
                 else
-                    strTempStr = AppConfig.channelCode + File.separator;
+                    strTempStr = AppConfig.activePath + File.separator;
                 // The length is counted in encoded bytes here, not in characters.
                 strTempLen = strTempStr.getBytes().length;
             } else if (type == 36) {//恢复路径
@@ -342,8 +342,8 @@ public class StrTableHelper extends BaseStep implements PdfDocumentWriter {
                 // configured value.
                 step.setLastResult(null);
             } else if (type == 31) {
-                byte[] tempData = ResourceReader.readFileBytes(AppConfig.channelCode + "/" + paramInfo.get(i).getValue(), "");
-                File file = new File(AppConfig.channelCode + "/" + paramInfo.get(i).getValue());
+                byte[] tempData = ResourceReader.readFileBytes(AppConfig.activePath + "/" + paramInfo.get(i).getValue(), "");
+                File file = new File(AppConfig.activePath + "/" + paramInfo.get(i).getValue());
                 long size = file.length();
                 // Gives the file size in lowercase hex followed by the checksum hex. For example,
                 // a 4096-byte file starts with "1000".

@@ -129,7 +129,7 @@ public class VciConfigLoader extends BasePresenter {
                 rootPath = tmpRootPath + File.separator + functionPath + File.separator;
                 
                 // 记录当前功能路径
-                AppConfig.channelCode = rootPath;
+                AppConfig.activePath = rootPath;
                 AnalysePresenter.getInstance().setCurrentPath(rootPath);
                 
                 // 检查应用状态

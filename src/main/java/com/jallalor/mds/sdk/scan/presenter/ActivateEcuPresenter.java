@@ -184,12 +184,12 @@ public class ActivateEcuPresenter extends BasePresenter2 implements IVciConfigCa
                     String vciV = "Vci PcbV：" + vciInfo.getPcbVersion() + " SnName:" + vciInfo.getSnName() + " AppV:" + vciInfo.getAppVersion() + " SdkV:" + vciInfo.getSdkVersion();
                     LogSaveUtils.getInstance().saveDiagLog(vciV);
                 }
-                // reloadActivePath must run before channelCode and the current path are set. It
+                // reloadActivePath must run before activePath and the current path are set. It
                 // may replace the result's active path, and those two lines read the replaced
                 // value.
                 activeInfo.setActivateFunctionPath(mActivateFunctionPath);
                 reloadActivePath(activeInfo);
-                AppConfig.channelCode = activeInfo.getActivePath();
+                AppConfig.activePath = activeInfo.getActivePath();
                 mAnalysePresenter.setCurrentPath(activeInfo.getActivePath());
                 mActivateCallback.executeEcuSuccess(mCurrentTask, activeInfo);
             } else {
@@ -441,7 +441,7 @@ public class ActivateEcuPresenter extends BasePresenter2 implements IVciConfigCa
     /**
      * If the "reload_path" attribute holds JSON with a reload path, that path is appended under
      * the activation path, e.g. "/a/ECU" and "SUB" give "/a/ECU/SUB". The result's active path,
-     * channelCode and the analyser's current path all switch to it. A missing attribute or field
+     * activePath and the analyser's current path all switch to it. A missing attribute or field
      * leaves everything unchanged.
      */
     private void reloadActivePath(UiShowData activeInfo) {
@@ -451,7 +451,7 @@ public class ActivateEcuPresenter extends BasePresenter2 implements IVciConfigCa
             ReloadPathBean reloadPathBean = gson.fromJson(reloadPath, ReloadPathBean.class);
             if (reloadPathBean != null && reloadPathBean.getReloadPath() != null) {
                 String currentPath = mActivatePath + File.separator + reloadPathBean.getReloadPath();
-                AppConfig.channelCode = currentPath;
+                AppConfig.activePath = currentPath;
                 activeInfo.setActivePath(currentPath);
                 activeInfo.setFunctionPathName(reloadPathBean.getReloadPath());
                 mAnalysePresenter.setCurrentPath(activeInfo.getActivePath());
