@@ -229,7 +229,7 @@ public class C90Application extends Application {
         if (TextUtils.equals("IMS_SCAN_PHONE", "IMS_HJG_PHONE")) {
             FeedbackAgent.init(getApplicationContext(), "", false);
             DisplayAdapter.setDesignWidth(instance, 360.0F);
-            AppConfig.forceUpdate = true;
+            AppConfig.readThrough = true;
             prefs.setReadThrough(true);
         }
 

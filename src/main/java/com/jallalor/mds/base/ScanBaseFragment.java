@@ -98,7 +98,7 @@ public abstract class ScanBaseFragment extends Fragment implements SharedFilePro
         // AppConfig fields are global statics, so every fragment creation overwrites them from the
         // stored "shared_file" preferences.
         sharedFileUtils = AppPreferences.getInstance(getActivity(), "shared_file");
-        AppConfig.forceUpdate = sharedFileUtils.isReadThrough();
+        AppConfig.readThrough = sharedFileUtils.isReadThrough();
         AppConfig.verboseLogging = sharedFileUtils.isLocalReadThrough();
     }
 

@@ -222,7 +222,7 @@ public class DsSpecialSettingFragment extends ScanBaseFragment implements BaseRe
                             selectedItem.setSelected(!isSelected);
                             // This global flag is kept equal to the new switch state, so code
                             // reading AppConfig sees the change without reloading settings.
-                            AppConfig.forceUpdate = !isSelected;
+                            AppConfig.readThrough = !isSelected;
                             adapter.notifyDataSetChanged();
                             break;
                         case "本地“学习库”功能":

@@ -39,7 +39,7 @@ public class AppConfig {
     public static String port9001BaseUrl = imsBaseUrl + ":9001/v1";
     public static String startIndex = "0";
     public static String tempuriNamespace = "http://tempuri.org/";
-    public static boolean forceUpdate = false;
+    public static boolean readThrough = false;
     public static String androidIdKey = "android_id";
     public static String phoneNumber = "";
     public static String diagnosisType = "diagnosis";

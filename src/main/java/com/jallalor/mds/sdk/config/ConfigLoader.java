@@ -30,7 +30,7 @@ public class ConfigLoader {
         if (prefs == null) {
             prefs = AppPreferences.getInstance(context, "shared_file");
         }
-        AppConfig.forceUpdate = prefs.getForceUpdate();
+        AppConfig.readThrough = prefs.getForceUpdate();
         AppConfig.verboseLogging = prefs.getVerboseLogging();
     }
 }
