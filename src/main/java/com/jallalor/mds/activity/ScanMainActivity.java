@@ -437,7 +437,7 @@ public class ScanMainActivity extends ScanBaseActivity {
         }
         mSharedFileUtils.saveDeviceSn(DeviceUtils.deviceSn);
         AppConfig.readThrough = mSharedFileUtils.getForceUpdate();
-        AppConfig.verboseLogging = mSharedFileUtils.getVerboseLogging();
+        AppConfig.localReadThrough = mSharedFileUtils.getVerboseLogging();
         // These binds run on every resume. BIND_AUTO_CREATE starts each service if it is not
         // already running.
         bindDataTransferService();

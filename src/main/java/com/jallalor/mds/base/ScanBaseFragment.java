@@ -99,7 +99,7 @@ public abstract class ScanBaseFragment extends Fragment implements SharedFilePro
         // stored "shared_file" preferences.
         sharedFileUtils = AppPreferences.getInstance(getActivity(), "shared_file");
         AppConfig.readThrough = sharedFileUtils.isReadThrough();
-        AppConfig.verboseLogging = sharedFileUtils.isLocalReadThrough();
+        AppConfig.localReadThrough = sharedFileUtils.isLocalReadThrough();
     }
 
     @Nullable

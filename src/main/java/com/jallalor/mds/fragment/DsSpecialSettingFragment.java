@@ -228,7 +228,7 @@ public class DsSpecialSettingFragment extends ScanBaseFragment implements BaseRe
                         case "本地“学习库”功能":
                             sharedFileUtils.setLocalLearnEnabled(!isSelected);
                             selectedItem.setSelected(!isSelected);
-                            AppConfig.verboseLogging = !isSelected;
+                            AppConfig.localReadThrough = !isSelected;
                             adapter.notifyDataSetChanged();
                             break;
                         case "清除“HJG”目录文件":

@@ -27,7 +27,7 @@ public class AppConfig {
     public static String brandImageUrl = "http://procedures.diag-vendor.example/download/img/brand/";
     public static boolean loggedIn = false;
     public static boolean featureEnabled = false;
-    public static boolean verboseLogging = false;
+    public static boolean localReadThrough = false;
     public static boolean releaseBuild = false;
     public static String activePath = "";
     public static String updateMode = "";

@@ -31,6 +31,6 @@ public class ConfigLoader {
             prefs = AppPreferences.getInstance(context, "shared_file");
         }
         AppConfig.readThrough = prefs.getForceUpdate();
-        AppConfig.verboseLogging = prefs.getVerboseLogging();
+        AppConfig.localReadThrough = prefs.getVerboseLogging();
     }
 }
