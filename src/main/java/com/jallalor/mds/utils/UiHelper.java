@@ -520,10 +520,10 @@ public class UiHelper {
 		if (null != target) imm.hideSoftInputFromWindow(target.getWindowToken(), 0);
 	}
 
-	/** Asks the media scanner to scan the file at {@link AppConfig#phoneNumber}. */
+	/** Asks the media scanner to scan the file at {@link AppConfig#capturePath}. */
     public static void scanMediaFile(Context context) {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        final String newCapture = AppConfig.phoneNumber;
+        final String newCapture = AppConfig.capturePath;
         Uri contentUri = Uri.fromFile(new File(  newCapture  ));
         mediaScanIntent.setData(contentUri);
         context.sendBroadcast(mediaScanIntent);

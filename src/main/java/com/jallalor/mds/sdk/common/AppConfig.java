@@ -41,7 +41,7 @@ public class AppConfig {
     public static String tempuriNamespace = "http://tempuri.org/";
     public static boolean readThrough = false;
     public static String androidIdKey = "android_id";
-    public static String phoneNumber = "";
+    public static String capturePath = "";
     public static String diagnosisType = "diagnosis";
     public static String qqAppUrl = "https://a.app.qq.com/o/simple.jsp?pkgname=com.example.app";
     public static String aesKey = "1234567890123456";
