@@ -143,7 +143,7 @@ public class C90Application extends Application {
         AppConfig.cachedVersion = "YOUR_API_SALT^%s";
         AppConfig.lastSyncTime = "YOUR_API_KEY^%s@%s";
         AppConfig.userName = "YOUR_DEV_KEY^";
-        AppConfig.sceneTag = "ds.diagnose.upload";
+        AppConfig.diagnoseUploadMethod = "ds.diagnose.upload";
         AppConfig.errorMessage = "ds.diagnose.query";
         AppConfig.ezhenduanBaseUrl = "http://diag-platform.example/v2";
         AppConfig.vehicleVin = "http://access-platform.example/api/v1/service";

@@ -96,7 +96,7 @@ public class AppConfig {
     public static String cachedVersion = "";
     public static String lastSyncTime = "";
     public static String userName = "";
-    public static String sceneTag = "";
+    public static String diagnoseUploadMethod = "";
     public static String errorMessage = "";
     public static String accessPlatformBaseUrl = "";
     public static String brandName = "";

@@ -94,7 +94,7 @@ public class CheckUploadService extends Service {
                 continue;
             }
             FormBody.Builder body = new FormBody.Builder()
-                    .add("method", AppConfig.sceneTag == null ? "ds.diagnose.upload" : AppConfig.sceneTag)
+                    .add("method", AppConfig.diagnoseUploadMethod == null ? "ds.diagnose.upload" : AppConfig.diagnoseUploadMethod)
                     .add("data", report);
             if (sharedFileUtils != null) {
                 body.add("guid", sharedFileUtils.getGuid());
