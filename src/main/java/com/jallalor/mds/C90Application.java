@@ -144,7 +144,7 @@ public class C90Application extends Application {
         AppConfig.lastSyncTime = "YOUR_API_KEY^%s@%s";
         AppConfig.userName = "YOUR_DEV_KEY^";
         AppConfig.diagnoseUploadMethod = "ds.diagnose.upload";
-        AppConfig.errorMessage = "ds.diagnose.query";
+        AppConfig.diagnoseQueryMethod = "ds.diagnose.query";
         AppConfig.ezhenduanBaseUrl = "http://diag-platform.example/v2";
         AppConfig.vehicleVin = "http://access-platform.example/api/v1/service";
         BaseUrl.PLATFORM_URL = AppConfig.ezhenduanBaseUrl;

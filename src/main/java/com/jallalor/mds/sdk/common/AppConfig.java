@@ -97,7 +97,7 @@ public class AppConfig {
     public static String lastSyncTime = "";
     public static String userName = "";
     public static String diagnoseUploadMethod = "";
-    public static String errorMessage = "";
+    public static String diagnoseQueryMethod = "";
     public static String accessPlatformBaseUrl = "";
     public static String brandName = "";
     public static String vciSn = "";
