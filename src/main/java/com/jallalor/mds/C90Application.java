@@ -146,7 +146,7 @@ public class C90Application extends Application {
         AppConfig.diagnoseUploadMethod = "ds.diagnose.upload";
         AppConfig.diagnoseQueryMethod = "ds.diagnose.query";
         AppConfig.ezhenduanBaseUrl = "http://diag-platform.example/v2";
-        AppConfig.vehicleVin = "http://access-platform.example/api/v1/service";
+        AppConfig.accessServiceUrl = "http://access-platform.example/api/v1/service";
         BaseUrl.PLATFORM_URL = AppConfig.ezhenduanBaseUrl;
         MMKVUtils mmkvUtils = MMKVUtils.INSTANCE;
         mmkvUtils.saveAppVersionCode(271);

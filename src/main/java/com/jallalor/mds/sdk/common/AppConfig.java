@@ -115,7 +115,7 @@ public class AppConfig {
     public static boolean checkedOnce = false;
     /** Diagnosis-platform and vehicle-access service addresses, set by C90Application.initConfig. */
     public static String ezhenduanBaseUrl = "";
-    public static String vehicleVin = "";
+    public static String accessServiceUrl = "";
     /** Key of the current vehicle data in VehicleDataCache. */
     public static String vehicleDataKey = "";
     public static String brandImgPath = "";
