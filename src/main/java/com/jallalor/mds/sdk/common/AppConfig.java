@@ -108,7 +108,7 @@ public class AppConfig {
     public static boolean compressImages = false;
     public static boolean showTips = false;
     public static int pageSize = 1;
-    public static int lastErrorCode = 0;
+    public static int activatePathFilter = 0;
     public static boolean autoSave = false;
     public static int timeoutMillis = 3000;
     public static boolean offlineMode = false;

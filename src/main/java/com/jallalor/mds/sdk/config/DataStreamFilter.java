@@ -79,11 +79,11 @@ public class DataStreamFilter extends ConfigXmlParser{
                 for(String itemId : itemIdList){
                     if (AppConfig.brandName.equals("IMS_NEWENERGY_OBD") || AppConfig.brandName.equals("IMS_NEWENERGY_OBDV2") || AppConfig.brandName.equals("IMS_NEWENERGY_OBD_ZSCY") || AppConfig.brandName.equals("IMS_NEWENERGY_OBD_KSB")){
                         if(srcDataStreamMap.containsKey(itemId)){
-                            if (AppConfig.lastErrorCode == 1){ //特殊处理 仅保留激活路径匹配的数据流
+                            if (AppConfig.activatePathFilter == 1){ //特殊处理 仅保留激活路径匹配的数据流
                                 for(AnCheResult anCheResult : FunctionList.getEvObdSelectDataStream()){
                                     if (anCheResult.getGroupId().equals(groupId) && anCheResult.getStrId().equals(itemId)){
                                         // Requires setActivatePath to have been called; a null
-                                        // activatePath throws here when lastErrorCode is 1. A
+                                        // activatePath throws here when activatePathFilter is 1. A
                                         // stream is kept when any matching AnCheResult path is a
                                         // substring of activatePath.
                                         if (activatePath.contains(anCheResult.getActivatePath()))
@@ -161,9 +161,9 @@ public class DataStreamFilter extends ConfigXmlParser{
     }
 
     private void removeInactiveStreams(Map<String, DataStreamGroup> dsGroupList) {
-        // Only when lastErrorCode is 1 are streams dropped whose group and id have no AnCheResult
-        // with an activation path contained in activatePath.
-        if (AppConfig.lastErrorCode != 1){//标志不为1时不按激活路径过滤
+        // Only when activatePathFilter is 1 are streams dropped whose group and id have no
+        // AnCheResult with an activation path contained in activatePath.
+        if (AppConfig.activatePathFilter != 1){//标志不为1时不按激活路径过滤
             return;
         }
         for(String groupId: dsGroupList.keySet()){
