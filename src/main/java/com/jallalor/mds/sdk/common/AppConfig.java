@@ -10,7 +10,7 @@ public class AppConfig {
     public static String boxPlatformBaseUrl = "http://box-platform.diag-vendor.example/v1";
     public static String apiV1BaseUrl = "http://api.diag-vendor.example/v1";
     public static String apiV2BaseUrl = "http://api.diag-vendor.example/v2";
-    public static String sessionId = "";
+    public static String lastFrameLabel = "";
     public static String defaultMode = "auto";
     public static boolean defaultEnabled = true;
     public static boolean debugEnabled = false;

@@ -133,13 +133,13 @@ public class CacheReadTask extends BaseStep implements StepHandler{
                 }
                 if(strLabel != null){
                     // These three labels are also copied into extraMap. Any other label becomes
-                    // the sessionId.
+                    // AppConfig.lastFrameLabel.
                     if(strLabel.equals("system_scanning") || strLabel.equals("scan_gateway") || strLabel.equals("UpdateSystemsInfo")){
                         HexConverter.frameMap.put(strLabel, pResult);
                         HexConverter.paramMap.put(strLabel, pResult);
                     }else{
                         HexConverter.frameMap.put(strLabel, pResult);
-                        AppConfig.sessionId = strLabel;
+                        AppConfig.lastFrameLabel = strLabel;
                     }
                 }
             }

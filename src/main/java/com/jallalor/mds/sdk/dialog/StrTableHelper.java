@@ -557,14 +557,14 @@ public class StrTableHelper extends BaseStep implements PdfDocumentWriter {
                     byteVector.add(byteValue[i]);
             if (null != strLabel) {
                 // The three scan labels also go into paramMap. Every other label becomes the
-                // session id. Without a label, the response is parsed but not stored. 0 is
+                // lastFrameLabel. Without a label, the response is parsed but not stored. 0 is
                 // returned whether or not parsing succeeds.
                 if (strLabel.equals("system_scanning") || strLabel.equals("scan_gateway") || strLabel.equals("UpdateSystemsInfo")) {
                     HexConverter.frameMap.put(strLabel, byteVector);
                     HexConverter.paramMap.put(strLabel, byteVector);
                 } else {
                     HexConverter.frameMap.put(strLabel, byteVector);
-                    AppConfig.sessionId = strLabel;
+                    AppConfig.lastFrameLabel = strLabel;
                 }
             }
         }
