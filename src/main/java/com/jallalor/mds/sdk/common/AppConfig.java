@@ -32,7 +32,7 @@ public class AppConfig {
     public static String activePath = "";
     public static String updateMode = "";
     public static String mallPortalUrl = "http://mall.diag-vendor.example/emall-portal/index.html";
-    public static String mallCustomerUrl = mallPortalUrl + "?customerno=";
+    public static String MALL_HOME_URL = mallPortalUrl + "?customerno=";
     public static String orderListUrl = imsBaseUrl + "/ims_new/buyaction!orderList?customerno=";
     public static String productViewUrl = imsBaseUrl + "/ims_new/buyaction!productView?customerno=";
     public static String grabApiBaseUrl = "http://api-grab.diag-vendor.example/v1";
@@ -125,11 +125,10 @@ public class AppConfig {
     public static boolean isFunctionRunning = false;
     public static boolean isQuitFunction = false;
     /**
-     * The same values as mallCustomerUrl, orderListUrl, productViewUrl, qqAppUrl, appStoreUrl,
+     * The same values as orderListUrl, productViewUrl, qqAppUrl, appStoreUrl,
      * clientServletUrl and codeThirtySeven, under the names some screens read. configureEnvironment
      * updates them together with the originals.
      */
-    public static String MALL_HOME_URL = mallCustomerUrl;
     public static String ORDER_LIST_URL = orderListUrl;
     public static String PRODUCTION_URL = productViewUrl;
     public static String API_DOWNLOAD_QD_APP_CODE_URL = qqAppUrl;
@@ -196,16 +195,15 @@ public class AppConfig {
             }
             // These URLs are recomputed because their initializers captured the earlier
             // imsBaseUrl. The image URLs now use the imsBaseUrl host and paths instead of their
-            // initial hosts. mallPortalUrl is never reassigned, so mallCustomerUrl keeps its
+            // initial hosts. mallPortalUrl is never reassigned, so MALL_HOME_URL keeps its
             // value.
             clientServletUrl = imsBaseUrl + "/ims_new/ClientServlet";
             clientServletNewUrl = imsBaseUrl + "/ims_new/ClientServletNew";
             functionImageUrl = imsBaseUrl + "/download/functionImg/";
             brandImageUrl = imsBaseUrl + "/download/img/brand/";
-            mallCustomerUrl = mallPortalUrl + "?customerno=";
+            MALL_HOME_URL = mallPortalUrl + "?customerno=";
             orderListUrl = imsBaseUrl + "/ims_new/buyaction!orderList?customerno=";
             productViewUrl = imsBaseUrl + "/ims_new/buyaction!productView?customerno=";
-            MALL_HOME_URL = mallCustomerUrl;
             ORDER_LIST_URL = orderListUrl;
             PRODUCTION_URL = productViewUrl;
             apkUpdateUrl = clientServletUrl;
