@@ -33,7 +33,7 @@ public class AppConfig {
     public static String updateMode = "";
     public static String mallPortalUrl = "http://mall.diag-vendor.example/emall-portal/index.html";
     public static String MALL_HOME_URL = mallPortalUrl + "?customerno=";
-    public static String orderListUrl = imsBaseUrl + "/ims_new/buyaction!orderList?customerno=";
+    public static String ORDER_LIST_URL = imsBaseUrl + "/ims_new/buyaction!orderList?customerno=";
     public static String productViewUrl = imsBaseUrl + "/ims_new/buyaction!productView?customerno=";
     public static String grabApiBaseUrl = "http://api-grab.diag-vendor.example/v1";
     public static String port9001BaseUrl = imsBaseUrl + ":9001/v1";
@@ -125,11 +125,10 @@ public class AppConfig {
     public static boolean isFunctionRunning = false;
     public static boolean isQuitFunction = false;
     /**
-     * The same values as orderListUrl, productViewUrl, qqAppUrl, appStoreUrl,
+     * The same values as productViewUrl, qqAppUrl, appStoreUrl,
      * clientServletUrl and codeThirtySeven, under the names some screens read. configureEnvironment
      * updates them together with the originals.
      */
-    public static String ORDER_LIST_URL = orderListUrl;
     public static String PRODUCTION_URL = productViewUrl;
     public static String API_DOWNLOAD_QD_APP_CODE_URL = qqAppUrl;
     public static String API_DOWNLOAD_QQAPP_IOS = appStoreUrl;
@@ -202,9 +201,8 @@ public class AppConfig {
             functionImageUrl = imsBaseUrl + "/download/functionImg/";
             brandImageUrl = imsBaseUrl + "/download/img/brand/";
             MALL_HOME_URL = mallPortalUrl + "?customerno=";
-            orderListUrl = imsBaseUrl + "/ims_new/buyaction!orderList?customerno=";
+            ORDER_LIST_URL = imsBaseUrl + "/ims_new/buyaction!orderList?customerno=";
             productViewUrl = imsBaseUrl + "/ims_new/buyaction!productView?customerno=";
-            ORDER_LIST_URL = orderListUrl;
             PRODUCTION_URL = productViewUrl;
             apkUpdateUrl = clientServletUrl;
             DIAGNOSE_SERVER_ADDRESS = clientServletNewUrl;
