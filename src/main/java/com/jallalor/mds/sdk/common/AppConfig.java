@@ -34,7 +34,7 @@ public class AppConfig {
     public static String mallPortalUrl = "http://mall.diag-vendor.example/emall-portal/index.html";
     public static String MALL_HOME_URL = mallPortalUrl + "?customerno=";
     public static String ORDER_LIST_URL = imsBaseUrl + "/ims_new/buyaction!orderList?customerno=";
-    public static String productViewUrl = imsBaseUrl + "/ims_new/buyaction!productView?customerno=";
+    public static String PRODUCTION_URL = imsBaseUrl + "/ims_new/buyaction!productView?customerno=";
     public static String grabApiBaseUrl = "http://api-grab.diag-vendor.example/v1";
     public static String port9001BaseUrl = imsBaseUrl + ":9001/v1";
     public static String startIndex = "0";
@@ -125,11 +125,10 @@ public class AppConfig {
     public static boolean isFunctionRunning = false;
     public static boolean isQuitFunction = false;
     /**
-     * The same values as productViewUrl, qqAppUrl, appStoreUrl,
+     * The same values as qqAppUrl, appStoreUrl,
      * clientServletUrl and codeThirtySeven, under the names some screens read. configureEnvironment
      * updates them together with the originals.
      */
-    public static String PRODUCTION_URL = productViewUrl;
     public static String API_DOWNLOAD_QD_APP_CODE_URL = qqAppUrl;
     public static String API_DOWNLOAD_QQAPP_IOS = appStoreUrl;
     public static String apkUpdateUrl = clientServletUrl;
@@ -202,8 +201,7 @@ public class AppConfig {
             brandImageUrl = imsBaseUrl + "/download/img/brand/";
             MALL_HOME_URL = mallPortalUrl + "?customerno=";
             ORDER_LIST_URL = imsBaseUrl + "/ims_new/buyaction!orderList?customerno=";
-            productViewUrl = imsBaseUrl + "/ims_new/buyaction!productView?customerno=";
-            PRODUCTION_URL = productViewUrl;
+            PRODUCTION_URL = imsBaseUrl + "/ims_new/buyaction!productView?customerno=";
             apkUpdateUrl = clientServletUrl;
             DIAGNOSE_SERVER_ADDRESS = clientServletNewUrl;
             baseUrl = clientServletNewUrl;
