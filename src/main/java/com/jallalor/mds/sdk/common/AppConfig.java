@@ -45,7 +45,7 @@ public class AppConfig {
     public static String diagnosisType = "diagnosis";
     public static String API_DOWNLOAD_QD_APP_CODE_URL = "https://a.app.qq.com/o/simple.jsp?pkgname=com.example.app";
     public static String aesKey = "1234567890123456";
-    public static String appStoreUrl = "https://apps.apple.com/cn/app/id0000000000";
+    public static String API_DOWNLOAD_QQAPP_IOS = "https://apps.apple.com/cn/app/id0000000000";
     public static String aesIv = "1234567890123456";
     public static String moduleLabel = "诊断";
     public static String partnerPlatformBaseUrl = "http://platform.partner.example/v1";
@@ -125,11 +125,9 @@ public class AppConfig {
     public static boolean isFunctionRunning = false;
     public static boolean isQuitFunction = false;
     /**
-     * The same values as appStoreUrl,
-     * clientServletUrl and codeThirtySeven, under the names some screens read. configureEnvironment
-     * updates them together with the originals.
+     * The same values as clientServletUrl and codeThirtySeven, under the names some screens read.
+     * configureEnvironment updates them together with the originals.
      */
-    public static String API_DOWNLOAD_QQAPP_IOS = appStoreUrl;
     public static String apkUpdateUrl = clientServletUrl;
     public static int vciUpdateCode = codeThirtySeven;
     /** The IMS ClientServletNew address (clientServletNewUrl) for "method"-style requests. */
