@@ -124,11 +124,7 @@ public class AppConfig {
     public static String sdkType = "IMS_HJG_PHONE";
     public static boolean isFunctionRunning = false;
     public static boolean isQuitFunction = false;
-    /**
-     * The same values as clientServletUrl and codeThirtySeven, under the names some screens read.
-     * configureEnvironment updates them together with the originals.
-     */
-    public static String apkUpdateUrl = clientServletUrl;
+    /** The same value as codeThirtySeven, under the name a screen reads. */
     public static int vciUpdateCode = codeThirtySeven;
     /** The IMS ClientServletNew address (clientServletNewUrl) for "method"-style requests. */
     public static String DIAGNOSE_SERVER_ADDRESS = clientServletNewUrl;
@@ -199,7 +195,6 @@ public class AppConfig {
             MALL_HOME_URL = mallPortalUrl + "?customerno=";
             ORDER_LIST_URL = imsBaseUrl + "/ims_new/buyaction!orderList?customerno=";
             PRODUCTION_URL = imsBaseUrl + "/ims_new/buyaction!productView?customerno=";
-            apkUpdateUrl = clientServletUrl;
             DIAGNOSE_SERVER_ADDRESS = clientServletNewUrl;
             baseUrl = clientServletNewUrl;
             exchangeType = clientServletNewUrl;
