@@ -124,8 +124,6 @@ public class AppConfig {
     public static String sdkType = "IMS_HJG_PHONE";
     public static boolean isFunctionRunning = false;
     public static boolean isQuitFunction = false;
-    /** The same value as codeThirtySeven, under the name a screen reads. */
-    public static int vciUpdateCode = codeThirtySeven;
     /** The IMS ClientServletNew address (clientServletNewUrl) for "method"-style requests. */
     public static String DIAGNOSE_SERVER_ADDRESS = clientServletNewUrl;
     public static String baseUrl = clientServletNewUrl;
