@@ -50,7 +50,7 @@ public class DsPayIncomeDetailPresenter {
         // Each call replaces the callback, so a reply to an earlier call is delivered to the
         // newest callback.
         mCallback = callback;
-        u528bu7c87u5328u7d02u64cbu5550u7a1au57f3 request = u528bu7c87u5328u7d02u64cbu5550u7a1au57f3.怅胛蓞阴嘝誥庡爬膗(AppConfig.DIAGNOSE_SERVER_ADDRESS);
+        u528bu7c87u5328u7d02u64cbu5550u7a1au57f3 request = u528bu7c87u5328u7d02u64cbu5550u7a1au57f3.怅胛蓞阴嘝誥庡爬膗(AppConfig.clientServletNewUrl);
         request.捁媎誨藍卬奾纜摻撃罜璺狻("method", "ds.pay.income.detail");
         request.捁媎誨藍卬奾纜摻撃罜璺狻("year", year);
         request.捁媎誨藍卬奾纜摻撃罜璺狻("month", month);
