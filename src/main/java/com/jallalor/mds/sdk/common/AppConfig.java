@@ -124,8 +124,6 @@ public class AppConfig {
     public static String sdkType = "IMS_HJG_PHONE";
     public static boolean isFunctionRunning = false;
     public static boolean isQuitFunction = false;
-    /** The IMS ClientServletNew address (clientServletNewUrl) for "method"-style requests. */
-    public static String baseUrl = clientServletNewUrl;
     /** IMS address and service number of the free / self-use exchange (FunctionPresenter.checkExchangeStatus). */
     public static String exchangeType = clientServletNewUrl;
     public static int exchangeScene = codeOneHundredTen;
@@ -192,7 +190,6 @@ public class AppConfig {
             MALL_HOME_URL = mallPortalUrl + "?customerno=";
             ORDER_LIST_URL = imsBaseUrl + "/ims_new/buyaction!orderList?customerno=";
             PRODUCTION_URL = imsBaseUrl + "/ims_new/buyaction!productView?customerno=";
-            baseUrl = clientServletNewUrl;
             exchangeType = clientServletNewUrl;
             port9001BaseUrl = imsBaseUrl + ":9001/v1";
             bidServiceUrl = imsBaseUrl + "/bid/Service";

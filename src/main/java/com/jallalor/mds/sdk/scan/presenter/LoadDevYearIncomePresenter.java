@@ -51,7 +51,7 @@ public class LoadDevYearIncomePresenter {
      */
     public void loadDevYearIncome(LifecycleOwner owner, ILoadDevYearIncomeCallback callback) {
         mCallback = callback;
-        ApiRequest request = ApiRequest.updateMode(AppConfig.baseUrl);
+        ApiRequest request = ApiRequest.updateMode(AppConfig.clientServletNewUrl);
         request.releaseBuild("method", "ds.pay.income");
         request.parseAs(RspLoadDevYearIncome.class)
                 .愖辳薡煜梠緒赢(RxLife.啎豬镎躚(owner))
