@@ -139,7 +139,7 @@ public class PlatformJobsTest {
             public void onIdentifyCode(IdentifyCode identifyCode) { code = identifyCode.getTelcode(); }
             public int getServiceNo() { return 0; }
             public Button getSendButton() { return null; }
-        }).submit(AppConfig.clientServletUrl, "018024", AppConfig.codeOne, "");
+        }).submit(AppConfig.clientServletUrl, "018024", AppConfig.phoneCodeServiceNo, "");
         waitFor(() -> code != null);
         registerResult = null;
         ShadowToast.reset();

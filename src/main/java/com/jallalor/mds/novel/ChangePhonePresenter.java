@@ -237,7 +237,7 @@ public class ChangePhonePresenter implements View.OnClickListener, PasswordChang
                     if (phoneEdit.getText().toString().equals(user.getTelno())) {   //与当前手机号相同，提示不用更改手机号
                         ToastUtils.showToast(activity, activity.getResources().getString(R.string.toast_set_new_phone_num_invalid), Toast.LENGTH_SHORT);
                     } else {
-                        codeRequester.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeOne, "");
+                        codeRequester.submit(AppConfig.clientServletUrl, "018024", AppConfig.phoneCodeServiceNo, "");
                     }
                 } else {
                     ToastUtils.showToast(activity, activity.getResources().getString(R.string.toast_set_phoneele),

@@ -162,7 +162,7 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
                     showErrorDialog(activity.getString(R.string.str_change_user_name_unband_phone_hint));
                     return;
                 }
-                verificationTimer.submit(AppConfig.clientServletUrl, "018024",AppConfig.codeOne, "");
+                verificationTimer.submit(AppConfig.clientServletUrl, "018024",AppConfig.phoneCodeServiceNo, "");
             }else {
                 //提交邮箱 获取验证码 请求 操作
                 if (TextUtils.isEmpty(user.getEmail())) {

@@ -337,7 +337,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
                 if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                     registerModel.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtyTwo, "");
                 } else {
-                    registerModel.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeOne, "");
+                    registerModel.submit(AppConfig.clientServletUrl, "018024", AppConfig.phoneCodeServiceNo, "");
                 }
                 break;
             case R.id.btRegisterLogin:

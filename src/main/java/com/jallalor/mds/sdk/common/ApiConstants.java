@@ -34,7 +34,7 @@ public class ApiConstants {
     public static final String VALUE_ADDED_TYPE = "valueAdded";
     public static final String IDENTIFY_CODE_SOURCE = "cancelAccount";
     public static final String FUNCTION_AUTH_USER = "user.auth";
-    public static final int FUNCTION_SEND_CODE = AppConfig.codeOne;
+    public static final int FUNCTION_SEND_CODE = AppConfig.phoneCodeServiceNo;
     public static final String GET_BUSINESS_INFO = "store.business.info";
     public static final String UPLOAD_STORE_IMAGE = "store.image.upload";
     public static final String HEADER_PATH_TYPE = "header";

@@ -54,9 +54,9 @@ public class AppConfig {
     public static String remark = "";
     /**
      * The offset is added once when the class initializes, so setting baseCode afterwards leaves
-     * these codes unchanged. With baseCode 0, codeOne is 1 and exchangeScene is 110.
+     * these codes unchanged. With baseCode 0, phoneCodeServiceNo is 1 and exchangeScene is 110.
      */
-    public static int codeOne = baseCode + 1;
+    public static int phoneCodeServiceNo = baseCode + 1;
     public static int codeTwo = baseCode + 2;
     public static int codeThree = baseCode + 3;
     public static int codeSix = baseCode + 6;

@@ -8,5 +8,5 @@ public class Constants {
     /** 注册 */
     public static int SERVICE_NO_REGISTER = AppConfig.codeThree;
     /** 发送验证码 */
-    public static int SERVICE_NO_SEND_CODE = AppConfig.codeOne;
+    public static int SERVICE_NO_SEND_CODE = AppConfig.phoneCodeServiceNo;
 }
