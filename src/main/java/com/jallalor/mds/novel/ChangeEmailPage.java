@@ -155,7 +155,7 @@ public class ChangeEmailPage implements View.OnClickListener, PasswordChangeView
                     } else {
                         // 验证码
                         codeTimer.submit(AppConfig.clientServletUrl,
-                                "018024", AppConfig.codeThirtyTwo, "");
+                                "018024", AppConfig.emailCodeServiceNo, "");
                     }
                 } else {
                     ToastUtils.show(activity,

@@ -169,7 +169,7 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
                     showErrorDialog(activity.getString(R.string.str_register_not_band_email_hint));
                     return;
                 }
-                verificationTimer.submit(AppConfig.clientServletUrl, "018024",AppConfig.codeThirtyTwo, "");
+                verificationTimer.submit(AppConfig.clientServletUrl, "018024",AppConfig.emailCodeServiceNo, "");
             }
         }
     }

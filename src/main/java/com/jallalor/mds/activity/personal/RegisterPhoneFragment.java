@@ -335,7 +335,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.btGetCheckCode:
                 if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
-                    registerModel.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtyTwo, "");
+                    registerModel.submit(AppConfig.clientServletUrl, "018024", AppConfig.emailCodeServiceNo, "");
                 } else {
                     registerModel.submit(AppConfig.clientServletUrl, "018024", AppConfig.phoneCodeServiceNo, "");
                 }
