@@ -95,7 +95,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             checkCodePresenter.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtyThree, "");
         } else {
-            checkCodePresenter.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeTwo, "");
+            checkCodePresenter.submit(AppConfig.clientServletUrl, "018024", AppConfig.forgotPasswordPhoneCodeServiceNo, "");
         }
     }
 

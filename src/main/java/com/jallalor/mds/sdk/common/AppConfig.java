@@ -57,7 +57,7 @@ public class AppConfig {
      * these codes unchanged. With baseCode 0, phoneCodeServiceNo is 1 and exchangeScene is 110.
      */
     public static int phoneCodeServiceNo = baseCode + 1;
-    public static int codeTwo = baseCode + 2;
+    public static int forgotPasswordPhoneCodeServiceNo = baseCode + 2;
     public static int codeThree = baseCode + 3;
     public static int codeSix = baseCode + 6;
     public static int codeThirtySeven = baseCode + 37;
