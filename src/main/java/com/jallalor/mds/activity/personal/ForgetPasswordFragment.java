@@ -93,7 +93,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
 
     private void requestCheckCode() {
         if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
-            checkCodePresenter.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtyThree, "");
+            checkCodePresenter.submit(AppConfig.clientServletUrl, "018024", AppConfig.forgotPasswordEmailCodeServiceNo, "");
         } else {
             checkCodePresenter.submit(AppConfig.clientServletUrl, "018024", AppConfig.forgotPasswordPhoneCodeServiceNo, "");
         }

@@ -63,7 +63,7 @@ public class AppConfig {
     public static int codeThirtySeven = baseCode + 37;
     public static int codeNineteen = baseCode + 19;
     public static int emailCodeServiceNo = baseCode + 32;
-    public static int codeThirtyThree = baseCode + 33;
+    public static int forgotPasswordEmailCodeServiceNo = baseCode + 33;
     public static int codeThirtyFive = baseCode + 35;
     public static int codeFortyFour = baseCode + 44;
     /**
