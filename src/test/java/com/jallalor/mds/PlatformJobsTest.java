@@ -152,7 +152,7 @@ public class PlatformJobsTest {
             public String getPhone() { return phone; }
             public String getIdentifyCode() { return code; }
             public void onLoginResult(String resultcode, LoginBean bean) { registerResult = resultcode; }
-        }).login(AppConfig.clientServletUrl, "018024", AppConfig.codeThree, "");
+        }).login(AppConfig.clientServletUrl, "018024", AppConfig.phoneRegisterServiceNo, "");
         waitFor(() -> registerResult != null || ShadowToast.getLatestToast() != null);
     }
 
@@ -229,7 +229,7 @@ public class PlatformJobsTest {
             public String getPhone() { return phone; }
             public String getIdentifyCode() { return "1234"; }
             public void onLoginResult(String resultcode, LoginBean bean) { registerResult = resultcode; }
-        }).login(AppConfig.clientServletUrl, "018024", AppConfig.codeThree, "");
+        }).login(AppConfig.clientServletUrl, "018024", AppConfig.phoneRegisterServiceNo, "");
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("请求失败(0004)", ShadowToast.getTextOfLatestToast());
     }

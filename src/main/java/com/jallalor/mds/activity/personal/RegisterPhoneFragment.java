@@ -173,7 +173,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
     /**
      * Invalid input shows a toast and returns without sending anything. Email mode validates an
      * email address and sends codeThirtyFive. Phone mode validates a phone number and sends
-     * codeThree.
+     * phoneRegisterServiceNo.
      */
     private void submitRegister() {
         if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
@@ -188,7 +188,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
                 ToastUtils.showToast(getHostActivity(), R.string.input_phone_num_is_unvalid, Toast.LENGTH_SHORT);
                 return;
             }
-            presenter.login(AppConfig.clientServletUrl, "018024", AppConfig.codeThree, "");
+            presenter.login(AppConfig.clientServletUrl, "018024", AppConfig.phoneRegisterServiceNo, "");
         }
     }
     /**

@@ -58,7 +58,7 @@ public class AppConfig {
      */
     public static int phoneCodeServiceNo = baseCode + 1;
     public static int forgotPasswordPhoneCodeServiceNo = baseCode + 2;
-    public static int codeThree = baseCode + 3;
+    public static int phoneRegisterServiceNo = baseCode + 3;
     public static int codeSix = baseCode + 6;
     public static int codeThirtySeven = baseCode + 37;
     public static int codeNineteen = baseCode + 19;

@@ -6,7 +6,7 @@ package com.jallalor.mds.sdk.common;
 public class Constants {
     public static String REGISTER_URL = AppConfig.clientServletUrl;
     /** 注册 */
-    public static int SERVICE_NO_REGISTER = AppConfig.codeThree;
+    public static int SERVICE_NO_REGISTER = AppConfig.phoneRegisterServiceNo;
     /** 发送验证码 */
     public static int SERVICE_NO_SEND_CODE = AppConfig.phoneCodeServiceNo;
 }
