@@ -172,7 +172,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Invalid input shows a toast and returns without sending anything. Email mode validates an
-     * email address and sends codeThirtyFive. Phone mode validates a phone number and sends
+     * email address and sends emailRegisterServiceNo. Phone mode validates a phone number and sends
      * phoneRegisterServiceNo.
      */
     private void submitRegister() {
@@ -181,7 +181,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
                 ToastUtils.showToast(getHostActivity(), R.string.str_register_input_email_is_unvalid, Toast.LENGTH_SHORT);
                 return;
             }
-            presenter.login(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtyFive, "");
+            presenter.login(AppConfig.clientServletUrl, "018024", AppConfig.emailRegisterServiceNo, "");
 
         } else {
             if (!com.jallalor.mds.sdk.common.helper.PhoneNumberUtils.isValidPhoneNumber(getPhone())) {

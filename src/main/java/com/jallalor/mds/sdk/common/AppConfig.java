@@ -64,7 +64,7 @@ public class AppConfig {
     public static int codeNineteen = baseCode + 19;
     public static int emailCodeServiceNo = baseCode + 32;
     public static int forgotPasswordEmailCodeServiceNo = baseCode + 33;
-    public static int codeThirtyFive = baseCode + 35;
+    public static int emailRegisterServiceNo = baseCode + 35;
     public static int codeFortyFour = baseCode + 44;
     /**
      * This copies apiV1BaseUrl as it stands at class initialization. configureEnvironment
