@@ -168,7 +168,7 @@ public class ChangePhonePresenter implements View.OnClickListener, PasswordChang
         }
         
         // Uses the same service code "018024" as the check-code request.
-        changeRequest.changePhone(AppConfig.clientServletUrl, "018024", sharedFileUtils.getGuid(), AppConfig.codeSix, phoneEdit.getText().toString(), company, email, address,
+        changeRequest.changePhone(AppConfig.clientServletUrl, "018024", sharedFileUtils.getGuid(), AppConfig.changePhoneServiceNo, phoneEdit.getText().toString(), company, email, address,
                 codeEdit.getText().toString());
     }
     

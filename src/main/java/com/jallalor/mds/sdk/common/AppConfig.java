@@ -59,7 +59,7 @@ public class AppConfig {
     public static int phoneCodeServiceNo = baseCode + 1;
     public static int forgotPasswordPhoneCodeServiceNo = baseCode + 2;
     public static int phoneRegisterServiceNo = baseCode + 3;
-    public static int codeSix = baseCode + 6;
+    public static int changePhoneServiceNo = baseCode + 6;
     public static int codeThirtySeven = baseCode + 37;
     public static int codeNineteen = baseCode + 19;
     public static int emailCodeServiceNo = baseCode + 32;
