@@ -97,7 +97,7 @@ public class ChangeEmailPage implements View.OnClickListener, PasswordChangeView
             return;
         }
         httpRequester.request(AppConfig.clientServletUrl, "018024",
-                sharedFileUtils.getGuid(), AppConfig.codeFortyFour, emailEdit.getText().toString(),
+                sharedFileUtils.getGuid(), AppConfig.changeEmailServiceNo, emailEdit.getText().toString(),
                 checkCode);
     }
 

@@ -65,7 +65,7 @@ public class AppConfig {
     public static int emailCodeServiceNo = baseCode + 32;
     public static int forgotPasswordEmailCodeServiceNo = baseCode + 33;
     public static int emailRegisterServiceNo = baseCode + 35;
-    public static int codeFortyFour = baseCode + 44;
+    public static int changeEmailServiceNo = baseCode + 44;
     /**
      * This copies apiV1BaseUrl as it stands at class initialization. configureEnvironment
      * reassigns apiV1BaseUrl but not this field.
