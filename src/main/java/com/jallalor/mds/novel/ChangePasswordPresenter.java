@@ -171,7 +171,7 @@ public class ChangePasswordPresenter implements View.OnClickListener, PasswordCh
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bnpassword:
-                requester.register(AppConfig.clientServletUrl, "018024", AppConfig.codeNineteen, user.getUsername(), "");
+                requester.register(AppConfig.clientServletUrl, "018024", AppConfig.resetPasswordServiceNo, user.getUsername(), "");
                 break;
         }
     }

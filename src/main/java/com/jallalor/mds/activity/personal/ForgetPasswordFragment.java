@@ -110,7 +110,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
     private void confirmResetPassword() {
         if (!TextUtils.isEmpty(verifyCode) && verifyCode.equals(checkCodeEdit.getText().toString())
                 && !TextUtils.isEmpty(savedUserName) && savedUserName.equals(userNameEdit.getText().toString().trim())) {
-            resetModel.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeNineteen, "");
+            resetModel.submit(AppConfig.clientServletUrl, "018024", AppConfig.resetPasswordServiceNo, "");
             verifyCode = "";
             savedUserName = "";
         } else {
