@@ -366,7 +366,7 @@ public class UpdateFragment
 
     private void checkApkUpdate() {
         CheckApkUpdatePresenter presenter = new CheckApkUpdatePresenter(this);
-        presenter.checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtySeven, 0 + "");
+        presenter.checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.apkUpdateServiceNo, 0 + "");
     }
 
     private void requestUpdate() {

@@ -233,7 +233,7 @@ public class AboutPresenter implements View.OnClickListener, ApkUpdateView{
                 // checkApkUpdateResult on this object.
                 new ApkUpdatePresenter(this).checkApkUpdate(AppConfig.clientServletUrl,
                         "018024",
-                        AppConfig.codeThirtySeven,
+                        AppConfig.apkUpdateServiceNo,
                         "0");
             }
             break;

@@ -445,7 +445,7 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
         // Any non-zero value counts as connected here, while loginWithToken requires a value above
         // 0.
         if (NetWorkUtils.isNetworkAvailable(this) != 0) {
-            new ApkUpdatePresenter(this).checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtySeven, "0");
+            new ApkUpdatePresenter(this).checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.apkUpdateServiceNo, "0");
         }
         long availableSpace = StorageUtils.getAvailableSpace();
         // 50 * 1024 * 1024 = 52,428,800 bytes, which fits in an int. The warning shows when free

@@ -200,7 +200,7 @@ public class UpGradeMangerActivity extends AnalyseActivity implements IndexSelec
 
     private void requestVehicleList() {
         ApkUpdatePresenter loadPresenter = new ApkUpdatePresenter(this);
-        loadPresenter.checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtySeven, "0");
+        loadPresenter.checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.apkUpdateServiceNo, "0");
     }
 
     private void startMenuTask() {

@@ -939,7 +939,7 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
 
     private void requestVciUpgrades() {
         ApkUpdatePresenter apkUpdatePresenter = new ApkUpdatePresenter(this);
-        apkUpdatePresenter.checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtySeven, "0");
+        apkUpdatePresenter.checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.apkUpdateServiceNo, "0");
     }
 
     @Override

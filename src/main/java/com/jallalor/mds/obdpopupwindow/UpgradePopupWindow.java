@@ -209,7 +209,7 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
 
     private void loadLocalMenu() {
         ApkUpdatePresenter apkPresenter = new ApkUpdatePresenter(this);
-        apkPresenter.checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtySeven, "0");
+        apkPresenter.checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.apkUpdateServiceNo, "0");
     }
 
     private void loadVehicleList() {

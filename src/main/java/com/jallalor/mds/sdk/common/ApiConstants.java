@@ -20,7 +20,7 @@ public class ApiConstants {
 
     public static final String CLIENT_CODE = "018024";
     public static final String STATISTIC_CODE = "app.start.statistic";
-    public static final int DEFAULT_CHANNEL = AppConfig.codeThirtySeven;
+    public static final int DEFAULT_CHANNEL = AppConfig.apkUpdateServiceNo;
     public static final String SERVICE_NO = "018024";
     public static final String MODULE = "technician";
 
@@ -29,8 +29,8 @@ public class ApiConstants {
     public static final String PHONE_TYPE = "phone";
     public static final String CODE_TYPE = "code";
     public static final String USERNAME_TYPE = "username";
-    public static final int UPDATE_TYPE = AppConfig.codeThirtySeven;
-    public static final int UPDATE_APP_TYPE = AppConfig.codeThirtySeven;
+    public static final int UPDATE_TYPE = AppConfig.apkUpdateServiceNo;
+    public static final int UPDATE_APP_TYPE = AppConfig.apkUpdateServiceNo;
     public static final String VALUE_ADDED_TYPE = "valueAdded";
     public static final String IDENTIFY_CODE_SOURCE = "cancelAccount";
     public static final String FUNCTION_AUTH_USER = "user.auth";

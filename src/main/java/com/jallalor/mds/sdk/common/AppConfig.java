@@ -60,7 +60,7 @@ public class AppConfig {
     public static int forgotPasswordPhoneCodeServiceNo = baseCode + 2;
     public static int phoneRegisterServiceNo = baseCode + 3;
     public static int changePhoneServiceNo = baseCode + 6;
-    public static int codeThirtySeven = baseCode + 37;
+    public static int apkUpdateServiceNo = baseCode + 37;
     public static int resetPasswordServiceNo = baseCode + 19;
     public static int emailCodeServiceNo = baseCode + 32;
     public static int forgotPasswordEmailCodeServiceNo = baseCode + 33;

@@ -16,7 +16,7 @@ public class AppUpdatePresenter extends ApkUpdatePresenter {
 
     /** 检查应用更新，结果见 ApkUpdateView.checkApkUpdateResult */
     public void fetchAppUpdate() {
-        checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtySeven, "0");
+        checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.apkUpdateServiceNo, "0");
     }
 
     public void dismissLoading() {
