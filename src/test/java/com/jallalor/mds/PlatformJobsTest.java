@@ -173,7 +173,7 @@ public class PlatformJobsTest {
             public String getPassword() { return pwd; }
             public String getUserName() { return userName; }
             public void showSelectUserList(LoginBean bean) { }
-        }).loginWithStoredAccount(AppConfig.clientServletNewUrl, "018024", AppConfig.codeOneHundredOne, "");
+        }).loginWithStoredAccount(AppConfig.clientServletNewUrl, "018024", AppConfig.loginServiceNo, "");
         waitFor(() -> loggedIn != null || loginFailure != null);
     }
 

@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
 
-        loginManager.loginWithStoredAccount(AppConfig.clientServletNewUrl, "018024", AppConfig.codeOneHundredOne, AppConfig.androidIdKey);
+        loginManager.loginWithStoredAccount(AppConfig.clientServletNewUrl, "018024", AppConfig.loginServiceNo, AppConfig.androidIdKey);
 
     }
 

@@ -431,7 +431,7 @@ public class DlykLoginActivity extends BaseActivity implements View.OnClickListe
         }).loginWithStoredAccount(
                 AppConfig.clientServletNewUrl,
                 "018024",
-                AppConfig.codeOneHundredOne,
+                AppConfig.loginServiceNo,
                 AppConfig.androidIdKey
         );
 

@@ -71,7 +71,7 @@ public class AppConfig {
      * reassigns apiV1BaseUrl but not this field.
      */
     public static String legacyApiBaseUrl = apiV1BaseUrl;
-    public static int codeOneHundredOne = baseCode + 101;
+    public static int loginServiceNo = baseCode + 101;
     public static int codeOneHundredFour = baseCode + 104;
 
     public static int codeOneThousandFiftyFive = baseCode + 1055;
