@@ -189,7 +189,7 @@ public class PlatformJobsTest {
             public void loginAgain() { }
             public void onVciListUpdated(List<VciDevice> list) { bound = list; }
             public void onDeviceForbidden() { }
-        }).registerVci(AppConfig.clientServletNewUrl, "018024", AppConfig.codeOneHundredSix, prefs.getGuid());
+        }).registerVci(AppConfig.clientServletNewUrl, "018024", AppConfig.registerVciServiceNo, prefs.getGuid());
         waitFor(() -> bound != null || ShadowToast.getLatestToast() != null);
     }
 

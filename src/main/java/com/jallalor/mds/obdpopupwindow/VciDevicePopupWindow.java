@@ -296,7 +296,7 @@ public class VciDevicePopupWindow extends PopupWindow implements View.OnClickLis
                     ToastUtils.showToast(activity, "请输入合法的VCI SN号");
                     return;
                 }
-                httpHelper.registerVci(AppConfig.clientServletNewUrl, "018024", AppConfig.codeOneHundredSix, sharedFileStore.getGuid());
+                httpHelper.registerVci(AppConfig.clientServletNewUrl, "018024", AppConfig.registerVciServiceNo, sharedFileStore.getGuid());
                 InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden only after the registration request has been issued.
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);

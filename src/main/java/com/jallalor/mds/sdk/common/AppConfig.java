@@ -75,7 +75,7 @@ public class AppConfig {
     public static int codeOneHundredFour = baseCode + 104;
 
     public static int codeOneThousandFiftyFive = baseCode + 1055;
-    public static int codeOneHundredSix = baseCode + 106;
+    public static int registerVciServiceNo = baseCode + 106;
     public static int codeOneHundredNine = baseCode + 109;
     public static int exchangeScene = baseCode + 110;
 
