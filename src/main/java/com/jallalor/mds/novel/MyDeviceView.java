@@ -96,7 +96,7 @@ public class MyDeviceView implements View.OnClickListener, VciDeviceListAdapter.
             ToastUtils.showToastRes(activity, R.string.forbid_remove_default_device, Toast.LENGTH_SHORT);
             return;
         }
-        commandSender.sendDeleteRequest(AppConfig.clientServletNewUrl, "018024", AppConfig.codeOneHundredNine, sharedFileUtils.getGuid(), devices.get(position));
+        commandSender.sendDeleteRequest(AppConfig.clientServletNewUrl, "018024", AppConfig.deleteVciServiceNo, sharedFileUtils.getGuid(), devices.get(position));
     }
 
     @Override

@@ -342,7 +342,7 @@ public class VciDevicePopupWindow extends PopupWindow implements View.OnClickLis
             ToastUtils.showToastRes(activity, R.string.forbid_remove_default_device, Toast.LENGTH_SHORT);
             return;
         }
-        commandSender.sendDeleteRequest(AppConfig.clientServletNewUrl, "018024", AppConfig.codeOneHundredNine, sharedFileStore.getGuid(), vciDevices.get(position));
+        commandSender.sendDeleteRequest(AppConfig.clientServletNewUrl, "018024", AppConfig.deleteVciServiceNo, sharedFileStore.getGuid(), vciDevices.get(position));
     }
 
     @Override

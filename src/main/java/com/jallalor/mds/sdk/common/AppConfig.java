@@ -76,7 +76,7 @@ public class AppConfig {
 
     public static int codeOneThousandFiftyFive = baseCode + 1055;
     public static int registerVciServiceNo = baseCode + 106;
-    public static int codeOneHundredNine = baseCode + 109;
+    public static int deleteVciServiceNo = baseCode + 109;
     public static int exchangeScene = baseCode + 110;
 
     public static int codeOneHundredEleven = baseCode + 111;
