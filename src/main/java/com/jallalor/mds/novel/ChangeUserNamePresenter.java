@@ -107,9 +107,9 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
         // checked against the other.
         if(AppConfig.languageId==AppLanguage.CHINESE_SIMPLE.getLanguageId()){
             //中文版  提交手机号检验
-            registerRequester.submit(AppConfig.clientServletNewUrl, "018024",AppConfig.codeOneHundredTwentyEight, usernameEditText.getText().toString().trim(), user.getUsername(),user.getTelno(), codeEditText.getText().toString().trim());
+            registerRequester.submit(AppConfig.clientServletNewUrl, "018024",AppConfig.changeUserNameServiceNo, usernameEditText.getText().toString().trim(), user.getUsername(),user.getTelno(), codeEditText.getText().toString().trim());
         }else {
-            registerRequester.submit(AppConfig.clientServletNewUrl, "018024",AppConfig.codeOneHundredTwentyEight, usernameEditText.getText().toString().trim(), user.getUsername(),user.getEmail(), codeEditText.getText().toString().trim());
+            registerRequester.submit(AppConfig.clientServletNewUrl, "018024",AppConfig.changeUserNameServiceNo, usernameEditText.getText().toString().trim(), user.getUsername(),user.getEmail(), codeEditText.getText().toString().trim());
            //非中文版  提交邮箱检验
         }
 

@@ -85,7 +85,7 @@ public class AppConfig {
     public static int codeOneHundredTwentyFour = baseCode + 124;
     public static int codeOneHundredTwentySix = baseCode + 126;
     public static int codeOneHundredTwentySeven = baseCode + 127;
-    public static int codeOneHundredTwentyEight = baseCode + 128;
+    public static int changeUserNameServiceNo = baseCode + 128;
     public static String bidServiceUrl = imsBaseUrl + "/bid/Service";
     public static int codeTwelve = 12;
     public static int codeThirteen = 13;
