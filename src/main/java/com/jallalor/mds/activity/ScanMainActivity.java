@@ -436,8 +436,8 @@ public class ScanMainActivity extends ScanBaseActivity {
             }
         }
         mSharedFileUtils.saveDeviceSn(DeviceUtils.deviceSn);
-        AppConfig.readThrough = mSharedFileUtils.getForceUpdate();
-        AppConfig.localReadThrough = mSharedFileUtils.getVerboseLogging();
+        AppConfig.readThrough = mSharedFileUtils.isReadThrough();
+        AppConfig.localReadThrough = mSharedFileUtils.isLocalReadThrough();
         // These binds run on every resume. BIND_AUTO_CREATE starts each service if it is not
         // already running.
         bindDataTransferService();

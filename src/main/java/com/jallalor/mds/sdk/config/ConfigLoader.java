@@ -30,7 +30,7 @@ public class ConfigLoader {
         if (prefs == null) {
             prefs = AppPreferences.getInstance(context, "shared_file");
         }
-        AppConfig.readThrough = prefs.getForceUpdate();
-        AppConfig.localReadThrough = prefs.getVerboseLogging();
+        AppConfig.readThrough = prefs.isReadThrough();
+        AppConfig.localReadThrough = prefs.isLocalReadThrough();
     }
 }

@@ -1523,10 +1523,6 @@ public class AppPreferences {
         return getUserName();
     }
 
-    public boolean getForceUpdate() {
-        return getBoolean("force_update", false);
-    }
-
     public String getImageUrl() {
         return getString("image_url", "");
     }
@@ -1707,10 +1703,6 @@ public class AppPreferences {
 
     public String getVciSn() {
         return getVcisn();
-    }
-
-    public boolean getVerboseLogging() {
-        return getBoolean("verbose_logging", false);
     }
 
     public boolean hasUpgrade() {
