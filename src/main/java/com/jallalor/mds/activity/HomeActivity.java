@@ -68,6 +68,7 @@ import com.jallalor.mds.sdk.advertise.AdvertiseView;
 import com.jallalor.mds.sdk.advertise.ImsAdvertisePresenter;
 import com.jallalor.mds.sdk.bluetooth.pojo.BandVci;
 import com.jallalor.mds.sdk.common.ApiConstants;
+import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.AppPaths;
 import com.jallalor.mds.sdk.common.helper.ToastUtils;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
@@ -752,7 +753,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
         } else {
             requestHelper = new RequestHelper(this);
             requestHelper.checkApkUpdate(ApiConstants.UPDATE_URL, "018024",
-                ApiConstants.DEFAULT_CHANNEL, "0");
+                AppConfig.apkUpdateServiceNo, "0");
             LocationHelper.getInstance(getApplicationContext()).startLocation(this);
         }
 
@@ -1094,7 +1095,7 @@ public class HomeActivity extends AnalyseActivity implements ApkUpdateCallback, 
     @Override
     public void requestPermissionsSuccess() {
         requestHelper = new RequestHelper(this);
-        requestHelper.checkApkUpdate(ApiConstants.UPDATE_URL, "018024", ApiConstants.DEFAULT_CHANNEL,
+        requestHelper.checkApkUpdate(ApiConstants.UPDATE_URL, "018024", AppConfig.apkUpdateServiceNo,
             "0");
         LocationHelper.getInstance(getApplicationContext()).startLocation(this);
     }

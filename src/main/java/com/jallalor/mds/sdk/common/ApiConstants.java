@@ -20,7 +20,6 @@ public class ApiConstants {
 
     public static final String CLIENT_CODE = "018024";
     public static final String STATISTIC_CODE = "app.start.statistic";
-    public static final int DEFAULT_CHANNEL = AppConfig.apkUpdateServiceNo;
     public static final String SERVICE_NO = "018024";
     public static final String MODULE = "technician";
 
