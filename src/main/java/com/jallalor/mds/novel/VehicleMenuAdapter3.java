@@ -53,17 +53,17 @@ public class VehicleMenuAdapter3 extends BaseRecyclerAdapter2<VehicleMenu> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerViewHolder holder, VehicleMenu volume, int position) {
+    public void bindViewHolder(RecyclerViewHolder holder, VehicleMenu menu, int position) {
         // Emptiness is tested on the plain caption, while the text shown is the short or full one
         // chosen by useShortCaption.
-        if (!volume.getCaption().isEmpty())
+        if (!menu.getCaption().isEmpty())
             holder.getTextView(R.id.tvSystemName).setText(
-                    volume.getCaption(useShortCaption));
+                    menu.getCaption(useShortCaption));
         else
             holder.getTextView(R.id.tvSystemName).setText("");
 
         // For example, "icons" and "abs.png" give "icons/abs.png" on Android.
-        String iconPath = iconDirectory+ File.separator+ volume.getIcon();
+        String iconPath = iconDirectory+ File.separator+ menu.getIcon();
         File iconFile = new File(iconPath);
         if (iconFile.exists()) {
             Glide.with(context).load(iconFile)
