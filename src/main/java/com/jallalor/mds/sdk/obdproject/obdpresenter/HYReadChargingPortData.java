@@ -258,15 +258,15 @@ public class HYReadChargingPortData implements FunctionListView, IActiveResult {
         });
     }
 
-    private void startReadChargingPortData(UiShowData activePath) {
-        String logMessage = "startReadChargingPortData: uiShowData:" + activePath;
+    private void startReadChargingPortData(UiShowData uiShowData) {
+        String logMessage = "startReadChargingPortData: uiShowData:" + uiShowData;
         // The analyse presenter is set only here. showDialogMsg and notiyQuitResult dereference
         // it, so they rely on activation having succeeded first.
         mAnalysePresenter = AnalysePresenter.getInstance();
         mAnalysePresenter.attachView(this);
 
-        mChooseFunctionPresenter = new MenuLoadPresenter(activePath.getActivePath(),
-                activePath.getQuitFunction(), false, this);
+        mChooseFunctionPresenter = new MenuLoadPresenter(uiShowData.getActivePath(),
+                uiShowData.getQuitFunction(), false, this);
         mChooseFunctionPresenter.startLoading();
     }
 
