@@ -125,16 +125,16 @@ public class ScanProgressFragment extends ScanBaseFragment implements View.OnCli
     private boolean isScanGroup = false;
 
     /**
-     * @param topograph 对应加密和未加密
+     * @param encrypted 对应加密和未加密
      */
-    private String loadTopographyData(String filePath, boolean topograph) {
+    private String loadTopographyData(String filePath, boolean encrypted) {
         // Returns null when the file is missing or cannot be decoded. The caller then falls back
         // to the list view.
         byte[] bytes = ResourceReader.readBytes(filePath, "topographydata.txt");
         if (bytes != null && !bytes.equals("")) {
             // 这里回解密
             try {
-                if (topograph) {
+                if (encrypted) {
                     return CipherUtils.decrypt(bytes, AppConfig.aesKey);
                 } else {
                     return Unpacker.unpack(bytes,bytes.length);
