@@ -1177,11 +1177,11 @@ public class BatteryDetector extends BasePresenter2 implements IActiveResult, IS
     /**
      * Log fields are set before setDiagLogInfoFinish. The program info is "<country>_<brand>".
      */
-    private void setFeadBackParam(String programName, String diagCode, String ecuNmae, String countryName, String brandName, String modelName) {
+    private void setFeadBackParam(String programName, String diagCode, String vciSn, String countryName, String brandName, String modelName) {
         LogSaveUtils.getInstance().setProgramInfo(countryName + "_" + brandName);
         mDiagnoseLogManager.setIDiagLogOperaPath(programName);
         mDiagnoseLogManager.setIVehicleId(diagCode);
-        mDiagnoseLogManager.setIVCISn(ecuNmae);
+        mDiagnoseLogManager.setIVCISn(vciSn);
         mDiagnoseLogManager.setICountry(countryName);
         mDiagnoseLogManager.setIBrand(brandName);
         mDiagnoseLogManager.setVehicle(modelName);
