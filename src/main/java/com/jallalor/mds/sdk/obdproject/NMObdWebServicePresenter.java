@@ -41,12 +41,12 @@ public class NMObdWebServicePresenter extends BasePresenter {
     /**
      * WebService请求方法类
      *
-     * @param nameSpace  服务器地址
+     * @param url  服务器地址
      * @param functionCode 功能点
      * @param dataXml  上传数据
      */
-    private void nmWebServiceRequest(String nameSpace, String functionCode, Map<String, String> dataXml) {
-        // nameSpace holds the server address and is only passed on as the call endpoint. The
+    private void nmWebServiceRequest(String url, String functionCode, Map<String, String> dataXml) {
+        // url holds the server address and is only passed on as the call endpoint. The
         // namespace and action both come from NAME_SPACE, with the action formed by appending the
         // function code directly, as in NAME_SPACE + "query".
         String soapAction = NAME_SPACE + functionCode;//自定义方法名称
@@ -57,7 +57,7 @@ public class NMObdWebServicePresenter extends BasePresenter {
             request.addProperty(entry.getKey(), entry.getValue());
         }
 
-        WebServiceUtils.webServiceCall(nameSpace, soapAction, request, mThreadPool, new DialogWebServiceCallback(mView.getActivity(), "") {
+        WebServiceUtils.webServiceCall(url, soapAction, request, mThreadPool, new DialogWebServiceCallback(mView.getActivity(), "") {
             @Override
             public void onError(Exception e) {
                 super.onError(e);
