@@ -172,7 +172,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
     protected String dataPath;
     private String basePath = "";
     private String currentVin = "";
-    private String lastPath = "";
+    private String scanType = "";
     private String activeName = null, activeName2 = "";
     private String activeName3;
     private String vehicleName;
@@ -1232,7 +1232,7 @@ public class VehicleRightActivity extends AnalyseActivity implements MenuView, I
         selectItem = parm.getInt("select_item");
         // Overwrites the "" default with null if the intent carries no VIN under this key.
         currentVin = parm.getString(StoragePaths.readVinName);
-        lastPath = parm.getString("scantype", "");
+        scanType = parm.getString("scantype", "");
 
         // Without a titleLeader extra this throws; the exception is swallowed and buttonLabels
         // stays null when passed to applyLeaderMap.
