@@ -39,8 +39,8 @@ public class ObdTsAuthorDialog extends BaseDialogFragment implements View.OnClic
      * The store, source type and listener are passed through the constructor, not through fragment
      * arguments.
      */
-    public ObdTsAuthorDialog(AppPreferences dataManager, int sourceType,  AuthorSaveListener saveListener) {
-        this.sharedFileUtils = dataManager;
+    public ObdTsAuthorDialog(AppPreferences sharedFileUtils, int sourceType,  AuthorSaveListener saveListener) {
+        this.sharedFileUtils = sharedFileUtils;
         this.sourceType = sourceType;
         this.saveListener = saveListener;
     }
