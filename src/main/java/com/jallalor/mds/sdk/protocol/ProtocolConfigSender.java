@@ -294,7 +294,7 @@ public class ProtocolConfigSender {
 				sbConfig.append(String.format("%04X", strVCIBaudRate.length()));
 				sbConfig.append(strVCIBaudRate);
 
-				String strCanSamplingArray = null == vciParam.getCanSamplingArray() ? "" : vciParam.getCanSamplingArray();
+				String strCanSamplingArray = null == vciParam.getCanSampling() ? "" : vciParam.getCanSampling();
 				sbConfig.append(String.format("%04X", strCanSamplingArray.length()));
 				sbConfig.append(strCanSamplingArray);
 

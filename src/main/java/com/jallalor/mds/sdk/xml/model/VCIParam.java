@@ -30,10 +30,9 @@ public class VCIParam {
     }
 
     /**
-     * Reads the value stored by setCanSampling. The getter and setter names differ, but they use
-     * the same single string.
+     * Reads the value stored by setCanSampling.
      */
-    public String getCanSamplingArray() {
+    public String getCanSampling() {
         return strCanSampling;
     }
 
