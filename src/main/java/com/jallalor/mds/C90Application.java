@@ -143,10 +143,10 @@ public class C90Application extends Application {
         AppConfig.cachedVersion = "YOUR_API_SALT^%s";
         AppConfig.lastSyncTime = "YOUR_API_KEY^%s@%s";
         AppConfig.userName = "YOUR_DEV_KEY^";
-        AppConfig.sceneTag = "ds.diagnose.upload";
-        AppConfig.errorMessage = "ds.diagnose.query";
+        AppConfig.diagnoseUploadMethod = "ds.diagnose.upload";
+        AppConfig.diagnoseQueryMethod = "ds.diagnose.query";
         AppConfig.ezhenduanBaseUrl = "http://diag-platform.example/v2";
-        AppConfig.vehicleVin = "http://access-platform.example/api/v1/service";
+        AppConfig.accessServiceUrl = "http://access-platform.example/api/v1/service";
         BaseUrl.PLATFORM_URL = AppConfig.ezhenduanBaseUrl;
         MMKVUtils mmkvUtils = MMKVUtils.INSTANCE;
         mmkvUtils.saveAppVersionCode(271);
@@ -229,7 +229,7 @@ public class C90Application extends Application {
         if (TextUtils.equals("IMS_SCAN_PHONE", "IMS_HJG_PHONE")) {
             FeedbackAgent.init(getApplicationContext(), "", false);
             DisplayAdapter.setDesignWidth(instance, 360.0F);
-            AppConfig.forceUpdate = true;
+            AppConfig.readThrough = true;
             prefs.setReadThrough(true);
         }
 

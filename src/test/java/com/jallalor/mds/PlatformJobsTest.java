@@ -139,7 +139,7 @@ public class PlatformJobsTest {
             public void onIdentifyCode(IdentifyCode identifyCode) { code = identifyCode.getTelcode(); }
             public int getServiceNo() { return 0; }
             public Button getSendButton() { return null; }
-        }).submit(AppConfig.clientServletUrl, "018024", AppConfig.codeOne, "");
+        }).submit(AppConfig.clientServletUrl, "018024", AppConfig.phoneCodeServiceNo, "");
         waitFor(() -> code != null);
         registerResult = null;
         ShadowToast.reset();
@@ -152,7 +152,7 @@ public class PlatformJobsTest {
             public String getPhone() { return phone; }
             public String getIdentifyCode() { return code; }
             public void onLoginResult(String resultcode, LoginBean bean) { registerResult = resultcode; }
-        }).login(AppConfig.clientServletUrl, "018024", AppConfig.codeThree, "");
+        }).login(AppConfig.clientServletUrl, "018024", AppConfig.phoneRegisterServiceNo, "");
         waitFor(() -> registerResult != null || ShadowToast.getLatestToast() != null);
     }
 
@@ -173,7 +173,7 @@ public class PlatformJobsTest {
             public String getPassword() { return pwd; }
             public String getUserName() { return userName; }
             public void showSelectUserList(LoginBean bean) { }
-        }).loginWithStoredAccount(AppConfig.clientServletNewUrl, "018024", AppConfig.codeOneHundredOne, "");
+        }).loginWithStoredAccount(AppConfig.clientServletNewUrl, "018024", AppConfig.loginServiceNo, "");
         waitFor(() -> loggedIn != null || loginFailure != null);
     }
 
@@ -189,7 +189,7 @@ public class PlatformJobsTest {
             public void loginAgain() { }
             public void onVciListUpdated(List<VciDevice> list) { bound = list; }
             public void onDeviceForbidden() { }
-        }).registerVci(AppConfig.clientServletNewUrl, "018024", AppConfig.codeOneHundredSix, prefs.getGuid());
+        }).registerVci(AppConfig.clientServletNewUrl, "018024", AppConfig.registerVciServiceNo, prefs.getGuid());
         waitFor(() -> bound != null || ShadowToast.getLatestToast() != null);
     }
 
@@ -229,7 +229,7 @@ public class PlatformJobsTest {
             public String getPhone() { return phone; }
             public String getIdentifyCode() { return "1234"; }
             public void onLoginResult(String resultcode, LoginBean bean) { registerResult = resultcode; }
-        }).login(AppConfig.clientServletUrl, "018024", AppConfig.codeThree, "");
+        }).login(AppConfig.clientServletUrl, "018024", AppConfig.phoneRegisterServiceNo, "");
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("请求失败(0004)", ShadowToast.getTextOfLatestToast());
     }

@@ -90,7 +90,7 @@ public class AddDeviceActivity extends ActivityBase implements View.OnClickListe
 	private TextView helpLink;
 	private DevicePresenter devicePresenter;
 	private OrderPresenter orderPresenter;
-	private BluetoothVciManager appSettings;
+	private BluetoothVciManager vciManager;
 	private Bundle resultExtras;
 	private BindPresenter bindPresenter;
 	private String agreeState;
@@ -293,7 +293,7 @@ public class AddDeviceActivity extends ActivityBase implements View.OnClickListe
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				// While the Bluetooth manager is busy, the box is forced back to unchecked and
 				// agreeState keeps its previous value.
-				if (appSettings.isBusy()) {
+				if (vciManager.isBusy()) {
 					agreeCheckBox.setChecked(false);
 					ToastUtils.show(context, getResources().getString(R.string
 							.connect_brand_first), 0);
@@ -688,7 +688,7 @@ public class AddDeviceActivity extends ActivityBase implements View.OnClickListe
 		// 100 matches the request code used in startScan. 207 is the result code this screen
 		// expects from the scanner.
 		if (requestCode == 100 &&
-				resultCode == 207) {
+				resultCode == ScanSnBarCodeActivity.RESULT_SCAN) {
 			resultExtras = data.getExtras();
 			String result = resultExtras.getString("result");
 			if (result != null) {
@@ -746,7 +746,7 @@ public class AddDeviceActivity extends ActivityBase implements View.OnClickListe
 		// setSubmitEnabled.
 		submitButton.setEnabled(false);
 		devicePresenter = new DevicePresenterImpl(this);
-		appSettings = BluetoothVciManager.getInstance();
+		vciManager = BluetoothVciManager.getInstance();
 		orderPresenter = new OrderPresenter(this);
 		bindPresenter = new BindPresenter(this);
 		pwdPresenter = new PwdPresenterImpl(this);

@@ -44,7 +44,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class CbzBindVciActivity extends BaseActivity implements BindVehicleView, BindResultListener {
-    private BluetoothConnectManager vehiclePresenter;
+    private BluetoothConnectManager connectManager;
     private EditText etVciCode;
     private ImageView ivPickUp, ivScanCode, ivVciPicture;
     private TextView tvCommit;
@@ -72,20 +72,20 @@ public class CbzBindVciActivity extends BaseActivity implements BindVehicleView,
         btLayout = findViewById(R.id.rr_buletooth_bg);
         ivVciPicture = findViewById(R.id.iv_vci_picture);
         // Any value other than the simplified Chinese language id shows the English picture.
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             ivVciPicture.setImageResource(R.drawable.ic_cbz_bind_vci1_en);
         }
         // The manager comes from getInstance, so these resets change the shared instance. Stored
         // address and serial values are cleared and auto connect is disabled before discovery
         // starts.
-        vehiclePresenter = BluetoothConnectManager.getInstance();
-        vehiclePresenter.setDefaultAddr("");
-        vehiclePresenter.setCachedSn("");
-        vehiclePresenter.setVciSn("");
-        vehiclePresenter.setDeviceAddress("");
-        vehiclePresenter.setAutoConnectEnable(false);
-        vehiclePresenter.setIdle(false);
-        vehiclePresenter.startDiscovery();
+        connectManager = BluetoothConnectManager.getInstance();
+        connectManager.setDefaultAddr("");
+        connectManager.setCachedSn("");
+        connectManager.setVciSn("");
+        connectManager.setDeviceAddress("");
+        connectManager.setAutoConnectEnable(false);
+        connectManager.setIdle(false);
+        connectManager.startDiscovery();
         startDeviceScan();
         lvBluetoothName.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class CbzBindVciActivity extends BaseActivity implements BindVehicleView,
                         // Runs on the main thread once a second. A device is added only once, by
                         // name. A null name becomes the text "null", which has 4 characters, so it
                         // is never listed.
-                        List devices = vehiclePresenter.getScannedDevices();
+                        List devices = connectManager.getScannedDevices();
                         for (int i = 0; i < devices.size(); i++) {
                             String deviceName = "" + ((BluetoothDevice) devices.get(i)).getName();
                             // only names of 12 or 16 characters are listed
@@ -178,7 +178,7 @@ public class CbzBindVciActivity extends BaseActivity implements BindVehicleView,
         super.onActivityResult(requestCode, resultCode, data);
         // 100 matches the request code passed when the scanner is started. Only result code 207 is
         // read, and its data must carry extras.
-        if (requestCode == 100 && resultCode == 207) {
+        if (requestCode == 100 && resultCode == ScanSnBarCodeActivity.RESULT_SCAN) {
             String snCode = data.getExtras().getString("result");
             if (snCode != null) {
                 etVciCode.setText(snCode);

@@ -222,13 +222,13 @@ public class DsSpecialSettingFragment extends ScanBaseFragment implements BaseRe
                             selectedItem.setSelected(!isSelected);
                             // This global flag is kept equal to the new switch state, so code
                             // reading AppConfig sees the change without reloading settings.
-                            AppConfig.forceUpdate = !isSelected;
+                            AppConfig.readThrough = !isSelected;
                             adapter.notifyDataSetChanged();
                             break;
                         case "本地“学习库”功能":
                             sharedFileUtils.setLocalLearnEnabled(!isSelected);
                             selectedItem.setSelected(!isSelected);
-                            AppConfig.verboseLogging = !isSelected;
+                            AppConfig.localReadThrough = !isSelected;
                             adapter.notifyDataSetChanged();
                             break;
                         case "清除“HJG”目录文件":

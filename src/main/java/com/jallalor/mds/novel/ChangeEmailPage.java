@@ -97,7 +97,7 @@ public class ChangeEmailPage implements View.OnClickListener, PasswordChangeView
             return;
         }
         httpRequester.request(AppConfig.clientServletUrl, "018024",
-                sharedFileUtils.getGuid(), AppConfig.codeFortyFour, emailEdit.getText().toString(),
+                sharedFileUtils.getGuid(), AppConfig.changeEmailServiceNo, emailEdit.getText().toString(),
                 checkCode);
     }
 
@@ -155,7 +155,7 @@ public class ChangeEmailPage implements View.OnClickListener, PasswordChangeView
                     } else {
                         // 验证码
                         codeTimer.submit(AppConfig.clientServletUrl,
-                                "018024", AppConfig.codeThirtyTwo, "");
+                                "018024", AppConfig.emailCodeServiceNo, "");
                     }
                 } else {
                     ToastUtils.show(activity,
@@ -179,7 +179,7 @@ public class ChangeEmailPage implements View.OnClickListener, PasswordChangeView
 
         if (getCodeReady) {
             // 倒计时未结束时保持禁用
-            if (codeTimer.getServiceNo() > 0 && codeTimer.getServiceNo() < 60) {
+            if (codeTimer.getCountdown() > 0 && codeTimer.getCountdown() < 60) {
                 getCodeButton.setEnabled(false);
             } else {
                 getCodeButton.setEnabled(true);

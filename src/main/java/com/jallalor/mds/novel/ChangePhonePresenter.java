@@ -168,7 +168,7 @@ public class ChangePhonePresenter implements View.OnClickListener, PasswordChang
         }
         
         // Uses the same service code "018024" as the check-code request.
-        changeRequest.changePhone(AppConfig.clientServletUrl, "018024", sharedFileUtils.getGuid(), AppConfig.codeSix, phoneEdit.getText().toString(), company, email, address,
+        changeRequest.changePhone(AppConfig.clientServletUrl, "018024", sharedFileUtils.getGuid(), AppConfig.changePhoneServiceNo, phoneEdit.getText().toString(), company, email, address,
                 codeEdit.getText().toString());
     }
     
@@ -237,7 +237,7 @@ public class ChangePhonePresenter implements View.OnClickListener, PasswordChang
                     if (phoneEdit.getText().toString().equals(user.getTelno())) {   //与当前手机号相同，提示不用更改手机号
                         ToastUtils.showToast(activity, activity.getResources().getString(R.string.toast_set_new_phone_num_invalid), Toast.LENGTH_SHORT);
                     } else {
-                        codeRequester.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeOne, "");
+                        codeRequester.submit(AppConfig.clientServletUrl, "018024", AppConfig.phoneCodeServiceNo, "");
                     }
                 } else {
                     ToastUtils.showToast(activity, activity.getResources().getString(R.string.toast_set_phoneele),
@@ -269,7 +269,7 @@ public class ChangePhonePresenter implements View.OnClickListener, PasswordChang
         if (codeButtonEnabled) {
             // While the countdown value is 1 to 59 the button stays disabled even with valid
             // input, so edits during a countdown cannot re-enable it.
-            if (codeRequester.getServiceNo() > 0 && codeRequester.getServiceNo() < 60) {
+            if (codeRequester.getCountdown() > 0 && codeRequester.getCountdown() < 60) {
                 getCodeButton.setEnabled(false);
             } else {
                 getCodeButton.setEnabled(true);

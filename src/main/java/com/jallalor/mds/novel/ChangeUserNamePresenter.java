@@ -102,14 +102,14 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
             ToastUtils.show(activity, activity.getResources().getString(R.string.toast_regeist_phonecode), Toast.LENGTH_SHORT);
             return;
         }
-        // The same AppConfig.retryCount test picks phone or email here, in onClick, getPhone2 and
+        // The same AppConfig.languageId test picks phone or email here, in onClick, getPhone2 and
         // getServiceNo. All four must branch alike, or the code may be sent to one channel and
         // checked against the other.
-        if(AppConfig.retryCount==AppLanguage.CHINESE_SIMPLE.getLanguageId()){
+        if(AppConfig.languageId==AppLanguage.CHINESE_SIMPLE.getLanguageId()){
             //中文版  提交手机号检验
-            registerRequester.submit(AppConfig.clientServletNewUrl, "018024",AppConfig.codeOneHundredTwentyEight, usernameEditText.getText().toString().trim(), user.getUsername(),user.getTelno(), codeEditText.getText().toString().trim());
+            registerRequester.submit(AppConfig.clientServletNewUrl, "018024",AppConfig.changeUserNameServiceNo, usernameEditText.getText().toString().trim(), user.getUsername(),user.getTelno(), codeEditText.getText().toString().trim());
         }else {
-            registerRequester.submit(AppConfig.clientServletNewUrl, "018024",AppConfig.codeOneHundredTwentyEight, usernameEditText.getText().toString().trim(), user.getUsername(),user.getEmail(), codeEditText.getText().toString().trim());
+            registerRequester.submit(AppConfig.clientServletNewUrl, "018024",AppConfig.changeUserNameServiceNo, usernameEditText.getText().toString().trim(), user.getUsername(),user.getEmail(), codeEditText.getText().toString().trim());
            //非中文版  提交邮箱检验
         }
 
@@ -156,20 +156,20 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
                 submitUsername();
             }
         } else if (id == R.id.btGetCheckCode) {
-            if(AppConfig.retryCount==AppLanguage.CHINESE_SIMPLE.getLanguageId()){
+            if(AppConfig.languageId==AppLanguage.CHINESE_SIMPLE.getLanguageId()){
                 //提交手机 获取验证码 请求 操作
                 if (TextUtils.isEmpty(user.getTelno())) {
                     showErrorDialog(activity.getString(R.string.str_change_user_name_unband_phone_hint));
                     return;
                 }
-                verificationTimer.submit(AppConfig.clientServletUrl, "018024",AppConfig.codeOne, "");
+                verificationTimer.submit(AppConfig.clientServletUrl, "018024",AppConfig.phoneCodeServiceNo, "");
             }else {
                 //提交邮箱 获取验证码 请求 操作
                 if (TextUtils.isEmpty(user.getEmail())) {
                     showErrorDialog(activity.getString(R.string.str_register_not_band_email_hint));
                     return;
                 }
-                verificationTimer.submit(AppConfig.clientServletUrl, "018024",AppConfig.codeThirtyTwo, "");
+                verificationTimer.submit(AppConfig.clientServletUrl, "018024",AppConfig.emailCodeServiceNo, "");
             }
         }
     }
@@ -186,7 +186,7 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
 
         if (codeButtonEnabled) {
             // 倒计时进行中时不可再次获取验证码
-            if (verificationTimer.getServiceNo() > 0 && verificationTimer.getServiceNo() < 60) {
+            if (verificationTimer.getCountdown() > 0 && verificationTimer.getCountdown() < 60) {
                 getCodeButton.setEnabled(false);
             } else {
                 getCodeButton.setEnabled(true);
@@ -219,7 +219,7 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
 
     @Override
     public String getPhone2() {
-        if(AppConfig.retryCount==AppLanguage.CHINESE_SIMPLE.getLanguageId()){
+        if(AppConfig.languageId==AppLanguage.CHINESE_SIMPLE.getLanguageId()){
             return user.getTelno();
         } else {
             return user.getEmail();
@@ -269,7 +269,7 @@ public class ChangeUserNamePresenter implements View.OnClickListener,
     public int getServiceNo() {
         // 0 goes with the phone branch and 2 with the email branch, matching the choice in
         // submitUsername.
-        if(AppConfig.retryCount==AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if(AppConfig.languageId==AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             return 0;
         }else{
             return 2;

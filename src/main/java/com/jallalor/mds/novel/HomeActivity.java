@@ -90,7 +90,6 @@ import com.jallalor.mds.dialog2.ConfirmDialogBuilder;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -446,7 +445,7 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
         // Any non-zero value counts as connected here, while loginWithToken requires a value above
         // 0.
         if (NetWorkUtils.isNetworkAvailable(this) != 0) {
-            new ApkUpdatePresenter(this).checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtySeven, "0");
+            new ApkUpdatePresenter(this).checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.apkUpdateServiceNo, "0");
         }
         long availableSpace = StorageUtils.getAvailableSpace();
         // 50 * 1024 * 1024 = 52,428,800 bytes, which fits in an int. The warning shows when free
@@ -527,8 +526,7 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
         if (TextUtils.isEmpty(path)) {
             return null;
         } else {
-            Map<String, String> dictionaryObj = new HashMap<>();
-            dictionaryObj = DtcConstants.StringTableLoader.loadStringTable(path, "StrTable.txt", false);
+            Map<String, String> dictionaryObj = DtcConstants.StringTableLoader.loadStringTable(path, "StrTable.txt", false);
             DtcConstants.MenuParser menuparser = new DtcConstants.MenuParser(dictionaryObj);
             List<VehicleGroup> loadedVehicleGroups = menuparser.parseMenu(path + File.separator + "Menu.xml");
             return loadedVehicleGroups;
@@ -567,13 +565,13 @@ public abstract class HomeActivity extends AnalyseActivity implements ApkUpdateV
             }
             target = removeGroupByType(original, "ANCHE");
             // ANCHE and OBD_Annual_Inspection are removed in every case but kept only when
-            // AppConfig.retryCount equals the simplified-Chinese language id; otherwise they are
+            // AppConfig.languageId equals the simplified-Chinese language id; otherwise they are
             // dropped from the menu.
-            if (target != null && AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+            if (target != null && AppConfig.languageId == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                 result.add(target);
             }
             target = removeGroupByType(original, "OBD_Annual_Inspection");
-            if (target != null && AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+            if (target != null && AppConfig.languageId == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                 result.add(target);
             }
             // QD is always taken out and never re-added, so it never appears in the sorted menu.

@@ -255,9 +255,9 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
         FileLines.entries.clear();
 
 
-        // The leader title uses the Chinese brand only when AppConfig.retryCount equals the
+        // The leader title uses the Chinese brand only when AppConfig.languageId equals the
         // simplified Chinese language id. The title string below always uses the Chinese brand.
-        if (AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()){
+        if (AppConfig.languageId == AppLanguage.CHINESE_SIMPLE.getLanguageId()){
             FileLines.entries = UiHelper.appendEntry(FileLines.entries, menuTable.getCnBrand());
         }
         else{
@@ -359,8 +359,7 @@ public class PhoneMainFragment extends BaseFragment implements MenuView,Permissi
         vehicleDir = functionPath + brand.getCountry() + File.separator + brand.getBrand() + File.separator;
         String queryPath = "DIAGNOSIS/Function" + File.separator + brand.getCountry() + File.separator + brand.getBrand();
 
-        // The global field named accessToken receives the vehicle directory here.
-        AppConfig.accessToken = vehicleDir;
+        AppConfig.vehicleProgramPath = vehicleDir;
         vehicleData = VehicleDataCache.getInstance().loadVehicleData(queryPath);
         // No cached vehicle data for this brand path means the brand cannot be scanned, so the
         // user gets the "no VIN" dialog.

@@ -95,7 +95,7 @@ public class SpecialVehicleActivity extends AnalyseActivity implements MenuView,
 
         // The VCI serial is resolved in this order: the scanned serial, then a choice from the
         // stored user VCI list, then one from preferences. The chosen serial goes both to shared
-        // preferences and to AppConfig.orderNo.
+        // preferences and to AppConfig.vciSn.
         if (mSharedFileUtils != null) {
             String vciSn = mSharedFileUtils.getScanDeviceSn();
 
@@ -106,17 +106,17 @@ public class SpecialVehicleActivity extends AnalyseActivity implements MenuView,
                     VciDevice vciDevice = DefaultVciSelector.getDefaultDevice(list);
                     if (vciDevice != null) {
                         mSharedFileUtils.setScanDeviceSn(vciDevice.getVcisn());
-                        AppConfig.orderNo = vciDevice.getVcisn();
+                        AppConfig.vciSn = vciDevice.getVcisn();
                     }
                 } else {
                     VciDevice vciDevice = DefaultVciSelector.select(mSharedFileUtils);
                     if (vciDevice != null) {
                         mSharedFileUtils.setScanDeviceSn(vciDevice.getVcisn());
-                        AppConfig.orderNo = vciDevice.getVcisn();
+                        AppConfig.vciSn = vciDevice.getVcisn();
                     }
                 }
             } else {
-                AppConfig.orderNo = mSharedFileUtils.getScanDeviceSn();
+                AppConfig.vciSn = mSharedFileUtils.getScanDeviceSn();
             }
         }
 
@@ -369,7 +369,7 @@ public class SpecialVehicleActivity extends AnalyseActivity implements MenuView,
             String str_pubTable_Country = menuAdapter.getDatas().get(select_item).getCaption();
 
             programDir = mDiagnosisProgramPath + File.separator + String.valueOf(menuPath).replace("\\", "/") + File.separator;
-            AppConfig.accessToken = programDir;
+            AppConfig.vehicleProgramPath = programDir;
             File countryFile = new File(programDir + "Car_Type_Num.txt");
 
 

@@ -324,7 +324,7 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
                     if (getLoadState() == STATE_DOWNLOAD) {
                         onActionButtonClick();
                     } else if (getLoadState() == STATE_PAUSE) {
-                        startAllDownloads();
+                        stopAllDownloads();
                     }
                 }
             });
@@ -383,7 +383,7 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
     };
 
     /**
-     * Synchronized so the button handler and startAllDownloads read and write the same state.
+     * Synchronized so the button handler and stopAllDownloads read and write the same state.
      */
     private synchronized int getLoadState() {
         return loadState;
@@ -768,17 +768,17 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
             return;
         }
         // The state flips to STATE_PAUSE right after the chain starts, so the next tap goes to
-        // startAllDownloads and stops the batch.
+        // stopAllDownloads and stops the batch.
         downloadVehicleAt(0);
         setLoadState(STATE_PAUSE);
         updateActionButton(getLoadState());
     }
 
     /**
-     * Despite the name, this stops the batch: pending chain messages are dropped and vehicle
+     * This stops the batch: pending chain messages are dropped and vehicle
      * downloads are cancelled, then the button returns to its download label.
      */
-    private synchronized void startAllDownloads() {
+    private synchronized void stopAllDownloads() {
         messageHandler.removeMessages(MESSAGE_DOWNLOAD_VEHICLE);
         cancelVehicleDownloads();
         setLoadState(STATE_DOWNLOAD);
@@ -851,11 +851,11 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
         public void onReceive(Context context, Intent intent) {
             int resultCode = intent.getIntExtra("resultCode", 10);
             switch (resultCode) {
-                case 1001:
+                case MdsFramDownLoadDlg.RESULT_DOWNLOAD_OK:
                     mSharedFileUtils.setMenuMasterVersion(masterVersion);
                     mSharedFileUtils.setMenuSecondVersion(secondVersion);
                     break;
-                case 1002:
+                case MdsFramDownLoadDlg.RESULT_DOWNLOAD_FAILED:
                     ToastUtils.showToast(getActivity(), mContext.getString(R.string.str_menu_download_failed), Toast.LENGTH_LONG);
                     break;
                 default:
@@ -939,7 +939,7 @@ public class UpgradeManagerPopupActivity extends BaseActivity implements ApkUpda
 
     private void requestVciUpgrades() {
         ApkUpdatePresenter apkUpdatePresenter = new ApkUpdatePresenter(this);
-        apkUpdatePresenter.checkApkUpdate(AppConfig.apkUpdateUrl, "018024", AppConfig.vciUpdateCode, "0");
+        apkUpdatePresenter.checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.apkUpdateServiceNo, "0");
     }
 
     @Override

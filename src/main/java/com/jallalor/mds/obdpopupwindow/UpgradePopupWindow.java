@@ -99,7 +99,7 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
     private List<DownloadVehicleData> downloadedVehicles = new ArrayList();
     private List<DownloadVehicleData> displayVehicles = new ArrayList();
     private List<VciDownloadItem> localVehicleList = new ArrayList();
-    private VehicleDownloader detailDialog;
+    private VehicleDownloader vehicleDownloader;
     private String apkName;
     private AppPreferences sharedFileUtils;
     private String latestVersion;
@@ -209,7 +209,7 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
 
     private void loadLocalMenu() {
         ApkUpdatePresenter apkPresenter = new ApkUpdatePresenter(this);
-        apkPresenter.checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtySeven, "0");
+        apkPresenter.checkApkUpdate(AppConfig.clientServletUrl, "018024", AppConfig.apkUpdateServiceNo, "0");
     }
 
     private void loadVehicleList() {
@@ -340,9 +340,9 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
         this.showLoadProgress();
         if (NetWorkUtils.isNetworkAvailable(this.context) == 0) {
             ToastUtils.showToast(this.context, R.string.no_network, 0);
-            this.updateFinishLayout.setVisibility(0);
-            this.updateContainer.setVisibility(8);
-            this.noUpdateImage.setVisibility(8);
+            this.updateFinishLayout.setVisibility(View.VISIBLE);
+            this.updateContainer.setVisibility(View.GONE);
+            this.noUpdateImage.setVisibility(View.GONE);
             this.noUpdateText.setText("网络未连接，请连接网络后重试！");
             this.notifyMenuDone();
         } else {
@@ -407,15 +407,15 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
 
     private void updateViewState() {
         if (this.hasUpgrade || this.hasVci || this.hasLocalGroup) {
-            this.updateFinishLayout.setVisibility(8);
-            this.updateContainer.setVisibility(0);
+            this.updateFinishLayout.setVisibility(View.GONE);
+            this.updateContainer.setVisibility(View.VISIBLE);
         }
 
         if (!this.hasUpgrade && !this.hasVci && !this.hasLocalGroup) {
-            this.updateFinishLayout.setVisibility(0);
-            this.updateContainer.setVisibility(8);
+            this.updateFinishLayout.setVisibility(View.VISIBLE);
+            this.updateContainer.setVisibility(View.GONE);
             this.noUpdateText.setText(this.context.getString(R.string.update_prompt));
-            this.noUpdateImage.setVisibility(0);
+            this.noUpdateImage.setVisibility(View.VISIBLE);
         }
 
     }
@@ -425,7 +425,7 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
             this.downloadTask.pause();
         }
 
-        if (this.detailDialog != null) {
+        if (this.vehicleDownloader != null) {
             Iterator iterator = this.downloadedVehicles.iterator();
 
             // cancel every vehicle download except the APK and VCI entries
@@ -441,7 +441,7 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
                     } while (this.apkName.equals(data.getVehicleBrand()));
                 } while (this.context.getString(R.string.tv_loadvci_name).equals(data.getVehicleBrand()));
 
-                this.detailDialog.cancelDownload(data);
+                this.vehicleDownloader.cancelDownload(data);
             }
         }
     }
@@ -695,11 +695,11 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
             } else if (this.apkName.equals(data.getVehicleBrand())) {
                 this.handleDownloadAction();
             } else {
-                if (this.detailDialog == null) {
-                    this.detailDialog = new VehicleDownloader(this.getActivity(), this);
+                if (this.vehicleDownloader == null) {
+                    this.vehicleDownloader = new VehicleDownloader(this.getActivity(), this);
                 }
 
-                this.detailDialog.downloadVehicle(data, AppConfig.clientServletNewUrl, "018024", true);
+                this.vehicleDownloader.downloadVehicle(data, AppConfig.clientServletNewUrl, "018024", true);
             }
 
         }

@@ -125,16 +125,16 @@ public class ScanProgressFragment extends ScanBaseFragment implements View.OnCli
     private boolean isScanGroup = false;
 
     /**
-     * @param topograph 对应加密和未加密
+     * @param encrypted 对应加密和未加密
      */
-    private String loadTopographyData(String filePath, boolean topograph) {
+    private String loadTopographyData(String filePath, boolean encrypted) {
         // Returns null when the file is missing or cannot be decoded. The caller then falls back
         // to the list view.
         byte[] bytes = ResourceReader.readBytes(filePath, "topographydata.txt");
         if (bytes != null && !bytes.equals("")) {
             // 这里回解密
             try {
-                if (topograph) {
+                if (encrypted) {
                     return CipherUtils.decrypt(bytes, AppConfig.aesKey);
                 } else {
                     return Unpacker.unpack(bytes,bytes.length);
@@ -563,9 +563,9 @@ public class ScanProgressFragment extends ScanBaseFragment implements View.OnCli
                 scanResult.getActivateInfoList() != null &&
                 scanResult.getActivateInfoList().size() > 0) {
             showLoading(getString(R.string.str_scan_create_report));
-            // AppConfig.retryCount is compared with AppLanguage ids here. Any id other than
+            // AppConfig.languageId is compared with AppLanguage ids here. Any id other than
             // English or Russian maps to "chinese".
-            String language = AppConfig.retryCount == AppLanguage.ENGLISH.getLanguageId() ? "english" : (AppConfig.retryCount == AppLanguage.RUSSION.getLanguageId() ? "russia" : "chinese");
+            String language = AppConfig.languageId == AppLanguage.ENGLISH.getLanguageId() ? "english" : (AppConfig.languageId == AppLanguage.RUSSION.getLanguageId() ? "russia" : "chinese");
             scanResult.setLanguage(language);
             // The function name is the last path segment, e.g. "Diag/Brand/Scan/" gives "Scan",
             // since split drops trailing empty strings.
@@ -583,15 +583,15 @@ public class ScanProgressFragment extends ScanBaseFragment implements View.OnCli
             // The brand comes from the vehicle menu caption in the current language. Without a
             // caption it falls back to the route table, where only Chinese gets the Chinese name.
             if (vehicleMenu != null && vehicleMenu.getCaptionStrTable() != null) {
-                if (AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+                if (AppConfig.languageId == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                     scanResult.setCarBrand(vehicleMenu.getCaptionStrTable().getStrChinese());
-                } else if (AppConfig.retryCount == AppLanguage.RUSSION.getLanguageId()) {
+                } else if (AppConfig.languageId == AppLanguage.RUSSION.getLanguageId()) {
                     scanResult.setCarBrand(vehicleMenu.getCaptionStrTable().getStrRussian());
                 } else {
                     scanResult.setCarBrand(vehicleMenu.getCaptionStrTable().getStrEnglish());
                 }
             } else {
-                if (AppConfig.retryCount == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+                if (AppConfig.languageId == AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
                     scanResult.setCarBrand(routeMenuTable.getCnBrand());
                 } else {
                     scanResult.setCarBrand(routeMenuTable.getEnBrand());

@@ -92,10 +92,10 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
     }
 
     private void requestCheckCode() {
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
-            checkCodePresenter.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtyThree, "");
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+            checkCodePresenter.submit(AppConfig.clientServletUrl, "018024", AppConfig.forgotPasswordEmailCodeServiceNo, "");
         } else {
-            checkCodePresenter.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeTwo, "");
+            checkCodePresenter.submit(AppConfig.clientServletUrl, "018024", AppConfig.forgotPasswordPhoneCodeServiceNo, "");
         }
     }
 
@@ -110,7 +110,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
     private void confirmResetPassword() {
         if (!TextUtils.isEmpty(verifyCode) && verifyCode.equals(checkCodeEdit.getText().toString())
                 && !TextUtils.isEmpty(savedUserName) && savedUserName.equals(userNameEdit.getText().toString().trim())) {
-            resetModel.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeNineteen, "");
+            resetModel.submit(AppConfig.clientServletUrl, "018024", AppConfig.resetPasswordServiceNo, "");
             verifyCode = "";
             savedUserName = "";
         } else {
@@ -209,7 +209,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         passwordLine = view.findViewById(R.id.etPassword_line);
         comfirmPwdLine = view.findViewById(R.id.etComfirmPwd_line);
         updatePasswordVisibility(passwordVisible);
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             findPwdHintText.setHint(R.string.str_email_find_psw_hint);
             view.findViewById(R.id.viewContact).setVisibility(View.GONE);
         } else {
@@ -269,7 +269,7 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
             confirmButton.setTextColor(this.context.getResources().getColor(R.color.color_666666));
         }
         if (isEnableGetCode) {
-            if (checkCodePresenter.getServiceNo()>0&&checkCodePresenter.getServiceNo()<60) {
+            if (checkCodePresenter.getCountdown()>0&&checkCodePresenter.getCountdown()<60) {
             getCheckCodeButton.setEnabled(false);
             }else{
                 getCheckCodeButton.setEnabled(true);

@@ -57,7 +57,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Registration screen with two modes picked by comparing AppConfig.retryCount with the
+ * Registration screen with two modes picked by comparing AppConfig.languageId with the
  * simplified-Chinese language id. When they differ, email is used; when they match, phone number
  * is used. The same test is repeated in initView, setListener, onClick, submitRegister, getPhone,
  * getPhone2 and getServiceNo, so all of them must change together or the visible field and the
@@ -172,23 +172,23 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Invalid input shows a toast and returns without sending anything. Email mode validates an
-     * email address and sends codeThirtyFive. Phone mode validates a phone number and sends
-     * codeThree.
+     * email address and sends emailRegisterServiceNo. Phone mode validates a phone number and sends
+     * phoneRegisterServiceNo.
      */
     private void submitRegister() {
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             if (!AttributeParser.isValidEmail(getPhone())) {
                 ToastUtils.showToast(getHostActivity(), R.string.str_register_input_email_is_unvalid, Toast.LENGTH_SHORT);
                 return;
             }
-            presenter.login(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtyFive, "");
+            presenter.login(AppConfig.clientServletUrl, "018024", AppConfig.emailRegisterServiceNo, "");
 
         } else {
             if (!com.jallalor.mds.sdk.common.helper.PhoneNumberUtils.isValidPhoneNumber(getPhone())) {
                 ToastUtils.showToast(getHostActivity(), R.string.input_phone_num_is_unvalid, Toast.LENGTH_SHORT);
                 return;
             }
-            presenter.login(AppConfig.clientServletUrl, "018024", AppConfig.codeThree, "");
+            presenter.login(AppConfig.clientServletUrl, "018024", AppConfig.phoneRegisterServiceNo, "");
         }
     }
     /**
@@ -303,10 +303,10 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
         passwordSeeImage = (ImageView) v.findViewById(R.id.img_password_see);
         registerModel = new CheckCodeTimer(this);
         presenter = new LoginPresenter(this);
-        checkCodeLine = (View) v.findViewById(R.id.checkCode_line);
-        passwordLine = (View) v.findViewById(R.id.etPassword_line);
+        checkCodeLine = v.findViewById(R.id.checkCode_line);
+        passwordLine = v.findViewById(R.id.etPassword_line);
         setPasswordVisible(see);
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             phoneNumEdit.setVisibility(View.GONE);
             emailEdit.setVisibility(View.VISIBLE);
             helpButton.setVisibility(View.GONE);
@@ -334,10 +334,10 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btGetCheckCode:
-                if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
-                    registerModel.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeThirtyTwo, "");
+                if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+                    registerModel.submit(AppConfig.clientServletUrl, "018024", AppConfig.emailCodeServiceNo, "");
                 } else {
-                    registerModel.submit(AppConfig.clientServletUrl, "018024", AppConfig.codeOne, "");
+                    registerModel.submit(AppConfig.clientServletUrl, "018024", AppConfig.phoneCodeServiceNo, "");
                 }
                 break;
             case R.id.btRegisterLogin:
@@ -369,7 +369,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
             // Even with valid input, the code button is enabled only when the countdown is
             // negative or exactly 60. Any other value keeps it disabled, although the text colour
             // below still switches to the enabled colour.
-            if (registerModel.getServiceNo() < 0 || registerModel.getServiceNo() == 60) {
+            if (registerModel.getCountdown() < 0 || registerModel.getCountdown() == 60) {
                 getCheckCodeButton.setEnabled(true);
             } else {
                 getCheckCodeButton.setEnabled(false);
@@ -393,7 +393,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
         List<EditText> list = new ArrayList<>();
         list.add(userNameEdit);
         list.add(passwordEdit);
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             list.add(emailEdit);
         } else {
             list.add(phoneNumEdit);
@@ -402,14 +402,14 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
         // The watcher gets the same four fields that are listened to below, plus whichever contact
         // field is visible, so its list and the listeners must name the same EditTexts.
         InputWatcher watcher = null;
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             watcher = new InputWatcher(this, list, emailEdit);
         } else {
             watcher = new InputWatcher(this, list, phoneNumEdit);
         }
         userNameEdit.addTextChangedListener(watcher);
         passwordEdit.addTextChangedListener(watcher);
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             emailEdit.addTextChangedListener(watcher);
         } else {
             phoneNumEdit.addTextChangedListener(watcher);
@@ -462,7 +462,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public String getPhone2() {
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             return emailEdit.getText().toString();
         }
         return phoneNumEdit.getText().toString();
@@ -478,7 +478,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
      */
     @Override
     public String getPhone() {
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             return emailEdit.getText().toString();
         }
         return phoneNumEdit.getText().toString();
@@ -516,7 +516,7 @@ public class RegisterPhoneFragment extends BaseFragment implements View.OnClickL
      */
     @Override
     public int getServiceNo() {
-        if (AppConfig.retryCount != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
+        if (AppConfig.languageId != AppLanguage.CHINESE_SIMPLE.getLanguageId()) {
             return 2;
         }
         return 0;

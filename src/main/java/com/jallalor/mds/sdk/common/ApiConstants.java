@@ -20,9 +20,6 @@ public class ApiConstants {
 
     public static final String CLIENT_CODE = "018024";
     public static final String STATISTIC_CODE = "app.start.statistic";
-    public static String UPDATE_CODE = BASE_URL + "/update";
-    public static final int DEFAULT_CHANNEL = AppConfig.codeThirtySeven;
-    public static String REQUEST_SOURCE = BASE_URL + "/user";
     public static final String SERVICE_NO = "018024";
     public static final String MODULE = "technician";
 
@@ -31,12 +28,12 @@ public class ApiConstants {
     public static final String PHONE_TYPE = "phone";
     public static final String CODE_TYPE = "code";
     public static final String USERNAME_TYPE = "username";
-    public static final int UPDATE_TYPE = AppConfig.codeThirtySeven;
-    public static final int UPDATE_APP_TYPE = AppConfig.codeThirtySeven;
+    public static final int UPDATE_TYPE = AppConfig.apkUpdateServiceNo;
+    public static final int UPDATE_APP_TYPE = AppConfig.apkUpdateServiceNo;
     public static final String VALUE_ADDED_TYPE = "valueAdded";
     public static final String IDENTIFY_CODE_SOURCE = "cancelAccount";
     public static final String FUNCTION_AUTH_USER = "user.auth";
-    public static final int FUNCTION_SEND_CODE = AppConfig.codeOne;
+    public static final int FUNCTION_SEND_CODE = AppConfig.phoneCodeServiceNo;
     public static final String GET_BUSINESS_INFO = "store.business.info";
     public static final String UPLOAD_STORE_IMAGE = "store.image.upload";
     public static final String HEADER_PATH_TYPE = "header";

@@ -6,11 +6,11 @@ package com.jallalor.mds.sdk.common;
  */
 public class AppConfig {
 
-    public static String accessToken = "";
+    public static String vehicleProgramPath = "";
     public static String boxPlatformBaseUrl = "http://box-platform.diag-vendor.example/v1";
     public static String apiV1BaseUrl = "http://api.diag-vendor.example/v1";
     public static String apiV2BaseUrl = "http://api.diag-vendor.example/v2";
-    public static String sessionId = "";
+    public static String lastFrameLabel = "";
     public static String defaultMode = "auto";
     public static boolean defaultEnabled = true;
     public static boolean debugEnabled = false;
@@ -27,25 +27,25 @@ public class AppConfig {
     public static String brandImageUrl = "http://procedures.diag-vendor.example/download/img/brand/";
     public static boolean loggedIn = false;
     public static boolean featureEnabled = false;
-    public static boolean verboseLogging = false;
+    public static boolean localReadThrough = false;
     public static boolean releaseBuild = false;
-    public static String channelCode = "";
+    public static String activePath = "";
     public static String updateMode = "";
     public static String mallPortalUrl = "http://mall.diag-vendor.example/emall-portal/index.html";
-    public static String mallCustomerUrl = mallPortalUrl + "?customerno=";
-    public static String orderListUrl = imsBaseUrl + "/ims_new/buyaction!orderList?customerno=";
-    public static String productViewUrl = imsBaseUrl + "/ims_new/buyaction!productView?customerno=";
+    public static String MALL_HOME_URL = mallPortalUrl + "?customerno=";
+    public static String ORDER_LIST_URL = imsBaseUrl + "/ims_new/buyaction!orderList?customerno=";
+    public static String PRODUCTION_URL = imsBaseUrl + "/ims_new/buyaction!productView?customerno=";
     public static String grabApiBaseUrl = "http://api-grab.diag-vendor.example/v1";
     public static String port9001BaseUrl = imsBaseUrl + ":9001/v1";
     public static String startIndex = "0";
     public static String tempuriNamespace = "http://tempuri.org/";
-    public static boolean forceUpdate = false;
+    public static boolean readThrough = false;
     public static String androidIdKey = "android_id";
-    public static String phoneNumber = "";
+    public static String capturePath = "";
     public static String diagnosisType = "diagnosis";
-    public static String qqAppUrl = "https://a.app.qq.com/o/simple.jsp?pkgname=com.example.app";
+    public static String API_DOWNLOAD_QD_APP_CODE_URL = "https://a.app.qq.com/o/simple.jsp?pkgname=com.example.app";
     public static String aesKey = "1234567890123456";
-    public static String appStoreUrl = "https://apps.apple.com/cn/app/id0000000000";
+    public static String API_DOWNLOAD_QQAPP_IOS = "https://apps.apple.com/cn/app/id0000000000";
     public static String aesIv = "1234567890123456";
     public static String moduleLabel = "诊断";
     public static String partnerPlatformBaseUrl = "http://platform.partner.example/v1";
@@ -54,30 +54,30 @@ public class AppConfig {
     public static String remark = "";
     /**
      * The offset is added once when the class initializes, so setting baseCode afterwards leaves
-     * these codes unchanged. With baseCode 0, codeOne is 1 and codeOneHundredTen is 110.
+     * these codes unchanged. With baseCode 0, phoneCodeServiceNo is 1 and exchangeScene is 110.
      */
-    public static int codeOne = baseCode + 1;
-    public static int codeTwo = baseCode + 2;
-    public static int codeThree = baseCode + 3;
-    public static int codeSix = baseCode + 6;
-    public static int codeThirtySeven = baseCode + 37;
-    public static int codeNineteen = baseCode + 19;
-    public static int codeThirtyTwo = baseCode + 32;
-    public static int codeThirtyThree = baseCode + 33;
-    public static int codeThirtyFive = baseCode + 35;
-    public static int codeFortyFour = baseCode + 44;
+    public static int phoneCodeServiceNo = baseCode + 1;
+    public static int forgotPasswordPhoneCodeServiceNo = baseCode + 2;
+    public static int phoneRegisterServiceNo = baseCode + 3;
+    public static int changePhoneServiceNo = baseCode + 6;
+    public static int apkUpdateServiceNo = baseCode + 37;
+    public static int resetPasswordServiceNo = baseCode + 19;
+    public static int emailCodeServiceNo = baseCode + 32;
+    public static int forgotPasswordEmailCodeServiceNo = baseCode + 33;
+    public static int emailRegisterServiceNo = baseCode + 35;
+    public static int changeEmailServiceNo = baseCode + 44;
     /**
      * This copies apiV1BaseUrl as it stands at class initialization. configureEnvironment
      * reassigns apiV1BaseUrl but not this field.
      */
     public static String legacyApiBaseUrl = apiV1BaseUrl;
-    public static int codeOneHundredOne = baseCode + 101;
+    public static int loginServiceNo = baseCode + 101;
     public static int codeOneHundredFour = baseCode + 104;
 
     public static int codeOneThousandFiftyFive = baseCode + 1055;
-    public static int codeOneHundredSix = baseCode + 106;
-    public static int codeOneHundredNine = baseCode + 109;
-    public static int codeOneHundredTen = baseCode + 110;
+    public static int registerVciServiceNo = baseCode + 106;
+    public static int deleteVciServiceNo = baseCode + 109;
+    public static int exchangeScene = baseCode + 110;
 
     public static int codeOneHundredEleven = baseCode + 111;
     public static int codeOneHundredThirteen = baseCode + 113;
@@ -85,7 +85,7 @@ public class AppConfig {
     public static int codeOneHundredTwentyFour = baseCode + 124;
     public static int codeOneHundredTwentySix = baseCode + 126;
     public static int codeOneHundredTwentySeven = baseCode + 127;
-    public static int codeOneHundredTwentyEight = baseCode + 128;
+    public static int changeUserNameServiceNo = baseCode + 128;
     public static String bidServiceUrl = imsBaseUrl + "/bid/Service";
     public static int codeTwelve = 12;
     public static int codeThirteen = 13;
@@ -96,55 +96,34 @@ public class AppConfig {
     public static String cachedVersion = "";
     public static String lastSyncTime = "";
     public static String userName = "";
-    public static String sceneTag = "";
-    public static String errorMessage = "";
+    public static String diagnoseUploadMethod = "";
+    public static String diagnoseQueryMethod = "";
     public static String accessPlatformBaseUrl = "";
     public static String brandName = "";
-    public static String orderNo = "";
+    public static String vciSn = "";
     public static String modelName = "";
-    public static int retryCount = 0;
+    public static int languageId = 0;
     public static String padImageUrl = "https://procedures-new.diag-vendor.example/download/functionImg/new/PAD";
     public static boolean useSmallScreen = false;
     public static boolean compressImages = false;
     public static boolean showTips = false;
     public static int pageSize = 1;
-    public static int lastErrorCode = 0;
+    public static int activatePathFilter = 0;
     public static boolean autoSave = false;
     public static int timeoutMillis = 3000;
     public static boolean offlineMode = false;
     public static boolean checkedOnce = false;
     /** Diagnosis-platform and vehicle-access service addresses, set by C90Application.initConfig. */
     public static String ezhenduanBaseUrl = "";
-    public static String vehicleVin = "";
+    public static String accessServiceUrl = "";
     /** Key of the current vehicle data in VehicleDataCache. */
     public static String vehicleDataKey = "";
-    public static String vciSn = "";
     public static String brandImgPath = "";
     /** Whether the current protocol call must exchange with the VCI synchronously. */
     public static boolean pendingSync = false;
     public static String sdkType = "IMS_HJG_PHONE";
     public static boolean isFunctionRunning = false;
     public static boolean isQuitFunction = false;
-    /**
-     * The same values as mallCustomerUrl, orderListUrl, productViewUrl, qqAppUrl, appStoreUrl,
-     * clientServletUrl and codeThirtySeven, under the names some screens read. configureEnvironment
-     * updates them together with the originals.
-     */
-    public static String MALL_HOME_URL = mallCustomerUrl;
-    public static String ORDER_LIST_URL = orderListUrl;
-    public static String PRODUCTION_URL = productViewUrl;
-    public static String API_DOWNLOAD_QD_APP_CODE_URL = qqAppUrl;
-    public static String API_DOWNLOAD_QQAPP_IOS = appStoreUrl;
-    public static String apkUpdateUrl = clientServletUrl;
-    public static int vciUpdateCode = codeThirtySeven;
-    /** The IMS ClientServletNew address (clientServletNewUrl) for "method"-style requests. */
-    public static String DIAGNOSE_SERVER_ADDRESS = clientServletNewUrl;
-    public static String baseUrl = clientServletNewUrl;
-    /** IMS address and service number of the free / self-use exchange (FunctionPresenter.checkExchangeStatus). */
-    public static String exchangeType = clientServletNewUrl;
-    public static int exchangeScene = codeOneHundredTen;
-    /** Current UI language id, the same value as retryCount; LanguageSelectPresenterImpl sets both. */
-    public static int languageId = 0;
 
     public static class MiniStoreUrls {
         public static String shopListUrl = "";
@@ -199,22 +178,15 @@ public class AppConfig {
             }
             // These URLs are recomputed because their initializers captured the earlier
             // imsBaseUrl. The image URLs now use the imsBaseUrl host and paths instead of their
-            // initial hosts. mallPortalUrl is never reassigned, so mallCustomerUrl keeps its
+            // initial hosts. mallPortalUrl is never reassigned, so MALL_HOME_URL keeps its
             // value.
             clientServletUrl = imsBaseUrl + "/ims_new/ClientServlet";
             clientServletNewUrl = imsBaseUrl + "/ims_new/ClientServletNew";
             functionImageUrl = imsBaseUrl + "/download/functionImg/";
             brandImageUrl = imsBaseUrl + "/download/img/brand/";
-            mallCustomerUrl = mallPortalUrl + "?customerno=";
-            orderListUrl = imsBaseUrl + "/ims_new/buyaction!orderList?customerno=";
-            productViewUrl = imsBaseUrl + "/ims_new/buyaction!productView?customerno=";
-            MALL_HOME_URL = mallCustomerUrl;
-            ORDER_LIST_URL = orderListUrl;
-            PRODUCTION_URL = productViewUrl;
-            apkUpdateUrl = clientServletUrl;
-            DIAGNOSE_SERVER_ADDRESS = clientServletNewUrl;
-            baseUrl = clientServletNewUrl;
-            exchangeType = clientServletNewUrl;
+            MALL_HOME_URL = mallPortalUrl + "?customerno=";
+            ORDER_LIST_URL = imsBaseUrl + "/ims_new/buyaction!orderList?customerno=";
+            PRODUCTION_URL = imsBaseUrl + "/ims_new/buyaction!productView?customerno=";
             port9001BaseUrl = imsBaseUrl + ":9001/v1";
             bidServiceUrl = imsBaseUrl + "/bid/Service";
         } else if (model.equals("IMS_C80_PLUS")) {
@@ -232,12 +204,12 @@ public class AppConfig {
     }
 
     /**
-     * Only the IMS_C91 models change anything here. With baseCode 0, codeOneHundredTen goes from
+     * Only the IMS_C91 models change anything here. With baseCode 0, exchangeScene goes from
      * 110 to 1101. Calling this again gives the same result.
      */
     private static void applyModelOverrides(boolean isDebug, String model) {
         if (model.equals("IMS_C91") || model.equals("IMS_C91_PLUS")) {
-            codeOneHundredTen = baseCode + 1101;
+            exchangeScene = baseCode + 1101;
         }
     }
 }

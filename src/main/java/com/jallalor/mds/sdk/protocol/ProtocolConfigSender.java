@@ -294,7 +294,7 @@ public class ProtocolConfigSender {
 				sbConfig.append(String.format("%04X", strVCIBaudRate.length()));
 				sbConfig.append(strVCIBaudRate);
 
-				String strCanSamplingArray = null == vciParam.getCanSamplingArray() ? "" : vciParam.getCanSamplingArray();
+				String strCanSamplingArray = null == vciParam.getCanSampling() ? "" : vciParam.getCanSampling();
 				sbConfig.append(String.format("%04X", strCanSamplingArray.length()));
 				sbConfig.append(strCanSamplingArray);
 
@@ -597,7 +597,7 @@ public class ProtocolConfigSender {
 		if (isScanMode) {
 			Iterator<Entry<String, EcuInformationGroup>> it = mapEcuInformation.entrySet().iterator();
 			while (it.hasNext()) {
-				Entry<String, EcuInformationGroup> entry = (Entry<String, EcuInformationGroup>) it.next();
+				Entry<String, EcuInformationGroup> entry = it.next();
 				EcuInformationGroup ecuInformationGroup = entry.getValue();
 				HashMap<String, EcuInfo> tempMapEcuInformationItem = new HashMap<String, EcuInfo>();
 
