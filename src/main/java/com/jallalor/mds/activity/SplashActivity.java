@@ -566,7 +566,7 @@ public class SplashActivity extends BaseActivity implements AdvertiseView2,
 
         if(null != mSharedFileUtils) {
             // Without a stored scanned serial, a default is taken from the stored device list, or
-            // from preferences when that list is empty. AppConfig.vciSn always mirrors the
+            // from preferences when that list is empty. AppConfig.orderNo always mirrors the
             // chosen serial.
             if(TextUtils.isEmpty(mSharedFileUtils.getScanDeviceSn())) {
                 String vci = mSharedFileUtils.getUserVci();
@@ -575,18 +575,18 @@ public class SplashActivity extends BaseActivity implements AdvertiseView2,
                     VciDevice vciDevice = DefaultVciSelector.getDefaultDevice(vciDevices);
                     if(null != vciDevice) {
                         mSharedFileUtils.setScanDeviceSn(vciDevice.getVcisn());
-                        AppConfig.vciSn = vciDevice.getVcisn();
+                        AppConfig.orderNo = vciDevice.getVcisn();
                     }
                 }else {
                     VciDevice vciDevice = DefaultVciSelector.findUserDefault(mSharedFileUtils);
                     if(null != vciDevice) {
                         mSharedFileUtils.setScanDeviceSn(vciDevice.getVcisn());
-                        AppConfig.vciSn = vciDevice.getVcisn();
+                        AppConfig.orderNo = vciDevice.getVcisn();
                     }
 
                 }
             }else {
-                AppConfig.vciSn = mSharedFileUtils.getScanDeviceSn();
+                AppConfig.orderNo = mSharedFileUtils.getScanDeviceSn();
             }
         }
 

@@ -472,7 +472,7 @@ public class DlykLoginActivity extends BaseActivity implements View.OnClickListe
                 if (vciDevice != null) {
                     mGetVciFunctionPowersPresenter.getFunctionPowers(AppConfig.apiV1BaseUrl, "018024", vciDevice.getVcisn());
                     mSharedFileUtils.setScanDeviceSn(vciDevice.getVcisn());
-                    AppConfig.vciSn = vciDevice.getVcisn();
+                    AppConfig.orderNo = vciDevice.getVcisn();
                     TokenInterceptor.clearToken();
                     com.jallalor.mds.sdk.xml.model.callServiceUtils.interceptor.TokenInterceptor.clearToken();
                     gotoHomeActivity();

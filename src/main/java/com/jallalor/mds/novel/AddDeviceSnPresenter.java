@@ -350,7 +350,7 @@ public class AddDeviceSnPresenter implements View.OnClickListener, PasswordChang
 
         // 如果是默认的VCI,需要重新连接或切换连接
         if (deviceBean.getIsDefault() == 1) {
-            AppConfig.vciSn = deviceBean.getVcisn();
+            AppConfig.orderNo = deviceBean.getVcisn();
             sharedFileUtils.setScanDeviceSn(deviceBean.getVcisn());
             // refresh the connection
             final BluetoothConnectManager instance = BluetoothConnectManager.getInstance();

@@ -95,7 +95,7 @@ public class SpecialVehicleActivity extends AnalyseActivity implements MenuView,
 
         // The VCI serial is resolved in this order: the scanned serial, then a choice from the
         // stored user VCI list, then one from preferences. The chosen serial goes both to shared
-        // preferences and to AppConfig.vciSn.
+        // preferences and to AppConfig.orderNo.
         if (mSharedFileUtils != null) {
             String vciSn = mSharedFileUtils.getScanDeviceSn();
 
@@ -106,17 +106,17 @@ public class SpecialVehicleActivity extends AnalyseActivity implements MenuView,
                     VciDevice vciDevice = DefaultVciSelector.getDefaultDevice(list);
                     if (vciDevice != null) {
                         mSharedFileUtils.setScanDeviceSn(vciDevice.getVcisn());
-                        AppConfig.vciSn = vciDevice.getVcisn();
+                        AppConfig.orderNo = vciDevice.getVcisn();
                     }
                 } else {
                     VciDevice vciDevice = DefaultVciSelector.select(mSharedFileUtils);
                     if (vciDevice != null) {
                         mSharedFileUtils.setScanDeviceSn(vciDevice.getVcisn());
-                        AppConfig.vciSn = vciDevice.getVcisn();
+                        AppConfig.orderNo = vciDevice.getVcisn();
                     }
                 }
             } else {
-                AppConfig.vciSn = mSharedFileUtils.getScanDeviceSn();
+                AppConfig.orderNo = mSharedFileUtils.getScanDeviceSn();
             }
         }
 

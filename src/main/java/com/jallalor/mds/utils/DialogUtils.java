@@ -64,7 +64,7 @@ public class DialogUtils {
             confirmTip = activity.getString(R.string.str_tip_yes_add_vci);
         } else {
             if ("56014".equals(errorCode)) {
-                msg = activity.getString(R.string.str_eobd_vci_unauthorized, AppConfig.vciSn);
+                msg = activity.getString(R.string.str_eobd_vci_unauthorized, AppConfig.orderNo);
             } else if ("56016".equals(errorCode)) {
                 msg = activity.getString(R.string.str_eobd_vci_not_enabled);
             } else {
@@ -127,8 +127,8 @@ public class DialogUtils {
                 msg = activity.getString(R.string.str_eobd_vci_not_enabled);
             } else {
                 // Unrecognised codes, including null, show the unauthorized message.
-                // AppConfig.vciSn is read when the dialog is built.
-                msg = activity.getString(R.string.str_eobd_vci_unauthorized, AppConfig.vciSn);
+                // AppConfig.orderNo is read when the dialog is built.
+                msg = activity.getString(R.string.str_eobd_vci_unauthorized, AppConfig.orderNo);
             }
             cancelTip = null;
         }

@@ -100,7 +100,7 @@ public class AppConfig {
     public static String diagnoseQueryMethod = "";
     public static String accessPlatformBaseUrl = "";
     public static String brandName = "";
-    public static String vciSn = "";
+    public static String orderNo = "";
     public static String modelName = "";
     public static int languageId = 0;
     public static String padImageUrl = "https://procedures-new.diag-vendor.example/download/functionImg/new/PAD";
@@ -118,6 +118,7 @@ public class AppConfig {
     public static String accessServiceUrl = "";
     /** Key of the current vehicle data in VehicleDataCache. */
     public static String vehicleDataKey = "";
+    public static String vciSn = "";
     public static String brandImgPath = "";
     /** Whether the current protocol call must exchange with the VCI synchronously. */
     public static boolean pendingSync = false;

@@ -71,19 +71,19 @@ public class FunctionManager extends BasePresenter {
      * Resolves the current SN used by all function API calls.
      *
      * <p>When a Bluetooth VCI is connected, the connected device SN wins. Otherwise
-     * the app falls back to {@code AppConfig.vciSn}. The selected SN is also stored
+     * the app falls back to {@code AppConfig.orderNo}. The selected SN is also stored
      * on {@code MiniStoreConfig.shopListUrl}.</p>
      *
      * @return effective SN used for the next function request
      */
     private String setCurrentSn() {
-        // The stored VCI SN is the fallback SN, both when no VCI is connected and when a connected
+        // The order number is the fallback SN, both when no VCI is connected and when a connected
         // VCI reports an empty SN.
-        String sn = AppConfig.vciSn;
+        String sn = AppConfig.orderNo;
         if (BluetoothConnectManager.getInstance().isConnected()) {
             sn = BluetoothConnectManager.getInstance().getVciSn();
             if (TextUtils.isEmpty(sn)) {
-                sn = AppConfig.vciSn;
+                sn = AppConfig.orderNo;
             }
         }
         // This is overwritten on every SN-based request, so it always holds the SN of the most
@@ -264,14 +264,14 @@ public class FunctionManager extends BasePresenter {
 
     /**
      * Returns true only when a connected VCI reports a non-empty SN that differs from
-     * AppConfig.vciSn.
+     * AppConfig.orderNo.
      */
     public boolean isSnBound() {
         boolean connected = BluetoothConnectManager.getInstance().isConnected();
         if (connected) {
             String sn = BluetoothConnectManager.getInstance().getVciSn();
             if (!TextUtils.isEmpty(sn)
-                    && !sn.equals(AppConfig.vciSn)) {
+                    && !sn.equals(AppConfig.orderNo)) {
                 return true;
             }
         }

@@ -37,7 +37,7 @@ public class FunctionPresenter extends OrderPresenter {
 
 	/**
 	 * Makes the device with this sn the default in the stored list, and records sn as the default
-	 * sn and as AppConfig.vciSn. If no stored device matches, none is left as default. Does
+	 * sn and as AppConfig.orderNo. If no stored device matches, none is left as default. Does
 	 * nothing when the stored list is missing or empty.
 	 */
 	private void saveDefaultDevice(String sn) {
@@ -60,7 +60,7 @@ public class FunctionPresenter extends OrderPresenter {
 			if (vciDevice.getVcisn().equals(sn)) {
 				vciDevice.setIsdefault(1);
 				mSharedFileUtils.setDefaultVciSn(sn);
-				AppConfig.vciSn = sn;
+				AppConfig.orderNo = sn;
 			}
 		}
 		// The whole list is written back, including the cleared flags.

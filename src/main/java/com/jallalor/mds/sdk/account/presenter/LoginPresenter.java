@@ -205,7 +205,7 @@ public class LoginPresenter extends BasePresenter implements AccountContract {
         VciDevice vciDevice = VciDeviceManager.DefaultVciSelector.selectDefault(list);
         if (vciDevice != null) {
             sharedFiles.setScanDeviceSn(vciDevice.getVcisn());
-            AppConfig.vciSn = vciDevice.getVcisn();
+            AppConfig.orderNo = vciDevice.getVcisn();
             TokenInterceptor.setToken(null);
             TokenInterceptor.clearToken();
             com.jallalor.mds.sdk.xml.model.callServiceUtils.interceptor.TokenInterceptor.clearToken();
