@@ -54,7 +54,7 @@ public class AppConfig {
     public static String remark = "";
     /**
      * The offset is added once when the class initializes, so setting baseCode afterwards leaves
-     * these codes unchanged. With baseCode 0, phoneCodeServiceNo is 1 and exchangeScene is 110.
+     * these codes unchanged. With baseCode 0, phoneCodeServiceNo is 1 and codeOneHundredTen is 110.
      */
     public static int phoneCodeServiceNo = baseCode + 1;
     public static int forgotPasswordPhoneCodeServiceNo = baseCode + 2;
@@ -77,7 +77,7 @@ public class AppConfig {
     public static int codeOneThousandFiftyFive = baseCode + 1055;
     public static int registerVciServiceNo = baseCode + 106;
     public static int deleteVciServiceNo = baseCode + 109;
-    public static int exchangeScene = baseCode + 110;
+    public static int codeOneHundredTen = baseCode + 110;
 
     public static int codeOneHundredEleven = baseCode + 111;
     public static int codeOneHundredThirteen = baseCode + 113;
@@ -125,6 +125,8 @@ public class AppConfig {
     public static String sdkType = "IMS_HJG_PHONE";
     public static boolean isFunctionRunning = false;
     public static boolean isQuitFunction = false;
+    /** Service number of the free / self-use exchange (FunctionPresenter.checkExchangeStatus). */
+    public static int exchangeScene = codeOneHundredTen;
 
     public static class MiniStoreUrls {
         public static String shopListUrl = "";
@@ -205,12 +207,12 @@ public class AppConfig {
     }
 
     /**
-     * Only the IMS_C91 models change anything here. With baseCode 0, exchangeScene goes from
+     * Only the IMS_C91 models change anything here. With baseCode 0, codeOneHundredTen goes from
      * 110 to 1101. Calling this again gives the same result.
      */
     private static void applyModelOverrides(boolean isDebug, String model) {
         if (model.equals("IMS_C91") || model.equals("IMS_C91_PLUS")) {
-            exchangeScene = baseCode + 1101;
+            codeOneHundredTen = baseCode + 1101;
         }
     }
 }
