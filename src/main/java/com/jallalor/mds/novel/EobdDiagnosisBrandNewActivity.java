@@ -276,7 +276,7 @@ public class EobdDiagnosisBrandNewActivity extends DiagnosisBrandNewActivity imp
         dialogInterface.dismiss();
         // The last flag is the inverse of isShowFreeFlag. A successful exchange comes back through
         // onExchangeSuccess and then on to onMenuSelected.
-        purchasePresenter.checkExchangeStatus(AppConfig.clientServletNewUrl, "018024", AppConfig.exchangeScene,
+        purchasePresenter.checkExchangeStatus(AppConfig.exchangeType, "018024", AppConfig.exchangeScene,
                 mSharedFileUtils.getAccountId(), !menu.isShowFreeFlag, menu);
     }
 

@@ -125,7 +125,8 @@ public class AppConfig {
     public static String sdkType = "IMS_HJG_PHONE";
     public static boolean isFunctionRunning = false;
     public static boolean isQuitFunction = false;
-    /** Service number of the free / self-use exchange (FunctionPresenter.checkExchangeStatus). */
+    /** IMS address and service number of the free / self-use exchange (FunctionPresenter.checkExchangeStatus). */
+    public static String exchangeType = clientServletNewUrl;
     public static int exchangeScene = codeOneHundredTen;
 
     public static class MiniStoreUrls {
@@ -190,6 +191,7 @@ public class AppConfig {
             MALL_HOME_URL = mallPortalUrl + "?customerno=";
             ORDER_LIST_URL = imsBaseUrl + "/ims_new/buyaction!orderList?customerno=";
             PRODUCTION_URL = imsBaseUrl + "/ims_new/buyaction!productView?customerno=";
+            exchangeType = clientServletNewUrl;
             port9001BaseUrl = imsBaseUrl + ":9001/v1";
             bidServiceUrl = imsBaseUrl + "/bid/Service";
         } else if (model.equals("IMS_C80_PLUS")) {
