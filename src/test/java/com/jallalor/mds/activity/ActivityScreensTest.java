@@ -283,6 +283,17 @@ public class ActivityScreensTest {
         waitFor(() -> results.getAdapter().getItemCount() == 2);
     }
 
+    // 车载测试结果页旋转后重建：仍列出同一结果
+    @Test
+    public void onBoardTestResultsStayAfterRotation() throws Exception {
+        FunctionList.init();
+        ShowOnBoardTestInfoActivity.showData = showData("0185100064000000C8");
+        ActivityController<ShowOnBoardTestInfoActivity> controller =
+                Robolectric.buildActivity(ShowOnBoardTestInfoActivity.class, new Intent()).setup();
+        RecyclerView results = controller.recreate().get().findViewById(R.id.recyclerview);
+        waitFor(() -> results.getAdapter().getItemCount() == 2);
+    }
+
     // 账号认证：带入用户名；故障码搜索：打开百度查询该码
     @Test
     public void accountAndSearchScreensUseTheirExtras() {

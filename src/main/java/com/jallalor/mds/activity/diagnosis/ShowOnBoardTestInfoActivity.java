@@ -35,7 +35,7 @@ import java.util.List;
 public class ShowOnBoardTestInfoActivity extends AnalyseActivity implements View.OnClickListener ,IParseFunctionDataCallback {
     /**
      * Must be set before this activity starts, because initView reads it right away. It is cleared
-     * in onDestroy.
+     * in onDestroy when the screen closes.
      */
     public static UiShowData showData;
 
@@ -99,8 +99,11 @@ public class ShowOnBoardTestInfoActivity extends AnalyseActivity implements View
 
     @Override
     protected void onDestroy() {
-        // Cleared so the static field does not hold the result after the screen closes.
-        showData = null;
+        // Cleared so the static field does not hold the result after the screen closes; kept when
+        // the screen is only recreated (rotation), as the new instance reads it again.
+        if (isFinishing()) {
+            showData = null;
+        }
         super.onDestroy();
     }
 
