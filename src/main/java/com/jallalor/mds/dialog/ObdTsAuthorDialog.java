@@ -45,6 +45,13 @@ public class ObdTsAuthorDialog extends BaseDialogFragment implements View.OnClic
         this.saveListener = saveListener;
     }
 
+    /**
+     * Used when the system recreates the dialog (rotation, process restore). The store is then the
+     * shared settings file taken in onCreate; the source type (0) and the listener are not restored.
+     */
+    public ObdTsAuthorDialog() {
+    }
+
     public AuthorSaveListener saveListener;
 
     public interface AuthorSaveListener {
@@ -96,6 +103,9 @@ public class ObdTsAuthorDialog extends BaseDialogFragment implements View.OnClic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (sharedFileUtils == null) {
+            sharedFileUtils = sharedPrefs;
+        }
         setStyle(STYLE_NO_FRAME, R.style.Dialog_FullScreen);
     }
 
