@@ -107,10 +107,14 @@ public class SelectMenuPopupWindow extends PopupWindow implements View.OnClickLi
 
     /**
      * The menu is pushed before the branch, so it stays on menuStack even when the call hands off
-     * to the navigator.
+     * to the navigator. A leaf (no children) has nothing to open: it is not pushed and the list
+     * stays, so back still goes up one level.
      */
     private void enterMenu(VehicleMenu menu) {
         try {
+            if (menu.getChilds() == null || menu.getChilds().isEmpty()) {
+                return;
+            }
             menuStack.add(menu);
             List<VehicleMenu> vehicleMenus = menu.getChilds();
             if (vehicleMenus != null) {
