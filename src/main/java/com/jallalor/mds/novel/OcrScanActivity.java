@@ -63,6 +63,8 @@ public class OcrScanActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_ocr);
+        previewView = findViewById(R.id.preview_view);
+        viewfinderView = findViewById(R.id.viewfinder_view);
     }
 
     @Override

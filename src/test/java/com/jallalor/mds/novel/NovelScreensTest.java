@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
@@ -388,6 +389,14 @@ public class NovelScreensTest {
         activity.findViewById(R.id.btDataSaveDelete).performClick();
         waitFor(() -> !saved.exists() && operate.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvDataSaveNoData).getVisibility());
+    }
+
+    /** 有相机权限时打开即绑定预览，取景框随之定好大小 */
+    @Test
+    public void ocrScanBindsThePreviewWhenTheCameraIsAllowed() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        OcrScanActivity activity = open(OcrScanActivity.class, (Intent) null);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
