@@ -57,6 +57,7 @@ import java.io.File;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -498,7 +499,11 @@ public class ObdScanFragment extends ScanBaseFragment
         // Reacts only to what == 2, and only while this fragment is visible.
         if (msg.what == 2 && isVisible()) {
             cn.leo.messenger.u6116u8fb3u85a1u715cu68a0u7dd2u8d62.愖辳薡煜梠緒赢("close_report", new Bundle());
-            EventBus.getDefault().cancelEventDelivery(msg);
+            try {
+                EventBus.getDefault().cancelEventDelivery(msg);
+            } catch (EventBusException e) {
+                e.printStackTrace();
+            }
             // Dialogs are cleared and the report reset before the disconnect dialog appears.
             cleanupDialogs();
             resetReportData();
