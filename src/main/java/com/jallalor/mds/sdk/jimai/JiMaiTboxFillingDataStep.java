@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.jallalor.mds.sdk.callback.AttributeParser;
 import com.jallalor.mds.sdk.dialog.BaseStep;
 import com.jallalor.mds.sdk.dialog.StepHandler;
@@ -111,10 +112,10 @@ public class JiMaiTboxFillingDataStep extends BaseStep implements StepHandler {
                             vin = "";
                         }
                         // Missing fields become "", so all three keys are always present, e.g.
-                        // {"otaEncKey":"","otaSignData":"ab","vin":""}. Values are inserted as
-                        // they are.
-                        data = "{\"otaEncKey\":\"" + otaEncKey + "\",\"otaSignData\":\"" + otaSignData +
-                                "\",\"vin\":\"" + vin + "\"}";
+                        // {"otaEncKey":"","otaSignData":"ab","vin":""}. Values are written as
+                        // JSON strings, so line breaks and quotes are escaped.
+                        data = "{\"otaEncKey\":" + JSON.toJSONString(otaEncKey) + ",\"otaSignData\":" + JSON.toJSONString(otaSignData) +
+                                ",\"vin\":" + JSON.toJSONString(vin) + "}";
                         serverReturnData = data;
                     } else {
                         data = "";
@@ -142,8 +143,8 @@ public class JiMaiTboxFillingDataStep extends BaseStep implements StepHandler {
                         if (TextUtils.isEmpty(cn)) {
                             cn = "";
                         }
-                        data = "{\"tlsSignCert\":\"" + tlsSignCert + "\",\"tlsCertChain\":\"" + tlsCertChain + "\",\"cn\":\"" + cn +
-                                "\"}";
+                        data = "{\"tlsSignCert\":" + JSON.toJSONString(tlsSignCert) + ",\"tlsCertChain\":" + JSON.toJSONString(tlsCertChain) + ",\"cn\":" + JSON.toJSONString(cn) +
+                                "}";
                         serverReturnData = data;
                     } else {
                         data = "";

@@ -122,6 +122,15 @@ public class JiMaiTboxFillingDataStepTest {
         assertEquals("{\"tlsSignCert\":\"S1\",\"tlsCertChain\":\"C1\",\"cn\":\"N1\"}", JiMaiTboxFillingDataStep.serverReturnData);
     }
 
+    // 证书链按常见文本格式带换行：整理后的 serverReturnData 仍是 JSON，换行写成 \n
+    @Test
+    public void certificateChainWithLineBreaksStaysJson() throws Exception {
+        reply = "{\"result\":{\"tlsSignCert\":\"S1\",\"tlsCertChain\":\"-----BEGIN CERTIFICATE-----\\nMIIB+/a=\\n-----END CERTIFICATE-----\",\"cn\":\"N1\"}}";
+        run("certificate", frameHex("{\"vin\":\"LJM123\"}"));
+        assertEquals("{\"tlsSignCert\":\"S1\",\"tlsCertChain\":\"-----BEGIN CERTIFICATE-----\\nMIIB+/a=\\n-----END CERTIFICATE-----\",\"cn\":\"N1\"}",
+                JiMaiTboxFillingDataStep.serverReturnData);
+    }
+
     @Test
     public void seedKeyMissingFieldsBecomeEmptyStrings() throws Exception {
         reply = "{\"result\":{\"otaSignData\":\"ab\"}}";
