@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -588,6 +589,11 @@ public class StoreDataInfoActivity extends ActivityBase implements StoreDataView
 
             case R.id.ll_storeauth:
                 startActivity(new Intent(), ShopAuthActivity.class);
+                break;
+
+            case R.id.civ_photo:
+                problemDialog.setData(problemOptions, null, false);
+                problemDialog.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -704,6 +705,12 @@ public class TechnicianInfoActivity extends AnalyseActivity implements StoreData
 
                 case R.id.lin_auth: {
                     startActivity(new Intent(), TechAuthActivity.class);
+                }
+                break;
+
+                case R.id.photo_iv: {
+                    problemPopWindow.setData(popItems, null, false);
+                    problemPopWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
             }

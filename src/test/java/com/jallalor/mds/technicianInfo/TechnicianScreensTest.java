@@ -124,6 +124,17 @@ public class TechnicianScreensTest {
         assertEquals(editor.getString(R.string.x_photos, "1"), ((TextView) editor.findViewById(R.id.style_count_text)).getText().toString());
     }
 
+    // 点头像弹出"相册 / 拍照"，选相册打开图库
+    @Test
+    public void tappingTheHeaderPhotoOffersAlbumOrCamera() {
+        TechnicianInfoActivity info = Robolectric.buildActivity(TechnicianInfoActivity.class).setup().get();
+        info.findViewById(R.id.photo_iv).performClick();
+        ListView choices = (ListView) shadowOf(info.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(info.getString(R.string.picture_storage), choices.getAdapter().getItem(0));
+        shadowOf(choices).performItemClick(0);
+        assertEquals(Intent.ACTION_PICK, shadowOf(info).getNextStartedActivityForResult().intent.getAction());
+    }
+
     @Test
     public void chosenServiceKindsAreSentBack() {
         Context context = RuntimeEnvironment.getApplication();
