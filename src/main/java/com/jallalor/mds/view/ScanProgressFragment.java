@@ -232,6 +232,7 @@ public class ScanProgressFragment extends ScanBaseFragment implements View.OnCli
         DiagnoseResetHelper.dismissDialog(null);
         if (getArguments() != null) {
             reportPresenter = new DsReportCreatePresenter(getViewLifecycleOwner(), this);
+            thPresenter = new THReportCreatePresenter(getContext(), this);
             titleLeader = (IntentTitleLeader) getArguments().getSerializable("titleleader");
             pathName = getArguments().getString("Path");
             listChildId = getArguments().getInt("list_child_id");
@@ -790,8 +791,8 @@ public class ScanProgressFragment extends ScanBaseFragment implements View.OnCli
                 }
             }
             scanResult.setType(1);
-            // setType(1) is applied just before upload. Success continues in postReportSuccess,
-            // which starts the report query.
+            // setType(1) is applied just before upload. The presenter answers in reportCreateSuccess
+            // or reportCreateFailed, which open the report result.
             reportPresenter.uploadReport(scanResult, BluetoothConnectManager.getInstance().getVciSn(), "018024", sharedFileUtils.getGuid());
         }
     }

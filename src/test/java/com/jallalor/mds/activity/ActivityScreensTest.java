@@ -188,6 +188,24 @@ public class ActivityScreensTest {
         anChe.pause().stop().destroy();
     }
 
+    // 扫描进度页的报告回调：报告上传成功后，按得到的报告 id 向平台查询生成结果
+    @Test
+    public void scanProgressQueriesThePostedReport() throws Exception {
+        open(ScanMainActivity.class, new Intent()); // 扫描主页绑定进度页要用的服务
+        Bundle bundle = new Bundle();
+        bundle.putInt("scan_type", 0);
+        bundle.putParcelable("route_menu", route("BYD"));
+        bundle.putSerializable("vehicle_menu", new VehicleMenu());
+        ScanProgressFragment progress = (ScanProgressFragment) open(ScanProgressActivity.class, new Intent().putExtras(bundle))
+                .getSupportFragmentManager().findFragmentById(R.id.progress_content);
+        try (com.jallalor.mds.FixedReplyServer server = new com.jallalor.mds.FixedReplyServer(request -> "{\"status\":\"preparing\"}")) {
+            com.jallalor.mds.sdk.vin.http.BaseUrl.PLATFORM_URL = server.url("/api");
+            progress.postReportSuccess("r1");
+            for (int i = 0; i < 100 && server.requests.isEmpty(); i++) Thread.sleep(20);
+            assertEquals("/api? method=th.report.query&reportId=r1", server.requests.get(0));
+        }
+    }
+
     // 扫描结束（计时对话框关闭）后回到扫描主页的首页，扫描主页不关
     @Test
     public void scanMainStaysOpenAfterTheScanStateIsReset() throws Exception {
