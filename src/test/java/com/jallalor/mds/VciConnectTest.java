@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -59,6 +62,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import standin.vci.VciStandIn;
@@ -130,6 +135,34 @@ public class VciConnectTest {
         assertTrue(tips);
     }
 
+
+    // 首页连接模拟VCI时 RFCOMM 的 connect() 迟迟不返回：主线程照常处理消息，connect() 返回后连上
+    @Test
+    public void theMainThreadRunsOnWhileTheRfcommConnectIsPending() throws Exception {
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(VciStandIn.BLUETOOTH_ADDRESS)
+                .createRfcommSocketToServiceRecord(UUID.randomUUID()); // 宿主提供的同一个 socket
+        shadowOf(socket).blockConnect();
+        AtomicBoolean mainRan = new AtomicBoolean();
+        AtomicBoolean ranWhilePending = new AtomicBoolean();
+        Thread device = new Thread(() -> {
+            try {
+                while (!socket.isConnected()) { // connect() 已进入，在等放行
+                    Thread.sleep(10);
+                }
+                new Handler(Looper.getMainLooper()).post(() -> mainRan.set(true));
+                Thread.sleep(3000);
+            } catch (InterruptedException ignored) {
+            }
+            ranWhilePending.set(mainRan.get());
+            shadowOf(socket).unblockConnect();
+        });
+        device.start();
+        connectFromHome();
+        device.join();
+        assertTrue(ranWhilePending.get());
+        assertTrue(BluetoothConnectManager.getInstance().isConnected());
+        leave();
+    }
 
     // 还没连上过VCI（没有VCI信息）、固件目录里已有固件时打开固件页：页面照常打开，状态栏空着
     @Test

@@ -110,6 +110,8 @@ public class BluetoothConnectManager {
     private boolean connecting = false;
     /** 当前发送的蓝牙指令 */
     private BandCommand currentCommand;
+    /** RFCOMM连接线程 */
+    private Thread connectThread;
 
     private BluetoothConnectManager() {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -156,20 +158,23 @@ public class BluetoothConnectManager {
     }
 
     /**
-     * 建立RFCOMM蓝牙连接
+     * 建立RFCOMM蓝牙连接：connect() 会阻塞数秒，在连接线程上进行；失败时回到主线程重新扫描
      * @param device 要连接的蓝牙设备
      */
     private synchronized void connectRfcomm(BluetoothDevice device) {
         if (isConnected()) {
             return;
         }
-        try {
-            socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
-            socket.connect();
-        } catch (Exception e) {
-            e.printStackTrace();
-            startDiscovery();
-        }
+        connectThread = new Thread(() -> {
+            try {
+                socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                socket.connect();
+            } catch (Exception e) {
+                e.printStackTrace();
+                handler.post(() -> startDiscovery());
+            }
+        });
+        connectThread.start();
     }
 
     /**
@@ -1050,7 +1055,12 @@ public class BluetoothConnectManager {
                     startDiscovery();
                     break;
                 case 3:
-                    onConnectSuccess();
+                    if (connectThread != null && connectThread.isAlive()) {
+                        // RFCOMM 还在连接：连接返回后再处理
+                        sendEmptyMessageDelayed(3, 100);
+                    } else {
+                        onConnectSuccess();
+                    }
                     break;
                 case 4:
                     message = new Message();
