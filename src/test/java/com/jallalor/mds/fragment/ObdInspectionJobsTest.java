@@ -184,7 +184,7 @@ public class ObdInspectionJobsTest {
         }
     }
 
-    // 检测站正常关闭连接：安检页的检测站连接记为断开，可再连
+    // 检测站正常关闭连接：安检页的检测站连接记为断开，可再连；应用关闭它那一端的 socket
     @Test
     public void stationClosingTheConnectionMarksItDisconnected() throws Exception {
         try (ServerSocket station = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
@@ -204,8 +204,11 @@ public class ObdInspectionJobsTest {
             try {
                 try (Socket accepted = station.accept()) {
                     waitFor(() -> AnCheSocket.getInstance().getConnectState() == AnCheSocket.ANCHE_SOCKET_CONNECTED);
+                    accepted.shutdownOutput();
+                    waitFor(() -> AnCheSocket.getInstance().getConnectState() == AnCheSocket.ANCHE_SOCKET_DISCONNECTED);
+                    accepted.setSoTimeout(5000);
+                    assertEquals(-1, accepted.getInputStream().read());
                 }
-                waitFor(() -> AnCheSocket.getInstance().getConnectState() == AnCheSocket.ANCHE_SOCKET_DISCONNECTED);
             } finally {
                 AnCheSocket.getInstance().closeSocket();
                 controller.pause().stop().destroy();

@@ -372,6 +372,11 @@ public class AnCheSocket {
                     connectState = ANCHE_SOCKET_DISCONNECTED;
                     sendConnectStateMessage();
                     e.printStackTrace();
+                    // 连接已断：关闭本端
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
 
