@@ -29,10 +29,10 @@ public class CacheUploadData implements ICacheUploadData {
     private String projectFolderName;
     private String mProjectName;
     /**
-     * Starts as true; the two-argument overloads overwrite it, and the new value stays in effect
-     * for every later save and load on this instance.
+     * True unless a two-argument overload sets it for its own call; it is kept per thread, so it
+     * does not reach saves running on the pool or any later save and load.
      */
-    private boolean encrypt = true;
+    private final ThreadLocal<Boolean> encrypt = ThreadLocal.withInitial(() -> true);
 
     public CacheUploadData(String projectFolderName) {
         this.projectFolderName = projectFolderName;
@@ -81,7 +81,7 @@ public class CacheUploadData implements ICacheUploadData {
         }
         try {
             LogUtils.log("TAG", "reportJson : " + reportJson);
-            if (encrypt) {
+            if (encrypt.get()) {
                 reportJson = mAesUtils.encryptFromBase64ByDefault(reportJson, ENCRYPT_PWD);
                 LogUtils.log("TAG", "encrypt : " + reportJson);
             }
@@ -125,7 +125,7 @@ public class CacheUploadData implements ICacheUploadData {
             LogUtils.log("TAG", "loadFileContent : " + fileContent);
             // The encrypt flag must match the one used when the file was written, or decryption
             // fails.
-            return encrypt ? mAesUtils.decryptFromBase64ByDefault(fileContent, ENCRYPT_PWD) : fileContent;
+            return encrypt.get() ? mAesUtils.decryptFromBase64ByDefault(fileContent, ENCRYPT_PWD) : fileContent;
         } catch (Exception e) {
             try {
                 // Any read or decrypt failure deletes the whole upload folder, including every
@@ -142,12 +142,15 @@ public class CacheUploadData implements ICacheUploadData {
 
     //提供重载方法，以供writeFileContent(String content, String fileName, String srcDirectory) 不加密存储
     public void saveReport(String reportJson, boolean encrypt) {
-        this.encrypt = encrypt;
+        this.encrypt.set(encrypt);
         saveReport(reportJson);
+        this.encrypt.remove();
     }
 
     public String loadReport(String fileName, boolean encrypt) {
-        this.encrypt = encrypt;
-        return loadReport(fileName);
+        this.encrypt.set(encrypt);
+        String report = loadReport(fileName);
+        this.encrypt.remove();
+        return report;
     }
 }

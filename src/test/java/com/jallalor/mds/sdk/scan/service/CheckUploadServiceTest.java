@@ -17,6 +17,7 @@ import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.datatransfer.DataTransferService;
 import com.jallalor.mds.sdk.feedback.FeedbackService;
 import com.jallalor.mds.sdk.scan.bean.ScanResult;
+import com.jallalor.mds.sdk.scan.presenter.CacheUploadData;
 import com.jallalor.mds.sdk.widget.LoadingDialog;
 
 import org.junit.After;
@@ -85,5 +86,27 @@ public class CheckUploadServiceTest {
         assertEquals(0, cached(service).length);
         String body = server.requests.get(server.requests.size() - 1);
         assertTrue(body, body.contains("guid=guid-77") && body.contains("method=ds.diagnose.upload") && body.contains("data="));
+    }
+
+    // 一份报告按不加密存下（两参数的重载）之后，交给线程池存的报告照常加密存储
+    @Test
+    public void aPlainSaveLeavesTheReportsSavedLaterEncrypted() throws Exception {
+        C90Application app = C90Application.getInstance();
+        assertTrue(StoragePaths.initialize(app, AppPreferences.getInstance(app, "shared_file"), "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE"));
+        CacheUploadData cache = new CacheUploadData(null);
+        cache.setProjectName("PLAIN_SAVE");
+        cache.saveReport("{\"brand\":\"PLAIN\"}", false);
+        ScanResult report = new ScanResult();
+        report.setBrand("BYD");
+        cache.saveReport(report);
+        File dir = new File(cache.getUploadFilePath(null));
+        for (int i = 0; i < 100 && dir.listFiles().length < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, dir.listFiles().length);
+        for (File file : dir.listFiles()) {
+            String stored = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(stored, stored.contains("PLAIN") || !stored.contains("BYD"));
+        }
     }
 }
