@@ -41,6 +41,10 @@ import com.jallalor.mds.sdk.common.AppConfig;
 import com.jallalor.mds.sdk.common.helper.AppPreferences;
 import com.jallalor.mds.sdk.device.contract.BluetoothVciManager;
 import com.jallalor.mds.sdk.device.service.VciRegistrar;
+import com.jallalor.mds.sdk.common.StoragePaths;
+import com.jallalor.mds.sdk.feedback.BrushLogDBManager;
+import com.jallalor.mds.sdk.feedback.BrushLogUpoadPresenter;
+import com.jallalor.mds.sdk.feedback.model.BrushLogBean;
 import com.jallalor.mds.sdk.httpbean.IdentifyCode;
 import com.jallalor.mds.sdk.httpbean.LoginBean;
 import com.jallalor.mds.sdk.httpbean.LoginUser;
@@ -587,5 +591,28 @@ public class PlatformJobsTest {
         assertEquals(99, created[0].order.orderAmount);
         assertEquals("DEMO 全功能套餐", created[0].getBuyTitle()); // 支付窗的标题
         assertEquals(0, created[0].order.orderStatus);
+    }
+
+    /** 刷写记录上传：上传成功后删除发出的记录，请求途中新存的记录留到下次上传 */
+    @Test
+    public void aFlashRecordSavedDuringTheUploadStaysForTheNextOne() throws Exception {
+        assertTrue(StoragePaths.initialize(activity, prefs, "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE"));
+        BrushLogBean sent = new BrushLogBean();
+        sent.setVin("LSVAU2180N2123456");
+        BrushLogDBManager.getInstance().init().saveBrushLogBean(sent);
+        new BrushLogUpoadPresenter(activity).uploadBrushRecord();
+        BrushLogBean later = new BrushLogBean();
+        later.setVin("LSVAU2180N2654321");
+        BrushLogDBManager.getInstance().saveBrushLogBean(later); // 应答要等主线程处理，还没到
+        waitFor(() -> !flashRecordVins().contains(sent.getVin()));
+        assertEquals(Collections.singletonList(later.getVin()), flashRecordVins());
+    }
+
+    private static List<String> flashRecordVins() {
+        List<String> vins = new java.util.ArrayList<>();
+        for (BrushLogBean bean : BrushLogDBManager.getInstance().init().getBrushLogBeanList()) {
+            vins.add(bean.getVin());
+        }
+        return vins;
     }
 }

@@ -1,7 +1,11 @@
 package com.jallalor.mds.sdk.feedback;
 
+import android.content.ContentValues;
+
 import com.jallalor.mds.sdk.common.StoragePaths;
 import com.jallalor.mds.sdk.cache.DbFactory;
+import com.jallalor.mds.sdk.db.TableInfo;
+import com.jallalor.mds.sdk.db.query.condition.WhereCondition;
 import com.jallalor.mds.sdk.feedback.model.BrushLogBean;
 import com.jallalor.mds.sdk.LogHelper.DbSession;
 import com.jallalor.mds.sdk.nmobd.ObdBasePresenter;
@@ -47,6 +51,25 @@ public class BrushLogDBManager {
     public void deleteDb() {
         try {
             BrushLogDB.deleteAll(BrushLogBean.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Deletes only these records, the ones uploaded; a record saved meanwhile stays. Each is matched
+     * on all of its columns, as the table has no id.
+     */
+    public void deleteBrushLogBeans(List<BrushLogBean> brushLogBeans) {
+        try {
+            for (BrushLogBean brushLogBean : brushLogBeans) {
+                ContentValues values = TableInfo.get(BrushLogBean.class).toValues(brushLogBean, true);
+                WhereCondition condition = new WhereCondition();
+                for (String column : values.keySet()) {
+                    condition.and(column, "=", values.get(column));
+                }
+                BrushLogDB.delete(BrushLogBean.class, condition);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,7 +28,8 @@ public class BrushLogUpoadPresenter extends BasePresenter {
 
     /**
      * Sends every stored flash log record in one request and returns at once when there are none.
-     * Records are deleted only after a successful reply; on failure they stay for the next call.
+     * The records sent are deleted only after a successful reply; on failure they stay for the next
+     * call, and a record saved while the request is in flight stays for the next call too.
      */
     public void uploadBrushRecord() {
         //查询
@@ -65,7 +66,7 @@ public class BrushLogUpoadPresenter extends BasePresenter {
             public void onSuccess(Response response, String s) {
                 LogUtils.logMessage("AAA", s);
                 // The session is closed here and reopened by init() on the next upload.
-                db.deleteDb();
+                db.deleteBrushLogBeans(brushLogBeanList);
                 db.close();
             }
 
