@@ -200,6 +200,7 @@ public class UpgradeCenterTest {
         waitFor(() -> dialogs.addAll(upgradeDownloadDialogs(home)) || !dialogs.isEmpty());
         assertEquals("DEMO CAR", VehicleDataCache.getInstance().getVehicleData("DEMO_CAR").getCn());
         String md5 = prefs.getVehicleDataMd5();
+        waitFor(() -> !LoadingDialog.isShowing()); // 首次加载的本地车型先到（菜单包还没装上）
         Activity dialog = Robolectric.buildActivity(MdsFramDownLoadDlg.class, dialogs.get(0)).setup().get();
         waitFor(dialog::isFinishing);
         assertTrue(new File(StoragePaths.menuPath, "DIAGNOSIS/Function/DEMO/DEMO_CAR/Menu.xml").exists());
