@@ -100,6 +100,7 @@ public class AccountJobsTest {
         type(phone, R.id.edit_newphone, newPhone);
         phone.findViewById(R.id.btn_getCode).performClick();
         type(phone, R.id.et_yanzheng2, PlatformJobsTest.smsCode(newPhone));
+        waitFor(AccountJobsTest::answered); // the code's answer reaches the page before the confirm
         type(phone, R.id.edit_password, user.password);
         phone.findViewById(R.id.confirm_button).performClick();
         waitFor(phone::isFinishing); // 改成功后页面关闭
@@ -187,6 +188,7 @@ public class AccountJobsTest {
         type(page, R.id.etEMailNew, email);
         page.findViewById(R.id.btGetCheckCode).performClick();
         type(page, R.id.etCheckCode, PlatformJobsTest.smsCode(email));
+        waitFor(AccountJobsTest::answered); // the code's answer reaches the page before the confirm
         page.findViewById(R.id.bnConfirm).performClick();
         waitFor(page::isFinishing);
         user.login("user" + user.phone, user.password);
