@@ -22,7 +22,6 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -126,6 +125,7 @@ public class IWebViewActivity extends BaseActivity {
     }
 
     private void startLocation() {
+        LocationClient.getInstance(context).unRegisterLocationListener(locationListener);
         locationListener = new LocationReceiver();
         checkLocationPermission();
     }
@@ -246,7 +246,7 @@ public class IWebViewActivity extends BaseActivity {
             }
         });
 
-        webView.setWebViewClient(new WebViewClient() {
+        webView.setWebViewClient(new AppWebViewClient(this) {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
@@ -297,6 +297,7 @@ public class IWebViewActivity extends BaseActivity {
             handler.removeCallbacksAndMessages(null);
         }
         handler = null;
+        LocationClient.getInstance(context).unRegisterLocationListener(locationListener);
         super.onDestroy();
     }
 

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -40,6 +47,7 @@ import com.jallalor.mds.sdk.httpbean.GetValueAddedInfoBean;
 import com.jallalor.mds.sdk.httpbean.LoginUser;
 import com.jallalor.mds.sdk.httpbean.DownloadVinDbData;
 import com.jallalor.mds.sdk.install.device.DownloadFileInfo;
+import com.jallalor.mds.sdk.location.LocationClient;
 import com.jallalor.mds.sdk.menu.loader.TreeElement;
 import com.jallalor.mds.sdk.model.IntentTitleLeader;
 import com.jallalor.mds.sdk.nmobd.CheckRecord;
@@ -69,6 +77,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -402,5 +411,34 @@ public class ActivityScreensTest {
         Intent page = shadowOf(about).getNextStartedActivity();
         assertEquals(JinbenTengActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(about.getString(R.string.about_website_url), page.getStringExtra("urlplace"));
+    }
+
+    // 网页里的 tel: 链接交给系统打开，不在本页加载
+    @Test
+    public void webPageHandsOtherSchemesToTheSystem() {
+        IWebViewActivity page = open(IWebViewActivity.class, new Intent().putExtra("URL", "http://127.0.0.1/a"));
+        WebView view = page.findViewById(R.id.webView);
+        WebResourceRequest tel = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> "getUrl".equals(method.getName()) ? Uri.parse("tel:10086") : null);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, tel));
+        assertEquals(Uri.parse("tel:10086"), shadowOf(page).getNextStartedActivity().getData());
+    }
+
+    // 网页要过定位后关闭：之后到来的定位结果不再交给已关闭的页面
+    @Test
+    public void closedWebPageGetsNoLaterLocation() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ActivityController<IWebViewActivity> page = Robolectric.buildActivity(IWebViewActivity.class,
+                new Intent().putExtra("URL", "http://127.0.0.1/a")).setup();
+        page.get().requestLocationPermission();
+        page.pause().stop().destroy();
+        LocationClient.getInstance(app).start();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 定位客户端：registerListener 注册监听，start 开始定位。用系统已知的最近位置（GPS 优先，其次网络），
+ * 定位客户端：registerListener 注册监听，unRegisterLocationListener 取消监听，start 开始定位。用系统已知的最近位置（GPS 优先，其次网络），
  * 在主线程交给各监听；已开始时再次 start 不重复定位，没有定位权限或没有位置时不回调
  */
 public class LocationClient {
@@ -40,6 +40,10 @@ public class LocationClient {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
+    }
+
+    public synchronized void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
     }
 
     public synchronized void start() {
