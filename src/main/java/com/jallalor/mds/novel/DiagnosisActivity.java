@@ -368,6 +368,7 @@ public class DiagnosisActivity extends AnalyseActivity implements MenuView, Acti
 		builder.setPositiveButton(caption, new android.content.DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int arg1) {
+				gotoAddVciView();
 				dialog.dismiss();
 			}
 		});

@@ -54,6 +54,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -409,5 +410,19 @@ public class NovelScreensTest {
         ViewGroup rows = activity.findViewById(R.id.llDeviceList);
         assertEquals(2, rows.getChildCount());
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tvDeviceName)).getText().toString().endsWith("SN001"));
+    }
+
+    // 诊断页没有默认设备时提示绑定：点"添加VCI"去添加设备页
+    @Test
+    public void diagnosisBindPromptOpensAddDevice() {
+        Bundle extras = new Bundle();
+        extras.putString("FunctionName", "DIAG");
+        DiagnosisActivity diagnosis = open(DiagnosisActivity.class, extras);
+        diagnosis.showBindDeviceDialog();
+        ArrayList<View> yes = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(yes, app.getString(R.string.str_tip_yes_add_vci), View.FIND_VIEWS_WITH_TEXT);
+        yes.get(0).performClick();
+        assertEquals(AddDeviceActivity.class.getName(), shadowOf(diagnosis).getNextStartedActivity().getComponent().getClassName());
     }
 }
