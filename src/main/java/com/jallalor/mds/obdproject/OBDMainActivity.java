@@ -94,6 +94,8 @@ public class OBDMainActivity extends OBDBaseActivity implements View.OnClickList
     private int port;
     private LoginUser loginUser = null;
     private RadioGroup rg_tabBar;
+    private boolean dataTransferBound;
+    private boolean feedbackBound;
     @SuppressLint("HandlerLeak")
     private Handler messageHandler = new Handler() {
 
@@ -263,6 +265,7 @@ public class OBDMainActivity extends OBDBaseActivity implements View.OnClickList
      * 绑定后台服务DataTransferService
      */
     private void bindDataTransferService() {
+        dataTransferBound = true;
         bindService(new Intent(this, DataTransferService.class), dataTransferConnection, Service.BIND_AUTO_CREATE);
     }
 
@@ -282,6 +285,7 @@ public class OBDMainActivity extends OBDBaseActivity implements View.OnClickList
      * 绑定反馈服务FeedbackService
      */
     private void bindFeedbackService() {
+        feedbackBound = true;
         bindService(new Intent(this, FeedbackService.class), feedbackConnection, Service.BIND_AUTO_CREATE);
     }
 
@@ -660,12 +664,18 @@ public class OBDMainActivity extends OBDBaseActivity implements View.OnClickList
         dialog.dismiss();
     }
 
-    /** 页面销毁时关闭本页显示的提示框 */
+    /** 页面销毁时关闭本页显示的提示框，解绑本页绑定的服务 */
     @Override
     protected void onDestroy() {
         if (alertDialog != null && alertDialog.getOwnerActivity() == this) {
             alertDialog.dismiss();
             alertDialog = null;
+        }
+        if (dataTransferBound) {
+            unbindService(dataTransferConnection);
+        }
+        if (feedbackBound) {
+            unbindService(feedbackConnection);
         }
         super.onDestroy();
     }

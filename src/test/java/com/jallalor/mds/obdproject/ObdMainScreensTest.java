@@ -25,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * OBD 检测主页：打开即连接设置里的检测平台，连上后平台图标点亮；底部标签切换页面与标题。
@@ -70,5 +72,18 @@ public class ObdMainScreensTest {
                 AnCheSocket.getInstance().closeSocket();
             }
         }
+    }
+
+    // 主页销毁（如旋转）时解绑它绑定的两个服务
+    @Test
+    public void destroyedMainScreenUnbindsItsServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        answerBinds(app, DataTransferService.class);
+        answerBinds(app, FeedbackService.class);
+        ActivityController<OBDMainActivity> main = Robolectric.buildActivity(OBDMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop().destroy();
+        AnCheSocket.getInstance().closeSocket();
+        assertEquals(Collections.emptyList(), shadowOf(app).getBoundServiceConnections());
     }
 }
