@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Bundle;
@@ -162,6 +163,23 @@ public class VciConnectTest {
         assertTrue(ranWhilePending.get());
         assertTrue(BluetoothConnectManager.getInstance().isConnected());
         leave();
+    }
+
+    // 与VCI配对完成后 RFCOMM 的 connect() 失败：不当作连上
+    @Test
+    public void aFailedConnectAfterPairingIsNotTakenAsConnected() throws Exception {
+        connectFromHome();
+        leave();
+        BluetoothDevice vci = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(VciStandIn.BLUETOOTH_ADDRESS);
+        vci.createRfcommSocketToServiceRecord(UUID.randomUUID()).close(); // 宿主提供的同一个 socket：connect() 失败
+        BluetoothConnectManager manager = BluetoothConnectManager.getInstance();
+        manager.bindDevice(vci, VciStandIn.NAME, VciStandIn.SERIAL); // 未配对：发起配对
+        shadowOf(vci).setBondState(BluetoothDevice.BOND_BONDED);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, vci));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(manager.isConnected());
     }
 
     // 还没连上过VCI（没有VCI信息）、固件目录里已有固件时打开固件页：页面照常打开，状态栏空着

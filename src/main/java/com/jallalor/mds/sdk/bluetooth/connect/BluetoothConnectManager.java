@@ -160,8 +160,9 @@ public class BluetoothConnectManager {
     /**
      * 建立RFCOMM蓝牙连接：connect() 会阻塞数秒，在连接线程上进行；失败时回到主线程重新扫描
      * @param device 要连接的蓝牙设备
+     * @param afterBond 是否刚配对完成：配对时链路已建立，不会再报 ACL_CONNECTED，连上后由这里安排连接成功处理
      */
-    private synchronized void connectRfcomm(BluetoothDevice device) {
+    private synchronized void connectRfcomm(BluetoothDevice device, boolean afterBond) {
         if (isConnected()) {
             return;
         }
@@ -169,6 +170,9 @@ public class BluetoothConnectManager {
             try {
                 socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
                 socket.connect();
+                if (afterBond) {
+                    handler.post(() -> scheduleNextScan());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 handler.post(() -> startDiscovery());
@@ -730,7 +734,7 @@ public class BluetoothConnectManager {
                 BluetoothCompat.AddressCodec.createBond(device.getClass(), device);
             }
         } else {
-            connectRfcomm(device);
+            connectRfcomm(device, false);
         }
     }
 
@@ -952,7 +956,7 @@ public class BluetoothConnectManager {
             } else if (action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
                 state = device.getBondState();
                 String pairingStr = "ACTION_BOND_STATE_CHANGED: " + state + ", isBandAction:" + isBandAction;
-                if (state != BluetoothDevice.BOND_BONDING) {
+                if (state != BluetoothDevice.BOND_BONDING && device.getAddress().equalsIgnoreCase(deviceAddress)) {
                     switch (state) {
                         case BluetoothDevice.BOND_NONE:
                             if (isBandAction) {
@@ -971,13 +975,12 @@ public class BluetoothConnectManager {
                         case BluetoothDevice.BOND_BONDED:
                             if (isBandAction) {
                                 isBandAction = false;
-                                connectRfcomm(device);
+                                connectRfcomm(device, true);
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                     BluetoothCompat.AddressCodec.removeBond(device.getClass(), device);
                                 }
                             }
                             isBle = false;
-                            scheduleNextScan();
                             bluetoothAdapter.cancelDiscovery();
                             break;
                     }
