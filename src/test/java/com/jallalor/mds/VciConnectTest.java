@@ -182,6 +182,22 @@ public class VciConnectTest {
         assertFalse(manager.isConnected());
     }
 
+    // 连着模拟VCI时手机又连上一台别的 BLE 设备（如手环）：仍经经典蓝牙与VCI收发
+    @Test
+    public void anotherBleDeviceConnectingLeavesTheVciLinkAlone() throws Exception {
+        connectFromHome();
+        BluetoothDevice watch = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(watch).setType(BluetoothDevice.DEVICE_TYPE_LE);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, watch));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        BluetoothConnectManager manager = BluetoothConnectManager.getInstance();
+        manager.sendStartCommand();
+        waitFor(() -> !manager.isConnecting());
+        assertFalse(manager.isConnecting());
+        leave();
+    }
+
     // 还没连上过VCI（没有VCI信息）、固件目录里已有固件时打开固件页：页面照常打开，状态栏空着
     @Test
     public void firmwarePageOpensWithFirmwareOnDiskBeforeAnyVciAnswered() throws Exception {

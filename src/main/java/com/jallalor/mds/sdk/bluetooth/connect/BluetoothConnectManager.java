@@ -1029,7 +1029,7 @@ public class BluetoothConnectManager {
                 connectedDevice = device;
                 connecting = false;
                 if (!VciUpdater.getInstance().isUpdating()) {
-                    if (device.getType() == BluetoothDevice.DEVICE_TYPE_LE) {
+                    if (device.getType() == BluetoothDevice.DEVICE_TYPE_LE && (device.getAddress().equalsIgnoreCase(deviceAddress) || (vciSn != null && vciSn.equals(device.getName())))) {
                         isBle = true;
                         scheduleNextScan();
                     } else if (device.getAddress().equalsIgnoreCase(deviceAddress) && !isBandAction && device.getBondState() == BluetoothDevice.BOND_BONDED && device.getType() != BluetoothDevice.DEVICE_TYPE_LE) {
