@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -47,6 +48,8 @@ import com.jallalor.mds.sdk.vci.BluetoothVciManager;
 import com.jallalor.mds.sdk.update.VciUpdater;
 import com.jallalor.mds.sdk.xml.model.BrushAndWriteEcuInfo;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -196,6 +199,29 @@ public class VciConnectTest {
         waitFor(() -> !manager.isConnecting());
         assertFalse(manager.isConnecting());
         leave();
+    }
+
+    // 连接管理已释放（如设备页关闭）后VCI的链路自行连上：没有 socket，收发起不来，报连接失败
+    @Test
+    public void aLinkWithoutItsSocketIsReportedAsAFailedConnect() throws Exception {
+        connectFromHome();
+        leave();
+        BluetoothConnectManager.getInstance().release();
+        BluetoothDevice vci = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(VciStandIn.BLUETOOTH_ADDRESS);
+        shadowOf(vci).setBondState(BluetoothDevice.BOND_BONDED);
+        List<Integer> events = new ArrayList<>();
+        Object receiver = new Object() {
+            @Subscribe
+            public void on(Message msg) {
+                events.add(msg.what);
+            }
+        };
+        EventBus.getDefault().register(receiver);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, vci));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        EventBus.getDefault().unregister(receiver);
+        assertTrue(events.contains(4));
     }
 
     // 还没连上过VCI（没有VCI信息）、固件目录里已有固件时打开固件页：页面照常打开，状态栏空着

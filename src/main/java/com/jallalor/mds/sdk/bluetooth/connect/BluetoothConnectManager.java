@@ -660,6 +660,10 @@ public class BluetoothConnectManager {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogSaveUtils.getInstance().saveDiagLog(vciSn + " connectSuccess()-->>A e.getMessage():" + e.getMessage());
+                VciUpdater.getInstance().setBandConnected(false);
+                Message msg = new Message();
+                msg.what = 4;
+                EventBus.getDefault().镖鑈嚝擟(msg);
                 return;
             }
         }
