@@ -216,6 +216,27 @@ public class ObdInspectionJobsTest {
         }
     }
 
+    // 以回车换行结尾的检测站应答一次只读到一个字节：读满一帧后照常转发
+    @Test
+    public void aStationAnswerReadOneByteAtATimeIsPassedOn() throws Exception {
+        List<byte[]> received = new ArrayList<>();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager manager =
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app);
+        manager.registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                received.add(intent.getByteArrayExtra("data"));
+            }
+        }, new android.content.IntentFilter(AnCheSocket.ACTION_DATA_STREAM_REQUEST));
+        AnCheSocket.getInstance().setLocalBroadcastManager(manager);
+        for (byte b : "OK\r\n".getBytes("US-ASCII")) {
+            AnCheSocket.getInstance().analyzeWanGUoReceivedData(new byte[]{b}, 1);
+        }
+        idle();
+        assertEquals(1, received.size());
+        assertTrue(new String(received.get(0), "US-ASCII").endsWith("OK\r\n"));
+    }
+
     // 设置面板勾选"不判定就绪状态"：设置存为开，再打开设置面板仍勾着
     @Test
     public void anCheUnJudgeReadyStateSettingStaysOn() {

@@ -240,8 +240,8 @@ public class AnCheSocket {
      * @param dataLen 接收到的数据长度
      */
     public synchronized void analyzeWanGUoReceivedData(byte[] sockBuf, int dataLen) {
-        //最后两位为回车换行符时
-        if (sockBuf[dataLen - 2] == 13 && sockBuf[dataLen - 1] == 10) {
+        //最后两位为回车换行符时（回车可在上一次读到的数据里）
+        if (readFrameLen + dataLen >= 2 && (dataLen > 1 ? sockBuf[dataLen - 2] : dataBuffer[readFrameLen - 1]) == 13 && sockBuf[dataLen - 1] == 10) {
             //发送数据
             System.arraycopy(sockBuf, 0, dataBuffer, readFrameLen, dataLen);
             readFrameLen += dataLen;
