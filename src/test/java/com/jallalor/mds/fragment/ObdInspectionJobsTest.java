@@ -216,6 +216,26 @@ public class ObdInspectionJobsTest {
         }
     }
 
+    // 检测站要单个数据流，其值含汉字：帧长按字节计，检测站收到完整的值
+    @Test
+    public void aSingleDataStreamValueInChineseReachesTheStationWhole() throws Exception {
+        try (ServerSocket station = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            station.setSoTimeout(5000);
+            AnCheSocket.getInstance().startConnect("127.0.0.1", station.getLocalPort());
+            try (Socket accepted = station.accept()) {
+                accepted.setSoTimeout(100);
+                waitFor(() -> AnCheSocket.getInstance().getConnectState() == AnCheSocket.ANCHE_SOCKET_CONNECTED);
+                com.jallalor.mds.sdk.model.DataStreamInfo info = new com.jallalor.mds.sdk.model.DataStreamInfo();
+                info.setShowNum("0102");
+                info.setStrValue("打开");
+                AnCheSocket.getInstance().sendSingleDataStream(info);
+                assertEquals("\u0001\u0002打开", new String(frame(accepted, 0x05), "UTF-8"));
+            } finally {
+                AnCheSocket.getInstance().closeSocket();
+            }
+        }
+    }
+
     // 以回车换行结尾的检测站应答一次只读到一个字节：读满一帧后照常转发
     @Test
     public void aStationAnswerReadOneByteAtATimeIsPassedOn() throws Exception {

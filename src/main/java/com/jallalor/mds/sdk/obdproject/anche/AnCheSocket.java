@@ -723,7 +723,7 @@ public class AnCheSocket {
         byte[] sockBuf = new byte[mMaxLength / 10];
         sockBuf[0] = (byte) (0x05 & 0xff);//标志位
 
-        int dataLength = 3 + 2 + info.getStrValue().length() + 1;
+        int dataLength = 3 + 2 + info.getStrValue().getBytes().length + 1;
 
         sockBuf[1] = (byte) ((dataLength >> 8) & 0xff);
         sockBuf[2] = (byte) (dataLength & 0xff);
