@@ -128,9 +128,9 @@ public class CacheUploadData implements ICacheUploadData {
             return encrypt.get() ? mAesUtils.decryptFromBase64ByDefault(fileContent, ENCRYPT_PWD) : fileContent;
         } catch (Exception e) {
             try {
-                // Any read or decrypt failure deletes the whole upload folder, including every
-                // other stored report, and the method then returns null.
-                FileUtils.deleteFile(new File(getUploadFilePath(projectFolderName)));
+                // Any read or decrypt failure deletes that report file, and the method then
+                // returns null.
+                FileUtils.deleteFile(new File(getUploadFilePath(projectFolderName), fileName));
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -109,4 +109,19 @@ public class CheckUploadServiceTest {
             assertTrue(stored, stored.contains("PLAIN") || !stored.contains("BYD"));
         }
     }
+
+    // 一份缓存文件解不开：只删掉它，其他待上传的报告留着
+    @Test
+    public void aReportThatCannotBeReadIsDroppedAlone() throws Exception {
+        C90Application app = C90Application.getInstance();
+        assertTrue(StoragePaths.initialize(app, AppPreferences.getInstance(app, "shared_file"), "HJGC", "IMS_HJG_PHONE", false, "IMS_HJG_PHONE"));
+        CacheUploadData cache = new CacheUploadData(null);
+        cache.setProjectName("BAD_FILE");
+        cache.saveReport("{\"brand\":\"BYD\"}");
+        File dir = new File(cache.getUploadFilePath(null));
+        java.nio.file.Files.write(new File(dir, "bad.ds").toPath(), "{\"brand\":\"PLAIN\"}".getBytes("UTF-8"));
+        assertEquals(null, cache.loadReport("bad.ds"));
+        assertEquals(1, dir.listFiles().length);
+        assertTrue(!new File(dir, "bad.ds").exists());
+    }
 }
