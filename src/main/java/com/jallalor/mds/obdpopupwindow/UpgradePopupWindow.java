@@ -289,7 +289,8 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
     private void checkUpgrade() {
         String currentVersion = AppUtils.getVersionName(this.getActivity());
         this.latestVersion = this.sharedFileUtils.getNewVersion();
-        if (VersionUtils.isNewer(currentVersion, this.latestVersion)) {
+        this.hasUpgrade = VersionUtils.isNewer(currentVersion, this.latestVersion);
+        if (this.hasUpgrade) {
             this.downloadTag = this.sharedFileUtils.getUpdatePathUrl();
             String detail = this.sharedFileUtils.getUpdateDetail();
             int fileSize = this.sharedFileUtils.getApkFileSize();
@@ -552,7 +553,6 @@ public class UpgradePopupWindow extends PopupWindow implements UpgradeResultList
     @Override
     public void checkApkUpdateResult(boolean networkAvailable, CheckApkUpdateBean checkApkUpdateBean) {
         if (networkAvailable) {
-            this.hasUpgrade = true;
             this.checkUpgrade();
         } else {
             this.hasUpgrade = false;
