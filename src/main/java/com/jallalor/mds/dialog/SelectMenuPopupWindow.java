@@ -210,10 +210,10 @@ public class SelectMenuPopupWindow extends PopupWindow implements View.OnClickLi
 
     @Override
     public void onMenusLoaded(List<VehicleMenu> menus) {
+        LoadingDialog.dismiss();
         if (menus == null) {
             return;
         }
-        LoadingDialog.dismiss();
         currentMenus.addAll(menus);
         // rootMenus keeps the top level so back can restore it after currentMenus is replaced.
         rootMenus.addAll(menus);
