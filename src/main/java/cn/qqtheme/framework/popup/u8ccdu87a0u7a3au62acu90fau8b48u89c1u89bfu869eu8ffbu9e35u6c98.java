@@ -9,9 +9,13 @@ import android.content.DialogInterface;
 public class u8ccdu87a0u7a3au62acu90fau8b48u89c1u89bfu869eu8ffbu9e35u6c98 {
 
     /**
-     * Must be non-null before either setter runs, or the call throws NullPointerException.
+     * The dialog given to the constructor; both setters forward to it.
      */
     private Dialog 捁媎誨藍卬奾纜摻撃罜璺狻;
+
+    public u8ccdu87a0u7a3au62acu90fau8b48u89c1u89bfu869eu8ffbu9e35u6c98(Dialog dialog) {
+        this.捁媎誨藍卬奾纜摻撃罜璺狻 = dialog;
+    }
 
     /**
      * Replaces any dismiss listener already set on the dialog.
