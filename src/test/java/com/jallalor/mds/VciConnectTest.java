@@ -10,11 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -46,6 +48,8 @@ import com.jallalor.mds.sdk.vci.BluetoothVciManager;
 import com.jallalor.mds.sdk.update.VciUpdater;
 import com.jallalor.mds.sdk.xml.model.BrushAndWriteEcuInfo;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -162,6 +166,62 @@ public class VciConnectTest {
         assertTrue(ranWhilePending.get());
         assertTrue(BluetoothConnectManager.getInstance().isConnected());
         leave();
+    }
+
+    // 与VCI配对完成后 RFCOMM 的 connect() 失败：不当作连上
+    @Test
+    public void aFailedConnectAfterPairingIsNotTakenAsConnected() throws Exception {
+        connectFromHome();
+        leave();
+        BluetoothDevice vci = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(VciStandIn.BLUETOOTH_ADDRESS);
+        vci.createRfcommSocketToServiceRecord(UUID.randomUUID()).close(); // 宿主提供的同一个 socket：connect() 失败
+        BluetoothConnectManager manager = BluetoothConnectManager.getInstance();
+        manager.bindDevice(vci, VciStandIn.NAME, VciStandIn.SERIAL); // 未配对：发起配对
+        shadowOf(vci).setBondState(BluetoothDevice.BOND_BONDED);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, vci));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(manager.isConnected());
+    }
+
+    // 连着模拟VCI时手机又连上一台别的 BLE 设备（如手环）：仍经经典蓝牙与VCI收发
+    @Test
+    public void anotherBleDeviceConnectingLeavesTheVciLinkAlone() throws Exception {
+        connectFromHome();
+        BluetoothDevice watch = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(watch).setType(BluetoothDevice.DEVICE_TYPE_LE);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, watch));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        BluetoothConnectManager manager = BluetoothConnectManager.getInstance();
+        manager.sendStartCommand();
+        waitFor(() -> !manager.isConnecting());
+        assertFalse(manager.isConnecting());
+        leave();
+    }
+
+    // 连接管理已释放（如设备页关闭）后VCI的链路自行连上：没有 socket，收发起不来，报连接失败
+    @Test
+    public void aLinkWithoutItsSocketIsReportedAsAFailedConnect() throws Exception {
+        connectFromHome();
+        leave();
+        BluetoothConnectManager.getInstance().release();
+        BluetoothDevice vci = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(VciStandIn.BLUETOOTH_ADDRESS);
+        shadowOf(vci).setBondState(BluetoothDevice.BOND_BONDED);
+        List<Integer> events = new ArrayList<>();
+        Object receiver = new Object() {
+            @Subscribe
+            public void on(Message msg) {
+                events.add(msg.what);
+            }
+        };
+        EventBus.getDefault().register(receiver);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, vci));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        EventBus.getDefault().unregister(receiver);
+        assertTrue(events.contains(4));
     }
 
     // 还没连上过VCI（没有VCI信息）、固件目录里已有固件时打开固件页：页面照常打开，状态栏空着

@@ -160,8 +160,9 @@ public class BluetoothConnectManager {
     /**
      * 建立RFCOMM蓝牙连接：connect() 会阻塞数秒，在连接线程上进行；失败时回到主线程重新扫描
      * @param device 要连接的蓝牙设备
+     * @param afterBond 是否刚配对完成：配对时链路已建立，不会再报 ACL_CONNECTED，连上后由这里安排连接成功处理
      */
-    private synchronized void connectRfcomm(BluetoothDevice device) {
+    private synchronized void connectRfcomm(BluetoothDevice device, boolean afterBond) {
         if (isConnected()) {
             return;
         }
@@ -169,6 +170,9 @@ public class BluetoothConnectManager {
             try {
                 socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
                 socket.connect();
+                if (afterBond) {
+                    handler.post(() -> scheduleNextScan());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 handler.post(() -> startDiscovery());
@@ -656,6 +660,10 @@ public class BluetoothConnectManager {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogSaveUtils.getInstance().saveDiagLog(vciSn + " connectSuccess()-->>A e.getMessage():" + e.getMessage());
+                VciUpdater.getInstance().setBandConnected(false);
+                Message msg = new Message();
+                msg.what = 4;
+                EventBus.getDefault().镖鑈嚝擟(msg);
                 return;
             }
         }
@@ -730,7 +738,7 @@ public class BluetoothConnectManager {
                 BluetoothCompat.AddressCodec.createBond(device.getClass(), device);
             }
         } else {
-            connectRfcomm(device);
+            connectRfcomm(device, false);
         }
     }
 
@@ -952,7 +960,7 @@ public class BluetoothConnectManager {
             } else if (action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
                 state = device.getBondState();
                 String pairingStr = "ACTION_BOND_STATE_CHANGED: " + state + ", isBandAction:" + isBandAction;
-                if (state != BluetoothDevice.BOND_BONDING) {
+                if (state != BluetoothDevice.BOND_BONDING && device.getAddress().equalsIgnoreCase(deviceAddress)) {
                     switch (state) {
                         case BluetoothDevice.BOND_NONE:
                             if (isBandAction) {
@@ -971,13 +979,12 @@ public class BluetoothConnectManager {
                         case BluetoothDevice.BOND_BONDED:
                             if (isBandAction) {
                                 isBandAction = false;
-                                connectRfcomm(device);
+                                connectRfcomm(device, true);
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                     BluetoothCompat.AddressCodec.removeBond(device.getClass(), device);
                                 }
                             }
                             isBle = false;
-                            scheduleNextScan();
                             bluetoothAdapter.cancelDiscovery();
                             break;
                     }
@@ -1026,7 +1033,7 @@ public class BluetoothConnectManager {
                 connectedDevice = device;
                 connecting = false;
                 if (!VciUpdater.getInstance().isUpdating()) {
-                    if (device.getType() == BluetoothDevice.DEVICE_TYPE_LE) {
+                    if (device.getType() == BluetoothDevice.DEVICE_TYPE_LE && (device.getAddress().equalsIgnoreCase(deviceAddress) || (vciSn != null && vciSn.equals(device.getName())))) {
                         isBle = true;
                         scheduleNextScan();
                     } else if (device.getAddress().equalsIgnoreCase(deviceAddress) && !isBandAction && device.getBondState() == BluetoothDevice.BOND_BONDED && device.getType() != BluetoothDevice.DEVICE_TYPE_LE) {

@@ -240,8 +240,8 @@ public class AnCheSocket {
      * @param dataLen 接收到的数据长度
      */
     public synchronized void analyzeWanGUoReceivedData(byte[] sockBuf, int dataLen) {
-        //最后两位为回车换行符时
-        if (sockBuf[dataLen - 2] == 13 && sockBuf[dataLen - 1] == 10) {
+        //最后两位为回车换行符时（回车可在上一次读到的数据里）
+        if (readFrameLen + dataLen >= 2 && (dataLen > 1 ? sockBuf[dataLen - 2] : dataBuffer[readFrameLen - 1]) == 13 && sockBuf[dataLen - 1] == 10) {
             //发送数据
             System.arraycopy(sockBuf, 0, dataBuffer, readFrameLen, dataLen);
             readFrameLen += dataLen;
@@ -723,7 +723,7 @@ public class AnCheSocket {
         byte[] sockBuf = new byte[mMaxLength / 10];
         sockBuf[0] = (byte) (0x05 & 0xff);//标志位
 
-        int dataLength = 3 + 2 + info.getStrValue().length() + 1;
+        int dataLength = 3 + 2 + info.getStrValue().getBytes().length + 1;
 
         sockBuf[1] = (byte) ((dataLength >> 8) & 0xff);
         sockBuf[2] = (byte) (dataLength & 0xff);
