@@ -57,6 +57,13 @@ public class ApkAriaDownloadDialog extends DialogFragment {
         return builder.create();
     }
 
+    /** 对话框销毁（含重建）时停止它的下载线程，重建后的对话框重新下载，同一文件只有一个线程在写 */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cancelled = true;
+    }
+
     private void download(ApkUpdateInfo info) {
         File target = new File(MMKVUtils.getDsApkFilePath());
         if (target.getParentFile() != null) {
