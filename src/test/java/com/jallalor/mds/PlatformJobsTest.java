@@ -487,6 +487,23 @@ public class PlatformJobsTest {
         assertEquals(page.getString(com.jallalor.mds.hjgc.R.string.current_is_newest_version), ShadowToast.getTextOfLatestToast());
     }
 
+    /** 抢单客户端下载页：平台的版本与已安装的抢单客户端相同，页面说已是最新 */
+    @Test
+    public void theAppDownloadScreenSaysUpToDateWhenTheInstalledClientIsTheLatest() throws Exception {
+        android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+        installed.packageName = com.jallalor.mds.sdk.qd.utils.QdAppUtils.PACKAGE_NAME;
+        installed.versionName = "V1.3.0";
+        shadowOf(activity.getPackageManager()).installPackage(installed);
+        try (FixedReplyServer server = new FixedReplyServer(request -> request.contains("serviceno=qdApk")
+                ? "{\"resultcode\":\"0000\",\"version\":\"V1.3.0\",\"path\":\"http://dl.diag-vendor.example/qd.apk\"}" : null).asProxy()) {
+            ShadowToast.reset();
+            Activity page = Robolectric.buildActivity(QdAppDownLoadActivity.class).setup().get();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertTrue(server.requests.stream().anyMatch(q -> q.contains("serviceno=qdApk")));
+            assertEquals(page.getString(com.jallalor.mds.hjgc.R.string.current_is_newest_version), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     /** 车智检（合作方，https）登录：平台账号的手机收到验证码，验证后因未绑定 VCI 进入绑定一步 */
     @Test
     public void dlykLoginByTheSmsCodeAsksToBindAVci() throws Exception {

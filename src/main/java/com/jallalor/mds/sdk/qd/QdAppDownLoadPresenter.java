@@ -9,6 +9,7 @@ import com.jallalor.mds.sdk.common.helper.VersionUtils;
 import com.jallalor.mds.sdk.httpbean.CheckApkUpdateBean;
 import com.jallalor.mds.sdk.okhttp.request.HttpRespondCode;
 import com.jallalor.mds.sdk.okhttp.request.SimpleOkHttpCallback;
+import com.jallalor.mds.sdk.qd.utils.QdAppUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -49,9 +50,9 @@ public class QdAppDownLoadPresenter extends BasePresenter {
 
             @Override
             public void onSuccess(Response response, CheckApkUpdateBean bean) {
-                if ("0000".equals(bean.getResultcode()) && VersionUtils.isNewerVersion("", bean.getVersion())) {
+                if ("0000".equals(bean.getResultcode()) && VersionUtils.isNewerVersion(QdAppUtils.getVersionName(mContext, QdAppUtils.PACKAGE_NAME), bean.getVersion())) {
                     view.setApkUpdateBean(bean);
-                } else if ("0000".equals(bean.getResultcode())) { // 无比未安装更新的版本：已是最新
+                } else if ("0000".equals(bean.getResultcode())) { // 无比已安装的更新的版本（未安装按空版本）：已是最新
                     view.showError(mContext.getString(R.string.current_is_newest_version));
                 } else {
                     view.showError(HttpRespondCode.getMessage(bean.getResultcode()));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * 汽修抢单客户端是否已安装
+ * 汽修抢单客户端是否已安装，已安装的版本
  */
 public class QdAppUtils {
 
@@ -16,6 +16,15 @@ public class QdAppUtils {
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
+        }
+    }
+
+    public static String getVersionName(Context context, String packageName) {
+        try {
+            String versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+            return versionName == null ? "" : versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
         }
     }
 }
