@@ -148,4 +148,19 @@ public class VincScreensTest {
         assertEquals("LSVAA4182E2000009", saved.get(0).getVin());
         assertFalse(saved.get(0).isResultState());
     }
+
+    @Test
+    public void backOnTheModelConfirmationEndsTheScan() {
+        Application app = RuntimeEnvironment.getApplication();
+        answerBinds(app, DataTransferService.class);
+        answerBinds(app, FeedbackService.class);
+        VincMainActivity main = Robolectric.buildActivity(VincMainActivity.class).setup().get();
+        find(main.getWindow().getDecorView(), "开始检测").performClick();
+        VincScanActivity scan = Robolectric.buildActivity(VincScanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // 扫描管理者要求确认车型时的提示；用户按返回键关掉它，不确认车型
+        scan.vincShowSelectVehicleModel("ECM", "M1");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(scan.isFinishing());
+    }
 }

@@ -38,6 +38,7 @@ public class VehicleModelDialog extends Dialog {
             dismiss();
             callback.unselectVehicleCallback();
         });
+        setOnCancelListener(d -> callback.unselectVehicleCallback());
         root.addView(message);
         root.addView(confirm);
         root.addView(cancel);
