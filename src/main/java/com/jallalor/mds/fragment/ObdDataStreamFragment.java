@@ -47,6 +47,7 @@ public class ObdDataStreamFragment extends BaseFragment2 implements IOBDDataStre
     private TextView vehicleInfoText;
     private TextView uploadCountText;
     private OBDDataStreamAndDTCPresenter presenter;
+    private boolean handedOver;
 
     @Override
     public int getLayoutId() {
@@ -108,7 +109,10 @@ public class ObdDataStreamFragment extends BaseFragment2 implements IOBDDataStre
                     // 检测中各功能运行完不作退出通知，只有退出（结束按钮、检测站的退出请求）才通知
                     AnalysePresenter.getInstance().setQuitEnabled(false);
                     presenter.directReadDataStream(active);
-                    LocalBroadcastManager.getInstance(getContext()).registerReceiver(stationReceiver, new IntentFilter("DATA_STREAM_REQUEST"));
+                    handedOver = true;
+                    if (isResumed()) {
+                        LocalBroadcastManager.getInstance(getContext()).registerReceiver(stationReceiver, new IntentFilter("DATA_STREAM_REQUEST"));
+                    }
                 }
             }
         }, 50L);
@@ -127,6 +131,15 @@ public class ObdDataStreamFragment extends BaseFragment2 implements IOBDDataStre
             }
         }
     };
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 离开本页（如诊断程序的列表界面）回来后，继续应答检测站
+        if (handedOver) {
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(stationReceiver, new IntentFilter("DATA_STREAM_REQUEST"));
+        }
+    }
 
     @Override
     public void onPause() {

@@ -309,7 +309,7 @@ public class ObdInspectionJobsTest {
     }
 
     // 从启动进入首页（连上模拟VCI、同步车型数据、复制随包程序）后开始安检：检测站下发已知车辆的 StartOBD，
-    // 应答开始检测（State 1），安检程序激活并读数据流，检测站再要数据流时收到读到的值
+    // 应答开始检测（State 1），安检程序激活并读数据流，检测站再要数据流时收到读到的值，离开读数据流页回来后也收到
     @Test
     public void stationStartObdForAKnownVehicleRunsTheCheckAndAnswersTheStation() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -343,6 +343,12 @@ public class ObdInspectionJobsTest {
                 waitFor(() -> ((ListView) page.findViewById(R.id.lvObdDataStream)).getCount() > 0);
                 send(accepted, 0x03, new byte[0]);
                 String values = new String(frame(accepted, 0x06), "ISO-8859-1");
+                assertTrue(values, values.matches("\\x02\\x01.\\d+.*"));
+                // 离开读数据流页再回来（如诊断程序的列表界面）：检测站再要数据流仍有应答
+                controller.pause().resume();
+                idle();
+                send(accepted, 0x03, new byte[0]);
+                values = new String(frame(accepted, 0x06), "ISO-8859-1");
                 assertTrue(values, values.matches("\\x02\\x01.\\d+.*"));
             } finally {
                 AnCheSocket.getInstance().closeSocket();
