@@ -174,13 +174,16 @@ public class StoreScreensTest {
 
     // 点门店头像弹出"相册 / 拍照"，选相册打开图库
     @Test
-    public void tappingTheStorePhotoOffersAlbumOrCamera() {
+    public void tappingTheStorePhotoOffersAlbumOrCamera() throws Exception {
         StoreDataInfoActivity info = Robolectric.buildActivity(StoreDataInfoActivity.class).setup().get();
         info.findViewById(R.id.civ_photo).performClick();
         ListView choices = (ListView) shadowOf(info.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(info.getString(R.string.text_shop_Choose_from_Album), choices.getAdapter().getItem(0));
         shadowOf(choices).performItemClick(0);
         assertEquals(Intent.ACTION_PICK, shadowOf(info).getNextStartedActivityForResult().intent.getAction());
+        // 信息页打开时向平台要的门店信息：等答复交到页面，免得它落进下一个测试
+        waitFor(() -> com.jallalor.mds.sdk.okhttp.JbtOkHttp.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 平台替身上的新用户：门店信息为空记录，信息页打开并显示它（地址为空）；门店图片上传后得到其地址，再打开的信息页用它 */
